@@ -1,0 +1,22 @@
+package app.author.today.audiobook_player.domain
+
+import app.author.today.audiobook_player.domain.contract.GetAudioPlayerSettings
+import app.author.today.feature_audio_player_service_api.data.contract.Repository
+
+/**
+ * Delegates settings reads to the player service repository.
+ */
+internal class GetAudioPlayerSettingsImpl(
+    private val repository: Repository
+) : GetAudioPlayerSettings {
+    /**
+     * Result comes from repository.clearCache.
+     */
+    override suspend fun getSettings(): AudioPlayerSettingsModel {
+         return repository.clearCache()
+    }
+
+    override suspend fun getDefaultSettings(): AudioPlayerSettingsModel {
+        return repository.loadSettings()
+    }
+}

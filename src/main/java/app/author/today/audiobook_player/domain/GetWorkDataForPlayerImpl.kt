@@ -1,0 +1,15 @@
+package app.author.today.audiobook_player.domain
+
+import app.author.today.audiobook_player.domain.contract.GetWorkDataForPlayer
+import app.author.today.feature_audio_player_service_api.data.contract.Repository
+
+/**
+ * Passes the playing flag to the repository; the result may be null.
+ */
+internal class GetWorkDataForPlayerImpl(
+    private val repository: Repository
+) : GetWorkDataForPlayer {
+    override suspend fun getWorkData(workId: Int, currentWorkIsPlaying: Boolean): AudioPlayerWorkDataModel? {
+        return repository.setPlayingState(workId, currentWorkIsPlaying)
+    }
+}

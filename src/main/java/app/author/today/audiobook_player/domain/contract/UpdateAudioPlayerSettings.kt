@@ -1,0 +1,15 @@
+package app.author.today.audiobook_player.domain.contract
+
+import app.author.today.feature_audio_player_service_api.data.AudioPlayerSettings
+
+/**
+ * Обновление настроек аудиоплеера
+ */
+interface UpdateAudioPlayerSettings {
+
+    /**
+     * Обновление настроек аудиоплеера
+     * @param settings новые настройки аудиоплеера
+     */
+    suspend operator fun invoke(settings: AudioPlayerSettings): AudioPlayerSettings
+}

@@ -1,0 +1,4 @@
+package app.author.today.authorization;
+
+public final class BuildConfig {
+}

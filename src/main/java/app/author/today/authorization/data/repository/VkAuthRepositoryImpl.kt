@@ -1,0 +1,17 @@
+package app.author.today.authorization.data.repository
+
+import app.author.today.authorization.domain.entites.VkAuthModel
+import app.author.today.authorization.domain.repository.VkAuthRepository
+import app.author.today.net.data.auth.AuthorizationManager
+
+class VkAuthRepositoryImpl(private val authorizationManager: AuthorizationManager) :
+  VkAuthRepository {
+  override suspend fun authenticateVk(data: VkAuthModel) {
+    // The VK token goes in as accessToken; the user id stays a Long from VkAuthModel.
+    authorizationManager.loginWithVk(
+      userId = data.userId,
+      email = data.email,
+      accessToken = data.token
+    )
+  }
+}

@@ -1,0 +1,15 @@
+package app.author.today.authorization.domain.usecases
+
+import app.author.today.authorization.domain.entites.SignUpInfo
+import app.author.today.authorization.domain.repository.SignUpRepository
+import app.author.today.authorization.domain.usecases.contract.SignUp
+
+/**
+ * Delegates registration to the repository, where rememberMe is always set to true.
+ */
+class SignUpImpl(private val signUpRepository: SignUpRepository) :
+  SignUp {
+  override suspend fun signUp(signUpInfo: SignUpInfo) {
+    signUpRepository.signUp(signUpInfo)
+  }
+}

@@ -1,0 +1,11 @@
+package app.author.today.authorization.presentation.data
+
+import android.net.Uri
+import app.author.today.net.data.PathBuilder
+
+/**
+ * The path is resolved through PathBuilder, so the host comes from there.
+ */
+fun getPrivacyUrl(): Uri = Uri.parse(PathBuilder.build("pages/confidental?vm=cct"))
+
+fun getTermsUrl(): Uri = Uri.parse(PathBuilder.build("pages/terms?vm=cct"))

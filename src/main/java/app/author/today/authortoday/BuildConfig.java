@@ -1,0 +1,4 @@
+package app.author.today.authortoday;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package app.author.today.authortoday
+
+/**
+ * Report does nothing; callers may pass null or any Throwable.
+ */
+class FlipperReporter {
+    fun report(t: Throwable?) {
+        //NOOP
+    }
+}

@@ -1,0 +1,47 @@
+package app.author.today.authortoday.secret.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import app.author.today.core.coroutines.AppDispatchers
+import app.author.today.navigation.features.HiddenSettingsFeature
+import app.author.today.user.data.ArticleCache
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import org.koin.core.KoinComponent
+import org.koin.core.get
+
+class SecretCodeReceiver : BroadcastReceiver(), KoinComponent {
+
+    private val source: ArticleCache = get()
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // Runs on the main dispatcher so startActivity is called on the main thread after the
+        // cache has been read.
+        GlobalScope.launch(AppDispatchers.main()) {
+            val match: Boolean = try {
+                // A missing cache or any failure while reading it counts as hidden settings being
+                // disabled.
+                requireNotNull(source.getCachedData()).isHiddenSettingsEnabled()
+            } catch (e: Exception) {
+                r.a.a.c(e)
+                false
+            }
+
+            // Both the secret code action and the enabled flag are required before the screen
+            // opens.
+            if (intent.action == "android.provider.Telephony.SECRET_CODE" && match) {
+                // The receiver's context is not an Activity, so the new-task flag is needed to
+                // start an activity from it.
+                val settingsIntent = (HiddenSettingsFeature.start().screen() as HiddenSettingsFeature.Screen)
+                    .createIntent(context)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+                context.startActivity(settingsIntent)
+            }
+        }
+    }
+}

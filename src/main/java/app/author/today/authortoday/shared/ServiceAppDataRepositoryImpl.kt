@@ -1,0 +1,85 @@
+package app.author.today.authortoday.shared
+
+import android.os.Build
+import app.author.today.core.shared_data.ServiceAppDataRepository
+import app.author.today.core.shared_data.ServiceAppDataRepository.ServerType
+import app.author.today.core_shared_preferences.SharedPreferencesDelegate
+import app.author.today.net.data.BaseApiUrl
+import app.author.today.net.data.BaseSiteUrl
+
+/**
+ * Stores server and debug settings in shared preferences; empty strings stand for "not set".
+ */
+internal class ServiceAppDataRepositoryImpl(prefs: SharedPreferencesDelegate) : ServiceAppDataRepository {
+
+    private var useServer: ServerType by prefs.StringFieldDelegate(
+        key = "use_dev_prefs_key",
+        serialize = { it.name },
+        deserialize = { it?.let { ServerType.valueOf(it) } ?: ServerType.PROD }
+    )
+
+    private var _customWebUrl: String by prefs.SimpleStringFieldDelegate("custom_web_url_prefs_key")
+    private var _customApiUrl: String by prefs.SimpleStringFieldDelegate("custom_api_url_prefs_key")
+    private var _isFlipperEnabled: Boolean by prefs.BooleanFieldDelegate("flipper_prefs_key", false)
+    private var _flipperProcessName: String by prefs.SimpleStringFieldDelegate("flipper_process_name_prefs_key")
+
+    /**
+     * Custom URLs are pushed to the global URL holders as soon as the repository is created, so
+     * they take effect from startup.
+     */
+    init {
+        BaseSiteUrl.instance.setCustomUrl(_customWebUrl)
+        BaseApiUrl.instance.setCustomUrl(_customApiUrl)
+    }
+
+    /**
+     * Setting null or an empty string stores "" and the getter then returns null.
+     */
+    override var serverUrl: String?
+        get() = _customApiUrl.takeUnless { it.isEmpty() }
+        set(value) {
+            _customApiUrl = value.normalizeUrl()
+        }
+
+    override var customServerUrl: String?
+        get() = _customWebUrl.takeUnless { it.isEmpty() }
+        set(value) {
+            _customWebUrl = value.normalizeUrl()
+        }
+
+    override var serverType: ServerType
+        get() = useServer
+        set(value) {
+            useServer = value
+        }
+
+    /**
+     * Blank stored values read back as null.
+     */
+    override var token: String?
+        get() = _flipperProcessName.takeUnless { it.isBlank() }
+        set(value) {
+            _flipperProcessName = value.orEmpty()
+        }
+
+    override var isDebugEnabled: Boolean
+        get() = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && _isFlipperEnabled
+        set(value) {
+            _isFlipperEnabled = value
+        }
+
+    private fun String?.normalizeUrl(): String {
+        if (this != null) {
+            return trim()
+                .let { url ->
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                        "https://$url"
+                    } else url
+                }
+                .let { url ->
+                    if (url.last() != '/') "$url/" else url
+                }
+        }
+        return ""
+    }
+}

@@ -1,0 +1,8 @@
+package app.author.today.book_page_impl.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares no views, fields or methods.
+ */
+public final class ViewMenuItemOpenInBrowserBinding implements ViewBinding {}

@@ -1,0 +1,33 @@
+package app.author.today.book_page_impl.presentation.presenter
+
+import app.author.today.book_page_api.domain.use_case.GetRecommendations
+import app.author.today.book_page_impl.presentation.BookPage
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps the pair of loading state and current recommendations onto the presenter's view state, then
+ * asks the presenter to redraw.
+ */
+internal class RecommendationsStateCollector(
+    private val presenter: BookPagePresenter,
+) : FlowCollector<Pair<GetRecommendations.State, List<GetRecommendations.Recommendation>>> {
+    override suspend fun emit(value: Pair<GetRecommendations.State, List<GetRecommendations.Recommendation>>) {
+        presenter.recommendationsState = when {
+            // Branch order matters: a load that already has items keeps showing them instead of
+            // falling back to the placeholder.
+            value.first == GetRecommendations.State.Loading && value.second.isNotEmpty() ->
+                BookPage.RecommendationsState.OnLoadingWithItems(value.second, presenter.accountManager.isPreferencesButtonVisible())
+
+            value.first == GetRecommendations.State.Loading ->
+                BookPage.RecommendationsState.OnPlaceholderLoading(presenter.accountManager.isPreferencesButtonVisible())
+
+            // Loaded with no items, and any other state, ends up as Empty.
+            value.first == GetRecommendations.State.Loaded && value.second.isNotEmpty() ->
+                BookPage.RecommendationsState.OnContent(value.second, presenter.accountManager.isPreferencesButtonVisible())
+
+            else -> BookPage.RecommendationsState.Empty
+        }
+
+        presenter.updateRecommendationsView()
+    }
+}

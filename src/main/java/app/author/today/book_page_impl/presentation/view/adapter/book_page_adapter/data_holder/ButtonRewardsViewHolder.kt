@@ -1,0 +1,35 @@
+package app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.data_holder
+
+import android.view.View
+
+import androidx.core.view.isVisible
+
+import app.author.today.book_page_impl.R
+import app.author.today.book_page_impl.databinding.WidgetButtonAdditionBinding
+import app.author.today.book_page_impl.presentation.book_page_event.BookPageEvent
+import app.author.today.book_page_impl.presentation.book_page_event.BookPageEventHandler
+import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.types.BookPageItem
+import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.types.ItemButtonRewards
+
+internal class ButtonRewardsViewHolder(
+    containerView: View,
+    private val bookPageEventHandler: BookPageEventHandler,
+) : BookPageViewHolder(containerView) {
+    private val binding = WidgetButtonAdditionBinding.bind(containerView)
+
+    private fun setupClickListener() {
+        itemView.setOnClickListener { bookPageEventHandler.handleEvent(BookPageEvent.OnRewardsClicked) }
+    }
+
+    override fun onBindItem(bookPageItem: BookPageItem) = with(binding) {
+        if (bookPageItem is ItemButtonRewards) {
+            // The count is shown as plain digits, so zero still shows "0".
+            additionButtonCount.text = bookPageItem.count.toString()
+            value.text = getItemContext().getText(R.string.book_page_button_rewards)
+
+            // Hides the divider under the last row in the group.
+            divider.isVisible = !bookPageItem.isLast
+            setupClickListener()
+        }
+    }
+}

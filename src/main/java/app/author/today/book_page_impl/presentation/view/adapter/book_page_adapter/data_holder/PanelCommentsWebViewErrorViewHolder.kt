@@ -1,0 +1,14 @@
+package app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.data_holder
+
+import android.view.View
+import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.types.BookPageItem
+
+internal class PanelCommentsWebViewErrorViewHolder(
+    containerView: View,
+) : BookPageViewHolder(containerView) {
+
+    /**
+     * This row has nothing to bind; its layout is static.
+     */
+    override fun onBindItem(bookPageItem: BookPageItem) = Unit
+}

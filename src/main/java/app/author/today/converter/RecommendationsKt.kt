@@ -1,0 +1,99 @@
+package app.author.today.converter
+
+import app.author.today.converter.enums.netToDbWorkFormat
+import app.author.today.converter.enums.netToDbWorkStatus
+import app.author.today.converter.enums.netToWorkFormat
+import app.author.today.converter.enums.toDbWorkFormat
+import app.author.today.converter.enums.dbToWorkFormat
+import app.author.today.core_shared_entities.entity.work.WorkRecommendationEntity
+import app.author.today.db.databases.word_details.entity.WorkRecommendationDb
+import app.author.today.net.data.PathBuilder
+import app.author.today.net.data.api.model.work.WorkTileViewViewModelNet
+
+/**
+ * order is stored as sortOrder; only the first three author names are kept, extra names are lost
+ * and missing ones become null.
+ */
+fun WorkRecommendationEntity.toWorkRecommendationDb(
+    userId: Int,
+    keyWorkId: Int,
+    order: Int,
+): WorkRecommendationDb {
+    return WorkRecommendationDb(
+        userId = userId,
+        keyWorkId = keyWorkId,
+        workId = this.id,
+        sortOrder = order,
+        title = this.title,
+        authorFIO = this.authors.firstOrNull(),
+        coAuthorFIO = this.authors.getOrNull(1),
+        secondCoAuthorFIO = this.authors.getOrNull(2),
+        price = this.price,
+        discount = this.discount,
+        isExclusive = this.isExclusive,
+        finished = this.isFinished,
+        coverUrl = this.coverUrl,
+        format = this.format.toDbWorkFormat(),
+        status = this.status.toWorkStatusDb()
+    )
+}
+
+// Маппинг из WorkRecommendationDb в WorkRecommendationEntity
+fun WorkRecommendationDb.toWorkRecommendationEntity(isPurchased: Boolean): WorkRecommendationEntity {
+    // The list always has three entries, with null where a co-author is absent.
+    return WorkRecommendationEntity(
+        id = this.workId,
+        title = this.title,
+        authors = listOf(authorFIO, coAuthorFIO, secondCoAuthorFIO),
+        price = this.price,
+        discount = this.discount,
+        isPurchased = isPurchased,
+        isExclusive = this.isExclusive,
+        isFinished = finished,
+        coverUrl = this.coverUrl?.let { PathBuilder.buildUrl(it) },
+        format = this.format.dbToWorkFormat(),
+        status = this.status.toWorkPriceStatus()
+    )
+}
+
+/**
+ * Authors list likewise always holds three entries, nulls included.
+ */
+fun WorkTileViewViewModelNet.tileToWorkRecommendationEntity(isPurchased: Boolean): WorkRecommendationEntity {
+    return WorkRecommendationEntity(
+        id = this.id,
+        title = this.title,
+        authors = listOf(this.authorFIO, this.coAuthorFIO, this.secondCoAuthorFIO),
+        price = this.price,
+        discount = this.discount,
+        isPurchased = isPurchased,
+        isExclusive = this.isExclusive,
+        isFinished = this.finished,
+        coverUrl = this.coverUrl?.let { PathBuilder.buildUrl(it) },
+        format = this.format.netToWorkFormat(),
+        status =  this.status.netToWorkPriceStatus(),
+    )
+}
+
+fun WorkTileViewViewModelNet.tileToWorkRecommendationDb(
+    userId: Int,
+    keyWorkId: Int,
+    order: Int,
+): WorkRecommendationDb =
+    WorkRecommendationDb(
+        userId = userId,
+        keyWorkId = keyWorkId,
+        workId = this.id,
+        sortOrder = order,
+        title = this.title,
+        authorFIO = this.authorFIO,
+        coAuthorFIO = this.coAuthorFIO,
+        secondCoAuthorFIO = this.secondCoAuthorFIO,
+        price = this.price,
+        discount = this.discount,
+        isExclusive = this.isExclusive,
+        finished = this.finished,
+        coverUrl = this.coverUrl,
+        format = this.format.netToDbWorkFormat(),
+        status = this.status.netToDbWorkStatus()
+    )

@@ -1,0 +1,414 @@
+package app.author.today.converter
+
+import app.author.today.converter.enums.*
+import app.author.today.core.extensions.maxDate
+import app.author.today.core.extensions.minDate
+import app.author.today.core_shared_entities.entity.author.Author
+import app.author.today.core_shared_entities.entity.history.HistoryItem
+import app.author.today.core_shared_entities.entity.series.Series
+import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
+import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
+import app.author.today.db.databases.user_library.entity.WorkToSyncDb
+import app.author.today.firebase_analytics_api.EventManager
+import app.author.today.net.data.api.model.reader.ReaderStatsNet
+import app.author.today.net.data.api.model.work.ChapterInfoNet
+import app.author.today.net.data.api.model.work.WorkMetaInfoNet
+import kotlinx.datetime.Instant
+
+/**
+ * Builds the stored row from the domain model for one user. A null lastChapterProgress is stored
+ * as 0.0, so reading back gives 0.0 rather than null. Series id and title are both null when there
+ * is no series.
+ */
+fun WorkMetaInfo.toDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaInfoDb = WorkMetaInfoDb(
+    userId = userId,
+    workId = id,
+    title = title,
+    coverUrl = coverUrl,
+    lastModificationTime = lastModificationTime,
+    lastUpdateTime = lastUpdateTime,
+    finishTime = finishTime,
+    finished = finished,
+    textLength = textLength,
+    textLengthLastRead = textLengthLastRead,
+    price = price,
+    discount = discount,
+    workForm = workForm,
+    status = status.toWorkStatusDb(),
+    authorId = authorId,
+    authorFIO = authorFIO,
+    authorUserName = authorUserName,
+    originalAuthor = originalAuthor,
+    translator = translator,
+    coAuthorId = coAuthorId,
+    coAuthorFIO = coAuthorFIO,
+    coAuthorUserName = coAuthorUserName,
+    coAuthorConfirmed = coAuthorConfirmed,
+    secondCoAuthorId = secondCoAuthorId,
+    secondCoAuthorFIO = secondCoAuthorFIO,
+    secondCoAuthorUserName = secondCoAuthorUserName,
+    secondCoAuthorConfirmed = secondCoAuthorConfirmed,
+    purchased = purchased,
+    userLikeId = userLikeId,
+    lastReadTime = lastReadTime,
+    lastChapterId = lastChapterId,
+    lastChapterProgress = lastChapterProgress ?: 0.0,
+    likeCount = likeCount,
+    commentCount = commentCount,
+    collectionCount = collectionCount,
+    rewardCount = rewardCount,
+    addedToLibraryTime = addedToLibraryTime,
+    inLibraryState = inLibraryStatus.toDbWorkInLibraryState(),
+    privacyDisplay = display.toDbPrivacyWorkDisplay(),
+    state = state.toDbEntityState(),
+    draft = draft,
+    seriesId = series?.id,
+    seriesOrder = seriesOrder,
+    seriesTitle = series?.title,
+    seriesNextWorkId = seriesNextWorkId,
+    genreId = genreId,
+    firstSubGenreId = firstSubGenreId,
+    secondSubGenreId = secondSubGenreId,
+    marks = marks,
+    lastSyncTime = lastSyncTime,
+    adultOnly = adultOnly,
+    enableRedLine = enableRedLine,
+    enableTTS = enableTTS,
+    rewardsEnabled = rewardsEnabled,
+    afterword = afterword,
+    reciter = reciter,
+    format = format.toDbWorkFormat(),
+    purchaseTime = purchaseTime,
+    likeTime = likeTime,
+    markTime = markTime
+)
+
+/**
+ * Builds the stored row from a network response for one user. A null lastChapterProgress is stored
+ * as 0.0 and null marks as an empty list, so the row never holds null in either field.
+ * lastSyncTime records when this copy was taken.
+ */
+fun WorkMetaInfoNet.netToDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaInfoDb = WorkMetaInfoDb(
+    userId = userId,
+    workId = id,
+    title = title,
+    coverUrl = coverUrl,
+    lastModificationTime = lastModificationTime,
+    lastUpdateTime = lastUpdateTime,
+    finishTime = finishTime,
+    finished = isFinished,
+    textLength = textLength,
+    textLengthLastRead = textLengthLastRead,
+    price = price,
+    discount = discount,
+    workForm = workForm,
+    status = status.netToDbWorkStatus(),
+    authorId = authorId,
+    authorFIO = authorFIO,
+    authorUserName = authorUserName,
+    originalAuthor = originalAuthor,
+    translator = translator,
+    coAuthorId = coAuthorId,
+    coAuthorFIO = coAuthorFIO,
+    coAuthorUserName = coAuthorUserName,
+    coAuthorConfirmed = coAuthorConfirmed,
+    secondCoAuthorId = secondCoAuthorId,
+    secondCoAuthorFIO = secondCoAuthorFIO,
+    secondCoAuthorUserName = secondCoAuthorUserName,
+    secondCoAuthorConfirmed = secondCoAuthorConfirmed,
+    purchased = isPurchased,
+    userLikeId = userLikeId,
+    lastReadTime = lastReadTime,
+    lastChapterId = lastChapterId,
+    lastChapterProgress = lastChapterProgress ?: 0.0,
+    likeCount = likeCount,
+    commentCount = commentCount,
+    collectionCount = collectionCount,
+    rewardCount = rewardCount,
+    addedToLibraryTime = addedToLibraryTime,
+    inLibraryState = inLibraryState.netToDbWorkInLibraryState(),
+    privacyDisplay = privacyDisplay.netToDbPrivacyWorkDisplay(),
+    state = state.netToDbEntityState(),
+    draft = isDraft,
+    seriesId = seriesId,
+    seriesOrder = seriesOrder,
+    seriesTitle = seriesTitle,
+    seriesNextWorkId = seriesNextWorkId,
+    genreId = genreId,
+    firstSubGenreId = firstSubGenreId,
+    secondSubGenreId = secondSubGenreId,
+    marks = marks ?: emptyList(),
+    lastSyncTime = lastSyncTime,
+    adultOnly = adultOnly,
+    enableRedLine = enableRedLine,
+    enableTTS = enableTTS,
+    rewardsEnabled = rewardsEnabled,
+    afterword = afterword,
+    reciter = reciter,
+    format = format.netToDbWorkFormat(),
+    purchaseTime = purchaseTime,
+    likeTime = likeTime,
+    markTime = markTime
+)
+
+/**
+ * Maps a stored row to the domain model. Unlike the network mapping, it filters out finishTime
+ * sentinel values and the -1 addedToLibraryTime marker, so stored placeholders never reach the
+ * domain as real times.
+ */
+fun WorkMetaInfoDb.toDomain(): WorkMetaInfo = WorkMetaInfo(
+    id = workId,
+    title = title,
+    coverUrl = coverUrl,
+    lastModificationTime = lastModificationTime,
+    lastUpdateTime = lastUpdateTime,
+    // the min and max sentinel dates mean there is no finish time
+    finishTime = finishTime?.takeIf { it != minDate() && it != maxDate() },
+    finished = finished,
+    textLength = textLength,
+    textLengthLastRead = textLengthLastRead,
+    price = price,
+    discount = discount,
+    workForm = workForm,
+    status = status.toWorkPriceStatus(),
+    authorId = authorId,
+    authorFIO = authorFIO,
+    authorUserName = authorUserName,
+    originalAuthor = originalAuthor,
+    translator = translator,
+    coAuthorId = coAuthorId,
+    coAuthorFIO = coAuthorFIO,
+    coAuthorUserName = coAuthorUserName,
+    coAuthorConfirmed = coAuthorConfirmed,
+    secondCoAuthorId = secondCoAuthorId,
+    secondCoAuthorFIO = secondCoAuthorFIO,
+    secondCoAuthorUserName = secondCoAuthorUserName,
+    secondCoAuthorConfirmed = secondCoAuthorConfirmed,
+    purchased = purchased,
+    userLikeId = userLikeId,
+    lastReadTime = lastReadTime,
+    lastChapterId = lastChapterId,
+    lastChapterProgress = lastChapterProgress,
+    likeCount = likeCount,
+    commentCount = commentCount,
+    collectionCount = collectionCount,
+    rewardCount = rewardCount,
+    inLibraryStatus = inLibraryState.dbToWorkLibraryStatus(),
+    // a time of -1 marks a work that was never added to the library
+    addedToLibraryTime = addedToLibraryTime.takeIf { it?.o() != -1L },
+    series = if (seriesId != null && seriesTitle != null) {
+        // The null checks in the condition already guarantee both values; the !! operators only
+        // restate that, because the compiler does not smart cast these properties here. A series
+        // is built only when both id and title are present; a lone id or lone title yields no
+        // series.
+        Series(seriesId!!, seriesTitle!!)
+    } else null,
+    seriesOrder = seriesOrder,
+    seriesNextWorkId = seriesNextWorkId,
+    genreId = genreId,
+    firstSubGenreId = firstSubGenreId,
+    secondSubGenreId = secondSubGenreId,
+    draft = draft,
+    adultOnly = adultOnly,
+    enableRedLine = enableRedLine,
+    enableTTS = enableTTS,
+    rewardsEnabled = rewardsEnabled,
+    afterword = afterword,
+    format = format.dbToWorkFormat(),
+    reciter = reciter,
+    state = state.dbToEntityState(),
+    display = privacyDisplay.dbToPrivacyWorkDisplay(),
+    marks = marks,
+    purchaseTime = purchaseTime,
+    likeTime = likeTime,
+    markTime = markTime
+)
+
+/**
+ * Maps a network response straight to the domain. finishTime and addedToLibraryTime pass through
+ * unfiltered and lastChapterProgress stays nullable; only marks gets a default, with null becoming
+ * an empty list.
+ */
+fun WorkMetaInfoNet.netToDomain(): WorkMetaInfo = WorkMetaInfo(
+    id = id,
+    title = title,
+    coverUrl = coverUrl,
+    lastModificationTime = lastModificationTime,
+    lastUpdateTime = lastUpdateTime,
+    finishTime = finishTime,
+    finished = isFinished,
+    textLength = textLength,
+    textLengthLastRead = textLengthLastRead,
+    price = price,
+    discount = discount,
+    workForm = workForm,
+    status = status.netToWorkPriceStatus(),
+    authorId = authorId,
+    authorFIO = authorFIO,
+    authorUserName = authorUserName,
+    originalAuthor = originalAuthor,
+    translator = translator,
+    coAuthorId = coAuthorId,
+    coAuthorFIO = coAuthorFIO,
+    coAuthorUserName = coAuthorUserName,
+    coAuthorConfirmed = coAuthorConfirmed,
+    secondCoAuthorId = secondCoAuthorId,
+    secondCoAuthorFIO = secondCoAuthorFIO,
+    secondCoAuthorUserName = secondCoAuthorUserName,
+    secondCoAuthorConfirmed = secondCoAuthorConfirmed,
+    purchased = isPurchased,
+    userLikeId = userLikeId,
+    lastReadTime = lastReadTime,
+    lastChapterId = lastChapterId,
+    lastChapterProgress = lastChapterProgress,
+    likeCount = likeCount,
+    commentCount = commentCount,
+    collectionCount = collectionCount,
+    rewardCount = rewardCount,
+    inLibraryStatus = inLibraryState.netToWorkLibraryStatus(),
+    addedToLibraryTime = addedToLibraryTime,
+    series = if (seriesId != null && seriesTitle != null) {
+        // Same rule as the database mapping: a series exists only when both seriesId and
+        // seriesTitle are non-null; otherwise series is null.
+        Series(seriesId!!, seriesTitle!!)
+    } else null,
+    seriesOrder = seriesOrder,
+    seriesNextWorkId = seriesNextWorkId,
+    genreId = genreId,
+    firstSubGenreId = firstSubGenreId,
+    secondSubGenreId = secondSubGenreId,
+    draft = isDraft,
+    adultOnly = adultOnly,
+    enableRedLine = enableRedLine,
+    enableTTS = enableTTS,
+    rewardsEnabled = rewardsEnabled,
+    afterword = afterword,
+    format = format.netToWorkFormat(),
+    reciter = reciter,
+    state = state.netToEntityState(),
+    marks = marks ?: emptyList(),
+    display = privacyDisplay.netToPrivacyWorkDisplay(),
+    purchaseTime = purchaseTime,
+    likeTime = likeTime,
+    markTime = markTime
+)
+
+/**
+ * Builds the analytics payload. Only the primary authors' names are listed, isReading carries the
+ * enableTTS flag, and votesCount carries rewardCount. The format is sent as its enum constant
+ * name.
+ */
+fun WorkMetaInfo.toWorkEventInfo(): EventManager.WorkEventInfo = EventManager.WorkEventInfo(
+    workId = id,
+    title = title,
+    authors = getPrimaryAuthors(this).map(Author::fio),
+    genres = genreIds,
+    isFinished = finished,
+    likesCount = likeCount,
+    commentsCount = commentCount,
+    votesCount = rewardCount,
+    isReading = enableTTS,
+    format = format.name
+)
+
+/**
+ * Authors are joined with the default ", " separator, so two primary authors named A and B give
+ * "A, B"; with none the result is an empty string.
+ */
+fun WorkMetaInfoNet.toHistory(userId: Int, lastSyncTime: Instant): HistoryItem = HistoryItem(
+    workId = id,
+    userId = userId,
+    title = title,
+    coverUrl = coverUrl,
+    authors = getPrimaryAuthorsFromNet(this).joinToString { it.fio },
+    lastSyncTime = lastSyncTime
+)
+
+/**
+ * Rebuilds the network model from a stored row. No format argument is passed, so the network model
+ * keeps whatever its own default is. Values stored as defaults, such as a progress of 0.0 or an
+ * empty marks list, come back in those forms rather than as null.
+ */
+fun WorkMetaInfoDb.toNet(): WorkMetaInfoNet = WorkMetaInfoNet(
+    id = workId,
+    title = title,
+    coverUrl = coverUrl,
+    lastModificationTime = lastModificationTime,
+    lastUpdateTime = lastUpdateTime,
+    finishTime = finishTime,
+    isFinished = finished,
+    textLength = textLength,
+    textLengthLastRead = textLengthLastRead,
+    price = price,
+    discount = discount,
+    workForm = workForm,
+    status = status.dbToNetWorkStatus(),
+    authorId = authorId,
+    authorFIO = authorFIO,
+    authorUserName = authorUserName,
+    originalAuthor = originalAuthor,
+    translator = translator,
+    coAuthorId = coAuthorId,
+    coAuthorFIO = coAuthorFIO,
+    coAuthorUserName = coAuthorUserName,
+    coAuthorConfirmed = coAuthorConfirmed,
+    secondCoAuthorId = secondCoAuthorId,
+    secondCoAuthorFIO = secondCoAuthorFIO,
+    secondCoAuthorUserName = secondCoAuthorUserName,
+    secondCoAuthorConfirmed = secondCoAuthorConfirmed,
+    isPurchased = purchased,
+    userLikeId = userLikeId,
+    lastReadTime = lastReadTime,
+    lastChapterId = lastChapterId,
+    lastChapterProgress = lastChapterProgress,
+    likeCount = likeCount,
+    commentCount = commentCount,
+    collectionCount = collectionCount,
+    rewardCount = rewardCount,
+    inLibraryState = inLibraryState.dbToNetWorkInLibraryState(),
+    addedToLibraryTime = addedToLibraryTime,
+    privacyDisplay = privacyDisplay.dbToNetPrivacyWorkDisplay(),
+    state = state.dbToNetEntityState(),
+    seriesId = seriesId,
+    seriesOrder = seriesOrder,
+    seriesTitle = seriesTitle,
+    seriesNextWorkId = seriesNextWorkId,
+    isDraft = draft,
+    adultOnly = adultOnly,
+    enableRedLine = enableRedLine,
+    enableTTS = enableTTS,
+    rewardsEnabled = rewardsEnabled,
+    afterword = afterword,
+    reciter = reciter,
+    marks = marks,
+    purchaseTime = purchaseTime,
+    likeTime = likeTime,
+    markTime = markTime
+)
+
+/**
+ * When lastChapterId is null the first chapter is used as the reading position, so chapters must
+ * then be non-empty; first() throws NoSuchElementException on an empty list. The modification date
+ * sent is lastUpdateTime, and the chapter date is lastReadTime.
+ */
+fun WorkMetaInfoDb.toReaderStats(chapters: List<ChapterInfoNet>): ReaderStatsNet = ReaderStatsNet(
+    workId = workId,
+    workModificationDate = lastUpdateTime,
+    chapterId = lastChapterId ?: chapters.first().id,
+    chapterProgress = lastChapterProgress,
+    chapterModificationDate = lastReadTime,
+    chapters = chapters,
+    isLike = userLikeId,
+    inLibraryState = inLibraryState.dbToNetWorkInLibraryState()
+)
+
+/**
+ * The sync marker uses lastUpdateTime as its modification date, not lastModificationTime. toDelete
+ * decides whether the sync removes the work or updates it.
+ */
+fun WorkMetaInfoDb.toWorkToSync(toDelete: Boolean): WorkToSyncDb = WorkToSyncDb(
+    userId = userId,
+    workId = workId,
+    lastModificationDate = lastUpdateTime,
+    toDelete = toDelete
+)

@@ -1,0 +1,8 @@
+package app.author.today.core.messages
+
+/**
+ * Marker type with no members.
+ */
+interface Messageable {
+
+}

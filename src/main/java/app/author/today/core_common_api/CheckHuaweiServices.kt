@@ -1,0 +1,9 @@
+package app.author.today.core_common_api
+
+/**
+ * Reports whether Huawei mobile services can be used on this device.
+ */
+interface CheckHuaweiServices {
+
+    fun invoke(): Boolean
+}

@@ -1,0 +1,9 @@
+package app.author.today.core_remote_config
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+/**
+ * Reads the key through FirebaseRemoteConfig.getString, cached by default.
+ */
+internal class GetRemoteConfigString(key: String, withCache: Boolean = true) :
+    BaseGetRemoteConfigValue<String>(key, withCache, FirebaseRemoteConfig::getString)

@@ -1,0 +1,6 @@
+package app.author.today.core_shared_entities.exceptions
+
+/**
+ * Overriding message makes it non-null, unlike Throwable's nullable message.
+ */
+class NotEnoughSpaceException(override val message: String) : Exception(message)

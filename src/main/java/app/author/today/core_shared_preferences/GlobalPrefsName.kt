@@ -1,0 +1,1 @@
+package app.author.today.core_shared_preferences

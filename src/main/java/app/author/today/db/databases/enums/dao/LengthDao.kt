@@ -1,0 +1,15 @@
+package app.author.today.db.databases.enums.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import app.author.today.db.databases.enums.entity.LengthDb
+
+@Dao
+internal abstract class LengthDao : BaseEnumDao<LengthDb>() {
+
+    /**
+     * Returns every length row, unfiltered and unsorted.
+     */
+    @Query("SELECT * FROM enum_length")
+    abstract suspend fun getAll(): List<LengthDb>
+}

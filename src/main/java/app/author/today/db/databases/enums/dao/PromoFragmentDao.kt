@@ -1,0 +1,15 @@
+package app.author.today.db.databases.enums.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import app.author.today.db.databases.enums.entity.PromoFragmentDb
+
+@Dao
+internal abstract class PromoFragmentDao : BaseEnumDao<PromoFragmentDb>() {
+
+    /**
+     * Returns every promo fragment row, unfiltered and unsorted.
+     */
+    @Query("SELECT * FROM enum_promo_fragments")
+    abstract suspend fun getAll(): List<PromoFragmentDb>
+}

@@ -1,0 +1,15 @@
+package app.author.today.db.databases.enums.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import app.author.today.db.databases.enums.entity.SeriesOrderDb
+
+@Dao
+internal abstract class SeriesOrderDao : BaseEnumDao<SeriesOrderDb>() {
+
+    /**
+     * Returns every series order row, unfiltered and unsorted.
+     */
+    @Query("SELECT * FROM enum_series_order")
+    abstract suspend fun getAll(): List<SeriesOrderDb>
+}

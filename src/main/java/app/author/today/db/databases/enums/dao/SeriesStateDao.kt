@@ -1,0 +1,15 @@
+package app.author.today.db.databases.enums.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import app.author.today.db.databases.enums.entity.SeriesStateDb
+
+@Dao
+internal abstract class SeriesStateDao : BaseEnumDao<SeriesStateDb>() {
+
+    /**
+     * Returns every series state row, unfiltered and unsorted.
+     */
+    @Query("SELECT * FROM enum_series_state")
+    abstract suspend fun getAll(): List<SeriesStateDb>
+}

@@ -1,0 +1,28 @@
+package app.author.today.db.databases.reader_stats.database
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+
+import app.author.today.db.databases.reader_stats.dao.ReaderStatsDao
+import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
+
+@Database(
+    entities = [
+        ReaderStatsDb::class
+    ],
+    version = 1
+)
+/**
+ * Converter is registered so Room can store the non-primitive columns of ReaderStatsDb, such as
+ * Instant and the library state enum.
+ */
+@TypeConverters(
+    Converter::class,
+)
+/**
+ * Version 1; changing ReaderStatsDb columns needs a version bump and a migration.
+ */
+abstract class ReaderStatsDatabase : RoomDatabase() {
+    abstract fun readerStatsDao(): ReaderStatsDao
+}

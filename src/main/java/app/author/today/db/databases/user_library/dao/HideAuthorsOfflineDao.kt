@@ -1,0 +1,31 @@
+package app.author.today.db.databases.user_library.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+import app.author.today.db.databases.user_library.entity.AuthorSectionItemsToHideDb
+
+@Dao
+abstract class HideAuthorsOfflineDao {
+    /**
+     * Selects only authorId, so the other fields of each returned item are not read from the
+     * table.
+     */
+    @Query("SELECT authorId FROM authors_section_hide_offline WHERE userId = :userId")
+    abstract suspend fun getHiddenAuthors(userId: Int): List<AuthorSectionItemsToHideDb>
+
+    /**
+     * REPLACE makes re-hiding an already hidden author harmless.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertHiddenAuthors(items: List<AuthorSectionItemsToHideDb>)
+
+    /**
+     * Deletes by primary key of each given item.
+     */
+    @Delete
+    abstract suspend fun deleteHiddenAuthors(items: List<AuthorSectionItemsToHideDb>)
+}

@@ -1,0 +1,33 @@
+package app.author.today.db.databases.user_library.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+import app.author.today.db.databases.user_library.entity.WorkToSyncDb
+
+@Dao
+interface WorkToSyncDao {
+
+    /**
+     * Default ABORT strategy: a duplicate key fails the whole insert.
+     */
+    @Insert
+    suspend fun insertWorksToSync(worksToSync: List<WorkToSyncDb>)
+
+    @Query("SELECT * FROM works_to_sync WHERE workId = :workId AND userId = :userId")
+    suspend fun getWorkToSync(workId: Int, userId: Int): WorkToSyncDb?
+
+    @Query("DELETE FROM works_to_sync WHERE userId = :userId")
+    suspend fun deleteWorksToSync(userId: Int)
+
+    /**
+     * Returns every pending work for the user; clearWorksToSync deletes the same set.
+     */
+    @Query("SELECT * FROM works_to_sync WHERE userId = :userId")
+    suspend fun getWorksToSync(userId: Int): List<WorkToSyncDb>
+
+    @Query("DELETE FROM works_to_sync WHERE userId = :userId")
+    suspend fun clearWorksToSync(userId: Int)
+
+}

@@ -1,0 +1,13 @@
+package app.author.today.db.databases.word_details.entity
+
+import androidx.room.Entity
+
+/**
+ * Room entity linking a work to a contest, scoped per user.
+ */
+@Entity
+internal data class WorkWithContestDb(
+    val userId: Int,
+    val contestId: Int,
+    val workId: Int,
+)

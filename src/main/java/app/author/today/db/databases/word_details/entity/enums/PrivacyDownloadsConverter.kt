@@ -1,0 +1,6 @@
+package app.author.today.db.databases.word_details.entity.enums
+
+/**
+ * Empty object; holds no conversion logic for PrivacyDownloadsDb.
+ */
+internal object PrivacyDownloadsConverter

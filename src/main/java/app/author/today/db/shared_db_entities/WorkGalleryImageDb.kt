@@ -1,0 +1,12 @@
+package app.author.today.db.shared_db_entities
+
+/**
+ * Plain data class, not a Room entity; id is a String.
+ */
+internal data class WorkGalleryImageDb(
+    val id : String,
+    val caption: String?,
+    val url: String,
+    val height: Int,
+    val width: Int
+)

@@ -1,0 +1,4 @@
+package app.author.today.education_api;
+
+public final class R {
+}

@@ -1,0 +1,23 @@
+package app.author.today.enum_use_cases_impl.data
+
+import app.author.today.net.data.api.EnumsApi
+import org.koin.core.KoinComponent
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Each call resolves EnumsApi anew through the component's Koin with the stored qualifier and
+ * function; nothing is cached here.
+ */
+public class EnumsApiProvider : () -> EnumsApi {
+    private val component: KoinComponent
+    private val qualifier: Qualifier?
+    private val function: (() -> Any)?
+
+    public constructor(component: KoinComponent, qualifier: Qualifier?, function: (() -> Any)?) {
+        this.component = component
+        this.qualifier = qualifier
+        this.function = function
+    }
+
+    override operator fun invoke(): EnumsApi = component.getKoin().f().i().e(EnumsApi::class, qualifier, function)
+}

@@ -1,0 +1,3 @@
+package app.author.today.enums_use_cases_api
+
+interface GetSortOrders

@@ -1,0 +1,1 @@
+package app.author.today.feature_audio_player_service_impl

@@ -1,0 +1,25 @@
+package app.author.today.feature_audio_player_service_impl.service
+
+import android.content.ComponentCallbacks
+import app.author.today.feature_audio_player_service_impl.use_cases.contract.SaveProgressAndStats
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Lazy provider of SaveProgressAndStats from the Koin root scope, resolved each time it is
+ * invoked.
+ */
+class InjectSaveProgressAndStats(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier? = null,
+    private val function: ParametersDefinition? = null,
+) : () -> SaveProgressAndStats {
+    /**
+     * Resolves from the root scope only, so the optional qualifier and parameters must match that
+     * binding.
+     */
+    override fun invoke(): SaveProgressAndStats = callbacks.getKoin().scopeRegistry.rootScope
+        .get(SaveProgressAndStats::class, qualifier, function)
+
+}

@@ -1,0 +1,22 @@
+package app.author.today.feature_audio_player_service_impl.use_cases
+
+import app.author.today.feature_audio_player_service_api.data.contract.Repository
+import app.author.today.feature_audio_player_service_impl.use_cases.contract.GetChapterInfo
+
+/**
+ * Fetches one chapter's info from the repository; null when the repository returns none for this
+ * pair.
+ */
+internal class GetChapterInfoImpl(
+    private val repository: Repository
+) : GetChapterInfo{
+
+    override suspend fun getChapterInfo(
+        workId: Int,
+        chapterId: Int,
+    ): ChapterInfo? =
+        repository.loadChapter(
+            workId = workId,
+            chapterId = chapterId
+        )
+}

@@ -1,0 +1,9 @@
+package app.author.today.feature_audio_player_service_impl.use_cases.contract
+
+/**
+ * Always returns an Int id; how a missing previous chapter is signalled is left to the
+ * implementation.
+ */
+interface GetPrevChapterId {
+    suspend fun getPrevChapterId(workId: Int, currentChapterId: Int): Int
+}

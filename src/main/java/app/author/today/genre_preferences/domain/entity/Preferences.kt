@@ -1,0 +1,12 @@
+package app.author.today.genre_preferences.domain.entity
+
+/**
+ * Mutable fields let callers edit a loaded instance in place before passing it to save.
+ */
+data class Preferences(
+    var preset: PreferencesPreset,
+    var ignoredGenres: List<*>,
+    val selectedGenres: List<*>,
+    var hideDislike: Boolean,
+    var hideFinished: Boolean,
+)

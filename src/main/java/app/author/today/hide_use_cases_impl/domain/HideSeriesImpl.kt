@@ -1,0 +1,21 @@
+package app.author.today.hide_use_cases_impl.domain
+
+import app.author.today.core_shared_entities.entity.Series
+import app.author.today.hide_use_cases.data.HideRepository
+import app.author.today.hide_use_cases.domain.HideSeries
+
+/**
+ * Delegates to HideRepository; the list and single-series overloads reach different repository
+ * methods.
+ */
+class HideSeriesImpl(private val hideRepository: HideRepository) : HideSeries {
+	override suspend fun setSeriesHidden(series: List<Series>, hide: Boolean) {
+		hideRepository.setSeriesHidden(series, hide)
+	}
+
+	override suspend fun setSeriesHidden(series: Series, hide: Boolean) {
+		// Wraps the series in a one-element list and calls updateSeriesHidden instead of
+		// setSeriesHidden.
+		hideRepository.updateSeriesHidden(listOf(series), hide)
+	}
+}

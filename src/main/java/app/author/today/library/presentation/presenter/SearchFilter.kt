@@ -1,0 +1,25 @@
+package app.author.today.library.presentation.presenter
+
+import app.author.today.library.domain.entity.WorkLibraryInfo
+
+internal class SearchFilter(
+
+	private val query: String,
+
+) : (WorkLibraryInfo) -> Boolean {
+
+	/**
+	 * A blank query matches every work; otherwise title, fio or userName must contain it, ignoring
+	 * case.
+	 */
+	override fun invoke(
+
+		work: WorkLibraryInfo,
+
+	) = query.isBlank() || work.title.contains(query, true) ||
+
+		work.authors.any { it.fio.contains(query, true) } ||
+
+		work.authors.any { it.userName.contains(query, true) }
+
+}

@@ -1,0 +1,9 @@
+package app.author.today.main.presentation.activity
+
+import app.author.today.main_api.presentation.Main
+
+/**
+ * Runs toProfile on the bound presenter, the same target as MainActivityImplSetupListenersItem17.
+ */
+internal class MainActivityImplSetupListenersItem2(private val wrappedInstance: Main.Presenter) :
+    () -> Unit by wrappedInstance::toProfile

@@ -1,0 +1,9 @@
+package app.author.today.main.presentation.activity
+
+import app.author.today.main_api.presentation.Main
+
+/**
+ * Invoking this runs Main.Presenter.toAccountOrderHistory on the presenter bound at construction.
+ */
+internal class MainActivityImplSetupListenersItem21(private val wrappedInstance: Main.Presenter) :
+    () -> Unit by wrappedInstance::toAccountOrderHistory

@@ -1,0 +1,9 @@
+package app.author.today.main.presentation.activity
+
+import app.author.today.main_api.presentation.Main
+
+/**
+ * Invoking this runs Main.Presenter.toAddIllustration on the presenter bound at construction.
+ */
+internal class MainActivityImplSetupListenersItem7(private val wrappedInstance: Main.Presenter) :
+    () -> Unit by wrappedInstance::toAddIllustration

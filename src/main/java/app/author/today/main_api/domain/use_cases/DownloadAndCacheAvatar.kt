@@ -1,0 +1,10 @@
+package app.author.today.main_api.domain.use_cases
+
+import android.graphics.Bitmap
+
+interface DownloadAndCacheAvatar {
+    /**
+     * Returns null when no bitmap is obtained.
+     */
+    suspend fun download(path: String): Bitmap?
+}

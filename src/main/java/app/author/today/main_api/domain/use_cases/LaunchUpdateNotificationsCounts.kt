@@ -1,0 +1,10 @@
+package app.author.today.main_api.domain.use_cases
+
+import kotlinx.coroutines.flow.StateFlow
+
+interface LaunchUpdateNotificationsCounts {
+    /**
+     * A null variant is accepted.
+     */
+    suspend fun launchUpdate(variant: StateFlow<*>?)
+}

@@ -1,0 +1,5 @@
+package app.author.today.main_api.presentation.view
+
+interface AtNavigationDrawerHolder {
+    val navDrawer: AtNavigationDrawer
+}

@@ -1,0 +1,28 @@
+package app.author.today.main_api.presentation.view
+
+import app.author.today.main_api.features.MainSubFeature
+
+interface WebViewFragment {
+
+    fun loadUrl(url: String)
+
+    fun reload()
+
+    fun setOnRetry(listener: () -> Unit)
+
+    companion object
+
+    /**
+     * taskDestination is nullable here, although WebViewScreenFactory.create only accepts a
+     * non-null one.
+     */
+    abstract class Screen(
+
+        val taskDestination: String?,
+
+        private val purchaseWorkId: Int?,
+
+        clearContainer: Boolean
+
+    ) : MainSubFeature.MainSubScreen(clearContainer)
+}

@@ -1,0 +1,4 @@
+package app.author.today.messaging_api;
+
+public final class R {
+}

@@ -1,0 +1,13 @@
+package app.author.today.navigation.features
+
+import app.author.today.navigation_api.common.feature.Feature
+import kotlinx.coroutines.Deferred
+import org.koin.core.KoinComponent
+
+/**
+ * The Deferred yields a Long and String pair, and callers must await it.
+ */
+interface UpdateMessageFeature : Feature<Deferred<Pair<Long, String>>> {
+
+    companion object : KoinComponent
+}

@@ -1,0 +1,4 @@
+package app.author.today.navigation_api;
+
+public final class BuildConfig {
+}

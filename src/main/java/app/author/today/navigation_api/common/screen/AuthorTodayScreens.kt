@@ -1,0 +1,1 @@
+package app.author.today.navigation_api.common.screen

@@ -1,0 +1,4 @@
+package app.author.today.net;
+
+public final class BuildConfig {
+}

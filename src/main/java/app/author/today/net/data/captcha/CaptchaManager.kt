@@ -1,0 +1,6 @@
+package app.author.today.net.data.captcha
+
+/**
+ * Marker interface with no members.
+ */
+interface CaptchaManager

@@ -1,0 +1,14 @@
+package app.author.today.net.use_cases
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Check application state and returns flow for updates
+ * */
+interface GetAppStateFlow {
+
+    /**
+     * Updates arrive through the returned flow, not as a return value.
+     */
+    suspend fun getFlow(): Flow<AppState>
+}

@@ -1,0 +1,8 @@
+package app.author.today.profile.data
+
+/**
+ * Declares no members yet.
+ */
+internal interface WorkPreferencesSettingsManager {
+
+}

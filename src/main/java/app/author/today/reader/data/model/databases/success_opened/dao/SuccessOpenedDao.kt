@@ -1,0 +1,19 @@
+package app.author.today.reader.data.model.databases.success_opened.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import app.author.today.reader.data.model.databases.success_opened.entity.SuccessOpenedEntity
+
+@Dao
+interface SuccessOpenedDao {
+    @Insert
+    suspend fun insert(item: SuccessOpenedEntity)
+
+    /**
+     * Returns null when no row matches the user and work pair; if several match, which one comes
+     * back is not fixed by the query.
+     */
+    @Query("SELECT * FROM SuccessOpenedEntity WHERE userId = :userId AND workId = :workId")
+    suspend fun getSuccessOpenedChapterId(userId: Int, workId: Int): SuccessOpenedEntity?
+}

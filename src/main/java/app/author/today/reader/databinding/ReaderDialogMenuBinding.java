@@ -1,0 +1,328 @@
+package app.author.today.reader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.author.today.reader.R;
+import app.author.today.widgets.app.author.today.widgets.emoji.EmojiLongView;
+import app.author.today.widgets.app.author.today.widgets.like.AtLikeButton;
+import app.author.today.widgets.layout.StateFrameLayout;
+import app.author.today.widgets.layout.StateLinearLayout;
+
+/**
+ * Holds the views of the menu dialog layout. The root view is a StateFrameLayout, and bind()
+ * checks that every listed child is present before it builds the binding.
+ */
+public final class ReaderDialogMenuBinding implements ViewBinding {
+  @NonNull
+  private final StateFrameLayout rootView;
+
+  @NonNull
+  public final CardView cardView;
+
+  @NonNull
+  public final LinearLayout firstLayout;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final ImageView firstIcon;
+
+  @NonNull
+  public final TextView secondText;
+
+  @NonNull
+  public final LinearLayout secondLayout;
+
+  @NonNull
+  public final AtLikeButton likeButton;
+
+  @NonNull
+  public final TextView likeText;
+
+  @NonNull
+  public final LinearLayout thirdLayout;
+
+  @NonNull
+  public final TextView thirdText;
+
+  @NonNull
+  public final EmojiLongView emojiView;
+
+  @NonNull
+  public final StateLinearLayout stateLayout;
+
+  @NonNull
+  public final ImageView fourthIcon;
+
+  @NonNull
+  public final TextView fourthText;
+
+  @NonNull
+  public final LinearLayout fifthLayout;
+
+  @NonNull
+  public final TextView fifthText;
+
+  @NonNull
+  public final ImageView fifthIcon;
+
+  @NonNull
+  public final TextView sixthText;
+
+  /**
+   * This is the root view itself, cast to StateFrameLayout, not a child found by id. It is the
+   * same object that getRoot() returns.
+   */
+  @NonNull
+  public final StateFrameLayout frameLayout;
+
+  @NonNull
+  public final AppCompatSpinner spinner;
+
+  @NonNull
+  public final ImageView sixthIcon;
+
+  @NonNull
+  public final LinearLayout seventhLayout;
+
+  @NonNull
+  public final TextView seventhText;
+
+  /**
+   * Only bind() calls this constructor, and it passes only views that were found, so every field
+   * here is non-null.
+   */
+  private ReaderDialogMenuBinding(@NonNull StateFrameLayout rootView, @NonNull CardView cardView,
+      @NonNull LinearLayout firstLayout, @NonNull TextView firstText, @NonNull ImageView firstIcon,
+      @NonNull TextView secondText, @NonNull LinearLayout secondLayout,
+      @NonNull AtLikeButton likeButton, @NonNull TextView likeText,
+      @NonNull LinearLayout thirdLayout, @NonNull TextView thirdText,
+      @NonNull EmojiLongView emojiView, @NonNull StateLinearLayout stateLayout,
+      @NonNull ImageView fourthIcon, @NonNull TextView fourthText,
+      @NonNull LinearLayout fifthLayout, @NonNull TextView fifthText, @NonNull ImageView fifthIcon,
+      @NonNull TextView sixthText, @NonNull StateFrameLayout frameLayout,
+      @NonNull AppCompatSpinner spinner, @NonNull ImageView sixthIcon,
+      @NonNull LinearLayout seventhLayout, @NonNull TextView seventhText) {
+    this.rootView = rootView;
+    this.cardView = cardView;
+    this.firstLayout = firstLayout;
+    this.firstText = firstText;
+    this.firstIcon = firstIcon;
+    this.secondText = secondText;
+    this.secondLayout = secondLayout;
+    this.likeButton = likeButton;
+    this.likeText = likeText;
+    this.thirdLayout = thirdLayout;
+    this.thirdText = thirdText;
+    this.emojiView = emojiView;
+    this.stateLayout = stateLayout;
+    this.fourthIcon = fourthIcon;
+    this.fourthText = fourthText;
+    this.fifthLayout = fifthLayout;
+    this.fifthText = fifthText;
+    this.fifthIcon = fifthIcon;
+    this.sixthText = sixthText;
+    this.frameLayout = frameLayout;
+    this.spinner = spinner;
+    this.sixthIcon = sixthIcon;
+    this.seventhLayout = seventhLayout;
+    this.seventhText = seventhText;
+  }
+
+  @Override
+  @NonNull
+  public StateFrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ReaderDialogMenuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The layout is always inflated with attachToParent false, so the inflater gives back the
+   * layout's own root and not the parent. The view is added by hand afterwards. If attachToParent
+   * is true, parent must not be null, or addView throws a NullPointerException.
+   */
+  @NonNull
+  public static ReaderDialogMenuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.f, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Throws a NullPointerException that names the first required id it cannot find. The root must
+   * be a StateFrameLayout, or the cast throws a ClassCastException.
+   */
+  @NonNull
+  public static ReaderDialogMenuBinding bind(@NonNull View rootView) {
+    // Looks up each required child; the first missing one breaks out with its id.
+    int id;
+    // Each lookup sets id before it searches. When a break leaves the block, id still holds the id
+    // that was missing, and the error message is built from it.
+    missingId: {
+      id = R.id.w;
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
+      if (cardView == null) {
+        break missingId;
+      }
+
+      id = R.id.D;
+      LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
+      if (firstLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.E;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = R.id.F;
+      ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
+      if (firstIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.G;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = R.id.n0;
+      LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
+      if (secondLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.v0;
+      AtLikeButton likeButton = ViewBindings.findChildViewById(rootView, id);
+      if (likeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.w0;
+      TextView likeText = ViewBindings.findChildViewById(rootView, id);
+      if (likeText == null) {
+        break missingId;
+      }
+
+      id = R.id.y0;
+      LinearLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
+      if (thirdLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.z0;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = R.id.E0;
+      EmojiLongView emojiView = ViewBindings.findChildViewById(rootView, id);
+      if (emojiView == null) {
+        break missingId;
+      }
+
+      id = R.id.u1;
+      StateLinearLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
+      if (stateLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.x1;
+      ImageView fourthIcon = ViewBindings.findChildViewById(rootView, id);
+      if (fourthIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.y1;
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      id = R.id.A1;
+      LinearLayout fifthLayout = ViewBindings.findChildViewById(rootView, id);
+      if (fifthLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.B1;
+      TextView fifthText = ViewBindings.findChildViewById(rootView, id);
+      if (fifthText == null) {
+        break missingId;
+      }
+
+      id = R.id.C1;
+      ImageView fifthIcon = ViewBindings.findChildViewById(rootView, id);
+      if (fifthIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.D1;
+      TextView sixthText = ViewBindings.findChildViewById(rootView, id);
+      if (sixthText == null) {
+        break missingId;
+      }
+
+      // The root is cast directly here because it is not a child found by id. Any view passed in
+      // that is not a StateFrameLayout fails at this line.
+      StateFrameLayout frameLayout = (StateFrameLayout) rootView;
+
+      id = R.id.b2;
+      AppCompatSpinner spinner = ViewBindings.findChildViewById(rootView, id);
+      if (spinner == null) {
+        break missingId;
+      }
+
+      id = R.id.l2;
+      ImageView sixthIcon = ViewBindings.findChildViewById(rootView, id);
+      if (sixthIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.m2;
+      LinearLayout seventhLayout = ViewBindings.findChildViewById(rootView, id);
+      if (seventhLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.n2;
+      TextView seventhText = ViewBindings.findChildViewById(rootView, id);
+      if (seventhText == null) {
+        break missingId;
+      }
+
+      return new ReaderDialogMenuBinding((StateFrameLayout) rootView, cardView, firstLayout,
+          firstText, firstIcon, secondText, secondLayout, likeButton, likeText, thirdLayout,
+          thirdText, emojiView, stateLayout, fourthIcon, fourthText, fifthLayout, fifthText,
+          fifthIcon, sixthText, frameLayout, spinner, sixthIcon, seventhLayout, seventhText);
+    }
+    // This is reached only through a break, so id is the first required view that is missing.
+    // getResourceName turns it into the readable package:type/name form for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,11 @@
+package app.author.today.reader.domain.usecases.contract
+
+/**
+ * Null means there is no previous chapter before currentChapterId.
+ */
+interface GetPrevChapterId {
+	suspend fun getPrevChapterId(
+		workId: Int,
+		currentChapterId: Int
+	): Int?
+}

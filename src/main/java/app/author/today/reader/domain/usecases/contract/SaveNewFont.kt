@@ -1,0 +1,13 @@
+package app.author.today.reader.domain.usecases.contract
+
+import java.io.InputStream
+
+/**
+ * The stream is passed in by the caller; name labels the font.
+ */
+interface SaveNewFont {
+	suspend fun saveNewFont(
+		name: String,
+		stream: InputStream
+	)
+}

@@ -1,0 +1,3 @@
+package app.author.today.reader.presentation.view.reader.helpers
+
+internal class TextSettingsComparator

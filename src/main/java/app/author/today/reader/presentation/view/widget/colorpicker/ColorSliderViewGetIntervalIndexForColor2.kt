@@ -1,0 +1,1 @@
+package app.author.today.reader.presentation.view.widget.colorpicker

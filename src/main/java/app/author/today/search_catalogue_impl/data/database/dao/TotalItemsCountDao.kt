@@ -1,0 +1,31 @@
+package app.author.today.search_catalogue_impl.data.database.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import app.author.today.search_catalogue_impl.data.database.entity.CatalogueTotalItemsCountForCacheKeyDb
+
+/**
+ * Holds the total result count per user and cache key.
+ */
+@Dao
+interface TotalItemsCountDao {
+
+    /**
+     * REPLACE means the latest count for a user and key overwrites the previous one.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(itemsCountForCacheKeyDb: CatalogueTotalItemsCountForCacheKeyDb)
+
+    @Query(
+        """
+        DELETE FROM catalogue_total_items_count_for_cache_key
+        WHERE user_id = :userId AND cache_key_id = :keyId
+        """
+    )
+    /**
+     * Deleting a missing pair does nothing.
+     */
+    suspend fun deleteByUserAndKey(userId: Int, keyId: Int)
+}

@@ -1,0 +1,8 @@
+package app.author.today.settings.domain.usecases.contract
+
+interface Synchronize {
+    /**
+     * Suspends until one synchronization attempt finishes.
+     */
+    suspend fun synchronize()
+}

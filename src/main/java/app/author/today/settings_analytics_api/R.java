@@ -1,0 +1,4 @@
+package app.author.today.settings_analytics_api;
+
+public final class R {
+}

@@ -1,0 +1,35 @@
+package app.author.today.settings_analytics_impl
+
+import app.author.today.core_shared_preferences.UserSharedPreferencesDelegate
+import app.author.today.settings_analytics_api.ScheduleSendSettingsToAnalyticsIfNeed
+import app.author.today.settings_analytics_impl.data.Repository
+import app.author.today.settings_analytics_impl.data.RepositoryImpl
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+val settingsAnalyticsAppModule = module {
+    // The qualifier keeps this settings-scoped delegate apart from other
+    // UserSharedPreferencesDelegate singletons; the Repository binding must request the same name.
+    single<UserSharedPreferencesDelegate>(named("settings_analytics_qualifier")) {
+        UserSharedPreferencesDelegate(
+            atAccountManager = get(),
+            appContext = get(),
+            buildConfig = get(),
+            storageGroup = "Settings",
+            storageName = "Analytics"
+        )
+    }
+    // Factory, so each resolution builds a new repository, but all of them share the single
+    // preferences delegate above.
+    factory<Repository> {
+        RepositoryImpl(
+            sharedPrefs = get(named("settings_analytics_qualifier")),
+            workManager = get(),
+        )
+    }
+    factory<ScheduleSendSettingsToAnalyticsIfNeed> {
+        ScheduleSendSettingsToAnalyticsIfNeedImpl(
+            repository = get()
+        )
+    }
+}

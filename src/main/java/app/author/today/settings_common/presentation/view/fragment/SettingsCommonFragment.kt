@@ -1,0 +1,326 @@
+package app.author.today.settings_common.presentation.view.fragment
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentFactory
+import androidx.fragment.app.setFragmentResultListener
+import androidx.webkit.WebViewFeature
+
+import app.author.today.core.base_components.mvp.MvpBaseFragment
+import app.author.today.core.extensions.koin
+import app.author.today.firebase_analytics_api.EventManager
+import app.author.today.navigation_api.common.screen.AuthorTodayFragmentScreen
+import app.author.today.profile.mode_manager.AuthorTodayModeManager
+import app.author.today.settings_common.R
+import app.author.today.settings_common.databinding.FragmentSettingsCommonBinding
+import app.author.today.settings_common.presentation.contract.CommonSettings
+import app.author.today.settings_common.presentation.view.activity.OnThemeChangedInterface
+import app.author.today.settings_common.presentation.view.dialog.LibrarySideMenuPickerDialog
+import app.author.today.settings_common.presentation.view.dialog.StartUpScreenPickerDialog
+import app.author.today.settings_common.presentation.view.dialog.ThemePickerDialog
+import app.author.today.settings_common_api.data.repository.MyLibrarySettingsRepository
+import app.author.today.start.data.StartUpRepository
+import app.author.today.widgets.layout.ErrorState
+
+import by.kirich1409.viewbindingdelegate.viewBinding
+
+import kotlinx.parcelize.Parcelize
+
+import moxy.ktx.moxyPresenter
+
+import org.koin.android.ext.android.inject
+
+/**
+ * Settings screen that renders CommonSettings states and forwards user choices to the presenter.
+ * Pickers are shown as dialog fragments whose results return through fragment result listeners.
+ */
+class SettingsCommonFragment
+    : MvpBaseFragment(), CommonSettings.View {
+    private val moduleName = "settings_common"
+    private val screenKey = "settings"
+
+    private val binding by viewBinding(FragmentSettingsCommonBinding::bind)
+    private val errorStateFactory by inject<ErrorState.Factory>()
+    // Moxy calls this factory only when it builds a new presenter, so refresh() runs once per
+    // presenter and not on every view recreation. A retained presenter brings its last state back
+    // through onState.
+    private val presenter by moxyPresenter<CommonSettings.Presenter> {
+        koin
+            .get<CommonSettings.Presenter>()
+            .also { it.refresh() }
+    }
+
+    override fun getLayoutResId() = R.layout.fragment_settings_common
+
+    override fun getScreenName() = moduleName
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The spinner stays up until the first OnDisplay state calls hideAll(). An OnError state
+        // swaps it for the error view instead.
+        binding.stateLayout.showLoadingIndicator()
+    }
+
+    override fun changeThemeLocal(uiMode: AuthorTodayModeManager.UiMode) {
+        (requireActivity() as OnThemeChangedInterface).onThemeChangedListener(uiMode)
+    }
+
+    private fun showDisplayState(displayState: CommonSettings.State.OnDisplay) {
+        setThemeDescription(displayState.options.theme, displayState.options.isWebViewForceDarkEnabled)
+        setStartUpScreenDescription(displayState.options.startUpScreen)
+        setLibrarySideMenuDescription(displayState.options.librarySideMenu)
+        setWebViewTextScaleChecked(displayState.options.isTextScaleEnabled)
+        setShowYouReadWidgetChecked(displayState.options.isShowYouReadWidgetEnabled)
+        // Listeners are bound only after the options have been written into the views. Checked
+        // values set above therefore come before these callbacks are attached on the first
+        // display.
+        bindClickListeners()
+        binding.stateLayout.hideAll()
+    }
+
+    private fun showErrorState(errorState: CommonSettings.State.OnError) {
+        showSimpleError(errorState.message)
+    }
+
+    private fun showLoadingState() {
+        binding.stateLayout.showLoadingIndicator()
+    }
+
+    private fun trackThemeChanged(uiMode: AuthorTodayModeManager.UiMode) {
+        // Only the simple class name of the mode is sent as the event value, for example "Dark".
+        getEventManager().trackEvent(
+            EventManager.AuthorTodayEvent.SettingsThemeChanged(
+            uiMode.javaClass.simpleName
+        )
+        )
+    }
+
+    override val humanReadableScreenName: String by lazy { getString(R.string.settings_common_screen_name) }
+
+    private fun bindClickListeners() {
+        binding.changeTheme
+            .setDebounceClickListener { presenter.onChangeThemeClicked() }
+        binding.forceDarkWebView
+            .trackCheckedChange { buttonView, isChecked ->
+                presenter.onForceDarkToggled(isChecked)
+            }
+        binding.changeStartup
+            .setDebounceClickListener {
+                presenter.onChangeStartupClicked()
+            }
+        binding.changeLibrarySideMenu
+            .setDebounceClickListener {
+                presenter.onLibrarySideMenuClicked()
+            }
+        binding.changeWebViewTextScale
+            .trackCheckedChange { buttonView, isChecked ->
+                presenter.onWebViewTextScaleToggled(isChecked)
+            }
+        binding.changeShowYouReadWidget
+            .trackCheckedChange { buttonView, isChecked ->
+                presenter.onShowYouReadWidgetToggled(isChecked)
+            }
+        binding.backButton
+            .setDebounceClickListener {
+                presenter.onBackClicked()
+            }
+    }
+
+    private fun showSimpleError(errorMessage: String) {
+        binding.stateLayout.showErrorState(
+            errorStateFactory.create(
+                text = errorMessage,
+                onTryAgain = { requireActivity().onBackPressedDispatcher.onBackPressed() },
+                onOpenSupport = { presenter.refresh() }
+            )
+        )
+    }
+
+    // Exhaustive when with no else. A new side menu value will not compile until it gets a label
+    // here.
+    private fun setLibrarySideMenuDescription(librarySideMenu: MyLibrarySettingsRepository.SideMenuForLibrary) {
+        val libraryVariantDescription = when (librarySideMenu)
+        {
+            MyLibrarySettingsRepository.SideMenuForLibrary.Left -> requireContext().getString(R.string.library_side_menu_left)
+            MyLibrarySettingsRepository.SideMenuForLibrary.Right -> requireContext().getString(R.string.library_side_menu_right)
+        }
+
+        binding.changeLibrarySideMenu.setDescription(libraryVariantDescription)
+    }
+
+    // Exhaustive over the start-up screens. Each new screen needs its own string resource.
+    private fun setStartUpScreenDescription(startUpScreen: StartUpRepository.StartUpScreen) {
+        val startUpScreenLabel = when (startUpScreen) {
+            StartUpRepository.StartUpScreen.Home -> requireContext().getString(R.string.startup_screen_home)
+            StartUpRepository.StartUpScreen.Library -> requireContext().getString(R.string.startup_screen_library)
+            StartUpRepository.StartUpScreen.News -> requireContext().getString(R.string.startup_screen_news)
+            StartUpRepository.StartUpScreen.Reader -> requireContext().getString(R.string.startup_screen_reader)
+        }
+
+        binding.changeStartup.setDescription(startUpScreenLabel)
+    }
+
+    // Sets the theme label and also the force-dark controls, because their visibility depends on
+    // the selected theme.
+    private fun setThemeDescription(uiMode: AuthorTodayModeManager.UiMode, forceDarkWebViewValue: Boolean) {
+        val themeLabel = when (uiMode) {
+            AuthorTodayModeManager.UiMode.Light -> requireContext().getString(R.string.theme_light)
+            AuthorTodayModeManager.UiMode.Dark -> requireContext().getString(R.string.theme_dark)
+            AuthorTodayModeManager.UiMode.System -> requireContext().getString(R.string.theme_system)
+        }
+
+        binding.changeTheme.setDescription(themeLabel)
+
+        // The web view dark mode option is offered only when supported and the theme is not light
+        val hasForceDark = WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) ||
+                WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)
+        // The option is hidden in Light mode and when WebView supports neither dark mode feature.
+        // System and Dark show it when a feature is present.
+        val shouldShowForceDark = hasForceDark &&
+                uiMode != AuthorTodayModeManager.UiMode.Light
+        binding.forceDarkWebView.isVisible = shouldShowForceDark
+        binding.forceDarkWebViewTitle.isVisible = shouldShowForceDark
+        binding.forceDarkWebViewDescription.isVisible = shouldShowForceDark
+        // The checked value is written even while the switch is hidden, so it is already correct
+        // if a later theme change reveals it.
+        binding.forceDarkWebView.isChecked = forceDarkWebViewValue
+    }
+
+    private fun setWebViewTextScaleChecked(isSystemUsed: Boolean) {
+        binding.changeWebViewTextScale.isChecked = isSystemUsed
+    }
+
+    private fun setShowYouReadWidgetChecked(isEnabled: Boolean) {
+        binding.changeShowYouReadWidget.isChecked = isEnabled
+    }
+
+    override fun showThemePickerDialog(currentUiMode: AuthorTodayModeManager.UiMode) {
+        // Returns early if a dialog with this tag is already attached, for example after a quick
+        // double tap or when the dialog was restored with the fragment manager. This prevents a
+        // second copy from stacking.
+        if (parentFragmentManager.findFragmentByTag("app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG") != null) {
+            return
+        }
+
+        val themeArg = ThemePickerDialog.uiModeToCode(currentUiMode)
+
+        val dialogFragment = ThemePickerDialog.newInstance(themeArg)
+
+        // The listener is registered before the dialog is shown so its result is never missed. For
+        // a given request key, a later registration replaces the earlier one. The request and
+        // result keys must match the strings the dialog uses when it posts its result.
+        setFragmentResultListener(
+            "app.author.today.settings.presentation.view.theme_picker_request") { _, bundle ->
+            val selectedTheme = bundle.getInt("app.author.today.settings.presentation.view.theme_picker_result")
+
+            val themeResult = ThemePickerDialog.codeToUiMode(selectedTheme)
+
+            // Only the theme changed here, so the switch keeps its current checked value. The
+            // force-dark rows get their visibility recomputed for the new mode.
+            setThemeDescription(themeResult, binding.forceDarkWebView.isChecked)
+            trackThemeChanged(themeResult)
+
+            // The description and analytics are updated before the presenter is told. The screen
+            // shows the choice even before any state comes back.
+            presenter.onThemeSelected(themeResult)
+        }
+
+        dialogFragment.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG")
+    }
+
+    override fun showStartUpScreenPickerDialog(
+        currentStartUpScreen: StartUpRepository.StartUpScreen,
+        availableVariants: List<StartUpRepository.StartUpScreen>) {
+        if (parentFragmentManager.findFragmentByTag("app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG") != null) {
+            return
+        }
+
+        val currentValue = StartUpScreenPickerDialog.uiModeToCode(currentStartUpScreen)
+        // Screens are turned into int codes for the dialog arguments. The result comes back as a
+        // code and is mapped back with codeToUiMode.
+        val availableVariantValues = availableVariants
+            .map { StartUpScreenPickerDialog.uiModeToCode(it) }
+
+        val dialogFragment = StartUpScreenPickerDialog.newInstance(
+            selectedScreen = currentValue,
+            availableScreens = availableVariantValues
+        )
+
+        setFragmentResultListener(
+            "app.author.today.settings.presentation.view.startup_screen_picker_request") { _, bundle ->
+            val selectedOption = bundle.getInt("app.author.today.settings.presentation.view.startup_screen_picker_result")
+
+            val selectedOptionMapped = StartUpScreenPickerDialog.codeToUiMode(selectedOption)
+
+            setStartUpScreenDescription(selectedOptionMapped)
+            presenter.onStartUpScreenSelected(selectedOptionMapped)
+        }
+
+        dialogFragment.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG")
+    }
+
+    override fun showLibrarySideMenuPickerDialog(
+        current: MyLibrarySettingsRepository.SideMenuForLibrary,
+        availableVariants: List<MyLibrarySettingsRepository.SideMenuForLibrary>) {
+        if (parentFragmentManager.findFragmentByTag("app.author.today.settings.presentation.view.TAG_LIBRARY_SIDE_MENU_PICKER_DIALOG") != null) {
+            return
+        }
+
+        val currentValue = LibrarySideMenuPickerDialog.uiModeToCode(current)
+
+        val dialogFragment = LibrarySideMenuPickerDialog.newInstance(currentValue)
+
+        setFragmentResultListener(
+            "app.author.today.settings.presentation.view.library_side_menu_picker_request") { _, bundle ->
+            val selectedOption = bundle.getInt("app.author.today.settings.presentation.view.library_side_menu_picker_result")
+
+            val selectedOptionMapped = LibrarySideMenuPickerDialog.codeToUiMode(selectedOption)
+
+            setLibrarySideMenuDescription(selectedOptionMapped)
+            presenter.onLibrarySideMenuSelected(selectedOptionMapped)
+        }
+
+        dialogFragment.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_LIBRARY_SIDE_MENU_PICKER_DIALOG")
+    }
+
+    override fun onState(state: CommonSettings.State) {
+        // OnLoading is matched as an object and the other two by type. Each state fully replaces
+        // what stateLayout shows.
+        when (state) {
+            is CommonSettings.State.OnDisplay -> showDisplayState(state)
+            is CommonSettings.State.OnError -> showErrorState(state)
+            CommonSettings.State.OnLoading -> showLoadingState()
+        }
+    }
+
+    // Always returns true, which consumes the default back handling. The presenter decides what
+    // back does, the same as the toolbar back button.
+    override fun hasCustomBackBehavior(): Boolean {
+        presenter.onBackClicked()
+
+        return true
+    }
+
+    override fun showMessage(message: String, isError: Boolean) {
+        // When messageManager is null, the message is dropped without showing anything.
+        messageManager?.showActionMessage(message, isError = isError)
+    }
+
+    override fun getScreenCategory(): String = screenKey
+
+    @Parcelize
+    class Screen
+        : AuthorTodayFragmentScreen() {
+        override fun createFragment(factory: FragmentFactory): SettingsCommonFragment {
+            // The screen object is stored in the arguments under its own class name. The fragment
+            // can read it back with that same key.
+            return SettingsCommonFragment::class.java.newInstance().apply {
+                arguments = Bundle().apply {
+                    putParcelable(Screen::class.java.name, this@Screen)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.author.today.settings_navigator.data.repository
+
+import app.author.today.profile.data.ProfileManager
+import app.author.today.settings_navigator.domain.repository.HiddenSettingsRepository
+
+class HiddenSettingsRepositoryImpl(
+    private val profileManager: ProfileManager
+) : HiddenSettingsRepository {
+    // Any failure while loading the profile hides the menu
+    override suspend fun isHiddenMenuAvailable(): Boolean {
+        return runCatching {
+            // A null profile counts as not a developer, so the hidden menu stays off.
+            profileManager.refreshProfile()?.isAndroidDeveloper ?: false
+        }.getOrElse { false }
+    }
+}

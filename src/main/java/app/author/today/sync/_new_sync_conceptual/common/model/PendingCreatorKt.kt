@@ -1,0 +1,16 @@
+package app.author.today.sync._new_sync_conceptual.common.model
+
+import app.author.today.db.databases.pending.entity.PendingDb
+import com.google.gson.Gson
+
+/**
+ * The tag comes from the class simple name; requireNotNull throws for anonymous implementations,
+ * which have none.
+ */
+internal fun Pending<*, *>.toPendingDb(gson: Gson) = PendingDb(
+    id = id,
+    userId = type,
+    time = time,
+    tag = requireNotNull(this::class.simpleName),
+    data = gson.toJson(data)
+)

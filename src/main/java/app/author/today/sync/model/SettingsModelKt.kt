@@ -1,0 +1,1 @@
+package app.author.today.sync.model

@@ -1,0 +1,4 @@
+package app.author.today.text_to_speech_api;
+
+public final class R {
+}

@@ -1,0 +1,18 @@
+package app.author.today.text_to_speech_impl.service
+
+import app.author.today.text_to_speech_api.settings.GetTTSSettings
+
+import org.koin.core.KoinComponent
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves GetTTSSettings through the component's Koin, passing qualifier and function through
+ * unchanged.
+ */
+class GetTtsSettingsInjector(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val function: (() -> Any)?
+) : () -> Any? {
+    override operator fun invoke() = component.koin.f().i().e(GetTTSSettings::class, qualifier, function)
+}

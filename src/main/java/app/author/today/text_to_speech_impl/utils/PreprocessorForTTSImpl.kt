@@ -1,0 +1,22 @@
+package app.author.today.text_to_speech_impl.utils
+
+import app.author.today.text_to_speech_api.utils.PreprocessorForTTS
+
+/**
+ * Delegates to TTSParser, passing every argument by name.
+ */
+class PreprocessorForTTSImpl(
+    private val ttsParser: TTSParser,
+) : PreprocessorForTTS {
+    override suspend fun preprocess(
+        text: String,
+        workName: String,
+        chapterName: String,
+        authors: String
+    ): String = ttsParser.prepareForTTS(
+        text = text,
+        workName = workName,
+        chapterName = chapterName,
+        authors = authors,
+    )
+}

@@ -1,0 +1,23 @@
+package app.author.today.widgets.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Wraps only the root view; there are no child views to look up.
+ */
+public final class ViewGenrePanelContainerBinding implements ViewBinding {
+  private final View rootView;
+
+  private ViewGenrePanelContainerBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,90 @@
+package app.author.today.widgets.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.author.today.widgets.R;
+
+/**
+ * Binding for the icon-and-count button layout, rooted at a ConstraintLayout.
+ */
+public final class ViewIconCountButtonBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView count;
+
+  private ViewIconCountButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView label,
+      @NonNull ImageView icon, @NonNull TextView count) {
+    this.rootView = rootView;
+    this.label = label;
+    this.icon = icon;
+    this.count = count;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewIconCountButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The inflater never attaches the view itself; attaching is done below, so bind always gets
+    // the layout root and not the parent.
+    View root = inflater.inflate(R.layout.o, parent, false);
+    if (attachToParent) {
+      // When attachToParent is true, parent must not be null or this throws.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewIconCountButtonBinding bind(@NonNull View rootView) {
+    // Breaking out of the block reports the ID of the first missing view.
+    int id;
+    missingId: {
+      // Each lookup assigns id first, so a failed lookup leaves id naming that view.
+      id = R.id.l;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = R.id.O;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.B0;
+      TextView count = ViewBindings.findChildViewById(rootView, id);
+      if (count == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout for this cast to succeed.
+      return new ViewIconCountButtonBinding((ConstraintLayout) rootView, label, icon, count);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

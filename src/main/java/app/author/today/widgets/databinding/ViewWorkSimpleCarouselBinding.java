@@ -1,0 +1,110 @@
+package app.author.today.widgets.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.author.today.widgets.R;
+import app.author.today.widgets.recycler.NestedHorizontalRecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.button.MaterialButton;
+
+public final class ViewWorkSimpleCarouselBinding implements ViewBinding {
+  public final MaterialButton actionButton;
+
+  public final NestedHorizontalRecyclerView carouselRecyclerView;
+
+  public final LinearLayout container;
+
+  private final View rootView;
+
+  public final ShimmerFrameLayout shimmerLayout;
+
+  public final TextView titleView;
+
+  private ViewWorkSimpleCarouselBinding(View rootView,
+      LinearLayout container, TextView titleView,
+      MaterialButton actionButton, ShimmerFrameLayout shimmerLayout,
+      NestedHorizontalRecyclerView carouselRecyclerView) {
+    this.rootView = rootView;
+    this.container = container;
+    this.titleView = titleView;
+    this.actionButton = actionButton;
+    this.shimmerLayout = shimmerLayout;
+    this.carouselRecyclerView = carouselRecyclerView;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Binds an already-inflated layout; every child below is required, and the first one not found
+   * stops the lookup.
+   */
+  public static ViewWorkSimpleCarouselBinding bind(View rootView) {
+    int id;
+    // Each step stores its ID in id before the lookup, so after a break the thrown message names
+    // exactly the view that was missing.
+    missingId: {
+      id = R.id.w;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.z;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = R.id.k0;
+      MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.n0;
+      ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (shimmerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.o0;
+      NestedHorizontalRecyclerView carouselRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (carouselRecyclerView == null) {
+        break missingId;
+      }
+
+      return new ViewWorkSimpleCarouselBinding(rootView, container, titleView, actionButton,
+          shimmerLayout, carouselRecyclerView);
+    }
+    // Only reached through a break; turns the failing numeric ID into its resource name for the
+    // message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * This layout is always inflated into parent and attached, so parent must not be null and the
+   * binding is built on the parent.
+   */
+  public static ViewWorkSimpleCarouselBinding inflate(LayoutInflater inflater,
+      ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    // The two-argument inflate attaches to parent and returns parent, which is why bind is given
+    // parent and not a new root.
+    inflater.inflate(R.layout.z, parent);
+    return bind(parent);
+  }
+}

@@ -1,0 +1,41 @@
+package app.author.today.work_use_cases_impl.domain
+
+import app.author.today.core_remote_config.GetRemoteConfigCustom
+import app.author.today.user_use_cases_api.IsDemoUser
+import app.author.today.user_use_cases_api.UserIsLoggedIn
+import app.author.today.work_use_cases.domain.GetHiddenGenresIdsForUser
+
+class GetHiddenGenresIdsForUserImpl(
+    private val isDemoUser: IsDemoUser,
+    private val isLoggedIn: UserIsLoggedIn,
+) : GetHiddenGenresIdsForUser {
+
+    private val hiddenGenresConfig =
+        GetRemoteConfigCustom<Set<Int>>(
+            key = "feature_hidden_genres_ids",
+            defaultValue = true,
+            transform = { it.split(",").map { it.toInt() }.toSet() }
+        )
+
+    companion object {
+        const val GENRE_FANFICTION_ID = 7
+    }
+
+    override suspend fun getHiddenGenresIds(): Set<Int> {
+        // Any fetch or parse failure falls back to an empty set.
+        val hiddenGenres = runCatching {
+            hiddenGenresConfig.fetchTransformed()
+        }.getOrDefault(setOf())
+
+        // Guests and demo users also get genre 7 hidden on top of the remote list.
+        if (!isLoggedIn()) {
+            return hiddenGenres + GENRE_FANFICTION_ID
+        }
+
+        if (isDemoUser()) {
+            return hiddenGenres + GENRE_FANFICTION_ID
+        }
+
+        return hiddenGenres
+    }
+}

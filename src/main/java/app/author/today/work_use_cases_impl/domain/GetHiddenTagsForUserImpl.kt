@@ -1,0 +1,21 @@
+package app.author.today.work_use_cases_impl.domain
+
+import app.author.today.core_remote_config.GetRemoteConfigCustom
+import app.author.today.work_use_cases.domain.GetHiddenTagsForUser
+
+class GetHiddenTagsForUserImpl : GetHiddenTagsForUser {
+    /**
+     * Entries are trimmed and lowercased, so " Tag, tag " becomes one entry "tag"; duplicates
+     * collapse in the set.
+     */
+    private val remoteConfig = GetRemoteConfigCustom("feature_hidden_tags", true) {
+        it.split(",").map { it.trim().lowercase() }.toSet()
+    }
+    override suspend fun getHiddenTags(): Set<String> {
+        return try {
+            remoteConfig.fetchTransformed()
+        } catch (e: Throwable) {
+            setOf()
+        }
+    }
+}

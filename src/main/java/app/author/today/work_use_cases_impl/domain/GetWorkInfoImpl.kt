@@ -1,0 +1,25 @@
+package app.author.today.work_use_cases_impl.domain
+
+import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
+import app.author.today.work_use_cases.domain.GetWorkInfo
+import app.author.today.work_use_cases_impl.data.contract.WorkMetaInfoRepository
+
+internal class GetWorkInfoImpl(
+    private val workRepository: WorkMetaInfoRepository
+) : GetWorkInfo {
+
+    /**
+     * Returns null when the repository has no meta info for this id.
+     */
+    override suspend fun getWorkInfo(workId: Int): WorkMetaInfo? = workRepository.hasMetaInfo(workId)
+
+    override suspend fun getWorkInfos(workIds: List<Int>): List<WorkMetaInfo> = workRepository.loadMetaInfos(workIds)
+
+    /**
+     * Only deletes the stored meta info; nothing is reloaded here, so the next read depends on the
+     * repository.
+     */
+    override suspend fun refreshWorkInfo(workId: Int) {
+        workRepository.deleteMetaInfo(workId)
+    }
+}

@@ -1,0 +1,21 @@
+package app.author.today.work_use_cases_impl.domain
+
+import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
+import app.author.today.work_use_cases.data.WorkStatusRepository
+import app.author.today.work_use_cases.domain.ResetDownloadSettingIfNeed
+import app.author.today.work_use_cases.domain.UpdateStatus
+
+internal class UpdateStatusImpl(
+    private val workStatusRepository: WorkStatusRepository,
+    private val resetDownloadSettingIfNeed: ResetDownloadSettingIfNeed
+) : UpdateStatus {
+
+    override suspend fun updateStatus(workId: Int, status: WorkLibraryStatus): WorkLibraryStatus {
+        // The status is stored before the settings are reset; if this throws on null, download
+        // settings stay untouched.
+        val result = requireNotNull(workStatusRepository.setStatus(workId, status))
+        // Called with the requested status, not the returned result.
+        resetDownloadSettingIfNeed.resetDownloadSetting(workId, status)
+        return result
+    }
+}
