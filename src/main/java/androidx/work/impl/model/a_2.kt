@@ -3,13 +3,13 @@
 package androidx.work.impl.model
 
 /**
- * Looks up by the id's two parts, passed as b() then a(); swapping them queries the wrong row.
+ * Looks up by the id's two parts, the work spec id then the generation; swapping them queries the wrong row.
  */
 fun SystemIdInfoDao.a(id: WorkGenerationalId): SystemIdInfo? =
-    g(id.b(), id.a())
+    getSystemIdInfo(id.workSpecId, id.generation)
 
 fun SystemIdInfoDao.b(id: WorkGenerationalId) =
-    e(id.b(), id.a())
+    removeSystemIdInfo(id.workSpecId, id.generation)
 
 // Aliases that delegate to the lookups above.
 

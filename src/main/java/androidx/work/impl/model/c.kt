@@ -7,7 +7,7 @@ package androidx.work.impl.model
  */
 fun WorkTagDao.a(id: String, tags: Set<String>) {
     for (tag in tags) {
-        a(WorkTag(tag, id))
+        insert(WorkTag(tag, id))
     }
 }
 

@@ -14,7 +14,7 @@ private val sharedEntitiesModule = module {
         GenreCSVParser(context = get())
     }
     single<GenreRepository> {
-        GenreRepositoryImpl(parser = get())
+        GenreRepositoryImpl(csvParser = get())
     }
 }
 

@@ -1,17 +1,18 @@
 package app.author.today.enums_use_cases_api
 
-import java.util.SortedMap
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
+
 
 /**
- * The maps are sorted by WorkPartSlug key.
+ * The map is keyed by mark id.
  */
 interface GetMarks {
-  suspend fun getMarks(): SortedMap<WorkPartSlug, IdAndTitle>
+  suspend fun getMarks(): Map<Int, MarkEntity>
 
-  suspend fun getWorkMarks(workId: Int): List<WorkPartSlug>
+  suspend fun getWorkMarks(workId: Int): List<MarkEntity>
 
   /**
-   * Returns the same shape as getMarks, so callers can swap in a fresh copy.
+   * Reloads every mark; getMarks keys the same list by id.
    */
-  suspend fun syncMarks(): SortedMap<WorkPartSlug, IdAndTitle>
+  suspend fun syncMarks(): List<MarkEntity>
 }

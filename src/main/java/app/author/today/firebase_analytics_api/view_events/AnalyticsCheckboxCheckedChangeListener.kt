@@ -20,11 +20,11 @@ class AnalyticsCheckboxCheckedChangeListener(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         val name = buttonView?.text?.toString()
         if (name.isNullOrBlank()) {
-            Napier.h("onCheckedChanged: Button without title for analytics $buttonView")
+            Napier.e("onCheckedChanged: Button without title for analytics $buttonView")
         } else {
             eventManager.trackEvent(
                 EventManager.AuthorTodayEvent.OnViewClick(
-                    elementName = name,
+                    buttonName = name,
                     screenName = screenName(),
                     additionalInfo = additionalInfo().toMutableMap().apply {
                         // The checked state is added under a resource-named key, overriding any

@@ -31,7 +31,7 @@ class AnalyticsCheckedChangeListener(
                     is AnalyticsNameProvider -> radio.humanReadableName
                     is RadioButton -> radio.text
                     else -> {
-                        Napier.h("onCheckedChanged: unknown analytics view type $radio")
+                        Napier.e("onCheckedChanged: unknown analytics view type $radio")
                         null
                     }
                 }?.toString()
@@ -39,7 +39,7 @@ class AnalyticsCheckedChangeListener(
         }
         // A blank or unresolved name skips tracking but still logs the view for diagnosis.
         if (name.isNullOrBlank()) {
-            Napier.h(
+            Napier.e(
                 "onCheckedChanged: Button without title for analytics ${
                     group?.findViewById<View>(
                         checkedId
@@ -49,7 +49,7 @@ class AnalyticsCheckedChangeListener(
         } else {
             eventManager.trackEvent(
                 EventManager.AuthorTodayEvent.OnViewClick(
-                    elementName = name,
+                    buttonName = name,
                     screenName = screenName(),
                     additionalInfo = additionalInfo()
                 )

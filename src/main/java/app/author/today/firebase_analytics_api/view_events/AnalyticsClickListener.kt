@@ -33,25 +33,25 @@ class AnalyticsClickListener(
                 is ImageView -> v.contentDescription
                 is LinearLayout -> v.contentDescription
                 else -> {
-                    Napier.h("onClick: unknown analytics view type ${v?.javaClass?.simpleName}")
+                    Napier.e("onClick: unknown analytics view type ${v?.javaClass?.simpleName}")
                     null
                 }
             }?.toString()
             if (name.isNullOrBlank()) {
-                Napier.h("onClick: Button without title for analytics $v")
+                Napier.e("onClick: Button without title for analytics $v")
                 // Returns early after forwarding, so the click is not delivered twice.
                 userClick.onClick(v)
                 return
             }
             eventManager.trackEvent(
                 EventManager.AuthorTodayEvent.OnViewClick(
-                    elementName = name,
+                    buttonName = name,
                     screenName = screenName(),
                     additionalInfo = additionalInfo()
                 )
             )
         } catch (e: Throwable) {
-            Napier.h("", e)
+            Napier.e("", e)
         }
         userClick.onClick(v)
     }

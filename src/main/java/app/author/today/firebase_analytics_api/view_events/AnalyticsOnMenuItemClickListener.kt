@@ -26,13 +26,13 @@ class AnalyticsOnMenuItemClickListener(
             }
             eventManager.trackEvent(
                 EventManager.AuthorTodayEvent.OnViewClick(
-                    elementName = name,
+                    buttonName = name,
                     screenName = screenName(),
                     additionalInfo = additionalInfo()
                 )
             )
         } catch (e: Throwable) {
-            Napier.h("", e)
+            Napier.e("", e)
         }
         return userClick.onMenuItemClick(item)
     }

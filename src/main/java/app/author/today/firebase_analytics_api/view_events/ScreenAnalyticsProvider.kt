@@ -69,7 +69,7 @@ interface ScreenAnalyticsProvider {
                 )
             }
         } catch (t: Throwable) {
-            Napier.h("", t)
+            Napier.e("", t)
         }
     }
 
@@ -91,7 +91,7 @@ interface ScreenAnalyticsProvider {
                 )
             }
         } catch (t: Throwable) {
-            Napier.h("", t)
+            Napier.e("", t)
         }
     }
 
@@ -112,7 +112,7 @@ interface ScreenAnalyticsProvider {
                 )
             }
         } catch (t: Throwable) {
-            Napier.h("", t)
+            Napier.e("", t)
         }
     }
 
@@ -146,12 +146,12 @@ interface ScreenAnalyticsProvider {
         if (eventManager.isEnabled) {
             // The event is recorded before the caller's listener runs. A null listener still gets
             // a tracked button.
-            G(buttonName) { dialog, which ->
+            setNeutralButton(buttonName) { dialog, which ->
                 trackDialogButton(title, buttonName)
                 listener?.onClick(dialog, which)
             }
         } else {
-            G(buttonName, listener)
+            setNeutralButton(buttonName, listener)
         }
         return this
     }
@@ -170,12 +170,12 @@ interface ScreenAnalyticsProvider {
         listener: DialogInterface.OnClickListener?
     ): MaterialAlertDialogBuilder {
         if (eventManager.isEnabled) {
-            L(buttonName) { dialog, which ->
+            setPositiveButton(buttonName) { dialog, which ->
                 trackDialogButton(title, buttonName)
                 listener?.onClick(dialog, which)
             }
         } else {
-            L(buttonName, listener)
+            setPositiveButton(buttonName, listener)
         }
         return this
     }
@@ -194,12 +194,12 @@ interface ScreenAnalyticsProvider {
         listener: DialogInterface.OnClickListener?
     ): MaterialAlertDialogBuilder {
         if (eventManager.isEnabled) {
-            F(buttonName) { dialog, which ->
+            setNegativeButton(buttonName) { dialog, which ->
                 trackDialogButton(title, buttonName)
                 listener?.onClick(dialog, which)
             }
         } else {
-            F(buttonName, listener)
+            setNegativeButton(buttonName, listener)
         }
         return this
     }
@@ -431,7 +431,7 @@ interface ScreenAnalyticsProvider {
             // in the checked value they record. The event is sent before the call is forwarded to
             // the caller's listener.
             setOnLikeListener(object : OnLikeListener {
-                override fun a(likeButton: LikeButton) {
+                override fun liked(likeButton: LikeButton) {
                     eventManager.trackEvent(
                         EventManager.AuthorTodayEvent.OnViewClick(
                             contentDescription.toString(),
@@ -441,10 +441,10 @@ interface ScreenAnalyticsProvider {
                             }
                         )
                     )
-                    listener.a(likeButton)
+                    listener.liked(likeButton)
                 }
 
-                override fun b(likeButton: LikeButton) {
+                override fun unLiked(likeButton: LikeButton) {
                     eventManager.trackEvent(
                         EventManager.AuthorTodayEvent.OnViewClick(
                             contentDescription.toString(),
@@ -454,7 +454,7 @@ interface ScreenAnalyticsProvider {
                             }
                         )
                     )
-                    listener.b(likeButton)
+                    listener.unLiked(likeButton)
                 }
             })
         } else {

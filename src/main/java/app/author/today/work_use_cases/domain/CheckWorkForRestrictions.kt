@@ -9,10 +9,9 @@ import app.author.today.core_shared_entities.entity.work.WorkTagsProvider
 interface CheckWorkForRestrictions {
 
     /**
-     * Both checks return a nullable Result, so callers must handle null separately from a failed
-     * Result.
+     * Both checks return true when the work may be shown to the user.
      */
-    suspend fun checkGenreRestrictions(work: WorkGenreIdsProvider): Result<WorkLegalStatus>?
+    suspend fun <T : WorkGenreIdsProvider> checkGenreRestrictions(work: T): Boolean
 
-    suspend fun checkTagRestrictions(work: WorkTagsProvider): Result<WorkLegalStatus>?
+    suspend fun <T> checkTagRestrictions(work: T): Boolean where T : WorkTagsProvider, T : WorkGenreIdsProvider
 }

@@ -6,7 +6,7 @@ package app.author.today.work_use_cases.domain
 interface GetHiddenTagsForUser {
 
     /**
-     * @return Set<WorkTag>.
+     * @return the hidden tags.
      * */
-    suspend fun getHiddenTags(): Result<Set<WorkTag>>
+    suspend fun getHiddenTags(): Set<String>
 }

@@ -1,5 +1,7 @@
 package app.author.today.work_use_cases.domain
 
+import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
+
 /**
  * Use case для получения информации по работе.
  * */
@@ -11,7 +13,7 @@ interface GetWorkInfo {
      * то запрашивает ее информацию с сервера,
      * сохраняет ее в локальный каталог и возвращает ее.
      * */
-    suspend fun getWorkInfo(workId: Int): Result<Work>
+    suspend fun getWorkInfo(workId: Int): WorkMetaInfo?
 
     /**
      * Возвращает список работ по списку их id.
@@ -19,11 +21,11 @@ interface GetWorkInfo {
      * то запрашивает ее информацию с сервера,
      * сохраняет ее в локальный каталог и добавляет ее к возвращаемому списку работ.
      * */
-    suspend fun getWorkInfos(workIds: List<Int>): Result<List<Work>>
+    suspend fun getWorkInfos(workIds: List<Int>): List<WorkMetaInfo>
 
     /**
      * Принудительно возвращает новую информацию о работе по ее id, используя данные полученные с сервера.
      * Сохраняет полученные данные в локальный каталог.
      * */
-    suspend fun refreshWorkInfo(workId: Int): Result<Work>
+    suspend fun refreshWorkInfo(workId: Int): WorkMetaInfo?
 }

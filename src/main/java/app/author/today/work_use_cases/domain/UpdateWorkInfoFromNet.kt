@@ -1,8 +1,9 @@
 package app.author.today.work_use_cases.domain
 
+import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
+
 /**
- * The result holds null when the work is not in the local database, so no request result is
- * returned for it.
+ * Null when the work is not in the local database.
  */
 interface UpdateWorkInfoFromNet {
 
@@ -16,5 +17,5 @@ interface UpdateWorkInfoFromNet {
      * если запрос на сервер, доставка в базу и считывание из базы
      * прошло успешно.
      * */
-    suspend fun updateWorkInfoFromNet(workId: Int): Result<Work?>
+    suspend fun updateWorkInfoFromNet(workId: Int): WorkMetaInfo?
 }

@@ -1,5 +1,7 @@
 package app.author.today.work_use_cases.domain
 
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
+
 /**
  * Use case для изменения списка объектов [WorkMark], связанных с идентификатором произведения [workId],
  * в локальном каталоге.
@@ -14,5 +16,5 @@ interface UpdateWorkMarks {
      * When a stored mark has the same document as an incoming one, only its serverId is updated.
      * The mark is not saved again as a duplicate.
      */
-    suspend fun updateWorkMarks(workId: Int, marks: List<WorkMark>): Result<Unit>
+    suspend fun updateWorkMarks(workId: Int, marks: List<MarkEntity>): List<MarkEntity>
 }

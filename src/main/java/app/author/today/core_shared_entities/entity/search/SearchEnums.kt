@@ -1,5 +1,16 @@
 package app.author.today.core_shared_entities.entity.search
 
+import app.author.today.core_shared_entities.entity.enums.AccessEntity
+import app.author.today.core_shared_entities.entity.enums.DownloadEntity
+import app.author.today.core_shared_entities.entity.enums.LengthEntity
+import app.author.today.core_shared_entities.entity.enums.DurationEntity
+import app.author.today.core_shared_entities.entity.enums.PromoFragmentEntity
+import app.author.today.core_shared_entities.entity.enums.RatingPeriodEntity
+import app.author.today.core_shared_entities.entity.enums.SeriesStateEntity
+import app.author.today.core_shared_entities.entity.enums.SeriesOrderEntity
+import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
+import app.author.today.core_shared_entities.entity.enums.WorkStateEntity
+import app.author.today.core_shared_entities.entity.enums.WorkFormatEntity
 import app.author.today.core_shared_entities.entity.enums.PeriodEntity
 import app.author.today.core_shared_entities.entity.enums.SortOrderEntity
 
@@ -8,19 +19,19 @@ import app.author.today.core_shared_entities.entity.enums.SortOrderEntity
  * construction throw NoSuchElementException from first().
  */
 data class SearchEnums(
-    val accesses: List<*>,
-    val downloads: List<*>,
-    val lengths: List<*>,
-    val durations: List<*>,
+    val accesses: List<AccessEntity>,
+    val downloads: List<DownloadEntity>,
+    val lengths: List<LengthEntity>,
+    val durations: List<DurationEntity>,
     val periods: List<PeriodEntity>,
-    val promoFragments: List<*>,
-    val ratingPeriods: List<*>,
-    val seriesStates: List<*>,
-    val seriesOrders: List<*>,
+    val promoFragments: List<PromoFragmentEntity>,
+    val ratingPeriods: List<RatingPeriodEntity>,
+    val seriesStates: List<SeriesStateEntity>,
+    val seriesOrders: List<SeriesOrderEntity>,
     val sortOrders: List<SortOrderEntity>,
-    val workForms: List<*>,
-    val workStates: List<*>,
-    val workFormats: List<*>,
+    val workForms: List<WorkFormEntity>,
+    val workStates: List<WorkStateEntity>,
+    val workFormats: List<WorkFormatEntity>,
 ) {
 
     /**

@@ -1,6 +1,7 @@
 package app.author.today.core_shared_entities.entity.work
 
 import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.WorkPreview
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
@@ -19,7 +20,7 @@ data class WorkDetails(
     val authorsAndHiddenInfo: List<String>,
     val coverUrl: String?,
     val form: WorkFormEntity,
-    val series: Series?,
+    val series: Series<WorkPreview>?,
     val isSeriesHidden: Boolean,
     val seriesWorkNumber: Int?,
     val contests: List<String>,

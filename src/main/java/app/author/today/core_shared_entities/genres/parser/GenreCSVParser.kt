@@ -73,7 +73,7 @@ class GenreCSVParser(
             }
         } catch (e: Throwable) {
             // Parsing stops at the first bad line; rows read before it are kept and returned.
-            Napier.h("", e)
+            Napier.e("", e)
         }
         // Genres are sorted by order after their subgenres, which addSubgenres sorts by their own
         // order.

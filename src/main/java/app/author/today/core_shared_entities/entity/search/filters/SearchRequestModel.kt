@@ -122,7 +122,7 @@ data class SearchRequestModel(
         fun create(
             searchEnums: SearchEnums,
             queryString: String = "",
-            selectedGenre: CommonGenreItem = CommonGenreItem.all,
+            selectedGenre: CommonGenreItem = CommonGenreItem.getAll(),
             ignoredGenres: List<CommonGenreItem> = emptyList(),
             state: WorkStateEntity = searchEnums.workStates.first(),
             form: WorkFormEntity = searchEnums.workForms.first(),
