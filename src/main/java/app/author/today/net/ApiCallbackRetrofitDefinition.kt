@@ -11,7 +11,7 @@ internal object ApiCallbackRetrofitDefinition: Function2<Scope, DefinitionParame
      * so eight arguments are resolved here.
      */
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): Retrofit = createLongTimeoutApiHttpClient(
-            scope.getOrNull(qualifier = getFlipperQualifier()),
+            scope.getOrNull(qualifier = flipperQualifier),
             scope.getOrNull(),
             scope.get(),
             scope.get(),
@@ -20,6 +20,6 @@ internal object ApiCallbackRetrofitDefinition: Function2<Scope, DefinitionParame
             scope.get(),
             scope.get()
     ).let {
-        createCallbackRetrofit(scope, BaseApiUrl.getUrl(), it)
+        createCallbackRetrofit(scope, BaseApiUrl.url, it)
     }
 }

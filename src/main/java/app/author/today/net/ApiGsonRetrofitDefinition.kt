@@ -11,7 +11,7 @@ internal object ApiGsonRetrofitDefinition: Function2<Scope, DefinitionParameters
      * dependencies are required.
      */
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): Retrofit = createDownloadHttpClient(
-            scope.getOrNull(qualifier = getFlipperQualifier()),
+            scope.getOrNull(qualifier = flipperQualifier),
             scope.getOrNull(),
             scope.get(),
             scope.get(),
@@ -21,7 +21,7 @@ internal object ApiGsonRetrofitDefinition: Function2<Scope, DefinitionParameters
         // The download client is wrapped with the Gson converter against the API base URL; Gson
         // must be registered in the scope.
         createGsonRetrofit(
-                url = BaseApiUrl.getUrl(),
+                url = BaseApiUrl.url,
                 client = it,
                 gson = scope.get()
         )

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal object CloudFlareCookiesHelperDefinition: Function2<Scope, DefinitionParameters, CloudFlareCookiesHelper> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): CloudFlareCookiesHelper {
-        val preferences = scope.get<SharedPreferences>(qualifier = getCloudFlareCookiesQualifier())
+        val preferences = scope.get<SharedPreferences>(qualifier = cloudFlareCookiesQualifier)
 
         return CloudFlareCookiesHelper(
                 cloudFlareCookiePreferences = preferences

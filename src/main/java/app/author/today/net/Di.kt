@@ -29,7 +29,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
 import org.conscrypt.Conscrypt
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -65,7 +65,7 @@ val networkModule = module {
     }
 
     single {
-        AtCertHeader(a())
+        AtCertHeader(androidContext())
     }
 
     single(getServerTimeDeltaQualifier) {
@@ -97,9 +97,57 @@ val networkModule = module {
     single {
         get<Retrofit>(apiQualifier).create(AccountApi::class.java)
     }
+
+    single(definition = AtDnsProxySelectorDefinition.instance)
+    single(webViewClientQualifier, definition = OkHttpClientDefinition.instance)
+    single(threadPoolQualifier, definition = ExecutorDefinition)
+    single(apiQualifier, definition = RetrofitDefinition)
+    single(unauthorizedQualifier, definition = ApiGsonRetrofitDefinition)
+    single(siteQualifier, definition = SiteGsonRetrofitDefinition)
+    single(downloadApiFilesQualifier, definition = ApiCallbackRetrofitDefinition)
+    single(downloadSiteFilesQualifier, definition = SiteCallbackRetrofitDefinition)
+    single(definition = CatalogueApiDefinition.instance)
+    single(definition = EnumsApiDefinition.instance)
+    single(definition = HideApiDefinition.instance)
+    single(definition = HomeApiDefinition.instance)
+    single(definition = LibraryApiDefinition.instance)
+    single(definition = MessagingControlApiDefinition.instance)
+    single(definition = MonitoringApiDefinition.instance)
+    single(definition = NotificationApiDefinition.instance)
+    single(definition = PlayerApiDefinition.instance)
+    single(definition = ReaderApiDefinition.instance)
+    single(definition = RecommendationsApiDefinition.instance)
+    single(definition = ReportApiDefinition.instance)
+    single(definition = SiteApiDefinition.instance)
+    single(definition = SiteDownloadApiDefinition.instance)
+    single(definition = UnauthorizedApiDefinition.instance)
+    single(definition = WorkDetailsApiDefinition.instance)
+    single(definition = WorksApiDefinition.instance)
+    single(definition = DownloadApiDefinition)
+    single(definition = AtAccountPrefsHelperDefinition)
+    single(definition = AtAuthenticatorDefinition)
+    single(definition = AtAccountManagerDefinition)
+    single(definition = AuthorizationCookieManagerDefinition)
+    single(definition = AuthorizationManagerDefinition)
+    factory(definition = GoogleSignOutDefinition)
+    single(definition = NetworkCheckerDefinition)
+    single(defaultNetErrorHandlerQualifier, definition = DefaultNetErrorHandlerDefinition)
+    single(userDirectedNetErrorHandlerQualifier, definition = UserDirectedErrorHandlerDefinition)
+    single(readerMainErrorHandlingQualifier, definition = ReaderMainErrorHandlingDefinition)
+    single(marksErrorHandlerQualifier, definition = MarksErrorHandlerDefinition)
+    single(definition = TooManyRequestsExecutorDefinition)
+    single(definition = AppStateCheckerDefinition)
+    factory(definition = CheckAppStateDefinition)
+    factory(definition = GetAppStateFlowDefinition)
+    single(definition = GetServerTimeDeltaDefinition)
+    single(definition = LocalTimeToServerDefinition)
+    single(definition = ServerTimeToLocalDefinition)
+    factory(cloudFlareCookiesQualifier, definition = CloudFlareSharedPreferencesDefinition)
+    single(definition = CloudFlareCookiesHelperDefinition)
+    setupModule()
 }
 
-private fun applyDefaultTimeouts(builder: OkHttpClient.Builder) {
+internal fun applyDefaultTimeouts(builder: OkHttpClient.Builder) {
     builder
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
@@ -159,7 +207,7 @@ fun OkHttpClient.Builder.addNetworkInterceptorIfNotNull(
     interceptor: Interceptor?,
 ) = apply { if (interceptor != null) addNetworkInterceptor(interceptor) }
 
-private fun createApiHttpClient(
+internal fun createApiHttpClient(
     flipperInterceptor: Interceptor?,
     testHttpClientInterceptor: TestInterceptor?,
     apiInterceptor: ApiInterceptor,
@@ -187,7 +235,7 @@ private fun createApiHttpClient(
  * This is the same chain as createApiHttpClient, with connect, read and write timeouts four times
  * longer (60, 120 and 120 seconds).
  */
-private fun createLongTimeoutApiHttpClient(
+internal fun createLongTimeoutApiHttpClient(
     flipperInterceptor: Interceptor?,
     testHttpClientInterceptor: TestInterceptor?,
     apiInterceptor: ApiInterceptor,
@@ -216,7 +264,7 @@ private fun createLongTimeoutApiHttpClient(
  * as ResponseBody. Callbacks run on the executor bound to threadPoolQualifier, not on the main
  * thread.
  */
-private fun createCallbackRetrofit(
+internal fun createCallbackRetrofit(
     scope: Scope,
     apiUrl: String,
     okHttpClient: OkHttpClient,
@@ -226,21 +274,21 @@ private fun createCallbackRetrofit(
     .client(okHttpClient)
     .build()
 
-private fun createGsonRetrofit(
-    apiUrl: String,
-    okHttpClient: OkHttpClient,
+internal fun createGsonRetrofit(
+    url: String,
+    client: OkHttpClient,
     gson: Gson,
 ): Retrofit = Retrofit.Builder()
-    .baseUrl(apiUrl)
+    .baseUrl(url)
     .addConverterFactory(GsonConverterFactory.create(gson))
-    .client(okHttpClient)
+    .client(client)
     .build()
 
 /**
  * There is no ApiInterceptor and no authenticator here, so a 401 on a download is returned to the
  * caller unchanged.
  */
-private fun createDownloadHttpClient(
+internal fun createDownloadHttpClient(
     flipperInterceptor: Interceptor?,
     testHttpClientInterceptor: TestInterceptor?,
     serverTimeInterceptor: ServerTimeInterceptor,

@@ -18,13 +18,13 @@ internal class OkHttpClientDefinition :
         // so all three stay consistent.
         val dnsProxySelector = scope.get<AtDnsProxySelector>()
         val clientBuilder = OkHttpClient.Builder()
-            .apply { applyDefaultTimeouts() }
+            .also(::applyDefaultTimeouts)
             .dns(dnsProxySelector)
             .addNetworkInterceptorIfNotNull(
                 interceptor = scope.getOrNull<Interceptor>(flipperQualifier),
             )
             .applyConscryptTls(
-                securityProvider = scope.get<Provider>(),
+                conscryptProvider = scope.get<Provider>(),
             )
             .proxySelector(dnsProxySelector)
             .proxyAuthenticator(dnsProxySelector)

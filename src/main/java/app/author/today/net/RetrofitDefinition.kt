@@ -35,7 +35,7 @@ object RetrofitDefinition : (Scope, DefinitionParameters) -> Retrofit {
         // The base URL comes from the BaseApiUrl singleton at creation time, so a later change to
         // it does not reach an already built instance.
         return createGsonRetrofit(
-            BaseApiUrl.instance.url,
+            BaseApiUrl.url,
             okHttpClient,
             scope.get<Gson>()
         )

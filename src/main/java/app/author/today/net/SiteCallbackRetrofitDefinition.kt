@@ -8,14 +8,14 @@ import retrofit2.Retrofit
 internal object SiteCallbackRetrofitDefinition: Function2<Scope, DefinitionParameters, Retrofit> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): Retrofit = createDownloadHttpClient(
             flipperInterceptor = null,
-            testInterceptor = scope.getOrNull(),
+            testHttpClientInterceptor = scope.getOrNull(),
             serverTimeInterceptor = scope.get(),
             apiCloudFlareProtectInterceptor = scope.get(),
-            atDnsProxySelector = scope.get(),
-            anyFactory = scope.get()
+            dnsProxySelector = scope.get(),
+            conscryptProvider = scope.get()
     ).let {
         // Same download client setup as the site Gson client, but it targets the site base URL
         // with callback conversion.
-        createCallbackRetrofit(scope, BaseSiteUrl.getUrl(), it)
+        createCallbackRetrofit(scope, BaseSiteUrl.url, it)
     }
 }

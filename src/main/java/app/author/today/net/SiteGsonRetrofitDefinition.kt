@@ -7,7 +7,7 @@ import retrofit2.Retrofit
 
 internal object SiteGsonRetrofitDefinition: Function2<Scope, DefinitionParameters, Retrofit> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): Retrofit = createDownloadHttpClient(
-            scope.getOrNull(qualifier = getFlipperQualifier()),
+            scope.getOrNull(qualifier = flipperQualifier),
             scope.getOrNull(),
             scope.get(),
             scope.get(),
@@ -17,7 +17,7 @@ internal object SiteGsonRetrofitDefinition: Function2<Scope, DefinitionParameter
         // The site Gson client differs from the API Gson client only in base URL; both use the
         // download client.
         createGsonRetrofit(
-                url = BaseSiteUrl.getUrl(),
+                url = BaseSiteUrl.url,
                 client = it,
                 gson = scope.get()
         )

@@ -32,11 +32,11 @@ class PathBuilder {
         /**
          * The content base gets "content/" appended, so a relative path lands under that folder.
          */
-        fun buildContentUrl(path: String) : String = resolveAgainstBase(path, BaseCmUrl.instance.url.plus("content/"))
+        fun buildContentUrl(path: String) : String = resolveAgainstBase(path, BaseCmUrl.url.plus("content/"))
 
-        fun buildHelpUrl(path: String) : String = resolveAgainstBase(path, BaseHelpUrl.instance.url)
+        fun buildHelpUrl(path: String) : String = resolveAgainstBase(path, BaseHelpUrl.url)
 
-        fun buildSiteUrl(path : String) : String = resolveAgainstBase(path, BaseSiteUrl.instance.url)
+        fun buildSiteUrl(path : String) : String = resolveAgainstBase(path, BaseSiteUrl.url)
 
         // Absolute http(s), mailto and already-based paths are returned as is; anything else is appended to the base
         private fun resolveAgainstBase(path : String, baseSiteUrl: String) : String {

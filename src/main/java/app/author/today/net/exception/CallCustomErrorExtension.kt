@@ -27,7 +27,7 @@ suspend fun<T> Call<T>.call():T{
     // Captured on the calling thread before enqueue, so the logged trace shows the caller rather
     // than the callback thread.
     val stacktraceForLog=Thread.currentThread().stackTrace
-    val url =request().url().toString()
+    val url =request().url.toString()
 
     return suspendCancellableCoroutine { continuation ->
         enqueue(object : Callback<T> {
@@ -39,20 +39,20 @@ suspend fun<T> Call<T>.call():T{
                  // because no response arrived.
                  Napier.v(
                    EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                     call = url,
-                     stacktrace = stacktraceForLog,
-                     errorCode = 0,
-                     errorBody = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
+                     url = url,
+                     stackTrace = stacktraceForLog,
+                     responseCode = 0,
+                     errorMsg = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
                    )
                  )
                     continuation.resumeWithException(t.cause!!)
                 }else {
                   Napier.v(
                     EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                      call = url,
-                      stacktrace = stacktraceForLog,
-                      errorCode = 0,
-                      errorBody = "${t.javaClass.simpleName}:${t.message?.take(100)}"
+                      url = url,
+                      stackTrace = stacktraceForLog,
+                      responseCode = 0,
+                      errorMsg = "${t.javaClass.simpleName}:${t.message?.take(100)}"
                     )
                   )
                     continuation.resumeWithException(t)
@@ -63,10 +63,10 @@ suspend fun<T> Call<T>.call():T{
                 if(response.isSuccessful) {
                     Napier.v(
                       EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                        call = url,
-                        stacktrace = stacktraceForLog,
-                        errorCode = response.code(),
-                        errorBody = null
+                        url = url,
+                        stackTrace = stacktraceForLog,
+                        responseCode = response.code(),
+                        errorMsg = null
                       )
                     )
                     val body = response.body()
@@ -89,11 +89,11 @@ suspend fun<T> Call<T>.call():T{
                         // A 2xx body can still report failure. That failure becomes a ServerError
                         // built from the HTTP code and "METHOD: url".
                         if (body is WithServerErrorInside) {
-                            if (!body.isSuccessful()) {
+                            if (!body.isSuccessful) {
                                 continuation.resumeWithException(
                                     body.toServerError(
                                         response.code(),
-                                        "${request().method()}: ${request().url()}"
+                                        "${request().method}: ${request().url}"
                                     )
                                 )
                                 // Returning here stops the body from also being resumed, which
@@ -106,13 +106,13 @@ suspend fun<T> Call<T>.call():T{
                 } else {
                     // A non-2xx response is turned into a ServerError whose description is
                     // "METHOD: url".
-                    val e = response.toServerError("${call.request().method()}: ${call.request().url()}")
+                    val e = response.toServerError("${call.request().method}: ${call.request().url}")
                     Napier.v(
                       EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                        call = url,
-                        stacktrace = stacktraceForLog,
-                        errorCode = response.code(),
-                        errorBody = "${e.javaClass.simpleName}:${e.message?.take(100)}"
+                        url = url,
+                        stackTrace = stacktraceForLog,
+                        responseCode = response.code(),
+                        errorMsg = "${e.javaClass.simpleName}:${e.message?.take(100)}"
                       )
                     )
                     continuation.resumeWithException(e)
@@ -127,7 +127,7 @@ suspend fun<T> Call<T>.call():T{
  */
 suspend fun<T> Call<T>.callNullable():T?{
     val stacktraceForLog=Thread.currentThread().stackTrace
-    val url =request().url().toString()
+    val url =request().url.toString()
 
     return suspendCancellableCoroutine { continuation ->
         enqueue(object : Callback<T> {
@@ -135,20 +135,20 @@ suspend fun<T> Call<T>.callNullable():T?{
                 if(t.cause is ServerError){
                  Napier.v(
                    EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                     call = url,
-                     stacktrace = stacktraceForLog,
-                     errorCode = 0,
-                     errorBody = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
+                     url = url,
+                     stackTrace = stacktraceForLog,
+                     responseCode = 0,
+                     errorMsg = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
                    )
                  )
                     continuation.resumeWithException(t.cause!!)
                 }else {
                   Napier.v(
                     EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                      call = url,
-                      stacktrace = stacktraceForLog,
-                      errorCode = 0,
-                      errorBody = "${t.javaClass.simpleName}:${t.message?.take(100)}"
+                      url = url,
+                      stackTrace = stacktraceForLog,
+                      responseCode = 0,
+                      errorMsg = "${t.javaClass.simpleName}:${t.message?.take(100)}"
                     )
                   )
                     continuation.resumeWithException(t)
@@ -159,21 +159,21 @@ suspend fun<T> Call<T>.callNullable():T?{
                 if(response.isSuccessful) {
                     Napier.v(
                       EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                        call = url,
-                        stacktrace = stacktraceForLog,
-                        errorCode = response.code(),
-                        errorBody = null
+                        url = url,
+                        stackTrace = stacktraceForLog,
+                        responseCode = response.code(),
+                        errorMsg = null
                       )
                     )
                     val body = response.body()
 
                         // A null body fails this check and is passed straight to resume.
                         if (body is WithServerErrorInside) {
-                            if (!body.isSuccessful()) {
+                            if (!body.isSuccessful) {
                                 continuation.resumeWithException(
                                     body.toServerError(
                                         response.code(),
-                                        "${request().method()}: ${request().url()}"
+                                        "${request().method}: ${request().url}"
                                     )
                                 )
                                 return
@@ -182,13 +182,13 @@ suspend fun<T> Call<T>.callNullable():T?{
                         continuation.resume(body)
 
                 } else {
-                    val e = response.toServerError("${call.request().method()}: ${call.request().url()}")
+                    val e = response.toServerError("${call.request().method}: ${call.request().url}")
                     Napier.v(
                       EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                        call = url,
-                        stacktrace = stacktraceForLog,
-                        errorCode = response.code(),
-                        errorBody = "${e.javaClass.simpleName}:${e.message?.take(100)}"
+                        url = url,
+                        stackTrace = stacktraceForLog,
+                        responseCode = response.code(),
+                        errorMsg = "${e.javaClass.simpleName}:${e.message?.take(100)}"
                       )
                     )
                     continuation.resumeWithException(e)
@@ -204,7 +204,7 @@ suspend fun<T> Call<T>.callNullable():T?{
  */
 suspend fun<T> Call<T>.internalCall(lambda:(response:Response<T>,continuation: CancellableContinuation<T>)->Unit):T{
     val stacktraceForLog=Thread.currentThread().stackTrace
-    val url =request().url().toString()
+    val url =request().url.toString()
 
     return suspendCancellableCoroutine { continuation ->
         enqueue(object : Callback<T> {
@@ -212,10 +212,10 @@ suspend fun<T> Call<T>.internalCall(lambda:(response:Response<T>,continuation: C
                 if (response.isSuccessful) {
                     Napier.v(
                       EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                        call = url,
-                        stacktrace = stacktraceForLog,
-                        errorCode = response.code(),
-                        errorBody = null
+                        url = url,
+                        stackTrace = stacktraceForLog,
+                        responseCode = response.code(),
+                        errorMsg = null
                       )
                     )
                     // Logging happens before lambda runs, so a 2xx response is logged as a success
@@ -223,13 +223,13 @@ suspend fun<T> Call<T>.internalCall(lambda:(response:Response<T>,continuation: C
                     lambda.invoke(response, continuation)
                 } else {
                     val e =
-                        response.toServerError("${call.request().method()}: ${call.request().url()}")
+                        response.toServerError("${call.request().method}: ${call.request().url}")
                     Napier.v(
                       EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                        call = url,
-                        stacktrace = stacktraceForLog,
-                        errorCode = response.code(),
-                        errorBody = "${e.javaClass.simpleName}:${e.message?.take(100)}"
+                        url = url,
+                        stackTrace = stacktraceForLog,
+                        responseCode = response.code(),
+                        errorMsg = "${e.javaClass.simpleName}:${e.message?.take(100)}"
                       )
                     )
                     continuation.resumeWithException(e)
@@ -240,20 +240,20 @@ suspend fun<T> Call<T>.internalCall(lambda:(response:Response<T>,continuation: C
                 if (t.cause is ServerError) {
                   Napier.v(
                     EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                      call = url,
-                      stacktrace = stacktraceForLog,
-                      errorCode = 0,
-                      errorBody = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
+                      url = url,
+                      stackTrace = stacktraceForLog,
+                      responseCode = 0,
+                      errorMsg = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
                     )
                   )
                     continuation.resumeWithException(t.cause!!)
                 } else {
                   Napier.v(
                     EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                      call = url,
-                      stacktrace = stacktraceForLog,
-                      errorCode = 0,
-                      errorBody = "${t.javaClass.simpleName}:${t.message?.take(100)}"
+                      url = url,
+                      stackTrace = stacktraceForLog,
+                      responseCode = 0,
+                      errorMsg = "${t.javaClass.simpleName}:${t.message?.take(100)}"
                     )
                   )
                     continuation.resumeWithException(t)

@@ -34,7 +34,7 @@ open class DefaultNetErrorHandler(resourceProvider: ResourceProvider):ExceptionM
                      }
                 is ServerError -> {
                 // Any other ServerError gets its text from getErrorMessage.
-                getErrorMessage(throwable, resourceProvider)
+                throwable.getErrorMessage(resourceProvider)
             }
             is NotEnoughSpaceException -> {
                 resourceProvider.getString(R.string.error_not_enough_space)

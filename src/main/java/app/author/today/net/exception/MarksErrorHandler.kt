@@ -15,6 +15,6 @@ class MarksErrorHandler(
 	 * The if yields null for anything but InternalServerError, so the elvis hands those to super.
 	 */
 	override fun tryHandleException(throwable: Throwable): String? = (if (throwable is ServerError.InternalServerError) {
-        resourceProvider.getString2(R.string.z)
+        resourceProvider.getString(R.string.z)
 	} else null) ?: super.tryHandleException(throwable)
 }

@@ -20,7 +20,7 @@ class ReaderMainErrorHandling(
         is ServerError.AuthorizationRequired -> throwable.message ?: super.tryHandleException(throwable)
 		is ServerError.NotFoundInternalServerError,
 		is ServerError.ForbiddenInternalServerError -> throwable.message ?: super.tryHandleException(throwable)
-        is WorkLawRestrictedException -> resourceProvider.getString2(R.string.b)
+        is WorkLawRestrictedException -> resourceProvider.getString(R.string.b)
 		else -> super.tryHandleException(throwable)
 	}
 }

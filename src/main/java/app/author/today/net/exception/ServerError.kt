@@ -8,7 +8,7 @@ sealed class ServerError(message: String, val call: String) : Exception(message)
 	/**
 	 * E.g. call "works" and message "x" give "works: x".
 	 */
-	override val localizedMessage: String? get() = "$call: ${super.localizedMessage}"
+	override fun getLocalizedMessage(): String? = "$call: ${super.getLocalizedMessage()}"
 	class AccessOnlyForFriends(message: String, call: String) : ServerError(message, call)
 	class ChapterIsDraft(message: String, call: String) : ServerError(message, call)
 	class EmailIsNotAccepted(message: String, call: String) : ServerError(message, call)

@@ -117,11 +117,11 @@ private fun String.toServerError(httpCode: Int, message: String, headers: Header
             // A non-JSON 429 has no error body to parse, so the delay comes from the Retry-After header
             429 if (!isJson) -> {
                 ServerError.TooManyRequests(
-                    bodyMessage = "",
-                    retryCount = 1,
-                    retryUnit = "Minute",
-                    retryValue = headers["retry-after"]?.toIntOrNull() ?: 30,
-                    callInfo = callInfo
+                    message = "",
+                    rateLimit = 1,
+                    period = "Minute",
+                    retryAfter = headers["retry-after"]?.toIntOrNull() ?: 30,
+                    call = callInfo
                 )
             }
             else -> {

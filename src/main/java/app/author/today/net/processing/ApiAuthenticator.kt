@@ -4,7 +4,7 @@ import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.net.exception.ServerError
 import app.author.today.net.exception.toServerError
 import app.author.today.net.processing.header.AuthorizationHeader
-import app.author.today.net.processing.header.setHeader
+import app.author.today.net.processing.header.replaceHeader
 import io.github.aakira.napier.Napier
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
@@ -61,10 +61,10 @@ class ApiAuthenticator(
                 try {
                     val token = accountManager.refresh().getOrThrow()
                     response.request.newBuilder()
-                        .setHeader(AuthorizationHeader(token))
+                        .replaceHeader(AuthorizationHeader(token))
                         .build()
                 } catch (e: Throwable) {
-                    Napier.h("", e)
+                    Napier.e("", e)
                     // Any refresh failure, including a failed Result, is rethrown as IOException,
                     // so the call fails instead of being retried.
                     throw IOException(e)

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 
 import app.author.today.core.exceptions.WebViewGoneException
 import app.author.today.core.exceptions.WebViewReceivedErrorException
-import app.author.today.net.getWebViewClientQualifier
+import app.author.today.net.webViewClientQualifier
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
@@ -35,7 +35,7 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
     }
     private val interceptor by interceptorLazy
 
-    private val httpClient: OkHttpClient = get(qualifier = getWebViewClientQualifier())
+    private val httpClient: OkHttpClient = get(qualifier = webViewClientQualifier)
     private val dnsProxySelector: AtDnsProxySelector = get()
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {

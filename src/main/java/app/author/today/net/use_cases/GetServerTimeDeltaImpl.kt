@@ -9,5 +9,5 @@ internal class GetServerTimeDeltaImpl(
     /**
      * Read from storage on each call, so later stored values apply immediately.
      */
-    override fun invoke(): Long = timeDeltaStorage.delta2()
+    override fun invoke(): Long = timeDeltaStorage.delta
 }

@@ -126,7 +126,7 @@ class AuthorizationCookieManagerImpl(
             )
 
         val cookieManager = CookieManager.getInstance()
-        val url = BaseSiteUrl.instance.url
+        val url = BaseSiteUrl.url
         // The expiry entry is dropped when the server sent none, so only the login value is set.
         val cookies = listOfNotNull(
             LOGIN_COOKIE_NAME to cookieValue,
@@ -145,7 +145,7 @@ class AuthorizationCookieManagerImpl(
 
     override suspend fun refreshAuthCookieIfNeed() {
         val cookieManager = CookieManager.getInstance()
-        val url = BaseSiteUrl.instance.url
+        val url = BaseSiteUrl.url
         val allCookies = cookieManager.getCookies(url).toMutableMap()
 
         ensureCookieValid(allCookies)
