@@ -14,9 +14,13 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.UUID
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -66,6 +70,12 @@ class Req(private val ex: HttpExchange, val params: List<String>, val body: Stri
         ?.let { cookies[it] }?.let { state.account(it) }
 }
 
+/** ISO-8601 with Z or an offset; a time without a zone counts as UTC. */
+fun parseTime(text: String?): Instant? = text?.let { t ->
+    runCatching { OffsetDateTime.parse(t).toInstant() }
+        .recoverCatching { LocalDateTime.parse(t).toInstant(ZoneOffset.UTC) }.getOrNull()
+}
+
 fun invalid(field: String) = ApiError(400, "InvalidRequestFields", "Invalid $field",
     obj("invalidFields" to obj(field to listOf("Invalid value"))))
 
@@ -90,7 +100,10 @@ class StubServer private constructor(val state: StubState, private val server: H
         server.createContext("/") { ex -> serve(ex) }
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        (server.executor as? ExecutorService)?.shutdown()
+    }
 
     private fun serve(ex: HttpExchange) {
         val resp = try {
@@ -444,16 +457,16 @@ class StubServer private constructor(val state: StubState, private val server: H
     }
 
     private fun readerStats(r: Req, chapterId: Int?): Resp {
-        val user = r.requireUser()
+        val user = r.user()
         val w = work(r.p(0))
-        val saved = user.progress[w.id]
+        val saved = user?.progress?.get(w.id)
         val c = chapterId?.let { chapter(w, it) } ?: saved?.let { p -> w.chapters.firstOrNull { it.id == p.chapterId } } ?: w.chapters.first()
         return ok(obj(
             "workId" to w.id, "workLastUpdateTime" to w.lastModificationTime, "chapterId" to c.id, "chapterTitle" to c.title,
             "chapterProgress" to (saved?.takeIf { it.chapterId == c.id }?.chapterProgress ?: 0.0), "enableRedLine" to false,
             "enableTTS" to true, "lastReadTime" to saved?.time, "chapters" to views.chapters(w, user),
-            "voteId" to user.likes[w.id]?.voteId, "userLibraryId" to user.library[w.id]?.let { user.id * 1000 + w.id },
-            "workInLibraryState" to (user.library[w.id]?.state ?: "None"),
+            "voteId" to user?.likes?.get(w.id)?.voteId, "userLibraryId" to user?.library?.get(w.id)?.let { user.id * 1000 + w.id },
+            "workInLibraryState" to (user?.library?.get(w.id)?.state ?: "None"),
         ))
     }
 
@@ -472,7 +485,7 @@ class StubServer private constructor(val state: StubState, private val server: H
         }
         get("v1/account/user-library-diff") { r ->
             val user = r.requireUser()
-            val since = runCatching { Instant.parse(r.q("lastSyncTime")) }.getOrElse { throw invalid("lastSyncTime") }
+            val since = parseTime(r.q("lastSyncTime")) ?: throw invalid("lastSyncTime")
             val updated = user.library.filter { (id, e) -> e.updatedAt.isAfter(since) || state.work(id)!!.lastModificationTime.isAfter(since) }
             ok(obj(
                 "deletedWorkIds" to user.removedFromLibrary.filter { it.value.isAfter(since) }.keys.sorted(),
@@ -490,7 +503,7 @@ class StubServer private constructor(val state: StubState, private val server: H
                     val id = o.get("id").asInt
                     work(id)
                     val time = o.get("time")?.takeIf { !it.isJsonNull }?.asString
-                        ?.let { runCatching { Instant.parse(it) }.getOrElse { throw invalid("time") } } ?: state.now()
+                        ?.let { parseTime(it) ?: throw invalid("time") } ?: state.now()
                     val entry = user.library[id]
                     if (entry != null && entry.updatedAt.isAfter(time)) return@forEach
                     if (newState == "None") {
@@ -604,6 +617,7 @@ class StubServer private constructor(val state: StubState, private val server: H
 
         fun start(port: Int = 0, state: StubState = StubState()): StubServer {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            http.executor = Executors.newFixedThreadPool(4) { Thread(it, "stub-server").apply { isDaemon = true } }
             return StubServer(state, http).also { http.start() }
         }
 
