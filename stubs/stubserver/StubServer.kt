@@ -352,7 +352,7 @@ class StubServer private constructor(val state: StubState, private val server: H
         if (audio && !w.audio) throw ApiError(400, "UnsupportedWorkFormat", "Not an audiobook")
         obj("id" to id, "chapters" to views.chapters(w, user), "isSuccessful" to true)
     } catch (e: ApiError) {
-        failed(id, e)
+        failed(id, e).apply { add("chapters", JsonArray()) }
     }
 
     private fun limitIds(ids: List<Int>) = ids.also { if (it.size > 100) throw ApiError(400, "ToManyIds", "At most 100 ids") }
