@@ -218,7 +218,7 @@ class StubServer private constructor(val state: StubState, private val server: H
                 ?: throw ApiError(401, "InvalidToken", "Unknown token")
             val cookie = UUID.randomUUID().toString()
             loginCookies[cookie] = t.userId
-            val expires = DateTimeFormatter.RFC_1123_DATE_TIME.format(t.expires.atOffset(ZoneOffset.UTC))
+            val expires = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US).format(t.expires.atOffset(ZoneOffset.UTC))
             Resp(200, obj("isSuccessful" to true, "message" to "OK").toString().toByteArray(), "application/json; charset=utf-8",
                 mapOf("Set-Cookie" to "LoginCookie=$cookie; expires=$expires; path=/"))
         }
