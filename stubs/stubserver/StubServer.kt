@@ -28,8 +28,8 @@ class ApiError(val http: Int, val code: String, message: String, val extra: Json
 
 class Resp(val code: Int, val body: ByteArray, val type: String, val headers: Map<String, String> = emptyMap())
 
-fun json(element: JsonElement?, code: Int = 200) =
-    Resp(code, (element?.toString() ?: "").toByteArray(), "application/json; charset=utf-8")
+fun json(element: JsonElement, code: Int = 200, headers: Map<String, String> = emptyMap()) =
+    Resp(code, element.toString().toByteArray(), "application/json; charset=utf-8", headers)
 
 class Req(private val ex: HttpExchange, val params: List<String>, val body: String, private val state: StubState) {
     val query: Map<String, List<String>> = ex.requestURI.rawQuery.orEmpty().split("&").filter { it.isNotEmpty() }
@@ -51,8 +51,10 @@ class Req(private val ex: HttpExchange, val params: List<String>, val body: Stri
     fun bodyArr(): JsonArray = bodyJson().takeIf { it.isJsonArray }?.asJsonArray ?: throw invalid("body")
 
     /** The token from "Authorization: Bearer X"; "guest" or no header is a guest. */
+    fun bearer(): String? = header("Authorization")?.removePrefix("Bearer")?.trim()
+
     fun user(): Account? {
-        val token = header("Authorization")?.removePrefix("Bearer")?.trim()
+        val token = bearer()
         if (token.isNullOrEmpty() || token == "guest") {
             guest = true
             return null
@@ -119,7 +121,7 @@ class StubServer private constructor(val state: StubState, private val server: H
                 val error = obj("code" to e.code, "message" to e.message, "isSuccessful" to false)
                 e.extra?.entrySet()?.forEach { (k, v) -> error.add(k, v) }
                 val headers = if (req.guest && e.http == 401) mapOf("Authorization" to "guest") else emptyMap()
-                Resp(e.http, error.toString().toByteArray(), "application/json; charset=utf-8", headers)
+                json(error, e.http, headers)
             }
         } catch (e: Exception) {
             json(obj("code" to "InternalServerError", "message" to e.toString(), "isSuccessful" to false), 500)
@@ -178,15 +180,12 @@ class StubServer private constructor(val state: StubState, private val server: H
         }
         post("v1/account/password/recovery") { r ->
             val email = r.bodyObj().get("email")?.asString.orEmpty()
-            val account = state.accounts.firstOrNull { it.email.equals(email, true) }
-                ?: throw ApiError(404, "NotFound", "No account with this e-mail")
-            account.recoveryRequests++
+            state.accounts.firstOrNull { it.email.equals(email, true) } ?: throw ApiError(404, "NotFound", "No account with this e-mail")
             ok(obj("email" to email, "twoFactorEnabled" to false))
         }
         get("v1/account/current-user") { r -> ok(views.userInfo(r.requireUser())) }
         post("v1/account/refresh-token") { r ->
-            val old = r.header("Authorization")?.removePrefix("Bearer")?.trim().orEmpty()
-            val t = state.tokens.remove(old) ?: throw ApiError(401, "InvalidToken", "Unknown token")
+            val t = state.tokens.remove(r.bearer().orEmpty()) ?: throw ApiError(401, "InvalidToken", "Unknown token")
             tokenAnswer(state.account(t.userId) ?: throw ApiError(401, "InvalidToken", "Unknown user"))
         }
         post("v1/account/update-work-preferences") { r ->
@@ -219,8 +218,7 @@ class StubServer private constructor(val state: StubState, private val server: H
             val cookie = UUID.randomUUID().toString()
             loginCookies[cookie] = t.userId
             val expires = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US).format(t.expires.atOffset(ZoneOffset.UTC))
-            Resp(200, obj("isSuccessful" to true, "message" to "OK").toString().toByteArray(), "application/json; charset=utf-8",
-                mapOf("Set-Cookie" to "LoginCookie=$cookie; expires=$expires; path=/"))
+            json(obj("isSuccessful" to true, "message" to "OK"), headers = mapOf("Set-Cookie" to "LoginCookie=$cookie; expires=$expires; path=/"))
         }
     }
 

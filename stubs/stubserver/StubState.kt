@@ -74,7 +74,6 @@ class Account(val id: Int, var userName: String, var fio: String, var email: Str
     var selectedGenreIds = listOf<Int>()
     var hideDislike = false
     var hideFinished = false
-    var recoveryRequests = 0
     val library = LinkedHashMap<Int, LibEntry>()
     val removedFromLibrary = HashMap<Int, Instant>()
     val likes = HashMap<Int, Like>()
