@@ -283,7 +283,7 @@ class StubServer private constructor(val state: StubState, private val server: H
                 "updated" -> compareByDescending<Work> { it.lastModificationTime }
                 "length" -> compareByDescending<Work> { it.textLength }
                 "title" -> compareBy<Work> { it.title }
-                else -> compareByDescending<Work> { it.likeCount * 10 + it.viewCount }
+                else -> compareByDescending<Work> { it.popularity }
             }
         )
         val page = r.int("page") ?: 1
@@ -305,7 +305,7 @@ class StubServer private constructor(val state: StubState, private val server: H
         return obj(
             "viewMode" to if (user != null && r.q("View") == "user") "User" else "All",
             "notificationWidgets" to listOf(obj("title" to "Welcome", "description" to "New chapters every week", "type" to "Information")),
-            "mostPopularWorks" to top { it.likeCount * 10 + it.viewCount },
+            "mostPopularWorks" to top { it.popularity },
             "hotWorks" to top { it.viewCount },
             "recentUpdWorks" to top { it.lastModificationTime },
             "bestsellerWorks" to works.filter { it.price > 0 }.sortedByDescending { it.likeCount }.map(views::tile),
@@ -438,16 +438,16 @@ class StubServer private constructor(val state: StubState, private val server: H
         }
     }
 
-    /** Reader or player progress; reading a work that is not in the library puts it under "Reading". */
+    /** Reader (e-book) or player (audiobook) progress; a work not in the library goes under "Reading". */
     private fun saveProgress(r: Req, audio: Boolean): Resp {
         val user = r.requireUser()
         val b = r.bodyObj()
         val w = work(b.get("workId")?.asInt ?: throw invalid("workId"))
+        if (w.audio != audio) throw ApiError(400, "UnsupportedWorkFormat", "Wrong format for this progress")
         val chapterId = b.get("chapterId")?.asInt ?: throw invalid("chapterId")
         chapter(w, chapterId)
         val now = state.now()
-        val p = Progress(chapterId, b.get("chapterProgress")?.asDouble ?: 0.0, b.get("workProgress")?.asDouble ?: 0.0, now)
-        (if (audio) user.audioProgress else user.progress)[w.id] = p
+        user.progress[w.id] = Progress(chapterId, b.get("chapterProgress")?.asDouble ?: 0.0, b.get("workProgress")?.asDouble ?: 0.0, now)
         val entry = user.library[w.id]
         if (entry == null) user.library[w.id] = LibEntry("Reading", now, now).also { user.removedFromLibrary.remove(w.id) }
         else entry.updatedAt = now

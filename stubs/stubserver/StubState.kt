@@ -54,6 +54,7 @@ class Work(
     val status: String get() = if (price > 0) "Sales" else "Free"
     val textLength: Int get() = chapters.sumOf { it.length }
     val finishTime: Instant? get() = if (finished) lastModificationTime else null
+    val popularity: Int get() = likeCount * 10 + viewCount
 }
 
 class LibEntry(var state: String, var addedTime: Instant, var updatedAt: Instant)
@@ -78,7 +79,6 @@ class Account(val id: Int, var userName: String, var fio: String, var email: Str
     val removedFromLibrary = HashMap<Int, Instant>()
     val likes = HashMap<Int, Like>()
     val progress = HashMap<Int, Progress>()
-    val audioProgress = HashMap<Int, Progress>()
     val marks = HashMap<Int, Pair<List<Int>, Instant>>()
     val hiddenAuthors = LinkedHashMap<Int, Instant>()
     val hiddenSeries = LinkedHashMap<Int, Instant>()
