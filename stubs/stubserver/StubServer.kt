@@ -272,7 +272,7 @@ class StubServer private constructor(val state: StubState, private val server: H
                 when (q("length")) { "short" -> w.textLength < 500; "medium" -> w.textLength in 500..1000; "long" -> w.textLength > 1000; else -> true } &&
                 when (q("duration")) { "short" -> w.audio && w.textLength < 1800; "long" -> w.audio && w.textLength >= 1800; else -> true } &&
                 (r.q("tag")?.let { t -> w.tags.any { it.equals(t, true) } } ?: true) &&
-                (r.int("cntst") == null) &&
+                (r.int("cntst")?.let { it in w.contestIds } ?: true) &&
                 !(r.q("fnd") in setOf("true", "1") && lib == "Finished") &&
                 !(user?.hideDislike == true && lib == "Disliked") &&
                 (!r.bool("rec") || w.recommended) && (!r.bool("exc") || w.isExclusive) && (!r.bool("disc") || w.discount > 0)

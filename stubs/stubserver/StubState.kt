@@ -51,6 +51,8 @@ class Work(
     val reciter: String?,
 ) {
     var linkedWorkId: Int? = null
+    var contestIds = setOf<Int>()
+    var galleryImages = listOf<String>()
     val status: String get() = if (price > 0) "Sales" else "Free"
     val textLength: Int get() = chapters.sumOf { it.length }
     val finishTime: Instant? get() = if (finished) lastModificationTime else null
@@ -95,7 +97,7 @@ class StubState(var clock: () -> Instant = { Instant.now() }) {
     val tokens = HashMap<String, Token>()
     val works = mutableListOf<Work>()
     val pushTokens = mutableListOf<PushToken>()
-    val genres = mapOf(1 to "Fantasy", 2 to "Science fiction", 3 to "Detective", 4 to "Romance")
+    val contests = mapOf(1 to "Autumn short fiction contest")
     val marks = listOf(
         Mark(1, "Read later", "later", emptyList()),
         Mark(2, "Recommend", "recommend", listOf(3)),
@@ -176,7 +178,8 @@ class StubState(var clock: () -> Instant = { Instant.now() }) {
         work(11, "Harbour Voices", clara, 3, "Story", 2, audio = true, likes = 15, daysAgo = 8, recommended = true)
         work(12, "Letters Read Aloud", dmitri, 4, "Novel", 2, audio = true, likes = 30, daysAgo = 50)
         audio1.linkedWorkId = 1
-        work(1)?.linkedWorkId = 9
+        work(1)?.apply { linkedWorkId = 9; galleryImages = listOf("map", "crown") }
+        works.filter { it.id == 4 || it.id == 6 }.forEach { it.contestIds = setOf(1) }
 
         val reader = Account(1001, "reader", "Rita Reader", "reader@example.com", "reader-pass")
         reader.library[1] = LibEntry("Reading", base.minus(day.multipliedBy(5)), base.minus(day.multipliedBy(5)))

@@ -91,8 +91,11 @@ class Views(private val state: StubState, private val baseUrl: () -> String) {
             "seriesWorkIds" to seriesWorks.takeIf { series != null }?.map { it.id },
             "seriesWorkNumber" to w.seriesOrder,
             "isSeriesHidden" to (series != null && user?.hiddenSeries?.containsKey(series.id) == true),
-            "tags" to w.tags, "chapters" to chapters(w, user), "orderStatus" to "None", "contests" to emptyList<Any>(),
-            "galleryImages" to emptyList<Any>(), "isExclusive" to w.isExclusive, "freeChapterCount" to w.freeChapterCount,
+            "tags" to w.tags, "chapters" to chapters(w, user), "orderStatus" to "None",
+            "contests" to w.contestIds.map { obj("id" to it, "title" to state.contests[it]) },
+            "galleryImages" to w.galleryImages.map {
+                obj("id" to "${w.id}-$it", "caption" to it, "url" to "${baseUrl()}content/gallery/${w.id}/$it.png", "height" to 1, "width" to 1)
+            }, "isExclusive" to w.isExclusive, "freeChapterCount" to w.freeChapterCount,
             "hiddenAuthorIds" to listOf(w.author.id).filter { user?.hiddenAuthors?.containsKey(it) == true },
             "inLibraryCount" to state.accounts.count { it.library.containsKey(w.id) },
             "promoFragment" to w.promoFragment, "allowDownloads" to w.allowDownloads,
