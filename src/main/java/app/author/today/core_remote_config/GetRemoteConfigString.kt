@@ -5,5 +5,5 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 /**
  * Reads the key through FirebaseRemoteConfig.getString, cached by default.
  */
-internal class GetRemoteConfigString(key: String, withCache: Boolean = true) :
+class GetRemoteConfigString(key: String, withCache: Boolean = true) :
     BaseGetRemoteConfigValue<String>(key, withCache, FirebaseRemoteConfig::getString)

@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
+import kotlinx.datetime.plus
 
 object RemoteConfigInitializer {
 
@@ -28,7 +29,7 @@ object RemoteConfigInitializer {
             listeners.forEach { (_, listener) -> listener.onPrepare() }
         }
         val builder = FirebaseRemoteConfigSettings.Builder()
-        builder.d(15)
+        builder.setMinimumFetchIntervalInSeconds(15)
         val settings = builder.build()
         config.setConfigSettingsAsync(settings)
             .addOnCompleteListener { onFetchDone(config, it) }
@@ -42,7 +43,7 @@ object RemoteConfigInitializer {
             listeners.forEach { (_, listener) -> listener.onActivate() }
         }
         config
-            .j()
+            .activate()
             .addOnCompleteListener { onActivateDone(it) }
             .addOnFailureListener { logFailure(it) }
     }
@@ -60,7 +61,7 @@ object RemoteConfigInitializer {
     }
 
     private fun logFailure(exception: Exception) {
-        Napier.h("", exception)
+        Napier.e("", exception)
     }
 
     /**
@@ -87,9 +88,7 @@ object RemoteConfigInitializer {
         asyncJob = GlobalScope.launch {
             delay(1000L)
             while (true) {
-                // This block locks the coroutine's scope object, not RemoteConfigInitializer, so
-                // it does not exclude the callbacks that lock the initializer.
-                synchronized(this) {
+                synchronized(RemoteConfigInitializer) {
                     val now = Clock.System.now()
                     val removedListeners = mutableListOf<Int>()
                     for ((index, listener) in listeners.withIndex()) {
