@@ -15,8 +15,8 @@ class OAuthGoogleButtonImpl : OAuthGoogleButtonFeature {
     override fun load(): Deferred<Boolean> = CompletableDeferred<Boolean>().apply {
         // Completes only when the listener fires, on success or failure alike; the flag is read
         // after that.
-        FirebaseRemoteConfig.getInstance().j().addOnCompleteListener {
-            this.complete(FirebaseRemoteConfig.getInstance().l("feature_oauth_google_button_access"))
+        FirebaseRemoteConfig.getInstance().activate().addOnCompleteListener {
+            this.complete(FirebaseRemoteConfig.getInstance().getBoolean("feature_oauth_google_button_access"))
         }
     }
 }

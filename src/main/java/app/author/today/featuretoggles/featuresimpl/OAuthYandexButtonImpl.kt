@@ -14,8 +14,8 @@ import kotlinx.coroutines.Deferred
 class OAuthYandexButtonImpl : OAuthYandexButtonFeature {
     override fun load(): Deferred<Boolean> = CompletableDeferred<Boolean>().apply {
         // Completes inside the listener, which runs whether the task succeeds or fails.
-        FirebaseRemoteConfig.getInstance().g().addOnCompleteListener {
-            this.complete(FirebaseRemoteConfig.getInstance().l("feature_oauth_yandex_button_access"))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
+            this.complete(FirebaseRemoteConfig.getInstance().getBoolean("feature_oauth_yandex_button_access"))
         }
     }
 }

@@ -15,8 +15,8 @@ class ReviewDialogImpl : ReviewDialogFeature {
 
     override fun load(): Deferred<Boolean> = CompletableDeferred<Boolean>().apply {
         // Completes inside the listener, which runs whether the task succeeds or fails.
-        FirebaseRemoteConfig.getInstance().g().addOnCompleteListener {
-            this.complete(FirebaseRemoteConfig.getInstance().l("feature_review_dialog"))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
+            this.complete(FirebaseRemoteConfig.getInstance().getBoolean("feature_review_dialog"))
         }
     }
 }

@@ -18,7 +18,7 @@ class UpdateMessageImpl(
      * Yields a pair of version code and message, or null when there is nothing to show.
      */
     override fun load(): Deferred<Pair<Long, String>?> = CompletableDeferred<Pair<Long, String>?>().apply {
-        FirebaseRemoteConfig.getInstance().g().addOnCompleteListener {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
             // The value is expected to be a JSON object whose keys are version codes and whose
             // values are messages.
             val remoteConfigValue: String =

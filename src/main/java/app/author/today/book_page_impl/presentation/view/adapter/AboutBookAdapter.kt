@@ -147,7 +147,7 @@ class AboutBookAdapter(
             if (binding.toggleText.lineCount <= 4) {
                 binding.expandableLayout.collapsedHeight = 0
                 setExpandButtonVisible(false)
-                binding.expandableLayout.U(false, true)
+                binding.expandableLayout.expand(false, true)
                 return
             }
 
@@ -155,7 +155,7 @@ class AboutBookAdapter(
             // is collapsed to four lines.
             if (needChangeState) {
                 setCollapsedHeightForLines()
-                binding.expandableLayout.Q(false, true)
+                binding.expandableLayout.collapse(false, true)
             }
             // Once the more-text holds a label, the label text and icon mirror it: p gives 270
             // degrees and q gives 90, matching showCollapsedState and showExpandedState.
@@ -253,13 +253,13 @@ class AboutBookAdapter(
                     // Collapsing sets the p label before U.
                     binding.expandableLayout.state == State.Expanded ||
                         binding.expandableLayout.state == State.Expanding -> {
-                        binding.expandableLayout.Q(true, true)
+                        binding.expandableLayout.collapse(true, true)
                         showExpandedState()
                     }
                     binding.expandableLayout.state == State.Collapsed ||
                         binding.expandableLayout.state == State.Collapsing -> {
                         showCollapsedState()
-                        binding.expandableLayout.U(true, true)
+                        binding.expandableLayout.expand(true, true)
                     }
                 }
             }
@@ -284,7 +284,7 @@ class AboutBookAdapter(
             binding.toggleText.text =
                 spannableFactory.linkifyHtml(descText, needNavigateConfirmation = needNavigateConfirmation)
 
-            binding.expandableLayout.setOnStateChangeListener { oldState, newState ->
+            binding.expandableLayout.onStateChangeListener = { oldState, newState ->
                 if (oldState != newState && newState in setOf(State.Collapsed, State.Expanded)) {
                     // Redraws the text only once the layout settles into a new final state.
                     binding.toggleText.invalidate()

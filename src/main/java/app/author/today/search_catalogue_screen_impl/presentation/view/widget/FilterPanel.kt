@@ -117,7 +117,7 @@ class FilterPanel @JvmOverloads constructor(
         binding.expandable.run {
             // states 0 and 1 are collapsed and collapsing
             setIsOpenedIcon(state == 0 || state == 1)
-            i()
+            toggle()
         }
     }
 

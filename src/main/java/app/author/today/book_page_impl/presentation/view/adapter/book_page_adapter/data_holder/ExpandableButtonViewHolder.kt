@@ -76,21 +76,21 @@ open class ExpandableButtonViewHolder<T : View>
         }
         // Runs after the callbacks and arrow update, so listeners fire before the layout starts
         // moving.
-        binding.expandableLayout.j(true)
+        binding.expandableLayout.toggle(true)
     }
 
     override fun onBindItem(bookPageItem: BookPageItem) {
         containerView.setOnClickListener { toggle() }
         // Arrow is set without animation to match the recycled layout's current state: 90 degrees
         // open, 0 closed.
-        updateArrow(binding.expandableLayout.g(), false)
+        updateArrow(binding.expandableLayout.isExpanded(), false)
         if (bookPageItem is BookPageItemWithDivider) {
             binding.divider.isVisible = !bookPageItem.isLast
         }
     }
 
     fun isExpanded(): Boolean {
-        return binding.expandableLayout.g()
+        return binding.expandableLayout.isExpanded()
     }
 
     fun toggle() {
