@@ -40,9 +40,9 @@ fun BaseFragment.showFullScreenImageByUrl(
         this.placeholder(placeholder)
         fallback(placeholder)
       }
-    }.f(true)
-    .a(true)
-    .i(index)
-    .run { srcView?.let { j(srcView) } ?: this }
-    .c()
+    }.withHiddenStatusBar(true)
+    .allowSwipeToDismiss(true)
+    .withStartPosition(index)
+    .run { srcView?.let { withTransitionFrom(srcView) } ?: this }
+    .show()
 }

@@ -431,7 +431,7 @@ interface ScreenAnalyticsProvider {
             // in the checked value they record. The event is sent before the call is forwarded to
             // the caller's listener.
             setOnLikeListener(object : OnLikeListener {
-                override fun a(likeButton: LikeButton) {
+                override fun liked(likeButton: LikeButton) {
                     eventManager.trackEvent(
                         EventManager.AuthorTodayEvent.OnViewClick(
                             contentDescription.toString(),
@@ -441,10 +441,10 @@ interface ScreenAnalyticsProvider {
                             }
                         )
                     )
-                    listener.a(likeButton)
+                    listener.liked(likeButton)
                 }
 
-                override fun b(likeButton: LikeButton) {
+                override fun unLiked(likeButton: LikeButton) {
                     eventManager.trackEvent(
                         EventManager.AuthorTodayEvent.OnViewClick(
                             contentDescription.toString(),
@@ -454,7 +454,7 @@ interface ScreenAnalyticsProvider {
                             }
                         )
                     )
-                    listener.b(likeButton)
+                    listener.unLiked(likeButton)
                 }
             })
         } else {

@@ -91,11 +91,11 @@ class GalleryAdapter(
                 StfalconImageViewer.Builder(containerView.context, images) { view, image ->
                     loadPosterImage(view, image)
                 }.withOverlayView(overlay.root)
-                    .f(false)
+                    .withHiddenStatusBar(false)
                     .withTransitionFrom(binding.galleryImageView)
-                    .a(true)
+                    .allowSwipeToDismiss(true)
                     .withStartPosition(i)
-                    .f(true)
+                    .withHiddenStatusBar(true)
                     .withImageChangeListener { imagePosition ->
                         overlay.text.text = images[imagePosition].caption ?: ""
                         // Both the caption and the link target are rebound on every page change,

@@ -74,10 +74,10 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
     private fun setLoading(isLoading: Boolean) {
         val button = fragmentBinding.synchronizeButton
         if (isLoading) {
-            button.i()
+            button.startAnimation()
             button.isEnabled = false
         } else if (button.state == State.PROGRESS || button.state != State.WAITING_PROGRESS) {
-            button.h()
+            button.revertAnimation()
             button.isEnabled = true
         }
     }

@@ -177,7 +177,7 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
         // loaded through the same loader and placeholder rules as the header.
         imageViewer = StfalconImageViewer.Builder(requireContext(), listOf(url)) { view, s ->
             loadPosterImage(view!!, s!!, workId, format)
-        }.f(false).withTransitionFrom(transitionSrc).show()
+        }.withHiddenStatusBar(false).withTransitionFrom(transitionSrc).show()
     }
 
     private fun loadPosterImage(

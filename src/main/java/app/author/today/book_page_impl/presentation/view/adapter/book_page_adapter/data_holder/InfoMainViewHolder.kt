@@ -399,10 +399,10 @@ class InfoMainViewHolder(
                         fallback(coverPlaceholder)
                     }
                 }
-                    .f(true)
-                    .j(binding.bookCover)
-                    .a(true)
-                    .c()
+                    .withHiddenStatusBar(true)
+                    .withTransitionFrom(binding.bookCover)
+                    .allowSwipeToDismiss(true)
+                    .show()
             }
         } else {
             binding.bookCover.isVisible = false
