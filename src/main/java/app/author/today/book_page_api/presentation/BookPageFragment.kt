@@ -12,7 +12,7 @@ interface BookPageFragment {
      */
     abstract class Screen (
         private val workId: Int,
-        private val queryParams: Map<String, MainSubFeature.QueryParam>,
+        private val queryParams: Map<String, String?>,
         clearContainer: Boolean
     ) : MainSubFeature.MainSubScreen(clearContainer) {
 

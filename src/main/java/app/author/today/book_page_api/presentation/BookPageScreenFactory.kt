@@ -9,7 +9,7 @@ interface BookPageScreenFactory {
      */
     fun createScreen(
         workId: Int,
-        queryParams: Map<String, MainSubFeature.QueryParam>,
+        queryParams: Map<String, String?>,
         clearContainer: Boolean
     ): BookPageFragment.Screen
 

@@ -16,11 +16,11 @@ abstract class BaseDialogFragmentWithToolbarController : MvpBaseDialogFragment()
         // Outside MainActivity no toolbar state is touched; the back flag is read from
         // MainActivity, so the variant is skipped too.
         val activity = (activity as? MainActivity) ?: return
-        getToolbarPresenter()?.setToolbarVariant(
-            atToolbar = getDefaultToolbarVariant()
+        getToolbarPresenter()?.setUpToolbarVariant(
+            variant = getDefaultToolbarVariant()
         )
-        getToolbarPresenter()?.setCanGoBack(
-            value = activity.canGoBack()
+        getToolbarPresenter()?.refreshToolbar(
+            canNavigateToBack = activity.canGoBack()
         )
     }
 
@@ -28,11 +28,11 @@ abstract class BaseDialogFragmentWithToolbarController : MvpBaseDialogFragment()
     protected fun getToolbarPresenter(): Toolbar.Presenter? {
         // Returns null when the host activity is not a ToolbarHolder, so every caller must
         // tolerate a missing presenter.
-        return (this.activity as? ToolbarHolder)?.getPresenter()
+        return (this.activity as? ToolbarHolder)?.presenter
     }
 
     /** Вариант тулбара, который будет выбран при гарантированном вызове
-     * [Toolbar.Presenter.setToolbarVariant]
+     * [Toolbar.Presenter.setUpToolbarVariant]
      * */
     open fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants = Toolbar.ToolbarVariants.Hide
 }

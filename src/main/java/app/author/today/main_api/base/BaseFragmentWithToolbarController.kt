@@ -32,8 +32,8 @@ abstract class BaseFragmentWithToolbarController : MvpBaseFragment(),
             toolbarHidden = true
             // The toolbar is hidden before the video view is attached, so it is never drawn over
             // the full-screen content.
-            getToolbarPresenter()?.setToolbarVariant(
-                atToolbar = Toolbar.ToolbarVariants.Hide
+            getToolbarPresenter()?.setUpToolbarVariant(
+                variant = Toolbar.ToolbarVariants.Hide
             )
             decorView.visibility = View.VISIBLE
             // Passing -1 for both sizes means MATCH_PARENT, so the video fills the container.
@@ -54,8 +54,8 @@ abstract class BaseFragmentWithToolbarController : MvpBaseFragment(),
             decorView.removeAllViews()
             // Restores the subclass default variant rather than whatever was set before the video
             // started.
-            getToolbarPresenter()?.setToolbarVariant(
-                atToolbar = getDefaultToolbarVariant()
+            getToolbarPresenter()?.setUpToolbarVariant(
+                variant = getDefaultToolbarVariant()
             )
             (activity as? MainActivity)?.showProgress()
         }
@@ -74,21 +74,21 @@ abstract class BaseFragmentWithToolbarController : MvpBaseFragment(),
     override fun onResume() {
         super.onResume()
         val activity = (activity as? MainActivity) ?: return
-        getToolbarPresenter()?.setToolbarVariant(
-            atToolbar = getDefaultToolbarVariant()
+        getToolbarPresenter()?.setUpToolbarVariant(
+            variant = getDefaultToolbarVariant()
         )
-        getToolbarPresenter()?.setCanGoBack(
-            value = activity.canGoBack()
+        getToolbarPresenter()?.refreshToolbar(
+            canNavigateToBack = activity.canGoBack()
         )
     }
 
     /** Получить [Toolbar.Presenter] родительской активити **/
     protected fun getToolbarPresenter(): Toolbar.Presenter? {
-        return (this.activity as? ToolbarHolder)?.getPresenter()
+        return (this.activity as? ToolbarHolder)?.presenter
     }
 
     /** Вариант тулбара, который будет выбран при гарантированном вызове
-     * [Toolbar.Presenter.setToolbarVariant]
+     * [Toolbar.Presenter.setUpToolbarVariant]
      * */
     open fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants = Toolbar.ToolbarVariants.Hide
 }

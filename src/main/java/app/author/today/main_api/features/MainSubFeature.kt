@@ -29,18 +29,14 @@ abstract class MainSubFeature<T : MainSubFeature.MainSubScreen>(
 
     abstract class MainScreen : AuthorTodayActivityScreen()
 
+    /**
+     * Whether the fragment container is emptied before this screen is shown is fixed when the
+     * screen is constructed.
+     */
     abstract class MainSubScreen(
 
-        private val clearContainer: Boolean
+        override val clearContainer: Boolean
 
-    ) : AuthorTodayFragmentScreen() {
-
-        /**
-         * Whether the fragment container is emptied before this screen is shown is fixed when the
-         * screen is constructed.
-         */
-        override fun shouldClearContainer(): Boolean = clearContainer
-
-    }
+    ) : AuthorTodayFragmentScreen()
 
 }

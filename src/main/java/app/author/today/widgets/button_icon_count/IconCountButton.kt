@@ -61,10 +61,10 @@ class IconCountButton @JvmOverloads constructor(
     init {
         // TypedArray (custom attributes)
         context.obtainStyledAttributes(attrs, R.styleable.g1, defStyleAttr, defStyleRes).apply {
-            title = getString(R.styleable.j1)
+            title = getString(R.styleable.g1_title)
             // -1 is used when the attribute is absent, matching the property default.
-            count = getInt(R.styleable.h1, -1)
-            buttonIcon =  getDrawable(R.styleable.i1)
+            count = getInt(R.styleable.g1_count, -1)
+            buttonIcon =  getDrawable(R.styleable.g1_icon)
         }.recycle()
     }
 }

@@ -57,19 +57,19 @@ class MenuButton @JvmOverloads constructor(
     init {
         // TypedArray (custom attributes)
         context.obtainStyledAttributes(attrs, R.styleable.T1, defStyleAttr, 0).apply {
-            title = getString(R.styleable.Y1)
-            description = getString(R.styleable.U1)
-            buttonIcon = getDrawable(R.styleable.V1)
+            title = getString(R.styleable.T1_title)
+            description = getString(R.styleable.T1_description)
+            buttonIcon = getDrawable(R.styleable.T1_icon)
             // Tint falls back to theme attribute l when W1 is not set; without an icon nothing is
             // tinted.
             buttonIcon?.setTint(
                 getColor(
-                    R.styleable.W1,
+                    R.styleable.T1_iconTint,
                     context.resolveThemeAttrValue(R.attr.l)
                 )
             )
             // Defaults to enabled when the attribute is absent.
-            setMenuButtonEnabled(getBoolean(R.styleable.X1, true))
+            setMenuButtonEnabled(getBoolean(R.styleable.T1_menuButtonEnabled, true))
         }.recycle()
     }
 

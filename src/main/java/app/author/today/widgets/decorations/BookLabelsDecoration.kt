@@ -135,54 +135,54 @@ class BookLabelsDecoration @JvmOverloads constructor(
 
     // Discount
     discountBgColor = ta.getColor(
-      R.styleable.x,
+      R.styleable.v_discountBackgroundColor,
       DEFAULT_EXCLUSIVE_BG_COLOR
     )
 
     discountTextColor = ta.getColor(
-      R.styleable.A,
+      R.styleable.v_discountTextColor,
       Color.WHITE
     )
 
-    discountTextSize = ta.getDimension(R.styleable.B, resources.getDimension(R.dimen.d))
-    discountPaddingX = ta.getDimension(R.styleable.y, defaultInset)
-    discountPaddingY = ta.getDimension(R.styleable.D, defaultInset)
-    discountCornerRadius = ta.getDimension(R.styleable.z, defaultInset)
+    discountTextSize = ta.getDimension(R.styleable.v_discountTextSize, resources.getDimension(R.dimen.d))
+    discountPaddingX = ta.getDimension(R.styleable.v_discountPaddingX, defaultInset)
+    discountPaddingY = ta.getDimension(R.styleable.v_discountPaddingY, defaultInset)
+    discountCornerRadius = ta.getDimension(R.styleable.v_discountCornerRadius, defaultInset)
 
     // Exclusive
-    exclusiveBgColor = ta.getColor(R.styleable.F, DEFAULT_DISCOUNT_COLOR)
-    triangleColor = ta.getColor(R.styleable.G, DEFAULT_ICON_BG_COLOR)
-    exclusiveTextColor = ta.getColor(R.styleable.L, Color.WHITE)
-    shadowColor = ta.getColor(R.styleable.H, Color.WHITE)
-    exclusiveTextSize = ta.getDimension(R.styleable.M, resources.getDimension(R.dimen.d))
-    exclusivePaddingX = ta.getDimension(R.styleable.J, defaultInset)
-    exclusivePaddingY = ta.getDimension(R.styleable.N, defaultInset)
-    cornerRadius = ta.getDimension(R.styleable.K, defaultInset)
-    shadowOffset = ta.getDimension(R.styleable.I, density)
+    exclusiveBgColor = ta.getColor(R.styleable.v_exclusiveBackgroundColor, DEFAULT_DISCOUNT_COLOR)
+    triangleColor = ta.getColor(R.styleable.v_triangleColor, DEFAULT_ICON_BG_COLOR)
+    exclusiveTextColor = ta.getColor(R.styleable.v_exclusiveTextColor, Color.WHITE)
+    shadowColor = ta.getColor(R.styleable.v_shadowColor, Color.WHITE)
+    exclusiveTextSize = ta.getDimension(R.styleable.v_exclusiveTextSize, resources.getDimension(R.dimen.d))
+    exclusivePaddingX = ta.getDimension(R.styleable.v_exclusivePaddingX, defaultInset)
+    exclusivePaddingY = ta.getDimension(R.styleable.v_exclusivePaddingY, defaultInset)
+    cornerRadius = ta.getDimension(R.styleable.v_cornerRadius, defaultInset)
+    shadowOffset = ta.getDimension(R.styleable.v_shadowOffset, density)
     // Tip angle of the exclusive label's arrow-shaped right edge, in degrees. The corner geometry
     // below assumes it is between 0 and 180.
-    angle = ta.getInteger(R.styleable.E, 120)
+    angle = ta.getInteger(R.styleable.v_angle, 120)
 
     // Icon
-    iconTint = ta.getColor(R.styleable.T, Color.WHITE)
-    iconSize = ta.getDimension(R.styleable.S, 16 * density)
+    iconTint = ta.getColor(R.styleable.v_iconTint, Color.WHITE)
+    iconSize = ta.getDimension(R.styleable.v_iconSize, 16 * density)
     // Same sizing as the formatIconRes setter. The icon is mutated so the tint does not affect
     // other users of the same drawable.
-    formatIcon = ta.getDrawable(R.styleable.O)?.mutate()?.apply {
+    formatIcon = ta.getDrawable(R.styleable.v_formatIcon)?.mutate()?.apply {
       setTint(iconTint)
       val aspectRatio = intrinsicWidth.toFloat() / intrinsicHeight
       setBounds(0, 0, iconSize.roundToInt(), (iconSize / aspectRatio).roundToInt())
     }
-    iconPaddingX = ta.getDimension(R.styleable.Q, defaultInset)
-    iconCornerRadius = ta.getDimension(R.styleable.R, defaultInset)
-    iconBgColor = ta.getColor(R.styleable.P, DEFAULT_EXCLUSIVE_BG_COLOR)
+    iconPaddingX = ta.getDimension(R.styleable.v_iconPaddingX, defaultInset)
+    iconCornerRadius = ta.getDimension(R.styleable.v_iconCornerRadius, defaultInset)
+    iconBgColor = ta.getColor(R.styleable.v_iconBackgroundColor, DEFAULT_EXCLUSIVE_BG_COLOR)
 
     // Visibility flags
-    exclusive = ta.getBoolean(R.styleable.U, false)
-    discountValue = ta.getString(R.styleable.C) ?: ""
+    exclusive = ta.getBoolean(R.styleable.v_exclusive, false)
+    discountValue = ta.getString(R.styleable.v_discountValue) ?: ""
 
     // Anchor
-    val anchor = ta.getResourceId(R.styleable.w, -1).takeIf { it != -1 }
+    val anchor = ta.getResourceId(R.styleable.v_anchor, -1).takeIf { it != -1 }
     // The anchor is required. Construction fails with "anchor not set" when the attribute is
     // missing.
     anchorId = checkNotNull(anchor) {

@@ -26,12 +26,12 @@ class MessageWithIconDecoration @JvmOverloads constructor(
         val ta = context.obtainStyledAttributes(
             attrs, R.styleable.c2, defStyleAttr, 0
         )
-        iconMargin = ta.getDimension(R.styleable.e2, 0f)
-        anchorId = ta.getResourceId(R.styleable.d2, -1).takeIf { it != -1 }
+        iconMargin = ta.getDimension(R.styleable.c2_iconMargin, 0f)
+        anchorId = ta.getResourceId(R.styleable.c2_anchor, -1).takeIf { it != -1 }
             ?: throw IllegalStateException("anchor not set")
-        iconId = ta.getResourceId(R.styleable.g2, -1).takeIf { it != -1 }
+        iconId = ta.getResourceId(R.styleable.c2_iconView, -1).takeIf { it != -1 }
             ?: throw IllegalStateException("icon view not set")
-        containerId = ta.getResourceId(R.styleable.f2, -1).takeIf { it != -1 }
+        containerId = ta.getResourceId(R.styleable.c2_container, -1).takeIf { it != -1 }
             ?: throw IllegalStateException("container not set")
         ta.recycle()
     }

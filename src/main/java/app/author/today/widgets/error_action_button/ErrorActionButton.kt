@@ -5,7 +5,7 @@ class ErrorActionButton(val text: String?, val isEnabled: Boolean, val action: (
         /**
          * Every caller of empty gets this same instance: empty text, enabled, no action.
          */
-        private val EMPTY = ErrorActionButton("", true, null)
+        val EMPTY = ErrorActionButton("", true, null)
         val empty: ErrorActionButton
             get() = EMPTY
     }

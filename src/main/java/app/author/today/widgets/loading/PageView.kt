@@ -45,9 +45,9 @@ internal class PageView(context: Context) : View(context) {
         val ta = context.theme.obtainStyledAttributes(R.styleable.V)
 
         with(ta) {
-            bookColor = getColor(R.styleable.X, context.resolveThemeColor(R.attr.m))
-            bookBackgroundColor = getColor(R.styleable.W, context.resolveThemeColor(R.attr.d))
-            strokeWidth = getDimensionPixelSize(R.styleable.Y, context.resources.getDimensionPixelSize(R.dimen.a))
+            bookColor = getColor(R.styleable.V_bookColor, context.resolveThemeColor(R.attr.m))
+            bookBackgroundColor = getColor(R.styleable.V_bookBackgroundColor, context.resolveThemeColor(R.attr.d))
+            strokeWidth = getDimensionPixelSize(R.styleable.V_bookStrokeWidth, context.resources.getDimensionPixelSize(R.dimen.a))
         }
 
         edgeMargin = resources.getDimension(R.dimen.b)

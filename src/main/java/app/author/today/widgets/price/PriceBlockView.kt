@@ -132,17 +132,17 @@ class PriceBlockView @JvmOverloads constructor(
 
         context.obtainStyledAttributes(attrs, R.styleable.x2).apply {
 
-            binding.root.orientation = getInt(R.styleable.z2, LinearLayout.VERTICAL)
+            binding.root.orientation = getInt(R.styleable.x2_priceOrientation, LinearLayout.VERTICAL)
 
             // -1 marks an unset attribute; only a positive size replaces the text sizes from the
             // layout.
-            val textSize = getDimension(R.styleable.y2, -1f)
+            val textSize = getDimension(R.styleable.x2_textSize, -1f)
             if (textSize > 0) {
                 binding.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                 binding.priceTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             }
 
-            showDiscount = getBoolean(R.styleable.A2, showDiscount)
+            showDiscount = getBoolean(R.styleable.x2_showDiscount, showDiscount)
 
             recycle()
         }

@@ -4,7 +4,7 @@ import app.author.today.core_shared_entities.entity.history.HistoryItem
 import app.author.today.feature_history_api.data.model.HistoryItemDb
 
 /**
- * Field-for-field copy; only the author field name differs, authorsFIO versus authorFIO.
+ * Field-for-field copy.
  */
 fun HistoryItemDb.toHistoryItem(): HistoryItem {
     return HistoryItem(
@@ -12,7 +12,7 @@ fun HistoryItemDb.toHistoryItem(): HistoryItem {
         workId = workId,
         title = title,
         coverUrl = coverUrl,
-        authorFIO = authorsFIO,
+        authorsFIO = authorsFIO,
         lastReadingDate = lastReadingDate
     )
 }
@@ -23,7 +23,7 @@ fun HistoryItem.toHistoryItemDb(): HistoryItemDb {
         workId = workId,
         title = title,
         coverUrl = coverUrl,
-        authorsFIO = authorFIO,
+        authorsFIO = authorsFIO,
         lastReadingDate = lastReadingDate
     )
 }

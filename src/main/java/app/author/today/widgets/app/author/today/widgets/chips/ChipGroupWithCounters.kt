@@ -33,12 +33,12 @@ class ChipGroupWithCounters @JvmOverloads constructor(
             defStyleAttr,
             0,
         )
-        backgroundColor = attributes.getColor(R.styleable.l0, Color.BLUE)
-        textColor = attributes.getColor(R.styleable.m0, Color.WHITE)
+        backgroundColor = attributes.getColor(R.styleable.k0_backgroundColor, Color.BLUE)
+        textColor = attributes.getColor(R.styleable.k0_textColor, Color.WHITE)
         // Default text size is 12dp and default padding 4dp, so a one-character counter is about
         // 20dp tall.
-        textSize = attributes.getDimension(R.styleable.o0, context.dpToPx(12f).toFloat())
-        padding = attributes.getDimension(R.styleable.n0, dpToPx(4f))
+        textSize = attributes.getDimension(R.styleable.k0_textSize, context.dpToPx(12f).toFloat())
+        padding = attributes.getDimension(R.styleable.k0_counterPadding, dpToPx(4f))
         attributes.recycle()
     }
 

@@ -14,6 +14,11 @@ fun hexToString(hex: String): String? {
 }
 
 /**
+ * The emoji character of a mark's hex code, e.g. "1f634"; null for a code that is not hex.
+ */
+fun emojiFromCode(code: String): String? = hexToString(code)
+
+/**
  * Known codes map to bundled image pairs; unknown codes fall back to a FallbackEmoji built from
  * the code.
  */

@@ -126,20 +126,20 @@ class SelectedGenresView @JvmOverloads constructor(
             defStyleAttr,
             0
         )
-        typedArray.getString(R.styleable.N2)?.let {
+        typedArray.getString(R.styleable.K2_subtitle)?.let {
             binding.subtitle.text = it
         }
-        typedArray.getString(R.styleable.L2)?.let {
+        typedArray.getString(R.styleable.K2_title)?.let {
             binding.title.text = it
         }
-        dialogMessage = typedArray.getString(R.styleable.O2)
+        dialogMessage = typedArray.getString(R.styleable.K2_dialogMessage)
             ?: context.getString(R.string.y)
-        val isSettingsVisible = typedArray.getBoolean(R.styleable.P2, true)
+        val isSettingsVisible = typedArray.getBoolean(R.styleable.K2_settingsVisible, true)
         binding.settingsIcon.isGone = !isSettingsVisible
-        // The M2 attribute defaults to true, which gives a null state, so the block is
+        // The collapsible attribute defaults to true, which gives a null state, so the block is
         // collapsible. False pins it to AlwaysExpanded, and that state ignores the expand clicks.
         expandState = if (typedArray.getBoolean(
-                R.styleable.M2,
+                R.styleable.K2_collapsible,
                 true
             )
         ) null else ExpandState.AlwaysExpanded
