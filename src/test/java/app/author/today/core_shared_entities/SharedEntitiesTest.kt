@@ -13,9 +13,17 @@ import app.author.today.core_shared_entities.genres.contract.GenreRepository.Fil
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
 import kotlinx.datetime.Instant
+import app.author.today.core_shared_entities.genres.parser.GenreCSVParser
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SharedEntitiesTest {
 
     private val fantasy = GenreItem(1, 1, "Фэнтези", "fantasy", listOf(sub(11, 1), sub(12, 1)))
@@ -33,6 +41,17 @@ class SharedEntitiesTest {
         assertEquals(listOf(fantasy, detective), repository.getAllGenres(Filter.None))
         assertEquals("sub21", repository.findGenreById(21)?.code)
         assertEquals(listOf(1, 21), repository.findGenresByIds(listOf(21, 1)).map { it.id })
+    }
+
+    @Test
+    fun genreCsvFromRemoteConfigBuildsGenresWithOrderedSubgenres() {
+        FirebaseRemoteConfig.getInstance().apply {
+            setRemoteValues(mapOf("genres" to "2;2;sf;Фантастика;NULL\n21;2;space;Космос;2\n1;1;fantasy;Фэнтези;NULL\n20;1;hard;Научная;2"))
+            fetchAndActivate()
+        }
+        val genres = GenreCSVParser(RuntimeEnvironment.getApplication()).getGenres()
+        assertEquals(listOf("fantasy", "sf"), genres.map { it.code })
+        assertEquals(listOf(20, 21), genres[1].subgenres.map { it.id })
     }
 
     @Test

@@ -22,7 +22,7 @@ class GenreCSVParser(
      */
     override fun getGenres(): List<GenreItem> = synchronized(this) {
         if (genres.isEmpty())
-            genres = remoteConfigGenres.value
+            genres = remoteConfigGenres.getValue()
         genres
     }
 
