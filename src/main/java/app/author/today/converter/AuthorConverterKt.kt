@@ -55,7 +55,7 @@ fun WorkMetaInfoDb.toAuthorsFromDb(): List<Author> {
  * The catalogue model carries only one co-author, so at most two authors are returned here.
  */
 fun CatalogueWorkViewModelNet.toAuthorsFromCatalogue(): List<Author> {
-    val mainAuthor = Author(authorId, authorFio, authorUserName, isConfirmed = true)
+    val mainAuthor = Author(authorId, authorFio, authorUserName, confirmed = true)
     val authors = mutableListOf(mainAuthor)
     val coAuthorId = this.coAuthorId
     val coAuthorFIO = this.coAuthorFIO
@@ -76,17 +76,17 @@ fun WorkMetaInfoNet.toAuthorsFromNet(): List<Author> {
  */
 fun WorkMetaInfo.getPrimaryAuthors(): List<Author> {
     // Keeps list order; unconfirmed co-authors are removed.
-    return this.toAuthors().filter { it.isConfirmed }
+    return this.toAuthors().filter { it.confirmed }
 }
 
 fun WorkMetaInfoDb.getPrimaryAuthorsFromDb(): List<Author> {
-    return this.toAuthorsFromDb().filter { it.isConfirmed }
+    return this.toAuthorsFromDb().filter { it.confirmed }
 }
 
 fun CatalogueWorkViewModelNet.getPrimaryAuthorsFromCatalogue(): List<Author> {
-    return this.toAuthorsFromCatalogue().filter { it.isConfirmed }
+    return this.toAuthorsFromCatalogue().filter { it.confirmed }
 }
 
 fun WorkMetaInfoNet.getPrimaryAuthorsFromNet(): List<Author> {
-    return this.toAuthorsFromNet().filter { it.isConfirmed }
+    return this.toAuthorsFromNet().filter { it.confirmed }
 }

@@ -7,7 +7,7 @@ import app.author.today.net.data.api.model.work.ChapterInfoNet
 /**
  * The database row is keyed by userId as well, so the same chapter can be stored once per user.
  */
-fun ChapterInfo.toChapterInfoDb(userId: Int): ChapterInfoDb =
+internal fun ChapterInfo.toChapterInfoDb(userId: Int): ChapterInfoDb =
     when (this) {
         is ChapterInfo.EBookChapterInfo -> ChapterInfoDb(
             userId = userId,
@@ -42,7 +42,7 @@ fun ChapterInfo.toChapterInfoDb(userId: Int): ChapterInfoDb =
  * A chapter counts as audio only when duration is present; length takes textLength first, then
  * duration, then 0.
  */
-fun ChapterInfoNet.netToChapterInfoDb(userId: Int): ChapterInfoDb =
+internal fun ChapterInfoNet.netToChapterInfoDb(userId: Int): ChapterInfoDb =
     ChapterInfoDb(
         userId = userId,
         chapterId = id,
@@ -62,7 +62,7 @@ fun ChapterInfoNet.netToChapterInfoDb(userId: Int): ChapterInfoDb =
  * Reverses toChapterInfoDb: isAudio picks the subtype and lastModificationTime becomes uploadTime
  * for audio.
  */
-fun ChapterInfoDb.dbToChapterInfo(): ChapterInfo = if (isAudio) {
+internal fun ChapterInfoDb.dbToChapterInfo(): ChapterInfo = if (isAudio) {
     ChapterInfo.AudioChapterInfo(
         id = chapterId,
         workId = workId,

@@ -28,7 +28,7 @@ fun ReaderStats.toReaderStatsWithChaptersDb(): ReaderStatsWithChaptersDb {
         chapterTitle = chapterTitle,
         chapterProgress = chapterProgress
     )
-    val chaptersDb = chapters.map { it.toChapterInfoDb(userId) }
+    val chaptersDb = chapters.filterIsInstance<ChapterInfo>().map { it.toChapterInfoDb(userId) }
     return ReaderStatsWithChaptersDb(readerStatsDb, chaptersDb)
 }
 
@@ -36,7 +36,7 @@ fun ReaderStats.toReaderStatsWithChaptersDb(): ReaderStatsWithChaptersDb {
  * The network model has no user, so the caller supplies userId for both the stats and every
  * chapter row; a missing progress becomes 0.0.
  */
-fun ReaderStatsNet.netToReaderStatsPair(userId: Int): Pair<ReaderStatsDb, List<ChapterInfoDb>> {
+internal fun ReaderStatsNet.netToReaderStatsPair(userId: Int): Pair<ReaderStatsDb, List<ChapterInfoDb>> {
     val readerStatsDb = ReaderStatsDb(
         userId = userId,
         workId = workId,
@@ -56,7 +56,7 @@ fun ReaderStatsNet.netToReaderStatsPair(userId: Int): Pair<ReaderStatsDb, List<C
 /**
  * Audio chapters are dropped by the filter, so saving and reloading keeps only e-book chapters.
  */
-fun ReaderStatsDb.toReaderStats(chapters: List<ChapterInfoDb>): ReaderStats {
+internal fun ReaderStatsDb.toReaderStats(chapters: List<ChapterInfoDb>): ReaderStats {
     return ReaderStats(
         userId = userId,
         workId = workId,
@@ -103,7 +103,7 @@ fun ReaderStats.toReaderStatsNet(): ReaderStatsNet {
         chapterId = chapterId,
         chapterTitle = chapterTitle,
         chapterProgress = chapterProgress,
-        chapters = chapters.map { it.toChapterInfoNet() },
+        chapters = chapters.filterIsInstance<ChapterInfo>().map { it.toChapterInfoNet() },
         lastReadTime = lastReadTime,
         voteId = voteId,
         userLibraryId = userLibraryId,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 internal object AppStateCheckerDefinition: Function2<Scope, DefinitionParameters, AppStateChecker> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): AppStateChecker = AppStateCheckerImpl(
-            api = scope.get(),
+            monitoringApi = scope.get(),
             tooManyRequestsExecutor = scope.get()
     )
 }

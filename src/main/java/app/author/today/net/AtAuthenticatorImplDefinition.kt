@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Exposes the concrete type, so callers that ask for AtAuthenticatorImpl can resolve it directly.
  */
-object AtAuthenticatorImplDefinition :
+internal object AtAuthenticatorImplDefinition :
     (Scope, DefinitionParameters) -> AtAuthenticatorImpl {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AtAuthenticatorImpl {
         // Keep these arguments in step with AtAuthenticatorDefinition, which builds the same

@@ -14,7 +14,7 @@ internal object CloudFlareCookiesHelperDefinition: Function2<Scope, DefinitionPa
         val preferences = scope.get<SharedPreferences>(qualifier = cloudFlareCookiesQualifier)
 
         return CloudFlareCookiesHelper(
-                cloudFlareCookiePreferences = preferences
+                prefs = preferences
         )
     }
 }

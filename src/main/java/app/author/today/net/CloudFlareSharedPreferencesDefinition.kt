@@ -18,7 +18,7 @@ internal object CloudFlareSharedPreferencesDefinition: Function2<Scope, Definiti
         val preferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE)
         // Tying the preferences to the build version code lets setPreferencesVersion act when the
         // app version changes.
-        val version = scope.get<BuildConfigData>().getVersionCode()
+        val version = scope.get<BuildConfigData>().appVersionCode
 
         return preferences.setPreferencesVersion(version)
     }

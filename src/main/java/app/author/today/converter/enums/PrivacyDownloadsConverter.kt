@@ -5,7 +5,7 @@ import app.author.today.db.databases.word_details.entity.enums.PrivacyDownloadsD
 import app.author.today.net.data.api.model.work.enums.PrivacyDownloadsNet
 
 //region privacyDownloadsNetToDb
-fun PrivacyDownloadsNet.netToDbPrivacyDownloads(): PrivacyDownloadsDb =
+internal fun PrivacyDownloadsNet.netToDbPrivacyDownloads(): PrivacyDownloadsDb =
     when (this) {
         PrivacyDownloadsNet.Disable -> PrivacyDownloadsDb.Disable
         PrivacyDownloadsNet.All -> PrivacyDownloadsDb.All
@@ -15,7 +15,7 @@ fun PrivacyDownloadsNet.netToDbPrivacyDownloads(): PrivacyDownloadsDb =
 //endregion
 
 //region dbToEntity
-fun PrivacyDownloadsDb.dbToPrivacyDownloads(): PrivacyDownloads =
+internal fun PrivacyDownloadsDb.dbToPrivacyDownloads(): PrivacyDownloads =
     when (this) {
         PrivacyDownloadsDb.Disable -> PrivacyDownloads.Disable
         PrivacyDownloadsDb.All -> PrivacyDownloads.All

@@ -48,16 +48,16 @@ internal class AppStateCheckerImpl(
     override suspend fun checkAppState(): AppState {
         // Timeouts in seconds: 120 for online states, 30 for the rest
         if (onlineStates.contains(stateFlow.value)
-            && (now().i() - lastCheckTime) < 120L
+            && (now().epochSeconds - lastCheckTime) < 120L
             || !onlineStates.contains(stateFlow.value)
-            && (now().i() - lastCheckTime) < 30L
+            && (now().epochSeconds - lastCheckTime) < 30L
         ) {
             return stateFlow.value
         }
 
         // The time is stored before the request, so calls made while a check is running or after
         // it fails are throttled too.
-        lastCheckTime = now().i()
+        lastCheckTime = now().epochSeconds
 
         val isApiAlive = isApiAlive()
         val isWebsiteAvailable = isWebsiteAvailable()
@@ -86,7 +86,7 @@ internal class AppStateCheckerImpl(
         return appState
     }
 
-    override suspend fun checkNetStateWithApi(): Boolean {
+    override suspend fun checkApi(): Boolean {
         return try {
             tooManyRequestsExecutor.execute(false) {
                 monitoringApi.checkApi().call()

@@ -27,13 +27,13 @@ class ApiCloudFlareProtectInterceptor(
             response: Response,
             hostWithScheme: String
         ) {
-            interceptor.router.e(
+            interceptor.router.navigateTo(
                 CloudFlareWebViewFeature.create(
                     url = request.url.toString(),
-                    content = body,
-                    setCookie = response.header("set-cookie") ?: "",
+                    html = body,
+                    cookie = response.header("set-cookie") ?: "",
                     userAgent = request.header("User-Agent")!!,
-                    tag = hostWithScheme
+                    hostWithScheme = hostWithScheme
                 ).load()
             )
         }
@@ -54,7 +54,7 @@ class ApiCloudFlareProtectInterceptor(
         val isHtml = response.headers["content-type"]?.lowercase()?.contains("text/html") == true
         if (response.code == 403
             && isHtml
-            && !cookiesHelper.getChallengePassed()
+            && !cookiesHelper.getAndSetChallengePassed()
         ) {
             // The body can be read only once, so it is read here and the string is handed to the
             // challenge screen.

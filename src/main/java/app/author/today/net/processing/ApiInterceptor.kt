@@ -19,7 +19,7 @@ class ApiInterceptor(
         val request = chain.request()
         // Client and cert headers are attached to every request that passes through.
         val builder = request.newBuilder()
-            .addHeader(AtClientHeader(buildConfigData.clientId))
+            .addHeader(AtClientHeader(buildConfigData.appVersionName))
             .addHeader(certHeader)
         // Authorization is added only when absent, so a token set by ApiAuthenticator on a retry
         // is kept.

@@ -38,11 +38,15 @@ import org.json.JSONObject
  */
 class AtDnsProxySelector(private val conscryptProvider: Provider) : ProxySelector(), Dns, Authenticator {
 
-    private var proxyData: List<DnsAndProxyData.ProxyData>? = null
+    var proxyData: List<DnsAndProxyData.ProxyData>? = null
+        private set
     private var dnsSetup: DnsSetup? = null
     private var useProxy: Boolean? = null
+    val isUseProxy: Boolean
+        get() = ensureSetup().let { useProxy == true }
     private var proxies: List<Proxy>? = null
-    private var addressesForProxies: List<String>? = null
+    var addressesForProxies: List<String>? = null
+        private set
     private var excludeResolvedAddresses: Set<String>? = null
     private val remoteConfig: GetRemoteConfigCustom<DnsAndProxyData> = GetRemoteConfigCustom("proxy_config") { raw ->
         DnsAndProxyData(JSONObject(raw), conscryptProvider)
@@ -69,7 +73,7 @@ class AtDnsProxySelector(private val conscryptProvider: Provider) : ProxySelecto
         // transformed.
         runBlocking {
             try {
-                val config = remoteConfig.fetchTransformed()
+                val config = remoteConfig()
                 val addresses = config.addressesForProxy
                 addressesForProxies = addresses
 
@@ -92,7 +96,7 @@ class AtDnsProxySelector(private val conscryptProvider: Provider) : ProxySelecto
                 }
                 proxyData = shuffled
                 proxies = shuffled.map { proxy ->
-                    val type = if (proxy.type == DnsAndProxyData.ProxyType.Socks) Proxy.Type.SOCKS else Proxy.Type.HTTP
+                    val type = if (proxy.scheme == DnsAndProxyData.ProxyType.Socks) Proxy.Type.SOCKS else Proxy.Type.HTTP
                     Proxy(type, InetSocketAddress(proxy.address, proxy.port))
                 }
 
@@ -103,7 +107,7 @@ class AtDnsProxySelector(private val conscryptProvider: Provider) : ProxySelecto
                 ) {
                     val builder = ProxyConfig.Builder()
                     for (proxy in shuffled) {
-                        builder.addProxyRule("${proxy.type}://${proxy.address}:${proxy.port}")
+                        builder.addProxyRule("${proxy.scheme}://${proxy.address}:${proxy.port}")
                     }
                     // With reverse bypass, the bypass rules list the only hosts sent through the
                     // proxies. The "*" prefix makes each address also match its subdomains.
@@ -137,18 +141,18 @@ class AtDnsProxySelector(private val conscryptProvider: Provider) : ProxySelecto
         ensureSetup()
         // Returning null tells OkHttp not to retry, which covers routes without a resolved proxy
         // socket address.
-        val proxyAddress = route?.proxy()?.address() as? InetSocketAddress ?: return null
+        val proxyAddress = route?.proxy?.address() as? InetSocketAddress ?: return null
         val address = proxyAddress.address.hostAddress
         val port = proxyAddress.port
-        val proxyType = route.proxy().type()
+        val proxyType = route.proxy.type()
         val data = proxyData.orEmpty()
         if (data.isEmpty()) return null
         // java.net.Proxy has no HTTPS type, so Https entries are matched against HTTP routes.
         val find = data.find { proxy ->
             proxy.address == address && proxy.port == port &&
-                ((proxy.type == DnsAndProxyData.ProxyType.Socks && proxyType == Proxy.Type.SOCKS) ||
-                    (proxy.type == DnsAndProxyData.ProxyType.Http && proxyType == Proxy.Type.HTTP) ||
-                    (proxy.type == DnsAndProxyData.ProxyType.Https && proxyType == Proxy.Type.HTTP))
+                ((proxy.scheme == DnsAndProxyData.ProxyType.Socks && proxyType == Proxy.Type.SOCKS) ||
+                    (proxy.scheme == DnsAndProxyData.ProxyType.Http && proxyType == Proxy.Type.HTTP) ||
+                    (proxy.scheme == DnsAndProxyData.ProxyType.Https && proxyType == Proxy.Type.HTTP))
         } ?: return null
         val username = find.username
         val password = find.password

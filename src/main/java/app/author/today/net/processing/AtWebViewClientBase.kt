@@ -41,7 +41,7 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         if (error != null) {
             Napier.e("", throwable = WebViewReceivedErrorException(
-                errorCode = error.errorCode,
+                code = error.errorCode,
                 description = error.description.toString(),
             ))
         }
@@ -52,7 +52,7 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
 
         // Credentials are supplied only when the challenging host is a known proxy address with
         // both username and password; otherwise the handler is left unanswered.
-        val proxyData = dnsProxySelector.proxyData.find { it.address == host } ?: return
+        val proxyData = dnsProxySelector.proxyData.orEmpty().find { it.address == host } ?: return
         val login = proxyData.username
         val pass = proxyData.password
 
@@ -64,7 +64,7 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         if (error != null) {
             Napier.e("", throwable = WebViewReceivedErrorException(
-                errorCode = error.primaryError,
+                code = error.primaryError,
                 description = error.url,
             ))
         }
@@ -96,7 +96,7 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
         }
 
         if (dnsProxySelector.isUseProxy) {
-            dnsProxySelector.addressesForProxies.forEach { address ->
+            dnsProxySelector.addressesForProxies.orEmpty().forEach { address ->
                 if (url.startsWith(address)) {
                     // Proxied GET requests are re-issued through OkHttp; on failure the default handling is used
                     return kotlin.runCatching {
@@ -144,7 +144,7 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
 
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         Napier.e("", throwable = WebViewReceivedErrorException(
-            errorCode = errorCode,
+            code = errorCode,
             description = "$description $failingUrl",
         ))
 

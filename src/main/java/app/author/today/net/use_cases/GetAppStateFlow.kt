@@ -1,5 +1,6 @@
 package app.author.today.net.use_cases
 
+import app.author.today.core_shared_entities.entity.AppState
 import kotlinx.coroutines.flow.Flow
 
 /**

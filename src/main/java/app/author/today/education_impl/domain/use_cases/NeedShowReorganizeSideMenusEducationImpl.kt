@@ -12,6 +12,6 @@ class NeedShowReorganizeSideMenusEducationImpl(
     override fun invoke(): Boolean {
         // Shows only to logged-in users; the stored flag alone is not enough, and it defaults to
         // false.
-        return accountManager.isLoggedIn() && educationRepository.needShowReorganizeSideMenusEducation
+        return accountManager.isLoggedIn && educationRepository.needShowReorganizeSideMenusEducation
     }
 }

@@ -22,7 +22,7 @@ interface AtAccountManager {
         login: String,
         token: String,
         userId: Int,
-        authorizationCookie: Pair<String, String>?,
+        authorizationCookie: Pair<String, Instant?>?,
         expires: Instant?,
     )
 

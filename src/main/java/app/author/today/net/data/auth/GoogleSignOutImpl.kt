@@ -10,6 +10,6 @@ class GoogleSignOutImpl(private val context: Context) : GoogleSignOut {
 
 	override fun invoke() {
 		// Signs the current Google account out for this context.
-		Identity.b(context).d()
+		Identity.getSignInClient(context).signOut()
 	}
 }

@@ -79,11 +79,11 @@ internal class AtAccountManagerImpl(
 							// Rejected credentials end the session; callers get "guest" rather
 							// than an error.
 							logoutAndNavigateToAuth()
-							Napier.h("", exception)
+							Napier.e("", exception)
 							Result.success("guest")
 						}
 						else -> {
-							Napier.h("unexpected error", exception)
+							Napier.e("unexpected error", exception)
 							Result.failure(exception)
 						}
 					}
@@ -97,9 +97,9 @@ internal class AtAccountManagerImpl(
 					// A renewal is scheduled only when the server gives an expiry, converted from
 					// server time to local time.
 					result.expired?.let {
-						AuthTokenUpdateWorker.schedule(
+						AuthTokenUpdateWorker.enqueue(
 							workManager = workManager,
-							actualTime = serverTimeToLocal.toLocalTime(it)
+							expireTokenDate = serverTimeToLocal.toLocalTime(it)
 						)
 					}
 					Result.success(result.token)
@@ -114,7 +114,7 @@ internal class AtAccountManagerImpl(
         login: String,
         token: String,
         userId: Int,
-        authorizationCookie: Pair<String, String>?,
+        authorizationCookie: Pair<String, Instant?>?,
         expires: Instant?,
     ) {
         // needRefreshCookie is set so the new authorization cookie gets refreshed after a fresh
@@ -123,10 +123,10 @@ internal class AtAccountManagerImpl(
             it.accountToken = token
             it.userId = userId
             it.cookieWithExpiry = authorizationCookie
-            it.needRefreshCookie = true
+            it.isNeedRefreshCookie = true
             it.setAccountTokenExpire(expires)
             expires?.let { date ->
-                AuthTokenUpdateWorker.schedule(
+                AuthTokenUpdateWorker.enqueue(
                     workManager, serverTimeToLocal.toLocalTime(date)
                 )
             }
@@ -140,16 +140,17 @@ internal class AtAccountManagerImpl(
 		accountPrefsHelper.accountToken = null
 		accountPrefsHelper.userId = -1
 		accountPrefsHelper.cookieWithExpiry = null
-		accountPrefsHelper.needRefreshCookie = false
+		accountPrefsHelper.isNeedRefreshCookie = false
 		loggedInState.value = false
 	}
 
 	// Opens the authorization screen on the main dispatcher
 	private suspend fun logoutAndNavigateToAuth() {
+		logout()
 		// coroutineScope does not return until the launched navigation has finished.
 		coroutineScope {
-			launch(Dispatchers.c().q0()) {
-				router?.e(AuthorizationFeature.create().load())
+			launch(Dispatchers.Main.immediate) {
+				router?.navigateTo(AuthorizationFeature.create().load())
 			}
 		}
 	}

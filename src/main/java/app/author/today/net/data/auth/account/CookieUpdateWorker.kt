@@ -25,13 +25,13 @@ class CookieUpdateWorker(context: Context, params: WorkerParameters) : Coroutine
     private val cookieManager by inject<AuthorizationCookieManager>()
 
     /**
-     * Updates cookies only for a signed-in user with a non-blank token; force = false is passed on
-     * to the cookie manager.
+     * Updates cookies only for a signed-in user with a non-blank token, waiting out a rate limit
+     * without showing a message.
      */
     override suspend fun doWork(): Result {
         return try {
             if (prefsHelper.userId != -1 && !prefsHelper.accountToken.isNullOrBlank()) {
-                cookieManager.updateCookiesFromToken(force = false)
+                cookieManager.updateCookiesFromToken()
             }
             Result.success()
         } catch (e: Throwable) {

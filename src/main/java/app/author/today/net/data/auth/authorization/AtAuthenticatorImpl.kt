@@ -18,7 +18,7 @@ internal class AtAuthenticatorImpl(
     private val unauthorizedApi: UnauthorizedApi,
     private val tooManyRequestsExecutor: TooManyRequestsExecutor
 ) : AtAuthenticator {
-    override suspend fun getAuthToken(): AtAuthenticator.Result {
+    override suspend fun authenticate(): AtAuthenticator.Result {
         return withContext(
             Dispatchers.IO
                     + createAnalyticsHandler { throw NetworkErrorException(it) }
@@ -29,8 +29,8 @@ internal class AtAuthenticatorImpl(
             if (atAccountPrefsHelper.userId == -1 || savedToken == null || savedToken.isBlank()) {
                 return@withContext AtAuthenticator.Result.Error(
                     ServerError.AuthorizationRequired(
-                        responseBodyVal = "",
-                        requestVal = "AuthenticatorManager.getAuthToken"
+                        message = "",
+                        call = "AuthenticatorManager.getAuthToken"
                     )
                 )
             }
@@ -50,7 +50,7 @@ internal class AtAuthenticatorImpl(
             val actualToken = if (newToken.isNullOrBlank()) savedToken else newToken
             val expires = accessTokenNet.expires
             // A null expiry is only logged; the result is still a Success.
-            if (expires == null) Napier.h("expires date for token is null")
+            if (expires == null) Napier.e("expires date for token is null")
 
             // Failures from this lookup are not caught, so they reach the caller as exceptions
             // rather than an Error result.
@@ -61,9 +61,9 @@ internal class AtAuthenticatorImpl(
             }
 
             AtAuthenticator.Result.Success(
-                accessToken = actualToken,
+                token = actualToken,
                 userId = information.id,
-                expires = expires
+                expired = expires
             )
         }
     }

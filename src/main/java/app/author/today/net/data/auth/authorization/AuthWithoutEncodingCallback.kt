@@ -16,26 +16,26 @@ import retrofit2.Response
 
 class AuthWithoutEncodingCallback(
     private val apiMethod: String,
-    private val stackTrace: Array<StackTraceElement?>,
+    private val stackTrace: Array<StackTraceElement>,
     private val continuation: CancellableContinuation<AccessTokenNet>,
     private val originalCall: Call<AccessTokenNet>
 ) : Callback<AccessTokenNet> {
 
     override fun onFailure(call: Call<AccessTokenNet>, t: Throwable) {
         if (t.cause is ServerError) {
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                 apiMethod,
                 stackTrace,
                 responseCode = 0,
-                errorString = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
+                errorMsg = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
             ))
             continuation.resumeWithException(t.cause!!)
         } else {
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                 apiMethod,
                 stackTrace,
                 responseCode = 0,
-                errorString = "${t.javaClass.simpleName}:${t.message?.take(100)}"
+                errorMsg = "${t.javaClass.simpleName}:${t.message?.take(100)}"
             ))
             continuation.resumeWithException(t)
         }
@@ -43,11 +43,11 @@ class AuthWithoutEncodingCallback(
 
     override fun onResponse(call: Call<AccessTokenNet>, response: Response<AccessTokenNet>) {
         if (response.isSuccessful) {
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                 apiMethod,
                 stackTrace,
                 responseCode = response.code(),
-                errorString = null
+                errorMsg = null
             ))
             val responseBody = response.body()
             if (responseBody == null) {
@@ -62,9 +62,7 @@ class AuthWithoutEncodingCallback(
             } else {
                 if (responseBody is WithServerErrorInside &&
                     !responseBody.isSuccessful) {
-                    continuation.resumeWithException(toServerError(
-                        responseBody,
-                        response.code(),
+                    continuation.resumeWithException(responseBody.toServerError(response.code(),
                         "${originalCall.request().method}: ${originalCall.request().url}"
                     ))
                     return
@@ -72,14 +70,13 @@ class AuthWithoutEncodingCallback(
                 continuation.resumeWith(Result.success(responseBody))
             }
         } else {
-            val error = toServerError(response,
-                "${call.request().method}: ${call.request().url}")
+            val error = response.toServerError("${call.request().method}: ${call.request().url}")
 
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                 apiMethod,
                 stackTrace,
                 responseCode = response.code(),
-                errorString = "${error.javaClass.simpleName}:${error.message?.take(100)}"
+                errorMsg = "${error.javaClass.simpleName}:${error.message?.take(100)}"
             ))
 
             continuation.resumeWithException(error)

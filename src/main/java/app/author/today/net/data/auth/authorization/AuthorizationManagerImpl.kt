@@ -38,7 +38,7 @@ internal class AuthorizationManagerImpl(
     private val keys: Keys,
     private val gson: Gson,
     private val userAccountManager: AtAccountManager,
-    private val accountApi: AccountApi,
+    internal val accountApi: AccountApi,
     private val unauthorizedApi: UnauthorizedApi,
     private val authCookieManager: AuthorizationCookieManager,
     private val messagingRepository: MessagingRepository,
@@ -72,7 +72,7 @@ internal class AuthorizationManagerImpl(
         if (accessToken.isNullOrBlank() && accessTokenNet.twoFactorEnabled == true) {
             throw Need2Fa
         } else if (accessToken.isNullOrBlank()) {
-            Napier.h("Unexpected branch: token=$accessToken, 2fa=${accessTokenNet.twoFactorEnabled}")
+            Napier.e("Unexpected branch: token=$accessToken, 2fa=${accessTokenNet.twoFactorEnabled}")
             throw ServerError.UndefinedServerError(null, 403, "token null, 2fa disabled")
         } else {
             val header = AuthorizationHeader(accessToken)
@@ -96,7 +96,7 @@ internal class AuthorizationManagerImpl(
             try {
                 messagingRepository.syncToken()
             } catch (exception: Exception) {
-                Napier.h("", exception)
+                Napier.e("", exception)
                 // On sync failure this records a failed login event, and the line after the catch
                 // still records a successful one, so both events are sent for the same login.
                 reportLogin(false, method)

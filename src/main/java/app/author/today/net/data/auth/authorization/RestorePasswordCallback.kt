@@ -15,7 +15,7 @@ import retrofit2.Response
 
 class RestorePasswordCallback(
     private val apiMethod: String,
-    private val stackTrace: Array<StackTraceElement?>,
+    private val stackTrace: Array<StackTraceElement>,
     private val continuation: CancellableContinuation<PasswordRecoveryOutputData?>,
     private val originalCall: Call<PasswordRecoveryOutputData>
 ) : Callback<PasswordRecoveryOutputData> {
@@ -23,28 +23,28 @@ class RestorePasswordCallback(
     override fun onFailure(call: Call<PasswordRecoveryOutputData>, t: Throwable) {
         if (t is EOFException) {
             // An empty body is treated as a successful null result
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                 apiMethod,
                 stackTrace,
                 responseCode = 200,
-                errorString = null
+                errorMsg = null
             ))
             continuation.resumeWith(Result.success(null))
         } else {
             if (t.cause is ServerError) {
-                Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+                Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     apiMethod,
                     stackTrace,
                     responseCode = 0,
-                    errorString = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
+                    errorMsg = "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"
                 ))
                 continuation.resumeWithException(t.cause!!)
             } else {
-                Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+                Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     apiMethod,
                     stackTrace,
                     responseCode = 0,
-                    errorString = "${t.javaClass.simpleName}:${t.message?.take(100)}"
+                    errorMsg = "${t.javaClass.simpleName}:${t.message?.take(100)}"
                 ))
                 continuation.resumeWithException(t)
             }
@@ -56,32 +56,29 @@ class RestorePasswordCallback(
         response: Response<PasswordRecoveryOutputData>
     ) {
         if (response.isSuccessful) {
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                 apiMethod,
                 stackTrace,
                 responseCode = response.code(),
-                errorString = null
+                errorMsg = null
             ))
             val responseBody = response.body()
             if (responseBody is WithServerErrorInside &&
                 !responseBody.isSuccessful) {
-                continuation.resumeWithException(toServerError(
-                    responseBody,
-                    response.code(),
+                continuation.resumeWithException(responseBody.toServerError(response.code(),
                     "${originalCall.request().method}: ${originalCall.request().url}"
                 ))
                 return
             }
             continuation.resumeWith(Result.success(responseBody))
         } else {
-            val error = toServerError(response,
-                "${call.request().method}: ${call.request().url}")
+            val error = response.toServerError("${call.request().method}: ${call.request().url}")
 
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(
                 apiMethod,
                 stackTrace,
                 responseCode = response.code(),
-                errorString = "${error.javaClass.simpleName}:${error.message?.take(100)}"
+                errorMsg = "${error.javaClass.simpleName}:${error.message?.take(100)}"
             ))
 
             continuation.resumeWithException(error)

@@ -23,22 +23,22 @@ internal class SignUpTokenCallback(
 
     override fun onFailure(call: Call<AccessTokenNet>, t: Throwable) {
         if (t.cause is ServerError) {
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                    apiMethod = apiMethod,
-                    stacktrace = stacktrace,
-                    statusCode = 0,
-                    exception = "${t.cause!!::class.java.simpleName}:${t.cause!!.message?.take(100)}"
+                    url = apiMethod,
+                    stackTrace = stacktrace,
+                    responseCode = 0,
+                    errorMsg = "${t.cause!!::class.java.simpleName}:${t.cause!!.message?.take(100)}"
                 )
             )
             continuation.resumeWithException(t.cause!!)
         } else {
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                    apiMethod = apiMethod,
-                    stacktrace = stacktrace,
-                    statusCode = 0,
-                    exception = "${t::class.java.simpleName}:${t.message?.take(100)}"
+                    url = apiMethod,
+                    stackTrace = stacktrace,
+                    responseCode = 0,
+                    errorMsg = "${t::class.java.simpleName}:${t.message?.take(100)}"
                 )
             )
             continuation.resumeWithException(t)
@@ -47,20 +47,20 @@ internal class SignUpTokenCallback(
 
     override fun onResponse(call: Call<AccessTokenNet>, response: Response<AccessTokenNet>) {
         if (response.isSuccessful) {
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                    apiMethod = apiMethod,
-                    stacktrace = stacktrace,
-                    statusCode = response.code(),
-                    exception = null
+                    url = apiMethod,
+                    stackTrace = stacktrace,
+                    responseCode = response.code(),
+                    errorMsg = null
                 )
             )
             response.body()?.let {
                 if (it is WithServerErrorInside) {
                     if (!it.isSuccessful) {
                         val requestString =
-                            enqueuedCall.request().method() + ": " + enqueuedCall.request()
-                                .url()
+                            enqueuedCall.request().method + ": " + enqueuedCall.request()
+                                .url
                         val exception =
                             it.toServerError(response.code(), requestString)
                         continuation.resumeWithException(exception)
@@ -84,14 +84,14 @@ internal class SignUpTokenCallback(
                 continuation.resumeWithException(e)
             }
         } else {
-            val requestString = call.request().method() + ": " + call.request().url()
+            val requestString = call.request().method + ": " + call.request().url
             val exception = response.toServerError(requestString)
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
-                    apiMethod = apiMethod,
-                    stacktrace = stacktrace,
-                    statusCode = response.code(),
-                    exception = "${exception::class.java.simpleName}:${exception.message?.take(100)}"
+                    url = apiMethod,
+                    stackTrace = stacktrace,
+                    responseCode = response.code(),
+                    errorMsg = "${exception::class.java.simpleName}:${exception.message?.take(100)}"
                 )
             )
             continuation.resumeWithException(exception)

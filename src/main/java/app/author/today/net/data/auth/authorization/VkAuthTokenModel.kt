@@ -9,7 +9,7 @@ internal suspend fun AuthorizationManagerImpl.vkAuthTokenModel(net: MobileEncode
     val call: Call<AccessTokenNet> = accountApi.authExternalEncoded(net)
     // Captured before suspending so the log points at the calling code.
     val stackTrace = Thread.currentThread().stackTrace
-    val apiMethod = call.request().url().toString()
+    val apiMethod = call.request().url.toString()
     return suspendCancellableCoroutine { continuation ->
         call.enqueue(
             VkAuthTokenCallback(

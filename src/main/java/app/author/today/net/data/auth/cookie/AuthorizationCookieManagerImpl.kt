@@ -204,7 +204,7 @@ class AuthorizationCookieManagerImpl(
                 ?.let(serverTimeToLocal::toLocalTime)
 
             // A background refresh is only scheduled when an expiry was parsed.
-            expiryInstant?.let { CookieUpdateWorker.scheduleUpdate(workManager, it) }
+            expiryInstant?.let { CookieUpdateWorker.enqueue(workManager, it) }
 
             cookieValue to expiryInstant
         } ?: throw IllegalStateException(buildCookieErrorMessage(token))

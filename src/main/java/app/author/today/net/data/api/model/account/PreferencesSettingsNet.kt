@@ -9,7 +9,7 @@ import proguard.annotation.KeepClassMembers
  * these members.
  */
 @KeepClassMembers
-internal class PreferencesSettingsNet(
+class PreferencesSettingsNet(
     @field:SerializedName("preset") val preset: WorkPreferencesPresetNet,
     @field:SerializedName("ignoredGenreIds") val ignoredGenreIds: List<Int>,
     @field:SerializedName("selectedGenreIds") val selectedGenreIds: List<Int>,

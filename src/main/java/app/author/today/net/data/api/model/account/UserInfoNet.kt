@@ -1,7 +1,7 @@
 package app.author.today.net.data.api.model.account
 
 import app.author.today.core.conception.data.model.ModelRemote
-import app.author.today.core.extensions.d
+import app.author.today.core.extensions.now
 import app.author.today.net.data.api.model.account.enums.UserSexNet
 import app.author.today.net.data.api.model.account.enums.WorkPreferencesPresetNet
 import com.google.gson.annotations.SerializedName
@@ -11,10 +11,10 @@ import kotlinx.datetime.Instant
  * Fields without defaults (selectedGenreIds, reputation, giftsEnabled) must be passed when built
  * in Kotlin. A Gson-built instance can still hold null or 0 in them, because Gson fills fields
  * directly and skips these defaults. ModelRemote requires time and id. When time is omitted it
- * comes from d().
+ * comes from now().
  */
 data class UserInfoNet(
-    override val time: Instant = d(),
+    override val time: Instant = now(),
     override val id: Int = 0,
     val userName: String = "",
     val fio: String = "",
