@@ -52,11 +52,11 @@ fun UserInfoNet.toProfileDb(genreRepository: GenreRepository): ProfileDb {
             // These ids must match the pair stored in ignoredGenreIds for the same preset.
             // Otherwise the ignored and selected lists would overlap or leave a genre in neither.
             WorkPreferencesPresetNet.AllExceptLitRPG -> genreRepository
-                .getFilteredGenres(GenreRepository.Filter.Exclude(20, 69))
+                .getAllGenres(GenreRepository.Filter.Exclude(20, 69))
                 .map { it.id }
 
             WorkPreferencesPresetNet.AllExceptRomance -> genreRepository
-                .getFilteredGenres(GenreRepository.Filter.Exclude(6, 40))
+                .getAllGenres(GenreRepository.Filter.Exclude(6, 40))
                 .map { it.id }
 
             // OnlyRomance selects exactly the pair that AllExceptRomance excludes. The two presets
@@ -110,52 +110,52 @@ fun UserSexNet.toUserSexDb(): UserSexDb {
 }
 
 /**
- * This copies every flag by name, giving the Db fields an "is" prefix. A flag added to one class
+ * This copies every flag by name, under the same field names. A flag added to one class
  * must be added here and in toNotificationSettingsNet, or the round trip will lose it.
  */
 fun NotificationSettingsNet.toNotificationSettingsDb(): NotificationSettingsDb {
     return NotificationSettingsDb(
-        isBellMarkAllAsRead = bellMarkAllAsRead,
-        isBellMarkGroupNotifications = bellMarkGroupNotifications,
-        isBellOnlyUnread = bellOnlyUnread,
-        isBellNewWorks = bellNewWorks,
-        isBellNewWorksInSeries = bellNewWorksInSeries,
-        isBellNewAudioWorks = bellNewAudioWorks,
-        isBellWorkUpdatesReadStatus = bellWorkUpdatesReadStatus,
-        isBellWorkUpdatesReadLaterStatus = bellWorkUpdatesReadLaterStatus,
-        isBellWorkPurchases = bellWorkPurchases,
-        isBellWorkDiscounts = bellWorkDiscounts,
-        isBellWorksInSeriesDiscounts = bellWorksInSeriesDiscounts,
-        isBellAudioWorkDiscounts = bellAudioWorkDiscounts,
-        isBellWorkFinishedReadStatus = bellWorkFinishedReadStatus,
-        isBellWorkFinishedReadLaterStatus = bellWorkFinishedReadLaterStatus,
-        isBellCollectionUpdates = bellCollectionUpdates,
-        isBellNewPosts = bellNewPosts,
-        isBellNewSubscribers = bellNewSubscribers,
-        isBellNewCommentReplies = bellNewCommentReplies,
-        isBellNewUserAwards = bellNewUserAwards,
-        isBellNewArts = bellNewArts,
-        isBellSeriesUpdates = bellSeriesUpdates,
+        bellMarkAllAsRead = bellMarkAllAsRead,
+        bellMarkGroupNotifications = bellMarkGroupNotifications,
+        bellOnlyUnread = bellOnlyUnread,
+        bellNewWorks = bellNewWorks,
+        bellNewWorksInSeries = bellNewWorksInSeries,
+        bellNewAudioWorks = bellNewAudioWorks,
+        bellWorkUpdatesReadStatus = bellWorkUpdatesReadStatus,
+        bellWorkUpdatesReadLaterStatus = bellWorkUpdatesReadLaterStatus,
+        bellWorkPurchases = bellWorkPurchases,
+        bellWorkDiscounts = bellWorkDiscounts,
+        bellWorksInSeriesDiscounts = bellWorksInSeriesDiscounts,
+        bellAudioWorkDiscounts = bellAudioWorkDiscounts,
+        bellWorkFinishedReadStatus = bellWorkFinishedReadStatus,
+        bellWorkFinishedReadLaterStatus = bellWorkFinishedReadLaterStatus,
+        bellCollectionUpdates = bellCollectionUpdates,
+        bellNewPosts = bellNewPosts,
+        bellNewSubscribers = bellNewSubscribers,
+        bellNewCommentReplies = bellNewCommentReplies,
+        bellNewUserAwards = bellNewUserAwards,
+        bellNewArts = bellNewArts,
+        bellSeriesUpdates = bellSeriesUpdates,
         webPushFrequency = webPushFrequency.toWebPushFrequencyDb(),
-        isWebPushNewWorks = webPushNewWorks,
-        isWebPushNewWorksInSeries = webPushNewWorksInSeries,
-        isWebPushNewAudioWorks = webPushNewAudioWorks,
-        isWebPushWorkUpdatesReadStatus = webPushWorkUpdatesReadStatus,
-        isWebPushWorkUpdatesReadLaterStatus = webPushWorkUpdatesReadLaterStatus,
-        isWebPushWorkPurchases = webPushWorkPurchases,
-        isWebPushWorkDiscounts = webPushWorkDiscounts,
-        isWebPushWorksInSeriesDiscounts = webPushWorksInSeriesDiscounts,
-        isWebPushAudioWorkDiscounts = webPushAudioWorkDiscounts,
-        isWebPushWorkFinishedReadStatus = webPushWorkFinishedReadStatus,
-        isWebPushWorkFinishedReadLaterStatus = webPushWorkFinishedReadLaterStatus,
-        isWebPushCollectionUpdates = webPushCollectionUpdates,
-        isWebPushNewPosts = webPushNewPosts,
-        isWebPushNewSubscribers = webPushNewSubscribers,
-        isWebPushNewComments = webPushNewComments,
-        isWebPushNewCommentReplies = webPushNewCommentReplies,
-        isWebPushNewUserAwards = webPushNewUserAwards,
-        isWebPushNewArts = webPushNewArts,
-        isWebPushSeriesUpdates = webPushSeriesUpdates
+        webPushNewWorks = webPushNewWorks,
+        webPushNewWorksInSeries = webPushNewWorksInSeries,
+        webPushNewAudioWorks = webPushNewAudioWorks,
+        webPushWorkUpdatesReadStatus = webPushWorkUpdatesReadStatus,
+        webPushWorkUpdatesReadLaterStatus = webPushWorkUpdatesReadLaterStatus,
+        webPushWorkPurchases = webPushWorkPurchases,
+        webPushWorkDiscounts = webPushWorkDiscounts,
+        webPushWorksInSeriesDiscounts = webPushWorksInSeriesDiscounts,
+        webPushAudioWorkDiscounts = webPushAudioWorkDiscounts,
+        webPushWorkFinishedReadStatus = webPushWorkFinishedReadStatus,
+        webPushWorkFinishedReadLaterStatus = webPushWorkFinishedReadLaterStatus,
+        webPushCollectionUpdates = webPushCollectionUpdates,
+        webPushNewPosts = webPushNewPosts,
+        webPushNewSubscribers = webPushNewSubscribers,
+        webPushNewComments = webPushNewComments,
+        webPushNewCommentReplies = webPushNewCommentReplies,
+        webPushNewUserAwards = webPushNewUserAwards,
+        webPushNewArts = webPushNewArts,
+        webPushSeriesUpdates = webPushSeriesUpdates
     )
 }
 
@@ -211,47 +211,47 @@ fun ProfileDb.toUserInfoNet(): UserInfoNet {
  */
 fun NotificationSettingsDb.toNotificationSettingsNet(): NotificationSettingsNet {
     return NotificationSettingsNet(
-        bellMarkAllAsRead = isBellMarkAllAsRead,
-        bellMarkGroupNotifications = isBellMarkGroupNotifications,
-        bellOnlyUnread = isBellOnlyUnread,
-        bellNewWorks = isBellNewWorks,
-        bellNewWorksInSeries = isBellNewWorksInSeries,
-        bellNewAudioWorks = isBellNewAudioWorks,
-        bellWorkUpdatesReadStatus = isBellWorkUpdatesReadStatus,
-        bellWorkUpdatesReadLaterStatus = isBellWorkUpdatesReadLaterStatus,
-        bellWorkPurchases = isBellWorkPurchases,
-        bellWorkDiscounts = isBellWorkDiscounts,
-        bellWorksInSeriesDiscounts = isBellWorksInSeriesDiscounts,
-        bellAudioWorkDiscounts = isBellAudioWorkDiscounts,
-        bellWorkFinishedReadStatus = isBellWorkFinishedReadStatus,
-        bellWorkFinishedReadLaterStatus = isBellWorkFinishedReadLaterStatus,
-        bellCollectionUpdates = isBellCollectionUpdates,
-        bellNewPosts = isBellNewPosts,
-        bellNewSubscribers = isBellNewSubscribers,
-        bellNewCommentReplies = isBellNewCommentReplies,
-        bellNewUserAwards = isBellNewUserAwards,
-        bellNewArts = isBellNewArts,
-        bellSeriesUpdates = isBellSeriesUpdates,
+        bellMarkAllAsRead = bellMarkAllAsRead,
+        bellMarkGroupNotifications = bellMarkGroupNotifications,
+        bellOnlyUnread = bellOnlyUnread,
+        bellNewWorks = bellNewWorks,
+        bellNewWorksInSeries = bellNewWorksInSeries,
+        bellNewAudioWorks = bellNewAudioWorks,
+        bellWorkUpdatesReadStatus = bellWorkUpdatesReadStatus,
+        bellWorkUpdatesReadLaterStatus = bellWorkUpdatesReadLaterStatus,
+        bellWorkPurchases = bellWorkPurchases,
+        bellWorkDiscounts = bellWorkDiscounts,
+        bellWorksInSeriesDiscounts = bellWorksInSeriesDiscounts,
+        bellAudioWorkDiscounts = bellAudioWorkDiscounts,
+        bellWorkFinishedReadStatus = bellWorkFinishedReadStatus,
+        bellWorkFinishedReadLaterStatus = bellWorkFinishedReadLaterStatus,
+        bellCollectionUpdates = bellCollectionUpdates,
+        bellNewPosts = bellNewPosts,
+        bellNewSubscribers = bellNewSubscribers,
+        bellNewCommentReplies = bellNewCommentReplies,
+        bellNewUserAwards = bellNewUserAwards,
+        bellNewArts = bellNewArts,
+        bellSeriesUpdates = bellSeriesUpdates,
         webPushFrequency = webPushFrequency.toWebPushFrequencyNet(),
-        webPushNewWorks = isWebPushNewWorks,
-        webPushNewWorksInSeries = isWebPushNewWorksInSeries,
-        webPushNewAudioWorks = isWebPushNewAudioWorks,
-        webPushWorkUpdatesReadStatus = isWebPushWorkUpdatesReadStatus,
-        webPushWorkUpdatesReadLaterStatus = isWebPushWorkUpdatesReadLaterStatus,
-        webPushWorkPurchases = isWebPushWorkPurchases,
-        webPushWorkDiscounts = isWebPushWorkDiscounts,
-        webPushWorksInSeriesDiscounts = isWebPushWorksInSeriesDiscounts,
-        webPushAudioWorkDiscounts = isWebPushAudioWorkDiscounts,
-        webPushWorkFinishedReadStatus = isWebPushWorkFinishedReadStatus,
-        webPushWorkFinishedReadLaterStatus = isWebPushWorkFinishedReadLaterStatus,
-        webPushCollectionUpdates = isWebPushCollectionUpdates,
-        webPushNewPosts = isWebPushNewPosts,
-        webPushNewSubscribers = isWebPushNewSubscribers,
-        webPushNewComments = isWebPushNewComments,
-        webPushNewCommentReplies = isWebPushNewCommentReplies,
-        webPushNewUserAwards = isWebPushNewUserAwards,
-        webPushNewArts = isWebPushNewArts,
-        webPushSeriesUpdates = isWebPushSeriesUpdates
+        webPushNewWorks = webPushNewWorks,
+        webPushNewWorksInSeries = webPushNewWorksInSeries,
+        webPushNewAudioWorks = webPushNewAudioWorks,
+        webPushWorkUpdatesReadStatus = webPushWorkUpdatesReadStatus,
+        webPushWorkUpdatesReadLaterStatus = webPushWorkUpdatesReadLaterStatus,
+        webPushWorkPurchases = webPushWorkPurchases,
+        webPushWorkDiscounts = webPushWorkDiscounts,
+        webPushWorksInSeriesDiscounts = webPushWorksInSeriesDiscounts,
+        webPushAudioWorkDiscounts = webPushAudioWorkDiscounts,
+        webPushWorkFinishedReadStatus = webPushWorkFinishedReadStatus,
+        webPushWorkFinishedReadLaterStatus = webPushWorkFinishedReadLaterStatus,
+        webPushCollectionUpdates = webPushCollectionUpdates,
+        webPushNewPosts = webPushNewPosts,
+        webPushNewSubscribers = webPushNewSubscribers,
+        webPushNewComments = webPushNewComments,
+        webPushNewCommentReplies = webPushNewCommentReplies,
+        webPushNewUserAwards = webPushNewUserAwards,
+        webPushNewArts = webPushNewArts,
+        webPushSeriesUpdates = webPushSeriesUpdates
     )
 }
 
@@ -299,7 +299,7 @@ fun WorkPreferencesPresetDb.toWorkPreferencesPresetNet(): WorkPreferencesPresetN
  * the ignored list passes through unchanged.
  */
 fun UserInfoNet.toPreferencesSettingsNet() = PreferencesSettingsNet(
-    workPreferencesPreset = workPreferencesPreset ?: WorkPreferencesPresetNet.All,
+    preset = workPreferencesPreset ?: WorkPreferencesPresetNet.All,
     ignoredGenreIds = ignoredGenreIds,
     selectedGenreIds = selectedGenreIds.orEmpty(),
     hideDislike = hideDislike,

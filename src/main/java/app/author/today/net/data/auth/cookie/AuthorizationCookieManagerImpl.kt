@@ -109,7 +109,7 @@ class AuthorizationCookieManagerImpl(
     private fun showTooManyRequestsMessage(withTooManyRequestsFeedback: Boolean) {
         if (withTooManyRequestsFeedback) {
             val message = resourceProvider.getString(R.string.K)
-            messageManagerHolder.current?.showInfoMessage(message, isLong = true)
+            messageManagerHolder.messageManager?.showInfoMessage(message)
         }
     }
 
