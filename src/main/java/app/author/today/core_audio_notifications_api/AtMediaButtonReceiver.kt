@@ -49,7 +49,7 @@ class AtMediaButtonReceiver : BroadcastReceiver() {
             try {
                 context.startService(intent)
             } catch (throwable: Throwable) {
-                Napier.h("", throwable)
+                Napier.e("", throwable)
             }
         } else {
             val mediaBrowserServiceName = intent.getStringExtra(EXTRA_SERVICENAME)!!
@@ -73,7 +73,7 @@ class AtMediaButtonReceiver : BroadcastReceiver() {
             // The browser must be set before connecting, because every callback dereferences it
             // with !!.
             callback.setMediaBrowser(mediaBrowser)
-            mediaBrowser.a()
+            mediaBrowser.connect()
         }
     }
 
@@ -90,19 +90,19 @@ class AtMediaButtonReceiver : BroadcastReceiver() {
          * Forwards the key event to the session's controller, then releases the connection and the
          * broadcast.
          */
-        override fun a() {
-            val sessionToken = mediaBrowser!!.c()
+        override fun onConnected() {
+            val sessionToken = mediaBrowser!!.sessionToken
             val mediaController = MediaControllerCompat(context, sessionToken)
             val keyEvent = intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
-            mediaController.a(keyEvent)
+            mediaController.dispatchMediaButtonEvent(keyEvent)
             finishAndDisconnect()
         }
 
-        override fun b() {
+        override fun onConnectionSuspended() {
             finishAndDisconnect()
         }
 
-        override fun c() {
+        override fun onConnectionFailed() {
             finishAndDisconnect()
         }
 
@@ -111,7 +111,7 @@ class AtMediaButtonReceiver : BroadcastReceiver() {
          * callback fires.
          */
         private fun finishAndDisconnect() {
-            mediaBrowser!!.b()
+            mediaBrowser!!.disconnect()
             pendingResult.finish()
         }
     }
@@ -151,7 +151,7 @@ class AtMediaButtonReceiver : BroadcastReceiver() {
             extraData: Bundle?
         ): PendingIntent {
             // Unmappable actions yield KEYCODE_UNKNOWN and are rejected below.
-            val keyCode = PlaybackStateCompat.h(action)
+            val keyCode = PlaybackStateCompat.toKeyCode(action)
             if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
                 throw IllegalStateException("Cannot build a media button pending intent with the given action: $action")
             }
@@ -161,7 +161,7 @@ class AtMediaButtonReceiver : BroadcastReceiver() {
             intent.putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
             intent.putExtra(EXTRA_BUNDLE, extraData)
             // The receiver later resolves the target service by this name.
-            intent.putExtra(EXTRA_SERVICENAME, serviceClass.m())
+            intent.putExtra(EXTRA_SERVICENAME, serviceClass.java.name)
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The key code doubles as the request code, so each action gets its own PendingIntent
@@ -190,7 +190,7 @@ class AtMediaButtonReceiver : BroadcastReceiver() {
                 intent.hasExtra(Intent.EXTRA_KEY_EVENT)
             ) {
                 val ke = intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
-                mediaSessionCompat.b().a(ke)
+                mediaSessionCompat.controller.dispatchMediaButtonEvent(ke)
                 return ke
             } else null
         }

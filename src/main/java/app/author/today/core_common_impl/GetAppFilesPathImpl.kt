@@ -1,7 +1,6 @@
 package app.author.today.core_common_impl
 
 import android.content.Context
-import app.author.today.core.extensions.appContext
 import app.author.today.core_common_api.GetAppFilesPath
 import java.io.File
 
@@ -11,6 +10,6 @@ internal class GetAppFilesPathImpl(
 
     override fun invoke(): File {
         // Returns the app's data directory from applicationInfo, not its files subdirectory.
-        return File(context.appContext.applicationInfo.dataDir)
+        return File(context.applicationContext.applicationInfo.dataDir)
     }
 }

@@ -30,7 +30,7 @@ open class SharedPreferencesDelegate(
 
     private fun loadPreferences(): SharedPreferences {
         val preferences = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE)
-        return preferences.setPreferencesVersion(buildConfigData.versionCode)
+        return preferences.setPreferencesVersion(buildConfigData.appVersionCode)
     }
 
     private fun ensureLoaded() {
@@ -60,7 +60,7 @@ open class SharedPreferencesDelegate(
             this.takeIf { exists() }
                 ?.let { file -> runCatching { file.readText() } }
                 ?.onFailure { e ->
-                    Napier.h("", e)
+                    Napier.e("", e)
                 }
                 ?.getOrNull()
                 ?.let {
@@ -270,7 +270,7 @@ open class SharedPreferencesDelegate(
                     )
                 )
             } catch (e: Exception) {
-                Napier.p("", e)
+                Napier.d("", e)
             }
         }
 

@@ -310,7 +310,7 @@ class EventManagerImpl(
         } catch (exception: Exception) {
             // Any exception while building or logging is reported and dropped so tracking never
             // crashes the caller.
-            Napier.h("", exception)
+            Napier.e("", exception)
         }
 
         // Outside the try, so an exception thrown here reaches the caller, although

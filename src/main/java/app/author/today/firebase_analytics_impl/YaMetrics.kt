@@ -116,7 +116,7 @@ class YaMetrics(
         } catch (e: Exception) {
             // Serialisation or reporting failures are logged and dropped so analytics never throws
             // to the caller.
-            Napier.h("", e)
+            Napier.e("", e)
         }
     }
 

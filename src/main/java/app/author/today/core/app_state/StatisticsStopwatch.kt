@@ -1,6 +1,6 @@
 package app.author.today.core.app_state
 
-import app.author.today.core.extensions.currentDate
+import app.author.today.core.extensions.now
 import io.github.aakira.napier.Napier
 
 object StatisticsStopwatch {
@@ -26,7 +26,7 @@ object StatisticsStopwatch {
             }
 
             // Elapsed time is clamped to 0..MINI_SESSION_LIMIT, so a clock moving backwards adds
-            // nothing and a long gap adds at most the limit. Units are those of toEpochMillis, so
+            // nothing and a long gap adds at most the limit. Units are those of toEpochMilliseconds, so
             // e.g. a 5000 ms gap still adds only 30.
             val passedTime = (currentTime - startTime).coerceAtLeast(0L).coerceAtMost(MINI_SESSION_LIMIT)
 
@@ -122,7 +122,7 @@ object StatisticsStopwatch {
         return result
     }
 
-    private val currentTime: Long get() = currentDate().toEpochMillis()
+    private val currentTime: Long get() = now().toEpochMilliseconds()
 
     private const val MINI_SESSION_LIMIT = 30L
 }

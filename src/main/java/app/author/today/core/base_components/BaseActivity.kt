@@ -35,9 +35,9 @@ abstract class BaseActivity : AppCompatActivity() {
      * activity instance.
      */
     private val loadFeature by lazy { loadKoinModules(modules) }
-    private val navigatorHolder by inject<NavigatorHolder>(mode = LazyThreadSafetyMode.NONE)
-    private val router by inject<AuthorTodayRouter>(mode = LazyThreadSafetyMode.NONE)
-    private val messageManagerHolder by inject<MessageManagerHolder>(mode = LazyThreadSafetyMode.NONE)
+    private val navigatorHolder by inject<NavigatorHolder>()
+    private val router by inject<AuthorTodayRouter>()
+    private val messageManagerHolder by inject<MessageManagerHolder>()
     protected open val layoutId: Int = R.layout.activity_base
     protected open val containerId: Int = R.id.container
     @Suppress("MemberVisibilityCanBePrivate")

@@ -93,9 +93,9 @@ abstract class BaseDialogFragment : AppCompatDialogFragment(), ScreenAnalyticsPr
         }
     }
 
-    override val eventManager: EventManager by inject(mode = LazyThreadSafetyMode.NONE)
+    override val eventManager: EventManager by inject()
 
-    private val messageManagerHolder: MessageManagerHolder by inject(mode = LazyThreadSafetyMode.NONE)
+    private val messageManagerHolder: MessageManagerHolder by inject()
 
     // endregion
 }

@@ -29,7 +29,7 @@ abstract class BaseFragment : Fragment(), ScreenAnalyticsProvider, Messageable {
 
     private var koinModules: List<Module>? = null
 
-    val imageLoader: ImageLoader by inject(mode = LazyThreadSafetyMode.NONE)
+    val imageLoader: ImageLoader by inject()
 
     // Loads the fragment's Koin modules once, if there are any
     private val loadDependencies = lazy {
@@ -45,9 +45,9 @@ abstract class BaseFragment : Fragment(), ScreenAnalyticsProvider, Messageable {
 
     protected fun getMessageManager(): MessageManager? = messageManager
 
-    protected val messageManagerHolder: MessageManagerHolder by inject(mode = LazyThreadSafetyMode.NONE)
+    protected val messageManagerHolder: MessageManagerHolder by inject()
 
-    override val eventManager: EventManager by inject(mode = LazyThreadSafetyMode.NONE)
+    override val eventManager: EventManager by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Modules are loaded before super.onCreate so they are in place for anything resolved

@@ -30,7 +30,7 @@ fun BaseFragment.showFullScreenImageByUrl(
       requireContext(),
       urls,
     ) { view, image ->
-      getImageLoader().request {
+      imageLoader.request {
         // The placeholder shows while loading and also when the URL gives no image.
         fromUrl(image)
         preload()

@@ -10,4 +10,4 @@ import org.koin.core.scope.Scope
  */
 val Fragment.activityScope: Scope get() = requireActivity().currentScope()
 
-fun FragmentActivity.currentScope(): Scope = getKoin().f().i()
+fun FragmentActivity.currentScope(): Scope = getKoin()._scopeRegistry.rootScope

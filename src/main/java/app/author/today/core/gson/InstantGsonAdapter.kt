@@ -23,7 +23,7 @@ class InstantGsonAdapter : JsonDeserializer<Instant?>, JsonSerializer<Instant?> 
         // A null element yields null, but a JSON null value throws from asString.
         val dateAsString = json?.asString ?: return null
         // Text that fails to parse becomes JsonParseException. A parsed value is returned only
-        // when i() is greater than 0; otherwise the result is null.
+        // when epochSeconds is greater than 0; otherwise the result is null.
         return dateAsString.runCatching {
             Instant.parse(this)
         }
@@ -31,7 +31,7 @@ class InstantGsonAdapter : JsonDeserializer<Instant?>, JsonSerializer<Instant?> 
                 throw JsonParseException("error while parse ${json.asString}")
             }
             // TODO: возможно ли получить не валидное значение
-            .takeIf { (it.i()) > 0 }
+            .takeIf { (it.epochSeconds) > 0 }
     }
 
     override fun serialize(

@@ -25,8 +25,8 @@ private val mediaModule = module {
     single<ImageLoader> {
         GlideImageLoader(
             requestManager = this.get(),
-            isLowMemoryType = this.get(),
-            remoteWorkManager = this.get(),
+            memoryClassIsLow = this.get(),
+            workManager = this.get(),
             context = this.get()
         )
     }

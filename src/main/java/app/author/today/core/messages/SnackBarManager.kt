@@ -3,7 +3,7 @@ package app.author.today.core.messages
 import android.graphics.Color
 import android.view.View
 import app.author.today.core.R
-import app.author.today.core.extensions.getThemeColor
+import app.author.today.core.extensions.resolveThemeAttrValue
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import java.util.LinkedList
@@ -27,11 +27,11 @@ class SnackBarManager(private val view: View) : MessageManager {
     private fun createSnackbar(message: CharSequence, duration: Int, isError: Boolean): Snackbar {
         return Snackbar.make(view, message, duration).also { snackBar ->
             if (isError) {
-                snackBar.t0(view.context.getThemeColor(R.attr.b))
-                snackBar.s0(Color.WHITE)
+                snackBar.setBackgroundTint(view.context.resolveThemeAttrValue(R.attr.b))
+                snackBar.setTextColor(Color.WHITE)
             } else {
-                snackBar.t0(view.context.getThemeColor(R.attr.c))
-                snackBar.s0(Color.WHITE)
+                snackBar.setBackgroundTint(view.context.resolveThemeAttrValue(R.attr.c))
+                snackBar.setTextColor(Color.WHITE)
             }
         }
     }
@@ -45,8 +45,8 @@ class SnackBarManager(private val view: View) : MessageManager {
         return createSnackbar(message, duration, isError).also {
             // Every snackbar gets the shared callback, which starts the next queued one on
             // dismissal.
-            it.u(callback)
-            it.U(anchorView)
+            it.addCallback(callback)
+            it.setAnchorView(anchorView)
         }
     }
 
@@ -111,7 +111,7 @@ class SnackBarManager(private val view: View) : MessageManager {
         action?.invoke()
         // The snackbar is closed after the action runs, which drives the dismissal callback and
         // the queue.
-        snackBar.A()
+        snackBar.dismiss()
     }
 
     @Suppress("CROSS_MODULE_ACCESS_PROTECTED")
@@ -123,7 +123,7 @@ class SnackBarManager(private val view: View) : MessageManager {
                 return
             } else {
                 showing = true
-                snackBar.Z()
+                snackBar.show()
             }
         }
     }

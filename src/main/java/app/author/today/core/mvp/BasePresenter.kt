@@ -1,6 +1,6 @@
 package app.author.today.core.mvp
 
-import app.author.today.core.coroutines.loggingHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ abstract class BasePresenter<T : BaseView> : MvpPresenter<T>(), CoroutineScope {
     private val job = SupervisorJob()
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main.immediate + job + CoroutineName(javaClass.simpleName) + loggingHandler
+        get() = Dispatchers.Main.immediate + job + CoroutineName(javaClass.simpleName) + getLoggingHandler()
 
     override fun onDestroy() {
         super.onDestroy()

@@ -1,7 +1,7 @@
 package app.author.today.core.mvvm
 
 import androidx.lifecycle.ViewModel
-import app.author.today.core.coroutines.loggingHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -16,5 +16,5 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope {
      * Main.immediate runs launched work at once when already on the main thread.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main.immediate + job + CoroutineName(javaClass.simpleName) + loggingHandler
+        get() = Dispatchers.Main.immediate + job + CoroutineName(javaClass.simpleName) + getLoggingHandler()
 }

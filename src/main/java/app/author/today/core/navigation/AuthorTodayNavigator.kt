@@ -96,7 +96,7 @@ class AuthorTodayNavigator(
         // everything above it.
         findTagIndex(tag)
             .takeIf { it != NOT_FOUND }
-            ?.also(localStack::removeAt)
+            ?.also(localStackCopy::removeAt)
 
         findBackStackIndex(tag)
             .takeIf { it != NOT_FOUND }
@@ -112,7 +112,7 @@ class AuthorTodayNavigator(
 
     private fun findTagIndex(tag: String): Int {
         // The last match picks the most recent copy of the screen.
-        return localStack.indices.findLast { localStack[it] == tag } ?: NOT_FOUND
+        return localStackCopy.indices.findLast { localStackCopy[it] == tag } ?: NOT_FOUND
     }
 
     private fun applyPendingAnimation() {

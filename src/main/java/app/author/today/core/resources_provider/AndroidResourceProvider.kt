@@ -16,7 +16,7 @@ class AndroidResourceProvider(private val context: Context) : ResourceProvider {
     }
 
     override fun getColor(resourceIdentifier: Int): Int {
-        return getColorCompat(context, resourceIdentifier)
+        return context.getColorCompat(resourceIdentifier)
     }
 
     override fun getInteger(resourceIdentifier: Int): Int {

@@ -1,7 +1,7 @@
 package app.author.today.firebase_analytics_impl.data
 
 import android.content.Context
-import app.author.today.core.extensions.currentDateTime
+import app.author.today.core.extensions.now
 import app.author.today.core_shared_preferences.SharedPreferencesDelegate
 import java.io.File
 import kotlinx.datetime.Instant
@@ -20,7 +20,7 @@ class InstallDataRepository(
     fun getInstallDate(): Instant {
         val bestInstallDate = listOfNotNull(
             updateDate.takeIf { it > 0 },
-            currentDateTime().toEpochMilliseconds(),
+            now().toEpochMilliseconds(),
             File(context.applicationInfo.dataDir).lastModified(),
         )
         // The list always has at least the current time, so min() never throws on empty.
@@ -38,7 +38,7 @@ class InstallDataRepository(
     fun refreshUpdateDate() {
         val currentDate = min(
             File(context.applicationInfo.dataDir).lastModified(),
-            currentDateTime().toEpochMilliseconds()
+            now().toEpochMilliseconds()
         )
         updateDate = currentDate
     }

@@ -20,9 +20,9 @@ interface ImageLoader {
      * Width and height default to Target.SIZE_ORIGINAL, so the bitmap is decoded at its source
      * size unless bounds are given.
      */
-    suspend fun loadBitmap(imageUrl: String, width: Int = Target.SIZE_ORIGINAL, height: Int = Target.SIZE_ORIGINAL): Bitmap?
+    suspend fun loadBitmap(imageUrl: String?, width: Int = Target.SIZE_ORIGINAL, height: Int = Target.SIZE_ORIGINAL): Bitmap?
 
-    suspend fun loadAll(uriList: List<Any?>)
+    suspend fun loadAll(uriList: List<Pair<String?, File>>)
 
     /**
      * A null uri shows the fallback drawable; placeholder 0 means no placeholder is shown while
@@ -40,9 +40,9 @@ interface ImageLoader {
     /**
      * Callback on error
      * */
-    suspend fun loadWithErrorCallback(imageUrl: String?, onError: () -> Unit): Drawable?
+    suspend fun loadWithErrorCallback(imageUrl: String, onError: () -> Drawable?): Bitmap?
 
-    fun configureCacheFile(persistenceCacheFile: File?, cacheIfUnExist: Boolean, builder: RequestBuilder.() -> Unit)
+    fun configureCacheFile(persistenceCacheFile: File, cacheIfUnExist: Boolean, builder: RequestBuilder.() -> Unit)
 
     fun clear(target: ImageView)
 
@@ -51,13 +51,13 @@ interface ImageLoader {
      * runs.
      */
     interface RequestBuilder {
-        fun into2(target: ImageView)
-        fun fromUrl(src: String)
-        fun fromFile(src: File)
+        fun into(view: ImageView)
+        fun fromUrl(src: String?)
+        fun fromFile(src: File?)
         fun fromResource(src: Int)
-        fun fromUri(src: Uri)
+        fun fromUri(src: Uri?)
         fun fromPath(src: String?)
-        fun signature2(signature: String?)
+        fun signature(signature: String?)
         fun noCache()
         fun skipMemoryCache()
         fun diskCacheOnly()
@@ -67,9 +67,15 @@ interface ImageLoader {
         fun dontAnimate()
         fun asBitmap()
         fun asGif()
-        fun placeholder2(placeholder: Int)
-        fun fallback2(fallback: Int)
-        fun error2(error: Int)
+        fun placeholder(placeholder: Int)
+        fun fallback(fallback: Int)
+        fun error(error: Int)
+        fun thumbnail(src: String)
+        fun originalSize()
+        fun fitCenter()
+        fun circleCrop()
+        fun roundedCorners(radius: Int)
+        fun centerInside()
         fun setLoopCount(count: Int)
         fun blurRadius(radius: Int)
     }

@@ -16,7 +16,7 @@ class GifLoopCountChangeListener<R>(private val loopCount: Int) : RequestListene
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<R?>?,
+        target: Target<R>,
         isFirstResource: Boolean
     ): Boolean {
         // Returning false lets Glide go on with its normal error handling.
@@ -25,10 +25,10 @@ class GifLoopCountChangeListener<R>(private val loopCount: Int) : RequestListene
 
     @Suppress("CROSS_MODULE_ACCESS_PROTECTED")
     override fun onResourceReady(
-        resource: R,
-        model: Any?,
-        target: Target<R?>?,
-        dataSource: DataSource?,
+        resource: R & Any,
+        model: Any,
+        target: Target<R>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // A failure while setting the count is only logged, so the image still shows.
@@ -39,7 +39,7 @@ class GifLoopCountChangeListener<R>(private val loopCount: Int) : RequestListene
                 }
             }
         } catch (e: Exception) {
-            Napier.h("", e)
+            Napier.e("", e)
         }
         // False leaves the resource for Glide to deliver to the target as usual.
         return false

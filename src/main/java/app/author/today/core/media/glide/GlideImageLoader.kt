@@ -13,6 +13,7 @@ import androidx.work.multiprocess.RemoteWorkManager
 import app.author.today.core.media.PersistenceCacheImagesWorker
 import app.author.today.core.media.contract.ImageLoader
 import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -76,7 +77,8 @@ class GlideImageLoader(
             if (pendingUris.isNotEmpty()) {
                 val copy = pendingUris.toList()
                 pendingUris.clear()
-                PersistenceCacheImagesWorker.enqueue(workManager, copy)
+                PersistenceCacheImagesWorker.enqueueImages(workManager, copy.mapNotNull { (url, file) -> url?.let { it to file } })
+                PersistenceCacheImagesWorker.enqueueFiles(workManager, copy.filter { it.first == null }.map { it.second })
             }
         }
     }
@@ -177,6 +179,12 @@ class GlideImageLoader(
         override fun roundedCorners(radius: Int) = Unit
         override fun centerInside() = Unit
         override fun noCache() = Unit
+        override fun fromPath(src: String?) = Unit
+        override fun skipMemoryCache() = Unit
+        override fun diskCacheOnly() = Unit
+        override fun withoutTransition() = Unit
+        override fun preload() = Unit
+        override fun blurRadius(radius: Int) = Unit
     }
 
     override suspend fun loadBitmap(imageUrl: String?, width: Int, height: Int): Bitmap? {
@@ -193,7 +201,7 @@ class GlideImageLoader(
                     }
                 }
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    Napier.h("Can't load image")
+                    Napier.e("Can't load image")
                     if (continuation.isActive) continuation.resume(null)
                 }
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -224,13 +232,13 @@ class GlideImageLoader(
                     if (!continuation.isActive) return
                     val fallback = onError()
                     if (fallback == null) {
-                        Napier.h("Can't load image and have not placeholder")
+                        Napier.e("Can't load image and have not placeholder")
                         continuation.resume(null)
                     } else {
                         // The fallback drawable is rasterised, so the caller always gets a Bitmap
                         // or null.
                         continuation.resume(fallback.toBitmap())
-                        Napier.h("Can't load image with placeholder")
+                        Napier.e("Can't load image with placeholder")
                     }
                 }
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -287,7 +295,7 @@ class GlideImageLoader(
                         } catch (e: Exception) {
                             uriFile.delete()
                             file.delete()
-                            Napier.h("", e)
+                            Napier.e("", e)
                             throw e
                         }
                         return@forEach
@@ -451,8 +459,8 @@ class GlideImageLoader(
                     .format(DecodeFormat.PREFER_RGB_565)
                     .override(
                         max(
-                            sqrt(memoryClassIsLow.maxMemory() / 8.0).roundToInt(),
-                            if (memoryClassIsLow.isLow(true)) 512 else if (memoryClassIsLow.isLow(false)) 1024 else 3 * 1024
+                            sqrt(Runtime.getRuntime().maxMemory() / 8.0).roundToInt(),
+                            if (memoryClassIsLow.isLowMemory(true)) 512 else if (memoryClassIsLow.isLowMemory(false)) 1024 else 3 * 1024
                         )
                     )
             } else {
@@ -495,7 +503,7 @@ class GlideImageLoader(
         var isGif = false
         var thumbnailUrl: Any? = null
         var downsample = false
-        var loopCount = 0
+        @JvmField var loopCount = 0
         var noDiskCache = false
         var options = RequestOptions()
         var crossFade: Boolean = true
@@ -517,8 +525,8 @@ class GlideImageLoader(
             // On low-memory devices with large screens the requested size is halved
             if (
                 options.overrideWidth != Target.SIZE_ORIGINAL && options.overrideHeight != Target.SIZE_ORIGINAL &&
-                ((memoryClass.isLow() && maxScreenSize >= 2000) ||
-                    (memoryClass.isLow(true) && maxScreenSize >= 1600))
+                ((memoryClass.isLowMemory() && maxScreenSize >= 2000) ||
+                    (memoryClass.isLowMemory(true) && maxScreenSize >= 1600))
             ) {
                 w /= 2
                 h /= 2
@@ -605,6 +613,31 @@ class GlideImageLoader(
 
         override fun asBitmap() {
             isBitmap = true
+        }
+
+        override fun fromPath(src: String?) {
+            model = src?.let { File(it) }
+        }
+
+        override fun skipMemoryCache() {
+            options = options.skipMemoryCache(true)
+        }
+
+        // Served from the disk cache only: no memory cache and no network.
+        override fun diskCacheOnly() {
+            options = options.skipMemoryCache(true).onlyRetrieveFromCache(true)
+        }
+
+        override fun withoutTransition() {
+            crossFade = false
+        }
+
+        override fun preload() {
+            options = options.priority(Priority.HIGH)
+        }
+
+        override fun blurRadius(radius: Int) {
+            if (radius > 0) options = options.transform(BlurTransformation(radius))
         }
     }
 }

@@ -23,7 +23,7 @@ class NotifyLoadFinishListener<R>(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<R?>?,
+        target: Target<R>,
         isFirstResource: Boolean
     ): Boolean {
         try {
@@ -34,7 +34,7 @@ class NotifyLoadFinishListener<R>(
             // fire again.
             onReady = null
         } catch (e: Exception) {
-            Napier.h("", e)
+            Napier.e("", e)
         }
         // False keeps Glide's own error handling and target updates.
         return false
@@ -42,17 +42,17 @@ class NotifyLoadFinishListener<R>(
 
     @Suppress("CROSS_MODULE_ACCESS_PROTECTED")
     override fun onResourceReady(
-        resource: R,
-        model: Any?,
-        target: Target<R?>?,
-        dataSource: DataSource?,
+        resource: R & Any,
+        model: Any,
+        target: Target<R>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         try {
             onReady?.invoke(null)
             onReady = null
         } catch (e: Exception) {
-            Napier.h("", e)
+            Napier.e("", e)
         }
         return false
     }
