@@ -223,26 +223,10 @@ class StubServer private constructor(val state: StubState, private val server: H
     }
 
     private fun catalogueRoutes() {
-        get("v1/catalog/accesses") { ok(el(views.enumList("any" to "Any", "free" to "Free", "paid" to "Paid"))) }
-        get("v1/catalog/downloads") { ok(el(views.enumList("any" to "Any", "can-download" to "Can be downloaded"))) }
-        get("v1/catalog/durations") { ok(el(views.enumList("any" to "Any", "short" to "Under 30 minutes", "long" to "30 minutes and more"))) }
-        get("v1/catalog/lengths") { ok(el(views.enumList("any" to "Any", "short" to "Short", "medium" to "Medium", "long" to "Long"))) }
+        state.catalogEnums.forEach { (name, values) -> get("v1/catalog/$name") { ok(el(views.enumList(values))) } }
         get("v1/catalog/marks") {
             ok(el(state.marks.map { obj("id" to it.id, "title" to it.title, "code" to it.code, "unavailableMarks" to it.unavailable) }))
         }
-        get("v1/catalog/periods") { ok(el(views.enumList("0" to "Any time", "1" to "Day", "2" to "Week", "3" to "Month", "4" to "Year"))) }
-        get("v1/catalog/promo-fragments") { ok(el(views.enumList("any" to "Any", "has-promo" to "With a promo fragment"))) }
-        get("v1/catalog/rating-periods") { ok(el(views.enumList("all" to "All time", "week" to "Week", "month" to "Month"))) }
-        get("v1/catalog/series-orders") { ok(el(views.enumList("any" to "Any", "first" to "First in series"))) }
-        get("v1/catalog/series-states") { ok(el(views.enumList("any" to "Any", "in" to "In a series", "out" to "Not in a series"))) }
-        get("v1/catalog/sort-orders") {
-            ok(el(views.enumList("popular" to "Popular", "likes" to "Likes", "recent" to "New", "updated" to "Updated", "length" to "Length", "title" to "Title")))
-        }
-        get("v1/catalog/work-formats") { ok(el(views.enumList("any" to "Any", "ebook" to "E-book", "audiobook" to "Audiobook"))) }
-        get("v1/catalog/work-forms") {
-            ok(el(views.enumList("any" to "Any", "Novel" to "Novel", "Story" to "Story", "Poetry" to "Poetry")))
-        }
-        get("v1/catalog/work-states") { ok(el(views.enumList("any" to "Any", "finished" to "Finished", "in-progress" to "In progress"))) }
         get("v1/catalog/search") { r -> ok(search(r)) }
         get("v1/home/home-page") { r -> ok(home(r, audioOnly = false)) }
         get("v1/home/what-to-listen-to") { r -> ok(home(r, audioOnly = true)) }
@@ -304,7 +288,7 @@ class StubServer private constructor(val state: StubState, private val server: H
         fun top(selector: (Work) -> Comparable<*>?) = works.sortedWith(compareByDescending(selector)).take(10).map(views::tile)
         return obj(
             "viewMode" to if (user != null && r.q("View") == "user") "User" else "All",
-            "notificationWidgets" to listOf(obj("title" to "Welcome", "description" to "New chapters every week", "type" to "Information")),
+            "notificationWidgets" to state.home.get("notificationWidgets"),
             "mostPopularWorks" to top { it.popularity },
             "hotWorks" to top { it.viewCount },
             "recentUpdWorks" to top { it.lastModificationTime },

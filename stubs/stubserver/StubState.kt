@@ -1,7 +1,9 @@
 // Stand-in for the API server's data: accounts, tokens, the catalogue and each reader's library, kept in
-// memory and seeded with a small catalogue.
+// memory and seeded at start from stubs/stubserver/seed.json.
 package stubserver
 
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.time.Duration
 import java.time.Instant
 import java.util.UUID
@@ -71,7 +73,7 @@ class Token(val value: String, val userId: Int, val issued: Instant, val expires
 
 class Account(val id: Int, var userName: String, var fio: String, var email: String, var password: String?) {
     val externalIds = mutableSetOf<String>()
-    var notificationSettings: com.google.gson.JsonObject = com.google.gson.JsonObject()
+    var notificationSettings: JsonObject = JsonObject()
     var preset = "All"
     var ignoredGenreIds = listOf<Int>()
     var selectedGenreIds = listOf<Int>()
@@ -85,9 +87,11 @@ class Account(val id: Int, var userName: String, var fio: String, var email: Str
     val hiddenAuthors = LinkedHashMap<Int, Instant>()
     val hiddenSeries = LinkedHashMap<Int, Instant>()
     val purchased = HashMap<Int, Instant>()
-    val readingStats = mutableListOf<com.google.gson.JsonObject>()
-    val complaints = mutableListOf<com.google.gson.JsonObject>()
+    val readingStats = mutableListOf<JsonObject>()
+    val complaints = mutableListOf<JsonObject>()
 }
+
+class Genre(val id: Int, val title: String)
 
 class Mark(val id: Int, val title: String, val code: String, val unavailable: List<Int>)
 
@@ -97,12 +101,13 @@ class StubState(var clock: () -> Instant = { Instant.now() }) {
     val tokens = HashMap<String, Token>()
     val works = mutableListOf<Work>()
     val pushTokens = mutableListOf<PushToken>()
-    val contests = mapOf(1 to "Autumn short fiction contest")
-    val marks = listOf(
-        Mark(1, "Read later", "later", emptyList()),
-        Mark(2, "Recommend", "recommend", listOf(3)),
-        Mark(3, "Do not recommend", "not-recommend", listOf(2)),
-    )
+    val genres = mutableListOf<Genre>()
+    val contests = HashMap<Int, String>()
+    val marks = mutableListOf<Mark>()
+    /** Each v1/catalog/<name> enum as value/title pairs. */
+    val catalogEnums = LinkedHashMap<String, List<List<String>>>()
+    /** The home page's own data (its work lists are computed from the works). */
+    var home = JsonObject()
     private var nextId = 5000
 
     fun now(): Instant = clock().truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
@@ -124,70 +129,79 @@ class StubState(var clock: () -> Instant = { Instant.now() }) {
         seed()
     }
 
+    /** Loads stubserver/seed.json (shipped in stubs/, on the classpath as a resource). */
     private fun seed() {
-        val base = Instant.parse("2026-11-01T09:00:00Z")
+        val seed = StubState::class.java.getResourceAsStream("seed.json")?.reader()?.use { Gson().fromJson(it, Seed::class.java) }
+            ?: error("stubserver/seed.json is not on the classpath (stubs/ is a resource directory in pom.xml)")
+        genres += seed.genres
+        marks += seed.marks
+        catalogEnums += seed.catalogEnums
+        home = seed.home
+        val authors = seed.authors.associateBy { it.id }
+        val series = seed.series.associate { it.id to Series(it.id, it.title, authors.getValue(it.author), it.finishTime?.let(Instant::parse)) }
         val day = Duration.ofDays(1)
-        val anna = Author(201, "anna_north", "Anna North")
-        val boris = Author(202, "boris_stone", "Boris Stone")
-        val clara = Author(203, "clara_vale", "Clara Vale")
-        val dmitri = Author(204, "dmitri_lark", "Dmitri Lark")
-        val iceSeries = Series(301, "Ice Crown", anna, base.plus(day.multipliedBy(20)))
-        val dockSeries = Series(302, "Harbour Cases", clara, null)
-        val texts = listOf(
-            "The wind came down from the pass before dawn.",
-            "Nobody in the village had seen the lamp burn blue.",
-            "She counted the steps twice and still came up one short.",
-            "The letter had no seal, only a thumbprint in ash.",
-        )
-
-        fun work(
-            id: Int, title: String, author: Author, genre: Int, form: String, chapters: Int,
-            audio: Boolean = false, price: Double = 0.0, free: Int? = null, series: Series? = null, order: Int? = null,
-            finished: Boolean = true, likes: Int = 10, tags: List<String> = emptyList(), exclusive: Boolean = false,
-            recommended: Boolean = false, daysAgo: Int = 10, draftLast: Boolean = false,
-        ): Work {
-            val published = base.minus(day.multipliedBy(daysAgo.toLong()))
-            val chapterList = (0 until chapters).map { n ->
+        for (s in seed.works) {
+            require(genres.any { it.id == s.genre }) { "Work ${s.id}: unknown genre ${s.genre}" }
+            val published = Instant.parse(s.published)
+            val chapters = (0 until s.chapters).map { n ->
                 val at = published.plus(day.multipliedBy(n.toLong()))
                 Chapter(
-                    id = id * 100 + n + 1, workId = id, title = "Chapter ${n + 1}", sortOrder = n,
-                    text = if (audio) null else (0..3).joinToString("") { p -> "<p>$title, chapter ${n + 1}. ${texts[(n + p) % texts.size]}</p>" },
-                    duration = if (audio) 600 + 60 * n else null,
+                    id = s.id * 100 + n + 1, workId = s.id, title = "Chapter ${n + 1}", sortOrder = n,
+                    text = if (s.audio) null else (0..3).joinToString("") { p -> "<p>${s.title}, chapter ${n + 1}. ${seed.texts[(n + p) % seed.texts.size]}</p>" },
+                    duration = if (s.audio) 600 + 60 * n else null,
                     publishTime = at, lastModificationTime = at,
-                    isDraft = draftLast && n == chapters - 1,
+                    isDraft = s.draftLast && n == s.chapters - 1,
                 )
             }
-            return Work(
-                id, title, "$title by ${author.fio}: an annotation.", author, audio, form, genre, tags, price,
-                if (price > 0 && id % 2 == 0) 10.0 else 0.0, free, series, order, finished, published,
-                chapterList.maxOf { it.lastModificationTime }, chapterList, likes, likes * 17, exclusive,
-                recommended, price > 0, !audio, if (audio) "Vera Reed" else null,
-            ).also { works += it }
+            val author = authors.getValue(s.author)
+            works += Work(
+                s.id, s.title, "${s.title} by ${author.fio}: an annotation.", author, s.audio, s.form, s.genre, s.tags, s.price,
+                s.discount, s.free, s.series?.let(series::getValue), s.order, s.finished, published,
+                chapters.maxOf { it.lastModificationTime }, chapters, s.likes, s.likes * 17, s.exclusive,
+                s.recommended, s.price > 0, !s.audio, if (s.audio) seed.reciter else null,
+            ).apply { linkedWorkId = s.linked; galleryImages = s.gallery }
         }
-
-        work(1, "The Ice Crown", anna, 1, "Novel", 4, series = iceSeries, order = 1, likes = 120, tags = listOf("magic", "north"), recommended = true, daysAgo = 40)
-        work(2, "The Ice Throne", anna, 1, "Novel", 3, series = iceSeries, order = 2, price = 99.0, free = 1, likes = 80, tags = listOf("magic"), exclusive = true, daysAgo = 30)
-        work(3, "Orbit of Salt", boris, 2, "Novel", 5, likes = 60, tags = listOf("space"), finished = false, daysAgo = 5)
-        work(4, "Glass Engines", boris, 2, "Story", 2, likes = 35, tags = listOf("space", "robots"), daysAgo = 60)
-        work(5, "The Harbour Ledger", clara, 3, "Novel", 3, series = dockSeries, order = 1, likes = 45, tags = listOf("crime"), recommended = true, daysAgo = 25)
-        work(6, "Fog on Pier Nine", clara, 3, "Story", 2, series = dockSeries, order = 2, price = 49.0, free = 1, likes = 20, tags = listOf("crime"), finished = false, daysAgo = 3, draftLast = true)
-        work(7, "Summer Letters", dmitri, 4, "Novel", 4, likes = 95, tags = listOf("letters"), daysAgo = 15)
-        work(8, "Small Hours", dmitri, 4, "Poetry", 1, likes = 12, daysAgo = 90)
-        val audio1 = work(9, "The Ice Crown (audio)", anna, 1, "Novel", 3, audio = true, likes = 70, tags = listOf("magic"), daysAgo = 20)
-        work(10, "Orbit of Salt (audio)", boris, 2, "Novel", 2, audio = true, price = 149.0, free = 1, likes = 25, daysAgo = 4)
-        work(11, "Harbour Voices", clara, 3, "Story", 2, audio = true, likes = 15, daysAgo = 8, recommended = true)
-        work(12, "Letters Read Aloud", dmitri, 4, "Novel", 2, audio = true, likes = 30, daysAgo = 50)
-        audio1.linkedWorkId = 1
-        work(1)?.apply { linkedWorkId = 9; galleryImages = listOf("map", "crown") }
-        works.filter { it.id == 4 || it.id == 6 }.forEach { it.contestIds = setOf(1) }
-
-        val reader = Account(1001, "reader", "Rita Reader", "reader@example.com", "reader-pass")
-        reader.library[1] = LibEntry("Reading", base.minus(day.multipliedBy(5)), base.minus(day.multipliedBy(5)))
-        reader.library[5] = LibEntry("Saved", base.minus(day.multipliedBy(4)), base.minus(day.multipliedBy(4)))
-        reader.library[2] = LibEntry("Reading", base.minus(day.multipliedBy(3)), base.minus(day.multipliedBy(3)))
-        reader.purchased[2] = base.minus(day.multipliedBy(3))
-        reader.progress[1] = Progress(102, 0.5, 0.4, base.minus(day.multipliedBy(2)))
-        accounts += reader
-        accounts += Account(1002, "critic", "Carl Critic", "critic@example.com", "critic-pass")
+        for (c in seed.contests) {
+            contests[c.id] = c.title
+            c.works.forEach { id -> work(id)!!.contestIds += c.id }
+        }
+        for (s in seed.accounts) {
+            accounts += Account(s.id, s.userName, s.fio, s.email, s.password).apply {
+                s.library.forEach { e -> Instant.parse(e.time).let { library[e.work] = LibEntry(e.state, it, it) } }
+                s.purchased.forEach { e -> purchased[e.work] = Instant.parse(e.time) }
+                s.progress.forEach { e -> progress[e.work] = Progress(e.chapter, e.chapterProgress, e.workProgress, Instant.parse(e.time)) }
+            }
+        }
     }
 }
+
+// The shapes of seed.json; every field has a default, so Gson builds them through the no-argument constructor.
+private class Seed(
+    val texts: List<String> = emptyList(), val reciter: String = "", val genres: List<Genre> = emptyList(),
+    val authors: List<Author> = emptyList(), val series: List<SeedSeries> = emptyList(), val works: List<SeedWork> = emptyList(),
+    val contests: List<SeedContest> = emptyList(), val marks: List<Mark> = emptyList(), val accounts: List<SeedAccount> = emptyList(),
+    val catalogEnums: Map<String, List<List<String>>> = emptyMap(), val home: JsonObject = JsonObject(),
+)
+
+private class SeedSeries(val id: Int = 0, val title: String = "", val author: Int = 0, val finishTime: String? = null)
+
+private class SeedWork(
+    val id: Int = 0, val title: String = "", val author: Int = 0, val genre: Int = 0, val form: String = "Novel",
+    val chapters: Int = 1, val audio: Boolean = false, val price: Double = 0.0, val discount: Double = 0.0,
+    val free: Int? = null, val series: Int? = null, val order: Int? = null, val finished: Boolean = true, val likes: Int = 10,
+    val tags: List<String> = emptyList(), val exclusive: Boolean = false, val recommended: Boolean = false,
+    val published: String = "", val draftLast: Boolean = false, val linked: Int? = null, val gallery: List<String> = emptyList(),
+)
+
+private class SeedContest(val id: Int = 0, val title: String = "", val works: List<Int> = emptyList())
+
+private class SeedAccount(
+    val id: Int = 0, val userName: String = "", val fio: String = "", val email: String = "", val password: String? = null,
+    val library: List<SeedEntry> = emptyList(), val purchased: List<SeedEntry> = emptyList(), val progress: List<SeedEntry> = emptyList(),
+)
+
+/** A library entry, a purchase or a reading position of a seeded account. */
+private class SeedEntry(
+    val work: Int = 0, val time: String = "", val state: String = "Reading",
+    val chapter: Int = 0, val chapterProgress: Double = 0.0, val workProgress: Double = 0.0,
+)

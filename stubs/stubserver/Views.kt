@@ -153,5 +153,5 @@ class Views(private val state: StubState, private val baseUrl: () -> String) {
         into.addProperty("totalCount", a.library.size)
     }
 
-    fun enumList(vararg values: Pair<String, String>) = values.map { (v, t) -> obj("value" to v, "title" to t, "mobileTitle" to t) }
+    fun enumList(values: List<List<String>>) = values.map { (v, t) -> obj("value" to v, "title" to t, "mobileTitle" to t) }
 }

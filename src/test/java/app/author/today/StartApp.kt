@@ -1,0 +1,101 @@
+// The start command (README "Start"): boots the app in Robolectric as Android does - the application class
+// that the manifest names, then the launcher activity from a MAIN/LAUNCHER intent - with the stand-in API
+// server from stubs/stubserver running and the app pointed at it through its own custom-server setting, and
+// prints which screen it reached. Surefire's default includes skip the name; run it with
+//   mvn -B -ntp -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+// The app's classes are reached by name, so this file compiles before the start path does.
+package app.author.today
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
+import org.junit.runners.model.Statement
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Robolectric's runner, telling plainly when the manifest's application class is not built. */
+class StartRunner(test: Class<*>) : RobolectricTestRunner(test) {
+    override fun methodBlock(method: FrameworkMethod): Statement = super.methodBlock(method).let { block ->
+        object : Statement() {
+            override fun evaluate() = try {
+                block.evaluate()
+            } catch (e: RuntimeException) {
+                if (e.cause !is ClassNotFoundException) throw e
+                throw AssertionError("The start path does not compile yet (application class not built): ${e.cause?.message}", e)
+            }
+        }
+    }
+}
+
+@RunWith(StartRunner::class)
+class StartApp {
+
+    private val application = "app.author.today.authortoday.AuthorTodayApplication"
+    private val launcher = "app.author.today.start.presentation.view.StartActivity"
+
+    private fun appClass(name: String): Class<*> = try {
+        Class.forName(name)
+    } catch (e: ClassNotFoundException) {
+        throw AssertionError("The start path does not compile yet: $name is not built (still on tools/excluded.txt?)", e)
+    }
+
+    /** The one instance of a URL holder: a Kotlin object, or its `instance`. */
+    private fun holder(name: String): Any {
+        val c = appClass(name)
+        val obj = runCatching { c.getField("INSTANCE").get(null) }.getOrElse { c.getField("Companion").get(null) }
+        return runCatching { obj.javaClass.getMethod("getInstance").invoke(obj) }.getOrDefault(obj)
+    }
+
+    /** What the hidden settings screen saves for a custom server, then the URL holders it sets. */
+    private fun pointAt(url: String) {
+        val repoClass = appClass("app.author.today.core.shared_data.ServiceAppDataRepository")
+        val repo: Any = KoinContextHandler.get().get(repoClass.kotlin, null, null)
+        val custom = appClass("app.author.today.core.shared_data.ServiceAppDataRepository\$ServerType")
+            .enumConstants.first { (it as Enum<*>).name == "CUSTOM" }
+        repoClass.getMethod("setServerType", custom.javaClass).invoke(repo, custom)
+        repoClass.getMethod("setCustomServerUrl", String::class.java).invoke(repo, url)
+        repoClass.getMethod("setServerUrl", String::class.java).invoke(repo, url)
+        for (name in listOf("app.author.today.net.data.BaseApiUrl", "app.author.today.net.data.BaseSiteUrl")) {
+            holder(name).let { it.javaClass.getMethod("setCustomUrl", String::class.java).invoke(it, url) }
+        }
+    }
+
+    private fun launch(intent: Intent): Activity {
+        val cls = appClass(intent.component?.className ?: launcher).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun visible(fragments: List<Fragment>): List<String> = fragments.filter { it.isVisible }
+        .flatMap { listOf(it.javaClass.simpleName) + visible(it.childFragmentManager.fragments) }
+
+    @Test
+    fun start() {
+        val server = StubServer.start()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            if (app.javaClass.name != application) {
+                appClass(application)
+                throw AssertionError("Robolectric started ${app.javaClass.name}, not the manifest's $application")
+            }
+            pointAt(server.baseUrl)
+            var activity = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+            for (hop in 1..5) {
+                val next = shadowOf(activity).nextStartedActivity ?: break
+                activity = launch(next)
+            }
+            val fragments = (activity as? FragmentActivity)?.let { visible(it.supportFragmentManager.fragments) }.orEmpty()
+            println("Reached screen: ${activity.javaClass.simpleName} / ${fragments.joinToString().ifEmpty { "no fragments" }}")
+        } finally {
+            server.stop()
+        }
+    }
+}
