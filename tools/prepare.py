@@ -176,10 +176,10 @@ def mangle_app_res():
                 path = os.path.join(mdir, d, f)
                 if rtype == 'values':
                     x = open(path, encoding='utf-8').read()
-                    for m in re.finditer(r'<(string|color|dimen|style|attr|declare-styleable|integer|bool|array|string-array|integer-array|plurals|item|fraction)\b([^>]*?)\bname="([^"]+)"', x):
-                        tag, attrs, n = m.groups()
-                        if n.startswith('android:'):
-                            continue
+                    for m in re.finditer(r'<(string-array|integer-array|string|color|dimen|style|attr|declare-styleable|integer|bool|array|plurals|item|fraction)\b([^>]*?)\bname="([^"]+)"(\s*/>)?', x):
+                        tag, attrs, n, closed = m.groups()
+                        if n.startswith('android:') or (tag == 'attr' and closed and 'format=' not in attrs):
+                            continue  # an attr named without a format is a library's, used as it is
                         if tag == 'item':
                             t = re.search(r'type="([^"]+)"', attrs + m.group(0))
                             if not t:
