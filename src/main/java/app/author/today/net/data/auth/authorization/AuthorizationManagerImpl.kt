@@ -3,7 +3,7 @@ package app.author.today.net.data.auth.authorization
 import app.author.today.core.coroutines.exceptionHandler
 import app.author.today.core.extensions.generateUuid
 import app.author.today.core.protocol.Keys
-import app.author.today.core.protocol.aesEncrypt
+import app.author.today.core.protocol.encryptAES
 import app.author.today.core_common_api.CheckGoogleServices
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.messaging_api.data.repository.MessagingRepository
@@ -57,7 +57,7 @@ internal class AuthorizationManagerImpl(
         // previous account's session active.
         userAccountManager.logout()
         val data = ExternalLoginInfo(provider, userId, email, token)
-        val accessTokenNet = tooManyRequestsExecutor.execute(useRetry = true) {
+        val accessTokenNet = tooManyRequestsExecutor.execute(needFeedback = true) {
             accountApi.authExternal(data).call()
         }
         connect(accessTokenNet, userId, provider)
@@ -76,19 +76,19 @@ internal class AuthorizationManagerImpl(
             throw ServerError.UndefinedServerError(null, 403, "token null, 2fa disabled")
         } else {
             val header = AuthorizationHeader(accessToken)
-            val id = tooManyRequestsExecutor.execute(useRetry = true) {
-                unauthorizedApi.getCurrentUser(header.value).call().id
+            val id = tooManyRequestsExecutor.execute(needFeedback = true) {
+                unauthorizedApi.getCurrentUser(header.value).call()!!.id
             }
             // The cookie is fetched before saveSession so the session is stored with token, user
             // id and cookie together in one call.
             val authCookie = authCookieManager.getAuthorizationCookie(
-                accessToken = accessToken, firstTry = true, isEnabling = true)
+                token = accessToken, awaitTooManyRequest = true, withTooManyRequestsFeedback = true)
 
             userAccountManager.saveSession(
-                userId = login,
+                login = login,
                 token = accessToken,
-                id = id,
-                authCookie = authCookie,
+                userId = id,
+                authorizationCookie = authCookie,
                 expires = accessTokenNet.expires)
 
             // A failed messaging token sync does not undo the login: the session is already saved,
@@ -129,19 +129,19 @@ internal class AuthorizationManagerImpl(
         // Clearing the messaging token runs in the background so logout returns immediately;
         // failures go to the exception handler and do not block the local logout below.
         GlobalScope.launch(exceptionHandler()) {
-            messagingRepository.clearToken()
+            messagingRepository.clearTokenId()
         }
         userAccountManager.logout()
 
-        if (VK.r()) {
-            VK.t()
+        if (VK.isLoggedIn()) {
+            VK.logout()
         }
         // Google sign-out is only attempted when Google services are available on the device.
-        if (checkGoogleServices()) {
+        if (checkGoogleServices.invoke()) {
             googleSignOut()
         }
         // Facebook logout
-        LoginManager.j.c().t()
+        LoginManager.getInstance().logOut()
         val event = EventManager.AuthorTodayEvent.AuthLogout
         eventManager.trackEvent(event)
     }
@@ -158,7 +158,7 @@ internal class AuthorizationManagerImpl(
 
         userAccountManager.logout()
         val registerOutputDataNet = RegisterOutputDataNet(email, userNick, password, agree)
-        val accessTokenNet = tooManyRequestsExecutor.execute(useRetry = true) {
+        val accessTokenNet = tooManyRequestsExecutor.execute(needFeedback = true) {
             accountApi.register(registerOutputDataNet).call()
         }
         // Registration is reported as successful once the register call returns, before connect; a
@@ -171,7 +171,7 @@ internal class AuthorizationManagerImpl(
         reportPasswordRestoration()
         val passwordRecoveryOutputData = PasswordRecoveryOutputData(
             email, code, code.isNotBlank())
-        val result = tooManyRequestsExecutor.execute(useRetry = true) {
+        val result = tooManyRequestsExecutor.execute(needFeedback = true) {
             accountApi.passwordRecovery(passwordRecoveryOutputData).callNullable()
         }
         // Need2Fa is raised only on the first step (blank code) when the account has two-factor
@@ -185,7 +185,7 @@ internal class AuthorizationManagerImpl(
     override suspend fun loginWithCode(login: String, password: String, code: String) {
         userAccountManager.logout()
         val data = LoginOutputDataNet(login, password, code)
-        val accessTokenNet = tooManyRequestsExecutor.execute(useRetry = true) {
+        val accessTokenNet = tooManyRequestsExecutor.execute(needFeedback = true) {
             accountApi.login(data).call()
         }
         connect(accessTokenNet, login, "AuthorToday")
@@ -197,14 +197,14 @@ internal class AuthorizationManagerImpl(
         // A fresh UUID per request pairs the encrypted payload with its key; the same encodeId is
         // sent alongside the ciphertext so the server can derive the matching key.
         val encodeId = generateUuid().toString()
-        val key = keys.getKey(requestId = -1, encodeId = encodeId)
+        val key = keys.getHashedUserKey(userId = -1, uuid = encodeId)
         val extLoginRaw = gson.toJson(data)
         // Unlike the other providers, VK credentials are sent as AES-encrypted JSON of
         // ExternalLoginInfo rather than in plain form.
-        val extLoginEnc = aesEncrypt(extLoginRaw, key)
+        val extLoginEnc = encryptAES(extLoginRaw, key)
         val mobileEncodedDataNet = MobileEncodedDataNet(extLoginEnc, encodeId)
-        val accessTokenNet = tooManyRequestsExecutor.execute(useRetry = true) {
-            accountApi.authExternalVk(mobileEncodedDataNet).call()
+        val accessTokenNet = tooManyRequestsExecutor.execute(needFeedback = true) {
+            accountApi.authExternalEncoded(mobileEncodedDataNet).call()
         }
         connect(accessTokenNet, vkUserId.toString(), "Vk")
     }
