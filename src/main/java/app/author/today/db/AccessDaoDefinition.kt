@@ -10,7 +10,7 @@ internal class AccessDaoDefinition : (Scope, DefinitionParameters) -> AccessDao 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AccessDao {
         // Reads the DAO from the scope's EnumsDatabase binding; fails if none is declared;
         // parameters are ignored.
-        return scope.get<EnumsDatabase>().accessDao
+        return scope.get<EnumsDatabase>().getAccessDao()
     }
 
     companion object {

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 internal object AvailableStoragesFactory : (Scope, DefinitionParameters) -> AvailableStorages {
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AvailableStorages {
-        return AvailableStoragesImpl(storageSettingsRepository = scope.get<StorageSettingsRepository>())
+        return AvailableStoragesImpl(repository = scope.get<StorageSettingsRepository>())
     }
 }

@@ -8,7 +8,7 @@ import app.author.today.db.databases.chapter.migrations.migration2To3
 import app.author.today.db.storage_settings.contract.use_cases.GetActualDbPath
 import io.github.aakira.napier.Napier
 import java.io.File
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -27,26 +27,26 @@ object ChapterDatabaseDefinition : Function2<Scope, DefinitionParameters, Chapte
         return try {
             // Uses the normal, non-transfer location; the file name "chapter-db" is joined onto
             // that directory.
-            val dbName = scope.get<GetActualDbPath>().resolveDbFile(isTransfer = false).let { dbFile ->
+            val dbName = scope.get<GetActualDbPath>().resolveDbFile(fromAsset = false).let { dbFile ->
                 File(dbFile, "chapter-db").path
             }
-            Room.databaseBuilder(scope.a(), ChapterDatabase::class.java, dbName)
-                .f()
+            Room.databaseBuilder(scope.androidContext(), ChapterDatabase::class.java, dbName)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         } catch (e: Throwable) {
             // Any Throwable is caught, so path resolution failures and build errors both take the
             // fallback.
-            Napier.h("", e)
+            Napier.e("", e)
             // Tells the user the database failed to open, with the message shown for 5000 ms.
             scope.get<MessageManagerHolder>().postMessage(
-                scope.a().getString(R.string.db_open_error),
+                scope.androidContext().getString(R.string.db_open_error),
                 true,
                 5000L
             )
             // The database could not be opened on disk, so an in-memory one is used instead
-            Room.inMemoryDatabaseBuilder(scope.a(), ChapterDatabase::class.java)
-                .f()
+            Room.inMemoryDatabaseBuilder(scope.androidContext(), ChapterDatabase::class.java)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         }

@@ -10,7 +10,7 @@ internal class ContestsDaoDefinition : (Scope, DefinitionParameters) -> Contests
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ContestsDao {
         // Reuses the scope's WorkDetailsDatabase binding; fails at resolution if none is declared;
         // parameters are ignored.
-        return scope.get<WorkDetailsDatabase>().contestsDao
+        return scope.get<WorkDetailsDatabase>().contestsDao()
     }
 
     companion object {

@@ -15,7 +15,7 @@ internal class CurrentStorageDefinition : (Scope, DefinitionParameters) -> Curre
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CurrentStorage {
         // StorageSettingsRepository must be resolvable in the same scope, otherwise construction
         // fails; parameters are ignored.
-        return CurrentStorageImpl(storageSettings = scope.get<StorageSettingsRepository>())
+        return CurrentStorageImpl(repository = scope.get<StorageSettingsRepository>())
     }
 
     companion object {

@@ -10,7 +10,7 @@ internal class DownloadDaoDefinition : (Scope, DefinitionParameters) -> Download
     override fun invoke(scope: Scope, parameters: DefinitionParameters): DownloadDao {
         // Reads the DAO from the scope's EnumsDatabase binding; fails if none is declared;
         // parameters are ignored.
-        return scope.get<EnumsDatabase>().downloadDao
+        return scope.get<EnumsDatabase>().getDownloadDao()
     }
 
     companion object {

@@ -10,7 +10,7 @@ internal class DurationDaoDefinition : (Scope, DefinitionParameters) -> Duration
     override fun invoke(scope: Scope, parameters: DefinitionParameters): DurationDao {
         // Reads the DAO from the scope's EnumsDatabase binding; fails if none is declared;
         // parameters are ignored.
-        return scope.get<EnumsDatabase>().durationDao
+        return scope.get<EnumsDatabase>().getDurationDao()
     }
 
     companion object {

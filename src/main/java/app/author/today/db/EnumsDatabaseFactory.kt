@@ -4,9 +4,9 @@ import androidx.room.Room
 import androidx.room.migration.Migration
 import app.author.today.core.messages.MessageManagerHolder
 import app.author.today.db.databases.enums.database.EnumsDatabase
-import app.author.today.db.databases.enums.migrations.getMigration1To2
-import app.author.today.db.databases.enums.migrations.getMigration2To3
-import app.author.today.db.databases.enums.migrations.getMigration3To4
+import app.author.today.db.databases.enums.migrations.migration1To2
+import app.author.today.db.databases.enums.migrations.migration2To3
+import app.author.today.db.databases.enums.migrations.migration3To4
 import app.author.today.db.storage_settings.contract.use_cases.GetActualDbPath
 import io.github.aakira.napier.Napier
 import java.io.File
@@ -24,9 +24,9 @@ internal object EnumsDatabaseFactory : (Scope, DefinitionParameters) -> EnumsDat
         // Shared by both builders so the file and in-memory databases accept the same upgrade
         // steps, 1 through 4.
         val migrations = arrayOf<Migration>(
-            getMigration1To2(),
-            getMigration2To3(),
-            getMigration3To4()
+            migration1To2,
+            migration2To3,
+            migration3To4
         )
         // Failure anywhere here, including copying the asset or running a migration, lands in the
         // catch below.
@@ -35,7 +35,7 @@ internal object EnumsDatabaseFactory : (Scope, DefinitionParameters) -> EnumsDat
                 context = scope.androidContext(),
                 klass = EnumsDatabase::class.java,
                 name = File(
-                    scope.get<GetActualDbPath>().resolveDbFile(isPremiumDbPath = true),
+                    scope.get<GetActualDbPath>().resolveDbFile(fromAsset = true),
                     "enums-db"
                 ).path
             )
@@ -49,10 +49,10 @@ internal object EnumsDatabaseFactory : (Scope, DefinitionParameters) -> EnumsDat
             Napier.e(throwable = e, message = "")
             scope.get<MessageManagerHolder>()
                 .postMessage(
-                    messageText = scope.androidContext()
+                    message = scope.androidContext()
                         .getString(R.string.workReader_dbIsBrokenMessage),
                     isError = true,
-                    showDuration = 5000L
+                    delay = 5000L
                 )
             // Falls back to an in-memory database when the file one cannot be opened
             Room.inMemoryDatabaseBuilder(

@@ -16,7 +16,7 @@ internal class GetActualStoragePathFactory : (Scope, DefinitionParameters) -> Ge
 
     override fun invoke(scope: Scope, params: DefinitionParameters): GetActualStoragePath {
         return GetActualStoragePathImpl(
-            storageSettingsRepository = scope.get()
+            repository = scope.get()
         )
     }
 }

@@ -10,7 +10,7 @@ internal class LengthDaoDefinition : (Scope, DefinitionParameters) -> LengthDao 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): LengthDao {
         // Reads the DAO from the scope's EnumsDatabase binding; fails if none is declared;
         // parameters are ignored.
-        return scope.get<EnumsDatabase>().lengthDao
+        return scope.get<EnumsDatabase>().getLengthDao()
     }
 
     companion object {

@@ -10,7 +10,7 @@ internal class MarksDaoDefinition : (Scope, DefinitionParameters) -> MarksDao {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): MarksDao {
         // Reads the DAO from the scope's EnumsDatabase binding; fails if none is declared;
         // parameters are ignored.
-        return scope.get<EnumsDatabase>().marksDao
+        return scope.get<EnumsDatabase>().getMarksDao()
     }
 
     companion object {

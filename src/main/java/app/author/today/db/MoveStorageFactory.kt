@@ -15,7 +15,7 @@ internal class MoveStorageFactory : (Scope, DefinitionParameters) -> MoveStorage
     }
     override fun invoke(scope: Scope, params: DefinitionParameters): MoveStorage {
         return MoveStorageImpl(
-            storageSettingsRepository = scope.get()
+            repository = scope.get()
         )
     }
 }

@@ -15,7 +15,7 @@ internal class NeedMoveStorageFactory : (Scope, DefinitionParameters) -> NeedMov
     }
     override fun invoke(scope: Scope, params: DefinitionParameters): NeedMoveStorage {
         return NeedMoveStorageImpl(
-            storageSettingsRepository = scope.get()
+            repository = scope.get()
         )
     }
 }

@@ -24,7 +24,7 @@ internal object PendingDatabaseFactory : (Scope, DefinitionParameters) -> Pendin
                 context = scope.androidContext(),
                 klass = PendingDatabase::class.java,
                 name = File(
-                    scope.get<GetActualDbPath>().resolveDbFile(isPremiumDbPath = false),
+                    scope.get<GetActualDbPath>().resolveDbFile(fromAsset = false),
                     "pending-db"
                 ).path
             )
@@ -37,10 +37,10 @@ internal object PendingDatabaseFactory : (Scope, DefinitionParameters) -> Pendin
             Napier.e(throwable = e, message = "")
             scope.get<MessageManagerHolder>()
                 .postMessage(
-                    messageText = scope.androidContext()
+                    message = scope.androidContext()
                         .getString(R.string.workReader_dbIsBrokenMessage),
                     isError = true,
-                    showDuration = 5000L
+                    delay = 5000L
                 )
             // Falls back to an in-memory database when the file one cannot be opened
             Room.inMemoryDatabaseBuilder(

@@ -10,7 +10,7 @@ internal class PeriodDaoDefinition : (Scope, DefinitionParameters) -> PeriodDao 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): PeriodDao {
         // Reads the DAO from the scope's EnumsDatabase binding; fails if none is declared;
         // parameters are ignored.
-        return scope.get<EnumsDatabase>().periodDao
+        return scope.get<EnumsDatabase>().getPeriodDao()
     }
 
     companion object {

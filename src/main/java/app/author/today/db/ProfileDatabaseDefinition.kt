@@ -13,7 +13,7 @@ import app.author.today.db.databases.profile.migrations.profileMigration6To7
 import app.author.today.db.storage_settings.contract.use_cases.GetActualDbPath
 import io.github.aakira.napier.Napier
 import java.io.File
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -35,27 +35,27 @@ object ProfileDatabaseDefinition : Function2<Scope, DefinitionParameters, Profil
 
         return try {
             // Uses the non-transfer folder with the file name "profile-db".
-            val dbName = scope.get<GetActualDbPath>().resolveDbFile(isTransfer = false).let { dbFile ->
+            val dbName = scope.get<GetActualDbPath>().resolveDbFile(fromAsset = false).let { dbFile ->
                 File(dbFile, "profile-db").path
             }
-            Room.databaseBuilder(scope.a(), ProfileDatabase::class.java, dbName)
-                .f()
+            Room.databaseBuilder(scope.androidContext(), ProfileDatabase::class.java, dbName)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         } catch (e: Throwable) {
             // Throwable is caught, so path and build errors alike fall through to the in-memory
             // database.
-            Napier.h("", e)
+            Napier.e("", e)
             // Shows the open-error text for 5000 ms, since profile data kept in memory is gone
             // when the process ends.
             scope.get<MessageManagerHolder>().postMessage(
-                scope.a().getString(R.string.db_open_error),
+                scope.androidContext().getString(R.string.db_open_error),
                 true,
                 5000L
             )
             // The database could not be opened on disk, so an in-memory one is used instead
-            Room.inMemoryDatabaseBuilder(scope.a(), ProfileDatabase::class.java)
-                .f()
+            Room.inMemoryDatabaseBuilder(scope.androidContext(), ProfileDatabase::class.java)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         }

@@ -10,7 +10,7 @@ internal class PromoFragmentDaoDefinition : (Scope, DefinitionParameters) -> Pro
     override fun invoke(scope: Scope, parameters: DefinitionParameters): PromoFragmentDao {
         // Reads the DAO from the scope's EnumsDatabase binding; resolution fails if none is
         // declared; parameters are ignored.
-        return scope.get<EnumsDatabase>().promoFragmentDao
+        return scope.get<EnumsDatabase>().getPromoFragmentDao()
     }
 
     companion object {

@@ -10,7 +10,7 @@ internal class RatingPeriodDaoDefinition : (Scope, DefinitionParameters) -> Rati
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RatingPeriodDao {
         // Reads the DAO from the scope's EnumsDatabase binding; resolution fails if none is
         // declared; parameters are ignored.
-        return scope.get<EnumsDatabase>().ratingPeriodDao
+        return scope.get<EnumsDatabase>().getRatingPeriodDao()
     }
 
     companion object {

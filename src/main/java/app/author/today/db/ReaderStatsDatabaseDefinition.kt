@@ -7,7 +7,7 @@ import app.author.today.db.databases.reader_stats.database.ReaderStatsDatabase
 import app.author.today.db.storage_settings.contract.use_cases.GetActualDbPath
 import io.github.aakira.napier.Napier
 import java.io.File
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -22,26 +22,26 @@ object ReaderStatsDatabaseDefinition : Function2<Scope, DefinitionParameters, Re
 
         return try {
             // Stored as "reader-stats-db" in the non-transfer folder.
-            val dbName = scope.get<GetActualDbPath>().resolveDbFile(isTransfer = false).let { dbFile ->
+            val dbName = scope.get<GetActualDbPath>().resolveDbFile(fromAsset = false).let { dbFile ->
                 File(dbFile, "reader-stats-db").path
             }
-            Room.databaseBuilder(scope.a(), ReaderStatsDatabase::class.java, dbName)
-                .f()
+            Room.databaseBuilder(scope.androidContext(), ReaderStatsDatabase::class.java, dbName)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         } catch (e: Throwable) {
             // On any failure the error is logged and the user is warned before the in-memory
             // fallback is built.
-            Napier.h("", e)
+            Napier.e("", e)
             // The message stays up for 5000 ms; the fallback loses its data when the process ends.
             scope.get<MessageManagerHolder>().postMessage(
-                scope.a().getString(R.string.db_open_error),
+                scope.androidContext().getString(R.string.db_open_error),
                 true,
                 5000L
             )
             // The database could not be opened on disk, so an in-memory one is used instead
-            Room.inMemoryDatabaseBuilder(scope.a(), ReaderStatsDatabase::class.java)
-                .f()
+            Room.inMemoryDatabaseBuilder(scope.androidContext(), ReaderStatsDatabase::class.java)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         }

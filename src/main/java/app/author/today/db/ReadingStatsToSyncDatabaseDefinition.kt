@@ -7,7 +7,7 @@ import app.author.today.db.databases.reading_stats_to_sync.database.ReadingStats
 import app.author.today.db.storage_settings.contract.use_cases.GetActualDbPath
 import io.github.aakira.napier.Napier
 import java.io.File
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -22,26 +22,26 @@ object ReadingStatsToSyncDatabaseDefinition : Function2<Scope, DefinitionParamet
 
         return try {
             // Saved as "reading-stats-to-sync-db" inside the non-transfer database folder.
-            val dbName = scope.get<GetActualDbPath>().resolveDbFile(isTransfer = false).let { dbFile ->
+            val dbName = scope.get<GetActualDbPath>().resolveDbFile(fromAsset = false).let { dbFile ->
                 File(dbFile, "reading-stats-to-sync-db").path
             }
-            Room.databaseBuilder(scope.a(), ReadingStatsToSyncDatabase::class.java, dbName)
-                .f()
+            Room.databaseBuilder(scope.androidContext(), ReadingStatsToSyncDatabase::class.java, dbName)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         } catch (e: Throwable) {
             // Failures are logged, then the user is warned before falling back to memory.
-            Napier.h("", e)
+            Napier.e("", e)
             // Stats queued in the in-memory fallback are lost when the process ends, so the 5000
             // ms warning matters.
             scope.get<MessageManagerHolder>().postMessage(
-                scope.a().getString(R.string.db_open_error),
+                scope.androidContext().getString(R.string.db_open_error),
                 true,
                 5000L
             )
             // The database could not be opened on disk, so an in-memory one is used instead
-            Room.inMemoryDatabaseBuilder(scope.a(), ReadingStatsToSyncDatabase::class.java)
-                .f()
+            Room.inMemoryDatabaseBuilder(scope.androidContext(), ReadingStatsToSyncDatabase::class.java)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         }

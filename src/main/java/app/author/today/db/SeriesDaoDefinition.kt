@@ -10,7 +10,7 @@ internal class SeriesDaoDefinition : (Scope, DefinitionParameters) -> SeriesDao 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SeriesDao {
         // Reuses the scope's WorkDetailsDatabase binding; fails at resolution if none is declared;
         // parameters are ignored.
-        return scope.get<WorkDetailsDatabase>().seriesDao
+        return scope.get<WorkDetailsDatabase>().seriesDao()
     }
 
     companion object {

@@ -10,7 +10,7 @@ internal class SeriesOrderDaoDefinition : (Scope, DefinitionParameters) -> Serie
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SeriesOrderDao {
         // Reads the DAO from the scope's EnumsDatabase binding; resolution fails if none is
         // declared; parameters are ignored.
-        return scope.get<EnumsDatabase>().seriesOrderDao
+        return scope.get<EnumsDatabase>().getSeriesOrderDao()
     }
 
     companion object {

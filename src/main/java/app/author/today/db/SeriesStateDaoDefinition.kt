@@ -10,7 +10,7 @@ internal class SeriesStateDaoDefinition : (Scope, DefinitionParameters) -> Serie
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SeriesStateDao {
         // Reads the DAO from the scope's EnumsDatabase binding; resolution fails if none is
         // declared; parameters are ignored.
-        return scope.get<EnumsDatabase>().seriesStateDao
+        return scope.get<EnumsDatabase>().getSeriesStateDao()
     }
 
     companion object {

@@ -10,7 +10,7 @@ internal class SortOrderDaoDefinition : (Scope, DefinitionParameters) -> SortOrd
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SortOrderDao {
         // Reads the DAO from the scope's EnumsDatabase binding; resolution fails if none is
         // declared; parameters are ignored.
-        return scope.get<EnumsDatabase>().sortOrderDao
+        return scope.get<EnumsDatabase>().getSortOrderDao()
     }
 
     companion object {

@@ -15,7 +15,7 @@ object StorageSettingsRepositoryDefinition : Function2<Scope, DefinitionParamete
     override fun invoke(scope: Scope, parameter: DefinitionParameters): StorageSettingsRepository {
         return StorageSettingsRepositoryImpl(
             context = scope.get<Context>(),
-            sharedPreferencesDelegate = scope.get<SharedPreferencesDelegate>(StoragePreferencesQualifier)
+            sharedPrefsDelegate = scope.get<SharedPreferencesDelegate>(StoragePreferencesQualifier)
         )
     }
 }

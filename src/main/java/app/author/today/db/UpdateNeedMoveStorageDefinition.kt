@@ -14,7 +14,7 @@ object UpdateNeedMoveStorageDefinition : Function2<Scope, DefinitionParameters, 
         // Holds only the repository, so it reads and writes the same settings store as every other
         // consumer.
         return UpdateNeedMoveStorageImpl(
-            storageSettingsRepository = scope.get<StorageSettingsRepository>()
+            repository = scope.get<StorageSettingsRepository>()
         )
     }
 }

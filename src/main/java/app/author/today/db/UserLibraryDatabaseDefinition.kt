@@ -13,7 +13,7 @@ import app.author.today.db.databases.user_library.migrations.libraryMigration13T
 import app.author.today.db.storage_settings.contract.use_cases.GetActualDbPath
 import io.github.aakira.napier.Napier
 import java.io.File
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -35,27 +35,27 @@ object UserLibraryDatabaseDefinition : Function2<Scope, DefinitionParameters, Us
 
         return try {
             // Same non-transfer folder as the other databases, under the name "library-db".
-            val dbName = scope.get<GetActualDbPath>().resolveDbFile(isTransfer = false).let { dbFile ->
+            val dbName = scope.get<GetActualDbPath>().resolveDbFile(fromAsset = false).let { dbFile ->
                 File(dbFile, "library-db").path
             }
-            Room.databaseBuilder(scope.a(), UserLibraryDatabase::class.java, dbName)
-                .f()
+            Room.databaseBuilder(scope.androidContext(), UserLibraryDatabase::class.java, dbName)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         } catch (e: Throwable) {
             // Catching Throwable keeps startup going even on errors thrown while resolving the
             // path.
-            Napier.h("", e)
+            Napier.e("", e)
             // The in-memory fallback keeps nothing after the process ends, so the user is warned
             // with a 5000 ms message.
             scope.get<MessageManagerHolder>().postMessage(
-                scope.a().getString(R.string.db_open_error),
+                scope.androidContext().getString(R.string.db_open_error),
                 true,
                 5000L
             )
             // The database could not be opened on disk, so an in-memory one is used instead
-            Room.inMemoryDatabaseBuilder(scope.a(), UserLibraryDatabase::class.java)
-                .f()
+            Room.inMemoryDatabaseBuilder(scope.androidContext(), UserLibraryDatabase::class.java)
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         }

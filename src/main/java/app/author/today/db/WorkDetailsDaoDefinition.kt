@@ -10,7 +10,7 @@ internal class WorkDetailsDaoDefinition : (Scope, DefinitionParameters) -> WorkD
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WorkDetailsDao {
         // Resolves the database from the scope on every call, so a missing WorkDetailsDatabase
         // binding fails here; parameters are ignored.
-        return scope.get<WorkDetailsDatabase>().workDetailsDao
+        return scope.get<WorkDetailsDatabase>().workDetailsDao()
     }
 
     companion object {

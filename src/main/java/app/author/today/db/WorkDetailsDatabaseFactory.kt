@@ -23,7 +23,7 @@ internal object WorkDetailsDatabaseFactory : (Scope, DefinitionParameters) -> Wo
                 context = scope.androidContext(),
                 klass = WorkDetailsDatabase::class.java,
                 name = File(
-                    scope.get<GetActualDbPath>().resolveDbFile(isPremiumDbPath = false),
+                    scope.get<GetActualDbPath>().resolveDbFile(fromAsset = false),
                     "work-details-db"
                 ).path
             )
@@ -36,10 +36,10 @@ internal object WorkDetailsDatabaseFactory : (Scope, DefinitionParameters) -> Wo
             Napier.e(throwable = e, message = "")
             scope.get<MessageManagerHolder>()
                 .postMessage(
-                    messageText = scope.androidContext()
+                    message = scope.androidContext()
                         .getString(R.string.workReader_dbIsBrokenMessage),
                     isError = true,
-                    showDuration = 5000L
+                    delay = 5000L
                 )
             // Falls back to an in-memory database when the file one cannot be opened
             Room.inMemoryDatabaseBuilder(

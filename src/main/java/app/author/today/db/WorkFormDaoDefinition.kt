@@ -10,7 +10,7 @@ internal class WorkFormDaoDefinition : (Scope, DefinitionParameters) -> WorkForm
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WorkFormDao {
         // Reads the DAO from the scope's EnumsDatabase binding; fails if none is declared;
         // parameters are ignored.
-        return scope.get<EnumsDatabase>().workFormDao
+        return scope.get<EnumsDatabase>().getWorkFormDao()
     }
 
     companion object {

@@ -10,7 +10,7 @@ internal class WorkFormatDaoDefinition : (Scope, DefinitionParameters) -> WorkFo
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WorkFormatDao {
         // Reads the DAO from the scope's EnumsDatabase binding; resolution fails if none is
         // declared; parameters are ignored.
-        return scope.get<EnumsDatabase>().workFormatDao
+        return scope.get<EnumsDatabase>().getWorkFormatDao()
     }
 
     companion object {

@@ -13,7 +13,7 @@ internal class WorkRecommendationsDaoDefinition : (Scope, DefinitionParameters) 
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WorkRecommendationsDao {
         // Parameters are ignored; resolution fails if WorkDetailsDatabase is not declared.
-        return scope.get<WorkDetailsDatabase>().workRecommendationsDao
+        return scope.get<WorkDetailsDatabase>().workRecommendationsDao()
     }
 
     companion object {

@@ -10,7 +10,7 @@ internal class WorkStateDaoDefinition : (Scope, DefinitionParameters) -> WorkSta
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WorkStateDao {
         // Reads the DAO from the scope's EnumsDatabase binding; resolution fails if none is
         // declared; parameters are ignored.
-        return scope.get<EnumsDatabase>().workStateDao
+        return scope.get<EnumsDatabase>().getWorkStateDao()
     }
 
     companion object {

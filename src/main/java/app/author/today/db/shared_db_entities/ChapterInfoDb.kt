@@ -9,7 +9,7 @@ import kotlinx.datetime.Instant
  * unknown.
  */
 @Entity
-internal data class ChapterInfoDb(
+data class ChapterInfoDb(
     val userId : Int,
     val chapterId: Int,
     val workId : Int,

@@ -3,7 +3,7 @@ package app.author.today.db.shared_db_entities
 /**
  * Plain data class, not a Room entity; id is a String.
  */
-internal data class WorkGalleryImageDb(
+data class WorkGalleryImageDb(
     val id : String,
     val caption: String?,
     val url: String,

@@ -5,7 +5,7 @@ import app.author.today.core_shared_entities.entity.WorkGalleryImage
 /**
  * Maps each image field by field, keeping list order; an empty list gives an empty list.
  */
-internal fun List<WorkGalleryImageDb>.toWorkGalleryImages() : List<WorkGalleryImage> {
+fun List<WorkGalleryImageDb>.toWorkGalleryImages() : List<WorkGalleryImage> {
     return map {
         WorkGalleryImage(
             id = it.id,

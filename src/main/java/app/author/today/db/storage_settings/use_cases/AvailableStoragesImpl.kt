@@ -8,5 +8,5 @@ import app.author.today.db.storage_settings.contract.use_cases.AvailableStorages
  */
 internal class AvailableStoragesImpl(private val repository: StorageSettingsRepository) :
     AvailableStorages {
-    override operator fun invoke() = repository.getAvailableStorages()
+    override operator fun invoke() = repository.availableStorages
 }

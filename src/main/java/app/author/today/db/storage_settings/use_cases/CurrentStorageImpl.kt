@@ -8,5 +8,5 @@ import app.author.today.db.storage_settings.contract.use_cases.CurrentStorage
  */
 internal class CurrentStorageImpl(private val repository: StorageSettingsRepository) :
     CurrentStorage {
-    override operator fun invoke() = repository.getCurrentStorage()
+    override operator fun invoke() = repository.currentStorage
 }

@@ -12,6 +12,6 @@ internal class GetActualStoragePathImpl(
      */
     override fun resolveStorageFile(fromAsset: Boolean) =
         File(
-            if (fromAsset) repository.getInternalPath() else repository.getCurrentPath()
+            if (fromAsset) repository.internalPath else repository.currentPath
         )
 }

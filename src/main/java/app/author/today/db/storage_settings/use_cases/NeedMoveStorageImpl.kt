@@ -9,5 +9,5 @@ internal class NeedMoveStorageImpl(
     /**
      * Asks the repository whether a storage move is still pending, with no checks.
      */
-    override operator fun invoke() = repository.isMoveNeeded()
+    override operator fun invoke() = repository.isMoveNeeded
 }

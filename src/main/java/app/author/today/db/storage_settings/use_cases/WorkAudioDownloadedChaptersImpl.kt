@@ -22,6 +22,7 @@ class WorkAudioDownloadedChaptersImpl(
      */
     override fun getDownloadedChapters(workId: Int) =
         File(audioDir(), "$workId").listFiles { file, s -> isChapterFile(file, s) }
+            ?.sortedBy { it.nameWithoutExtension.toInt() }
             ?.associate { it.nameWithoutExtension.toInt() to runCatching { it.readText().toLongOrNull() }.getOrNull() }
             ?: emptyMap()
 }

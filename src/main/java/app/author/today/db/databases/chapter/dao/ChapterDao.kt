@@ -11,7 +11,7 @@ import app.author.today.db.shared_db_entities.ChapterInfoDb
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class ChapterDao {
+abstract class ChapterDao {
     /**
      * Reads only the chunkOrder 0 row, so the returned text is just the first part of a chunked
      * chapter.

@@ -244,7 +244,7 @@ public final class ChapterDao_Impl extends ChapterDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -300,7 +300,7 @@ public final class ChapterDao_Impl extends ChapterDao {
         }
         __db.beginTransaction();
         try {
-          _stmt.R();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -328,7 +328,7 @@ public final class ChapterDao_Impl extends ChapterDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -353,7 +353,7 @@ public final class ChapterDao_Impl extends ChapterDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -386,17 +386,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public ChapterInfoDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           final ChapterInfoDb _result;
           // LIMIT 1 yields at most one row. With no match the result is null.
           if (_cursor.moveToFirst()) {
@@ -443,7 +443,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -464,17 +464,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public List<ChapterInfoDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           // The list is presized to the row count so filling it never reallocates.
           final List<ChapterInfoDb> _result = new ArrayList<ChapterInfoDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -521,7 +521,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -566,7 +566,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -627,7 +627,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, arg2);
@@ -652,14 +652,14 @@ public final class ChapterDao_Impl extends ChapterDao {
       public List<ChapterDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfChunkOrder = CursorUtil.e(_cursor, "chunkOrder");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfText = CursorUtil.e(_cursor, "text");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfChunkOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "chunkOrder");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
           final List<ChapterDb> _result = new ArrayList<ChapterDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChapterDb _item;
@@ -697,7 +697,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -732,7 +732,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -781,7 +781,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -819,7 +819,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -878,17 +878,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public List<ChapterInfoDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           final List<ChapterInfoDb> _result = new ArrayList<ChapterInfoDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChapterInfoDb _item_1;
@@ -934,7 +934,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, arg2);
@@ -972,7 +972,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1001,17 +1001,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public ChapterInfoDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           final ChapterInfoDb _result;
           if (_cursor.moveToFirst()) {
             final int _tmpUserId;
@@ -1057,7 +1057,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1083,17 +1083,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public ChapterInfoDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           final ChapterInfoDb _result;
           if (_cursor.moveToFirst()) {
             final int _tmpUserId;
@@ -1139,7 +1139,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1202,7 +1202,7 @@ public final class ChapterDao_Impl extends ChapterDao {
       // the callable is collected, rather than after each query.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }

@@ -18,6 +18,6 @@ import app.author.today.db.databases.chapter.entity.ChapterDb
     version = 3,
 )
 @TypeConverters
-internal abstract class ChapterDatabase : RoomDatabase() {
+abstract class ChapterDatabase : RoomDatabase() {
     abstract fun getChapterDao(): ChapterDao
 }

@@ -4,7 +4,7 @@ package app.author.today.db.databases.chapter.entity
  * Row shape for a query that counts chapters per work.
  */
 @Suppress("ConstructorParameterNaming")
-internal data class ChapterCount(
+data class ChapterCount(
     val workId: Int,
     val chaptersCount: Int,
 )

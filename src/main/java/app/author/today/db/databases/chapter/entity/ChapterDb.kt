@@ -9,7 +9,7 @@ import kotlinx.datetime.Instant
  * 1, 2 and so on.
  */
 @Entity(tableName = "chapter", primaryKeys = ["chapterId", "workId", "userId", "chunkOrder"])
-internal data class ChapterDb(
+data class ChapterDb(
     @ColumnInfo(name = "userId")
     val userId: Int,
     @ColumnInfo(name = "workId")

@@ -6,7 +6,7 @@ import kotlinx.datetime.Instant
  * Chapter columns without text, so listing chapters avoids loading large text values.
  */
 @Suppress("ConstructorParameterNaming")
-internal data class ChapterInfoWithoutTextDb(
+data class ChapterInfoWithoutTextDb(
     val userId: Int,
     val workId: Int,
     val chapterId: Int,

@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.AccessDb
 
 @Dao
-internal abstract class AccessDao : BaseEnumDao<AccessDb>() {
+abstract class AccessDao : BaseEnumDao<AccessDb>() {
 
     /**
      * Returns every row of table access, unfiltered and unsorted.

@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.DownloadDb
 
 @Dao
-internal abstract class DownloadDao : BaseEnumDao<DownloadDb>() {
+abstract class DownloadDao : BaseEnumDao<DownloadDb>() {
 
     /**
      * Returns every download variant row, unfiltered and unsorted.

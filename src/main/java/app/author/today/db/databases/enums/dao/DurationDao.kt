@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.DurationDb
 
 @Dao
-internal abstract class DurationDao : BaseEnumDao<DurationDb>() {
+abstract class DurationDao : BaseEnumDao<DurationDb>() {
 
     /**
      * Returns every row of enum_period, unfiltered and unsorted.

@@ -68,7 +68,7 @@ public final class DurationDao_Impl extends DurationDao {
 
             // The order column is bound with no null branch, because getOrder yields a primitive
             // int that always has a value.
-            statement.r0(4, entity.getOrder());
+            statement.bindLong(4, entity.getOrder());
          }
       };
       this.__insertionAdapterOfDurationDb_1 = new EntityInsertionAdapter<DurationDb>(__db) {
@@ -99,7 +99,7 @@ public final class DurationDao_Impl extends DurationDao {
                statement.bindString(3, entity.getMobileTitle());
             }
 
-            statement.r0(4, entity.getOrder());
+            statement.bindLong(4, entity.getOrder());
          }
       };
       // A SharedSQLiteStatement compiles the DELETE once and reuses it, so every acquire must be
@@ -145,7 +145,7 @@ public final class DurationDao_Impl extends DurationDao {
                DurationDao_Impl.this.__db.beginTransaction();
 
                try {
-                  _stmt.R();
+                  _stmt.executeUpdateDelete();
                   DurationDao_Impl.this.__db.setTransactionSuccessful();
                   __result = Unit.INSTANCE;
                } finally {
@@ -218,10 +218,10 @@ public final class DurationDao_Impl extends DurationDao {
 
             List _resultList;
             try {
-               int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-               int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-               int _cursorIndexOfMobileTitle = CursorUtil.e(_cursor, "mobileTitle");
-               int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
+               int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+               int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+               int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
+               int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
                // Sized from the row count so the list does not grow while it is filled. An empty
                // table yields an empty list, never null.
                List<DurationDb> _result = new ArrayList(_cursor.getCount());
@@ -259,7 +259,7 @@ public final class DurationDao_Impl extends DurationDao {
             } finally {
                // The cursor is closed and the query object handed back even when mapping throws.
                _cursor.close();
-               _statement.h();
+               _statement.release();
             }
 
             return _resultList;

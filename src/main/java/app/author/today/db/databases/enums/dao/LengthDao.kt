@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.LengthDb
 
 @Dao
-internal abstract class LengthDao : BaseEnumDao<LengthDb>() {
+abstract class LengthDao : BaseEnumDao<LengthDb>() {
 
     /**
      * Returns every length row, unfiltered and unsorted.

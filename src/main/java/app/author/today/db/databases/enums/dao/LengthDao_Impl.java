@@ -64,7 +64,7 @@ public final class LengthDao_Impl extends LengthDao {
         }
         // Parameter 4 takes the int order; positions 1 to 4 must stay in the same order as the
         // column list in the query.
-        statement.r0(4, value.getOrder());
+        statement.bindLong(4, value.getOrder());
       }
     };
     // Used by insertAll: any constraint conflict aborts the statement, and the surrounding
@@ -92,7 +92,7 @@ public final class LengthDao_Impl extends LengthDao {
         } else {
           statement.bindString(3, value.getMobileTitle());
         }
-        statement.r0(4, value.getOrder());
+        statement.bindLong(4, value.getOrder());
       }
     };
     // One compiled DELETE statement shared between calls; acquire and release must be paired so it
@@ -128,7 +128,7 @@ public final class LengthDao_Impl extends LengthDao {
         try {
           database.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -182,10 +182,10 @@ public final class LengthDao_Impl extends LengthDao {
       public List<LengthDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfMobileTitle = CursorUtil.e(_cursor, "mobileTitle");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
           // Presized to the row count; an empty table yields an empty list, never null.
           final List<LengthDb> _result = new ArrayList<LengthDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -219,7 +219,7 @@ public final class LengthDao_Impl extends LengthDao {
         } finally {
           // The cursor is closed and the pooled query released even if building an entity throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.MarkDb
 
 @Dao
-internal abstract class MarksDao : BaseEnumDao<MarkDb>() {
+abstract class MarksDao : BaseEnumDao<MarkDb>() {
 
     /**
      * Returns every row of table marks, unfiltered and unsorted.

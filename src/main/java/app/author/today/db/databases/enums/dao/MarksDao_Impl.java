@@ -48,7 +48,7 @@ public final class MarksDao_Impl extends MarksDao {
       @Override
       protected void bind(SupportSQLiteStatement statement, MarkDb value) {
         // Positions 1 to 5 must stay in the same order as the column list in the query.
-        statement.r0(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getTitle() == null) {
           statement.bindNull(2);
         } else {
@@ -59,10 +59,10 @@ public final class MarksDao_Impl extends MarksDao {
         } else {
           statement.bindString(3, value.getCode());
         }
-        statement.r0(4, value.getOrder());
+        statement.bindLong(4, value.getOrder());
         final String _tmp;
         // The integer list is serialised to a string first; a null result is stored as SQL NULL.
-        _tmp = converter.toJson3(value.getUnavailableMarks());
+        _tmp = converter.toJson((List<Integer>) value.getUnavailableMarks());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
@@ -80,7 +80,7 @@ public final class MarksDao_Impl extends MarksDao {
 
       @Override
       protected void bind(SupportSQLiteStatement statement, MarkDb value) {
-        statement.r0(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getTitle() == null) {
           statement.bindNull(2);
         } else {
@@ -91,9 +91,9 @@ public final class MarksDao_Impl extends MarksDao {
         } else {
           statement.bindString(3, value.getCode());
         }
-        statement.r0(4, value.getOrder());
+        statement.bindLong(4, value.getOrder());
         final String _tmp;
-        _tmp = converter.toJson3(value.getUnavailableMarks());
+        _tmp = converter.toJson((List<Integer>) value.getUnavailableMarks());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
@@ -133,7 +133,7 @@ public final class MarksDao_Impl extends MarksDao {
         try {
           database.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -185,11 +185,11 @@ public final class MarksDao_Impl extends MarksDao {
       public List<MarkDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCode = CursorUtil.e(_cursor, "code");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
-          final int _cursorIndexOfUnavailableMarks = CursorUtil.e(_cursor, "unavailableMarks");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfUnavailableMarks = CursorUtil.getColumnIndexOrThrow(_cursor, "unavailableMarks");
           final List<MarkDb> _result = new ArrayList<MarkDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MarkDb _item;
@@ -218,7 +218,7 @@ public final class MarksDao_Impl extends MarksDao {
               _tmp = _cursor.getString(_cursorIndexOfUnavailableMarks);
             }
             // The stored text, possibly null, is passed to the converter to rebuild the list.
-            _tmpUnavailableMarks = converter.fromJson3(_tmp);
+            _tmpUnavailableMarks = converter.fromJson(_tmp);
             _item = new MarkDb(_tmpId,_tmpTitle,_tmpCode,_tmpOrder,_tmpUnavailableMarks);
             _result.add(_item);
           }
@@ -226,7 +226,7 @@ public final class MarksDao_Impl extends MarksDao {
         } finally {
           // The cursor is closed and the query released even if conversion throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.PeriodDb
 
 @Dao
-internal abstract class PeriodDao : BaseEnumDao<PeriodDb>() {
+abstract class PeriodDao : BaseEnumDao<PeriodDb>() {
 
     /**
      * Returns every period row, unfiltered and unsorted.

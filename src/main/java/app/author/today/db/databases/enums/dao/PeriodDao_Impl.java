@@ -62,7 +62,7 @@ public final class PeriodDao_Impl extends PeriodDao {
         }
         // Parameter 4 takes the int order; positions 1 to 4 must match the column list in the
         // query.
-        statement.r0(4, value.getOrder());
+        statement.bindLong(4, value.getOrder());
       }
     };
     // Used by insertAll: any conflict aborts the statement and rolls back the whole batch.
@@ -89,7 +89,7 @@ public final class PeriodDao_Impl extends PeriodDao {
         } else {
           statement.bindString(3, value.getMobileTitle());
         }
-        statement.r0(4, value.getOrder());
+        statement.bindLong(4, value.getOrder());
       }
     };
     // One compiled DELETE statement shared between calls; acquire and release must be paired.
@@ -124,7 +124,7 @@ public final class PeriodDao_Impl extends PeriodDao {
         try {
           database.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -176,10 +176,10 @@ public final class PeriodDao_Impl extends PeriodDao {
       public List<PeriodDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfMobileTitle = CursorUtil.e(_cursor, "mobileTitle");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
           final List<PeriodDb> _result = new ArrayList<PeriodDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PeriodDb _item;
@@ -211,7 +211,7 @@ public final class PeriodDao_Impl extends PeriodDao {
         } finally {
           // The cursor is closed and the pooled query released even if building a row throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.PromoFragmentDb
 
 @Dao
-internal abstract class PromoFragmentDao : BaseEnumDao<PromoFragmentDb>() {
+abstract class PromoFragmentDao : BaseEnumDao<PromoFragmentDb>() {
 
     /**
      * Returns every promo fragment row, unfiltered and unsorted.

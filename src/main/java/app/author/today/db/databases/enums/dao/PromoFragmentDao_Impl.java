@@ -149,7 +149,7 @@ public final class PromoFragmentDao_Impl extends PromoFragmentDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -204,10 +204,10 @@ public final class PromoFragmentDao_Impl extends PromoFragmentDao {
       public List<PromoFragmentDb> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfMobileTitle = CursorUtil.e(_cursor, "mobileTitle");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
           // Capacity equals the row count, so the list never grows while it is filled.
           final List<PromoFragmentDb> _result = new ArrayList<PromoFragmentDb>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -240,7 +240,7 @@ public final class PromoFragmentDao_Impl extends PromoFragmentDao {
         } finally {
           // Cursor and pooled query are both freed even when reading a row throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, p0);

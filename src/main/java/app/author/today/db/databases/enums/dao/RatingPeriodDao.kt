@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.RatingPeriodDb
 
 @Dao
-internal abstract class RatingPeriodDao : BaseEnumDao<RatingPeriodDb>() {
+abstract class RatingPeriodDao : BaseEnumDao<RatingPeriodDb>() {
 
     /**
      * Returns every rating period row, unfiltered and unsorted.

@@ -144,7 +144,7 @@ public final class RatingPeriodDao_Impl extends RatingPeriodDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -195,10 +195,10 @@ public final class RatingPeriodDao_Impl extends RatingPeriodDao {
       public List<RatingPeriodDb> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfMobileTitle = CursorUtil.e(_cursor, "mobileTitle");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
           final List<RatingPeriodDb> _result = new ArrayList<RatingPeriodDb>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RatingPeriodDb _item;
@@ -230,7 +230,7 @@ public final class RatingPeriodDao_Impl extends RatingPeriodDao {
         } finally {
           // Cursor and pooled query are freed even if mapping a row throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, p0);

@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.SeriesOrderDb
 
 @Dao
-internal abstract class SeriesOrderDao : BaseEnumDao<SeriesOrderDb>() {
+abstract class SeriesOrderDao : BaseEnumDao<SeriesOrderDb>() {
 
     /**
      * Returns every series order row, unfiltered and unsorted.

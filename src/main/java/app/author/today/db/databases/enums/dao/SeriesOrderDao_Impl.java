@@ -144,7 +144,7 @@ public final class SeriesOrderDao_Impl extends SeriesOrderDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -195,10 +195,10 @@ public final class SeriesOrderDao_Impl extends SeriesOrderDao {
       public List<SeriesOrderDb> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfMobileTitle = CursorUtil.e(_cursor, "mobileTitle");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
           final List<SeriesOrderDb> _result = new ArrayList<SeriesOrderDb>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SeriesOrderDb _item;
@@ -230,7 +230,7 @@ public final class SeriesOrderDao_Impl extends SeriesOrderDao {
         } finally {
           // Both resources are released even when a row fails to map.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, p0);

@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.SeriesStateDb
 
 @Dao
-internal abstract class SeriesStateDao : BaseEnumDao<SeriesStateDb>() {
+abstract class SeriesStateDao : BaseEnumDao<SeriesStateDb>() {
 
     /**
      * Returns every series state row, unfiltered and unsorted.

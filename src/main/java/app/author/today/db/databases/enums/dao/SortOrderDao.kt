@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.SortOrderDb
 
 @Dao
-internal abstract class SortOrderDao : BaseEnumDao<SortOrderDb>() {
+abstract class SortOrderDao : BaseEnumDao<SortOrderDb>() {
 
     /**
      * Returns every sort order row, unfiltered and unsorted.

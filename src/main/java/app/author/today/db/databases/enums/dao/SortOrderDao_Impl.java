@@ -57,7 +57,7 @@ public final class SortOrderDao_Impl extends SortOrderDao {
                 }
                 // The order value is bound as the fourth placeholder, matching the column list in
                 // the query below.
-                stmt.r0(4, entity.getOrder());
+                stmt.bindLong(4, entity.getOrder());
             }
 
             @Override
@@ -85,7 +85,7 @@ public final class SortOrderDao_Impl extends SortOrderDao {
                 } else {
                     stmt.bindString(3, entity.getMobileTitle());
                 }
-                stmt.r0(4, entity.getOrder());
+                stmt.bindLong(4, entity.getOrder());
             }
 
             @Override
@@ -125,13 +125,13 @@ public final class SortOrderDao_Impl extends SortOrderDao {
         return Collections.emptyList();
     }
 
-    // Runs the superclass implementation of c, used inside the transaction block.
+    // Runs the superclass implementation of replaceAll, used inside the transaction block.
     private Object delegateToSuper(List list, Continuation continuation) {
-        return super.c(list, continuation);
+        return super.replaceAll(list, continuation);
     }
 
     @Override
-    protected Object a(Continuation $completion) {
+    protected Object deleteAll(Continuation $completion) {
         // The statement is acquired before the transaction and released in the outer finally, so
         // it goes back to the pool even if the transaction throws.
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -141,7 +141,7 @@ public final class SortOrderDao_Impl extends SortOrderDao {
                 try {
                     database.beginTransaction();
                     try {
-                        stmt.R();
+                        stmt.executeUpdateDelete();
                         database.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -155,7 +155,7 @@ public final class SortOrderDao_Impl extends SortOrderDao {
     }
 
     @Override
-    protected Object b(final List value, Continuation $completion) {
+    protected Object insertAll(final List value, Continuation $completion) {
         // On an empty list the adapter inserts nothing and the transaction commits with no change.
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
@@ -173,14 +173,14 @@ public final class SortOrderDao_Impl extends SortOrderDao {
     }
 
     @Override
-    public Object c(final List value, Continuation $completion) {
+    public Object replaceAll(final List value, Continuation $completion) {
         // Wraps the whole superclass sequence in one transaction, so its steps commit together or
         // not at all.
         return RoomDatabaseKt.withTransaction(database, continuation -> delegateToSuper(value, continuation), $completion);
     }
 
     @Override
-    public Object e(Continuation $completion) {
+    public Object getAll(Continuation $completion) {
         // Zero bind arguments: the query has no placeholders.
         RoomSQLiteQuery sqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM sort_orders_values ORDER BY `order`", 0);
         CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
@@ -191,10 +191,10 @@ public final class SortOrderDao_Impl extends SortOrderDao {
             public List<SortOrderDb> call() {
                 Cursor _cursor = DBUtil.query(database, sqliteQuery, false, null);
                 try {
-                    int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-                    int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-                    int _cursorIndexOfMobileTitle = CursorUtil.e(_cursor, "mobileTitle");
-                    int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
+                    int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
+                    int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
                     // Sized from the row count so the list does not grow while filling; an empty
                     // table yields an empty list, never null.
                     List<SortOrderDb> _result = new ArrayList<SortOrderDb>(_cursor.getCount());
@@ -226,7 +226,7 @@ public final class SortOrderDao_Impl extends SortOrderDao {
                 } finally {
                     // The cursor is closed and the query released even if mapping a row throws.
                     _cursor.close();
-                    sqliteQuery.h();
+                    sqliteQuery.release();
                 }
             }
         }, $completion);

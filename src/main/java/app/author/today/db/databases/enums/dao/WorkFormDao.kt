@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.WorkFormDb
 
 @Dao
-internal abstract class WorkFormDao : BaseEnumDao<WorkFormDb>() {
+abstract class WorkFormDao : BaseEnumDao<WorkFormDb>() {
 
     /**
      * Includes obsolete forms; use getAllActive to exclude them.

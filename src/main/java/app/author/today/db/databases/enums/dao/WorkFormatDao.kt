@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.WorkFormatDb
 
 @Dao
-internal abstract class WorkFormatDao : BaseEnumDao<WorkFormatDb>() {
+abstract class WorkFormatDao : BaseEnumDao<WorkFormatDb>() {
 
     /**
      * Returns every work format row, unfiltered and unsorted.

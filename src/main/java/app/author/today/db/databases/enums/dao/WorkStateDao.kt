@@ -5,7 +5,7 @@ import androidx.room.Query
 import app.author.today.db.databases.enums.entity.WorkStateDb
 
 @Dao
-internal abstract class WorkStateDao : BaseEnumDao<WorkStateDb>() {
+abstract class WorkStateDao : BaseEnumDao<WorkStateDb>() {
 
     /**
      * Returns every work state row, unfiltered and unsorted.

@@ -62,7 +62,7 @@ public final class WorkStateDao_Impl extends WorkStateDao {
         } else {
           statement.bindString(3, entity.getMobileTitle());
         }
-        statement.r0(4, entity.getOrder());
+        statement.bindLong(4, entity.getOrder());
       }
 
       @Override
@@ -91,7 +91,7 @@ public final class WorkStateDao_Impl extends WorkStateDao {
         } else {
           statement.bindString(3, entity.getMobileTitle());
         }
-        statement.r0(4, entity.getOrder());
+        statement.bindLong(4, entity.getOrder());
       }
 
       @Override
@@ -135,7 +135,7 @@ public final class WorkStateDao_Impl extends WorkStateDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -189,10 +189,10 @@ public final class WorkStateDao_Impl extends WorkStateDao {
       public List<WorkStateDb> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfMobileTitle = CursorUtil.e(_cursor, "mobileTitle");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
           // An empty table yields an empty list, never null.
           final List<WorkStateDb> _result = new ArrayList<WorkStateDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -225,7 +225,7 @@ public final class WorkStateDao_Impl extends WorkStateDao {
         } finally {
           // Runs whether mapping succeeds or throws, so the cursor never stays open.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

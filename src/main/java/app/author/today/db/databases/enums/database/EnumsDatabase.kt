@@ -3,6 +3,7 @@ package app.author.today.db.databases.enums.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.author.today.db.convertors.IntListConverter
 import app.author.today.db.databases.enums.dao.AccessDao
 import app.author.today.db.databases.enums.dao.DownloadDao
 import app.author.today.db.databases.enums.dao.DurationDao
@@ -17,20 +18,50 @@ import app.author.today.db.databases.enums.dao.SortOrderDao
 import app.author.today.db.databases.enums.dao.WorkFormDao
 import app.author.today.db.databases.enums.dao.WorkFormatDao
 import app.author.today.db.databases.enums.dao.WorkStateDao
+import app.author.today.db.databases.enums.entity.AccessDb
+import app.author.today.db.databases.enums.entity.DownloadDb
+import app.author.today.db.databases.enums.entity.DurationDb
+import app.author.today.db.databases.enums.entity.LengthDb
+import app.author.today.db.databases.enums.entity.MarkDb
+import app.author.today.db.databases.enums.entity.PeriodDb
+import app.author.today.db.databases.enums.entity.PromoFragmentDb
+import app.author.today.db.databases.enums.entity.RatingPeriodDb
+import app.author.today.db.databases.enums.entity.SeriesOrderDb
+import app.author.today.db.databases.enums.entity.SeriesStateDb
+import app.author.today.db.databases.enums.entity.SortOrderDb
+import app.author.today.db.databases.enums.entity.WorkFormDb
+import app.author.today.db.databases.enums.entity.WorkFormatDb
+import app.author.today.db.databases.enums.entity.WorkStateDb
 
 /**
  * The entities list and version number together define the schema Room checks on open; changing
  * either means changing the stored schema.
  */
 @Database(
-    entities = [],
-    version = 0
+    entities = [
+        AccessDb::class,
+        DownloadDb::class,
+        DurationDb::class,
+        LengthDb::class,
+        MarkDb::class,
+        PeriodDb::class,
+        PromoFragmentDb::class,
+        RatingPeriodDb::class,
+        SeriesOrderDb::class,
+        SeriesStateDb::class,
+        SortOrderDb::class,
+        WorkFormDb::class,
+        WorkFormatDb::class,
+        WorkStateDb::class,
+    ],
+    version = 4
 )
 /**
  * Converters listed here apply to every DAO and entity in this database.
  */
 @TypeConverters(
     value = [
+        IntListConverter::class
     ]
 )
 /**

@@ -439,18 +439,18 @@ public final class EnumsDatabase_Impl extends EnumsDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(MarksDao.class, MarksDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(AccessDao.class, AccessDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(DownloadDao.class, DownloadDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(LengthDao.class, LengthDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(DurationDao.class, DurationDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(PeriodDao.class, PeriodDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(PromoFragmentDao.class, PromoFragmentDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(RatingPeriodDao.class, RatingPeriodDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(SeriesStateDao.class, SeriesStateDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(SeriesOrderDao.class, SeriesOrderDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(SortOrderDao.class, SortOrderDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(WorkFormDao.class, WorkFormDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(MarksDao.class, MarksDao_Impl.getConverterList());
+        _typeConvertersMap.put(AccessDao.class, AccessDao_Impl.getEmptyList());
+        _typeConvertersMap.put(DownloadDao.class, DownloadDao_Impl.getEmptyList());
+        _typeConvertersMap.put(LengthDao.class, LengthDao_Impl.getConverterList());
+        _typeConvertersMap.put(DurationDao.class, DurationDao_Impl.getEmptyList());
+        _typeConvertersMap.put(PeriodDao.class, PeriodDao_Impl.getConverterList());
+        _typeConvertersMap.put(PromoFragmentDao.class, PromoFragmentDao_Impl.getConverters());
+        _typeConvertersMap.put(RatingPeriodDao.class, RatingPeriodDao_Impl.getConverters());
+        _typeConvertersMap.put(SeriesStateDao.class, SeriesStateDao_Impl.emptyList());
+        _typeConvertersMap.put(SeriesOrderDao.class, SeriesOrderDao_Impl.getConverters());
+        _typeConvertersMap.put(SortOrderDao.class, SortOrderDao_Impl.emptyList());
+        _typeConvertersMap.put(WorkFormDao.class, WorkFormDao_Impl.emptyList());
         _typeConvertersMap.put(WorkStateDao.class, WorkStateDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(WorkFormatDao.class, WorkFormatDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
@@ -659,4 +659,34 @@ public final class EnumsDatabase_Impl extends EnumsDatabase {
             }
         }
     }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `accesses_values`");
+      _db.execSQL("DELETE FROM `downloads_values`");
+      _db.execSQL("DELETE FROM `lengths_values`");
+      _db.execSQL("DELETE FROM `durations_values`");
+      _db.execSQL("DELETE FROM `periods_values`");
+      _db.execSQL("DELETE FROM `promo_fragments_values`");
+      _db.execSQL("DELETE FROM `rating_periods_values`");
+      _db.execSQL("DELETE FROM `series_states_values`");
+      _db.execSQL("DELETE FROM `series_orders_values`");
+      _db.execSQL("DELETE FROM `sort_orders_values`");
+      _db.execSQL("DELETE FROM `work_forms_values`");
+      _db.execSQL("DELETE FROM `work_states_values`");
+      _db.execSQL("DELETE FROM `work_formats_values`");
+      _db.execSQL("DELETE FROM `marks_values`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
 }

@@ -13,7 +13,7 @@ fun MarkEntity.toMarkDb(order: Int) =
         title = title,
         code = code,
         order = order,
-        unavailableMarkIds = unavailableMarks
+        unavailableMarks = unavailableMarkIds
     )
 
 /**
@@ -32,5 +32,5 @@ fun MarkDb.toMarkEntity() =
         id = id,
         title = title,
         code = code,
-        unavailableMarks = unavailableMarkIds
+        unavailableMarkIds = unavailableMarks
     )

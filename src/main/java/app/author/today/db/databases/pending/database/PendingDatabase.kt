@@ -3,6 +3,7 @@ package app.author.today.db.databases.pending.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.author.today.db.convertors.DateConverter
 import app.author.today.db.databases.pending.dao.PendingDao
 import app.author.today.db.databases.pending.entity.PendingDb
 
@@ -11,7 +12,7 @@ import app.author.today.db.databases.pending.entity.PendingDb
  * migration.
  */
 @Database(entities = [PendingDb::class], version = 1)
-@TypeConverters(value = [Converters::class])
+@TypeConverters(value = [DateConverter::class])
 abstract class PendingDatabase : RoomDatabase() {
     /**
      * Room generates the implementation.

@@ -14,9 +14,9 @@ final class ProfileDatabase_AutoMigration_10_11_Impl extends Migration {
 
   @Override
   public void migrate(SupportSQLiteDatabase db) {
-    db.J("ALTER TABLE `profile` ADD COLUMN `bellNewWorksInSeries` INTEGER NOT NULL DEFAULT 0");
-    db.J("ALTER TABLE `profile` ADD COLUMN `bellWorksInSeriesDiscounts` INTEGER NOT NULL DEFAULT 0");
-    db.J("ALTER TABLE `profile` ADD COLUMN `webPushNewWorksInSeries` INTEGER NOT NULL DEFAULT 0");
-    db.J("ALTER TABLE `profile` ADD COLUMN `webPushWorksInSeriesDiscounts` INTEGER NOT NULL DEFAULT 0");
+    db.execSQL("ALTER TABLE `profile` ADD COLUMN `bellNewWorksInSeries` INTEGER NOT NULL DEFAULT 0");
+    db.execSQL("ALTER TABLE `profile` ADD COLUMN `bellWorksInSeriesDiscounts` INTEGER NOT NULL DEFAULT 0");
+    db.execSQL("ALTER TABLE `profile` ADD COLUMN `webPushNewWorksInSeries` INTEGER NOT NULL DEFAULT 0");
+    db.execSQL("ALTER TABLE `profile` ADD COLUMN `webPushWorksInSeriesDiscounts` INTEGER NOT NULL DEFAULT 0");
   }
 }

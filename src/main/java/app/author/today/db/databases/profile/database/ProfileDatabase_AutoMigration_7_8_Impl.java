@@ -16,7 +16,7 @@ final class ProfileDatabase_AutoMigration_7_8_Impl extends Migration {
   public void migrate(SupportSQLiteDatabase db) {
     // SQLite rejects adding a NOT NULL column without a default, so the DEFAULT clause here is
     // required, not cosmetic.
-    db.J("ALTER TABLE `profile` ADD COLUMN `reputation` INTEGER NOT NULL DEFAULT 0");
-    db.J("ALTER TABLE `profile` ADD COLUMN `bellOnlyUnread` INTEGER NOT NULL DEFAULT 0");
+    db.execSQL("ALTER TABLE `profile` ADD COLUMN `reputation` INTEGER NOT NULL DEFAULT 0");
+    db.execSQL("ALTER TABLE `profile` ADD COLUMN `bellOnlyUnread` INTEGER NOT NULL DEFAULT 0");
   }
 }

@@ -15,6 +15,6 @@ final class ProfileDatabase_AutoMigration_8_9_Impl extends Migration {
   public void migrate(SupportSQLiteDatabase db) {
     // The default must match the '[]' declared in createAllTables and onValidateSchema, or
     // upgraded databases fail validation.
-    db.J("ALTER TABLE `profile` ADD COLUMN `selectedGenreIds` TEXT NOT NULL DEFAULT '[]'");
+    db.execSQL("ALTER TABLE `profile` ADD COLUMN `selectedGenreIds` TEXT NOT NULL DEFAULT '[]'");
   }
 }

@@ -15,6 +15,6 @@ final class ProfileDatabase_AutoMigration_9_10_Impl extends Migration {
   public void migrate(SupportSQLiteDatabase db) {
     // Default 1 must stay in step with the "1" expected by onValidateSchema and the create
     // statement.
-    db.J("ALTER TABLE `profile` ADD COLUMN `giftsEnabled` INTEGER NOT NULL DEFAULT 1");
+    db.execSQL("ALTER TABLE `profile` ADD COLUMN `giftsEnabled` INTEGER NOT NULL DEFAULT 1");
   }
 }

@@ -39,24 +39,24 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
       public void createAllTables(final SupportSQLiteDatabase db) {
         // Fresh installs get this table directly; its columns, types, nullability and defaults
         // must match onValidateSchema exactly, including the defaults added by migrations 7 to 11.
-        db.J("CREATE TABLE IF NOT EXISTS `profile` (`time` INTEGER NOT NULL, `id` INTEGER NOT NULL, `userName` TEXT NOT NULL, `fio` TEXT NOT NULL, `email` TEXT NOT NULL, `avatarUrl` TEXT NOT NULL, `backgroundUrl` TEXT NOT NULL, `status` TEXT NOT NULL, `sex` INTEGER NOT NULL, `roles` TEXT NOT NULL, `birthday` INTEGER, `lastActivity` INTEGER, `workPreferencesPreset` INTEGER NOT NULL, `ignoredGenreIds` TEXT, `selectedGenreIds` TEXT NOT NULL DEFAULT '[]', `hideDislike` INTEGER NOT NULL, `hideFinished` INTEGER NOT NULL, `isBanned` INTEGER NOT NULL, `banReason` TEXT NOT NULL, `banEnd` INTEGER, `emailConfirmed` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `isDisabled` INTEGER NOT NULL, `disableSeriesAfterword` INTEGER NOT NULL, `reputation` INTEGER NOT NULL DEFAULT 0, `giftsEnabled` INTEGER NOT NULL DEFAULT 1, `bellMarkAllAsRead` INTEGER NOT NULL, `bellMarkGroupNotifications` INTEGER NOT NULL, `bellOnlyUnread` INTEGER NOT NULL DEFAULT 0, `bellNewWorks` INTEGER NOT NULL, `bellNewWorksInSeries` INTEGER NOT NULL DEFAULT 0, `bellNewAudioWorks` INTEGER NOT NULL, `bellWorkUpdatesReadStatus` INTEGER NOT NULL, `bellWorkUpdatesReadLaterStatus` INTEGER NOT NULL, `bellWorkPurchases` INTEGER NOT NULL, `bellWorkDiscounts` INTEGER NOT NULL, `bellWorksInSeriesDiscounts` INTEGER NOT NULL DEFAULT 0, `bellAudioWorkDiscounts` INTEGER NOT NULL, `bellWorkFinishedReadStatus` INTEGER NOT NULL, `bellWorkFinishedReadLaterStatus` INTEGER NOT NULL, `bellCollectionUpdates` INTEGER NOT NULL, `bellNewPosts` INTEGER NOT NULL, `bellNewSubscribers` INTEGER NOT NULL, `bellNewCommentReplies` INTEGER NOT NULL, `bellNewUserAwards` INTEGER NOT NULL, `bellNewArts` INTEGER NOT NULL, `bellSeriesUpdates` INTEGER NOT NULL, `webPushFrequency` INTEGER NOT NULL, `webPushNewWorks` INTEGER NOT NULL, `webPushNewWorksInSeries` INTEGER NOT NULL DEFAULT 0, `webPushNewAudioWorks` INTEGER NOT NULL, `webPushWorkUpdatesReadStatus` INTEGER NOT NULL, `webPushWorkUpdatesReadLaterStatus` INTEGER NOT NULL, `webPushWorkPurchases` INTEGER NOT NULL, `webPushWorkDiscounts` INTEGER NOT NULL, `webPushWorksInSeriesDiscounts` INTEGER NOT NULL DEFAULT 0, `webPushAudioWorkDiscounts` INTEGER NOT NULL, `webPushWorkFinishedReadStatus` INTEGER NOT NULL, `webPushWorkFinishedReadLaterStatus` INTEGER NOT NULL, `webPushCollectionUpdates` INTEGER NOT NULL, `webPushNewPosts` INTEGER NOT NULL, `webPushNewSubscribers` INTEGER NOT NULL, `webPushNewComments` INTEGER NOT NULL, `webPushNewCommentReplies` INTEGER NOT NULL, `webPushNewUserAwards` INTEGER NOT NULL, `webPushNewArts` INTEGER NOT NULL, `webPushSeriesUpdates` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `profile` (`time` INTEGER NOT NULL, `id` INTEGER NOT NULL, `userName` TEXT NOT NULL, `fio` TEXT NOT NULL, `email` TEXT NOT NULL, `avatarUrl` TEXT NOT NULL, `backgroundUrl` TEXT NOT NULL, `status` TEXT NOT NULL, `sex` INTEGER NOT NULL, `roles` TEXT NOT NULL, `birthday` INTEGER, `lastActivity` INTEGER, `workPreferencesPreset` INTEGER NOT NULL, `ignoredGenreIds` TEXT, `selectedGenreIds` TEXT NOT NULL DEFAULT '[]', `hideDislike` INTEGER NOT NULL, `hideFinished` INTEGER NOT NULL, `isBanned` INTEGER NOT NULL, `banReason` TEXT NOT NULL, `banEnd` INTEGER, `emailConfirmed` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `isDisabled` INTEGER NOT NULL, `disableSeriesAfterword` INTEGER NOT NULL, `reputation` INTEGER NOT NULL DEFAULT 0, `giftsEnabled` INTEGER NOT NULL DEFAULT 1, `bellMarkAllAsRead` INTEGER NOT NULL, `bellMarkGroupNotifications` INTEGER NOT NULL, `bellOnlyUnread` INTEGER NOT NULL DEFAULT 0, `bellNewWorks` INTEGER NOT NULL, `bellNewWorksInSeries` INTEGER NOT NULL DEFAULT 0, `bellNewAudioWorks` INTEGER NOT NULL, `bellWorkUpdatesReadStatus` INTEGER NOT NULL, `bellWorkUpdatesReadLaterStatus` INTEGER NOT NULL, `bellWorkPurchases` INTEGER NOT NULL, `bellWorkDiscounts` INTEGER NOT NULL, `bellWorksInSeriesDiscounts` INTEGER NOT NULL DEFAULT 0, `bellAudioWorkDiscounts` INTEGER NOT NULL, `bellWorkFinishedReadStatus` INTEGER NOT NULL, `bellWorkFinishedReadLaterStatus` INTEGER NOT NULL, `bellCollectionUpdates` INTEGER NOT NULL, `bellNewPosts` INTEGER NOT NULL, `bellNewSubscribers` INTEGER NOT NULL, `bellNewCommentReplies` INTEGER NOT NULL, `bellNewUserAwards` INTEGER NOT NULL, `bellNewArts` INTEGER NOT NULL, `bellSeriesUpdates` INTEGER NOT NULL, `webPushFrequency` INTEGER NOT NULL, `webPushNewWorks` INTEGER NOT NULL, `webPushNewWorksInSeries` INTEGER NOT NULL DEFAULT 0, `webPushNewAudioWorks` INTEGER NOT NULL, `webPushWorkUpdatesReadStatus` INTEGER NOT NULL, `webPushWorkUpdatesReadLaterStatus` INTEGER NOT NULL, `webPushWorkPurchases` INTEGER NOT NULL, `webPushWorkDiscounts` INTEGER NOT NULL, `webPushWorksInSeriesDiscounts` INTEGER NOT NULL DEFAULT 0, `webPushAudioWorkDiscounts` INTEGER NOT NULL, `webPushWorkFinishedReadStatus` INTEGER NOT NULL, `webPushWorkFinishedReadLaterStatus` INTEGER NOT NULL, `webPushCollectionUpdates` INTEGER NOT NULL, `webPushNewPosts` INTEGER NOT NULL, `webPushNewSubscribers` INTEGER NOT NULL, `webPushNewComments` INTEGER NOT NULL, `webPushNewCommentReplies` INTEGER NOT NULL, `webPushNewUserAwards` INTEGER NOT NULL, `webPushNewArts` INTEGER NOT NULL, `webPushSeriesUpdates` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // room_master_table stores the identity hash Room compares on each open to detect a schema
         // change without a version bump.
-        db.J("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper below; a mismatch makes
         // Room treat the schema as changed.
-        db.J("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8fd2bb9fa2811f7317aef4391a201645')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8fd2bb9fa2811f7317aef4391a201645')");
       }
 
       @Override
       public void dropAllTables(final SupportSQLiteDatabase db) {
         // Only the profile table is dropped; room_master_table is left for Room to rewrite when
         // tables are recreated.
-        db.J("DROP TABLE IF EXISTS `profile`");
+        db.execSQL("DROP TABLE IF EXISTS `profile`");
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.b(db);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -66,7 +66,7 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.a(db);
+            _callback.onCreate(db);
           }
         }
       }
@@ -80,7 +80,7 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.c(db);
+            _callback.onOpen(db);
           }
         }
       }
@@ -89,7 +89,7 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
       // changes.
       @Override
       public void onPreMigrate(final SupportSQLiteDatabase db) {
-        DBUtil.b(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -181,7 +181,7 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysProfile = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesProfile = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoProfile = new TableInfo("profile", _columnsProfile, _foreignKeysProfile, _indicesProfile);
-        final TableInfo _existingProfile = TableInfo.a(db, "profile");
+        final TableInfo _existingProfile = TableInfo.read(db, "profile");
         // A mismatch reports both shapes so the differing column can be seen in the error message.
         if (!_infoProfile.equals(_existingProfile)) {
           return new RoomOpenHelper.ValidationResult(false, "profile(app.author.today.db.databases.profile.entity.ProfileDb).\n"
@@ -191,13 +191,13 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "8fd2bb9fa2811f7317aef4391a201645", "1616ccafa538e89c051e156bca2decde");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.a)
-        .d(config.b)
-        .c(_openCallback)
-        .b();
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
     // The factory supplied in the configuration builds the actual open helper, so the callback
     // above governs create, upgrade and open.
-    final SupportSQLiteOpenHelper _helper = config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -213,7 +213,7 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO needs no type converters, so an empty list is registered for it.
-    _typeConvertersMap.put(ProfileDao.class, ProfileDao_Impl.emptyList());
+    _typeConvertersMap.put(ProfileDao.class, ProfileDao_Impl.requiredConverters());
     return _typeConvertersMap;
   }
 
@@ -251,6 +251,23 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
           _profileDao = new ProfileDao_Impl(this);
         }
         return _profileDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `profile`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -18,7 +18,7 @@ abstract class ReaderStatsDao {
     @Insert
     abstract suspend fun insertReaderStats(readerStats: ReaderStatsDb)
 
-    @Update
+    @Query("DELETE FROM chapter_info WHERE workId = :workId AND userId = :userId")
     abstract suspend fun updateReaderStats(workId: Int, userId: Int)
 
     @Insert
@@ -30,7 +30,7 @@ abstract class ReaderStatsDao {
      */
     @Transaction
     open suspend fun insert(statsWithChapters: ReaderStatsWithChaptersDb) {
-        val stats = statsWithChapters.stats
+        val stats = statsWithChapters.statsDb
         val chapters = statsWithChapters.chapters
         insertReaderStats(stats)
         updateReaderStats(stats.workId, stats.userId)
@@ -38,7 +38,7 @@ abstract class ReaderStatsDao {
     }
 
     @Transaction
-    @Query("SELECT * FROM ReaderStatsDb WHERE workId = :workId AND userId = :userId")
+    @Query("SELECT * FROM reader_stats WHERE workId = :workId AND userId = :userId LIMIT 1")
     abstract suspend fun getReaderStats(workId: Int, userId: Int): ReaderStatsDb?
 
     @Transaction
@@ -50,7 +50,7 @@ abstract class ReaderStatsDao {
         val stats = getReaderStats(workId, userId) ?: return null
 
         return ReaderStatsWithChaptersDb(
-            stats = stats,
+            statsDb = stats,
             chapters = getChapters(listOf(workId), userId)
         )
     }
@@ -79,7 +79,7 @@ abstract class ReaderStatsDao {
     ): List<ReaderStatsDb>
 
     @Transaction
-    open suspend fun getReaderStatsWithChapters(
+    open suspend fun getReaderStatsWithChaptersByWorkIds(
         workIds: List<Int>,
         userId: Int
     ): List<ReaderStatsWithChaptersDb> {
@@ -94,7 +94,7 @@ abstract class ReaderStatsDao {
             stats.forEach { stat ->
                 result.add(
                     ReaderStatsWithChaptersDb(
-                        stats = stat,
+                        statsDb = stat,
                         chapters = chapters[stat.workId] ?: emptyList()
                     )
                 )
@@ -136,36 +136,11 @@ abstract class ReaderStatsDao {
         return result
     }
 
-    @Query("""
-        SELECT r.*, 
-               SUM(ch.textLength) as textLength
-        FROM reader_stats r 
-        JOIN chapter_info ch 
-        ON r.chapterId = ch.chapterId AND r.userId = :userId
-        WHERE r.workId = :workId
-        GROUP BY r.workId
-    """)
-    abstract suspend fun getWorkStats(workId: Int, userId: Int)
+    @Query("SELECT * FROM chapter_info WHERE workId = :workId AND userId = :userId ORDER BY sortOrder")
+    abstract suspend fun getWorkStats(workId: Int, userId: Int): List<ChapterInfoDb>
 
-    @Query("""
-        SELECT 
-               r.workId,
-               w.workTitle,
-               w.workCycleCompleted,
-               SUM(ch.textLength) as textLength,
-               SUM(ch.readTextLength) as readTextLength,
-               SUM(r.readingTime) as readingTime,
-               COUNT(ch.chapterId) as chaptersCount,
-               COUNT(CASE WHEN ch.isFullyRead THEN 1 END) as readChaptersCount
-        FROM reader_stats r
-        JOIN chapter_info ch ON r.chapterId = ch.chapterId AND r.userId = :userId
-        JOIN work w ON r.workId = w.workId
-        WHERE r.workId = :workId
-        GROUP BY r.workId,
-                 w.workTitle,
-                 w.workCycleCompleted
-    """)
-    abstract suspend fun getWorkChapterStats(workId: Int, userId: Int)
+    @Query("SELECT chapterId FROM chapter_info WHERE workId = :workId AND userId = :userId ORDER BY sortOrder DESC LIMIT 1")
+    abstract suspend fun getWorkChapterStats(workId: Int, userId: Int): Int?
 
     @Query("DELETE FROM reader_stats WHERE workId = :workId AND userId = :userId")
     abstract suspend fun deleteReaderStats(workId: Int, userId: Int)

@@ -729,10 +729,10 @@ public final class ReaderStatsDao_Impl extends ReaderStatsDao {
     }
 
     @Override
-    public Object insertReaderStatsWithChapters(ReaderStatsWithChaptersDb readerStatsWithChaptersDb, Continuation $completion) {
+    public Object insert(ReaderStatsWithChaptersDb readerStatsWithChaptersDb, Continuation $completion) {
         // The stats row and its chapter rows are written by the base method inside one
         // transaction, so they commit or roll back together.
-        return RoomDatabaseKt.withTransaction(this.__db, continuation -> ReaderStatsDao_Impl.super.insertReaderStatsWithChapters(readerStatsWithChaptersDb, continuation), $completion);
+        return RoomDatabaseKt.withTransaction(this.__db, continuation -> ReaderStatsDao_Impl.super.insert(readerStatsWithChaptersDb, continuation), $completion);
     }
 
     @Override

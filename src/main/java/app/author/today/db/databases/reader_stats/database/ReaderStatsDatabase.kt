@@ -3,13 +3,17 @@ package app.author.today.db.databases.reader_stats.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.author.today.db.convertors.DateConverter
+import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateConverter
 
 import app.author.today.db.databases.reader_stats.dao.ReaderStatsDao
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
+import app.author.today.db.shared_db_entities.ChapterInfoDb
 
 @Database(
     entities = [
-        ReaderStatsDb::class
+        ReaderStatsDb::class,
+        ChapterInfoDb::class
     ],
     version = 1
 )
@@ -18,7 +22,8 @@ import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
  * Instant and the library state enum.
  */
 @TypeConverters(
-    Converter::class,
+    DateConverter::class,
+    WorkInLibraryStateConverter::class,
 )
 /**
  * Version 1; changing ReaderStatsDb columns needs a version bump and a migration.

@@ -36,26 +36,26 @@ public final class ReaderStatsDatabase_Impl extends ReaderStatsDatabase {
       public void createAllTables(SupportSQLiteDatabase db) {
         // Composite primary key (userId, workId) allows one stats row per user and work; inserting
         // the same pair again conflicts on that key.
-        db.J("CREATE TABLE IF NOT EXISTS `reader_stats` (`userId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, `workInLibraryState` INTEGER NOT NULL, `workLastUpdateTime` INTEGER, `lastReadTime` INTEGER, `chapterId` INTEGER NOT NULL, `userLibraryId` INTEGER, `voteId` INTEGER, `chapterTitle` TEXT NOT NULL, `chapterProgress` REAL NOT NULL, PRIMARY KEY(`userId`, `workId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `reader_stats` (`userId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, `workInLibraryState` INTEGER NOT NULL, `workLastUpdateTime` INTEGER, `lastReadTime` INTEGER, `chapterId` INTEGER NOT NULL, `userLibraryId` INTEGER, `voteId` INTEGER, `chapterTitle` TEXT NOT NULL, `chapterProgress` REAL NOT NULL, PRIMARY KEY(`userId`, `workId`))");
         // Chapters are keyed per user, work and chapter, so the same chapterId may appear under
         // different users or works.
-        db.J("CREATE TABLE IF NOT EXISTS `chapter_info` (`userId` INTEGER NOT NULL, `chapterId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, `title` TEXT NOT NULL, `isDraft` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `publishTime` INTEGER, `lastModificationTime` INTEGER, `length` INTEGER NOT NULL, `isAvailable` INTEGER NOT NULL, `isAudio` INTEGER NOT NULL, PRIMARY KEY(`userId`, `workId`, `chapterId`))");
-        db.J("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `chapter_info` (`userId` INTEGER NOT NULL, `chapterId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, `title` TEXT NOT NULL, `isDraft` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `publishTime` INTEGER, `lastModificationTime` INTEGER, `length` INTEGER NOT NULL, `isAvailable` INTEGER NOT NULL, `isAudio` INTEGER NOT NULL, PRIMARY KEY(`userId`, `workId`, `chapterId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 is the single slot for the identity hash; INSERT OR REPLACE overwrites it
         // instead of adding a second row.
-        db.J("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bb192dc32888b233194f6364dc69b97a')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bb192dc32888b233194f6364dc69b97a')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase db) {
-        db.J("DROP TABLE IF EXISTS `reader_stats`");
-        db.J("DROP TABLE IF EXISTS `chapter_info`");
+        db.execSQL("DROP TABLE IF EXISTS `reader_stats`");
+        db.execSQL("DROP TABLE IF EXISTS `chapter_info`");
         // Copied to a local so the loop works on one list reference even if the field is
         // reassigned meanwhile.
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.b(db);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -65,7 +65,7 @@ public final class ReaderStatsDatabase_Impl extends ReaderStatsDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.a(db);
+            _callback.onCreate(db);
           }
         }
       }
@@ -79,14 +79,14 @@ public final class ReaderStatsDatabase_Impl extends ReaderStatsDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.c(db);
+            _callback.onOpen(db);
           }
         }
       }
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase db) {
-        DBUtil.b(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -111,7 +111,7 @@ public final class ReaderStatsDatabase_Impl extends ReaderStatsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysReaderStats = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesReaderStats = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoReaderStats = new TableInfo("reader_stats", _columnsReaderStats, _foreignKeysReaderStats, _indicesReaderStats);
-        final TableInfo _existingReaderStats = TableInfo.a(db, "reader_stats");
+        final TableInfo _existingReaderStats = TableInfo.read(db, "reader_stats");
         // Any difference in column names, types, nullability or key order makes validation fail
         // with both the expected and the found table layout in the message.
         if (!_infoReaderStats.equals(_existingReaderStats)) {
@@ -136,7 +136,7 @@ public final class ReaderStatsDatabase_Impl extends ReaderStatsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysChapterInfo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesChapterInfo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoChapterInfo = new TableInfo("chapter_info", _columnsChapterInfo, _foreignKeysChapterInfo, _indicesChapterInfo);
-        final TableInfo _existingChapterInfo = TableInfo.a(db, "chapter_info");
+        final TableInfo _existingChapterInfo = TableInfo.read(db, "chapter_info");
         if (!_infoChapterInfo.equals(_existingChapterInfo)) {
           return new RoomOpenHelper.ValidationResult(false, "chapter_info(app.author.today.db.shared_db_entities.ChapterInfoDb).\n"
                   + " Expected:\n" + _infoChapterInfo + "\n"
@@ -146,11 +146,11 @@ public final class ReaderStatsDatabase_Impl extends ReaderStatsDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "bb192dc32888b233194f6364dc69b97a", "575d36447f1468b5e6681d2a3b816450");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-        .d(configuration.b)
-        .c(_openCallback)
-        .b();
-    final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -165,7 +165,7 @@ public final class ReaderStatsDatabase_Impl extends ReaderStatsDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ReaderStatsDao.class, ReaderStatsDao_Impl.emptyList());
+    _typeConvertersMap.put(ReaderStatsDao.class, ReaderStatsDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -193,6 +193,24 @@ public final class ReaderStatsDatabase_Impl extends ReaderStatsDatabase {
           _readerStatsDao = new ReaderStatsDao_Impl(this);
         }
         return _readerStatsDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `reader_stats`");
+      _db.execSQL("DELETE FROM `chapter_info`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

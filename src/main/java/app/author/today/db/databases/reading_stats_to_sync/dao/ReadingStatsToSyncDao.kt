@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 
 import app.author.today.db.databases.reading_stats_to_sync.entity.MobileEncodedDataDb
 
@@ -19,7 +20,8 @@ abstract class ReadingStatsToSyncDao {
     @Query("DELETE FROM reading_stats_to_sync WHERE id IN (:ids)")
     protected abstract suspend fun deleteByIds(ids: List<Int>)
 
-    suspend fun remove(ids: List<Int>) {
+    @Transaction
+    open suspend fun remove(ids: List<Int>) {
         // Chunks of 512 keep the IN list under SQLite's bound-parameter limit; 1,200 ids run as
         // three deletes. An empty list runs none.
         ids.chunked(512).forEach {
@@ -29,4 +31,7 @@ abstract class ReadingStatsToSyncDao {
 
     @Query("DELETE FROM reading_stats_to_sync")
     abstract suspend fun clearAll()
+
+    @Query("SELECT * FROM reading_stats_to_sync")
+    abstract suspend fun getAll(): List<MobileEncodedDataDb>
 }

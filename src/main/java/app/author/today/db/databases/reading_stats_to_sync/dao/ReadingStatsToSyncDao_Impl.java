@@ -49,17 +49,17 @@ public final class ReadingStatsToSyncDao_Impl extends ReadingStatsToSyncDao {
       protected void bind(final SupportSQLiteStatement statement,
           final MobileEncodedDataDb entity) {
         // Bound as-is, including 0, which the query above maps to NULL.
-        statement.r0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         // Null data and uuid are bound as SQL NULL instead of passed as strings.
         if (entity.getData() == null) {
-          statement.Z0(2);
+          statement.bindNull(2);
         } else {
-          statement.K(2, entity.getData());
+          statement.bindString(2, entity.getData());
         }
         if (entity.getUuid() == null) {
-          statement.Z0(3);
+          statement.bindNull(3);
         } else {
-          statement.K(3, entity.getUuid());
+          statement.bindString(3, entity.getUuid());
         }
       }
     };
@@ -80,14 +80,14 @@ public final class ReadingStatsToSyncDao_Impl extends ReadingStatsToSyncDao {
   public Object insert(final MobileEncodedDataDb data, final Continuation<? super Unit> p1) {
     // The true flag marks this work as running in a transaction context; the callable also opens
     // its own transaction around the insert.
-    return CoroutinesRoom.c(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
           __insertionAdapterOfMobileEncodedDataDb.insert(data);
           database.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -106,19 +106,19 @@ public final class ReadingStatsToSyncDao_Impl extends ReadingStatsToSyncDao {
   @Override
   public Object remove(final List<Integer> ids, final Continuation<? super Unit> p1) {
     // runs the base implementation inside a database transaction
-    return RoomDatabaseKt.d(database, (__cont) -> removeInternal(ids, __cont), p1);
+    return RoomDatabaseKt.withTransaction(database, (__cont) -> removeInternal(ids, __cont), p1);
   }
 
   @Override
   protected Object deleteByIds(final List<Integer> ids, final Continuation<? super Unit> p1) {
-    return CoroutinesRoom.c(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final StringBuilder _stringBuilder = StringUtil.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM reading_stats_to_sync WHERE id IN (");
         // Writes one placeholder per id, so three ids give "id IN (?,?,?)"; placeholders and bound
         // arguments must stay equal in count.
-        StringUtil.a(_stringBuilder, ids.size());
+        StringUtil.appendPlaceholders(_stringBuilder, ids.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
@@ -127,17 +127,17 @@ public final class ReadingStatsToSyncDao_Impl extends ReadingStatsToSyncDao {
         for (Integer _item : ids) {
           // A null id is bound as NULL; id IN never matches NULL, so that entry deletes nothing.
           if (_item == null) {
-            _stmt.Z0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.r0(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
         database.beginTransaction();
         try {
-          _stmt.R();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -147,7 +147,7 @@ public final class ReadingStatsToSyncDao_Impl extends ReadingStatsToSyncDao {
 
   @Override
   public Object clearAll(final Continuation<? super Unit> p1) {
-    return CoroutinesRoom.c(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is released in the outer finally even if the delete or the
@@ -156,9 +156,9 @@ public final class ReadingStatsToSyncDao_Impl extends ReadingStatsToSyncDao {
         try {
           database.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
-            return Unit.a;
+            return Unit.INSTANCE;
           } finally {
             database.endTransaction();
           }
@@ -173,18 +173,18 @@ public final class ReadingStatsToSyncDao_Impl extends ReadingStatsToSyncDao {
   public Object getAll(final Continuation<? super List<MobileEncodedDataDb>> p1) {
     final String _sql = "SELECT * FROM reading_stats_to_sync";
     // Zero bind arguments since the query has no placeholders.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
-    return CoroutinesRoom.b(database, false, _cancellationSignal, new Callable<List<MobileEncodedDataDb>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<MobileEncodedDataDb>>() {
       @Override
       public List<MobileEncodedDataDb> call() throws Exception {
         // Runs on the coroutine path with a cancellation signal, so a cancelled caller can stop
         // the query.
-        final Cursor _cursor = DBUtil.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfData = CursorUtil.e(_cursor, "data");
-          final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
           // Capacity set from the row count so the list does not grow while reading; an empty
           // table returns an empty list, never null.
           final List<MobileEncodedDataDb> _result = new ArrayList<MobileEncodedDataDb>(_cursor.getCount());
@@ -212,7 +212,7 @@ public final class ReadingStatsToSyncDao_Impl extends ReadingStatsToSyncDao {
         } finally {
           _cursor.close();
           // Frees the query object after the cursor is closed, on both success and failure.
-          _statement.h();
+          _statement.release();
         }
       }
     }, p1);

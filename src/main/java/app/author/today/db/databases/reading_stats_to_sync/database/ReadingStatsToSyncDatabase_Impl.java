@@ -144,7 +144,7 @@ public final class ReadingStatsToSyncDatabase_Impl extends ReadingStatsToSyncDat
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ReadingStatsToSyncDao.class, ReadingStatsToSyncDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ReadingStatsToSyncDao.class, ReadingStatsToSyncDao_Impl.emptyList());
     return _typeConvertersMap;
   }
 
@@ -159,5 +159,22 @@ public final class ReadingStatsToSyncDatabase_Impl extends ReadingStatsToSyncDat
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `reading_stats_to_sync`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

@@ -4,8 +4,10 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 
 import app.author.today.db.databases.user_library.entity.AudiobookWithDownloadSettingsDb
+import app.author.today.db.databases.user_library.entity.enums.AudioBooksDownloadSettingDb
 
 @Dao
 abstract class AudioBooksWithDownloadSettingsDao {
@@ -14,7 +16,8 @@ abstract class AudioBooksWithDownloadSettingsDao {
      * Splits workIds into groups of 512 to stay within SQLite's parameter limit, then concatenates
      * results; 1,000 ids make two queries. Empty input returns an empty list.
      */
-    suspend fun getDownloadSettingsByWorkIds(workIds: List<Int>, userId: Int): List<AudiobookWithDownloadSettingsDb> {
+    @Transaction
+    open suspend fun getDownloadSettingsByWorkIds(workIds: List<Int>, userId: Int): List<AudiobookWithDownloadSettingsDb> {
         val result = mutableListOf<AudiobookWithDownloadSettingsDb>()
         workIds.chunked(512).forEach {
             result += getDownloadSettingsChunk(it, userId)
@@ -25,11 +28,11 @@ abstract class AudioBooksWithDownloadSettingsDao {
     /**
      * Only called by the chunking wrapper above, which bounds the list size.
      */
-    @Query("SELECT * FROM audiobooks_with_download_settings WHERE work_id IN (:workIds) AND user_id = :userId")
+    @Query("SELECT * FROM audio_books_with_download_settings WHERE userId = :userId AND workId IN (:workIds)")
     protected abstract suspend fun getDownloadSettingsChunk(workIds: List<Int>, userId: Int): List<AudiobookWithDownloadSettingsDb>
 
-    @Query("SELECT * FROM audiobooks_with_download_settings WHERE work_id = :workId AND user_id = :userId")
-    abstract suspend fun getDownloadSettings(workId: Int, userId: Int): AudiobookWithDownloadSettingsDb?
+    @Query("SELECT downloadSettings FROM audio_books_with_download_settings WHERE userId = :userId AND workId = :workId LIMIT 1")
+    abstract suspend fun getDownloadSettings(workId: Int, userId: Int): AudioBooksDownloadSettingDb?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertAll(info: List<AudiobookWithDownloadSettingsDb>)

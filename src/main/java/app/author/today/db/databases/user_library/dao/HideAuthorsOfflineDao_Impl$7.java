@@ -27,7 +27,7 @@ class HideAuthorsOfflineDao_Impl$7 implements Callable<Unit> {
          HideAuthorsOfflineDao_Impl.getDb(this.dao).beginTransaction();
 
          try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             HideAuthorsOfflineDao_Impl.getDb(this.dao).setTransactionSuccessful();
             result = Unit.INSTANCE;
          } finally {

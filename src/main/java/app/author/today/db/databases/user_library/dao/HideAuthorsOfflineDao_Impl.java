@@ -109,9 +109,9 @@ public final class HideAuthorsOfflineDao_Impl extends HideAuthorsOfflineDao {
 
             List resultList;
             try {
-               int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-               int _cursorIndexOfAuthorId = CursorUtil.e(_cursor, "authorId");
-               int _cursorIndexOfHide = CursorUtil.e(_cursor, "hide");
+               int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+               int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+               int _cursorIndexOfHide = CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
                // The cursor count presizes the list; no rows gives an empty list, never null.
                List<HiddenAuthorsOfflineDb> _result = new ArrayList(_cursor.getCount());
 
@@ -130,7 +130,7 @@ public final class HideAuthorsOfflineDao_Impl extends HideAuthorsOfflineDao {
                // Closing the cursor and releasing the pooled statement happen even when reading a
                // row throws.
                _cursor.close();
-               _statement.h();
+               _statement.release();
             }
 
             return resultList;
@@ -170,7 +170,7 @@ public final class HideAuthorsOfflineDao_Impl extends HideAuthorsOfflineDao {
             __db.beginTransaction();
 
             try {
-               __deletionAdapterOfHiddenAuthorsOfflineDb.e(entities);
+               __deletionAdapterOfHiddenAuthorsOfflineDb.handleMultiple(entities);
                __db.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {

@@ -6,7 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
-import app.author.today.db.databases.user_library.entity.SeriesSectionItemsToHideDb
+import app.author.today.db.databases.user_library.entity.HiddenSeriesOfflineDb
 
 @Dao
 abstract class HideSeriesOfflineDao {
@@ -14,18 +14,18 @@ abstract class HideSeriesOfflineDao {
      * Selects only seriesId, so the other fields of each returned item are not read from the
      * table.
      */
-    @Query("SELECT seriesId FROM series_section_hide_offline WHERE userId = :userId")
-    abstract suspend fun getHiddenSeries(userId: Int): List<SeriesSectionItemsToHideDb>
+    @Query("SELECT * FROM hidden_series_offline WHERE userId = :userId")
+    abstract suspend fun getHiddenSeries(userId: Int): List<HiddenSeriesOfflineDb>
 
     /**
      * REPLACE makes re-hiding an already hidden series harmless.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertHiddenSeries(items: List<SeriesSectionItemsToHideDb>)
+    abstract suspend fun insertHiddenSeries(items: List<HiddenSeriesOfflineDb>)
 
     /**
      * Deletes by primary key of each given item.
      */
     @Delete
-    abstract suspend fun deleteHiddenSeries(items: List<SeriesSectionItemsToHideDb>)
+    abstract suspend fun deleteHiddenSeries(items: List<HiddenSeriesOfflineDb>)
 }

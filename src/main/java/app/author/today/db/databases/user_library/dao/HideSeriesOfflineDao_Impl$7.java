@@ -26,7 +26,7 @@ class HideSeriesOfflineDao_Impl$7 implements Callable<Unit> {
          HideSeriesOfflineDao_Impl.getDb(this.dao).beginTransaction();
 
          try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             HideSeriesOfflineDao_Impl.getDb(this.dao).setTransactionSuccessful();
             result = Unit.INSTANCE;
          } finally {

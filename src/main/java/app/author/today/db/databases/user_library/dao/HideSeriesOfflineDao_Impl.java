@@ -104,9 +104,9 @@ public final class HideSeriesOfflineDao_Impl extends HideSeriesOfflineDao {
 
             List resultList;
             try {
-               int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-               int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "seriesId");
-               int _cursorIndexOfHide = CursorUtil.e(_cursor, "hide");
+               int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+               int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+               int _cursorIndexOfHide = CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
                // Sized from the row count; a user with no rows gets an empty list.
                List<HiddenSeriesOfflineDb> _result = new ArrayList(_cursor.getCount());
 
@@ -124,7 +124,7 @@ public final class HideSeriesOfflineDao_Impl extends HideSeriesOfflineDao {
                // The cursor is closed and the statement returned to the pool even if mapping
                // throws.
                _cursor.close();
-               _statement.h();
+               _statement.release();
             }
 
             return resultList;
@@ -161,7 +161,7 @@ public final class HideSeriesOfflineDao_Impl extends HideSeriesOfflineDao {
             __db.beginTransaction();
 
             try {
-               __deletionAdapterOfHiddenSeriesOfflineDb.e(entities);
+               __deletionAdapterOfHiddenSeriesOfflineDb.handleMultiple(entities);
                __db.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {

@@ -30,7 +30,7 @@ class UserLibraryDao_Impl$17 implements Callable<List<WorkMetaInfoDb>> {
     // Releases the query once this callable is garbage collected.
     @Override
     protected void finalize() {
-        this.query.h();
+        this.query.release();
     }
 
     @Override
@@ -41,66 +41,66 @@ class UserLibraryDao_Impl$17 implements Callable<List<WorkMetaInfoDb>> {
         try {
             // Column positions are looked up once by name, before the loop, so each row is read by
             // index. A missing column makes the lookup fail before any row is read.
-            int userIdIndex = CursorUtil.e(cursor, "userId");
-            int workIdIndex = CursorUtil.e(cursor, "workId");
-            int titleIndex = CursorUtil.e(cursor, "title");
-            int coverUrlIndex = CursorUtil.e(cursor, "coverUrl");
-            int lastModificationTimeIndex = CursorUtil.e(cursor, "lastModificationTime");
-            int lastUpdateTimeIndex = CursorUtil.e(cursor, "lastUpdateTime");
-            int finishTimeIndex = CursorUtil.e(cursor, "finishTime");
-            int isFinishedIndex = CursorUtil.e(cursor, "isFinished");
-            int textLengthIndex = CursorUtil.e(cursor, "textLength");
-            int textLengthLastReadIndex = CursorUtil.e(cursor, "textLengthLastRead");
-            int priceIndex = CursorUtil.e(cursor, "price");
-            int discountIndex = CursorUtil.e(cursor, "discount");
-            int workFormIndex = CursorUtil.e(cursor, "workForm");
-            int statusIndex = CursorUtil.e(cursor, "status");
-            int authorIdIndex = CursorUtil.e(cursor, "authorId");
-            int authorFioIndex = CursorUtil.e(cursor, "authorFIO");
-            int authorUserNameIndex = CursorUtil.e(cursor, "authorUserName");
-            int originalAuthorIndex = CursorUtil.e(cursor, "originalAuthor");
-            int translatorIndex = CursorUtil.e(cursor, "translator");
-            int coAuthorIdIndex = CursorUtil.e(cursor, "coAuthorId");
-            int coAuthorFioIndex = CursorUtil.e(cursor, "coAuthorFIO");
-            int coAuthorUserNameIndex = CursorUtil.e(cursor, "coAuthorUserName");
-            int coAuthorConfirmedIndex = CursorUtil.e(cursor, "coAuthorConfirmed");
-            int secondCoAuthorIdIndex = CursorUtil.e(cursor, "secondCoAuthorId");
-            int secondCoAuthorFioIndex = CursorUtil.e(cursor, "secondCoAuthorFIO");
-            int secondCoAuthorUserNameIndex = CursorUtil.e(cursor, "secondCoAuthorUserName");
-            int secondCoAuthorConfirmedIndex = CursorUtil.e(cursor, "secondCoAuthorConfirmed");
-            int isPurchasedIndex = CursorUtil.e(cursor, "isPurchased");
-            int userLikeIdIndex = CursorUtil.e(cursor, "userLikeId");
-            int lastReadTimeIndex = CursorUtil.e(cursor, "lastReadTime");
-            int lastChapterIdIndex = CursorUtil.e(cursor, "lastChapterId");
-            int lastChapterProgressIndex = CursorUtil.e(cursor, "lastChapterProgress");
-            int likeCountIndex = CursorUtil.e(cursor, "likeCount");
-            int commentCountIndex = CursorUtil.e(cursor, "commentCount");
-            int collectionCountIndex = CursorUtil.e(cursor, "collectionCount");
-            int rewardCountIndex = CursorUtil.e(cursor, "rewardCount");
-            int addedToLibraryTimeIndex = CursorUtil.e(cursor, "addedToLibraryTime");
-            int inLibraryStateIndex = CursorUtil.e(cursor, "inLibraryState");
-            int privacyDisplayIndex = CursorUtil.e(cursor, "privacyDisplay");
-            int stateIndex = CursorUtil.e(cursor, "state");
-            int isDraftIndex = CursorUtil.e(cursor, "isDraft");
-            int seriesIdIndex = CursorUtil.e(cursor, "seriesId");
-            int seriesOrderIndex = CursorUtil.e(cursor, "seriesOrder");
-            int seriesTitleIndex = CursorUtil.e(cursor, "seriesTitle");
-            int seriesNextWorkIdIndex = CursorUtil.e(cursor, "seriesNextWorkId");
-            int genreIdIndex = CursorUtil.e(cursor, "genreId");
-            int firstSubGenreIdIndex = CursorUtil.e(cursor, "firstSubGenreId");
-            int secondSubGenreIdIndex = CursorUtil.e(cursor, "secondSubGenreId");
-            int lastSyncTimeIndex = CursorUtil.e(cursor, "lastSyncTime");
-            int adultOnlyIndex = CursorUtil.e(cursor, "adultOnly");
-            int enableRedLineIndex = CursorUtil.e(cursor, "enableRedLine");
-            int enableTtsIndex = CursorUtil.e(cursor, "enableTTS");
-            int rewardsEnabledIndex = CursorUtil.e(cursor, "rewardsEnabled");
-            int formatIndex = CursorUtil.e(cursor, "format");
-            int reciterIndex = CursorUtil.e(cursor, "reciter");
-            int afterwordIndex = CursorUtil.e(cursor, "afterword");
-            int marksIndex = CursorUtil.e(cursor, "marks");
-            int purchaseTimeIndex = CursorUtil.e(cursor, "purchaseTime");
-            int likeTimeIndex = CursorUtil.e(cursor, "likeTime");
-            int markTimeIndex = CursorUtil.e(cursor, "markTime");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int workIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int coverUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coverUrl");
+            int lastModificationTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModificationTime");
+            int lastUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdateTime");
+            int finishTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "finishTime");
+            int isFinishedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFinished");
+            int textLengthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "textLength");
+            int textLengthLastReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "textLengthLastRead");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int discountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discount");
+            int workFormIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workForm");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int authorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorId");
+            int authorFioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorFIO");
+            int authorUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorUserName");
+            int originalAuthorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalAuthor");
+            int translatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "translator");
+            int coAuthorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coAuthorId");
+            int coAuthorFioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coAuthorFIO");
+            int coAuthorUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coAuthorUserName");
+            int coAuthorConfirmedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coAuthorConfirmed");
+            int secondCoAuthorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "secondCoAuthorId");
+            int secondCoAuthorFioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "secondCoAuthorFIO");
+            int secondCoAuthorUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "secondCoAuthorUserName");
+            int secondCoAuthorConfirmedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "secondCoAuthorConfirmed");
+            int isPurchasedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPurchased");
+            int userLikeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userLikeId");
+            int lastReadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastReadTime");
+            int lastChapterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastChapterId");
+            int lastChapterProgressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastChapterProgress");
+            int likeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeCount");
+            int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int collectionCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "collectionCount");
+            int rewardCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rewardCount");
+            int addedToLibraryTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "addedToLibraryTime");
+            int inLibraryStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inLibraryState");
+            int privacyDisplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "privacyDisplay");
+            int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int isDraftIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDraft");
+            int seriesIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seriesId");
+            int seriesOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seriesOrder");
+            int seriesTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seriesTitle");
+            int seriesNextWorkIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seriesNextWorkId");
+            int genreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genreId");
+            int firstSubGenreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstSubGenreId");
+            int secondSubGenreIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "secondSubGenreId");
+            int lastSyncTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSyncTime");
+            int adultOnlyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "adultOnly");
+            int enableRedLineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enableRedLine");
+            int enableTtsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enableTTS");
+            int rewardsEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rewardsEnabled");
+            int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+            int reciterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reciter");
+            int afterwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "afterword");
+            int marksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "marks");
+            int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+            int likeTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeTime");
+            int markTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "markTime");
             // The list is sized from the row count up front, so adding rows never grows it.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

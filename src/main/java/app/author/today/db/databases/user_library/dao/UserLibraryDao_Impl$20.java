@@ -29,7 +29,7 @@ class UserLibraryDao_Impl$20 implements Callable<List<Integer>> {
             cursor.close();
             // The query is released after this single run, so this callable must not be invoked a
             // second time.
-            this.query.h();
+            this.query.release();
         }
     }
 }

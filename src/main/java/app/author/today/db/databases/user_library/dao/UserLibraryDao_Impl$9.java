@@ -17,7 +17,7 @@ class UserLibraryDao_Impl$9 implements Callable<Unit> {
     public Unit call() {
         UserLibraryDao_Impl.getDatabase(dao).beginTransaction();
         try {
-            UserLibraryDao_Impl.getDeletionOrUpdateAdapter(dao).e(entities);
+            UserLibraryDao_Impl.getDeletionOrUpdateAdapter(dao).handleMultiple(entities);
             // Marking the transaction successful only after the adapter returns means any
             // exception rolls the whole batch back.
             UserLibraryDao_Impl.getDatabase(dao).setTransactionSuccessful();

@@ -15,19 +15,19 @@ interface WorkToSyncDao {
     @Insert
     suspend fun insertWorksToSync(worksToSync: List<WorkToSyncDb>)
 
-    @Query("SELECT * FROM works_to_sync WHERE workId = :workId AND userId = :userId")
+    @Query("SELECT * FROM sync_queue WHERE workId = :workId AND userId = :userId")
     suspend fun getWorkToSync(workId: Int, userId: Int): WorkToSyncDb?
 
-    @Query("DELETE FROM works_to_sync WHERE userId = :userId")
+    @Query("DELETE FROM sync_queue WHERE userId = :userId")
     suspend fun deleteWorksToSync(userId: Int)
 
     /**
      * Returns every pending work for the user; clearWorksToSync deletes the same set.
      */
-    @Query("SELECT * FROM works_to_sync WHERE userId = :userId")
+    @Query("SELECT * FROM sync_queue WHERE userId = :userId")
     suspend fun getWorksToSync(userId: Int): List<WorkToSyncDb>
 
-    @Query("DELETE FROM works_to_sync WHERE userId = :userId")
+    @Query("DELETE FROM sync_queue WHERE userId = :userId")
     suspend fun clearWorksToSync(userId: Int)
 
 }

@@ -130,7 +130,6 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
     }, $completion);
   }
 
-  @Override
   public Object deleteWorkToSync(final WorkToSyncDb entity,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -149,7 +148,6 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
     }, $completion);
   }
 
-  @Override
   public Object deleteWorkToSyncByWork(final int workId, final int userId,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -165,7 +163,7 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -190,7 +188,7 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -222,10 +220,10 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
       public List<WorkToSyncDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfLastUpdateTime = CursorUtil.e(_cursor, "lastUpdateTime");
-          final int _cursorIndexOfToDelete = CursorUtil.e(_cursor, "toDelete");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+          final int _cursorIndexOfToDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "toDelete");
           // The cursor's row count is used as the initial capacity. A user with no queued rows
           // gets an empty list, not null.
           final List<WorkToSyncDb> _result = new ArrayList<WorkToSyncDb>(_cursor.getCount());
@@ -251,7 +249,51 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object getWorkToSync(final int workId, final int userId,
+      final Continuation<? super WorkToSyncDb> $completion) {
+    final String _sql = "SELECT * FROM sync_queue WHERE workId = ? AND userId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, workId);
+    _statement.bindLong(2, userId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<WorkToSyncDb>() {
+      @Override
+      public WorkToSyncDb call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+          final int _cursorIndexOfToDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "toDelete");
+          WorkToSyncDb _result = null;
+          if (_cursor.moveToFirst()) {
+            final WorkToSyncDb _item;
+            final int _tmpUserId;
+            _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
+            final int _tmpWorkId;
+            _tmpWorkId = _cursor.getInt(_cursorIndexOfWorkId);
+            final Instant _tmpLastUpdateTime;
+            final long _tmp;
+            _tmp = _cursor.getLong(_cursorIndexOfLastUpdateTime);
+            _tmpLastUpdateTime = dateConverter.fromEpochMillis(_tmp);
+            final boolean _tmpToDelete;
+            final int _tmp_1;
+            _tmp_1 = _cursor.getInt(_cursorIndexOfToDelete);
+            _tmpToDelete = _tmp_1 != 0;
+            _item = new WorkToSyncDb(_tmpUserId,_tmpWorkId,_tmpLastUpdateTime,_tmpToDelete);
+            _result = _item;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
         }
       }
     }, $completion);
@@ -267,7 +309,7 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {

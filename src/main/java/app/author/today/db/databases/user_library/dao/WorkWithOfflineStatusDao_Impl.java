@@ -112,10 +112,10 @@ public final class WorkWithOfflineStatusDao_Impl implements WorkWithOfflineStatu
       public List<WorkWithOfflineStatusDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfChangedInLibraryOfflineStatus = CursorUtil.e(_cursor, "changedInLibraryOfflineStatus");
-          final int _cursorIndexOfDataOfChanging = CursorUtil.e(_cursor, "dataOfChanging");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfChangedInLibraryOfflineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "changedInLibraryOfflineStatus");
+          final int _cursorIndexOfDataOfChanging = CursorUtil.getColumnIndexOrThrow(_cursor, "dataOfChanging");
           final List<WorkWithOfflineStatusDb> _result = new ArrayList<WorkWithOfflineStatusDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final WorkWithOfflineStatusDb _item;
@@ -139,14 +139,58 @@ public final class WorkWithOfflineStatusDao_Impl implements WorkWithOfflineStatu
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object insertOfflineStatus(final WorkWithOfflineStatusDb status,
+  public Object getOfflineStatus(final int workId, final int userId,
+      final Continuation<? super WorkWithOfflineStatusDb> $completion) {
+    final String _sql = "SELECT * FROM works_with_offline_status WHERE workId = ? AND userId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, workId);
+    _statement.bindLong(2, userId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<WorkWithOfflineStatusDb>() {
+      @Override
+      public WorkWithOfflineStatusDb call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfChangedInLibraryOfflineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "changedInLibraryOfflineStatus");
+          final int _cursorIndexOfDataOfChanging = CursorUtil.getColumnIndexOrThrow(_cursor, "dataOfChanging");
+          WorkWithOfflineStatusDb _result = null;
+          if (_cursor.moveToFirst()) {
+            final WorkWithOfflineStatusDb _item;
+            final int _tmpUserId;
+            _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
+            final int _tmpWorkId;
+            _tmpWorkId = _cursor.getInt(_cursorIndexOfWorkId);
+            final WorkInLibraryStateDb _tmpChangedInLibraryOfflineStatus;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfChangedInLibraryOfflineStatus);
+            _tmpChangedInLibraryOfflineStatus = stateConverter.fromValue(_tmp);
+            final Instant _tmpDataOfChanging;
+            final long _tmp_1;
+            _tmp_1 = _cursor.getLong(_cursorIndexOfDataOfChanging);
+            _tmpDataOfChanging = dateConverter.fromEpochMillis(_tmp_1);
+            _item = new WorkWithOfflineStatusDb(_tmpUserId,_tmpWorkId,_tmpChangedInLibraryOfflineStatus,_tmpDataOfChanging);
+            _result = _item;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object insert(final WorkWithOfflineStatusDb status,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -165,7 +209,6 @@ public final class WorkWithOfflineStatusDao_Impl implements WorkWithOfflineStatu
     }, $completion);
   }
 
-  @Override
   public Object deleteByWorkAndUser(final int workId, final int userId,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -179,7 +222,7 @@ public final class WorkWithOfflineStatusDao_Impl implements WorkWithOfflineStatu
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {

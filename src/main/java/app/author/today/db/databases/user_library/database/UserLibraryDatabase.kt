@@ -10,6 +10,13 @@ import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.db.databases.user_library.dao.WorkReadTimeDao
 import app.author.today.db.databases.user_library.dao.WorkToSyncDao
 import app.author.today.db.databases.user_library.dao.WorkWithOfflineStatusDao
+import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
+import app.author.today.db.databases.user_library.entity.WorkToSyncDb
+import app.author.today.db.databases.user_library.entity.WorkWithOfflineStatusDb
+import app.author.today.db.databases.user_library.entity.AudiobookWithDownloadSettingsDb
+import app.author.today.db.databases.user_library.entity.WorkReadTimeDb
+import app.author.today.db.databases.user_library.entity.HiddenAuthorsOfflineDb
+import app.author.today.db.databases.user_library.entity.HiddenSeriesOfflineDb
 import app.author.today.db.databases.user_library.entity.enums.EntityStateConverter
 import app.author.today.db.databases.user_library.entity.enums.PrivacyWorkDisplayConverter
 import app.author.today.db.databases.user_library.entity.enums.WorkFormatConverter
@@ -20,7 +27,18 @@ import app.author.today.db.databases.user_library.entity.enums.WorkStatusConvert
  * Each converter listed here lets Room store that enum as its Int value; each reading side maps an
  * unknown stored Int to a fixed fallback entry rather than throwing.
  */
-@Database
+@Database(
+    entities = [
+        WorkMetaInfoDb::class,
+        WorkToSyncDb::class,
+        WorkWithOfflineStatusDb::class,
+        AudiobookWithDownloadSettingsDb::class,
+        WorkReadTimeDb::class,
+        HiddenAuthorsOfflineDb::class,
+        HiddenSeriesOfflineDb::class,
+    ],
+    version = 22
+)
 @TypeConverters(
     EntityStateConverter::class,
     PrivacyWorkDisplayConverter::class,

@@ -113,7 +113,7 @@ public final class UserLibraryDatabase_Impl extends UserLibraryDatabase {
         // before the loop starts.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -122,7 +122,7 @@ public final class UserLibraryDatabase_Impl extends UserLibraryDatabase {
       public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -137,7 +137,7 @@ public final class UserLibraryDatabase_Impl extends UserLibraryDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -482,6 +482,29 @@ public final class UserLibraryDatabase_Impl extends UserLibraryDatabase {
           _workWithOfflineStatusDao = new WorkWithOfflineStatusDao_Impl(this);
         }
         return _workWithOfflineStatusDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `user_library`");
+      _db.execSQL("DELETE FROM `sync_queue`");
+      _db.execSQL("DELETE FROM `works_with_offline_status`");
+      _db.execSQL("DELETE FROM `audio_books_with_download_settings`");
+      _db.execSQL("DELETE FROM `work_read_time`");
+      _db.execSQL("DELETE FROM `hidden_authors_offline`");
+      _db.execSQL("DELETE FROM `hidden_series_offline`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

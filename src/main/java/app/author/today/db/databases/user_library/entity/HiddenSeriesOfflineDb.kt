@@ -1,14 +1,10 @@
 package app.author.today.db.databases.user_library.entity
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
-/**
- * seriesId is the sole key: each series has one row, even across users.
- */
-@Entity
+@Entity(tableName = "hidden_series_offline", primaryKeys = ["userId", "seriesId"])
 data class HiddenSeriesOfflineDb(
     val userId: Int,
-    @PrimaryKey val seriesId: Int,
+    val seriesId: Int,
     val hide: Boolean
 )

@@ -14,21 +14,22 @@ abstract class ContestsDao {
      * Old links go first, so an empty list leaves the work with no contests. The contest rows
      * themselves are never deleted here.
      */
-    suspend fun updateCache(userId: Int, workId: Int, contests: List<ContestDb>) {
+    @Transaction
+    open suspend fun updateCache(userId: Int, workId: Int, contests: List<ContestDb>) {
         deleteContests(userId, workId)
         if (contests.isEmpty()) return
         insertContests(contests)
         // One link row per contest, keyed by user, contest id and work.
         val mappings = contests.map { contestDb ->
-            WorkWithContestDb(userId, contestDb.contest_id, workId)
+            WorkWithContestDb(userId, contestDb.id, workId)
         }
         insertWorkWithContests(mappings)
     }
 
 
     @Query(
-        "DELETE FROM work_with_contests " +
-                "WHERE user_id = :userId AND work_id = :workId"
+        "DELETE FROM works_with_contests " +
+                "WHERE userId = :userId AND workId = :workId"
     )
     protected abstract suspend fun deleteContests(userId: Int, workId: Int)
 
@@ -40,9 +41,9 @@ abstract class ContestsDao {
 
     @Transaction
     @Query(
-        "SELECT c.* FROM work_with_contests wwc " +
-                "LEFT JOIN contests c ON wwc.contest_id = c.contest_id " +
-                "WHERE wwc.user_id = :userId AND wwc.work_id = :workId"
+        "SELECT contests.* FROM contests INNER JOIN works_with_contests " +
+                "ON works_with_contests.userId = :userId AND works_with_contests.workId = :workId " +
+                "AND works_with_contests.userId = contests.userId AND works_with_contests.contestId = contests.id"
     )
     /**
      * Re-emits when the joined tables change; LEFT JOIN keeps a link row even without a matching

@@ -53,7 +53,7 @@ public final class ContestsDao_Impl extends ContestsDao {
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final ContestDb entity) {
         statement.bindLong(1, entity.getUserId());
-        statement.bindLong(2, entity.getContestId());
+        statement.bindLong(2, entity.getId());
         // A null title is stored as SQL NULL, and observeContests maps it back to null.
         if (entity.getTitle() == null) {
           statement.bindNull(3);
@@ -131,11 +131,11 @@ public final class ContestsDao_Impl extends ContestsDao {
   }
 
   @Override
-  public Object updateContests(final int userId, final int workId, final List<ContestDb> contests,
+  public Object updateCache(final int userId, final int workId, final List<ContestDb> contests,
       final Continuation<? super Unit> $completion) {
     // Runs the base implementation inside a single database transaction.
     return RoomDatabaseKt.withTransaction(__db,
-        (__cont) -> ContestsDao_Impl.super.updateContests(userId, workId, contests, __cont),
+        (__cont) -> ContestsDao_Impl.super.updateCache(userId, workId, contests, __cont),
         $completion);
   }
 

@@ -25,9 +25,9 @@ class SeriesDao_Impl$7 implements Callable<SeriesDb> {
         RoomSQLiteQuery statement = query;
         Cursor c = DBUtil.query(database, statement, false, null);
         try {
-            int userId = CursorUtil.e(c, "userId");
-            int seriesId = CursorUtil.e(c, "seriesId");
-            int seriesTitle = CursorUtil.e(c, "seriesTitle");
+            int userId = CursorUtil.getColumnIndexOrThrow(c, "userId");
+            int seriesId = CursorUtil.getColumnIndexOrThrow(c, "seriesId");
+            int seriesTitle = CursorUtil.getColumnIndexOrThrow(c, "seriesTitle");
             SeriesDb seriesDb = null;
             // The title stays null when the column is NULL.
             String string = null;
@@ -42,7 +42,7 @@ class SeriesDao_Impl$7 implements Callable<SeriesDb> {
             return seriesDb;
         } finally {
             c.close();
-            query.h();
+            query.release();
         }
     }
 }

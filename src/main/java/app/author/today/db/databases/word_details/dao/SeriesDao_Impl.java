@@ -214,7 +214,7 @@ public final class SeriesDao_Impl extends SeriesDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -244,9 +244,9 @@ public final class SeriesDao_Impl extends SeriesDao {
       public SeriesDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "seriesId");
-          final int _cursorIndexOfSeriesTitle = CursorUtil.e(_cursor, "seriesTitle");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfSeriesTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesTitle");
           final SeriesDb _result;
           // Only the first matching row is read; any further rows are ignored.
           if (_cursor.moveToFirst()) {
@@ -276,7 +276,7 @@ public final class SeriesDao_Impl extends SeriesDao {
       // every re-query until then.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -292,7 +292,7 @@ public final class SeriesDao_Impl extends SeriesDao {
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, seriesId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SeriesItemIdWithOrder>>() {
       @Override
       public List<SeriesItemIdWithOrder> call() throws Exception {
@@ -315,7 +315,7 @@ public final class SeriesDao_Impl extends SeriesDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -330,7 +330,7 @@ public final class SeriesDao_Impl extends SeriesDao {
     _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, seriesId);
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SeriesItemPreviewDataDb>>() {
       @Override
       public List<SeriesItemPreviewDataDb> call() throws Exception {
@@ -338,19 +338,19 @@ public final class SeriesDao_Impl extends SeriesDao {
         try {
           // With SELECT *, column positions are looked up by name, so the code does not depend on
           // the table's column order.
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "seriesId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfSeriesWorkNumber = CursorUtil.e(_cursor, "seriesWorkNumber");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfAuthors = CursorUtil.e(_cursor, "authors");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfIsFinished = CursorUtil.e(_cursor, "isFinished");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfSeriesWorkNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesWorkNumber");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfAuthors = CursorUtil.getColumnIndexOrThrow(_cursor, "authors");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isFinished");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<SeriesItemPreviewDataDb> _result = new ArrayList<SeriesItemPreviewDataDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SeriesItemPreviewDataDb _item;
@@ -420,7 +420,7 @@ public final class SeriesDao_Impl extends SeriesDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -441,19 +441,19 @@ public final class SeriesDao_Impl extends SeriesDao {
       public List<SeriesItemPreviewDataDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "seriesId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfSeriesWorkNumber = CursorUtil.e(_cursor, "seriesWorkNumber");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfAuthors = CursorUtil.e(_cursor, "authors");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfIsFinished = CursorUtil.e(_cursor, "isFinished");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfSeriesWorkNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesWorkNumber");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfAuthors = CursorUtil.getColumnIndexOrThrow(_cursor, "authors");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isFinished");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<SeriesItemPreviewDataDb> _result = new ArrayList<SeriesItemPreviewDataDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SeriesItemPreviewDataDb _item;
@@ -524,7 +524,7 @@ public final class SeriesDao_Impl extends SeriesDao {
 
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }

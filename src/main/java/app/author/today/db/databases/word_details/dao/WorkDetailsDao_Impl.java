@@ -230,32 +230,32 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
       public WorkDetailsDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfIsSeriesHidden = CursorUtil.e(_cursor, "isSeriesHidden");
-          final int _cursorIndexOfIsAuthorHidden = CursorUtil.e(_cursor, "isAuthorHidden");
-          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.e(_cursor, "isCoAuthorHidden");
-          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.e(_cursor, "isSecondCoAuthorHidden");
-          final int _cursorIndexOfInLibraryCount = CursorUtil.e(_cursor, "inLibraryCount");
-          final int _cursorIndexOfAnnotation = CursorUtil.e(_cursor, "annotation");
-          final int _cursorIndexOfAuthorNotes = CursorUtil.e(_cursor, "authorNotes");
-          final int _cursorIndexOfATRecommendation = CursorUtil.e(_cursor, "aTRecommendation");
-          final int _cursorIndexOfAdultOnly = CursorUtil.e(_cursor, "adultOnly");
-          final int _cursorIndexOfReviewCount = CursorUtil.e(_cursor, "reviewCount");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-          final int _cursorIndexOfChapters = CursorUtil.e(_cursor, "chapters");
-          final int _cursorIndexOfContests = CursorUtil.e(_cursor, "contests");
-          final int _cursorIndexOfGalleryImages = CursorUtil.e(_cursor, "galleryImages");
-          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.e(_cursor, "booktrailerVideoUrl");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFreeChapterCount = CursorUtil.e(_cursor, "freeChapterCount");
-          final int _cursorIndexOfPromoFragment = CursorUtil.e(_cursor, "promoFragment");
-          final int _cursorIndexOfPrivacyDownloads = CursorUtil.e(_cursor, "privacyDownloads");
-          final int _cursorIndexOfAllowDownload = CursorUtil.e(_cursor, "allowDownload");
-          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.e(_cursor, "downloadErrorMessage");
-          final int _cursorIndexOfLinkedWorkId = CursorUtil.e(_cursor, "linkedWorkId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfIsSeriesHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeriesHidden");
+          final int _cursorIndexOfIsAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuthorHidden");
+          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isCoAuthorHidden");
+          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSecondCoAuthorHidden");
+          final int _cursorIndexOfInLibraryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "inLibraryCount");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfAuthorNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "authorNotes");
+          final int _cursorIndexOfATRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "aTRecommendation");
+          final int _cursorIndexOfAdultOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "adultOnly");
+          final int _cursorIndexOfReviewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewCount");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfChapters = CursorUtil.getColumnIndexOrThrow(_cursor, "chapters");
+          final int _cursorIndexOfContests = CursorUtil.getColumnIndexOrThrow(_cursor, "contests");
+          final int _cursorIndexOfGalleryImages = CursorUtil.getColumnIndexOrThrow(_cursor, "galleryImages");
+          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "booktrailerVideoUrl");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFreeChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "freeChapterCount");
+          final int _cursorIndexOfPromoFragment = CursorUtil.getColumnIndexOrThrow(_cursor, "promoFragment");
+          final int _cursorIndexOfPrivacyDownloads = CursorUtil.getColumnIndexOrThrow(_cursor, "privacyDownloads");
+          final int _cursorIndexOfAllowDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "allowDownload");
+          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadErrorMessage");
+          final int _cursorIndexOfLinkedWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedWorkId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final WorkDetailsDb _result;
           // LIMIT 1 means at most one row exists. Only the first row is read, and an empty cursor
           // gives null.
@@ -409,7 +409,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
           // The cursor is closed on every path, including when a converter or decoder throws
           // partway through a row.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -451,32 +451,32 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
       public List<WorkDetailsDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfIsSeriesHidden = CursorUtil.e(_cursor, "isSeriesHidden");
-          final int _cursorIndexOfIsAuthorHidden = CursorUtil.e(_cursor, "isAuthorHidden");
-          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.e(_cursor, "isCoAuthorHidden");
-          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.e(_cursor, "isSecondCoAuthorHidden");
-          final int _cursorIndexOfInLibraryCount = CursorUtil.e(_cursor, "inLibraryCount");
-          final int _cursorIndexOfAnnotation = CursorUtil.e(_cursor, "annotation");
-          final int _cursorIndexOfAuthorNotes = CursorUtil.e(_cursor, "authorNotes");
-          final int _cursorIndexOfATRecommendation = CursorUtil.e(_cursor, "aTRecommendation");
-          final int _cursorIndexOfAdultOnly = CursorUtil.e(_cursor, "adultOnly");
-          final int _cursorIndexOfReviewCount = CursorUtil.e(_cursor, "reviewCount");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-          final int _cursorIndexOfChapters = CursorUtil.e(_cursor, "chapters");
-          final int _cursorIndexOfContests = CursorUtil.e(_cursor, "contests");
-          final int _cursorIndexOfGalleryImages = CursorUtil.e(_cursor, "galleryImages");
-          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.e(_cursor, "booktrailerVideoUrl");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFreeChapterCount = CursorUtil.e(_cursor, "freeChapterCount");
-          final int _cursorIndexOfPromoFragment = CursorUtil.e(_cursor, "promoFragment");
-          final int _cursorIndexOfPrivacyDownloads = CursorUtil.e(_cursor, "privacyDownloads");
-          final int _cursorIndexOfAllowDownload = CursorUtil.e(_cursor, "allowDownload");
-          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.e(_cursor, "downloadErrorMessage");
-          final int _cursorIndexOfLinkedWorkId = CursorUtil.e(_cursor, "linkedWorkId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfIsSeriesHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeriesHidden");
+          final int _cursorIndexOfIsAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuthorHidden");
+          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isCoAuthorHidden");
+          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSecondCoAuthorHidden");
+          final int _cursorIndexOfInLibraryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "inLibraryCount");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfAuthorNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "authorNotes");
+          final int _cursorIndexOfATRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "aTRecommendation");
+          final int _cursorIndexOfAdultOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "adultOnly");
+          final int _cursorIndexOfReviewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewCount");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfChapters = CursorUtil.getColumnIndexOrThrow(_cursor, "chapters");
+          final int _cursorIndexOfContests = CursorUtil.getColumnIndexOrThrow(_cursor, "contests");
+          final int _cursorIndexOfGalleryImages = CursorUtil.getColumnIndexOrThrow(_cursor, "galleryImages");
+          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "booktrailerVideoUrl");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFreeChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "freeChapterCount");
+          final int _cursorIndexOfPromoFragment = CursorUtil.getColumnIndexOrThrow(_cursor, "promoFragment");
+          final int _cursorIndexOfPrivacyDownloads = CursorUtil.getColumnIndexOrThrow(_cursor, "privacyDownloads");
+          final int _cursorIndexOfAllowDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "allowDownload");
+          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadErrorMessage");
+          final int _cursorIndexOfLinkedWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedWorkId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           // The list is sized to the row count up front, so it does not grow while rows are being
           // added.
           final List<WorkDetailsDb> _result = new ArrayList<WorkDetailsDb>(_cursor.getCount());
@@ -618,7 +618,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -670,7 +670,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -696,32 +696,32 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
       public WorkDetailsDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfIsSeriesHidden = CursorUtil.e(_cursor, "isSeriesHidden");
-          final int _cursorIndexOfIsAuthorHidden = CursorUtil.e(_cursor, "isAuthorHidden");
-          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.e(_cursor, "isCoAuthorHidden");
-          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.e(_cursor, "isSecondCoAuthorHidden");
-          final int _cursorIndexOfInLibraryCount = CursorUtil.e(_cursor, "inLibraryCount");
-          final int _cursorIndexOfAnnotation = CursorUtil.e(_cursor, "annotation");
-          final int _cursorIndexOfAuthorNotes = CursorUtil.e(_cursor, "authorNotes");
-          final int _cursorIndexOfATRecommendation = CursorUtil.e(_cursor, "aTRecommendation");
-          final int _cursorIndexOfAdultOnly = CursorUtil.e(_cursor, "adultOnly");
-          final int _cursorIndexOfReviewCount = CursorUtil.e(_cursor, "reviewCount");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-          final int _cursorIndexOfChapters = CursorUtil.e(_cursor, "chapters");
-          final int _cursorIndexOfContests = CursorUtil.e(_cursor, "contests");
-          final int _cursorIndexOfGalleryImages = CursorUtil.e(_cursor, "galleryImages");
-          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.e(_cursor, "booktrailerVideoUrl");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFreeChapterCount = CursorUtil.e(_cursor, "freeChapterCount");
-          final int _cursorIndexOfPromoFragment = CursorUtil.e(_cursor, "promoFragment");
-          final int _cursorIndexOfPrivacyDownloads = CursorUtil.e(_cursor, "privacyDownloads");
-          final int _cursorIndexOfAllowDownload = CursorUtil.e(_cursor, "allowDownload");
-          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.e(_cursor, "downloadErrorMessage");
-          final int _cursorIndexOfLinkedWorkId = CursorUtil.e(_cursor, "linkedWorkId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfIsSeriesHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeriesHidden");
+          final int _cursorIndexOfIsAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuthorHidden");
+          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isCoAuthorHidden");
+          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSecondCoAuthorHidden");
+          final int _cursorIndexOfInLibraryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "inLibraryCount");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfAuthorNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "authorNotes");
+          final int _cursorIndexOfATRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "aTRecommendation");
+          final int _cursorIndexOfAdultOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "adultOnly");
+          final int _cursorIndexOfReviewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewCount");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfChapters = CursorUtil.getColumnIndexOrThrow(_cursor, "chapters");
+          final int _cursorIndexOfContests = CursorUtil.getColumnIndexOrThrow(_cursor, "contests");
+          final int _cursorIndexOfGalleryImages = CursorUtil.getColumnIndexOrThrow(_cursor, "galleryImages");
+          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "booktrailerVideoUrl");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFreeChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "freeChapterCount");
+          final int _cursorIndexOfPromoFragment = CursorUtil.getColumnIndexOrThrow(_cursor, "promoFragment");
+          final int _cursorIndexOfPrivacyDownloads = CursorUtil.getColumnIndexOrThrow(_cursor, "privacyDownloads");
+          final int _cursorIndexOfAllowDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "allowDownload");
+          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadErrorMessage");
+          final int _cursorIndexOfLinkedWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedWorkId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final WorkDetailsDb _result;
           if (_cursor.moveToFirst()) {
             final int _tmpUserId;
@@ -870,7 +870,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
       // releasing it after the first run would break later runs.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }

@@ -140,7 +140,7 @@ public final class WorkRecommendationsDao_Impl extends WorkRecommendationsDao {
           // setTransactionSuccessful is reached, and an exception rolls it back.
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -172,21 +172,21 @@ public final class WorkRecommendationsDao_Impl extends WorkRecommendationsDao {
         // signal lets a cancelled coroutine stop the query.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfKeyWordId = CursorUtil.e(_cursor, "keyWorkId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfAuthorFio = CursorUtil.e(_cursor, "authorFio");
-          final int _cursorIndexOfCoAuthorFio = CursorUtil.e(_cursor, "coAuthorFio");
-          final int _cursorIndexOfSecondCoAuthorFio = CursorUtil.e(_cursor, "secondCoAuthorFio");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfIsFinished = CursorUtil.e(_cursor, "isFinished");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfKeyWordId = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWorkId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfAuthorFio = CursorUtil.getColumnIndexOrThrow(_cursor, "authorFio");
+          final int _cursorIndexOfCoAuthorFio = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorFio");
+          final int _cursorIndexOfSecondCoAuthorFio = CursorUtil.getColumnIndexOrThrow(_cursor, "secondCoAuthorFio");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "isFinished");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           // The list is pre-sized from the row count, so it is never resized while rows are added.
           final List<WorkRecommendationDb> _result = new ArrayList<WorkRecommendationDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -266,7 +266,7 @@ public final class WorkRecommendationsDao_Impl extends WorkRecommendationsDao {
           // The cursor is closed on every path, including exceptions thrown by the enum converters
           // below.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, p0);

@@ -11,7 +11,7 @@ import app.author.today.db.databases.word_details.entity.ContestDb
 import app.author.today.db.databases.word_details.entity.SeriesDb
 import app.author.today.db.databases.word_details.entity.SeriesItemPreviewDataDb
 import app.author.today.db.databases.word_details.entity.WorkDetailsDb
-import app.author.today.db.databases.word_details.entity.WorkRecommendationsDb
+import app.author.today.db.databases.word_details.entity.WorkRecommendationDb
 
 /**
  * Room schema version 1; changing any listed entity's columns requires bumping this and supplying
@@ -20,7 +20,7 @@ import app.author.today.db.databases.word_details.entity.WorkRecommendationsDb
 @Database(
     entities = [
         WorkDetailsDb::class,
-        WorkRecommendationsDb::class,
+        WorkRecommendationDb::class,
         SeriesDb::class,
         SeriesItemPreviewDataDb::class,
         ContestDb::class

@@ -55,39 +55,39 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         // Every table keys its rows by userId first, so each user's cached data stays apart. The
         // composite keys also mean a repeated insert for the same key collides instead of adding a
         // second row.
-        db.J("CREATE TABLE IF NOT EXISTS `work_details` (`userId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, `isSeriesHidden` INTEGER NOT NULL, `isAuthorHidden` INTEGER NOT NULL, `isCoAuthorHidden` INTEGER NOT NULL, `isSecondCoAuthorHidden` INTEGER NOT NULL, `inLibraryCount` INTEGER NOT NULL, `annotation` TEXT, `authorNotes` TEXT, `aTRecommendation` INTEGER NOT NULL, `adultOnly` INTEGER NOT NULL, `reviewCount` INTEGER NOT NULL, `tags` TEXT NOT NULL, `chapters` TEXT NOT NULL, `contests` TEXT NOT NULL, `galleryImages` TEXT NOT NULL, `booktrailerVideoUrl` TEXT, `isExclusive` INTEGER NOT NULL, `freeChapterCount` INTEGER, `promoFragment` INTEGER NOT NULL, `privacyDownloads` TEXT NOT NULL, `allowDownload` INTEGER NOT NULL, `downloadErrorMessage` TEXT, `linkedWorkId` INTEGER, `title` TEXT, `format` TEXT, PRIMARY KEY(`userId`, `workId`))");
-        db.J("CREATE TABLE IF NOT EXISTS `series` (`userId` INTEGER NOT NULL, `seriesId` INTEGER NOT NULL, `seriesTitle` TEXT NOT NULL, PRIMARY KEY(`userId`, `seriesId`))");
-        db.J("CREATE TABLE IF NOT EXISTS `series_items` (`userId` INTEGER NOT NULL, `seriesId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, `seriesWorkNumber` INTEGER NOT NULL, `title` TEXT, `coverUrl` TEXT, `authors` TEXT NOT NULL, `price` REAL, `discount` REAL, `isExclusive` INTEGER NOT NULL DEFAULT 0, `isFinished` INTEGER NOT NULL DEFAULT 0, `format` TEXT NOT NULL DEFAULT '1', `status` INTEGER NOT NULL, PRIMARY KEY(`userId`, `seriesId`, `workId`))");
-        db.J("CREATE TABLE IF NOT EXISTS `works_with_contests` (`userId` INTEGER NOT NULL, `contestId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, PRIMARY KEY(`userId`, `workId`, `contestId`))");
-        db.J("CREATE TABLE IF NOT EXISTS `contests` (`userId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `title` TEXT NOT NULL, PRIMARY KEY(`userId`, `id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `work_details` (`userId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, `isSeriesHidden` INTEGER NOT NULL, `isAuthorHidden` INTEGER NOT NULL, `isCoAuthorHidden` INTEGER NOT NULL, `isSecondCoAuthorHidden` INTEGER NOT NULL, `inLibraryCount` INTEGER NOT NULL, `annotation` TEXT, `authorNotes` TEXT, `aTRecommendation` INTEGER NOT NULL, `adultOnly` INTEGER NOT NULL, `reviewCount` INTEGER NOT NULL, `tags` TEXT NOT NULL, `chapters` TEXT NOT NULL, `contests` TEXT NOT NULL, `galleryImages` TEXT NOT NULL, `booktrailerVideoUrl` TEXT, `isExclusive` INTEGER NOT NULL, `freeChapterCount` INTEGER, `promoFragment` INTEGER NOT NULL, `privacyDownloads` TEXT NOT NULL, `allowDownload` INTEGER NOT NULL, `downloadErrorMessage` TEXT, `linkedWorkId` INTEGER, `title` TEXT, `format` TEXT, PRIMARY KEY(`userId`, `workId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `series` (`userId` INTEGER NOT NULL, `seriesId` INTEGER NOT NULL, `seriesTitle` TEXT NOT NULL, PRIMARY KEY(`userId`, `seriesId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `series_items` (`userId` INTEGER NOT NULL, `seriesId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, `seriesWorkNumber` INTEGER NOT NULL, `title` TEXT, `coverUrl` TEXT, `authors` TEXT NOT NULL, `price` REAL, `discount` REAL, `isExclusive` INTEGER NOT NULL DEFAULT 0, `isFinished` INTEGER NOT NULL DEFAULT 0, `format` TEXT NOT NULL DEFAULT '1', `status` INTEGER NOT NULL, PRIMARY KEY(`userId`, `seriesId`, `workId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `works_with_contests` (`userId` INTEGER NOT NULL, `contestId` INTEGER NOT NULL, `workId` INTEGER NOT NULL, PRIMARY KEY(`userId`, `workId`, `contestId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `contests` (`userId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `title` TEXT NOT NULL, PRIMARY KEY(`userId`, `id`))");
         // The name order is an SQL keyword, so it stays backtick-quoted in every statement that
         // touches this column.
-        db.J("CREATE TABLE IF NOT EXISTS `work_recommendations` (`userId` INTEGER NOT NULL, `keyWorkId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `order` INTEGER NOT NULL, `title` TEXT NOT NULL, `authorFio` TEXT NOT NULL, `coAuthorFio` TEXT, `secondCoAuthorFio` TEXT, `price` REAL, `discount` REAL, `isExclusive` INTEGER NOT NULL, `isFinished` INTEGER NOT NULL, `coverUrl` TEXT, `format` TEXT NOT NULL DEFAULT '1', `status` INTEGER NOT NULL, PRIMARY KEY(`userId`, `keyWorkId`, `id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `work_recommendations` (`userId` INTEGER NOT NULL, `keyWorkId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `order` INTEGER NOT NULL, `title` TEXT NOT NULL, `authorFio` TEXT NOT NULL, `coAuthorFio` TEXT, `secondCoAuthorFio` TEXT, `price` REAL, `discount` REAL, `isExclusive` INTEGER NOT NULL, `isFinished` INTEGER NOT NULL, `coverUrl` TEXT, `format` TEXT NOT NULL DEFAULT '1', `status` INTEGER NOT NULL, PRIMARY KEY(`userId`, `keyWorkId`, `id`))");
         // room_master_table holds a single row with the fixed id 42. INSERT OR REPLACE overwrites
         // that row rather than adding another, so the stored hash is always the latest one.
-        db.J("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This identity hash must equal the first hash string passed to RoomOpenHelper below. Room
         // compares the stored value with that expected hash when it opens the file. Any change to
         // a CREATE statement here needs a new hash in both places and a higher schema version.
-        db.J("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f4387498a8ec3efa061728d4578cd30f')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f4387498a8ec3efa061728d4578cd30f')");
       }
 
       @Override
       public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // No table references another through a foreign key, so the drop order doesn't matter. IF
         // EXISTS lets this run against a partly created file.
-        db.J("DROP TABLE IF EXISTS `work_details`");
-        db.J("DROP TABLE IF EXISTS `series`");
-        db.J("DROP TABLE IF EXISTS `series_items`");
-        db.J("DROP TABLE IF EXISTS `works_with_contests`");
-        db.J("DROP TABLE IF EXISTS `contests`");
-        db.J("DROP TABLE IF EXISTS `work_recommendations`");
+        db.execSQL("DROP TABLE IF EXISTS `work_details`");
+        db.execSQL("DROP TABLE IF EXISTS `series`");
+        db.execSQL("DROP TABLE IF EXISTS `series_items`");
+        db.execSQL("DROP TABLE IF EXISTS `works_with_contests`");
+        db.execSQL("DROP TABLE IF EXISTS `contests`");
+        db.execSQL("DROP TABLE IF EXISTS `work_recommendations`");
         // The callback list is copied to a local first, so a null check and iteration see the same
         // list.
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.b(db);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -97,7 +97,7 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.a(db);
+            _callback.onCreate(db);
           }
         }
       }
@@ -112,14 +112,14 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.c(db);
+            _callback.onOpen(db);
           }
         }
       }
 
       @Override
       public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
-        DBUtil.b(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -163,7 +163,7 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysWorkDetails = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesWorkDetails = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoWorkDetails = new TableInfo("work_details", _columnsWorkDetails, _foreignKeysWorkDetails, _indicesWorkDetails);
-        final TableInfo _existingWorkDetails = TableInfo.a(db, "work_details");
+        final TableInfo _existingWorkDetails = TableInfo.read(db, "work_details");
         // Validation stops at the first table that differs. The message names the table and entity
         // class and prints the expected and found shapes for diagnosis.
         if (!_infoWorkDetails.equals(_existingWorkDetails)) {
@@ -178,7 +178,7 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSeries = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSeries = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSeries = new TableInfo("series", _columnsSeries, _foreignKeysSeries, _indicesSeries);
-        final TableInfo _existingSeries = TableInfo.a(db, "series");
+        final TableInfo _existingSeries = TableInfo.read(db, "series");
         if (!_infoSeries.equals(_existingSeries)) {
           return new RoomOpenHelper.ValidationResult(false, "series(app.author.today.db.databases.word_details.entity.SeriesDb).\n"
                   + " Expected:\n" + _infoSeries + "\n"
@@ -204,7 +204,7 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSeriesItems = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSeriesItems = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSeriesItems = new TableInfo("series_items", _columnsSeriesItems, _foreignKeysSeriesItems, _indicesSeriesItems);
-        final TableInfo _existingSeriesItems = TableInfo.a(db, "series_items");
+        final TableInfo _existingSeriesItems = TableInfo.read(db, "series_items");
         if (!_infoSeriesItems.equals(_existingSeriesItems)) {
           return new RoomOpenHelper.ValidationResult(false, "series_items(app.author.today.db.databases.word_details.entity.SeriesItemPreviewDataDb).\n"
                   + " Expected:\n" + _infoSeriesItems + "\n"
@@ -220,7 +220,7 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysWorksWithContests = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesWorksWithContests = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoWorksWithContests = new TableInfo("works_with_contests", _columnsWorksWithContests, _foreignKeysWorksWithContests, _indicesWorksWithContests);
-        final TableInfo _existingWorksWithContests = TableInfo.a(db, "works_with_contests");
+        final TableInfo _existingWorksWithContests = TableInfo.read(db, "works_with_contests");
         if (!_infoWorksWithContests.equals(_existingWorksWithContests)) {
           return new RoomOpenHelper.ValidationResult(false, "works_with_contests(app.author.today.db.databases.word_details.entity.WorkWithContestDb).\n"
                   + " Expected:\n" + _infoWorksWithContests + "\n"
@@ -233,7 +233,7 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysContests = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesContests = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoContests = new TableInfo("contests", _columnsContests, _foreignKeysContests, _indicesContests);
-        final TableInfo _existingContests = TableInfo.a(db, "contests");
+        final TableInfo _existingContests = TableInfo.read(db, "contests");
         if (!_infoContests.equals(_existingContests)) {
           return new RoomOpenHelper.ValidationResult(false, "contests(app.author.today.db.databases.word_details.entity.ContestDb).\n"
                   + " Expected:\n" + _infoContests + "\n"
@@ -258,7 +258,7 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysWorkRecommendations = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesWorkRecommendations = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoWorkRecommendations = new TableInfo("work_recommendations", _columnsWorkRecommendations, _foreignKeysWorkRecommendations, _indicesWorkRecommendations);
-        final TableInfo _existingWorkRecommendations = TableInfo.a(db, "work_recommendations");
+        final TableInfo _existingWorkRecommendations = TableInfo.read(db, "work_recommendations");
         if (!_infoWorkRecommendations.equals(_existingWorkRecommendations)) {
           return new RoomOpenHelper.ValidationResult(false, "work_recommendations(app.author.today.db.databases.word_details.entity.WorkRecommendationDb).\n"
                   + " Expected:\n" + _infoWorkRecommendations + "\n"
@@ -275,9 +275,9 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
     }, "f4387498a8ec3efa061728d4578cd30f", "9324798a691d6226ddc498224bc9b343");
     // The helper configuration takes the open callback built above, so schema creation, validation
     // and migration hooks all run through RoomOpenHelper.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.a)
-            .d(config.b).c(_openCallback).b();
-    final SupportSQLiteOpenHelper _helper = config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+            .name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -319,10 +319,10 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
   @NonNull
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(WorkDetailsDao.class, WorkDetailsDao_Impl.emptyList());
+    _typeConvertersMap.put(WorkDetailsDao.class, WorkDetailsDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(SeriesDao.class, SeriesDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ContestsDao.class, ContestsDao_Impl.emptyList());
-    _typeConvertersMap.put(WorkRecommendationsDao.class, WorkRecommendationsDao_Impl.createEmptyList());
+    _typeConvertersMap.put(ContestsDao.class, ContestsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(WorkRecommendationsDao.class, WorkRecommendationsDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -384,6 +384,28 @@ public final class WorkDetailsDatabase_Impl extends WorkDetailsDatabase {
           _workRecommendationsDao = new WorkRecommendationsDao_Impl(this);
         }
         return _workRecommendationsDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `work_details`");
+      _db.execSQL("DELETE FROM `series`");
+      _db.execSQL("DELETE FROM `series_items`");
+      _db.execSQL("DELETE FROM `works_with_contests`");
+      _db.execSQL("DELETE FROM `contests`");
+      _db.execSQL("DELETE FROM `work_recommendations`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -2,6 +2,8 @@ package app.author.today.db.databases.word_details.entity
 
 import androidx.room.Entity
 import app.author.today.db.databases.word_details.entity.enums.PrivacyDownloadsDb
+import app.author.today.db.shared_db_entities.ChapterInfoDb
+import app.author.today.db.shared_db_entities.WorkGalleryImageDb
 
 /**
  * Keyed per user and work, so each user keeps a separate cached copy of the same work's details.
@@ -21,9 +23,9 @@ data class WorkDetailsDb(
     val adultOnly: Boolean,
     val reviewCount: Int,
     val tags: List<String>,
-    val chapters: List<ParentWorkTextChapterDataDb>,
-    val contests: Map<WorkContestGoalDb, List<ContestDb>>,
-    val galleryImages: List<WorkContentGalleryImageInfoDb>,
+    val chapters: List<ChapterInfoDb>,
+    val contests: Map<Int, String>,
+    val galleryImages: List<WorkGalleryImageDb>,
     val booktrailerVideoUrl: String?,
     val isExclusive: Boolean,
     val freeChapterCount: Int?,

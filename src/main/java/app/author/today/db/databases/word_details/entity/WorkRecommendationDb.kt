@@ -10,7 +10,7 @@ import app.author.today.db.databases.user_library.entity.enums.WorkStatusDb
  * was recommended for, and order keeps list position.
  */
 @Entity
-internal data class WorkRecommendationDb(
+data class WorkRecommendationDb(
     val userId: Int,
     val keyWorkId: Int,
     val id : Int,

@@ -6,7 +6,7 @@ import androidx.room.Entity
  * Room entity linking a work to a contest, scoped per user.
  */
 @Entity
-internal data class WorkWithContestDb(
+data class WorkWithContestDb(
     val userId: Int,
     val contestId: Int,
     val workId: Int,

@@ -8,7 +8,7 @@ import java.io.File
 interface WorkAudioFile {
 
     fun getFile(workId: Int, chapterId: Int): File
-    fun getExtension(): String
+    val extension: String
     fun getPartialFile(workId: Int, chapterId: Int): File
     fun isDownloaded(workId: Int, chapterId: Int): Boolean
     fun isAvailable(workId: Int, chapterId: Int): Boolean

@@ -3,4 +3,4 @@ package app.author.today.db.databases.word_details.entity.enums
 /**
  * Empty object; holds no conversion logic for PrivacyDownloadsDb.
  */
-internal object PrivacyDownloadsConverter
+object PrivacyDownloadsConverter
