@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
+import androidx.room.Delete
 import app.author.today.db.databases.profile.entity.ProfileDb
 import kotlinx.coroutines.flow.Flow
 
@@ -28,12 +28,12 @@ interface ProfileDao {
     @Query("SELECT * FROM profile WHERE id = :userId")
     suspend fun getByUserId(userId: Int): ProfileDb?
 
-    @Query("DELETE FROM profile WHERE id = :userId")
-    suspend fun deleteByUserId(userId: Int)
+    @Query("DELETE FROM profile WHERE id != :userId")
+    suspend fun deleteAllExcept(userId: Int)
 
     /**
-     * Matches by primary key. If no row exists, nothing is written.
+     * Matches by primary key. If no row exists, nothing is deleted.
      */
-    @Update
-    suspend fun update(profile: ProfileDb)
+    @Delete
+    suspend fun delete(profile: ProfileDb)
 }

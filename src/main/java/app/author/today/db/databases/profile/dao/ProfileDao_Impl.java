@@ -117,7 +117,7 @@ public final class ProfileDao_Impl implements ProfileDao {
         // A null result from `toJson5` is stored as SQL NULL, not as an empty string. On read, a
         // NULL column is passed back to `fromJson5` as null, so the converter decides what a
         // missing list becomes.
-        final String _tmp = __stringListConverter.toJson5(entity.getRoles());
+        final String _tmp = __stringListConverter.toJson(entity.getRoles());
         if (_tmp == null) {
           statement.bindNull(10);
         } else {
@@ -128,21 +128,21 @@ public final class ProfileDao_Impl implements ProfileDao {
         statement.bindLong(13, __workPreferencesPresetEnumConverter.toValue(entity.getWorkPreferencesPreset()));
         // The ignored and selected genre lists share one converter and one column format. Whatever
         // `toJson3` writes here must be readable by `fromJson3` in both read paths.
-        final String _tmp_1 = __intListConverter.toJson3(entity.getIgnoredGenreIds());
+        final String _tmp_1 = __intListConverter.toJson(entity.getIgnoredGenreIds());
         if (_tmp_1 == null) {
           statement.bindNull(14);
         } else {
           statement.bindString(14, _tmp_1);
         }
-        final String _tmp_2 = __intListConverter.toJson3(entity.getSelectedGenreIds());
+        final String _tmp_2 = __intListConverter.toJson(entity.getSelectedGenreIds());
         if (_tmp_2 == null) {
           statement.bindNull(15);
         } else {
           statement.bindString(15, _tmp_2);
         }
-        final int _tmp_3 = entity.isHideDislike() ? 1 : 0;
+        final int _tmp_3 = entity.getHideDislike() ? 1 : 0;
         statement.bindLong(16, _tmp_3);
-        final int _tmp_4 = entity.isHideFinished() ? 1 : 0;
+        final int _tmp_4 = entity.getHideFinished() ? 1 : 0;
         statement.bindLong(17, _tmp_4);
         final int _tmp_5 = entity.isBanned() ? 1 : 0;
         statement.bindLong(18, _tmp_5);
@@ -152,103 +152,103 @@ public final class ProfileDao_Impl implements ProfileDao {
           statement.bindString(19, entity.getBanReason());
         }
         statement.bindLong(20, __dateConverter.toEpochMillis(entity.getBanEnd()));
-        final int _tmp_6 = entity.isEmailConfirmed() ? 1 : 0;
+        final int _tmp_6 = entity.getEmailConfirmed() ? 1 : 0;
         statement.bindLong(21, _tmp_6);
         final int _tmp_7 = entity.isDeleted() ? 1 : 0;
         statement.bindLong(22, _tmp_7);
         final int _tmp_8 = entity.isDisabled() ? 1 : 0;
         statement.bindLong(23, _tmp_8);
-        final int _tmp_9 = entity.isDisableSeriesAfterword() ? 1 : 0;
+        final int _tmp_9 = entity.getDisableSeriesAfterword() ? 1 : 0;
         statement.bindLong(24, _tmp_9);
         statement.bindLong(25, entity.getReputation());
-        final int _tmp_10 = entity.isGiftsEnabled() ? 1 : 0;
+        final int _tmp_10 = entity.getGiftsEnabled() ? 1 : 0;
         statement.bindLong(26, _tmp_10);
         // The embedded settings object is dereferenced with no null check, so
         // `ProfileDb.getNotificationSettings()` must not return null here or binding throws before
         // anything is written. Its 41 values fill indices 27 to 67.
         final NotificationSettingsDb _tmpNotificationSettings = entity.getNotificationSettings();
-        final int _tmp_11 = _tmpNotificationSettings.isBellMarkAllAsRead() ? 1 : 0;
+        final int _tmp_11 = _tmpNotificationSettings.getBellMarkAllAsRead() ? 1 : 0;
         statement.bindLong(27, _tmp_11);
-        final int _tmp_12 = _tmpNotificationSettings.isBellMarkGroupNotifications() ? 1 : 0;
+        final int _tmp_12 = _tmpNotificationSettings.getBellMarkGroupNotifications() ? 1 : 0;
         statement.bindLong(28, _tmp_12);
-        final int _tmp_13 = _tmpNotificationSettings.isBellOnlyUnread() ? 1 : 0;
+        final int _tmp_13 = _tmpNotificationSettings.getBellOnlyUnread() ? 1 : 0;
         statement.bindLong(29, _tmp_13);
-        final int _tmp_14 = _tmpNotificationSettings.isBellNewWorks() ? 1 : 0;
+        final int _tmp_14 = _tmpNotificationSettings.getBellNewWorks() ? 1 : 0;
         statement.bindLong(30, _tmp_14);
-        final int _tmp_15 = _tmpNotificationSettings.isBellNewWorksInSeries() ? 1 : 0;
+        final int _tmp_15 = _tmpNotificationSettings.getBellNewWorksInSeries() ? 1 : 0;
         statement.bindLong(31, _tmp_15);
-        final int _tmp_16 = _tmpNotificationSettings.isBellNewAudioWorks() ? 1 : 0;
+        final int _tmp_16 = _tmpNotificationSettings.getBellNewAudioWorks() ? 1 : 0;
         statement.bindLong(32, _tmp_16);
-        final int _tmp_17 = _tmpNotificationSettings.isBellWorkUpdatesReadStatus() ? 1 : 0;
+        final int _tmp_17 = _tmpNotificationSettings.getBellWorkUpdatesReadStatus() ? 1 : 0;
         statement.bindLong(33, _tmp_17);
-        final int _tmp_18 = _tmpNotificationSettings.isBellWorkUpdatesReadLaterStatus() ? 1 : 0;
+        final int _tmp_18 = _tmpNotificationSettings.getBellWorkUpdatesReadLaterStatus() ? 1 : 0;
         statement.bindLong(34, _tmp_18);
-        final int _tmp_19 = _tmpNotificationSettings.isBellWorkPurchases() ? 1 : 0;
+        final int _tmp_19 = _tmpNotificationSettings.getBellWorkPurchases() ? 1 : 0;
         statement.bindLong(35, _tmp_19);
-        final int _tmp_20 = _tmpNotificationSettings.isBellWorkDiscounts() ? 1 : 0;
+        final int _tmp_20 = _tmpNotificationSettings.getBellWorkDiscounts() ? 1 : 0;
         statement.bindLong(36, _tmp_20);
-        final int _tmp_21 = _tmpNotificationSettings.isBellWorksInSeriesDiscounts() ? 1 : 0;
+        final int _tmp_21 = _tmpNotificationSettings.getBellWorksInSeriesDiscounts() ? 1 : 0;
         statement.bindLong(37, _tmp_21);
-        final int _tmp_22 = _tmpNotificationSettings.isBellAudioWorkDiscounts() ? 1 : 0;
+        final int _tmp_22 = _tmpNotificationSettings.getBellAudioWorkDiscounts() ? 1 : 0;
         statement.bindLong(38, _tmp_22);
-        final int _tmp_23 = _tmpNotificationSettings.isBellWorkFinishedReadStatus() ? 1 : 0;
+        final int _tmp_23 = _tmpNotificationSettings.getBellWorkFinishedReadStatus() ? 1 : 0;
         statement.bindLong(39, _tmp_23);
-        final int _tmp_24 = _tmpNotificationSettings.isBellWorkFinishedReadLaterStatus() ? 1 : 0;
+        final int _tmp_24 = _tmpNotificationSettings.getBellWorkFinishedReadLaterStatus() ? 1 : 0;
         statement.bindLong(40, _tmp_24);
-        final int _tmp_25 = _tmpNotificationSettings.isBellCollectionUpdates() ? 1 : 0;
+        final int _tmp_25 = _tmpNotificationSettings.getBellCollectionUpdates() ? 1 : 0;
         statement.bindLong(41, _tmp_25);
-        final int _tmp_26 = _tmpNotificationSettings.isBellNewPosts() ? 1 : 0;
+        final int _tmp_26 = _tmpNotificationSettings.getBellNewPosts() ? 1 : 0;
         statement.bindLong(42, _tmp_26);
-        final int _tmp_27 = _tmpNotificationSettings.isBellNewSubscribers() ? 1 : 0;
+        final int _tmp_27 = _tmpNotificationSettings.getBellNewSubscribers() ? 1 : 0;
         statement.bindLong(43, _tmp_27);
-        final int _tmp_28 = _tmpNotificationSettings.isBellNewCommentReplies() ? 1 : 0;
+        final int _tmp_28 = _tmpNotificationSettings.getBellNewCommentReplies() ? 1 : 0;
         statement.bindLong(44, _tmp_28);
-        final int _tmp_29 = _tmpNotificationSettings.isBellNewUserAwards() ? 1 : 0;
+        final int _tmp_29 = _tmpNotificationSettings.getBellNewUserAwards() ? 1 : 0;
         statement.bindLong(45, _tmp_29);
-        final int _tmp_30 = _tmpNotificationSettings.isBellNewArts() ? 1 : 0;
+        final int _tmp_30 = _tmpNotificationSettings.getBellNewArts() ? 1 : 0;
         statement.bindLong(46, _tmp_30);
-        final int _tmp_31 = _tmpNotificationSettings.isBellSeriesUpdates() ? 1 : 0;
+        final int _tmp_31 = _tmpNotificationSettings.getBellSeriesUpdates() ? 1 : 0;
         statement.bindLong(47, _tmp_31);
         // The frequency enum is stored as an integer from its converter, just like the other
         // enums. It sits at index 48, between the bell flags and the web-push flags.
         statement.bindLong(48, __webPushFrequencyEnumConverter.toValue(_tmpNotificationSettings.getWebPushFrequency()));
-        final int _tmp_32 = _tmpNotificationSettings.isWebPushNewWorks() ? 1 : 0;
+        final int _tmp_32 = _tmpNotificationSettings.getWebPushNewWorks() ? 1 : 0;
         statement.bindLong(49, _tmp_32);
-        final int _tmp_33 = _tmpNotificationSettings.isWebPushNewWorksInSeries() ? 1 : 0;
+        final int _tmp_33 = _tmpNotificationSettings.getWebPushNewWorksInSeries() ? 1 : 0;
         statement.bindLong(50, _tmp_33);
-        final int _tmp_34 = _tmpNotificationSettings.isWebPushNewAudioWorks() ? 1 : 0;
+        final int _tmp_34 = _tmpNotificationSettings.getWebPushNewAudioWorks() ? 1 : 0;
         statement.bindLong(51, _tmp_34);
-        final int _tmp_35 = _tmpNotificationSettings.isWebPushWorkUpdatesReadStatus() ? 1 : 0;
+        final int _tmp_35 = _tmpNotificationSettings.getWebPushWorkUpdatesReadStatus() ? 1 : 0;
         statement.bindLong(52, _tmp_35);
-        final int _tmp_36 = _tmpNotificationSettings.isWebPushWorkUpdatesReadLaterStatus() ? 1 : 0;
+        final int _tmp_36 = _tmpNotificationSettings.getWebPushWorkUpdatesReadLaterStatus() ? 1 : 0;
         statement.bindLong(53, _tmp_36);
-        final int _tmp_37 = _tmpNotificationSettings.isWebPushWorkPurchases() ? 1 : 0;
+        final int _tmp_37 = _tmpNotificationSettings.getWebPushWorkPurchases() ? 1 : 0;
         statement.bindLong(54, _tmp_37);
-        final int _tmp_38 = _tmpNotificationSettings.isWebPushWorkDiscounts() ? 1 : 0;
+        final int _tmp_38 = _tmpNotificationSettings.getWebPushWorkDiscounts() ? 1 : 0;
         statement.bindLong(55, _tmp_38);
-        final int _tmp_39 = _tmpNotificationSettings.isWebPushWorksInSeriesDiscounts() ? 1 : 0;
+        final int _tmp_39 = _tmpNotificationSettings.getWebPushWorksInSeriesDiscounts() ? 1 : 0;
         statement.bindLong(56, _tmp_39);
-        final int _tmp_40 = _tmpNotificationSettings.isWebPushAudioWorkDiscounts() ? 1 : 0;
+        final int _tmp_40 = _tmpNotificationSettings.getWebPushAudioWorkDiscounts() ? 1 : 0;
         statement.bindLong(57, _tmp_40);
-        final int _tmp_41 = _tmpNotificationSettings.isWebPushWorkFinishedReadStatus() ? 1 : 0;
+        final int _tmp_41 = _tmpNotificationSettings.getWebPushWorkFinishedReadStatus() ? 1 : 0;
         statement.bindLong(58, _tmp_41);
-        final int _tmp_42 = _tmpNotificationSettings.isWebPushWorkFinishedReadLaterStatus() ? 1 : 0;
+        final int _tmp_42 = _tmpNotificationSettings.getWebPushWorkFinishedReadLaterStatus() ? 1 : 0;
         statement.bindLong(59, _tmp_42);
-        final int _tmp_43 = _tmpNotificationSettings.isWebPushCollectionUpdates() ? 1 : 0;
+        final int _tmp_43 = _tmpNotificationSettings.getWebPushCollectionUpdates() ? 1 : 0;
         statement.bindLong(60, _tmp_43);
-        final int _tmp_44 = _tmpNotificationSettings.isWebPushNewPosts() ? 1 : 0;
+        final int _tmp_44 = _tmpNotificationSettings.getWebPushNewPosts() ? 1 : 0;
         statement.bindLong(61, _tmp_44);
-        final int _tmp_45 = _tmpNotificationSettings.isWebPushNewSubscribers() ? 1 : 0;
+        final int _tmp_45 = _tmpNotificationSettings.getWebPushNewSubscribers() ? 1 : 0;
         statement.bindLong(62, _tmp_45);
-        final int _tmp_46 = _tmpNotificationSettings.isWebPushNewComments() ? 1 : 0;
+        final int _tmp_46 = _tmpNotificationSettings.getWebPushNewComments() ? 1 : 0;
         statement.bindLong(63, _tmp_46);
-        final int _tmp_47 = _tmpNotificationSettings.isWebPushNewCommentReplies() ? 1 : 0;
+        final int _tmp_47 = _tmpNotificationSettings.getWebPushNewCommentReplies() ? 1 : 0;
         statement.bindLong(64, _tmp_47);
-        final int _tmp_48 = _tmpNotificationSettings.isWebPushNewUserAwards() ? 1 : 0;
+        final int _tmp_48 = _tmpNotificationSettings.getWebPushNewUserAwards() ? 1 : 0;
         statement.bindLong(65, _tmp_48);
-        final int _tmp_49 = _tmpNotificationSettings.isWebPushNewArts() ? 1 : 0;
+        final int _tmp_49 = _tmpNotificationSettings.getWebPushNewArts() ? 1 : 0;
         statement.bindLong(66, _tmp_49);
-        final int _tmp_50 = _tmpNotificationSettings.isWebPushSeriesUpdates() ? 1 : 0;
+        final int _tmp_50 = _tmpNotificationSettings.getWebPushSeriesUpdates() ? 1 : 0;
         statement.bindLong(67, _tmp_50);
       }
     };
@@ -447,7 +447,7 @@ public final class ProfileDao_Impl implements ProfileDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfRoles);
             }
-            _tmpRoles = __stringListConverter.fromJson5(_tmp_2);
+            _tmpRoles = __stringListConverter.toStringList(_tmp_2);
             final Instant _tmpBirthday;
             final long _tmp_3;
             _tmp_3 = _cursor.getLong(_cursorIndexOfBirthday);
@@ -467,7 +467,7 @@ public final class ProfileDao_Impl implements ProfileDao {
             } else {
               _tmp_6 = _cursor.getString(_cursorIndexOfIgnoredGenreIds);
             }
-            _tmpIgnoredGenreIds = __intListConverter.fromJson3(_tmp_6);
+            _tmpIgnoredGenreIds = __intListConverter.fromJson(_tmp_6);
             final List<Integer> _tmpSelectedGenreIds;
             final String _tmp_7;
             if (_cursor.isNull(_cursorIndexOfSelectedGenreIds)) {
@@ -475,7 +475,7 @@ public final class ProfileDao_Impl implements ProfileDao {
             } else {
               _tmp_7 = _cursor.getString(_cursorIndexOfSelectedGenreIds);
             }
-            _tmpSelectedGenreIds = __intListConverter.fromJson3(_tmp_7);
+            _tmpSelectedGenreIds = __intListConverter.fromJson(_tmp_7);
             final boolean _tmpHideDislike;
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfHideDislike);
@@ -713,7 +713,7 @@ public final class ProfileDao_Impl implements ProfileDao {
   }
 
   @Override
-  public Object getByUserId(final int userId, final Continuation<? super Unit> continuação) {
+  public Object deleteAllExcept(final int userId, final Continuation<? super Unit> continuação) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -743,7 +743,7 @@ public final class ProfileDao_Impl implements ProfileDao {
   }
 
   @Override
-  public Object deleteByUserId(final int userId,
+  public Object getByUserId(final int userId,
       final Continuation<? super ProfileDb> continuação) {
     final String _sql = "SELECT * FROM profile WHERE id = ?";
     // This query object serves a single execution, so it is released in the `finally` below, right
@@ -884,7 +884,7 @@ public final class ProfileDao_Impl implements ProfileDao {
             } else {
               _tmp_2 = _cursor.getString(_cursorIndexOfRoles);
             }
-            _tmpRoles = __stringListConverter.fromJson5(_tmp_2);
+            _tmpRoles = __stringListConverter.toStringList(_tmp_2);
             final Instant _tmpBirthday;
             final long _tmp_3;
             _tmp_3 = _cursor.getLong(_cursorIndexOfBirthday);
@@ -904,7 +904,7 @@ public final class ProfileDao_Impl implements ProfileDao {
             } else {
               _tmp_6 = _cursor.getString(_cursorIndexOfIgnoredGenreIds);
             }
-            _tmpIgnoredGenreIds = __intListConverter.fromJson3(_tmp_6);
+            _tmpIgnoredGenreIds = __intListConverter.fromJson(_tmp_6);
             final List<Integer> _tmpSelectedGenreIds;
             final String _tmp_7;
             if (_cursor.isNull(_cursorIndexOfSelectedGenreIds)) {
@@ -912,7 +912,7 @@ public final class ProfileDao_Impl implements ProfileDao {
             } else {
               _tmp_7 = _cursor.getString(_cursorIndexOfSelectedGenreIds);
             }
-            _tmpSelectedGenreIds = __intListConverter.fromJson3(_tmp_7);
+            _tmpSelectedGenreIds = __intListConverter.fromJson(_tmp_7);
             final boolean _tmpHideDislike;
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfHideDislike);
@@ -1139,7 +1139,7 @@ public final class ProfileDao_Impl implements ProfileDao {
   }
 
   @Override
-  public Object update(final ProfileDb profile, final Continuation<? super Unit> continuação) {
+  public Object delete(final ProfileDb profile, final Continuation<? super Unit> continuação) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull

@@ -8,66 +8,61 @@ import androidx.room.Transaction
 import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
 import app.author.today.db.databases.user_library.entity.enums.WorkFormatDb
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
-import app.author.today.db.databases.user_library.entity.enums.WorkStatusDb
 import kotlinx.coroutines.flow.Flow
 import kotlinx.datetime.Instant
 
 @Dao
 abstract class UserLibraryDao {
-    @Query("SELECT * FROM user_works WHERE userId = :userId")
-    abstract fun observeUserLibrary(userId: Int): Flow<List<WorkMetaInfoDb>>
+    /**
+     * The last read work of the user, re-emitted whenever the library changes.
+     */
+    @Query("SELECT * FROM user_library WHERE userId = :userId AND lastReadTime != -1 ORDER BY lastReadTime DESC LIMIT 1")
+    abstract fun observeLastReadWork(userId: Int): Flow<WorkMetaInfoDb?>
 
-    @Query("SELECT * FROM user_works WHERE userId = :userId")
+    @Query("SELECT * FROM user_library WHERE userId = :userId AND isPurchased = 1")
     abstract suspend fun getUserWorks(userId: Int): List<WorkMetaInfoDb>
 
-    @Query("SELECT * FROM user_works WHERE workId = :workId AND userId = :userId")
-    abstract suspend fun getUserWork(workId: Int, userId: Int): WorkMetaInfoDb?
+    @Query("DELETE FROM user_library WHERE workId = :workId AND userId = :userId")
+    abstract suspend fun deleteWork(workId: Int, userId: Int)
 
-    @Query("SELECT * FROM user_works WHERE workId = :workId AND userId = :userId")
+    @Query("SELECT * FROM user_library WHERE workId = :workId AND userId = :userId LIMIT 1")
     abstract fun observeWork(workId: Int, userId: Int): Flow<WorkMetaInfoDb?>
 
-    @Query("SELECT workId FROM user_works WHERE userId = :userId")
-    abstract suspend fun getUserWorkIds(userId: Int): List<Int>
+    @Query("SELECT * FROM user_library WHERE userId = :userId")
+    abstract suspend fun getUserWorkIds(userId: Int): List<WorkMetaInfoDb>
 
-    @Query("SELECT * FROM user_works WHERE workId in (:workIds) and userId = :userId")
-    protected abstract suspend fun queryWorksWithId(userId: Int, workIds: List<Int>): List<WorkMetaInfoDb>?
+    @Query("SELECT * FROM user_library WHERE userId = :userId AND workId IN (:workIds)")
+    protected abstract suspend fun queryWorksWithId(userId: Int, workIds: List<Int>): List<WorkMetaInfoDb>
 
     // Queried in chunks of 512 ids to stay below SQLite's bind variable limit
     @Transaction
     open suspend fun getWorksWithId(userId: Int, workIds: List<Int>) =
-        workIds.chunked(512).mapNotNull { queryWorksWithId(userId, it) }.flatten()
+        workIds.chunked(512).map { queryWorksWithId(userId, it) }.flatten()
 
-    @Query("SELECT workId FROM user_works WHERE seriesId in (:seriesIds) and userId = :userId")
+    @Query("SELECT workId FROM user_library WHERE userId = :userId AND seriesId IN (:seriesIds)")
     protected abstract suspend fun querySeriesWorkIds(userId: Int, seriesIds: List<Int>): List<Int>
 
-    /**
-     * Chunks of 512 series ids keep each query below the SQLite bind variable limit; results from
-     * all chunks are concatenated.
-     */
     @Transaction
     open suspend fun getWorkIdsBySeries(userId: Int, seriesIds: List<Int>) =
         seriesIds.chunked(512).map { querySeriesWorkIds(userId, it) }.flatten()
 
-    /**
-     * Only works present in purchased_works are returned, which narrows the requested ids further.
-     */
-    @Query("SELECT * FROM user_works WHERE workId in (:workIds) and userId = :userId and workId in (select workId from purchased_works)")
-    protected abstract suspend fun queryPurchasedWorks(userId: Int, workIds: List<Int>): List<WorkMetaInfoDb>
+    @Query("SELECT workId FROM user_library WHERE userId = :userId AND workId IN (:workIds) AND isPurchased = 1")
+    protected abstract suspend fun queryPurchasedWorks(userId: Int, workIds: List<Int>): List<Int>
 
     /**
-     * Chunks of 512 ids keep each query below the SQLite bind variable limit; an empty list gives
-     * an empty result without querying.
+     * The ids among [workIds] that the user bought.
      */
     @Transaction
     open suspend fun getPurchasedWorks(userId: Int, workIds: List<Int>) =
         workIds.chunked(512).map { queryPurchasedWorks(userId, it) }.flatten()
 
-    // Keeps the locally stored reading progress when it is newer than the incoming one
+    /**
+     * Keeps a newer stored reading position: when the stored row was read later than [work], its
+     * last read time, chapter and progress win.
+     */
     @Transaction
     open suspend fun insert(work: WorkMetaInfoDb) {
         val db = getWorkInfo(work.workId, work.userId)
-        // Local progress wins only when it exists and the incoming work has none or an older
-        // timestamp; on equal times the incoming row is kept.
         if (db?.lastReadTime != null && (work.lastReadTime == null || db.lastReadTime > work.lastReadTime)) {
             updateWork(
                 work.copy(
@@ -84,15 +79,15 @@ abstract class UserLibraryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun updateWork(work: WorkMetaInfoDb)
 
+    /**
+     * The list form of [insert], with the same rule for the reading position.
+     */
     @Transaction
-    open suspend fun insert(works: List<WorkMetaInfoDb>) {
-        // Grouped by user because getWorksWithId looks up existing rows for one userId at a time.
+    open suspend fun insertAll(works: List<WorkMetaInfoDb>) {
         works.groupBy { it.userId }.forEach { (userId, works) ->
             val dbWorks = getWorksWithId(userId, works.map { it.workId }).associateBy { it.workId }
             val finalWorks = works.map {
                 val db = dbWorks[it.workId]
-                // Same merge rule as the single-work insert: a newer local lastReadTime keeps its
-                // chapter and progress.
                 if (db?.lastReadTime != null && (it.lastReadTime == null || db.lastReadTime > it.lastReadTime))
                     it.copy(
                         lastReadTime = db.lastReadTime,
@@ -102,8 +97,6 @@ abstract class UserLibraryDao {
                 else
                     it
             }
-            // REPLACE overwrites any existing row with the same key, so the merged copy is what
-            // remains.
             updateWorks(finalWorks)
         }
     }
@@ -111,77 +104,71 @@ abstract class UserLibraryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun updateWorks(works: List<WorkMetaInfoDb>)
 
-    @Transaction
-    @Query("SELECT * FROM user_works WHERE userId = :userId and state != :excludeNone order by pinned desc")
+    /**
+     * The works shown in the library: bought, liked, marked, or in a library state other than
+     * [excludeState].
+     */
+    @Query(
+        "SELECT * FROM user_library WHERE userId = :userId AND " +
+            "(isPurchased OR userLikeId != 0 OR marks != \"[]\" OR inLibraryState != :excludeState)"
+    )
     abstract suspend fun getUserLibraryForUi(
         userId: Int,
-        excludeNone: WorkInLibraryStateDb = WorkInLibraryStateDb.None
+        excludeState: WorkInLibraryStateDb = WorkInLibraryStateDb.None
     ): List<WorkMetaInfoDb>
 
-    @Transaction
-    @Query("SELECT * FROM user_works WHERE workId in (:workIds) and userId = :userId")
-    protected abstract suspend fun queryUserLibrary(userId: Int, workIds: List<Int>): List<WorkMetaInfoDb>?
+    @Query("SELECT * FROM user_library WHERE userId = :userId AND workId IN (:workIds)")
+    protected abstract suspend fun queryUserLibrary(userId: Int, workIds: List<Int>): List<WorkMetaInfoDb>
 
     @Transaction
     open suspend fun getUserLibrary(userId: Int, workIds: List<Int>) =
-        workIds.chunked(512).mapNotNull { queryUserLibrary(userId, it) }.flatten()
+        workIds.chunked(512).map { queryUserLibrary(userId, it) }.flatten()
 
-    @Query("delete from user_works where workId in (:workIds) and userId = :userId")
+    @Query("DELETE FROM user_library WHERE workId IN (:workIds) AND userId = :userId")
     protected abstract suspend fun deleteWithIds(workIds: List<Int>, userId: Int)
 
     @Transaction
     open suspend fun removeWithIds(workIds: List<Int>, userId: Int) {
-        // Each chunk of 512 ids is deleted separately, and the transaction makes the chunks
-        // succeed or fail together.
         workIds.chunked(512).forEach { deleteWithIds(it, userId) }
     }
 
     @Transaction
     open suspend fun clearAndUpdate(userId: Int, works: List<WorkMetaInfoDb>) {
-        // Runs in one transaction, so observers never see the library empty between the delete and
-        // the insert.
         clearForUser(userId)
-        insert(works)
+        insertAll(works)
     }
 
-    /**
-     * Strictly later than lastReadTime; rows with a null lastReadTime never match.
-     */
-    @Query("Select * from user_works WHERE userId = :userId and lastReadTime > :lastReadTime")
+    @Query("SELECT * FROM user_library WHERE userId = :userId AND lastReadTime > :lastReadTime")
     abstract suspend fun getRecentlyRead(userId: Int, lastReadTime: Instant): List<WorkMetaInfoDb>
 
-    @Query(
-        "SELECT * FROM user_works WHERE userId = :userId" +
-            " and format = :format order by pinned desc, lastReadTime desc, workId desc"
-    )
+    @Query("SELECT * FROM user_library WHERE userId = :userId AND format = :format")
     abstract suspend fun getWorksByFormat(userId: Int, format: WorkFormatDb): List<WorkMetaInfoDb>
 
-    @Query(
-        "SELECT * FROM user_works WHERE userId = :userId" +
-            " and status in (:statuses) and format = :format order by pinned desc, lastReadTime desc, workId desc"
-    )
+    @Query("SELECT * FROM user_library WHERE userId = :userId AND inLibraryState IN (:states) AND format = :format")
     abstract suspend fun getWorksByStatusAndFormat(
         userId: Int,
-        statuses: List<WorkStatusDb>,
+        states: List<WorkInLibraryStateDb>,
         format: WorkFormatDb
     ): List<WorkMetaInfoDb>
 
-    @Query("SELECT * FROM user_works WHERE workId = :workId and userId = :userId")
+    @Query("SELECT * FROM user_library WHERE workId = :workId AND userId = :userId LIMIT 1")
     abstract suspend fun getWorkInfo(workId: Int, userId: Int): WorkMetaInfoDb?
 
-    @Query("""SELECT * FROM user_works WHERE userId = :userId AND authorId in (:authorIds) """)
+    @Query(
+        "SELECT * FROM user_library WHERE userId = :userId AND " +
+            "(authorId IN (:authorIds) OR coAuthorId IN (:authorIds) OR secondCoAuthorId IN (:authorIds))"
+    )
     protected abstract suspend fun queryWorksByAuthors(userId: Int, authorIds: List<Int>): List<WorkMetaInfoDb>
 
     @Transaction
     open suspend fun getWorksByAuthors(userId: Int, authorIds: List<Int>): List<WorkMetaInfoDb> {
-        // Chunks of 512 author ids keep each query below the SQLite bind variable limit.
         return authorIds.chunked(512).map { queryWorksByAuthors(userId, it) }.flatten()
     }
 
-    /**
-     * Changes only an existing row; nothing is inserted when the work is not stored for this user.
-     */
-    @Query("update user_works set lastReadTime = :lastReadTime, lastChapterId = :lastChapterId, lastChapterProgress = :lastChapterProgress where workId = :workId and userId = :userId")
+    @Query(
+        "UPDATE user_library SET lastReadTime = :lastReadTime, lastChapterId = :lastChapterId, " +
+            "lastChapterProgress = :lastChapterProgress WHERE userId = :userId AND workId = :workId"
+    )
     abstract suspend fun updateReadProgress(
         userId: Int,
         workId: Int,
@@ -190,10 +177,7 @@ abstract class UserLibraryDao {
         lastChapterProgress: Double
     )
 
-    /**
-     * The redLine flag is stored in the inReadingState column.
-     */
-    @Query("update user_works set ttsEnable = :enableTTS, inReadingState = :redLine where workId = :workId and userId = :userId")
+    @Query("UPDATE user_library SET enableRedLine = :redLine, enableTTS = :enableTTS WHERE workId = :workId AND userId = :userId")
     abstract suspend fun updateReadSettings(
         workId: Int,
         userId: Int,
@@ -201,10 +185,6 @@ abstract class UserLibraryDao {
         redLine: Boolean
     )
 
-    /**
-     * Rows whose workId appears in purchased_works survive the clear, and a later insert replaces
-     * them through REPLACE.
-     */
-    @Query("delete from user_works where userId = :userId and workId not in (select workId from purchased_works)")
+    @Query("DELETE FROM user_library WHERE userId = :userId")
     abstract suspend fun clearForUser(userId: Int)
 }

@@ -37,7 +37,7 @@ class UserLibraryDao_Impl$17 implements Callable<List<WorkMetaInfoDb>> {
     public List<WorkMetaInfoDb> call() {
         // The false argument means no cancellation signal is passed, so the read cannot be
         // cancelled from outside once it has started.
-        Cursor cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(this.dao), this.query, false, null);
+        Cursor cursor = DBUtil.query(UserLibraryDao_Impl.getDb(this.dao), this.query, false, null);
         try {
             // Column positions are looked up once by name, before the loop, so each row is read by
             // index. A missing column makes the lookup fail before any row is read.
@@ -112,9 +112,9 @@ class UserLibraryDao_Impl$17 implements Callable<List<WorkMetaInfoDb>> {
                 String coverUrl = cursor.isNull(coverUrlIndex) ? null : cursor.getString(coverUrlIndex);
                 // Time columns are read as longs without a null check, so a NULL cell reaches the
                 // converter as 0.
-                Instant lastModificationTime = UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(lastModificationTimeIndex));
-                Instant lastUpdateTime = UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(lastUpdateTimeIndex));
-                Instant finishTime = UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(finishTimeIndex));
+                Instant lastModificationTime = UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(lastModificationTimeIndex));
+                Instant lastUpdateTime = UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(lastUpdateTimeIndex));
+                Instant finishTime = UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(finishTimeIndex));
                 // Flags are stored as integers, and any nonzero value counts as true.
                 boolean isFinished = cursor.getInt(isFinishedIndex) != 0;
                 int textLength = cursor.getInt(textLengthIndex);
@@ -124,7 +124,7 @@ class UserLibraryDao_Impl$17 implements Callable<List<WorkMetaInfoDb>> {
                 String workForm = cursor.isNull(workFormIndex) ? null : cursor.getString(workFormIndex);
                 // Enum columns are stored as integers and mapped by the dao's converters. What an
                 // unknown code maps to is up to the converter.
-                WorkStatusDb workStatus = UserLibraryDao_Impl.getWorkStatusConverter(this.dao).toWorkStatus(cursor.getInt(statusIndex));
+                WorkStatusDb workStatus = UserLibraryDao_Impl.getWorkStatusConverter(this.dao).fromValue(cursor.getInt(statusIndex));
                 int authorId = cursor.getInt(authorIdIndex);
                 String authorFio = cursor.isNull(authorFioIndex) ? null : cursor.getString(authorFioIndex);
                 String authorUserName = cursor.isNull(authorUserNameIndex) ? null : cursor.getString(authorUserNameIndex);
@@ -148,17 +148,17 @@ class UserLibraryDao_Impl$17 implements Callable<List<WorkMetaInfoDb>> {
                 // Unlike the boxed ids, this is read as a plain int, so a NULL cell here becomes
                 // 0.
                 int userLikeId = cursor.getInt(userLikeIdIndex);
-                Instant lastReadTime = UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(lastReadTimeIndex));
+                Instant lastReadTime = UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(lastReadTimeIndex));
                 Integer lastChapterId = cursor.isNull(lastChapterIdIndex) ? null : Integer.valueOf(cursor.getInt(lastChapterIdIndex));
                 double lastChapterProgress = cursor.getDouble(lastChapterProgressIndex);
                 int likeCount = cursor.getInt(likeCountIndex);
                 int commentCount = cursor.getInt(commentCountIndex);
                 int collectionCount = cursor.getInt(collectionCountIndex);
                 int rewardCount = cursor.getInt(rewardCountIndex);
-                Instant addedToLibraryTime = UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(addedToLibraryTimeIndex));
-                WorkInLibraryStateDb workInLibraryState = UserLibraryDao_Impl.getWorkInLibraryStateConverter(this.dao).toWorkInLibraryState(cursor.getInt(inLibraryStateIndex));
-                PrivacyWorkDisplayDb privacyWorkDisplay = UserLibraryDao_Impl.getPrivacyWorkDisplayConverter(this.dao).toPrivacyWorkDisplay(cursor.getInt(privacyDisplayIndex));
-                EntityStateDb entityState = UserLibraryDao_Impl.getEntityStateConverter(this.dao).toEntityState(cursor.getInt(stateIndex));
+                Instant addedToLibraryTime = UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(addedToLibraryTimeIndex));
+                WorkInLibraryStateDb workInLibraryState = UserLibraryDao_Impl.getWorkInLibraryStateConverter(this.dao).fromValue(cursor.getInt(inLibraryStateIndex));
+                PrivacyWorkDisplayDb privacyWorkDisplay = UserLibraryDao_Impl.getPrivacyWorkDisplayConverter(this.dao).fromValue(cursor.getInt(privacyDisplayIndex));
+                EntityStateDb entityState = UserLibraryDao_Impl.getEntityStateConverter(this.dao).fromValue(cursor.getInt(stateIndex));
                 boolean isDraft = cursor.getInt(isDraftIndex) != 0;
                 Integer seriesId = cursor.isNull(seriesIdIndex) ? null : Integer.valueOf(cursor.getInt(seriesIdIndex));
                 Integer seriesOrder = cursor.isNull(seriesOrderIndex) ? null : Integer.valueOf(cursor.getInt(seriesOrderIndex));
@@ -167,12 +167,12 @@ class UserLibraryDao_Impl$17 implements Callable<List<WorkMetaInfoDb>> {
                 Integer genreId = cursor.isNull(genreIdIndex) ? null : Integer.valueOf(cursor.getInt(genreIdIndex));
                 Integer firstSubGenreId = cursor.isNull(firstSubGenreIdIndex) ? null : Integer.valueOf(cursor.getInt(firstSubGenreIdIndex));
                 Integer secondSubGenreId = cursor.isNull(secondSubGenreIdIndex) ? null : Integer.valueOf(cursor.getInt(secondSubGenreIdIndex));
-                Instant lastSyncTime = UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(lastSyncTimeIndex));
+                Instant lastSyncTime = UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(lastSyncTimeIndex));
                 boolean adultOnly = cursor.getInt(adultOnlyIndex) != 0;
                 boolean enableRedLine = cursor.getInt(enableRedLineIndex) != 0;
                 boolean enableTts = cursor.getInt(enableTtsIndex) != 0;
                 boolean rewardsEnabled = cursor.getInt(rewardsEnabledIndex) != 0;
-                WorkFormatDb workFormat = UserLibraryDao_Impl.getWorkFormatConverter(this.dao).toWorkFormat(cursor.getInt(formatIndex));
+                WorkFormatDb workFormat = UserLibraryDao_Impl.getWorkFormatConverter(this.dao).fromValue(cursor.getInt(formatIndex));
                 String reciter = cursor.isNull(reciterIndex) ? null : cursor.getString(reciterIndex);
                 String afterword = cursor.isNull(afterwordIndex) ? null : cursor.getString(afterwordIndex);
                 String marks = cursor.isNull(marksIndex) ? null : cursor.getString(marksIndex);
@@ -180,7 +180,7 @@ class UserLibraryDao_Impl$17 implements Callable<List<WorkMetaInfoDb>> {
                 // exactly, since many neighbouring parameters share a type and a swap would still
                 // compile. The marks text is parsed into a list of ints, and the last three times
                 // are converted inline.
-                arrayList.add(new WorkMetaInfoDb(userId, workId, title, coverUrl, lastModificationTime, lastUpdateTime, finishTime, isFinished, textLength, textLengthLastRead, price, discount, workForm, workStatus, authorId, authorFio, authorUserName, originalAuthor, translator, coAuthorId, coAuthorFio, coAuthorUserName, coAuthorConfirmed, secondCoAuthorId, secondCoAuthorFio, secondCoAuthorUserName, secondCoAuthorConfirmed, isPurchased, userLikeId, lastReadTime, lastChapterId, lastChapterProgress, likeCount, commentCount, collectionCount, rewardCount, addedToLibraryTime, workInLibraryState, privacyWorkDisplay, entityState, isDraft, seriesId, seriesOrder, seriesTitle, seriesNextWorkId, genreId, firstSubGenreId, secondSubGenreId, lastSyncTime, adultOnly, enableRedLine, enableTts, rewardsEnabled, workFormat, reciter, afterword, UserLibraryDao_Impl.getIntListConverter(this.dao).toIntList(marks), UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(purchaseTimeIndex)), UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(likeTimeIndex)), UserLibraryDao_Impl.getDateConverter(this.dao).toInstant(cursor.getLong(markTimeIndex))));
+                arrayList.add(new WorkMetaInfoDb(userId, workId, title, coverUrl, lastModificationTime, lastUpdateTime, finishTime, isFinished, textLength, textLengthLastRead, price, discount, workForm, workStatus, authorId, authorFio, authorUserName, originalAuthor, translator, coAuthorId, coAuthorFio, coAuthorUserName, coAuthorConfirmed, secondCoAuthorId, secondCoAuthorFio, secondCoAuthorUserName, secondCoAuthorConfirmed, isPurchased, userLikeId, lastReadTime, lastChapterId, lastChapterProgress, likeCount, commentCount, collectionCount, rewardCount, addedToLibraryTime, workInLibraryState, privacyWorkDisplay, entityState, isDraft, seriesId, seriesOrder, seriesTitle, seriesNextWorkId, genreId, firstSubGenreId, secondSubGenreId, lastSyncTime, adultOnly, enableRedLine, enableTts, rewardsEnabled, workFormat, reciter, afterword, UserLibraryDao_Impl.getIntListConverter(this.dao).fromJson(marks), UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(purchaseTimeIndex)), UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(likeTimeIndex)), UserLibraryDao_Impl.getDateConverter(this.dao).fromEpochMillis(cursor.getLong(markTimeIndex))));
             }
             return arrayList;
         } finally {

@@ -18,7 +18,7 @@ class UserLibraryDao_Impl$20 implements Callable<List<Integer>> {
 
     @Override
     public List<Integer> call() {
-        Cursor cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(this.dao), this.query, false, null);
+        Cursor cursor = DBUtil.query(UserLibraryDao_Impl.getDb(this.dao), this.query, false, null);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -27,7 +27,7 @@ class UserLibraryDao_Impl$26 implements Callable<WorkMetaInfoDb> {
     public WorkMetaInfoDb call() {
         // The query runs with no cancellation signal and outside any transaction; the caller
         // decides which thread this runs on.
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(dao), query, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(dao), query, false, null);
         try {
             // Every column index is looked up by name before the first row is read, so a missing
             // column throws here even when the result is empty.
@@ -120,15 +120,15 @@ class UserLibraryDao_Impl$26 implements Callable<WorkMetaInfoDb> {
                 _rawLastModificationTime = _cursor.getLong(_cursorIndexOfLastModificationTime);
                 // The raw long is always handed to the date converter, even when the column holds
                 // NULL, in which case getLong yields zero and the converter gets zero.
-                _tmpLastModificationTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawLastModificationTime);
+                _tmpLastModificationTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawLastModificationTime);
                 final Instant _tmpLastUpdateTime;
                 final long _rawLastUpdateTime;
                 _rawLastUpdateTime = _cursor.getLong(_cursorIndexOfLastUpdateTime);
-                _tmpLastUpdateTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawLastUpdateTime);
+                _tmpLastUpdateTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawLastUpdateTime);
                 final Instant _tmpFinishTime;
                 final long _rawFinishTime;
                 _rawFinishTime = _cursor.getLong(_cursorIndexOfFinishTime);
-                _tmpFinishTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawFinishTime);
+                _tmpFinishTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawFinishTime);
                 final boolean _tmpIsFinished;
                 final int _rawIsFinished;
                 _rawIsFinished = _cursor.getInt(_cursorIndexOfIsFinished);
@@ -156,7 +156,7 @@ class UserLibraryDao_Impl$26 implements Callable<WorkMetaInfoDb> {
                 _rawStatus = _cursor.getInt(_cursorIndexOfStatus);
                 // The status integer is mapped to an enum by the converter; what happens for an
                 // unknown code depends on that converter.
-                _tmpStatus = UserLibraryDao_Impl.__getWorkStatusConverter(dao).toWorkStatus(_rawStatus);
+                _tmpStatus = UserLibraryDao_Impl.getWorkStatusConverter(dao).fromValue(_rawStatus);
                 final int _tmpAuthorId;
                 _tmpAuthorId = _cursor.getInt(_cursorIndexOfAuthorId);
                 final String _tmpAuthorFIO;
@@ -252,7 +252,7 @@ class UserLibraryDao_Impl$26 implements Callable<WorkMetaInfoDb> {
                 final Instant _tmpLastReadTime;
                 final long _rawLastReadTime;
                 _rawLastReadTime = _cursor.getLong(_cursorIndexOfLastReadTime);
-                _tmpLastReadTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawLastReadTime);
+                _tmpLastReadTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawLastReadTime);
                 final Integer _tmpLastChapterId;
                 if (_cursor.isNull(_cursorIndexOfLastChapterId)) {
                     _tmpLastChapterId = null;
@@ -273,21 +273,21 @@ class UserLibraryDao_Impl$26 implements Callable<WorkMetaInfoDb> {
                 final Instant _tmpAddedToLibraryTime;
                 final long _rawAddedToLibraryTime;
                 _rawAddedToLibraryTime = _cursor.getLong(_cursorIndexOfAddedToLibraryTime);
-                _tmpAddedToLibraryTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawAddedToLibraryTime);
+                _tmpAddedToLibraryTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawAddedToLibraryTime);
                 final WorkInLibraryStateDb _tmpInLibraryState;
                 final int _rawInLibraryState;
                 _rawInLibraryState = _cursor.getInt(_cursorIndexOfInLibraryState);
                 // The library state, privacy display and entity state are stored as integers and
                 // each is decoded by its own converter taken from the dao.
-                _tmpInLibraryState = UserLibraryDao_Impl.__getWorkInLibraryStateConverter(dao).toWorkInLibraryState(_rawInLibraryState);
+                _tmpInLibraryState = UserLibraryDao_Impl.getWorkInLibraryStateConverter(dao).fromValue(_rawInLibraryState);
                 final PrivacyWorkDisplayDb _tmpPrivacyDisplay;
                 final int _rawPrivacyDisplay;
                 _rawPrivacyDisplay = _cursor.getInt(_cursorIndexOfPrivacyDisplay);
-                _tmpPrivacyDisplay = UserLibraryDao_Impl.__getPrivacyWorkDisplayConverter(dao).toPrivacyWorkDisplay(_rawPrivacyDisplay);
+                _tmpPrivacyDisplay = UserLibraryDao_Impl.getPrivacyWorkDisplayConverter(dao).fromValue(_rawPrivacyDisplay);
                 final EntityStateDb _tmpState;
                 final int _rawState;
                 _rawState = _cursor.getInt(_cursorIndexOfState);
-                _tmpState = UserLibraryDao_Impl.__getEntityStateConverter(dao).toEntityState(_rawState);
+                _tmpState = UserLibraryDao_Impl.getEntityStateConverter(dao).fromValue(_rawState);
                 final boolean _tmpIsDraft;
                 final int _rawIsDraft;
                 _rawIsDraft = _cursor.getInt(_cursorIndexOfIsDraft);
@@ -337,7 +337,7 @@ class UserLibraryDao_Impl$26 implements Callable<WorkMetaInfoDb> {
                 final Instant _tmpLastSyncTime;
                 final long _rawLastSyncTime;
                 _rawLastSyncTime = _cursor.getLong(_cursorIndexOfLastSyncTime);
-                _tmpLastSyncTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawLastSyncTime);
+                _tmpLastSyncTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawLastSyncTime);
                 final boolean _tmpAdultOnly;
                 final int _rawAdultOnly;
                 _rawAdultOnly = _cursor.getInt(_cursorIndexOfAdultOnly);
@@ -357,7 +357,7 @@ class UserLibraryDao_Impl$26 implements Callable<WorkMetaInfoDb> {
                 final WorkFormatDb _tmpFormat;
                 final int _rawFormat;
                 _rawFormat = _cursor.getInt(_cursorIndexOfFormat);
-                _tmpFormat = UserLibraryDao_Impl.__getWorkFormatConverter(dao).toWorkFormat(_rawFormat);
+                _tmpFormat = UserLibraryDao_Impl.getWorkFormatConverter(dao).fromValue(_rawFormat);
                 final String _tmpReciter;
                 if (_cursor.isNull(_cursorIndexOfReciter)) {
                     _tmpReciter = null;
@@ -380,19 +380,19 @@ class UserLibraryDao_Impl$26 implements Callable<WorkMetaInfoDb> {
                 }
                 // The marks string is passed to the converter even when it is null, so that
                 // converter has to accept null.
-                _tmpMarks = UserLibraryDao_Impl.__getIntListConverter(dao).toIntList(_rawMarks);
+                _tmpMarks = UserLibraryDao_Impl.getIntListConverter(dao).fromJson(_rawMarks);
                 final Instant _tmpPurchaseTime;
                 final long _rawPurchaseTime;
                 _rawPurchaseTime = _cursor.getLong(_cursorIndexOfPurchaseTime);
-                _tmpPurchaseTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawPurchaseTime);
+                _tmpPurchaseTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawPurchaseTime);
                 final Instant _tmpLikeTime;
                 final long _rawLikeTime;
                 _rawLikeTime = _cursor.getLong(_cursorIndexOfLikeTime);
-                _tmpLikeTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawLikeTime);
+                _tmpLikeTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawLikeTime);
                 final Instant _tmpMarkTime;
                 final long _rawMarkTime;
                 _rawMarkTime = _cursor.getLong(_cursorIndexOfMarkTime);
-                _tmpMarkTime = UserLibraryDao_Impl.__getDateConverter(dao).toInstant(_rawMarkTime);
+                _tmpMarkTime = UserLibraryDao_Impl.getDateConverter(dao).fromEpochMillis(_rawMarkTime);
                 // The argument order must match the WorkMetaInfoDb constructor exactly; adding or
                 // moving a column means updating both the index lookups and this call.
                 _result = new WorkMetaInfoDb(_tmpUserId,_tmpWorkId,_tmpTitle,_tmpCoverUrl,_tmpLastModificationTime,_tmpLastUpdateTime,_tmpFinishTime,_tmpIsFinished,_tmpTextLength,_tmpTextLengthLastRead,_tmpPrice,_tmpDiscount,_tmpWorkForm,_tmpStatus,_tmpAuthorId,_tmpAuthorFIO,_tmpAuthorUserName,_tmpOriginalAuthor,_tmpTranslator,_tmpCoAuthorId,_tmpCoAuthorFIO,_tmpCoAuthorUserName,_tmpCoAuthorConfirmed,_tmpSecondCoAuthorId,_tmpSecondCoAuthorFIO,_tmpSecondCoAuthorUserName,_tmpSecondCoAuthorConfirmed,_tmpIsPurchased,_tmpUserLikeId,_tmpLastReadTime,_tmpLastChapterId,_tmpLastChapterProgress,_tmpLikeCount,_tmpCommentCount,_tmpCollectionCount,_tmpRewardCount,_tmpAddedToLibraryTime,_tmpInLibraryState,_tmpPrivacyDisplay,_tmpState,_tmpIsDraft,_tmpSeriesId,_tmpSeriesOrder,_tmpSeriesTitle,_tmpSeriesNextWorkId,_tmpGenreId,_tmpFirstSubGenreId,_tmpSecondSubGenreId,_tmpLastSyncTime,_tmpAdultOnly,_tmpEnableRedLine,_tmpEnableTTS,_tmpRewardsEnabled,_tmpFormat,_tmpReciter,_tmpAfterword,_tmpMarks,_tmpPurchaseTime,_tmpLikeTime,_tmpMarkTime);

@@ -15,15 +15,15 @@ class UserLibraryDao_Impl$9 implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        UserLibraryDao_Impl.getDatabase(dao).beginTransaction();
+        UserLibraryDao_Impl.getDb(dao).beginTransaction();
         try {
-            UserLibraryDao_Impl.getDeletionOrUpdateAdapter(dao).handleMultiple(entities);
+            UserLibraryDao_Impl.getDeletionAdapter(dao).handleMultiple(entities);
             // Marking the transaction successful only after the adapter returns means any
             // exception rolls the whole batch back.
-            UserLibraryDao_Impl.getDatabase(dao).setTransactionSuccessful();
+            UserLibraryDao_Impl.getDb(dao).setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            UserLibraryDao_Impl.getDatabase(dao).endTransaction();
+            UserLibraryDao_Impl.getDb(dao).endTransaction();
         }
     }
 }

@@ -106,7 +106,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
         statement.bindLong(7, dateConverter.toEpochMillis(entity.getFinishTime()));
         // Non-null Booleans are stored as SQLite integers 1 or 0, because SQLite has no boolean
         // type.
-        final int _tmp = entity.getFinished() ? 1 : 0;
+        final int _tmp = entity.isFinished() ? 1 : 0;
         statement.bindLong(8, _tmp);
         statement.bindLong(9, entity.getTextLength());
         statement.bindLong(10, entity.getTextLengthLastRead());
@@ -197,7 +197,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
         } else {
           statement.bindLong(27, _tmp_2);
         }
-        final int _tmp_3 = entity.getPurchased() ? 1 : 0;
+        final int _tmp_3 = entity.isPurchased() ? 1 : 0;
         statement.bindLong(28, _tmp_3);
         statement.bindLong(29, entity.getUserLikeId());
         statement.bindLong(30, dateConverter.toEpochMillis(entity.getLastReadTime()));
@@ -217,7 +217,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
         statement.bindLong(38, workInLibraryStateConverter.toValue(entity.getInLibraryState()));
         statement.bindLong(39, privacyWorkDisplayConverter.toValue(entity.getPrivacyDisplay()));
         statement.bindLong(40, entityStateConverter.toValue(entity.getState()));
-        final int _tmp_4 = entity.getDraft() ? 1 : 0;
+        final int _tmp_4 = entity.isDraft() ? 1 : 0;
         statement.bindLong(41, _tmp_4);
         if (entity.getSeriesId() == null) {
           statement.bindNull(42);
@@ -276,7 +276,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
         }
         // The marks list is serialized to one string column by IntListConverter; a null result is
         // stored as NULL rather than as an empty string.
-        final String _tmp_9 = intListConverter.fromIntList(entity.getMarks());
+        final String _tmp_9 = intListConverter.toJson((List<Integer>) entity.getMarks());
         if (_tmp_9 == null) {
           statement.bindNull(57);
         } else {
@@ -494,7 +494,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       public List<WorkMetaInfoDb> call() throws Exception {
         // The cursor is read from the same _statement that was bound above. That is why the
         // statement is released only after the cursor is closed, in the finally block.
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // Columns are looked up by name, so the SELECT * column order in the table does not
           // matter. Each name must still exist in user_library.
@@ -586,15 +586,15 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final long _tmp;
             _tmp = _cursor.getLong(_cursorIndexOfLastModificationTime);
             final Instant _tmpLastModificationTime;
-            _tmpLastModificationTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp);
+            _tmpLastModificationTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp);
             final long _tmp_1;
             _tmp_1 = _cursor.getLong(_cursorIndexOfLastUpdateTime);
             final Instant _tmpLastUpdateTime;
-            _tmpLastUpdateTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp_1);
+            _tmpLastUpdateTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_1);
             final long _tmp_2;
             _tmp_2 = _cursor.getLong(_cursorIndexOfFinishTime);
             final Instant _tmpFinishTime;
-            _tmpFinishTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp_2);
+            _tmpFinishTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_2);
             // SQLite stores booleans as integers, so any nonzero value reads as true and 0 reads
             // as false.
             final boolean _tmpIsFinished;
@@ -618,7 +618,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final WorkStatusDb _tmpStatus;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfStatus);
-            _tmpStatus = UserLibraryDao_Impl.accessWorkStatusConverter(UserLibraryDao_Impl.this).b(_tmp_4);
+            _tmpStatus = UserLibraryDao_Impl.getWorkStatusConverter(UserLibraryDao_Impl.this).fromValue(_tmp_4);
             final int _tmpAuthorId;
             _tmpAuthorId = _cursor.getInt(_cursorIndexOfAuthorId);
             final String _tmpAuthorFIO;
@@ -718,7 +718,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final long _tmp_8;
             _tmp_8 = _cursor.getLong(_cursorIndexOfLastReadTime);
             final Instant _tmpLastReadTime;
-            _tmpLastReadTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp_8);
+            _tmpLastReadTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_8);
             final Integer _tmpLastChapterId;
             if (_cursor.isNull(_cursorIndexOfLastChapterId)) {
               _tmpLastChapterId = null;
@@ -738,19 +738,19 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final long _tmp_9;
             _tmp_9 = _cursor.getLong(_cursorIndexOfAddedToLibraryTime);
             final Instant _tmpAddedToLibraryTime;
-            _tmpAddedToLibraryTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp_9);
+            _tmpAddedToLibraryTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_9);
             final WorkInLibraryStateDb _tmpInLibraryState;
             final int _tmp_10;
             _tmp_10 = _cursor.getInt(_cursorIndexOfInLibraryState);
-            _tmpInLibraryState = UserLibraryDao_Impl.accessWorkInLibraryStateConverter(UserLibraryDao_Impl.this).b(_tmp_10);
+            _tmpInLibraryState = UserLibraryDao_Impl.getWorkInLibraryStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_10);
             final PrivacyWorkDisplayDb _tmpPrivacyDisplay;
             final int _tmp_11;
             _tmp_11 = _cursor.getInt(_cursorIndexOfPrivacyDisplay);
-            _tmpPrivacyDisplay = UserLibraryDao_Impl.accessPrivacyWorkDisplayConverter(UserLibraryDao_Impl.this).b(_tmp_11);
+            _tmpPrivacyDisplay = UserLibraryDao_Impl.getPrivacyWorkDisplayConverter(UserLibraryDao_Impl.this).fromValue(_tmp_11);
             final EntityStateDb _tmpState;
             final int _tmp_12;
             _tmp_12 = _cursor.getInt(_cursorIndexOfState);
-            _tmpState = UserLibraryDao_Impl.accessEntityStateConverter(UserLibraryDao_Impl.this).b(_tmp_12);
+            _tmpState = UserLibraryDao_Impl.getEntityStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_12);
             final boolean _tmpIsDraft;
             final int _tmp_13;
             _tmp_13 = _cursor.getInt(_cursorIndexOfIsDraft);
@@ -800,7 +800,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final long _tmp_14;
             _tmp_14 = _cursor.getLong(_cursorIndexOfLastSyncTime);
             final Instant _tmpLastSyncTime;
-            _tmpLastSyncTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp_14);
+            _tmpLastSyncTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_14);
             final boolean _tmpAdultOnly;
             final int _tmp_15;
             _tmp_15 = _cursor.getInt(_cursorIndexOfAdultOnly);
@@ -820,7 +820,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final WorkFormatDb _tmpFormat;
             final int _tmp_19;
             _tmp_19 = _cursor.getInt(_cursorIndexOfFormat);
-            _tmpFormat = UserLibraryDao_Impl.accessWorkFormatConverter(UserLibraryDao_Impl.this).b(_tmp_19);
+            _tmpFormat = UserLibraryDao_Impl.getWorkFormatConverter(UserLibraryDao_Impl.this).fromValue(_tmp_19);
             final String _tmpReciter;
             if (_cursor.isNull(_cursorIndexOfReciter)) {
               _tmpReciter = null;
@@ -842,19 +842,19 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             } else {
               _tmp_20 = _cursor.getString(_cursorIndexOfMarks);
             }
-            _tmpMarks = UserLibraryDao_Impl.accessIntListConverter(UserLibraryDao_Impl.this).a(_tmp_20);
+            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromJson(_tmp_20);
             final long _tmp_21;
             _tmp_21 = _cursor.getLong(_cursorIndexOfPurchaseTime);
             final Instant _tmpPurchaseTime;
-            _tmpPurchaseTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp_21);
+            _tmpPurchaseTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_21);
             final long _tmp_22;
             _tmp_22 = _cursor.getLong(_cursorIndexOfLikeTime);
             final Instant _tmpLikeTime;
-            _tmpLikeTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp_22);
+            _tmpLikeTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_22);
             final long _tmp_23;
             _tmp_23 = _cursor.getLong(_cursorIndexOfMarkTime);
             final Instant _tmpMarkTime;
-            _tmpMarkTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).b(_tmp_23);
+            _tmpMarkTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_23);
             // These copies only pass the already read values on. The constructor arguments must
             // keep the same order as the WorkMetaInfoDb constructor parameters.
             final String _tmpTitle_1 = _tmpTitle;
@@ -889,8 +889,8 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
 
   // Runs the insert within a __db transaction.
   @Override
-  public Object insert7(final WorkMetaInfoDb work, final Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserLibraryDao_Impl.this.insert7InTransaction(work, __cont), $completion);
+  public Object insert(final WorkMetaInfoDb work, final Continuation<? super Unit> $completion) {
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> insertSuper(work, __cont), $completion);
   }
 
 
@@ -900,7 +900,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
   @Override
   public Object insertAll(final List<WorkMetaInfoDb> works,
       final Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserLibraryDao_Impl.this.insertAllInTransaction(works, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> insertAllSuper(works, __cont), $completion);
   }
 
 
@@ -912,17 +912,17 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).beginTransaction();
+        UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).beginTransaction();
         try {
           // Rows are written through the insertion adapter, so how an existing key is treated
           // follows that adapter's conflict rule.
-          UserLibraryDao_Impl.accessInsertionAdapterOfWorkMetaInfoDb(UserLibraryDao_Impl.this).insert(work);
+          UserLibraryDao_Impl.getInsertionAdapter(UserLibraryDao_Impl.this).insert(work);
           // This marks the transaction successful only after the write returns. If the write
           // throws, endTransaction in the finally rolls it back.
-          UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).setTransactionSuccessful();
+          UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).endTransaction();
+          UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).endTransaction();
         }
       }
     }, $completion);
@@ -936,15 +936,15 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).beginTransaction();
+        UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).beginTransaction();
         try {
           // The whole list is written inside one transaction, so the rows commit together or not
           // at all.
-          UserLibraryDao_Impl.accessInsertionAdapterOfWorkMetaInfoDb(UserLibraryDao_Impl.this).insert(works);
-          UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).setTransactionSuccessful();
+          UserLibraryDao_Impl.getInsertionAdapter(UserLibraryDao_Impl.this).insert(works);
+          UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).endTransaction();
+          UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).endTransaction();
         }
       }
     }, $completion);
@@ -953,7 +953,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
 
 
   @Override
-  public Object getUserWork(final int userId, final int workId,
+  public Object deleteWork(final int workId, final int userId,
       final Continuation<? super Unit> $completion) {
     // This passes true for the transaction flag and then runs the shared prepared statement for
     // this DAO.
@@ -962,28 +962,27 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       public Unit call() throws Exception {
         // The shared statement is acquired here and must be released in the outer finally on every
         // path. If it is not released, later callers of the same statement cannot reuse it.
-        final SupportSQLiteStatement _stmt = UserLibraryDao_Impl.accessPreparedStmtOfDelete(UserLibraryDao_Impl.this).acquire();
+        final SupportSQLiteStatement _stmt = UserLibraryDao_Impl.getDeleteByWorkIdStatement(UserLibraryDao_Impl.this).acquire();
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, userId);
-        // Index 1 is userId and index 2 is workId; this pairing follows the order of the slots in
-        // the prepared SQL.
-        _argIndex = 2;
         _stmt.bindLong(_argIndex, workId);
+        // Index 1 is workId and index 2 is userId, the order of the slots in the prepared SQL.
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, userId);
         // Binding happens before the try, so a failure while binding skips the release below. The
         // transaction is nested inside, so it is always ended before the statement goes back.
         try {
-          UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).beginTransaction();
+          UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).beginTransaction();
           try {
             // The statement runs between begin and successful, so a throw here means
             // endTransaction rolls it back.
             _stmt.executeUpdateDelete();
-            UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).setTransactionSuccessful();
+            UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).endTransaction();
+            UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).endTransaction();
           }
         } finally {
-          UserLibraryDao_Impl.accessPreparedStmtOfDelete(UserLibraryDao_Impl.this).release(_stmt);
+          UserLibraryDao_Impl.getDeleteByWorkIdStatement(UserLibraryDao_Impl.this).release(_stmt);
         }
       }
     }, $completion);
@@ -992,7 +991,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
 
 
   @Override
-  protected Object removeWithIds(final List<Integer> workIds, final int userId,
+  protected Object deleteWithIds(final List<Integer> workIds, final int userId,
       final Continuation<? super Unit> $completion) {
     // This path uses the same true flag and explicit transaction as the other writes, so the
     // DELETE commits as one unit.
@@ -1009,7 +1008,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
         final String _sql = _stringBuilder.toString();
         // A new statement is compiled on every call because the SQL text changes with the length
         // of workIds. The shared prepared statement cannot be reused for that reason.
-        final SupportSQLiteStatement _stmt = UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).compileStatement(_sql);
         int _argIndex = 1;
         // Work ids take indexes 1 to _inputSize here, because the IN list comes first in this
         // DELETE. This is the opposite order from queryWorksWithId.
@@ -1025,15 +1024,15 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
         // in the SQL text. With two work ids, userId goes to index 3.
         _argIndex = 1 + _inputSize;
         _stmt.bindLong(_argIndex, userId);
-        UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).beginTransaction();
+        UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).beginTransaction();
         try {
           // If the statement throws, the transaction is never marked successful, so endTransaction
           // undoes it.
           _stmt.executeUpdateDelete();
-          UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).setTransactionSuccessful();
+          UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          UserLibraryDao_Impl.accessDb(UserLibraryDao_Impl.this).endTransaction();
+          UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this).endTransaction();
         }
       }
     }, $completion);
@@ -1155,7 +1154,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
 
 
 @Override
-  public Flow<WorkMetaInfoDb> observeUserLibrary(final int userId) {
+  public Flow<WorkMetaInfoDb> observeLastReadWork(final int userId) {
     // Only rows with a recorded read time are eligible; -1 marks a work never opened. Descending
     // order with LIMIT 1 yields the most recently read work, so the flow emits at most one row.
     final String _sql = "SELECT * FROM user_library WHERE userId = ? AND lastReadTime != -1 ORDER BY lastReadTime DESC LIMIT 1 ";
@@ -1510,7 +1509,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             }
             // The converter receives the raw nullable string; how NULL or an empty string maps to
             // a list is decided there.
-            _tmpMarks = getIntListConverter().fromString(_tmp_20);
+            _tmpMarks = intListConverter.fromJson(_tmp_20);
             final Instant _tmpPurchaseTime;
             final long _tmp_21;
             _tmp_21 = _cursor.getLong(_cursorIndexOfPurchaseTime);
@@ -1549,10 +1548,10 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
 
 @Override
   public Object getPurchasedWorks(final int userId, final List<Integer> workIds,
-      Continuation<? super List<WorkMetaInfoDb>> $completion) {
+      Continuation<? super List<Integer>> $completion) {
     // The purchased-works lookup runs inside one suspending transaction, so all reads it makes see
     // a single consistent snapshot of the __db.
-    return RoomDatabaseKt.withTransaction(__db, __cont -> loadPurchasedWorks(userId, workIds, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, __cont -> getPurchasedWorksSuper(userId, workIds, __cont), $completion);
   }
 
 
@@ -1569,10 +1568,10 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The false flag means the query runs outside a transaction. The Callable runs on Room's query
     // executor, not on the caller's thread.
-    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<WorkMetaInfoDb>>() {
+    return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<WorkMetaInfoDb>>() {
       @Override
       public List<WorkMetaInfoDb> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // SELECT * leaves column order up to the table, so every index is looked up by name once
           // before the loop. getColumnIndexOrThrow fails straight away if the schema lacks a
@@ -1917,7 +1916,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             }
             // Marks are stored as one text column, and toIntList turns it into the list. A NULL
             // column reaches the converter as null.
-            final List _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).toIntList(_tmp_20);
+            final List _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromJson(_tmp_20);
             final long _tmp_21 = _cursor.getLong(_cursorIndexOfPurchaseTime);
             final Instant _tmpPurchaseTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_21);
             final long _tmp_22 = _cursor.getLong(_cursorIndexOfLikeTime);
@@ -1978,10 +1977,10 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<Integer>>() {
+    return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<Integer>>() {
       @Override
       public List<Integer> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // The result holds only ids that exist in the table for this user with isPurchased = 1.
           // Its size can be smaller than the input, and duplicate input ids do not repeat rows.
@@ -2017,7 +2016,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
     // The reads done by getUserLibraryInTransaction share one transaction, so they all see the
     // same __db state. A write committed between two of those reads cannot show up in only one
     // of them.
-    return RoomDatabaseKt.withTransaction(__db, continuation -> _this.getUserLibraryInTransaction(userId, workIds, continuation), $completion);
+    return RoomDatabaseKt.withTransaction(__db, continuation -> _this.getUserLibrarySuper(userId, workIds, continuation), $completion);
   }
 
 
@@ -2145,15 +2144,15 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             // reads as 0 and is passed to toInstant as 0, so a missing time cannot be told apart
             // from a zero value at this layer.
             _tmp = _cursor.getLong(_cursorIndexOfLastUpdateTime);
-            _tmpLastUpdateTime = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp);
+            _tmpLastUpdateTime = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp);
             final Instant _tmpLastUpdateDate;
             final long _tmp_1;
             _tmp_1 = _cursor.getLong(_cursorIndexOfLastUpdateDate);
-            _tmpLastUpdateDate = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp_1);
+            _tmpLastUpdateDate = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp_1);
             final Instant _tmpFinishDate;
             final long _tmp_2;
             _tmp_2 = _cursor.getLong(_cursorIndexOfFinishDate);
-            _tmpFinishDate = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp_2);
+            _tmpFinishDate = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp_2);
             final boolean _tmpIsFinished;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfIsFinished);
@@ -2180,7 +2179,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             // The status is stored as an int and mapped by workStatusConverter. An int that the
             // converter does not recognise is handled however toWorkStatus handles it. No check is
             // made here.
-            _tmpStatus = UserLibraryDao_Impl.this.workStatusConverter.toWorkStatus(_tmp_4);
+            _tmpStatus = UserLibraryDao_Impl.this.workStatusConverter.fromValue(_tmp_4);
             final int _tmpAuthorId;
             _tmpAuthorId = _cursor.getInt(_cursorIndexOfAuthorId);
             final String _tmpAuthorFio;
@@ -2284,7 +2283,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpLastReadTime;
             final long _tmp_8;
             _tmp_8 = _cursor.getLong(_cursorIndexOfLastReadTime);
-            _tmpLastReadTime = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp_8);
+            _tmpLastReadTime = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp_8);
             final Integer _tmpLastChapterId;
             if (_cursor.isNull(_cursorIndexOfLastChapterId)) {
               _tmpLastChapterId = null;
@@ -2305,22 +2304,22 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpAddedToLibraryTime;
             final long _tmp_9;
             _tmp_9 = _cursor.getLong(_cursorIndexOfAddedToLibraryTime);
-            _tmpAddedToLibraryTime = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp_9);
+            _tmpAddedToLibraryTime = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp_9);
             final WorkInLibraryStateDb _tmpInLibraryState;
             final int _tmp_10;
             _tmp_10 = _cursor.getInt(_cursorIndexOfInLibraryState);
             // Library state, privacy display, entity state and format are all stored as ints and
             // turned into enums by their converters. Changing the meaning of those ints breaks
             // every row that is already stored.
-            _tmpInLibraryState = UserLibraryDao_Impl.this.workInLibraryStateConverter.toWorkInLibraryState(_tmp_10);
+            _tmpInLibraryState = UserLibraryDao_Impl.this.workInLibraryStateConverter.fromValue(_tmp_10);
             final PrivacyWorkDisplayDb _tmpPrivacyDisplay;
             final int _tmp_11;
             _tmp_11 = _cursor.getInt(_cursorIndexOfPrivacyDisplay);
-            _tmpPrivacyDisplay = UserLibraryDao_Impl.this.privacyWorkDisplayConverter.toPrivacyWorkDisplay(_tmp_11);
+            _tmpPrivacyDisplay = UserLibraryDao_Impl.this.privacyWorkDisplayConverter.fromValue(_tmp_11);
             final EntityStateDb _tmpState;
             final int _tmp_12;
             _tmp_12 = _cursor.getInt(_cursorIndexOfState);
-            _tmpState = UserLibraryDao_Impl.this.entityStateConverter.toEntityState(_tmp_12);
+            _tmpState = UserLibraryDao_Impl.this.entityStateConverter.fromValue(_tmp_12);
             final boolean _tmpIsDraft;
             final int _tmp_13;
             _tmp_13 = _cursor.getInt(_cursorIndexOfIsDraft);
@@ -2370,7 +2369,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpLastSyncTime;
             final long _tmp_14;
             _tmp_14 = _cursor.getLong(_cursorIndexOfLastSyncTime);
-            _tmpLastSyncTime = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp_14);
+            _tmpLastSyncTime = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp_14);
             final boolean _tmpAdultOnly;
             final int _tmp_15;
             _tmp_15 = _cursor.getInt(_cursorIndexOfAdultOnly);
@@ -2390,7 +2389,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final WorkFormatDb _tmpFormat;
             final int _tmp_19;
             _tmp_19 = _cursor.getInt(_cursorIndexOfFormat);
-            _tmpFormat = UserLibraryDao_Impl.this.workFormatConverter.toWorkFormat(_tmp_19);
+            _tmpFormat = UserLibraryDao_Impl.this.workFormatConverter.fromValue(_tmp_19);
             final String _tmpReciter;
             if (_cursor.isNull(_cursorIndexOfReciter)) {
               _tmpReciter = null;
@@ -2415,19 +2414,19 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             // The marks list is rebuilt from the text stored in the column. Its layout is set by
             // IntListConverter, and the same converter has to write it for the stored rows to read
             // back.
-            _tmpMarks = UserLibraryDao_Impl.this.intListConverter.toIntList(_tmp_20);
+            _tmpMarks = UserLibraryDao_Impl.this.intListConverter.fromJson(_tmp_20);
             final Instant _tmpPurchaseTime;
             final long _tmp_21;
             _tmp_21 = _cursor.getLong(_cursorIndexOfPurchaseTime);
-            _tmpPurchaseTime = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp_21);
+            _tmpPurchaseTime = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp_21);
             final Instant _tmpLikeTime;
             final long _tmp_22;
             _tmp_22 = _cursor.getLong(_cursorIndexOfLikeTime);
-            _tmpLikeTime = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp_22);
+            _tmpLikeTime = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp_22);
             final Instant _tmpMarkTime;
             final long _tmp_23;
             _tmp_23 = _cursor.getLong(_cursorIndexOfMarkTime);
-            _tmpMarkTime = UserLibraryDao_Impl.this.dateConverter.toInstant(_tmp_23);
+            _tmpMarkTime = UserLibraryDao_Impl.this.dateConverter.fromEpochMillis(_tmp_23);
             // The arguments are positional and must match the WorkMetaInfoDb constructor order
             // exactly. Many neighbours share a type (int, Integer, String, Instant), so swapping
             // two of them still compiles but puts values in the wrong fields.
@@ -2478,7 +2477,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       public List<WorkMetaInfoDb> call() throws Exception {
         // SELECT * ties the mapping below to the current user_library columns. A renamed or
         // dropped column makes the column lookups throw before any row is read.
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // Column positions are looked up once per query rather than per row.
           // getColumnIndexOrThrow throws IllegalArgumentException if a name is absent, so every
@@ -2830,7 +2829,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final List _tmpMarks;
             // The raw List type comes from the converter's signature. The class-level unchecked
             // suppression covers passing it into the entity.
-            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromString(_tmp_21);
+            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromJson(_tmp_21);
             final Instant _tmpPurchaseTime;
             final long _tmp_22;
             _tmp_22 = _cursor.getLong(_cursorIndexOfPurchaseTime);
@@ -2906,7 +2905,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<WorkMetaInfoDb>>() {
             @Override
             public List<WorkMetaInfoDb> call() {
-                Cursor cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(UserLibraryDao_Impl.this), query, false, null);
+                Cursor cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), query, false, null);
                 List<WorkMetaInfoDb> result;
                 try {
                     // Every column index is looked up by name before any row is read. If a column
@@ -3057,7 +3056,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
                         // Marks are stored as a single string, or NULL, and the converter turns
                         // that string into a list.
                         String marksValue = cursor.isNull(marksIndex) ? null : cursor.getString(marksIndex);
-                        List marks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromString(marksValue);
+                        List marks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromJson(marksValue);
                         long purchaseMillis = cursor.getLong(purchaseTimeIndex);
                         Instant purchaseTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(purchaseMillis);
                         long likeMillis = cursor.getLong(likeTimeIndex);
@@ -3113,7 +3112,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       public List<WorkMetaInfoDb> call() throws Exception {
         // The statement is released in the finally block below, so it must not be reused after
         // this call returns or throws.
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.accessDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // Column indexes are looked up by name once per query; a column renamed in the entity
           // without the table following makes this throw before any row is read.
@@ -3203,15 +3202,15 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             // becomes the instant for 0 milliseconds rather than null.
             final long _tmp;
             _tmp = _cursor.getLong(_cursorIndexOfLastModificationTime);
-            _tmpLastModificationTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp);
+            _tmpLastModificationTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp);
             final Instant _tmpLastUpdateTime;
             final long _tmp_1;
             _tmp_1 = _cursor.getLong(_cursorIndexOfLastUpdateTime);
-            _tmpLastUpdateTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_1);
+            _tmpLastUpdateTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_1);
             final Instant _tmpFinishTime;
             final long _tmp_2;
             _tmp_2 = _cursor.getLong(_cursorIndexOfFinishTime);
-            _tmpFinishTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_2);
+            _tmpFinishTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_2);
             final boolean _tmpIsFinished;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfIsFinished);
@@ -3238,7 +3237,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             _tmp_4 = _cursor.getInt(_cursorIndexOfStatus);
             // Status is stored as an integer; which enum value it maps to depends only on the
             // converter, so changing its numbering changes every stored row's meaning.
-            _tmpStatus = UserLibraryDao_Impl.accessWorkStatusConverter(UserLibraryDao_Impl.this).fromValue(_tmp_4);
+            _tmpStatus = UserLibraryDao_Impl.getWorkStatusConverter(UserLibraryDao_Impl.this).fromValue(_tmp_4);
             final int _tmpAuthorId;
             _tmpAuthorId = _cursor.getInt(_cursorIndexOfAuthorId);
             final String _tmpAuthorFIO;
@@ -3340,7 +3339,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpLastReadTime;
             final long _tmp_8;
             _tmp_8 = _cursor.getLong(_cursorIndexOfLastReadTime);
-            _tmpLastReadTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_8);
+            _tmpLastReadTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_8);
             final Integer _tmpLastChapterId;
             if (_cursor.isNull(_cursorIndexOfLastChapterId)) {
               _tmpLastChapterId = null;
@@ -3362,23 +3361,23 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpAddedToLibraryTime;
             final long _tmp_9;
             _tmp_9 = _cursor.getLong(_cursorIndexOfAddedToLibraryTime);
-            _tmpAddedToLibraryTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_9);
+            _tmpAddedToLibraryTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_9);
             final WorkInLibraryStateDb _tmpInLibraryState;
             final int _tmp_10;
             _tmp_10 = _cursor.getInt(_cursorIndexOfInLibraryState);
             // This converter must be the inverse of the toValue used for the query argument, so a
             // row read here with the excluded state could never have passed the filter.
-            _tmpInLibraryState = UserLibraryDao_Impl.accessWorkInLibraryStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_10);
+            _tmpInLibraryState = UserLibraryDao_Impl.getWorkInLibraryStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_10);
             final PrivacyWorkDisplayDb _tmpPrivacyDisplay;
             final int _tmp_11;
             _tmp_11 = _cursor.getInt(_cursorIndexOfPrivacyDisplay);
             // Privacy and entity state use converters reached through accessor methods rather than
             // the fields declared above.
-            _tmpPrivacyDisplay = UserLibraryDao_Impl.accessPrivacyWorkDisplayConverter(UserLibraryDao_Impl.this).fromValue(_tmp_11);
+            _tmpPrivacyDisplay = UserLibraryDao_Impl.getPrivacyWorkDisplayConverter(UserLibraryDao_Impl.this).fromValue(_tmp_11);
             final EntityStateDb _tmpState;
             final int _tmp_12;
             _tmp_12 = _cursor.getInt(_cursorIndexOfState);
-            _tmpState = UserLibraryDao_Impl.accessEntityStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_12);
+            _tmpState = UserLibraryDao_Impl.getEntityStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_12);
             final boolean _tmpIsDraft;
             final int _tmp_13;
             _tmp_13 = _cursor.getInt(_cursorIndexOfIsDraft);
@@ -3428,7 +3427,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpLastSyncTime;
             final long _tmp_14;
             _tmp_14 = _cursor.getLong(_cursorIndexOfLastSyncTime);
-            _tmpLastSyncTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_14);
+            _tmpLastSyncTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_14);
             final boolean _tmpAdultOnly;
             final int _tmp_15;
             _tmp_15 = _cursor.getInt(_cursorIndexOfAdultOnly);
@@ -3448,7 +3447,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final WorkFormatDb _tmpFormat;
             final int _tmp_19;
             _tmp_19 = _cursor.getInt(_cursorIndexOfFormat);
-            _tmpFormat = UserLibraryDao_Impl.accessWorkFormatConverter(UserLibraryDao_Impl.this).fromValue(_tmp_19);
+            _tmpFormat = UserLibraryDao_Impl.getWorkFormatConverter(UserLibraryDao_Impl.this).fromValue(_tmp_19);
             final String _tmpReciter;
             if (_cursor.isNull(_cursorIndexOfReciter)) {
               _tmpReciter = null;
@@ -3470,19 +3469,19 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             } else {
               _tmp_20 = _cursor.getString(_cursorIndexOfMarks);
             }
-            _tmpMarks = UserLibraryDao_Impl.accessIntListConverter(UserLibraryDao_Impl.this).fromString(_tmp_20);
+            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromJson(_tmp_20);
             final Instant _tmpPurchaseTime;
             final long _tmp_21;
             _tmp_21 = _cursor.getLong(_cursorIndexOfPurchaseTime);
-            _tmpPurchaseTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_21);
+            _tmpPurchaseTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_21);
             final Instant _tmpLikeTime;
             final long _tmp_22;
             _tmp_22 = _cursor.getLong(_cursorIndexOfLikeTime);
-            _tmpLikeTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_22);
+            _tmpLikeTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_22);
             final Instant _tmpMarkTime;
             final long _tmp_23;
             _tmp_23 = _cursor.getLong(_cursorIndexOfMarkTime);
-            _tmpMarkTime = UserLibraryDao_Impl.accessDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_23);
+            _tmpMarkTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_23);
             // Arguments are positional and must follow the constructor order of WorkMetaInfoDb
             // exactly; a swap between two fields of the same type compiles and silently mixes
             // data.
@@ -3547,12 +3546,12 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The second argument is false, so the read runs outside a transaction on Room's query
     // executor. The result is delivered through $completion.
-    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<WorkMetaInfoDb>>() {
+    return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<WorkMetaInfoDb>>() {
       @Override
       public List<WorkMetaInfoDb> call() {
         // The cursor is queried with no signal passed here. Cancellation reaches it only through
         // the signal given to CoroutinesRoom.execute.
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // Column indices are resolved once by name, before the row loop. This keeps the mapping
           // independent of column order in "SELECT *". If a named column is missing from the
@@ -3643,15 +3642,15 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             // Timestamps are stored as long values and converted after reading. A NULL in the
             // column reaches the converter as 0, because there is no isNull check.
             _tmp = _cursor.getLong(_cursorIndexOfLastModificationTime);
-            _tmpLastModificationTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp);
+            _tmpLastModificationTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp);
             final Instant _tmpLastUpdateTime;
             final long _tmp_1;
             _tmp_1 = _cursor.getLong(_cursorIndexOfLastUpdateTime);
-            _tmpLastUpdateTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_1);
+            _tmpLastUpdateTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_1);
             final Instant _tmpFinishTime;
             final long _tmp_2;
             _tmp_2 = _cursor.getLong(_cursorIndexOfFinishTime);
-            _tmpFinishTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_2);
+            _tmpFinishTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_2);
             final boolean _tmpIsFinished;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfIsFinished);
@@ -3678,7 +3677,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             _tmp_4 = _cursor.getInt(_cursorIndexOfStatus);
             // Status is stored as an int code. The converter maps it to WorkStatusDb, and how it
             // treats an unknown code is up to that converter.
-            _tmpStatus = UserLibraryDao_Impl.getWorkStatusConverter(UserLibraryDao_Impl.this).toWorkStatus(_tmp_4);
+            _tmpStatus = UserLibraryDao_Impl.getWorkStatusConverter(UserLibraryDao_Impl.this).fromValue(_tmp_4);
             final int _tmpAuthorId;
             _tmpAuthorId = _cursor.getInt(_cursorIndexOfAuthorId);
             final String _tmpAuthorFIO;
@@ -3780,7 +3779,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpLastReadTime;
             final long _tmp_8;
             _tmp_8 = _cursor.getLong(_cursorIndexOfLastReadTime);
-            _tmpLastReadTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_8);
+            _tmpLastReadTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_8);
             final Integer _tmpLastChapterId;
             if (_cursor.isNull(_cursorIndexOfLastChapterId)) {
               _tmpLastChapterId = null;
@@ -3801,23 +3800,23 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpAddedToLibraryTime;
             final long _tmp_9;
             _tmp_9 = _cursor.getLong(_cursorIndexOfAddedToLibraryTime);
-            _tmpAddedToLibraryTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_9);
+            _tmpAddedToLibraryTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_9);
             final WorkInLibraryStateDb _tmpInLibraryState;
             final int _tmp_10;
             _tmp_10 = _cursor.getInt(_cursorIndexOfInLibraryState);
             // The converters for library state, privacy display, entity state and work format are
             // reached through static accessors. Each maps a stored int code to its enum.
-            _tmpInLibraryState = UserLibraryDao_Impl.getWorkInLibraryStateConverter(UserLibraryDao_Impl.this).toWorkInLibraryState(_tmp_10);
+            _tmpInLibraryState = UserLibraryDao_Impl.getWorkInLibraryStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_10);
             final PrivacyWorkDisplayDb _tmpPrivacyDisplay;
             final int _tmp_11;
             _tmp_11 = _cursor.getInt(_cursorIndexOfPrivacyDisplay);
             // getPrivacyWorkDisplayConverter and getEntityStateConverter return converters that
             // are not among this class's declared fields.
-            _tmpPrivacyDisplay = UserLibraryDao_Impl.getPrivacyWorkDisplayConverter(UserLibraryDao_Impl.this).toPrivacyWorkDisplay(_tmp_11);
+            _tmpPrivacyDisplay = UserLibraryDao_Impl.getPrivacyWorkDisplayConverter(UserLibraryDao_Impl.this).fromValue(_tmp_11);
             final EntityStateDb _tmpState;
             final int _tmp_12;
             _tmp_12 = _cursor.getInt(_cursorIndexOfState);
-            _tmpState = UserLibraryDao_Impl.getEntityStateConverter(UserLibraryDao_Impl.this).toEntityState(_tmp_12);
+            _tmpState = UserLibraryDao_Impl.getEntityStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_12);
             final boolean _tmpIsDraft;
             final int _tmp_13;
             _tmp_13 = _cursor.getInt(_cursorIndexOfIsDraft);
@@ -3867,7 +3866,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpLastSyncTime;
             final long _tmp_14;
             _tmp_14 = _cursor.getLong(_cursorIndexOfLastSyncTime);
-            _tmpLastSyncTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_14);
+            _tmpLastSyncTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_14);
             final boolean _tmpAdultOnly;
             final int _tmp_15;
             _tmp_15 = _cursor.getInt(_cursorIndexOfAdultOnly);
@@ -3887,7 +3886,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final WorkFormatDb _tmpFormat;
             final int _tmp_19;
             _tmp_19 = _cursor.getInt(_cursorIndexOfFormat);
-            _tmpFormat = UserLibraryDao_Impl.getWorkFormatConverter(UserLibraryDao_Impl.this).toWorkFormat(_tmp_19);
+            _tmpFormat = UserLibraryDao_Impl.getWorkFormatConverter(UserLibraryDao_Impl.this).fromValue(_tmp_19);
             final String _tmpReciter;
             if (_cursor.isNull(_cursorIndexOfReciter)) {
               _tmpReciter = null;
@@ -3911,19 +3910,19 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             }
             // The list is rebuilt from the stored string on every row, so each WorkMetaInfoDb gets
             // its own list instance.
-            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).toIntList(_tmp_20);
+            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromJson(_tmp_20);
             final Instant _tmpPurchaseTime;
             final long _tmp_21;
             _tmp_21 = _cursor.getLong(_cursorIndexOfPurchaseTime);
-            _tmpPurchaseTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_21);
+            _tmpPurchaseTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_21);
             final Instant _tmpLikeTime;
             final long _tmp_22;
             _tmp_22 = _cursor.getLong(_cursorIndexOfLikeTime);
-            _tmpLikeTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_22);
+            _tmpLikeTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_22);
             final Instant _tmpMarkTime;
             final long _tmp_23;
             _tmp_23 = _cursor.getLong(_cursorIndexOfMarkTime);
-            _tmpMarkTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_23);
+            _tmpMarkTime = UserLibraryDao_Impl.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_23);
             final WorkMetaInfoDb _item_1;
             // Constructor arguments are positional. Their order must match WorkMetaInfoDb's
             // constructor exactly. Swapping two values of the same type, for example two Instants
@@ -4332,7 +4331,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
               }
               // intListConverter is not a field of this class either, so it must also be provided
               // by UserLibraryDao.
-              _tmpMarks = intListConverter.toIntList(_tmp_13a);
+              _tmpMarks = intListConverter.fromJson(_tmp_13a);
               final Instant _tmpPurchaseTime;
               final long _tmp_14;
               _tmp_14 = _cursor.getLong(_cursorIndexOfPurchaseTime);
@@ -4455,7 +4454,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<WorkMetaInfoDb>>() {
       @Override
       public List<WorkMetaInfoDb> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.__RoomDatabase_androidx_room_RoomDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         // Everything after the cursor is opened sits inside try. If a column lookup, a converter
         // or a constructor throws, the finally block still runs.
         try {
@@ -4548,15 +4547,15 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             // before it is converted to an Instant, so every time column handled this way gets an
             // Instant even for missing data.
             _tmp = _cursor.getLong(_cursorIndexOfLastModificationTime);
-            _tmpLastModificationTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp);
+            _tmpLastModificationTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp);
             final Instant _tmpLastUpdateTime;
             final long _tmp_1;
             _tmp_1 = _cursor.getLong(_cursorIndexOfLastUpdateTime);
-            _tmpLastUpdateTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_1);
+            _tmpLastUpdateTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_1);
             final Instant _tmpFinishTime;
             final long _tmp_2;
             _tmp_2 = _cursor.getLong(_cursorIndexOfFinishTime);
-            _tmpFinishTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_2);
+            _tmpFinishTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_2);
             final boolean _tmpIsFinished;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfIsFinished);
@@ -4583,7 +4582,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             _tmp_4 = _cursor.getInt(_cursorIndexOfStatus);
             // The status is stored as an integer and mapped to WorkStatusDb by the converter. The
             // stored integers must stay in step with that converter's mapping.
-            _tmpStatus = __WorkStatusConverter_app_author_today_db_databases_user_library_entity_enums_WorkStatusConverter(UserLibraryDao_Impl.this).toWorkStatus(_tmp_4);
+            _tmpStatus = getWorkStatusConverter(UserLibraryDao_Impl.this).fromValue(_tmp_4);
             final int _tmpAuthorId;
             _tmpAuthorId = _cursor.getInt(_cursorIndexOfAuthorId);
             final String _tmpAuthorFIO;
@@ -4686,7 +4685,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpLastReadTime;
             final long _tmp_8;
             _tmp_8 = _cursor.getLong(_cursorIndexOfLastReadTime);
-            _tmpLastReadTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_8);
+            _tmpLastReadTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_8);
             final Integer _tmpLastChapterId;
             if (_cursor.isNull(_cursorIndexOfLastChapterId)) {
               _tmpLastChapterId = null;
@@ -4707,21 +4706,21 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpAddedToLibraryTime;
             final long _tmp_9;
             _tmp_9 = _cursor.getLong(_cursorIndexOfAddedToLibraryTime);
-            _tmpAddedToLibraryTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_9);
+            _tmpAddedToLibraryTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_9);
             final WorkInLibraryStateDb _tmpInLibraryState;
             final int _tmp_10;
             _tmp_10 = _cursor.getInt(_cursorIndexOfInLibraryState);
             // The in-library state is read as an integer and mapped by its converter, like status.
             // A changed mapping changes how existing rows read back.
-            _tmpInLibraryState = __WorkInLibraryStateConverter_app_author_today_db_databases_user_library_entity_enums_WorkInLibraryStateConverter(UserLibraryDao_Impl.this).toWorkInLibraryState(_tmp_10);
+            _tmpInLibraryState = getWorkInLibraryStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_10);
             final PrivacyWorkDisplayDb _tmpPrivacyDisplay;
             final int _tmp_11;
             _tmp_11 = _cursor.getInt(_cursorIndexOfPrivacyDisplay);
-            _tmpPrivacyDisplay = __PrivacyWorkDisplayConverter_app_author_today_db_databases_user_library_entity_enums_PrivacyWorkDisplayConverter(UserLibraryDao_Impl.this).toPrivacyWorkDisplay(_tmp_11);
+            _tmpPrivacyDisplay = getPrivacyWorkDisplayConverter(UserLibraryDao_Impl.this).fromValue(_tmp_11);
             final EntityStateDb _tmpState;
             final int _tmp_12;
             _tmp_12 = _cursor.getInt(_cursorIndexOfState);
-            _tmpState = __EntityStateConverter_app_author_today_db_databases_user_library_entity_enums_EntityStateConverter(UserLibraryDao_Impl.this).toEntityState(_tmp_12);
+            _tmpState = getEntityStateConverter(UserLibraryDao_Impl.this).fromValue(_tmp_12);
             final boolean _tmpIsDraft;
             final int _tmp_13;
             _tmp_13 = _cursor.getInt(_cursorIndexOfIsDraft);
@@ -4771,7 +4770,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             final Instant _tmpLastSyncTime;
             final long _tmp_14;
             _tmp_14 = _cursor.getLong(_cursorIndexOfLastSyncTime);
-            _tmpLastSyncTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_14);
+            _tmpLastSyncTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_14);
             final boolean _tmpAdultOnly;
             final int _tmp_15;
             _tmp_15 = _cursor.getInt(_cursorIndexOfAdultOnly);
@@ -4793,7 +4792,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             _tmp_19 = _cursor.getInt(_cursorIndexOfFormat);
             // The format is stored as an integer and mapped to WorkFormatDb, in the same way as
             // the other enum columns.
-            _tmpFormat = __WorkFormatConverter_app_author_today_db_databases_user_library_entity_enums_WorkFormatConverter(UserLibraryDao_Impl.this).toWorkFormat(_tmp_19);
+            _tmpFormat = getWorkFormatConverter(UserLibraryDao_Impl.this).fromValue(_tmp_19);
             final String _tmpReciter;
             if (_cursor.isNull(_cursorIndexOfReciter)) {
               _tmpReciter = null;
@@ -4816,19 +4815,19 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             // marks is stored as a single string column. A NULL column is passed to the list
             // converter as null instead of being skipped, so the converter decides what an absent
             // list becomes.
-            _tmpMarks = UserLibraryDao_Impl.this.__IntListConverter_app_author_today_db_convertors_IntListConverter(UserLibraryDao_Impl.this).toIntList(_tmp_20);
+            _tmpMarks = UserLibraryDao_Impl.this.getIntListConverter(UserLibraryDao_Impl.this).fromJson(_tmp_20);
             final Instant _tmpPurchaseTime;
             final long _tmp_21;
             _tmp_21 = _cursor.getLong(_cursorIndexOfPurchaseTime);
-            _tmpPurchaseTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_21);
+            _tmpPurchaseTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_21);
             final Instant _tmpLikeTime;
             final long _tmp_22;
             _tmp_22 = _cursor.getLong(_cursorIndexOfLikeTime);
-            _tmpLikeTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_22);
+            _tmpLikeTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_22);
             final Instant _tmpMarkTime;
             final long _tmp_23;
             _tmp_23 = _cursor.getLong(_cursorIndexOfMarkTime);
-            _tmpMarkTime = UserLibraryDao_Impl.this.__DateConverter_app_author_today_db_convertors_DateConverter(UserLibraryDao_Impl.this).toInstant(_tmp_23);
+            _tmpMarkTime = UserLibraryDao_Impl.this.getDateConverter(UserLibraryDao_Impl.this).fromEpochMillis(_tmp_23);
             // The arguments follow the WorkMetaInfoDb constructor order. Many neighbouring
             // arguments share a type, such as the Instants, ints and Strings, so a swap would
             // still compile but fill the wrong fields.
@@ -4867,7 +4866,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       public WorkMetaInfoDb call() throws Exception {
         // Runs on every invalidation of user_library, not only on collection start, so any write
         // to the table re-reads this row even if the changed row is a different work or user.
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // Indexes are resolved by column name with a throw on absence, so renaming or dropping
           // any column in the table fails here at runtime rather than silently mapping a wrong
@@ -5213,7 +5212,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             }
             // The marks text is passed to the list converter even when null, so that converter
             // alone decides what a NULL column becomes.
-            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromValue(_tmp_14);
+            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromJson(_tmp_14);
             final long _tmpTmp_6;
             _tmpTmp_6 = _cursor.getLong(_cursorIndexOfPurchaseTime);
             final Instant _tmpPurchaseTime;
@@ -5256,7 +5255,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       final Continuation $completion) {
     // Runs the whole lookup inside one Room transaction so every query it issues sees the same
     // snapshot of the table.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserLibraryDao_Impl.this.runGetWorkIdsBySeries(userId, seriesIds, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserLibraryDao_Impl.this.getWorkIdsBySeriesSuper(userId, seriesIds, __cont), $completion);
   }
 
 
@@ -5303,7 +5302,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
       @Override
       public List<Integer> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // Sizing the list from getCount forces the cursor to count all rows up front; the list
           // then holds exactly one entry per returned row.
@@ -5337,7 +5336,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       final Continuation $completion) {
     // Same transaction wrapping as the series lookup, so the queries it runs stay consistent with
     // each other.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserLibraryDao_Impl.this.runGetWorksByAuthors(userId, authorIds, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserLibraryDao_Impl.this.getWorksByAuthorsSuper(userId, authorIds, __cont), $completion);
   }
 
 
@@ -5374,7 +5373,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
       public List<WorkMetaInfoDb> call() {
         // The false argument asks for the cursor as returned, without copying it into memory
         // first.
-        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDatabase(UserLibraryDao_Impl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(UserLibraryDao_Impl.getDb(UserLibraryDao_Impl.this), _statement, false, null);
         try {
           // Columns are looked up by name once, before the loop, so the mapping does not depend on
           // the column order that SELECT * returns. A renamed or dropped column throws here
@@ -5733,7 +5732,7 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
             } else {
               _tmp_20 = _cursor.getString(_cursorIndexOfMarks);
             }
-            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromString(_tmp_20);
+            _tmpMarks = UserLibraryDao_Impl.getIntListConverter(UserLibraryDao_Impl.this).fromJson(_tmp_20);
             final Instant _tmpPurchaseTime;
             final long _tmp_21;
             _tmp_21 = _cursor.getLong(_cursorIndexOfPurchaseTime);
@@ -5775,6 +5774,6 @@ public final class UserLibraryDao_Impl extends UserLibraryDao {
   public Object getWorksWithId(final int userId, final List ids,
       final Continuation $completion) {
     // The lookup runs inside a __db transaction.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> getWorksWithIdInTransaction(userId, ids, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> getWorksWithIdSuper(userId, ids, __cont), $completion);
   }
 }

@@ -4,78 +4,67 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import app.author.today.db.databases.word_details.entity.SeriesDb
+import app.author.today.db.databases.word_details.entity.SeriesItemIdWithOrder
+import app.author.today.db.databases.word_details.entity.SeriesItemPreviewDataDb
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 abstract class SeriesDao {
-    /**
-     * Every row for the user and series is removed before inserting, so items missing from the new
-     * list do not survive and an empty list clears the series.
-     */
-    suspend fun replaceSeriesItems(
-        userId: Int,
+    @Transaction
+    open suspend fun replaceSeriesItems(
+        uid: Int,
         seriesId: Int,
-        seriesItems: List<SeriesDb>
+        seriesItemsPreviews: List<SeriesItemPreviewDataDb>
     ) {
-        deleteSeriesItems(userId, seriesId)
-        insertSeriesItems(seriesItems)
+        deleteSeriesItems(uid, seriesId)
+        insertSeriesItems(seriesItemsPreviews)
     }
 
     @Query(
-        "SELECT * FROM series WHERE user_id = :userId AND series_id = :seriesId"
+        "SELECT workId, seriesWorkNumber FROM series_items WHERE userId = :userId AND seriesId = :seriesId ORDER BY seriesWorkNumber"
     )
     abstract suspend fun getSeries(
         userId: Int,
         seriesId: Int,
-    ): SeriesDb?
+    ): List<SeriesItemIdWithOrder>
 
     @Query(
-        "SELECT * FROM series WHERE user_id = :userId AND series_id = :seriesId"
+        "SELECT * FROM series WHERE userId = :userId AND seriesId = :seriesId"
     )
-    /**
-     * Emits null while no row matches.
-     */
     abstract fun observeSeries(
         userId: Int,
         seriesId: Int,
     ): Flow<SeriesDb?>
 
     @Query(
-        "DELETE FROM series " +
-            "WHERE user_id = :userId AND series_id = :seriesId"
+        "DELETE FROM series_items " +
+            "WHERE userId = :userId AND seriesId = :seriesId"
     )
     protected abstract suspend fun deleteSeriesItems(
         userId: Int,
         seriesId: Int
     )
 
-    /**
-     * REPLACE lets a later row with the same key overwrite an earlier one instead of failing.
-     */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun insertSeriesItems(
-        seriesItems: List<SeriesDb>,
+        seriesItems: List<SeriesItemPreviewDataDb>,
     )
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertSeries(series: SeriesDb)
 
     @Query(
-        "DELETE FROM series " +
-                "WHERE user_id = :userId AND series_id = :seriesId"
+        "SELECT * FROM series_items WHERE userId = :userId AND seriesId = :seriesId ORDER BY seriesWorkNumber"
     )
-    abstract suspend fun deleteSeries(userId: Int, seriesId: Int)
+    abstract suspend fun getSeriesItems(userId: Int, seriesId: Int): List<SeriesItemPreviewDataDb>
 
     @Query(
-        "SELECT * FROM series WHERE user_id = :userId AND series_id = :seriesId"
+        "SELECT * FROM series_items WHERE userId = :userId AND seriesId = :seriesId ORDER BY seriesWorkNumber"
     )
-    /**
-     * Same filter as observeSeries, but emits every matching row, and an empty list when none
-     * match.
-     */
     abstract fun observeSeriesItems(
         userId: Int,
         seriesId: Int
-    ): Flow<List<SeriesDb>>
+    ): Flow<List<SeriesItemPreviewDataDb>>
 }

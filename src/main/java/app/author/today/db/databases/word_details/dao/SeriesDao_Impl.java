@@ -101,7 +101,7 @@ public final class SeriesDao_Impl extends SeriesDao {
         }
         // The author list is flattened to one text column, and a null from the converter is stored
         // as NULL.
-        final String _tmp = __stringListConverter.listToString(entity.getAuthors());
+        final String _tmp = __stringListConverter.toJson(entity.getAuthors());
         if (_tmp == null) {
           statement.bindNull(7);
         } else {
@@ -129,7 +129,7 @@ public final class SeriesDao_Impl extends SeriesDao {
         statement.bindString(12, __SeriesDb_formatDb_WorkFormatDb_EnumToString(entity.getFormat()));
         // Status is stored as the integer chosen by WorkStatusConverter, and read back with
         // intToStatus.
-        statement.bindLong(13, __workStatusConverter.statusToInt(entity.getStatus()));
+        statement.bindLong(13, __workStatusConverter.toValue(entity.getStatus()));
       }
     };
     // One compiled DELETE is shared across calls; each use is bracketed by acquire and release.
@@ -382,7 +382,7 @@ public final class SeriesDao_Impl extends SeriesDao {
               _tmp = _cursor.getString(_cursorIndexOfAuthors);
             }
             // The converter receives null when the authors column is NULL.
-            _tmpAuthors = __stringListConverter.stringToList(_tmp);
+            _tmpAuthors = __stringListConverter.toStringList(_tmp);
             final Double _tmpPrice;
             if (_cursor.isNull(_cursorIndexOfPrice)) {
               _tmpPrice = null;
@@ -413,7 +413,7 @@ public final class SeriesDao_Impl extends SeriesDao {
             final WorkStatusDb _tmpStatus;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfStatus);
-            _tmpStatus = __workStatusConverter.intToStatus(_tmp_4);
+            _tmpStatus = __workStatusConverter.fromValue(_tmp_4);
             _item = new SeriesItemPreviewDataDb(_tmpUserId,_tmpSeriesId,_tmpWorkId,_tmpSeriesWorkNumber,_tmpTitle,_tmpCoverUrl,_tmpAuthors,_tmpPrice,_tmpDiscount,_tmpIsExclusive,_tmpIsFinished,_tmpFormat,_tmpStatus);
             _result.add(_item);
           }
@@ -484,7 +484,7 @@ public final class SeriesDao_Impl extends SeriesDao {
             } else {
               _tmp = _cursor.getString(_cursorIndexOfAuthors);
             }
-            _tmpAuthors = __stringListConverter.stringToList(_tmp);
+            _tmpAuthors = __stringListConverter.toStringList(_tmp);
             final Double _tmpPrice;
             if (_cursor.isNull(_cursorIndexOfPrice)) {
               _tmpPrice = null;
@@ -512,7 +512,7 @@ public final class SeriesDao_Impl extends SeriesDao {
             final WorkStatusDb _tmpStatus;
             final int _tmp_4;
             _tmp_4 = _cursor.getInt(_cursorIndexOfStatus);
-            _tmpStatus = __workStatusConverter.intToStatus(_tmp_4);
+            _tmpStatus = __workStatusConverter.fromValue(_tmp_4);
             _item = new SeriesItemPreviewDataDb(_tmpUserId,_tmpSeriesId,_tmpWorkId,_tmpSeriesWorkNumber,_tmpTitle,_tmpCoverUrl,_tmpAuthors,_tmpPrice,_tmpDiscount,_tmpIsExclusive,_tmpIsFinished,_tmpFormat,_tmpStatus);
             _result.add(_item);
           }

@@ -39,19 +39,19 @@ abstract class WorkDetailsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertWorkDetails(workDetails: WorkDetailsDb)
 
-    @Query("SELECT * FROM work_details WHERE user_id = :userId AND work_id = :workId")
+    @Query("SELECT * FROM work_details WHERE userId = :userId AND workId = :workId")
     abstract suspend fun getWorkDetail(workId: Int, userId: Int): WorkDetailsDb?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun insertWorkDetails(workDetails: List<WorkDetailsDb>)
+    abstract suspend fun insertWorkDetailsList(workDetails: List<WorkDetailsDb>)
 
-    @Query("SELECT * FROM work_details WHERE user_id = :userId AND work_id IN (:workIds)")
+    @Query("SELECT * FROM work_details WHERE userId = :userId AND workId IN (:workIds)")
     protected abstract suspend fun queryWorkDetails(
         workIds: List<Int>,
         userId: Int
     ): List<WorkDetailsDb>
 
-    @Query("SELECT work_id FROM work_details WHERE user_id = :userId AND work_id IN (:workIds)")
+    @Query("SELECT workId FROM work_details WHERE userId = :userId AND workId IN (:workIds)")
     protected abstract suspend fun queryWorkDetailsIds(
         workIds: List<Int>,
         userId: Int
@@ -59,7 +59,7 @@ abstract class WorkDetailsDao {
 
     @Query(
         "SELECT * FROM work_details " +
-                "WHERE user_id = :userId AND work_id = :workId"
+                "WHERE userId = :userId AND workId = :workId"
     )
     abstract fun observeWorkDetails(
         workId: Int,

@@ -88,32 +88,32 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
         } else {
           statement.bindString(9, entity.getAuthorNotes());
         }
-        final int _tmp_4 = entity.isATRecommendation() ? 1 : 0;
+        final int _tmp_4 = entity.getATRecommendation() ? 1 : 0;
         statement.bindLong(10, _tmp_4);
-        final int _tmp_5 = entity.isAdultOnly() ? 1 : 0;
+        final int _tmp_5 = entity.getAdultOnly() ? 1 : 0;
         statement.bindLong(11, _tmp_5);
         statement.bindLong(12, entity.getReviewCount());
         // When a converter returns null, the column is bound as SQL NULL. The read side then
         // passes null back into the matching converter.
-        final String _tmp_6 = __stringListConverter.fromList(entity.getTags());
+        final String _tmp_6 = __stringListConverter.toJson(entity.getTags());
         if (_tmp_6 == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, _tmp_6);
         }
-        final String _tmp_7 = __chapterInfoListConverter.fromList(entity.getChapters());
+        final String _tmp_7 = __chapterInfoListConverter.toJson(entity.getChapters());
         if (_tmp_7 == null) {
           statement.bindNull(14);
         } else {
           statement.bindString(14, _tmp_7);
         }
-        final String _tmp_8 = __mapIntStringConverter.fromMap(entity.getContests());
+        final String _tmp_8 = __mapIntStringConverter.toJson(entity.getContests());
         if (_tmp_8 == null) {
           statement.bindNull(15);
         } else {
           statement.bindString(15, _tmp_8);
         }
-        final String _tmp_9 = __workGalleryImageConverter.fromList(entity.getGalleryImages());
+        final String _tmp_9 = __workGalleryImageConverter.toJson(entity.getGalleryImages());
         if (_tmp_9 == null) {
           statement.bindNull(16);
         } else {
@@ -132,12 +132,12 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
         } else {
           statement.bindLong(19, entity.getFreeChapterCount());
         }
-        final int _tmp_11 = entity.isPromoFragment() ? 1 : 0;
+        final int _tmp_11 = entity.getPromoFragment() ? 1 : 0;
         statement.bindLong(20, _tmp_11);
         // Bound without a null check. encodePrivacyDownloads switches on the value, so a null enum
         // throws NullPointerException before anything is written.
         statement.bindString(21, WorkDetailsDao_Impl.this.encodePrivacyDownloads(entity.getPrivacyDownloads()));
-        final int _tmp_12 = entity.isAllowDownload() ? 1 : 0;
+        final int _tmp_12 = entity.getAllowDownload() ? 1 : 0;
         statement.bindLong(22, _tmp_12);
         if (entity.getDownloadErrorMessage() == null) {
           statement.bindNull(23);
@@ -149,7 +149,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
         // side's all-three-null test in step, or a missing linked work will no longer read back as
         // null.
         if (_tmpLinkedWork != null) {
-          statement.bindLong(24, _tmpLinkedWork.getId());
+          statement.bindLong(24, _tmpLinkedWork.getLinkedWorkId());
           if (_tmpLinkedWork.getTitle() == null) {
             statement.bindNull(25);
           } else {
@@ -205,13 +205,6 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
         }
       }
     }, $completion);
-  }
-
-  @Override
-  public Object updateWorkDetails(final List items, final int userId,
-      final Continuation $completion) {
-    // Runs the parent implementation inside a database transaction.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> WorkDetailsDao_Impl.super.updateWorkDetails(items, userId, __cont), $completion);
   }
 
   @Override
@@ -313,7 +306,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
             final List<String> _tmpTags_1;
             // The converter also receives null when the column is NULL. What it returns in that
             // case is up to the converter.
-            _tmpTags_1 = __stringListConverter.toList(_tmpTags);
+            _tmpTags_1 = __stringListConverter.toStringList(_tmpTags);
             final String _tmpChapters;
             if (_cursor.isNull(_cursorIndexOfChapters)) {
               _tmpChapters = null;
@@ -321,7 +314,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpChapters = _cursor.getString(_cursorIndexOfChapters);
             }
             final List _tmpChapters_1;
-            _tmpChapters_1 = __chapterInfoListConverter.toList(_tmpChapters);
+            _tmpChapters_1 = __chapterInfoListConverter.fromJson(_tmpChapters);
             final String _tmpContests;
             if (_cursor.isNull(_cursorIndexOfContests)) {
               _tmpContests = null;
@@ -337,7 +330,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpGalleryImages = _cursor.getString(_cursorIndexOfGalleryImages);
             }
             final List _tmpGalleryImages_1;
-            _tmpGalleryImages_1 = __workGalleryImageConverter.toList(_tmpGalleryImages);
+            _tmpGalleryImages_1 = __workGalleryImageConverter.fromJson(_tmpGalleryImages);
             final String _tmpBooktrailerVideoUrl;
             if (_cursor.isNull(_cursorIndexOfBooktrailerVideoUrl)) {
               _tmpBooktrailerVideoUrl = null;
@@ -533,7 +526,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpTags = _cursor.getString(_cursorIndexOfTags);
             }
             final List<String> _tmpTags_1;
-            _tmpTags_1 = __stringListConverter.toList(_tmpTags);
+            _tmpTags_1 = __stringListConverter.toStringList(_tmpTags);
             final String _tmpChapters;
             if (_cursor.isNull(_cursorIndexOfChapters)) {
               _tmpChapters = null;
@@ -541,7 +534,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpChapters = _cursor.getString(_cursorIndexOfChapters);
             }
             final List _tmpChapters_1;
-            _tmpChapters_1 = __chapterInfoListConverter.toList(_tmpChapters);
+            _tmpChapters_1 = __chapterInfoListConverter.fromJson(_tmpChapters);
             final String _tmpContests;
             if (_cursor.isNull(_cursorIndexOfContests)) {
               _tmpContests = null;
@@ -557,7 +550,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpGalleryImages = _cursor.getString(_cursorIndexOfGalleryImages);
             }
             final List _tmpGalleryImages_1;
-            _tmpGalleryImages_1 = __workGalleryImageConverter.toList(_tmpGalleryImages);
+            _tmpGalleryImages_1 = __workGalleryImageConverter.fromJson(_tmpGalleryImages);
             final String _tmpBooktrailerVideoUrl;
             if (_cursor.isNull(_cursorIndexOfBooktrailerVideoUrl)) {
               _tmpBooktrailerVideoUrl = null;
@@ -775,7 +768,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpTags = _cursor.getString(_cursorIndexOfTags);
             }
             final List<String> _tmpTags_1;
-            _tmpTags_1 = __stringListConverter.toList(_tmpTags);
+            _tmpTags_1 = __stringListConverter.toStringList(_tmpTags);
             final String _tmpChapters;
             if (_cursor.isNull(_cursorIndexOfChapters)) {
               _tmpChapters = null;
@@ -783,7 +776,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpChapters = _cursor.getString(_cursorIndexOfChapters);
             }
             final List _tmpChapters_1;
-            _tmpChapters_1 = __chapterInfoListConverter.toList(_tmpChapters);
+            _tmpChapters_1 = __chapterInfoListConverter.fromJson(_tmpChapters);
             final String _tmpContests;
             if (_cursor.isNull(_cursorIndexOfContests)) {
               _tmpContests = null;
@@ -799,7 +792,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpGalleryImages = _cursor.getString(_cursorIndexOfGalleryImages);
             }
             final List _tmpGalleryImages_1;
-            _tmpGalleryImages_1 = __workGalleryImageConverter.toList(_tmpGalleryImages);
+            _tmpGalleryImages_1 = __workGalleryImageConverter.fromJson(_tmpGalleryImages);
             final String _tmpBooktrailerVideoUrl;
             if (_cursor.isNull(_cursorIndexOfBooktrailerVideoUrl)) {
               _tmpBooktrailerVideoUrl = null;

@@ -53,7 +53,7 @@ public final class WorkRecommendationsDao_Impl extends WorkRecommendationsDao {
         // fields.
         stmt.bindLong(1, value.getUserId());
         stmt.bindLong(2, value.getKeyWorkId());
-        stmt.bindLong(3, value.getWorkId());
+        stmt.bindLong(3, value.getId());
         stmt.bindLong(4, value.getOrder());
         if (value.getTitle() == null) {
           stmt.bindNull(5);
