@@ -6,28 +6,21 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import app.author.today.db.databases.MAX_PARTITION_SIZE
+import app.author.today.db.databases.chapter.entity.ChapterCount
 import app.author.today.db.databases.chapter.entity.ChapterDb
+import app.author.today.db.databases.chapter.entity.ChapterInfoWithoutTextDb
 import app.author.today.db.shared_db_entities.ChapterInfoDb
 import kotlinx.coroutines.flow.Flow
+import kotlinx.datetime.Instant
 
 @Dao
 abstract class ChapterDao {
-    /**
-     * Reads only the chunkOrder 0 row, so the returned text is just the first part of a chunked
-     * chapter.
-     */
-    @Query(
-        """
-            SELECT *
-            FROM ChapterDb
-            WHERE workId = :workId 
-            AND chapterId = :chapterId
-            AND userId = :userId
-            AND chunkOrder = 0
-            """
-    )
-    abstract suspend fun getChapter(workId: Int, chapterId: Int, userId: Int) : ChapterDb?
+    @Query("SELECT * FROM chapter_info WHERE chapterId = :chapterId AND workId = :workId AND userId = :userId LIMIT 1")
+    abstract suspend fun getChapter(workId: Int, chapterId: Int, userId: Int): ChapterInfoDb?
 
+    /**
+     * Replaces the stored chunks of the chapter the chunks belong to (all chunks are of one chapter).
+     */
     @Transaction
     open suspend fun updateChapterChunks(chunks: List<ChapterDb>) {
         if (chunks.isEmpty()) {
@@ -42,20 +35,14 @@ abstract class ChapterDao {
         insertChapterChunks(chunks)
     }
 
-    @Query("SELECT COUNT(chapterId) FROM ChapterInfoDb WHERE userId = :userId")
-    abstract suspend fun getChapterInfoCount(userId: Int): Int
+    /**
+     * Removes every downloaded chapter text of the user.
+     */
+    @Query("DELETE FROM chapter WHERE userId = :userId")
+    abstract suspend fun deleteChaptersByUser(userId: Int)
 
-    @Query(
-        """
-SELECT * 
-FROM ChapterInfoDb
-WHERE workId = :workId AND userId = :userId
-"""
-    )
-    abstract suspend fun getChapterInfos(
-        workId: Int,
-        userId: Int
-    ): List<ChapterInfoDb>
+    @Query("SELECT * FROM chapter_info WHERE workId = :workId AND userId = :userId ORDER BY sortOrder")
+    abstract suspend fun getChapterInfos(workId: Int, userId: Int): List<ChapterInfoDb>
 
     @Transaction
     open suspend fun getAudioChaptersInfo(workIds: List<Int>, userId: Int): List<ChapterInfoDb> {
@@ -66,34 +53,21 @@ WHERE workId = :workId AND userId = :userId
         return chaptersInfoDb
     }
 
-    @Query(
-        """
-SELECT * 
-FROM ChapterInfoDb
-WHERE workId in (:workIds) AND userId = :userId
-ORDER BY chapterId
-"""
-    )
-    abstract fun observeChapterInfos(
-        userId: Int,
-        workIds: List<Int>
-    ): Flow<List<ChapterInfoDb>>
+    /**
+     * The ids among [workIds] that have downloaded chapter text.
+     */
+    @Query("SELECT DISTINCT workId FROM chapter WHERE userId = :userId AND workId IN (:workIds)")
+    abstract fun observeChapterInfos(userId: Int, workIds: List<Int>): Flow<List<Int>>
 
     @Query(
-        """
-SELECT COUNT(position)
-FROM ChapterInfoDb
-WHERE workId = :workId AND userId = :userId
-"""
+        "SELECT DISTINCT userId, workId, chapterId, title, publishTime, lastModificationTime " +
+            "FROM chapter WHERE userId = :userId AND workId = :workId"
     )
-    abstract suspend fun getChapterCount(
-        workId: Int,
-        userId: Int
-    ): Int
+    abstract suspend fun getChapterCount(workId: Int, userId: Int): List<ChapterInfoWithoutTextDb>
 
     @Transaction
-    open suspend fun getAvailableChapterCount(workIds: List<Int>, userId: Int): List<ChapterInfoDb> {
-        val chapterCount = mutableListOf<ChapterInfoDb>()
+    open suspend fun getAvailableChapterCount(workIds: List<Int>, userId: Int): List<ChapterCount> {
+        val chapterCount = mutableListOf<ChapterCount>()
         workIds.chunked(MAX_PARTITION_SIZE).forEach { workIds ->
             chapterCount.addAll(getChapterInfosForWorks(workIds, userId))
         }
@@ -101,61 +75,28 @@ WHERE workId = :workId AND userId = :userId
     }
 
     @Query(
-        """
-SELECT 
-workId,
-COUNT(position) as availableChapterCount
-FROM ChapterInfoDb
-WHERE workId in (:workIds) AND userId = :userId
-GROUP BY workId
-"""
+        "SELECT workId, COUNT(DISTINCT chapterId) AS chaptersCount FROM chapter " +
+            "WHERE userId = :userId AND workId IN (:workIds) GROUP BY workId"
     )
-    protected abstract suspend fun getChapterInfosForWorks(
-        workIds: List<Int>,
-        userId: Int
-    ): List<ChapterInfoDb>
+    protected abstract suspend fun getChapterInfosForWorks(workIds: List<Int>, userId: Int): List<ChapterCount>
 
-    @Query("""
-SELECT * 
-FROM ChapterInfoDb
-WHERE workId in (:workIds) AND userId = :userId
-""")
-    protected abstract suspend fun getChapterIdsForWorks(
-        workIds: List<Int>,
-        userId: Int
-    ): List<ChapterInfoDb>
+    @Query("SELECT * FROM chapter_info WHERE workId IN (:workIds) AND userId = :userId ORDER BY sortOrder")
+    protected abstract suspend fun getChapterIdsForWorks(workIds: List<Int>, userId: Int): List<ChapterInfoDb>
 
-    @Query(
-        """
-SELECT COUNT(chunkOrder)
-FROM ChapterDb
-WHERE workId = :workId AND userId = :userId AND chapterId = :chapterId
-"""
-    )
-    abstract suspend fun getChapterChunkCount(
-        chapterId: Int,
-        workId: Int,
-        userId: Int
-    ): Int
+    /**
+     * The modification time of the stored chapter text, null when it is not downloaded.
+     */
+    @Query("SELECT lastModificationTime FROM chapter WHERE chapterId = :chapterId AND workId = :workId AND userId = :userId LIMIT 1")
+    abstract suspend fun getChapterChunkCount(chapterId: Int, workId: Int, userId: Int): Instant?
 
-    @Query(
-        """
-SELECT *
-FROM ChapterInfoDb
-WHERE userId = :userId and workId = :workId and chapterId = :chapterId
-"""
-    )
-    abstract suspend fun getChapterById(chapterId: Int, workId: Int, userId: Int): ChapterInfoDb?
+    @Query("SELECT * FROM chapter WHERE chapterId = :chapterId AND workId = :workId AND userId = :userId")
+    abstract suspend fun getChapterById(chapterId: Int, workId: Int, userId: Int): List<ChapterDb>
 
-    @Query(
-        """
-SELECT * 
-FROM ChapterInfoDb
-WHERE workId = :workId AND userId = :userId
-ORDER BY chapterId
-"""
-    )
-    abstract suspend fun getChapterInfoList(workId: Int, userId: Int): List<ChapterInfoDb>
+    /**
+     * The id of the last chapter of the work.
+     */
+    @Query("SELECT chapterId FROM chapter_info WHERE workId = :workId AND userId = :userId ORDER BY sortOrder DESC LIMIT 1")
+    abstract suspend fun getChapterInfoList(workId: Int, userId: Int): Int?
 
     @Transaction
     open suspend fun insertChaptersInfo(chapters: List<ChapterInfoDb>) {
@@ -169,13 +110,11 @@ ORDER BY chapterId
         }
     }
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun insertChapterInfoRows(chapters: List<ChapterInfoDb>)
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
-    protected abstract suspend fun insertChapterChunks(
-        chapterChunks: List<ChapterDb>
-    )
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    protected abstract suspend fun insertChapterChunks(chapterChunks: List<ChapterDb>)
 
     @Transaction
     open suspend fun removeChapters(workId: Int, chapterIds: List<Int>, userId: Int) {
@@ -184,80 +123,57 @@ ORDER BY chapterId
         }
     }
 
-    @Query("""
-delete from ChapterDb
-where chapterId in (:chapterIds) and workId = :workId
-and userId = :userId
-""")
+    @Query("DELETE FROM chapter WHERE userId = :userId AND workId = :workId AND chapterId IN (:chapterIds)")
     protected abstract suspend fun removeChapterChunks(workId: Int, chapterIds: List<Int>, userId: Int)
 
-    @Query(
-        """
-select positionVersion
-from ChapterInfoDb 
-where chapterId = :chapterId and workId = :workId and userId = :userId
-"""
-    )
     /**
-     * Null when no info row matches.
+     * The next available chapter after [chapterId] in the work's order.
      */
-    abstract suspend fun getChapterVersion(chapterId: Int, workId: Int, userId: Int): Int?
-
     @Query(
-        """
-select lastModificationTime
-from ChapterInfoDb 
-where chapterId = :chapterId and workId = :workId and userId = :userId
-"""
+        "SELECT chapter_info.* FROM chapter_info INNER JOIN (SELECT * FROM chapter_info " +
+            "WHERE userId = :userId AND workId = :workId AND chapterId = :chapterId) as second_info " +
+            "ON chapter_info.userId = second_info.userId AND chapter_info.workId = second_info.workId " +
+            "AND chapter_info.isAvailable AND chapter_info.sortOrder > second_info.sortOrder " +
+            "ORDER BY sortOrder LIMIT 1"
     )
+    abstract suspend fun getChapterVersion(chapterId: Int, workId: Int, userId: Int): ChapterInfoDb?
+
     /**
-     * Null when no info row matches.
+     * The previous available chapter before [chapterId] in the work's order.
      */
-    abstract suspend fun getChapterLastModified(chapterId: Int, workId: Int, userId: Int): Long?
-
     @Query(
-        """
-select chapterId
-from ChapterInfoDb 
-where workId = :workId and userId = :userId
-"""
+        "SELECT chapter_info.* FROM chapter_info INNER JOIN (SELECT * FROM chapter_info " +
+            "WHERE userId = :userId AND workId = :workId AND chapterId = :chapterId) as second_info " +
+            "ON chapter_info.userId = second_info.userId AND chapter_info.workId = second_info.workId " +
+            "AND chapter_info.isAvailable AND chapter_info.sortOrder < second_info.sortOrder " +
+            "ORDER BY sortOrder DESC LIMIT 1"
     )
+    abstract suspend fun getChapterLastModified(chapterId: Int, workId: Int, userId: Int): ChapterInfoDb?
+
+    @Query("SELECT DISTINCT chapterId FROM chapter WHERE userId = :userId AND workId = :workId")
     abstract suspend fun getChapterIds(workId: Int, userId: Int): List<Int>
 
+    /**
+     * Removes the stored chapters of the work that are not in [chapterIds].
+     */
     @Transaction
     open suspend fun removeChaptersExclude(workId: Int, chapterIds: List<Int>, userId: Int) {
         val chaptersDbIds = getChapterIds(workId, userId)
-        // Example: stored ids {1,2,3} with chapterIds [2] removes chunks of 1 and 3.
         val difference = chaptersDbIds.toSet() - chapterIds.toSet()
         difference.chunked(MAX_PARTITION_SIZE).forEach {
             removeChapterChunks(workId, it, userId)
         }
     }
 
-    @Query(
-        """
-DELETE FROM ChapterDb WHERE chapterId = :chapterId and workId = :workId and userId = :userId
-"""
-    )
+    @Query("DELETE FROM chapter WHERE chapterId = :chapterId AND workId = :workId AND userId = :userId")
     abstract suspend fun deleteChapterChunks(chapterId: Int, workId: Int, userId: Int)
 
-    @Query(
-        """
-DELETE FROM ChapterInfoDb WHERE workId = :workId and userId = :userId
-"""
-    )
+    @Query("DELETE FROM chapter_info WHERE workId = :workId AND userId = :userId")
     protected abstract suspend fun deleteChaptersInfo(workId: Int, userId: Int)
 
-    @Query(
-        """
-SELECT *
-            FROM ChapterDb
-            WHERE workId = :workId 
-            AND userId = :userId
-"""
-    )
-    abstract suspend fun getChapterChunksByWork(
-        workId: Int,
-        userId: Int
-    ) : List<ChapterDb>
+    /**
+     * How many chapters of the work have stored text.
+     */
+    @Query("SELECT COUNT(DISTINCT chapterId) FROM chapter WHERE userId = :userId AND workId = :workId")
+    abstract suspend fun getChapterChunksByWork(workId: Int, userId: Int): Int
 }

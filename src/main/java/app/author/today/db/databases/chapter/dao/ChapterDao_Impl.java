@@ -97,8 +97,7 @@ public final class ChapterDao_Impl extends ChapterDao {
       protected void bind(final SupportSQLiteStatement statement,
           final ChapterDb entity) {
         statement.bindLong(1, entity.getUserId());
-        // workId is taken from getWorkIdValue(), not from a getter named getWorkId.
-        statement.bindLong(2, entity.getWorkIdValue());
+        statement.bindLong(2, entity.getWorkId());
         statement.bindLong(3, entity.getChapterId());
         statement.bindLong(4, entity.getChunkOrder());
         if (entity.getTitle() == null) {
@@ -146,16 +145,16 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   // Base-class implementations, run inside the withTransaction blocks below.
-  private Object runChapterInsertInTransaction(final List<ChapterDb> chapters,
-      final int userId, final Continuation<? super Unit> $completion) {
+  private Object runChapterInsertInTransaction(final List<Integer> chapters,
+      final int userId, final Continuation<? super List<ChapterInfoDb>> $completion) {
     // This calls the base-class body through super. Calling the override instead would open
     // another transaction and call back into this method without end.
     return ChapterDao_Impl.super.getAudioChaptersInfo(chapters, userId, $completion);
   }
 
   private Object runChapterCountReplaceInTransaction(
-      final List<ChapterInfoDb> chapterInfos, final int userId,
-      final Continuation<? super Unit> $completion) {
+      final List<Integer> chapterInfos, final int userId,
+      final Continuation<? super List<ChapterCount>> $completion) {
     // Calls the base-class body through super so the override is not re-entered.
     return ChapterDao_Impl.super.getAvailableChapterCount(chapterInfos, userId, $completion);
   }
@@ -175,10 +174,10 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   private Object runChapterInfoUpdateInTransaction(final int workId,
-      final List<ChapterInfoDb> chapterInfos, final int userId,
+      final List<Integer> chapterInfos, final int userId,
       final Continuation<? super Unit> $completion) {
     // Calls the base-class body through super so the override is not re-entered.
-    return ChapterDao_Impl.super.changeChapters(workId, chapterInfos, userId, $completion);
+    return ChapterDao_Impl.super.removeChaptersExclude(workId, chapterInfos, userId, $completion);
   }
 
   private Object runChapterDeleteInTransaction(final List<ChapterDb> existingChapters,
@@ -258,7 +257,7 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   @Override
-  public Object changeChapters(final int workId, final List<ChapterInfoDb> chapterInfos,
+  public Object removeChaptersExclude(final int workId, final List<Integer> chapterInfos,
       final int userId, final Continuation<? super Unit> $completion) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> runChapterInfoUpdateInTransaction(workId, chapterInfos, userId, __cont), $completion);
   }
@@ -342,7 +341,7 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   @Override
-  public Object getChapterInfoCount(final int userId, final Continuation<? super Unit> arg1) {
+  public Object deleteChaptersByUser(final int userId, final Continuation<? super Unit> arg1) {
     // Removes every chapter row for userId across all works, inside its own transaction.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -528,8 +527,8 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   @Override
-  public Object getAudioChaptersInfo(final List<ChapterDb> chapters, final int userId,
-      final Continuation<? super Unit> arg2) {
+  public Object getAudioChaptersInfo(final List<Integer> chapters, final int userId,
+      final Continuation<? super List<ChapterInfoDb>> arg2) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> runChapterInsertInTransaction(chapters, userId, __cont), arg2);
   }
 
@@ -573,8 +572,8 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   @Override
-  public Object getAvailableChapterCount(final List<ChapterInfoDb> chapterList, final int userId,
-      final Continuation<? super Unit> arg2) {
+  public Object getAvailableChapterCount(final List<Integer> chapterList, final int userId,
+      final Continuation<? super List<ChapterCount>> arg2) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> runChapterCountReplaceInTransaction(chapterList, userId, __cont), arg2);
   }
 
