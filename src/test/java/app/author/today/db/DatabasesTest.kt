@@ -33,6 +33,8 @@ import app.author.today.db.databases.word_details.entity.LinkedWorkDb
 import app.author.today.db.databases.word_details.entity.WorkDetailsDb
 import app.author.today.db.shared_db_entities.ChapterInfoDb
 import app.author.today.db.shared_db_entities.WorkGalleryImageDb
+import app.author.today.feature_history_api.data.model.HistoryItemDb
+import app.author.today.history.data.database.HistoryDatabase
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
@@ -244,6 +246,18 @@ class DatabasesTest {
         )
         dao.insertWorkDetails(details)
         assertEquals(details, dao.getWorkDetail(workId = 1, userId = USER))
+    }
+
+    @Test
+    fun historyKeepsTheNewestItemsOfTheUser() = runBlocking {
+        val dao = memory(HistoryDatabase::class.java).historyItemDao()
+        (1..3).forEach { dao.insertHistoryItem(HistoryItemDb(USER, it, "w$it", null, "a", Instant.fromEpochMilliseconds(it * 1000L))) }
+        dao.insertHistoryItem(HistoryItemDb(USER + 1, 9, "other", null, "a", time))
+        dao.cropToSize(USER, 2)
+        assertEquals(listOf(3, 2), dao.getHistory(USER).map { it.workId })
+        dao.deleteByWorkId(USER, 3)
+        assertEquals(listOf(2), dao.getHistoryIds(USER))
+        assertEquals(listOf(9), dao.getHistoryIds(USER + 1))
     }
 
     private companion object {

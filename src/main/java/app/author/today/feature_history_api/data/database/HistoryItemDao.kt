@@ -29,8 +29,8 @@ interface HistoryItemDao {
     suspend fun getHistoryIds(userId: Int, count: Int = 10): List<Int>
 
     @Transaction
-    @Query("SELECT (SELECT COUNT(*) FROM HistoryItemDb WHERE userId = :userId) > :count")
-    suspend fun willCrop(userId: Int, count: Int = 10): Boolean
+    @Query("SELECT workId FROM work_history WHERE userId = :userId ORDER BY lastReadingDate DESC LIMIT -1 OFFSET :count - 1")
+    suspend fun willCrop(userId: Int, count: Int = 10): List<Int>
 
 
     /**

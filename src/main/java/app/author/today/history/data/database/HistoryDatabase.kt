@@ -3,11 +3,13 @@ package app.author.today.history.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.author.today.db.convertors.DateConverter
 import app.author.today.feature_history_api.data.database.HistoryItemDao
+import app.author.today.feature_history_api.data.model.HistoryItemDb
 
 @Database(
     entities = [
-        HistoryItemEntity::class
+        HistoryItemDb::class
     ],
     version = 2
 )
@@ -16,7 +18,7 @@ import app.author.today.feature_history_api.data.database.HistoryItemDao
  */
 @TypeConverters(
     value = [
-        BookmarkDestinationConverter::class
+        DateConverter::class
     ]
 )
 abstract class HistoryDatabase : RoomDatabase() {
