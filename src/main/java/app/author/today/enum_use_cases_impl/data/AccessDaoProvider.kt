@@ -19,5 +19,5 @@ public class AccessDaoProvider : () -> AccessDao {
         this.function = function
     }
 
-    override operator fun invoke(): AccessDao = component.getKoin().f().i().e(AccessDao::class, qualifier, function)
+    override operator fun invoke(): AccessDao = component.getKoin().get(AccessDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

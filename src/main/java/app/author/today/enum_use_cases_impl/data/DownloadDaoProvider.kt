@@ -19,5 +19,5 @@ public class DownloadDaoProvider : () -> DownloadDao {
         this.function = function
     }
 
-    override operator fun invoke(): DownloadDao = component.getKoin().f().i().e(DownloadDao::class, qualifier, function)
+    override operator fun invoke(): DownloadDao = component.getKoin().get(DownloadDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

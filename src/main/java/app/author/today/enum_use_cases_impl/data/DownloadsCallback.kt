@@ -33,10 +33,10 @@ class DownloadsCallback(
         if (t.cause is ServerError) {
             // Status 0 is logged because no HTTP response arrived; the message is cut to 100
             // characters.
-            Napier.k(Napier.a, EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, 0, "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"), null, null, 6, null)
+            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, 0, "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"))
             continuation.resumeWithException(t.cause!!)
         } else {
-            Napier.k(Napier.a, EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, 0, "${t.javaClass.simpleName}:${t.message?.take(100)}"), null, null, 6, null)
+            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, 0, "${t.javaClass.simpleName}:${t.message?.take(100)}"))
             continuation.resumeWithException(t)
         }
     }
@@ -46,7 +46,7 @@ class DownloadsCallback(
         response: Response<List<DownloadNet>>
     ) {
         if (response.isSuccessful) {
-            Napier.k(Napier.a, EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, response.code(), null), null, null, 6, null)
+            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, response.code(), null))
             val body = response.body()
             if (body == null) {
                 // Retrofit tags each request with its Invocation, which names the interface method
@@ -71,7 +71,7 @@ class DownloadsCallback(
             // Non-2xx responses become a ServerError labelled with the request, such as "GET:
             // <url>".
             val error = response.toServerError("${call.request().method}: ${call.request().url}")
-            Napier.k(Napier.a, EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, response.code(), "${error.javaClass.simpleName}:${error.message?.take(100)}"), null, null, 6, null)
+            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, response.code(), "${error.javaClass.simpleName}:${error.message?.take(100)}"))
             continuation.resumeWithException(error)
         }
     }

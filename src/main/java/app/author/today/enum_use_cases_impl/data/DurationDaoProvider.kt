@@ -19,5 +19,5 @@ public class DurationDaoProvider : () -> DurationDao {
         this.function = function
     }
 
-    override operator fun invoke(): DurationDao = component.getKoin().f().i().e(DurationDao::class, qualifier, function)
+    override operator fun invoke(): DurationDao = component.getKoin().get(DurationDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -19,5 +19,5 @@ public class EnumsApiProvider : () -> EnumsApi {
         this.function = function
     }
 
-    override operator fun invoke(): EnumsApi = component.getKoin().f().i().e(EnumsApi::class, qualifier, function)
+    override operator fun invoke(): EnumsApi = component.getKoin().get(EnumsApi::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -19,5 +19,5 @@ public class LengthDaoProvider : () -> LengthDao {
         this.function = function
     }
 
-    override operator fun invoke(): LengthDao = component.getKoin().f().i().e(LengthDao::class, qualifier, function)
+    override operator fun invoke(): LengthDao = component.getKoin().get(LengthDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -19,5 +19,5 @@ public class MarksDaoProvider : () -> MarksDao {
         this.function = function
     }
 
-    override operator fun invoke(): MarksDao = component.getKoin().f().i().e(MarksDao::class, qualifier, function)
+    override operator fun invoke(): MarksDao = component.getKoin().get(MarksDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -19,5 +19,5 @@ public class PeriodDaoProvider : () -> PeriodDao {
         this.function = function
     }
 
-    override operator fun invoke(): PeriodDao = component.getKoin().f().i().e(PeriodDao::class, qualifier, function)
+    override operator fun invoke(): PeriodDao = component.getKoin().get(PeriodDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -19,5 +19,5 @@ public class SeriesOrderDaoProvider : () -> SeriesOrderDao {
         this.function = function
     }
 
-    override operator fun invoke(): SeriesOrderDao = component.getKoin().f().i().e(SeriesOrderDao::class, qualifier, function)
+    override operator fun invoke(): SeriesOrderDao = component.getKoin().get(SeriesOrderDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -19,5 +19,5 @@ public class SortOrderDaoProvider : () -> SortOrderDao {
         this.function = function
     }
 
-    override operator fun invoke(): SortOrderDao = component.getKoin().f().i().e(SortOrderDao::class, qualifier, function)
+    override operator fun invoke(): SortOrderDao = component.getKoin().get(SortOrderDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

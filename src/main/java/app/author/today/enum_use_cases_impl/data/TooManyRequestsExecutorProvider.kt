@@ -19,5 +19,5 @@ public class TooManyRequestsExecutorProvider : () -> TooManyRequestsExecutor {
         this.function = function
     }
 
-    override operator fun invoke(): TooManyRequestsExecutor = component.getKoin().f().i().e(TooManyRequestsExecutor::class, qualifier, function)
+    override operator fun invoke(): TooManyRequestsExecutor = component.getKoin().get(TooManyRequestsExecutor::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

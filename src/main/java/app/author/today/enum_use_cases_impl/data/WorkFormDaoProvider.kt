@@ -19,5 +19,5 @@ public class WorkFormDaoProvider : () -> WorkFormDao {
         this.function = function
     }
 
-    override operator fun invoke(): WorkFormDao = component.getKoin().f().i().e(WorkFormDao::class, qualifier, function)
+    override operator fun invoke(): WorkFormDao = component.getKoin().get(WorkFormDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -19,5 +19,5 @@ public class WorkFormatDaoProvider : () -> WorkFormatDao {
         this.function = function
     }
 
-    override operator fun invoke(): WorkFormatDao = component.getKoin().f().i().e(WorkFormatDao::class, qualifier, function)
+    override operator fun invoke(): WorkFormatDao = component.getKoin().get(WorkFormatDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -19,5 +19,5 @@ public class WorkStateDaoProvider : () -> WorkStateDao {
         this.function = function
     }
 
-    override operator fun invoke(): WorkStateDao = component.getKoin().f().i().e(WorkStateDao::class, qualifier, function)
+    override operator fun invoke(): WorkStateDao = component.getKoin().get(WorkStateDao::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }
