@@ -15,7 +15,7 @@ import app.author.today.authortoday.timber.installStrictMode
 import app.author.today.book_page_impl.getBookPageAppModule
 import app.author.today.cloudflare_webview.getCloudFlareWebViewAppModule
 import app.author.today.core.app_state.ForegroundManager
-import app.author.today.core.coroutines.getExceptionHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.extensions.getAppContext
 import app.author.today.core.extensions.isMainProcess
 import app.author.today.core.extensions.now
@@ -105,7 +105,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
      * happens after setupKoin in onCreate.
      */
     private val coroutineContextLazy: Lazy<CoroutineContext> = lazy {
-        Job() + Dispatchers.Main + getExceptionHandler()
+        Job() + Dispatchers.Main + getLoggingHandler()
     }
 
     override val coroutineContext: CoroutineContext
@@ -217,7 +217,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
      * not run on the main thread.
      */
     private fun observeLoggedInChanges() {
-        CoroutineScope(Dispatchers.Default + getExceptionHandler()).launch {
+        CoroutineScope(Dispatchers.Default + getLoggingHandler()).launch {
             val accountManager = get<AtAccountManager>()
             accountManager
                 .loggedInFlow

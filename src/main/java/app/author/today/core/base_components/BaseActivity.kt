@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 
 import app.author.today.core.R
+import app.author.today.core.base_components.mvp.MvpBaseFragment
 import app.author.today.core.messages.MessageManager
 import app.author.today.core.messages.MessageManagerHolder
 import app.author.today.core.messages.SnackBarManager
@@ -118,6 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         // well.
                         if (it.hasCustomBackBehavior()) return
                     }
+                    (currentFragment as? MvpBaseFragment)?.let { if (it.hasCustomBackBehavior()) return }
                     router.exit()
                 }
             }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatDialogFragment
 import app.author.today.core.R
+import app.author.today.core.base_components.mvp.MvpBaseFragment
 import app.author.today.core.messages.MessageManager
 import app.author.today.core.messages.Messageable
 import app.author.today.core.messages.MessageManagerHolder
@@ -46,8 +47,8 @@ abstract class BaseDialogFragment : AppCompatDialogFragment(), ScreenAnalyticsPr
         dependenciesLoader.value
     }
 
-    override fun showMessage(message: String, showIfFocused: Boolean) {
-        messageManager?.showInfoMessage(message, showIfFocused = showIfFocused)
+    fun showMessage(message: String, showIfFocused: Boolean) {
+        if (!showIfFocused || dialog?.window?.decorView?.hasWindowFocus() == true) messageManager?.showInfoMessage(message)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,13 +84,15 @@ abstract class BaseDialogFragment : AppCompatDialogFragment(), ScreenAnalyticsPr
 
     // region ScreenAnalyticsProvider
 
-    override val additionalInfo: MutableMap<String, Any> by lazy {
+    override val additionalInfo: MutableMap<String, String> by lazy {
         super.additionalInfo.toMutableMap().apply {
-            // Only a parent that provides screen analytics adds its category; otherwise the map is
+            // A parent BaseFragment or MvpBaseFragment adds its category; otherwise the map is
             // just the inherited info.
-            if (parentFragment is ScreenAnalyticsProvider) {
-                put(getString(R.string.category_parent), (parentFragment as ScreenAnalyticsProvider).screenCategory)
-            }
+            when (val parent = parentFragment) {
+                is BaseFragment -> parent.getScreenCategory()
+                is MvpBaseFragment -> parent.screenCategory
+                else -> null
+            }?.let { put(getString(R.string.category_parent), it) }
         }
     }
 

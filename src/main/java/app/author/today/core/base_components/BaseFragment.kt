@@ -62,7 +62,7 @@ abstract class BaseFragment : Fragment(), ScreenAnalyticsProvider, Messageable {
      * @param message Message which should be shown for the user
      * @param isError Indicates is the message an error or not
      */
-    override fun showMessage(message: String, isError: Boolean) {
+    fun showMessage(message: String, isError: Boolean) {
         messageManager?.showInfoMessage(message, isError = isError)
     }
 
@@ -81,7 +81,7 @@ abstract class BaseFragment : Fragment(), ScreenAnalyticsProvider, Messageable {
         super.onPause()
         // While paused, showMessage does nothing and the holder no longer points at this
         // fragment's view.
-        messageManagerHolder.setMessageManager(null)
+        messageManagerHolder.messageManager = null
         messageManager = null
     }
 
@@ -89,7 +89,7 @@ abstract class BaseFragment : Fragment(), ScreenAnalyticsProvider, Messageable {
         // Only rebuilt when onPause cleared it and the fragment resumes without passing through
         // onStop and onStart.
         if(messageManager == null) {
-            messageManager = SnackBarManager(requireView()).also { messageManagerHolder.setMessageManager(it) }
+            messageManager = SnackBarManager(requireView()).also { messageManagerHolder.messageManager = it }
         }
         super.onResume()
         trackScreen(getScreenName(), javaClass.name, getScreenCategory())
@@ -98,7 +98,7 @@ abstract class BaseFragment : Fragment(), ScreenAnalyticsProvider, Messageable {
     override fun onStart() {
         // A new manager is built on every start because the view may have been recreated between
         // stop and start.
-        messageManager = SnackBarManager(requireView()).also { messageManagerHolder.setMessageManager(it) }
+        messageManager = SnackBarManager(requireView()).also { messageManagerHolder.messageManager = it }
         super.onStart()
     }
 

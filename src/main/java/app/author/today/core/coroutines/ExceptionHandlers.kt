@@ -32,3 +32,12 @@ fun createAnalyticsHandler(onError: (Throwable) -> Unit): CoroutineExceptionHand
             }
         }
     }
+
+// Names the callers use for the two handlers above.
+fun exceptionHandler(): CoroutineExceptionHandler = loggingHandler
+
+fun defaultExceptionHandler(): CoroutineExceptionHandler = loggingHandler
+
+val defaultExceptionHandler: CoroutineExceptionHandler get() = loggingHandler
+
+fun createExceptionHandler(onError: (Throwable) -> Unit): CoroutineExceptionHandler = createAnalyticsHandler(onError)

@@ -7,4 +7,10 @@ class BundleBuilder(
     val bundle: Bundle = Bundle()
 ) {
     infix fun String.putParcelable(value: Parcelable?) = bundle.putParcelable(this, value)
+
+    operator fun String.invoke(value: Parcelable?) = bundle.putParcelable(this, value)
+
+    fun parcelable(key: String, value: Parcelable?) = bundle.putParcelable(key, value)
 }
+
+fun bundle(build: BundleBuilder.() -> Unit): Bundle = BundleBuilder().apply(build).bundle

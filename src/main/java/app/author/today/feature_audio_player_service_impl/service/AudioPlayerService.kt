@@ -23,7 +23,7 @@ import app.author.today.core.app_state.StatisticsStopwatch
 import app.author.today.core.base_components.BaseNotificationController
 import app.author.today.core.build_config.BuildConfigData
 import app.author.today.core.coroutines.createExceptionHandler
-import app.author.today.core.coroutines.loggingExceptionHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.extensions.currentInstant
 import app.author.today.core.extensions.initialInstant
 import app.author.today.core.extensions.millisToSeconds
@@ -1142,7 +1142,7 @@ class AudioPlayerService : Service(), CoroutineScope,
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.c() + job + CoroutineName(AudioPlayerService::class.java.simpleName) +
-                loggingExceptionHandler()
+                getLoggingHandler()
 
     override fun onBind(intent: Intent?): IBinder = messenger.binder
 

@@ -1,6 +1,6 @@
 package app.author.today.home.presentation
 
-import app.author.today.core.coroutines.coroutineExceptionHandler
+import app.author.today.core.coroutines.createAnalyticsHandler
 import app.author.today.core.coroutines.defaultExceptionHandler
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
@@ -70,10 +70,10 @@ internal class Presenter(
     private var homeEducationPending = false
     private var reorganizeEducationPending = false
 
-    private val refreshErrorHandler = coroutineExceptionHandler { handleRefreshError(it) }
-    private val handlerWithMessage = coroutineExceptionHandler { handleErrorWithMessage(it) }
+    private val refreshErrorHandler = createAnalyticsHandler { handleRefreshError(it) }
+    private val handlerWithMessage = createAnalyticsHandler { handleErrorWithMessage(it) }
 
-    private val updatePrefsHandler = coroutineExceptionHandler { throwable ->
+    private val updatePrefsHandler = createAnalyticsHandler { throwable ->
         viewState.showSnackbarMessage(exceptionMessageHandler.tryHandleException(throwable) ?: resourceProvider.getString(R.string.default_error_message), true)
         viewState.showRefreshing(false)
     }
@@ -244,7 +244,7 @@ internal class Presenter(
         refreshJob?.cancel()
 
         refreshJob = launch(
-            context = Dispatchers.Main.immediate + coroutineExceptionHandler { throwable ->
+            context = Dispatchers.Main.immediate + createAnalyticsHandler { throwable ->
                 viewState.showRefreshing(false)
                 // handleRefreshErrorAndShowRetryAction also hides the spinner, on the main
                 // dispatcher, so the earlier call only makes the hide happen sooner.

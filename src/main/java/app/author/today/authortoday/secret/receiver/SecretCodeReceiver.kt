@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import app.author.today.core.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.author.today.navigation.features.HiddenSettingsFeature
 import app.author.today.user.data.ArticleCache
 
@@ -21,7 +21,7 @@ class SecretCodeReceiver : BroadcastReceiver(), KoinComponent {
     override fun onReceive(context: Context, intent: Intent) {
         // Runs on the main dispatcher so startActivity is called on the main thread after the
         // cache has been read.
-        GlobalScope.launch(AppDispatchers.main()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val match: Boolean = try {
                 // A missing cache or any failure while reading it counts as hidden settings being
                 // disabled.

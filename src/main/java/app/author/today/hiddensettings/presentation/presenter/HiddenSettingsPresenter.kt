@@ -1,6 +1,6 @@
 package app.author.today.hiddensettings.presentation.presenter
 
-import app.author.today.core.coroutines.exceptionHandlers
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.reactive.ObservableField
 import app.author.today.core_shared_entities.entity.AppState
 import app.author.today.hiddensettings.data.repository.HiddenSettingsRepository
@@ -89,7 +89,7 @@ class HiddenSettingsPresenter(
     override fun requestToken() {
         // Runs on the IO dispatcher with the shared exception handlers, so a failed token fetch
         // does not reach the view.
-        launch(exceptionHandlers() + Dispatchers.IO) {
+        launch(getLoggingHandler() + Dispatchers.IO) {
             val token = getMessagingToken.getToken()
             viewState.shareToken(token)
         }

@@ -1,6 +1,6 @@
 package app.author.today.main.presentation.presenter
 
-import app.author.today.core.coroutines.coroutineExceptionHandler
+import app.author.today.core.coroutines.createAnalyticsHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core_remote_config.GetRemoteConfigLong
 import app.author.today.core_shared_entities.entity.profile.Profile

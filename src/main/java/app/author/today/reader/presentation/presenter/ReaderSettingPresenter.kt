@@ -1,6 +1,6 @@
 package app.author.today.reader.presentation.presenter
 
-import app.author.today.core.coroutines.createDefaultExceptionHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.profile.mode_manager.AuthorTodayModeManager
@@ -399,7 +399,7 @@ internal class ReaderSettingPresenter(
     }
 
     override fun removeExternalFont(font: ExternalFont) {
-        launch(createDefaultExceptionHandler()) {
+        launch(getLoggingHandler()) {
             // The current font is captured before the update. If the removed font is selected, the
             // selection falls back to Roboto.
             val currentFont = settings?.value?.textSettings?.fontSettings?.font

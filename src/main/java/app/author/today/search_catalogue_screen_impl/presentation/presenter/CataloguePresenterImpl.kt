@@ -2,8 +2,8 @@ package app.author.today.search_catalogue_screen_impl.presentation.presenter
 
 import androidx.paging.PagingData
 import app.author.today.converter.toWorkEventInfo
-import app.author.today.core.coroutines.coroutineExceptionHandler
-import app.author.today.core.coroutines.defaultCoroutineExceptionHandler
+import app.author.today.core.coroutines.createAnalyticsHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
@@ -102,7 +102,7 @@ class CataloguePresenterImpl (
     private var pageNumber = 1
     private var title: String = ""
 
-    private val exceptionHandler = coroutineExceptionHandler { e -> processError(e) }
+    private val exceptionHandler = createAnalyticsHandler { e -> processError(e) }
 
     init {
         launch {
@@ -239,7 +239,7 @@ class CataloguePresenterImpl (
 
     // 3. Overrides
     override fun updateLibraryStatus(bookId: Int, status: WorkLibraryStatus) {
-        launch(defaultCoroutineExceptionHandler()) {
+        launch(getLoggingHandler()) {
             if (status == WorkLibraryStatus.Finished) {
                 viewState.showReviewDialogIfNeed()
             }
@@ -277,7 +277,7 @@ class CataloguePresenterImpl (
         }
         // Each call starts another collector on loggedInFlow, and it is not cancelled with
         // searchJob.
-        launch(defaultCoroutineExceptionHandler()) {
+        launch(getLoggingHandler()) {
             accountManager.loggedInFlow.p().collect {
                 showEducationIfNeeded()
             }
@@ -318,7 +318,7 @@ class CataloguePresenterImpl (
         // original marks and an error is shown; on success it gets the marks returned by the
         // server.
         marksJob = launch(
-            coroutineExceptionHandler {
+            createAnalyticsHandler {
                 rollback.invoke(originalMarks)
                 val error =  marksErrorHandler.tryHandleException(it) ?: resourceProvider.getString(R.string.catalogue_error_marks)
                 viewState.showMessage(error, true)

@@ -1,7 +1,7 @@
 package app.author.today.search_impl.presentation.presenter
 
 import app.author.today.core.coroutines.createExceptionHandler
-import app.author.today.core.coroutines.defaultExceptionContext
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
@@ -140,7 +140,7 @@ internal class SearchPresenter(
         searchMode: SearchMode,
         model: SearchRequestSimpleModel?
     ) {
-        launch(defaultExceptionContext()) {
+        launch(getLoggingHandler()) {
             viewState.onState(Search.State.OnLoading)
             // A plain SEARCH request is stored and read under SEARCH_FILTER_ONLY; every later
             // fetch, update and reset uses this remapped mode, not the argument.

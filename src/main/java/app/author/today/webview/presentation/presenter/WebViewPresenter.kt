@@ -10,7 +10,7 @@ import android.webkit.URLUtil
 
 import androidx.core.net.MailTo
 
-import app.author.today.core.coroutines.backgroundDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.extensions.getCookiesMap
 import app.author.today.core.messages.ExceptionMessageHandler
@@ -246,7 +246,7 @@ class WebViewPresenter(
         }
         viewState.onFabState(fab = fab)
         viewState.canNavigateToBackForce(canNavigateBack = titleForUrl != null)
-        launch(context = backgroundDispatcher) {
+        launch(context = Dispatchers.Default) {
             val appState = appStateChecker.checkAppState()
             if (appState == AppState.NoWebsite) {
                 showErrorMessage(resourceProvider.getString(R.string.error_no_website))
@@ -491,7 +491,7 @@ class WebViewPresenter(
 
     private fun refreshServerAlert() {
         serverAlertJob?.cancel()
-        serverAlertJob = launch(context = backgroundDispatcher) {
+        serverAlertJob = launch(context = Dispatchers.Default) {
             // No message means nothing to show. consumeServerAlert returning true means it was
             // already shown and is not repeated.
             val alertMessage = alertFeature.takeMessage().await() ?: return@launch
@@ -623,7 +623,7 @@ class WebViewPresenter(
             else -> resourceProvider.getString(R.string.error_common)
         }
         showErrorMessage(str)
-        launch(backgroundDispatcher) {
+        launch(Dispatchers.Default) {
             // The open-work dialog is offered at most once per error streak and only on a work
             // page. errorShown resets in onPageFinished when the load had no error.
             if (!isWorkPage() || errorShown) return@launch

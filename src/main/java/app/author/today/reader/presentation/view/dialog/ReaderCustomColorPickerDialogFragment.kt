@@ -18,7 +18,7 @@ import androidx.fragment.app.setFragmentResult
 
 import app.author.today.R
 import app.author.today.core.presentation.BaseDialogFragment
-import app.author.today.core.utils.bundle
+import app.author.today.core.extensions.bundle
 import app.author.today.navigation.screen.base.BaseScreen
 import app.author.today.reader.presentation.view.widget.colorpicker.ColorPickerView
 import app.author.today.reader.presentation.view.widget.colorpicker.OnColorChangedListener
