@@ -6,9 +6,8 @@ import android.content.Context
  * Обёртка над JNI-методами нативной библиотеки meta-holder.
  */
 object MetaHolder {
-    init {
-        System.loadLibrary("meta-holder")
-    }
+    /** False where the native library is not shipped (the JVM host); Keys then derives keys itself. */
+    val isAvailable: Boolean = runCatching { System.loadLibrary("meta-holder") }.isSuccess
 
     external fun getInternalKey(): String
 

@@ -15,7 +15,7 @@ import app.author.today.converter.dbToChapterInfo
 import app.author.today.core.extensions.now
 import app.author.today.core.media.glide.MemoryClassIsLow
 import app.author.today.core.protocol.Keys
-import app.author.today.core.protocol.decryptWithAppKey
+import app.author.today.core.protocol.encryptAES
 import app.author.today.core.protocol.decryptWithKey
 import app.author.today.core_shared_entities.entity.work.ChapterInfo
 import app.author.today.db.databases.chapter.ChapterChunksHelper
@@ -116,11 +116,11 @@ class ChapterDownloadWorker(
         chapterTextsEncrypted
             .forEach { chapterTextNet ->
                 val textEnc = chapterTextNet.text
-                val chapterKey = keys.getChapterKey(userId, chapterTextNet.key)
-                // The text is decrypted in two layers: first with the per-chapter key derived from
-                // the user and the server-supplied key, then with the app key.
+                val chapterKey = keys.getHashedUserKey(userId, chapterTextNet.key)
+                // The text is decrypted with the key derived from the user and the server-supplied
+                // key, then stored encrypted with the internal key.
                 val text = decryptWithKey(textEnc, chapterKey)
-                val finalText = decryptWithAppKey(text, keys.getAppKey())
+                val finalText = encryptAES(text, keys.internalKey)
                 // If the server sends no modification time, the current time is stored so that the
                 // chunks still get a timestamp.
                 val lmt = chapterTextNet.lastModificationTime ?: now()

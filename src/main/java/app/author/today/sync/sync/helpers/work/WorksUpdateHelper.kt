@@ -10,7 +10,7 @@ import app.author.today.core.extensions.nowInstant
 import app.author.today.core.media.glide.MemoryClassIsLow
 import app.author.today.core.protocol.Keys
 import app.author.today.core.protocol.decryptChapterText
-import app.author.today.core.protocol.decryptWithMasterKey
+import app.author.today.core.protocol.encryptAES
 import app.author.today.core_shared_entities.entity.work.ChapterInfo
 import app.author.today.db.databases.chapter.ChapterChunksHelper
 import app.author.today.db.databases.chapter.dao.ChapterDao
@@ -74,13 +74,12 @@ internal class WorksUpdateHelper(
         chapterTextsEncrypted: List<ChapterTextBatchResultNet>,
         userId: Int
     ) {
-        // Each text is decrypted twice: first with the per-chapter key, then the result with the
-        // master key. The order matters because the master key only applies to the protocol
-        // layer's output.
+        // Each text is decrypted with the per-chapter key, then stored encrypted with the
+        // internal key.
         chapterTextsEncrypted.forEach { chapter ->
-            val key = keys.getChapterKey(userId = userId, chapterKey = chapter.key)
+            val key = keys.getHashedUserKey(userId = userId, uuid = chapter.key)
             val decryptedProtocolText = decryptChapterText(text = chapter.text, keyToDecryption = key)
-            val bytesArray = decryptWithMasterKey(text = decryptedProtocolText, masterKey = keys.masterKey)
+            val bytesArray = encryptAES(data = decryptedProtocolText, key = keys.internalKey)
 
             val chapterChunks = ChapterChunksHelper.toChunks(
                 bytesArray,
