@@ -28,7 +28,7 @@ fun WorkMetaInfo.toDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaInfoDb 
     lastModificationTime = lastModificationTime,
     lastUpdateTime = lastUpdateTime,
     finishTime = finishTime,
-    finished = finished,
+    isFinished = isFinished,
     textLength = textLength,
     textLengthLastRead = textLengthLastRead,
     price = price,
@@ -48,7 +48,7 @@ fun WorkMetaInfo.toDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaInfoDb 
     secondCoAuthorFIO = secondCoAuthorFIO,
     secondCoAuthorUserName = secondCoAuthorUserName,
     secondCoAuthorConfirmed = secondCoAuthorConfirmed,
-    purchased = purchased,
+    isPurchased = isPurchased,
     userLikeId = userLikeId,
     lastReadTime = lastReadTime,
     lastChapterId = lastChapterId,
@@ -58,10 +58,10 @@ fun WorkMetaInfo.toDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaInfoDb 
     collectionCount = collectionCount,
     rewardCount = rewardCount,
     addedToLibraryTime = addedToLibraryTime,
-    inLibraryState = inLibraryStatus.toDbWorkInLibraryState(),
-    privacyDisplay = display.toDbPrivacyWorkDisplay(),
+    inLibraryState = inLibraryState.toDbWorkInLibraryState(),
+    privacyDisplay = privacyDisplay.toDbPrivacyWorkDisplay(),
     state = state.toDbEntityState(),
-    draft = draft,
+    isDraft = isDraft,
     seriesId = series?.id,
     seriesOrder = seriesOrder,
     seriesTitle = series?.title,
@@ -96,7 +96,7 @@ fun WorkMetaInfoNet.netToDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaI
     lastModificationTime = lastModificationTime,
     lastUpdateTime = lastUpdateTime,
     finishTime = finishTime,
-    finished = isFinished,
+    isFinished = isFinished,
     textLength = textLength,
     textLengthLastRead = textLengthLastRead,
     price = price,
@@ -116,7 +116,7 @@ fun WorkMetaInfoNet.netToDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaI
     secondCoAuthorFIO = secondCoAuthorFIO,
     secondCoAuthorUserName = secondCoAuthorUserName,
     secondCoAuthorConfirmed = secondCoAuthorConfirmed,
-    purchased = isPurchased,
+    isPurchased = isPurchased,
     userLikeId = userLikeId,
     lastReadTime = lastReadTime,
     lastChapterId = lastChapterId,
@@ -129,7 +129,7 @@ fun WorkMetaInfoNet.netToDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaI
     inLibraryState = inLibraryState.netToDbWorkInLibraryState(),
     privacyDisplay = privacyDisplay.netToDbPrivacyWorkDisplay(),
     state = state.netToDbEntityState(),
-    draft = isDraft,
+    isDraft = isDraft,
     seriesId = seriesId,
     seriesOrder = seriesOrder,
     seriesTitle = seriesTitle,
@@ -137,7 +137,7 @@ fun WorkMetaInfoNet.netToDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaI
     genreId = genreId,
     firstSubGenreId = firstSubGenreId,
     secondSubGenreId = secondSubGenreId,
-    marks = marks ?: emptyList(),
+    marks = marks ?: emptyList<Int>(),
     lastSyncTime = lastSyncTime,
     adultOnly = adultOnly,
     enableRedLine = enableRedLine,
@@ -164,7 +164,7 @@ fun WorkMetaInfoDb.toDomain(): WorkMetaInfo = WorkMetaInfo(
     lastUpdateTime = lastUpdateTime,
     // the min and max sentinel dates mean there is no finish time
     finishTime = finishTime?.takeIf { it != minDate() && it != maxDate() },
-    finished = finished,
+    isFinished = isFinished,
     textLength = textLength,
     textLengthLastRead = textLengthLastRead,
     price = price,
@@ -184,7 +184,7 @@ fun WorkMetaInfoDb.toDomain(): WorkMetaInfo = WorkMetaInfo(
     secondCoAuthorFIO = secondCoAuthorFIO,
     secondCoAuthorUserName = secondCoAuthorUserName,
     secondCoAuthorConfirmed = secondCoAuthorConfirmed,
-    purchased = purchased,
+    isPurchased = isPurchased,
     userLikeId = userLikeId,
     lastReadTime = lastReadTime,
     lastChapterId = lastChapterId,
@@ -193,9 +193,9 @@ fun WorkMetaInfoDb.toDomain(): WorkMetaInfo = WorkMetaInfo(
     commentCount = commentCount,
     collectionCount = collectionCount,
     rewardCount = rewardCount,
-    inLibraryStatus = inLibraryState.dbToWorkLibraryStatus(),
+    inLibraryState = inLibraryState.dbToWorkLibraryStatus(),
     // a time of -1 marks a work that was never added to the library
-    addedToLibraryTime = addedToLibraryTime.takeIf { it?.o() != -1L },
+    addedToLibraryTime = addedToLibraryTime.takeIf { it?.toEpochMilliseconds() != -1L },
     series = if (seriesId != null && seriesTitle != null) {
         // The null checks in the condition already guarantee both values; the !! operators only
         // restate that, because the compiler does not smart cast these properties here. A series
@@ -208,7 +208,7 @@ fun WorkMetaInfoDb.toDomain(): WorkMetaInfo = WorkMetaInfo(
     genreId = genreId,
     firstSubGenreId = firstSubGenreId,
     secondSubGenreId = secondSubGenreId,
-    draft = draft,
+    isDraft = isDraft,
     adultOnly = adultOnly,
     enableRedLine = enableRedLine,
     enableTTS = enableTTS,
@@ -217,7 +217,7 @@ fun WorkMetaInfoDb.toDomain(): WorkMetaInfo = WorkMetaInfo(
     format = format.dbToWorkFormat(),
     reciter = reciter,
     state = state.dbToEntityState(),
-    display = privacyDisplay.dbToPrivacyWorkDisplay(),
+    privacyDisplay = privacyDisplay.dbToPrivacyWorkDisplay(),
     marks = marks,
     purchaseTime = purchaseTime,
     likeTime = likeTime,
@@ -236,7 +236,7 @@ fun WorkMetaInfoNet.netToDomain(): WorkMetaInfo = WorkMetaInfo(
     lastModificationTime = lastModificationTime,
     lastUpdateTime = lastUpdateTime,
     finishTime = finishTime,
-    finished = isFinished,
+    isFinished = isFinished,
     textLength = textLength,
     textLengthLastRead = textLengthLastRead,
     price = price,
@@ -256,7 +256,7 @@ fun WorkMetaInfoNet.netToDomain(): WorkMetaInfo = WorkMetaInfo(
     secondCoAuthorFIO = secondCoAuthorFIO,
     secondCoAuthorUserName = secondCoAuthorUserName,
     secondCoAuthorConfirmed = secondCoAuthorConfirmed,
-    purchased = isPurchased,
+    isPurchased = isPurchased,
     userLikeId = userLikeId,
     lastReadTime = lastReadTime,
     lastChapterId = lastChapterId,
@@ -265,7 +265,7 @@ fun WorkMetaInfoNet.netToDomain(): WorkMetaInfo = WorkMetaInfo(
     commentCount = commentCount,
     collectionCount = collectionCount,
     rewardCount = rewardCount,
-    inLibraryStatus = inLibraryState.netToWorkLibraryStatus(),
+    inLibraryState = inLibraryState.netToWorkLibraryStatus(),
     addedToLibraryTime = addedToLibraryTime,
     series = if (seriesId != null && seriesTitle != null) {
         // Same rule as the database mapping: a series exists only when both seriesId and
@@ -277,7 +277,7 @@ fun WorkMetaInfoNet.netToDomain(): WorkMetaInfo = WorkMetaInfo(
     genreId = genreId,
     firstSubGenreId = firstSubGenreId,
     secondSubGenreId = secondSubGenreId,
-    draft = isDraft,
+    isDraft = isDraft,
     adultOnly = adultOnly,
     enableRedLine = enableRedLine,
     enableTTS = enableTTS,
@@ -287,27 +287,26 @@ fun WorkMetaInfoNet.netToDomain(): WorkMetaInfo = WorkMetaInfo(
     reciter = reciter,
     state = state.netToEntityState(),
     marks = marks ?: emptyList(),
-    display = privacyDisplay.netToPrivacyWorkDisplay(),
+    privacyDisplay = privacyDisplay.netToPrivacyWorkDisplay(),
     purchaseTime = purchaseTime,
     likeTime = likeTime,
     markTime = markTime
 )
 
 /**
- * Builds the analytics payload. Only the primary authors' names are listed, isReading carries the
- * enableTTS flag, and votesCount carries rewardCount. The format is sent as its enum constant
- * name.
+ * Builds the analytics payload. Only the primary authors' names are listed, and the genres are
+ * the work's genre and subgenre ids. The format is sent as its enum constant name.
  */
 fun WorkMetaInfo.toWorkEventInfo(): EventManager.WorkEventInfo = EventManager.WorkEventInfo(
     workId = id,
     title = title,
-    authors = getPrimaryAuthors(this).map(Author::fio),
-    genres = genreIds,
-    isFinished = finished,
-    likesCount = likeCount,
-    commentsCount = commentCount,
-    votesCount = rewardCount,
-    isReading = enableTTS,
+    authors = getPrimaryAuthors().map(Author::fio),
+    genres = listOfNotNull(genreId, firstSubGenreId, secondSubGenreId),
+    isFinished = isFinished,
+    likeCount = likeCount,
+    commentCount = commentCount,
+    rewardCount = rewardCount,
+    enableTTS = enableTTS,
     format = format.name
 )
 
@@ -320,8 +319,8 @@ fun WorkMetaInfoNet.toHistory(userId: Int, lastSyncTime: Instant): HistoryItem =
     userId = userId,
     title = title,
     coverUrl = coverUrl,
-    authors = getPrimaryAuthorsFromNet(this).joinToString { it.fio },
-    lastSyncTime = lastSyncTime
+    authorsFIO = getPrimaryAuthorsFromNet().joinToString { it.fio },
+    lastReadingDate = lastSyncTime
 )
 
 /**
@@ -336,7 +335,7 @@ fun WorkMetaInfoDb.toNet(): WorkMetaInfoNet = WorkMetaInfoNet(
     lastModificationTime = lastModificationTime,
     lastUpdateTime = lastUpdateTime,
     finishTime = finishTime,
-    isFinished = finished,
+    isFinished = isFinished,
     textLength = textLength,
     textLengthLastRead = textLengthLastRead,
     price = price,
@@ -356,7 +355,7 @@ fun WorkMetaInfoDb.toNet(): WorkMetaInfoNet = WorkMetaInfoNet(
     secondCoAuthorFIO = secondCoAuthorFIO,
     secondCoAuthorUserName = secondCoAuthorUserName,
     secondCoAuthorConfirmed = secondCoAuthorConfirmed,
-    isPurchased = purchased,
+    isPurchased = isPurchased,
     userLikeId = userLikeId,
     lastReadTime = lastReadTime,
     lastChapterId = lastChapterId,
@@ -373,14 +372,14 @@ fun WorkMetaInfoDb.toNet(): WorkMetaInfoNet = WorkMetaInfoNet(
     seriesOrder = seriesOrder,
     seriesTitle = seriesTitle,
     seriesNextWorkId = seriesNextWorkId,
-    isDraft = draft,
+    isDraft = isDraft,
     adultOnly = adultOnly,
     enableRedLine = enableRedLine,
     enableTTS = enableTTS,
     rewardsEnabled = rewardsEnabled,
     afterword = afterword,
     reciter = reciter,
-    marks = marks,
+    marks = marks.filterIsInstance<Int>(),
     purchaseTime = purchaseTime,
     likeTime = likeTime,
     markTime = markTime
@@ -389,17 +388,17 @@ fun WorkMetaInfoDb.toNet(): WorkMetaInfoNet = WorkMetaInfoNet(
 /**
  * When lastChapterId is null the first chapter is used as the reading position, so chapters must
  * then be non-empty; first() throws NoSuchElementException on an empty list. The modification date
- * sent is lastUpdateTime, and the chapter date is lastReadTime.
+ * sent is lastUpdateTime, and the read time is lastReadTime.
  */
 fun WorkMetaInfoDb.toReaderStats(chapters: List<ChapterInfoNet>): ReaderStatsNet = ReaderStatsNet(
     workId = workId,
-    workModificationDate = lastUpdateTime,
+    workLastUpdateTime = lastUpdateTime,
     chapterId = lastChapterId ?: chapters.first().id,
     chapterProgress = lastChapterProgress,
-    chapterModificationDate = lastReadTime,
+    lastReadTime = lastReadTime,
     chapters = chapters,
-    isLike = userLikeId,
-    inLibraryState = inLibraryState.dbToNetWorkInLibraryState()
+    voteId = userLikeId,
+    workInLibraryState = inLibraryState.dbToNetWorkInLibraryState()
 )
 
 /**
@@ -409,6 +408,6 @@ fun WorkMetaInfoDb.toReaderStats(chapters: List<ChapterInfoNet>): ReaderStatsNet
 fun WorkMetaInfoDb.toWorkToSync(toDelete: Boolean): WorkToSyncDb = WorkToSyncDb(
     userId = userId,
     workId = workId,
-    lastModificationDate = lastUpdateTime,
+    lastUpdateTime = lastUpdateTime,
     toDelete = toDelete
 )
