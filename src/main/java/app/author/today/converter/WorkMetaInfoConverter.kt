@@ -1,8 +1,6 @@
 package app.author.today.converter
 
 import app.author.today.converter.enums.*
-import app.author.today.core.extensions.maxDate
-import app.author.today.core.extensions.minDate
 import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.history.HistoryItem
 import app.author.today.core_shared_entities.entity.series.Series
@@ -150,6 +148,10 @@ fun WorkMetaInfoNet.netToDbEntity(userId: Int, lastSyncTime: Instant): WorkMetaI
     likeTime = likeTime,
     markTime = markTime
 )
+
+// The server's "no date" values: .NET's DateTime.MinValue and DateTime.MaxValue.
+private fun minDate() = Instant.parse("0001-01-01T00:00:00Z")
+private fun maxDate() = Instant.parse("9999-12-31T23:59:59.9999999Z")
 
 /**
  * Maps a stored row to the domain model. Unlike the network mapping, it filters out finishTime

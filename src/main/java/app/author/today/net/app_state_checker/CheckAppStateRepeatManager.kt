@@ -12,8 +12,6 @@ import kotlin.coroutines.CoroutineContext
 class CheckAppStateRepeatManager(
     private val appStateChecker: AppStateChecker
 ): CoroutineScope {
-    companion object
-
     override val coroutineContext: CoroutineContext = Job() + Dispatchers.Default + exceptionHandler()
     private var job: Job? = null
 

@@ -1,7 +1,6 @@
 package app.author.today.net.data.auth.authorization
 
 import app.author.today.core.coroutines.exceptionHandler
-import app.author.today.core.extensions.generateUuid
 import app.author.today.core.protocol.Keys
 import app.author.today.core.protocol.encryptAES
 import app.author.today.core_common_api.CheckGoogleServices
@@ -30,6 +29,8 @@ import com.google.gson.Gson
 import com.vk.api.sdk.VK
 
 import io.github.aakira.napier.Napier
+
+import java.util.UUID
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -196,7 +197,7 @@ internal class AuthorizationManagerImpl(
         val data = ExternalLoginInfo("Vk", vkUserId.toString(), email, token)
         // A fresh UUID per request pairs the encrypted payload with its key; the same encodeId is
         // sent alongside the ciphertext so the server can derive the matching key.
-        val encodeId = generateUuid().toString()
+        val encodeId = UUID.randomUUID().toString()
         val key = keys.getHashedUserKey(userId = -1, uuid = encodeId)
         val extLoginRaw = gson.toJson(data)
         // Unlike the other providers, VK credentials are sent as AES-encrypted JSON of

@@ -2,12 +2,11 @@ package app.author.today.net.data.auth.cookie
 
 import android.webkit.CookieManager
 import androidx.work.multiprocess.RemoteWorkManager
-import app.author.today.core.extensions.getCookies
+import app.author.today.core.extensions.getCookieMap
 import app.author.today.core.extensions.now
 import app.author.today.core.extensions.parseCookies
-import app.author.today.core.extensions.saveCookies
-import app.author.today.core.extensions.setCookies
-import app.author.today.core.extensions.toDelayMillis
+import app.author.today.core.extensions.replaceAllCookies
+import app.author.today.core.extensions.setCookieSuspend
 import app.author.today.core.messages.MessageManagerHolder
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.net.R
@@ -99,7 +98,7 @@ class AuthorizationCookieManagerImpl(
             // thrown.
             error is ServerError.TooManyRequests && awaitTooManyRequest -> {
                 showTooManyRequestsMessage(withTooManyRequestsFeedback)
-                delay(error.retryAfter.toDelayMillis())
+                delay(error.retryAfter * 1000L)
             }
 
             else -> throw error
@@ -137,7 +136,7 @@ class AuthorizationCookieManagerImpl(
             }
         ).toMap()
 
-        cookieManager.setCookies(url, cookies)
+        cookieManager.setCookieSuspend(url, cookies)
         savedCookie = cookieValue to expiryInstant
         // Marks the saved pair for refreshAuthCookieIfNeed to copy into the store and flush.
         isTokenRefreshRequired = true
@@ -146,7 +145,7 @@ class AuthorizationCookieManagerImpl(
     override suspend fun refreshAuthCookieIfNeed() {
         val cookieManager = CookieManager.getInstance()
         val url = BaseSiteUrl.url
-        val allCookies = cookieManager.getCookies(url).toMutableMap()
+        val allCookies = cookieManager.getCookieMap(url).toMutableMap()
 
         ensureCookieValid(allCookies)
 
@@ -168,7 +167,7 @@ class AuthorizationCookieManagerImpl(
             allCookies.remove(LOGIN_COOKIE_NAME)
             allCookies.remove(EXPIRES_COOKIE_NAME)
         }
-        cookieManager.saveCookies(url, allCookies)
+        cookieManager.replaceAllCookies(url, allCookies)
         // Persists to disk so the change survives process death.
         CookieManager.getInstance().flush()
     }
@@ -195,7 +194,7 @@ class AuthorizationCookieManagerImpl(
         val cookies = response.headers()
             .values("Set-Cookie")
             .firstOrNull { it.contains(LOGIN_COOKIE_NAME) }
-            ?.let(::parseCookies)
+            ?.parseCookies()
 
         return cookies?.let { cookieMap ->
             val cookieValue = cookieMap[LOGIN_COOKIE_NAME] ?: return@let null
