@@ -38,15 +38,11 @@ import org.json.JSONObject
  */
 class AtDnsProxySelector(private val conscryptProvider: Provider) : ProxySelector(), Dns, Authenticator {
 
-    var proxyData: List<DnsAndProxyData.ProxyData>? = null
-        private set
+    private var proxyData: List<DnsAndProxyData.ProxyData>? = null
     private var dnsSetup: DnsSetup? = null
     private var useProxy: Boolean? = null
-    val isUseProxy: Boolean
-        get() = ensureSetup().let { useProxy == true }
     private var proxies: List<Proxy>? = null
-    var addressesForProxies: List<String>? = null
-        private set
+    private var addressesForProxies: List<String>? = null
     private var excludeResolvedAddresses: Set<String>? = null
     private val remoteConfig: GetRemoteConfigCustom<DnsAndProxyData> = GetRemoteConfigCustom("proxy_config") { raw ->
         DnsAndProxyData(JSONObject(raw), conscryptProvider)

@@ -52,7 +52,7 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
 
         // Credentials are supplied only when the challenging host is a known proxy address with
         // both username and password; otherwise the handler is left unanswered.
-        val proxyData = dnsProxySelector.proxyData.orEmpty().find { it.address == host } ?: return
+        val proxyData = dnsProxySelector.getProxyData().find { it.address == host } ?: return
         val login = proxyData.username
         val pass = proxyData.password
 
@@ -95,8 +95,8 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
             return super.shouldInterceptRequest(view, request)
         }
 
-        if (dnsProxySelector.isUseProxy) {
-            dnsProxySelector.addressesForProxies.orEmpty().forEach { address ->
+        if (dnsProxySelector.isUseProxy()) {
+            dnsProxySelector.getAddressesForProxies().forEach { address ->
                 if (url.startsWith(address)) {
                     // Proxied GET requests are re-issued through OkHttp; on failure the default handling is used
                     return kotlin.runCatching {
