@@ -12,11 +12,18 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import app.author.today.core.messages.ExceptionMessageHandler
+import app.author.today.core.resources_provider.ResourceProvider
+import app.author.today.net.exception.ReaderMainErrorHandling
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 
 /** What the user reads for a server error or a missing network. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +54,18 @@ class NetErrorHandlersTest {
         val marks = MarksErrorHandler(resources)
         assertEquals(text(R.string.z), marks.tryHandleException(ServerError.InternalServerError("x", "POST")))
         assertEquals(text(R.string.error_unknown_host), marks.tryHandleException(UnknownHostException()))
+    }
+
+    @Test
+    fun networkModuleLoadsAndHandsOutEachHandlerByItsQualifier() {
+        val koin = startKoin { modules(networkModule, module { single<ResourceProvider> { resources } }) }.koin
+        try {
+            assertTrue(koin.get<ExceptionMessageHandler>(defaultNetErrorHandlerQualifier) is DefaultNetErrorHandler)
+            assertTrue(koin.get<ExceptionMessageHandler>(userDirectedNetErrorHandlerQualifier) is UserDirectedNetErrorHandler)
+            assertTrue(koin.get<ExceptionMessageHandler>(marksErrorHandlerQualifier) is MarksErrorHandler)
+            assertTrue(koin.get<ExceptionMessageHandler>(readerMainErrorHandlingQualifier) is ReaderMainErrorHandling)
+        } finally {
+            stopKoin()
+        }
     }
 }
