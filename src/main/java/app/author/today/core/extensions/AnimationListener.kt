@@ -1,6 +1,9 @@
 package app.author.today.core.extensions
 
+import android.view.View
 import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.annotation.AnimRes
 
 private class AnimationListener(
     private val onAnimationRepeat: () -> Unit,
@@ -12,3 +15,22 @@ private class AnimationListener(
     override fun onAnimationRepeat(animation: Animation?) = onAnimationRepeat.invoke()
     override fun onAnimationEnd(animation: Animation?) = onAnimationEnd.invoke()
 }
+
+/** Plays the view animation [anim] on this view and runs [onEnd] when it ends. */
+fun View.playAnimation(@AnimRes anim: Int, onEnd: (() -> Unit)? = null) {
+    startAnimation(AnimationUtils.loadAnimation(context, anim).apply {
+        setAnimationListener(AnimationListener({}, {}, { onEnd?.invoke() }))
+    })
+}
+
+fun View.animateEntry(@AnimRes anim: Int) = playAnimation(anim)
+
+fun View.animateIn(@AnimRes anim: Int = android.R.anim.fade_in, onEnd: (() -> Unit)? = null) = playAnimation(anim, onEnd)
+
+fun View.animateShow(@AnimRes anim: Int, onEnd: (() -> Unit)? = null) = playAnimation(anim, onEnd)
+
+fun View.animateWithEndAction(@AnimRes anim: Int, endAction: () -> Unit) = playAnimation(anim, endAction)
+
+fun View.fadeIn(@AnimRes anim: Int) = playAnimation(anim)
+
+fun View.runAnimation(@AnimRes anim: Int) = playAnimation(anim)
