@@ -16,7 +16,6 @@ import app.author.today.book_page_impl.getBookPageAppModule
 import app.author.today.cloudflare_webview.getCloudFlareWebViewAppModule
 import app.author.today.core.app_state.ForegroundManager
 import app.author.today.core.coroutines.getLoggingHandler
-import app.author.today.core.extensions.getAppContext
 import app.author.today.core.extensions.isMainProcess
 import app.author.today.core.extensions.now
 import app.author.today.core.gson.getGsonModule
@@ -195,7 +194,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
      */
     private fun deleteBrowserMetricsFiles() {
         try {
-            val dataDir = getAppContext().applicationInfo.dataDir
+            val dataDir = applicationContext.applicationInfo.dataDir
             val sep = File.separator
             val webViewCacheDir = dataDir + sep + "app_webview" + sep
             // Both paths are resolved under dataDir/app_webview/, for example

@@ -15,8 +15,8 @@ import app.author.today.audiobook_player.presentation.view_models.PlayerViewMode
 import app.author.today.audiobook_player.R
 import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.coroutines.defaultExceptionHandler
-import app.author.today.core.extensions.defaultInstant
-import app.author.today.core.extensions.nowInstant
+import app.author.today.core.extensions.EPOCH
+import app.author.today.core.extensions.now
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
@@ -78,7 +78,7 @@ internal class Presenter(
     private var settingsJob: Job? = null
     private var sleepTimerJob: Job? = null
 
-    private var lastMessageTime: Instant = defaultInstant()
+    private var lastMessageTime: Instant = EPOCH
 
     private val errorAnalyticsHandler = createExceptionHandler(::handleError)
 
@@ -131,8 +131,8 @@ internal class Presenter(
         // A different message is always shown. The same message is shown again only once more than
         // 5 seconds have passed since its last attempt, and every attempt, shown or not, restarts
         // the window.
-        val shouldShow = lastErrorMessage != message || lastMessageTime.plus(5L, DateTimeUnit.SECOND) < nowInstant()
-        lastMessageTime = nowInstant()
+        val shouldShow = lastErrorMessage != message || lastMessageTime.plus(5L, DateTimeUnit.SECOND) < now()
+        lastMessageTime = now()
         lastErrorMessage = message
         return shouldShow
     }

@@ -59,3 +59,12 @@ fun Map<String, String>.toCookieStrings(): List<String> {
   // A blank value is written as the bare name, matching how parseCookies reads it.
   return map { if (it.value.isBlank()) it.key else "${it.key}=${it.value}" }
 }
+
+// Names the cookie users call for the helpers above.
+fun CookieManager.getCookies(url: String): Map<String, String> = getCookieMap(url)
+
+fun CookieManager.getCookiesMap(url: String): Map<String, String> = getCookieMap(url)
+
+suspend fun CookieManager.setCookies(url: String, cookies: Map<String, String>) = setCookieSuspend(url, cookies)
+
+suspend fun CookieManager.saveCookies(url: String, cookies: Map<String, String>) = replaceAllCookies(url, cookies)

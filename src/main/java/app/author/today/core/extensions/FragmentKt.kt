@@ -6,7 +6,9 @@ import androidx.annotation.ColorRes
 import androidx.fragment.app.Fragment
 import app.author.today.core.R
 import app.author.today.core.base_components.BaseFragment
+import app.author.today.core.media.contract.ImageLoader
 import com.stfalcon.imageviewer.StfalconImageViewer
+import org.koin.android.ext.android.get
 
 fun Fragment.resolveColor(@ColorRes colorResId: Int): Int = requireContext().getColorCompat(colorResId)
 
@@ -19,7 +21,7 @@ fun BaseFragment.openExternalBrowser(url: String) {
   requireContext().openUrl(url, ::showMessage)
 }
 
-fun BaseFragment.showFullScreenImageByUrl(
+fun Fragment.showFullScreenImageByUrl(
   index: Int,
   urls: List<String>,
   srcView: ImageView? = null,
@@ -30,7 +32,7 @@ fun BaseFragment.showFullScreenImageByUrl(
       requireContext(),
       urls,
     ) { view, image ->
-      imageLoader.request {
+      get<ImageLoader>().request {
         // The placeholder shows while loading and also when the URL gives no image.
         fromUrl(image)
         preload()

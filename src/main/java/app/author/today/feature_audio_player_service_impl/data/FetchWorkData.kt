@@ -2,7 +2,7 @@ package app.author.today.feature_audio_player_service_impl.data
 
 import app.author.today.converter.netToDomain
 import app.author.today.converter.toDbEntity
-import app.author.today.core.extensions.currentDate
+import app.author.today.core.extensions.now
 import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
 import app.author.today.net.exception.call
 
@@ -17,7 +17,7 @@ internal suspend fun fetchWorkData(
     // The row is stamped with the current user and date; the mapped work is returned even though
     // it is also stored.
     repository.userLibraryDao.insert(
-        toDbEntity(work, repository.accountManager.getUserId(), currentDate())
+        toDbEntity(work, repository.accountManager.getUserId(), now())
     )
     return work
 }

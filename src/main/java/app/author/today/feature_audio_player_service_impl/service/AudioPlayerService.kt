@@ -25,7 +25,7 @@ import app.author.today.core.build_config.BuildConfigData
 import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.extensions.currentInstant
-import app.author.today.core.extensions.initialInstant
+import app.author.today.core.extensions.EPOCH
 import app.author.today.core.extensions.millisToSeconds
 import app.author.today.core.extensions.pendingIntentFlags
 import app.author.today.core.extensions.secondsToMillis
@@ -289,8 +289,8 @@ class AudioPlayerService : Service(), CoroutineScope,
     private var position: Long = 0
     private var progressTimer: Timer? = null
     private var stopTimer: Timer? = null
-    private var lastProgressSaveTime: Instant = initialInstant()
-    private var lastSentTime: Instant = initialInstant()
+    private var lastProgressSaveTime: Instant = EPOCH
+    private var lastSentTime: Instant = EPOCH
     private var fileObserver: FileObserver? = null
     private val componentName by lazy { ComponentName(this, AudioPlayerService::class.java) }
 
@@ -1206,7 +1206,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                 updateSleepTimerByPrefs()
 
                 if (bookInfo.chapterId != data.chapterId) {
-                    lastSentTime = initialInstant()
+                    lastSentTime = EPOCH
                     lastUrl = ""
                     // When another chapter is already playing, the client is told at once about
                     // the new chapter, that it is buffering and its start position, before the

@@ -20,7 +20,7 @@ import app.author.today.core.app_state.StatisticsStopwatch
 import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.coroutines.exceptionHandler
 import app.author.today.core.extensions.currentInstant
-import app.author.today.core.extensions.defaultInstant
+import app.author.today.core.extensions.EPOCH
 import app.author.today.core.extensions.pendingIntentFlagImmutable
 import app.author.today.core.extensions.secondsToMillis
 import app.author.today.core_audio_notifications_api.AtMediaButtonReceiver
@@ -105,7 +105,7 @@ class TtsService :
     private val serviceMessenger = Messenger(Handler(Looper.getMainLooper(), this))
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    private var lastUpdate: Instant = defaultInstant()
+    private var lastUpdate: Instant = EPOCH
     private var scheduleTimer: Timer? = null
     private var playPauseJob: Job? = null
     private var stopJob: Job? = null

@@ -1,8 +1,8 @@
 package app.author.today.home.data.repository
 
 import app.author.today.converter.enums.dbToWorkFormat
-import app.author.today.core.extensions.epochInstant
-import app.author.today.core.extensions.nowInstant
+import app.author.today.core.extensions.EPOCH
+import app.author.today.core.extensions.now
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core.text.AtDateFormatter
 import app.author.today.core_shared_entities.entity.AppState
@@ -79,7 +79,7 @@ class HomeRepositoryImpl(
     private var homeItems = MutableStateFlow<HomeItemsResult>(HomeItemsResult.EmptyCache(emptyList()))
 
     private var cachedHomeFlow: Flow<HomeItemsResult>? = null
-    private var lastRefreshTime: Instant = epochInstant()
+    private var lastRefreshTime: Instant = EPOCH
     private lateinit var searchEnums: SearchEnums
 
     /**
@@ -194,13 +194,13 @@ class HomeRepositoryImpl(
         // after 12:15:00.
         refreshMutex.withLock {
             // Skip the network request while the last refresh is still fresh
-            if (nowInstant() <= lastRefreshTime.plus(HomeRepositoryImpl.HOME_SCREEN_CACHE_TTL_SECONDS, DateTimeUnit.SECOND)) {
+            if (now() <= lastRefreshTime.plus(HomeRepositoryImpl.HOME_SCREEN_CACHE_TTL_SECONDS, DateTimeUnit.SECOND)) {
                 return
             }
 
             // The timestamp is set before the request, so a failing getFromService still
             // suppresses further network attempts for the whole TTL window.
-            lastRefreshTime = nowInstant()
+            lastRefreshTime = now()
             val netItems = getFromService()
             homeItems.value = HomeItemsResult.Net(netItems)
         }
@@ -238,7 +238,7 @@ class HomeRepositoryImpl(
                 )
             }
         }
-        val now = nowInstant()
+        val now = now()
         // The network result is written to the cache before mapping, under a key built from the
         // same user id, preferences flag and audio-only flag that getFromCache reads with.
         saveToCache(homeViewModel, now)

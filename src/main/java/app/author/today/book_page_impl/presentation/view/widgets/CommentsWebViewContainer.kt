@@ -22,7 +22,7 @@ import app.author.today.book_page_impl.databinding.MergeCommentsWebviewBinding
 import app.author.today.book_page_impl.presentation.BookPage
 import app.author.today.core.base_components.BaseFragment
 import app.author.today.core.exceptions.WebViewConsoleException
-import app.author.today.core.extensions.showItemsDialog
+import app.author.today.core.extensions.showFullScreenImageByUrl
 import app.author.today.net.processing.AtWebViewClientBase
 import io.github.aakira.napier.Napier
 import java.lang.ref.WeakReference
@@ -153,7 +153,7 @@ class CommentsWebViewContainer @JvmOverloads constructor(
                     // findFragment throws if this view is not inside a fragment; the failure is
                     // logged instead of crashing.
                     try {
-                        container.findFragment<BaseFragment>().showItemsDialog(imageNum, images.toList())
+                        container.findFragment<BaseFragment>().showFullScreenImageByUrl(imageNum, images.toList())
                     } catch (exceptions: Exception) {
                         Napier.h("", exceptions)
                     }

@@ -1,6 +1,6 @@
 package app.author.today.sync.sync.helpers.diff
 
-import app.author.today.core.extensions.getEpoch
+import app.author.today.core.extensions.EPOCH
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.feature_history_api.data.database.HistoryItemDao
 import app.author.today.sync.model.DiffModel
@@ -25,7 +25,7 @@ class ActiveStatusButNotSyncExpanderDM(
         // A null result from getUserWorkIds yields no additional works.
         val allWorks = userLibraryDao.getUserWorkIds(userId)
         // With no recorded sync, the epoch is the cutoff.
-        val lastSyncTime = lastSyncTimeDate ?: getEpoch()
+        val lastSyncTime = lastSyncTimeDate ?: EPOCH
 
         val additionalWorks = (allWorks?.let { works ->
             val historyWorkIds =
@@ -35,7 +35,7 @@ class ActiveStatusButNotSyncExpanderDM(
                 settingsModel = settingsModel,
                 historyWorkIds = historyWorkIds,
             )
-        } ?: emptyList()).filterNot { it.lastSyncTime.i() >= lastSyncTime.i() && it.lastSyncTime != getEpoch() }
+        } ?: emptyList()).filterNot { it.lastSyncTime.i() >= lastSyncTime.i() && it.lastSyncTime != EPOCH }
             .filterNot { it.workId in origin.updated.map {
                 it.workId
             } }

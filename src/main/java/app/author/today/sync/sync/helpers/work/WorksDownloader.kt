@@ -1,6 +1,6 @@
 package app.author.today.sync.sync.helpers.work
 
-import app.author.today.core.extensions.getEpoch
+import app.author.today.core.extensions.EPOCH
 import app.author.today.core.media.glide.MemoryClassIsLow
 import app.author.today.core.protocol.Keys
 import app.author.today.core.protocol.decryptAES
@@ -121,7 +121,7 @@ class WorksDownloader (private val api:WorksApi,
             workId,
             userId
         ) !=
-                (chapter.lastModificationTime ?: getEpoch())
+                (chapter.lastModificationTime ?: EPOCH)
     }
 
     private fun groupChapterIds(chapterInfos: List<ChapterInfo.EBookChapterInfo>): List<List<Int>> {
@@ -175,7 +175,7 @@ class WorksDownloader (private val api:WorksApi,
                     userId,
                     it.title,
                     it.publishTime,
-                    it.lastModificationTime ?: getEpoch()
+                    it.lastModificationTime ?: EPOCH
                 )
             )
         }

@@ -6,7 +6,6 @@ import app.author.today.converter.netToReaderStatsPair
 import app.author.today.converter.toReaderStats
 import app.author.today.converter.toWorkToSync
 import app.author.today.core.extensions.now
-import app.author.today.core.extensions.nowInstant
 import app.author.today.core.media.glide.MemoryClassIsLow
 import app.author.today.core.protocol.Keys
 import app.author.today.core.protocol.decryptChapterText
@@ -88,7 +87,7 @@ internal class WorksUpdateHelper(
                 userId = userId,
                 title = chapter.title,
                 publishTime = chapter.publishTime,
-                lastModifyTime = chapter.lastModificationTime ?: nowInstant()
+                lastModifyTime = chapter.lastModificationTime ?: now()
             )
             chapterDao.updateChapterChunks(chapterChunks)
         }

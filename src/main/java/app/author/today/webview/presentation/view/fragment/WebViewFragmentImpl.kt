@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.author.today.core.app_state.ForegroundManager
-import app.author.today.core.extensions.showChoiceDialog
+import app.author.today.core.extensions.showFullScreenImageByUrl
 import app.author.today.core.extensions.openInExternalBrowser
 import app.author.today.core.media.contract.ImageLoader
 import app.author.today.core.media.contract.WorkCoverFile
@@ -588,7 +588,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
             // posted to the UI thread; if the view is gone nothing is posted.
             view?.post {
                 try {
-                    showChoiceDialog(index, items.toList())
+                    showFullScreenImageByUrl(index, items.toList())
                 } catch (e: Exception) {
                     Napier.h("", e)
                 }
