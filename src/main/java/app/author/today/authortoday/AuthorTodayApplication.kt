@@ -21,10 +21,10 @@ import app.author.today.core.extensions.now
 import app.author.today.core.gson.getGsonModule
 import app.author.today.core.media.getMediaModule
 import app.author.today.core.protocol.getProtocolModule
-import app.author.today.core.resources_provider.getResourceModule
+import app.author.today.core.resources_provider.resourceProviderModule
 import app.author.today.core_audio_notifications_impl.getAudioNotificationsModule
 import app.author.today.core_common_api.GetAppFilesPath
-import app.author.today.core_common_impl.getModule
+import app.author.today.core_common_impl.coreCommonModule
 import app.author.today.core_download_notifications_impl.getDownloadNotificationsModule
 import app.author.today.core_remote_config.init.RemoteConfigInitializer
 import app.author.today.core_shared_entities.getSharedEntitiesModule
@@ -44,7 +44,7 @@ import app.author.today.feature_sync_widget_impl.getSyncWidgetModule
 import app.author.today.featuretoggles.getFeatureTogglesModule
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.firebase_analytics_api.use_cases.UpdateInstallDateIfNeed
-import app.author.today.firebase_analytics_impl.getFirebaseAnalyticsModule
+import app.author.today.firebase_analytics_impl.firebaseAnalyticsModule
 import app.author.today.genre_preferences.getPreferencesAppModule
 import app.author.today.hide_use_cases_impl.getHideUseCasesModule
 import app.author.today.history.data.getHistoryModule
@@ -295,13 +295,13 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
                 getAppModule(),
                 getNavigationModule(),
                 getGsonModule(),
-                getModule(),
+                coreCommonModule,
                 getNetworkModule(),
                 getDbModule(),
                 getAudioNotificationsModule(),
                 getDownloadNotificationsModule(),
                 getMediaModule(),
-                getResourceModule(),
+                resourceProviderModule,
                 getProtocolModule(),
                 *getMessagingAppModules().toTypedArray(),
                 getFeatureTogglesModule(),
@@ -321,7 +321,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
                 getHomeScreenAppModule(),
                 getSearchCatalogueScreenAppModule(),
                 getSearchCatalogueModule(),
-                getFirebaseAnalyticsModule(),
+                firebaseAnalyticsModule,
                 getTextToSpeechAppModule(),
                 getStartModule(),
                 getWorkUseCasesModule(),

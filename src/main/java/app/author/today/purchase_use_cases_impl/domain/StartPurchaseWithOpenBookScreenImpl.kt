@@ -1,7 +1,7 @@
 package app.author.today.purchase_use_cases_impl.domain
 
 import app.author.today.core.navigation.AuthorTodayRouter
-import app.author.today.core.navigation.awaitBookPageResult
+import app.author.today.core.navigation.delayOneMillis
 import app.author.today.navigation.features.BookPageFeature
 import app.author.today.navigation.features.WebViewFeature
 import app.author.today.net.data.PathBuilder
@@ -14,9 +14,8 @@ class StartPurchaseWithOpenBookScreenImpl(
     override suspend fun startPurchase(workId: Int, reward: Boolean) {
         // The book page is opened first; the purchase page follows on top of it.
         router.navigateTo(BookPageFeature.create(workId).load())
-        // Suspends until the book page reports its result, so the web view is pushed only
-        // afterwards.
-        awaitBookPageResult()
+        // Lets the book page command run first, so the web view is pushed on top of it.
+        delayOneMillis()
 
         val pathPattern = if (reward) "/android/buy/%d?mode=reward" else "/android/buy/%d"
         // For example, workId 42 with reward gives "/android/buy/42?mode=reward".

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 
 import app.author.today.core.coroutines.exceptionHandler
 import app.author.today.core.navigation.AuthorTodayRouter
-import app.author.today.core.navigation.awaitRouterReady
+import app.author.today.core.navigation.delayOneMillis
 import app.author.today.core_remote_config.GetRemoteConfigBoolean
 import app.author.today.core_remote_config.GetRemoteConfigString
 import app.author.today.core_remote_config.init.RemoteConfigInitializer
@@ -141,7 +141,7 @@ class StartPresenter(
                 AppCompatDelegate.setDefaultNightMode(appCompat)
             }
             // Navigation below needs the router attached; commands issued earlier could be lost.
-            awaitRouterReady()
+            delayOneMillis()
             // A first launch builds a fresh Home root; otherwise the start screen is exited to
             // reveal what is already on the stack.
             if (isFirstLaunch) {
