@@ -53,7 +53,7 @@ class FbAuthHelper (
     }
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
@@ -63,7 +63,7 @@ class FbAuthHelper (
     private val callbackManager = CallbackManager.Factory.create()
 
     init {
-        activity.activityResults.j(this)
+        activity.activityResults.observeForever(this)
     }
 
     fun logIn() {
@@ -71,7 +71,7 @@ class FbAuthHelper (
         // onStartLoading has already fired, so if the activity is gone the loading state is never
         // followed by a result callback.
         val activity = activityRef.get() ?: return
-        LoginManager.getInstance().s(
+        LoginManager.getInstance().logInWithReadPermissions(
             activity,
             listOf("email")
         )
@@ -88,8 +88,8 @@ class FbAuthHelper (
         // Pairs with the registration in onChanged and drops both observer subscriptions so
         // nothing is delivered after destroy.
         LoginManager.getInstance().unregisterCallback(callbackManager)
-        lifecycle.d(this)
-        activityRef.get()?.activityResults?.n(this)
+        lifecycle.removeObserver(this)
+        activityRef.get()?.activityResults?.removeObserver(this)
     }
 
 
@@ -102,7 +102,7 @@ class FbAuthHelper (
                         // text when the error has none.
                         continuation.resumeWithException(
                             response?.error?.exception ?: FacebookAuthorizationException(
-                                response?.error?.c()
+                                response?.error?.errorMessage
                             )
                         )
                     } else if (jsonObject == null) {
@@ -113,7 +113,7 @@ class FbAuthHelper (
                         val email = try {
                             parseEmail(jsonObject)
                         } catch (e: JSONException) {
-                            Napier.h("", e)
+                            Napier.e("", e)
                             null
                         }
                         continuation.resume(email)
@@ -123,7 +123,7 @@ class FbAuthHelper (
                     // Restricts the request to the email field only.
                     parameters.putString("fields", "email")
                     it.parameters = parameters
-                }.l()
+                }.executeAsync()
             }
         }
 

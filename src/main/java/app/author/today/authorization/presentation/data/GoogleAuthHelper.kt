@@ -30,8 +30,8 @@ class GoogleAuthHelper (
     private val activityRef = WeakReference(activity)
 
     init {
-        activity.activityResults.j(this)
-        lifecycle.a(this)
+        activity.activityResults.observeForever(this)
+        lifecycle.addObserver(this)
     }
 
     fun logIn() {
@@ -43,13 +43,13 @@ class GoogleAuthHelper (
     }
 
     private fun startLoginProcess(activity: BaseActivity, filterAccountsToThisDevice: Boolean) {
-        val request = BeginSignInRequest.l().c(
-            BeginSignInRequest.GoogleIdTokenRequestOptions.Builder().b(filterAccountsToThisDevice)
-                .d(true).c(activity.getString(R.string.server_client_id)).a()
-        ).b(true).a()
+        val request = BeginSignInRequest.builder().setGoogleIdTokenRequestOptions(
+            BeginSignInRequest.GoogleIdTokenRequestOptions.Builder().setFilterByAuthorizedAccounts(filterAccountsToThisDevice)
+                .setSupported(true).setServerClientId(activity.getString(R.string.server_client_id)).build()
+        ).setAutoSelectEnabled(true).build()
         // The client is kept so onChanged can decode the result; it is nulled on every failure,
         // cancel and handled result, so a stale result is ignored.
-        signInClient = Identity.a(activity)
+        signInClient = Identity.getSignInClient(activity)
         signInClient
             ?.beginSignIn(request)
             ?.addOnSuccessListener { result ->
@@ -58,12 +58,12 @@ class GoogleAuthHelper (
                     // is never decoded.
                     activity.startIntentSenderForResult(result.pendingIntent.intentSender, 1313, null, 0, 0, 0)
                 }.getOrElse {
-                    Napier.h("", it)
+                    Napier.e("", it)
                     onError(it)
                 }
             }?.addOnFailureListener { exception ->
                 signInClient = null
-                Napier.h("", exception)
+                Napier.e("", exception)
                 // Only retries once: the retry passes false, so a second no-credential failure
                 // falls through to onError instead of looping.
                 if (exception is ApiException && filterAccountsToThisDevice && exception.message?.contains("16: Cannot find a matching credential")==true) {
@@ -90,9 +90,9 @@ class GoogleAuthHelper (
                 val credential = client.getSignInCredentialFromIntent(value.data)
                 // The double bang throws if the credential has no token; that lands in the generic
                 // catch and is reported through onError.
-                onSuccess(credential.id, credential.L()!!)
+                onSuccess(credential.id, credential.googleIdToken!!)
             } catch (e: ApiException) {
-                Napier.h("", e)
+                Napier.e("", e)
                 when (e.statusCode) {
                     // sign-in canceled
                     16 -> {
@@ -109,7 +109,7 @@ class GoogleAuthHelper (
                     else -> onError(e)
                 }
             } catch (e: Exception) {
-                Napier.h("", e)
+                Napier.e("", e)
                 onError(e)
             } finally {
                 // Cleared whatever the outcome so a repeated result for the same request is not
@@ -120,8 +120,8 @@ class GoogleAuthHelper (
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        lifecycle.d(this)
-        activityRef.get()?.activityResults?.n(this)
+        lifecycle.removeObserver(this)
+        activityRef.get()?.activityResults?.removeObserver(this)
     }
 
     companion object

@@ -28,10 +28,10 @@ class VkAuthHelper(
     private val callback: VKAuthCallback = object : VKAuthCallback {
         override fun onLoginFailed(authException: VKAuthException) {
             // A cancellation is reported through onCanceled and is not logged as an error.
-            if (authException.a())
+            if (authException.isCanceled)
                 onCanceled.invoke()
             else {
-                Napier.h("", authException)
+                Napier.e("", authException)
                 onError.invoke(authException)
             }
         }
@@ -42,8 +42,8 @@ class VkAuthHelper(
     }
 
     init {
-        lifecycle.a(this)
-        activity.activityResults.j(this)
+        lifecycle.addObserver(this)
+        activity.activityResults.observeForever(this)
     }
 
     fun logIn() {
@@ -62,8 +62,8 @@ class VkAuthHelper(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        lifecycle.d(this)
-        activityRef.get()?.activityResults?.n(this)
+        lifecycle.removeObserver(this)
+        activityRef.get()?.activityResults?.removeObserver(this)
     }
 
 

@@ -33,7 +33,7 @@ class RestorePasswordPresenter(private val restorePassword: RestorePassword,
     private lateinit var emailValidator: Validator
 
     /**
-     * Must run before validateEmail, because emailValidator is lateinit.
+     * Must run before isEmailValid, because emailValidator is lateinit.
      */
     private fun initValidators() {
         val emailEmptyMessage = getString(R.string.k)
@@ -72,24 +72,24 @@ class RestorePasswordPresenter(private val restorePassword: RestorePassword,
                 val errorMessage = exceptionMessageHandler.tryHandleException(it)
                         ?: resourceProvider.getString(R.string.M)
 
-                // Returns the screen to content, since submitRestore set OnLoading.
+                // Returns the screen to content, since onResetPasswordClicked set OnLoading.
                 viewState.setState(RestorePasswordContract.State.OnContent)
-                viewState.showMessage(errorMessage)
+                viewState.showServerError(errorMessage)
 
             } else if (it == Need2Fa) {
-                viewState.showCodeInput()
+                viewState.require2Fa()
             } else if (it is ServerError.CodeNotValid) {
                 // введен неверный код
-                viewState.showCodeInput()
+                viewState.require2Fa()
                 val message = exceptionMessageHandler.tryHandleException(it)
                         ?: resourceProvider.getString(R.string.M)
-                viewState.showMessage(message)
+                viewState.showServerError(message)
             } else {
                 // не обработанные ошибки
                 val message = exceptionMessageHandler.tryHandleException(it)
                         ?: resourceProvider.getString(R.string.M)
                 viewState.setState(RestorePasswordContract.State.OnContent)
-                viewState.showMessage(message)
+                viewState.showServerError(message)
             }
         }
     }
@@ -100,8 +100,8 @@ class RestorePasswordPresenter(private val restorePassword: RestorePassword,
         launch(getLoggingHandler()) {
             val appStatus = checkAppState.check()
             when (appStatus) {
-                AppState.NoAPI -> viewState.showMessage(resourceProvider.getString(R.string.x))
-                AppState.Offline -> viewState.showMessage(resourceProvider.getString(R.string.y))
+                AppState.NoAPI -> viewState.showServerError(resourceProvider.getString(R.string.x))
+                AppState.Offline -> viewState.showServerError(resourceProvider.getString(R.string.y))
                 else -> Unit
             }
         }
@@ -111,12 +111,12 @@ class RestorePasswordPresenter(private val restorePassword: RestorePassword,
         viewState.setState(RestorePasswordContract.State.OnContent)
     }
 
-    override fun navigateBack() {
+    override fun onCloseClicked() {
         router.exit()
     }
 
-    override fun submitRestore(email: String, code: String) {
-        if (!validateEmail(email)) return
+    override fun onResetPasswordClicked(email: String, code: String) {
+        if (!isEmailValid(email)) return
 
         // The previous request is cancelled so that only the latest submit updates the view.
         sendJob?.cancel()
@@ -128,13 +128,13 @@ class RestorePasswordPresenter(private val restorePassword: RestorePassword,
                 // These steps run only if restore returns normally; a thrown error goes to
                 // exceptionHandler instead.
                 viewState.setState(RestorePasswordContract.State.OnContent)
-                viewState.showRestoreSuccess(email)
+                viewState.showSuccessfulMessage(email)
                 router.exit()
             }
         }
     }
 
-    override fun validateEmail(email: String): Boolean {
+    override fun isEmailValid(email: String): Boolean {
         // Errors are reported through setEmailError; an empty string clears an error shown
         // earlier.
         if (emailValidator.validate(email, viewState::setEmailError)) {

@@ -62,8 +62,8 @@ class SignInPresenter(
         // silently.
         launch(loggingHandler) {
             when (checkAppState.check()) {
-                AppState.NoAPI -> viewState.showError(resourceProvider.getString(R.string.ui_no_server_label))
-                AppState.Offline -> viewState.showError(resourceProvider.getString(R.string.network_no_connection_label))
+                AppState.NoAPI -> viewState.showServerError(resourceProvider.getString(R.string.ui_no_server_label))
+                AppState.Offline -> viewState.showServerError(resourceProvider.getString(R.string.network_no_connection_label))
                 else -> Unit
             }
         }
@@ -87,28 +87,28 @@ class SignInPresenter(
         val maxLengthError = getString(R.string.error_login_max_length) + " " + maxLength
         // Checks are added in the order empty, minimum length, maximum length.
         loginValidator = Validator()
-            .add(IsEmptyValidator(emptyError))
-            .add(MinLengthValidator(minLengthError, minLength))
-            .add(MaxLengthValidator(maxLengthError, maxLength))
+            .addUnit(IsEmptyValidator(emptyError))
+            .addUnit(MinLengthValidator(minLengthError, minLength))
+            .addUnit(MaxLengthValidator(maxLengthError, maxLength))
     }
 
     private fun initPasswordValidator() {
         val emptyError = getString(R.string.error_empty_password)
-        passwordValidator = Validator().add(IsEmptyValidator(emptyError))
+        passwordValidator = Validator().addUnit(IsEmptyValidator(emptyError))
     }
 
     // Both fields are validated so that each one shows its own error
     private fun validateCredentials(login: String, password: String): Boolean {
-        val isValidLogin = validateLogin(login)
-        val isValidPassword = validatePassword(password)
+        val isValidLogin = isLoginValid(login)
+        val isValidPassword = isPasswordValid(password)
         return (isValidLogin && isValidPassword)
     }
 
     private fun handleSignInError(e: Throwable) {
         when {
-            // Need2Fa is compared by equality, not type. No renderState call follows, so the
+            // Need2Fa is compared by equality, not type. No setState call follows, so the
             // loading state stays while the two-factor dialog is shown.
-            e == Need2Fa -> viewState.showTwoFactorDialog()
+            e == Need2Fa -> viewState.require2Fa()
             e is ServerError.InvalidRequestFields -> {
                 // Only the first server message per field is shown. A field absent from
                 // invalidFields gets no call, so its current error text is not touched.
@@ -121,25 +121,25 @@ class SignInPresenter(
                 passwordMessage?.let {
                     viewState.setPasswordError(it)
                 }
-                viewState.showError(
+                viewState.showServerError(
                     exceptionMessageHandler.tryHandleException(e) ?: resourceProvider.getString(R.string.tv_unknown_error)
                 )
-                viewState.renderState(SignInContract.State.OnContent)
+                viewState.setState(SignInContract.State.OnContent)
             }
             // A rejected code reopens the two-factor dialog and, like Need2Fa, leaves the loading
             // state as it is.
             e is ServerError.CodeNotValid -> {
-                viewState.showTwoFactorDialog()
-                viewState.showError(exceptionMessageHandler.tryHandleException(e) ?: resourceProvider.getString(R.string.tv_unknown_error))
+                viewState.require2Fa()
+                viewState.showServerError(exceptionMessageHandler.tryHandleException(e) ?: resourceProvider.getString(R.string.tv_unknown_error))
             }
             else -> {
-                viewState.showError(exceptionMessageHandler.tryHandleException(e) ?: resourceProvider.getString(R.string.tv_unknown_error))
-                viewState.renderState(SignInContract.State.OnContent)
+                viewState.showServerError(exceptionMessageHandler.tryHandleException(e) ?: resourceProvider.getString(R.string.tv_unknown_error))
+                viewState.setState(SignInContract.State.OnContent)
             }
         }
     }
 
-    override fun setSignInArgs(workId: Int, reward: Boolean) {
+    override fun onWorkRewarded(workId: Int, reward: Boolean) {
         this.workId = workId
         this.reward = reward
     }
@@ -149,7 +149,7 @@ class SignInPresenter(
     }
 
     override fun showContentState() {
-        viewState.renderState(SignInContract.State.OnContent)
+        viewState.setState(SignInContract.State.OnContent)
     }
 
     /**
@@ -165,7 +165,7 @@ class SignInPresenter(
         }
     }
 
-    override fun signIn(login: String, password: String, code: String) {
+    override fun onSignInClicked(login: String, password: String, code: String) {
         if (!validateCredentials(login, password)) {
             return
         }
@@ -173,22 +173,22 @@ class SignInPresenter(
         // A new attempt cancels any running one, so only the latest sign-in can update the view.
         signInJob?.cancel()
         signInJob = launch(exceptionHandler) {
-            viewState.renderState(SignInContract.State.OnLoading)
+            viewState.setState(SignInContract.State.OnLoading)
             val signInInfo = SignInInfo(login, password, code)
             signIn.signIn(signInInfo)
             // Reached only on success; any exception skips this and goes to exceptionHandler.
-            viewState.hideLoading()
+            viewState.beforeFinishSignIn()
         }
     }
 
     override fun onRestorePasswordClicked() {
-        router.navigateTo(RestorePasswordFragment.Screen(), AnimationHolder(
+        router.forwardAnimated(RestorePasswordFragment.Screen(), AnimationHolder(
             R.anim.anim_fragment_enter_from_right, R.anim.anim_fragment_exit_to_left,
             R.anim.anim_fragment_enter_from_right, R.anim.anim_fragment_exit_to_left
         ))
     }
 
-    override fun validateLogin(login: String): Boolean {
+    override fun isLoginValid(login: String): Boolean {
         // Errors reach the view through the setLoginError callback. A passing login calls
         // setLoginError with no message.
         return if (loginValidator.validate(login, viewState::setLoginError)) {
@@ -199,7 +199,7 @@ class SignInPresenter(
         }
     }
 
-    override fun validatePassword(password: String): Boolean {
+    override fun isPasswordValid(password: String): Boolean {
         return if (passwordValidator.validate(password, viewState::setPasswordError)) {
             viewState.setPasswordError()
             true

@@ -57,12 +57,12 @@ internal class SignUpPresenter(
         initEmailValidator()
         initPasswordValidator()
         // The terms box starts unchecked on every new presenter.
-        viewState.setTermsChecked(false)
+        viewState.setAgreementAccept(false)
         // Tell the user right away when the API is unavailable or the device is offline
         launch(loggingHandler) {
             when (checkAppState.check()) {
-                AppState.NoAPI -> viewState.showError(resourceProvider.getString(R.string.x))
-                AppState.Offline -> viewState.showError(resourceProvider.getString(R.string.y))
+                AppState.NoAPI -> viewState.showServerError(resourceProvider.getString(R.string.x))
+                AppState.Offline -> viewState.showServerError(resourceProvider.getString(R.string.y))
                 else -> {
                 }
             }
@@ -112,40 +112,40 @@ internal class SignUpPresenter(
      * shows its own error at once; with `&&` only the first failing field would be marked.
      */
     private fun validateAll(fio: String, email: String, password: String): Boolean =
-        validateFIO(fio) and validateEmail(email) and validatePassword(password)
+        isFioValid(fio) and isEmailValid(email) and isPasswordValid(password)
 
-    override fun setTermsChecked(checked: Boolean) {
-        viewState.setTermsChecked(checked)
+    override fun onTermsChecked(checked: Boolean) {
+        viewState.setAgreementAccept(checked)
     }
 
-    override fun setWorkInfo(workId: Int, reward: Boolean) {
+    override fun onWorkRewarded(workId: Int, reward: Boolean) {
         this.workId = workId
         this.reward = reward
     }
 
-    override fun navigateBack() {
-        router.navigateBack()
+    override fun onBackClicked() {
+        router.exit()
     }
 
     /**
-     * The sign-up flow always finishes; a purchase starts only if setWorkInfo supplied a work id.
+     * The sign-up flow always finishes; a purchase starts only if onWorkRewarded supplied a work id.
      */
     override fun onFinishSignUp() {
-        router.finishSignUp()
+        router.finishChain()
         val workId = this.workId ?: return
         launch(loggingHandler) {
             startPurchaseWithOpenBookScreen.startPurchase(workId, reward)
         }
     }
 
-    override fun sendData(
+    override fun onSignUpClicked(
         fio: String, email: String, password: String,
         isTermsAgreed: Boolean
     ) {
         // Field validation comes first, so the terms error appears only once all fields pass.
         if (!validateAll(fio, email, password)) return
         if (!isTermsAgreed) {
-            viewState.showError(resourceProvider.getString(R.string.j))
+            viewState.showServerError(resourceProvider.getString(R.string.j))
             return
         }
         // Cancels any sign-up still in flight so repeated submits never run two requests at the
@@ -155,10 +155,10 @@ internal class SignUpPresenter(
             viewState.setState(SignUpContract.State.OnLoading)
             val signUpData = SignUpInfo(fio, email, password)
             signUp.signUp(signUpData)
-            // onSignUpSuccess runs from the callback handed to showSignUpResult, not directly
+            // beforeFinishSignUp runs from the callback handed to showRegistrationDialog, not directly
             // after sign-up returns.
-            viewState.showSignUpResult(signUpData.login()) {
-                viewState.onSignUpSuccess()
+            viewState.showRegistrationDialog(signUpData.email) {
+                viewState.beforeFinishSignUp()
             }
         }
     }
@@ -166,19 +166,19 @@ internal class SignUpPresenter(
     /**
      * Errors are reported through setEmailError; the error is cleared only when validation passes.
      */
-    override fun validateEmail(email: String): Boolean =
+    override fun isEmailValid(email: String): Boolean =
         emailValidator.validate(email, viewState::setEmailError).also {
-            if (it) viewState.clearEmailError()
+            if (it) viewState.setEmailError()
         }
 
-    override fun validateFIO(fio: String): Boolean =
+    override fun isFioValid(fio: String): Boolean =
         fioValidator.validate(fio, viewState::setFioError).also {
-            if (it) viewState.clearFioError()
+            if (it) viewState.setFioError()
         }
 
-    override fun validatePassword(password: String): Boolean =
+    override fun isPasswordValid(password: String): Boolean =
         passwordValidator.validate(password, viewState::setPasswordError).also {
-            if (it) viewState.clearPasswordError()
+            if (it) viewState.setPasswordError()
         }
 
     /**
@@ -201,6 +201,7 @@ internal class SignUpPresenter(
                 if (passwordError != null) {
                     viewState.setPasswordError(passwordError)
                 }
+                viewState.setState(SignUpContract.State.OnContent)
             }
 
             else -> {
@@ -208,9 +209,9 @@ internal class SignUpPresenter(
                 // this throwable.
                 val errorMessage = exceptionMessageHandler.tryHandleException(t)
                     ?: getStringResource(R.string.M)
-                // Leaves the loading state started in sendData before showing the error.
+                // Leaves the loading state started in onSignUpClicked before showing the error.
                 viewState.setState(SignUpContract.State.OnContent)
-                viewState.showError(errorMessage)
+                viewState.showServerError(errorMessage)
             }
         }
     }

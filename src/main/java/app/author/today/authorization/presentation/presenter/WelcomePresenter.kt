@@ -120,7 +120,7 @@ class WelcomePresenter(
      * unless onPurchaseCompleted ran first.
      */
     override fun onViewReady() {
-        router.navigateTo(
+        router.forwardAnimated(
             SignUpFragment.Screen(workId, reward),
             AnimationHolder(
                 R.anim.e,
@@ -140,7 +140,7 @@ class WelcomePresenter(
         this.reward = reward
     }
 
-    override fun onFacebookSignInClicked() = router.back()
+    override fun onFacebookSignInClicked() = router.exit()
 
     override fun onGoogleSignInClicked() {
         viewState.setState(WelcomeContract.State.OnContent)
@@ -170,9 +170,9 @@ class WelcomePresenter(
             }
             fbAuth.authenticate(
                 FbAuthModel(
-                    accountId = accountId,
+                    userId = accountId,
                     email = email,
-                    accessToken = accessToken
+                    token = accessToken
                 )
             )
             viewState.beforeFinishSignIn()
@@ -193,9 +193,9 @@ class WelcomePresenter(
             }
             vkAuth.authenticate(
                 VkAuthModel(
-                    accountId = data.userId.value,
+                    userId = data.userId.value,
                     email = email,
-                    accessToken = data.accessToken
+                    token = data.accessToken
                 )
             )
             viewState.beforeFinishSignIn()
@@ -221,7 +221,7 @@ class WelcomePresenter(
     }
 
     override fun onYandexSignInClicked() {
-        router.back()
+        router.exit()
         // Navigation back happens in every case. A purchase is started only when
         // onPurchaseCompleted has stored a workId.
         val currentWorkId = workId ?: return
@@ -244,7 +244,7 @@ class WelcomePresenter(
     }
 
     override fun onEmailSignInClicked() {
-        router.navigateTo(
+        router.forwardAnimated(
             SignInFragment.Screen(workId, reward),
             AnimationHolder(
                 R.anim.e, R.anim.c, R.anim.d, R.anim.f

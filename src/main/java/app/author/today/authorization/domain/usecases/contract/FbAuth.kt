@@ -4,7 +4,7 @@ import app.author.today.authorization.domain.entites.FbAuthModel
 
 interface FbAuth {
     /**
-     * Failure is reported as a message string; success carries no value.
+     * Failures are thrown to the caller; success carries no value.
      */
-    suspend fun authenticate(data: FbAuthModel): Either<String, Unit>
+    suspend fun authenticate(data: FbAuthModel)
 }

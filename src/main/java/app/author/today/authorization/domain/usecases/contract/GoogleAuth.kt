@@ -2,8 +2,7 @@ package app.author.today.authorization.domain.usecases.contract
 
 interface GoogleAuth {
     /**
-     * Unlike the other social logins, failure is returned as a Throwable rather than a message
-     * string.
+     * Failures are thrown to the caller; success carries no value.
      */
-    suspend fun authenticate(userId: String, token: String): Either<Throwable, Unit>
+    suspend fun authenticate(userId: String, token: String)
 }

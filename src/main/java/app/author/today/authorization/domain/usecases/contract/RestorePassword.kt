@@ -4,7 +4,7 @@ import app.author.today.authorization.domain.entites.RestorePasswordInfo
 
 interface RestorePassword {
     /**
-     * Failure is narrowed to RestorePasswordExceptions; success carries no value.
+     * Failures are thrown to the caller; success carries no value.
      */
-    suspend fun restore(restorePasswordInfo: RestorePasswordInfo): Either<RestorePasswordExceptions, Unit>
+    suspend fun restore(restorePasswordInfo: RestorePasswordInfo)
 }

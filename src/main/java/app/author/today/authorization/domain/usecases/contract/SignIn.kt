@@ -4,7 +4,7 @@ import app.author.today.authorization.domain.entites.SignInInfo
 
 interface SignIn {
     /**
-     * Failure is narrowed to SignInInfoExceptions; success carries no value.
+     * Failures are thrown to the caller; success carries no value.
      */
-    suspend fun signIn(signInInfo: SignInInfo): Either<SignInInfoExceptions, Unit>
+    suspend fun signIn(signInInfo: SignInInfo)
 }

@@ -4,7 +4,7 @@ import app.author.today.authorization.domain.entites.SignUpInfo
 
 interface SignUp {
     /**
-     * Failure is narrowed to SignUpInfoExceptions; success carries no value.
+     * Failures are thrown to the caller; success carries no value.
      */
-    suspend fun signUp(signUpInfo: SignUpInfo): Either<SignUpInfoExceptions, Unit>
+    suspend fun signUp(signUpInfo: SignUpInfo)
 }

@@ -4,7 +4,7 @@ import app.author.today.authorization.domain.entites.VkAuthModel
 
 interface VkAuth {
     /**
-     * Failure is reported as a message string; success carries no value.
+     * Failures are thrown to the caller; success carries no value.
      */
-    suspend fun authenticate(data: VkAuthModel): Either<String, Unit>
+    suspend fun authenticate(data: VkAuthModel)
 }

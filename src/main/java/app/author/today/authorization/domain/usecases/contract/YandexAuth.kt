@@ -2,7 +2,7 @@ package app.author.today.authorization.domain.usecases.contract
 
 interface YandexAuth {
     /**
-     * Only the token is passed in; failure is reported as a message string.
+     * Only the token is passed in; failures are thrown to the caller.
      */
-    suspend fun authenticate(token: String): Either<String, Unit>
+    suspend fun authenticate(token: String)
 }

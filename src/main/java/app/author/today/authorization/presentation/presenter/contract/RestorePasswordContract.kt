@@ -33,7 +33,7 @@ interface RestorePasswordContract {
     abstract class Presenter : BasePresenter<View>() {
         abstract fun onCloseClicked()
 
-        abstract fun onSendClicked()
+        abstract fun showContent()
 
         abstract fun onResetPasswordClicked(email: String, code: String)
 

@@ -34,9 +34,9 @@ interface SignInContract {
 
         abstract fun onBackClicked()
 
-        abstract fun onForgotPasswordClicked()
+        abstract fun showContentState()
 
-        abstract fun onRegisterClicked()
+        abstract fun onFinishSignIn()
 
         /**
          * code stays empty unless a second factor was requested through require2Fa.

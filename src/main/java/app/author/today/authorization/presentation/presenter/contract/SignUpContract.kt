@@ -42,7 +42,7 @@ interface SignUpContract {
 
         abstract fun onBackClicked()
 
-        abstract fun onSignInClicked()
+        abstract fun onFinishSignUp()
 
         /**
          * isTermsAgreed arrives with the fields, so the presenter checks agreement along with

@@ -88,11 +88,11 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
     private fun setupButtons() {
         restoreBinding.buttonSignUp.onViewClick {
             // An empty second argument sends the request without a two-factor code.
-            presenter.requestRestore(readEmailText(), "")
+            presenter.onResetPasswordClicked(readEmailText(), "")
         }
 
         backButtonBinding.buttonGoBack.onViewClick {
-            presenter.goBack()
+            presenter.onCloseClicked()
         }
     }
 
@@ -103,12 +103,12 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
                 if (hasFocus) {
                     emailLayout.error = null
                 } else {
-                    presenter.checkEmail(readEmailText())
+                    presenter.isEmailValid(readEmailText())
                 }
             }
 
             textEmail.onDoneAction {
-                presenter.requestRestore(readEmailText(), "")
+                presenter.onResetPasswordClicked(readEmailText(), "")
             }
         }
     }
@@ -119,7 +119,7 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         return restoreBinding.textEmail.text.toString().trim()
     }
 
-    override fun renderState(state: RestorePasswordContract.State) {
+    override fun setState(state: RestorePasswordContract.State) {
         val container = restorePasswordFragmentBinding.container
         when (state) {
             is RestorePasswordContract.State.OnLoading -> container.showLoading()
@@ -127,11 +127,11 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         }
     }
 
-    override fun showError(errorMessage: String) {
+    override fun showServerError(errorMessage: String) {
         messageManager?.showInfoMessage(errorMessage, isError = true)
     }
 
-    override fun showEmailError(errorMessage: String?) {
+    override fun setEmailError(errorMessage: String) {
         restoreBinding.emailLayout.error = errorMessage
     }
 
@@ -151,7 +151,7 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
                 // A blank code calls this method again, so a fresh dialog appears.
                 require2Fa()
             } else {
-                presenter.requestRestore(readEmailText(), editText?.text?.toString().orEmpty())
+                presenter.onResetPasswordClicked(readEmailText(), editText?.text?.toString().orEmpty())
             }
         }
 
@@ -162,7 +162,7 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
                 requireActivity().hideKeyboard()
                 // Cancel also goes to the presenter, which is told the two-factor step was
                 // abandoned.
-                presenter.cancel()
+                presenter.showContent()
             }.setCancelable(false).create()
 
         // Done does the same as Send but must dismiss the dialog itself, since only the dialog
@@ -179,7 +179,7 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         dialog.show()
     }
 
-    override fun showRestoreEmailSent(email: String) {
+    override fun showSuccessfulMessage(email: String) {
         messageManager?.showInfoMessage(SpannedString(SpannableStringBuilder().apply {
             append(getString(R.string.restore_password_email_sent))
             append(" ")

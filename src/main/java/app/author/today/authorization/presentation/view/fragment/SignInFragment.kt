@@ -64,7 +64,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             }
             // Purchase info is passed only when a work id is present. Without an id, the reward
             // flag is never handed to the presenter.
-            screen.purchaseWorkId?.let { setPurchaseInfo(it, screen.reward) }
+            screen.purchaseWorkId?.let { onWorkRewarded(it, screen.reward) }
         }
     }
 
@@ -78,7 +78,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
      */
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            presenter.onNotificationPermissionHandled()
+            presenter.onFinishSignIn()
         }
 
     // The back button lives in the header include that matches the current orientation.
@@ -104,14 +104,14 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
     private val password: String
         get() = signinBinding.textInputPassword.text.toString().trim()
 
-    override fun showLoginError(errorMessage: String?) {
+    override fun setLoginError(errorMessage: String?) {
         signinBinding.textInputEmailLayout.error = errorMessage
     }
 
     /**
      * States other than loading and content leave the container as it is.
      */
-    override fun renderState(state: SignInContract.State) {
+    override fun setState(state: SignInContract.State) {
         val container = signInFragmentBinding.container
         if (state is SignInContract.State.OnLoading) {
             container.showLoading()
@@ -120,11 +120,11 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
         }
     }
 
-    override fun showMessage(errorMessage: String) {
+    override fun showServerError(errorMessage: String) {
         messageManager?.showInfoMessage(errorMessage, isError = true)
     }
 
-    override fun checkNotificationPermission() {
+    override fun beforeFinishSignIn() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, notifications
         // need no grant, so the flow goes straight on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
@@ -135,26 +135,26 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
         ) {
             showNotificationPermissionDialog()
         } else {
-            presenter.onNotificationPermissionHandled()
+            presenter.onFinishSignIn()
         }
     }
 
-    override fun showPasswordError(errorMessage: String?) {
+    override fun setPasswordError(errorMessage: String?) {
         signinBinding.textInputPasswordLayout.error = errorMessage
     }
 
-    override fun showTwoFactorDialog() {
+    override fun require2Fa() {
         val dialogView = View2faEditBinding.inflate(LayoutInflater.from(requireContext()))
         val edittext = dialogView.content.editText
 
         val send2Fa = {
             requireActivity().hideKeyboard()
             if (edittext?.text.isNullOrBlank()) {
-                showTwoFactorDialog()
+                require2Fa()
             } else {
                 // Login and password are re-read from the fields at send time, together with the
                 // entered code.
-                presenter.signIn(login, password, edittext?.text.toString())
+                presenter.onSignInClicked(login, password, edittext?.text.toString())
             }
         }
 
@@ -165,7 +165,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             .setDialogPositiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ -> send2Fa() }
             .setDialogNegativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
                 requireActivity().hideKeyboard()
-                presenter.onTwoFactorDismissed()
+                presenter.showContentState()
             }
             .setCancelable(false)
             .show()
@@ -208,13 +208,13 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             buttonLogin.onClick {
                 requireActivity().hideKeyboard()
                 // An empty code means a first attempt without two-factor. The presenter may then
-                // ask for the code through showTwoFactorDialog.
-                presenter.signIn(login, password, "")
+                // ask for the code through require2Fa.
+                presenter.onSignInClicked(login, password, "")
             }
 
             buttonForgotPassword.onClick {
                 requireActivity().hideKeyboard()
-                presenter.onForgotPassword()
+                presenter.onRestorePasswordClicked()
             }
         }
     }
@@ -224,20 +224,20 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             textInputEmail.setOnFocusChangeListener(
                 TextInputViewFocusChangeListener(
                     this@SignInFragment::login,
-                    presenter::validateLogin,
+                    presenter::isLoginValid,
                     textInputEmailLayout
                 )
             )
             textInputPassword.setOnFocusChangeListener(
                 TextInputViewFocusChangeListener(
                     this@SignInFragment::password,
-                    presenter::validatePassword,
+                    presenter::isPasswordValid,
                     textInputPasswordLayout
                 )
             )
             // The keyboard "done" action on the password field submits the same way as the login
             // button.
-            textInputPassword.setOnDoneAction { presenter.signIn(login, password, "") }
+            textInputPassword.setOnDoneAction { presenter.onSignInClicked(login, password, "") }
 
             buttonUsePasswordManager.onClick {
                 MaterialAlertDialogBuilder(requireContext())
@@ -267,7 +267,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
                     .show()
             }
         }
-        backButtonBinding.buttonGoBack.onClick { presenter.onGoBack() }
+        backButtonBinding.buttonGoBack.onClick { presenter.onBackClicked() }
     }
 
     private fun updatePasswordManagerButtonVisibility() {
@@ -287,13 +287,13 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
 
     private fun showNotificationPermissionDialog() {
         MaterialAlertDialogBuilder(requireContext())
-            .setDialogCancelButton(R.string.notification_permission_title) { presenter.onNotificationPermissionHandled() }
+            .setDialogCancelButton(R.string.notification_permission_title) { presenter.onFinishSignIn() }
             .setMessage(R.string.notification_permission_message)
             .setDialogPositiveButton(R.string.notification_permission_title, R.string.notification_permission_allow) { _, _ ->
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
             .setDialogNegativeButton(R.string.notification_permission_title, R.string.notification_permission_later) { _, _ ->
-                presenter.onNotificationPermissionHandled()
+                presenter.onFinishSignIn()
             }
             .show()
     }

@@ -80,7 +80,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
             "Fragment Screen (${Screen::class.java.name}) is null"
         }
         screen.purchaseWorkId?.let { workId ->
-            presenter.setPurchaseWork(workId, screen.reward)
+            presenter.onWorkRewarded(workId, screen.reward)
         }
         presenter
     }
@@ -118,22 +118,22 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
      * presenter call.
      */
     private fun onPermissionResult(isGranted: Boolean) {
-        presenter.onNotificationPermissionHandled()
+        presenter.onFinishSignUp()
     }
 
-    override fun showFioError(errorMessage: String?) {
+    override fun setFioError(errorMessage: String?) {
         signupBinding.textInputFioLayout.setError(errorMessage)
     }
 
-    override fun showEmailError(errorMessage: String?) {
+    override fun setEmailError(errorMessage: String?) {
         signupBinding.textInputEmailLayout.setError(errorMessage)
     }
 
-    override fun showPasswordError(errorMessage: String?) {
+    override fun setPasswordError(errorMessage: String?) {
         signupBinding.textInputPasswordLayout.setError(errorMessage)
     }
 
-    override fun showMessage(errorMessage: String) {
+    override fun showServerError(errorMessage: String) {
         messageManager?.showInfoMessage(errorMessage, isError = true)
     }
 
@@ -143,7 +143,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
 
     override fun getScreenCategory(): String = sectionName
 
-    override fun showState(state: SignUpContract.State) {
+    override fun setState(state: SignUpContract.State) {
         val signUpBinding = signUpFragmentBinding
         with(signUpBinding) {
             // Other states leave the container as it is.
@@ -155,7 +155,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
         }
     }
 
-    override fun requestSignUp() {
+    override fun beforeFinishSignUp() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices skip
         // straight to the presenter as if the permission were already settled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -164,14 +164,14 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                 showNotificationPermissionDialog()
             } else {
-                presenter.onNotificationPermissionHandled()
+                presenter.onFinishSignUp()
             }
         } else {
-            presenter.onNotificationPermissionHandled()
+            presenter.onFinishSignUp()
         }
     }
 
-    override fun setSignUpEnabled(isEnabled: Boolean) {
+    override fun setAgreementAccept(isEnabled: Boolean) {
         signupBinding.apply {
             // The checkbox is forced to match the button so the presenter's state is the single
             // source of truth for agreement.
@@ -180,19 +180,19 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
         }
     }
 
-    override fun showEmailConfirmation(
+    override fun showRegistrationDialog(
         email: String,
         action: () -> Unit
     ) {
         MaterialAlertDialogBuilder(requireContext())
-            .s(buildEmailMessage(email))
-            .K(R.string.sign_up_email_confirmation_ok, null)
-            .I {
+            .setMessage(buildEmailMessage(email))
+            .setPositiveButton(R.string.sign_up_email_confirmation_ok, null)
+            .setOnDismissListener {
                 // The callback runs however the dialog is dismissed, so the action fires even when
                 // the user closes the dialog instead of pressing OK.
                 action()
             }
-            .u()
+            .show()
     }
 
     override fun onStop() {
@@ -237,7 +237,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
             termsText.text = spanned
             termsText.movementMethod = LinkMovementMethodCompat.getInstance()
             checkboxAgreement.trackCheckedChange { _, isChecked ->
-                presenter.onAgreementChanged(isChecked)
+                presenter.onTermsChecked(isChecked)
             }
         }
     }
@@ -258,7 +258,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
 
     private fun onSignUpClicked(view: View) {
         requireActivity().hideKeyboard()
-        presenter.signUp(fio, email, password, isAgreementChecked())
+        presenter.onSignUpClicked(fio, email, password, isAgreementChecked())
     }
 
     private fun onGoBackClicked(view: View) {
@@ -306,20 +306,20 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
         val signUpBinding = signupBinding
         signUpBinding.textInputFio.onFocusChangeListener = TextInputViewFocusChangeListener(
             valueProvider = ::fio,
-            presenter::validateFIO, signUpBinding.textInputFioLayout
+            presenter::isFioValid, signUpBinding.textInputFioLayout
         )
         signUpBinding.textInputEmail.onFocusChangeListener = TextInputViewFocusChangeListener(
             valueProvider = ::email,
-            presenter::validateEmail, signUpBinding.textInputEmailLayout
+            presenter::isEmailValid, signUpBinding.textInputEmailLayout
         )
         signUpBinding.textInputPassword.onFocusChangeListener = TextInputViewFocusChangeListener(
             valueProvider = ::password,
-            presenter::validatePassword, signUpBinding.textInputPasswordLayout
+            presenter::isPasswordValid, signUpBinding.textInputPasswordLayout
         )
         // The keyboard action on the password field submits exactly like the sign-up button, apart
         // from hiding the keyboard.
         signUpBinding.textInputPassword.keyboardActionEvent {
-            presenter.signUp(fio, email, password, isAgreementChecked())
+            presenter.onSignUpClicked(fio, email, password, isAgreementChecked())
         }
     }
 
@@ -331,14 +331,14 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
         val titleRes = R.string.notification_permission_title
         MaterialAlertDialogBuilder(requireContext())
             .trackCancel(titleRes) { _ ->
-                presenter.onNotificationPermissionHandled()
+                presenter.onFinishSignUp()
             }.setMessage(R.string.notification_permission_message)
             .trackPositiveButton(titleRes, R.string.notification_permission_allow) { _, _ ->
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
             .trackNegativeButton(titleRes, R.string.notification_permission_deny) { _, _ ->
-                presenter.onNotificationPermissionHandled()
+                presenter.onFinishSignUp()
             }
-            .u()
+            .show()
     }
 }

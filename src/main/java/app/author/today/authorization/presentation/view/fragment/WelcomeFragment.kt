@@ -108,7 +108,7 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
 
     private fun onGoogleButtonClick(v: View) { googleAuthHelper.logIn() }
 
-    private fun onYandexButtonClick(v: View) { yandexAuthHelper.logIn() }
+    private fun onYandexButtonClick(v: View) { yandexAuthHelper.startLogin() }
 
     private fun onFacebookButtonClick(v: View) { fbAuthHelper.logIn() }
 
@@ -124,26 +124,26 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
         // The helpers cast the host to BaseActivity, so this fragment only works inside a
         // BaseActivity subclass.
         fbAuthHelper = FbAuthHelper(requireActivity() as BaseActivity, lifecycle,
-            presenter::onFbAuthResult, presenter::onOAuthFailed,
-            presenter::onCanceled, presenter::onStartLoading)
+            presenter::onFacebookLoginResult, presenter::onAuthError,
+            presenter::onGoogleSignInClicked, presenter::onVkSignInClicked)
     }
 
     private fun setupGoogleAuth() {
         googleAuthHelper = GoogleAuthHelper(requireActivity() as BaseActivity, lifecycle,
-            presenter::onGoogleAuthResult, presenter::onOAuthFailed,
-            presenter::onCanceled, presenter::onStartLoading)
+            presenter::onOAuthTokenReceived, presenter::onAuthError,
+            presenter::onGoogleSignInClicked, presenter::onVkSignInClicked)
     }
 
     private fun setupVkAuth() {
         vkAuthHelper = VkAuthHelper(requireActivity() as BaseActivity, lifecycle,
-            presenter::onVkAuthResult, presenter::onOAuthFailed,
-            presenter::onCanceled, presenter::onStartLoading)
+            presenter::onVkLoginResult, presenter::onAuthError,
+            presenter::onGoogleSignInClicked, presenter::onVkSignInClicked)
     }
 
     private fun setupYandexAuth() {
         yandexAuthHelper = YandexAuthHelper(requireActivity() as BaseActivity,
-            lifecycle, presenter::onYandexAuthResult, presenter::onOAuthFailed,
-            presenter::onCanceled, presenter::onStartLoading)
+            lifecycle, presenter::onYandexTokenReceived, presenter::onAuthError,
+            presenter::onGoogleSignInClicked, presenter::onVkSignInClicked)
     }
 
     override fun onEmptyEmailError(service: WelcomeContract.View.Service) = showServiceAuthDialog(service)

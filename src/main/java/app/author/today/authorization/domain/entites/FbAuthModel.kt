@@ -1,0 +1,3 @@
+package app.author.today.authorization.domain.entites
+
+data class FbAuthModel(val userId: String, val email: String, val token: String)
