@@ -9,7 +9,7 @@ class FbAuthRepositoryImpl(private val authorizationManager: AuthorizationManage
   override suspend fun authenticateFb(data: FbAuthModel) {
     // Passes the Facebook user id, token and email to the authorization manager unchanged.
     authorizationManager.loginWithFacebook(
-      userId = data.userId,
+      fbUserId = data.userId,
       token = data.token,
       email = data.email
     )

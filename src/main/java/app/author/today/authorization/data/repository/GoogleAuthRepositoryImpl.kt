@@ -8,8 +8,8 @@ class GoogleAuthRepositoryImpl(private val authorizationManager: AuthorizationMa
   override suspend fun authenticateGoogle(userId: String, token: String) {
     // The token given here is sent as the Google ID token, not as an access token.
     authorizationManager.loginWithGoogle(
-      userId = userId,
-      idToken = token
+      googleUserId = userId,
+      token = token
     )
   }
 }

@@ -7,11 +7,10 @@ import app.author.today.net.data.auth.AuthorizationManager
 class RestorePasswordRepositoryImpl(private val authorizationManager: AuthorizationManager) :
   RestorePasswordRepository {
   override suspend fun restorePassword(restorePasswordInfo: RestorePasswordInfo) {
-    // The reset code is passed as the password argument of confirmEmail; the call does not change
-    // any stored password itself.
+    // The call does not change any stored password itself.
     authorizationManager.confirmEmail(
       email = restorePasswordInfo.email,
-      password = restorePasswordInfo.code
+      code = restorePasswordInfo.code
     )
   }
 }

@@ -7,13 +7,13 @@ import app.author.today.net.data.auth.AuthorizationManager
 class SignUpRepositoryImpl(private val authorizationManager: AuthorizationManager) :
   SignUpRepository {
   override suspend fun signUp(signUpInfo: SignUpInfo) {
-    // Registration always sets rememberMe to true, and the display name from SignUpInfo goes in as
-    // the login.
+    // The terms are always agreed here (the presenter checks them first), and the display name
+    // from SignUpInfo goes in as the fio.
     authorizationManager.register2(
-      email = signUpInfo.email,
+      login = signUpInfo.email,
       password = signUpInfo.password,
-      login = signUpInfo.name,
-      rememberMe = true
+      fio = signUpInfo.name,
+      termsAgree = true
     )
   }
 }

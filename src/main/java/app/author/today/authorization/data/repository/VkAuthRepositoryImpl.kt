@@ -7,11 +7,11 @@ import app.author.today.net.data.auth.AuthorizationManager
 class VkAuthRepositoryImpl(private val authorizationManager: AuthorizationManager) :
   VkAuthRepository {
   override suspend fun authenticateVk(data: VkAuthModel) {
-    // The VK token goes in as accessToken; the user id stays a Long from VkAuthModel.
+    // The VK token goes in as token; the user id stays a Long from VkAuthModel.
     authorizationManager.loginWithVk(
-      userId = data.userId,
+      vkUserId = data.userId,
       email = data.email,
-      accessToken = data.token
+      token = data.token
     )
   }
 }

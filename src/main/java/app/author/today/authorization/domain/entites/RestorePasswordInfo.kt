@@ -1,7 +1,7 @@
 package app.author.today.authorization.domain.entites
 
 /**
- * The code field holds the reset code that confirmEmail takes as its password.
+ * The code field holds the reset code that confirmEmail takes as its code.
  */
 data class RestorePasswordInfo(
   val email: String,

@@ -5,7 +5,7 @@ import app.author.today.authorization.domain.repository.RestorePasswordRepositor
 import app.author.today.authorization.domain.usecases.contract.RestorePassword
 
 /**
- * Forwards restore requests unchanged, so the reset code reaches confirmEmail as its password.
+ * Forwards restore requests unchanged, so the reset code reaches confirmEmail as its code.
  */
 class RestorePasswordImpl(private val restorePasswordRepository: RestorePasswordRepository) :
   RestorePassword {

@@ -5,7 +5,7 @@ import app.author.today.authorization.domain.repository.SignUpRepository
 import app.author.today.authorization.domain.usecases.contract.SignUp
 
 /**
- * Delegates registration to the repository, where rememberMe is always set to true.
+ * Delegates registration to the repository, where the terms are always sent as agreed.
  */
 class SignUpImpl(private val signUpRepository: SignUpRepository) :
   SignUp {
