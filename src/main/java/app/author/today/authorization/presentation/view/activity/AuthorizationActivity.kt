@@ -14,10 +14,10 @@ import kotlinx.parcelize.Parcelize
 import unnamed.authorizationFeatureModule
 
 class AuthorizationActivity : BaseActivity() {
-    private val modules = listOf(authorizationFeatureModule)
+    override val modules = listOf(authorizationFeatureModule)
 
     /**
-     * The parcelable extra is keyed by this class's name, and resolveFragmentScreen reads it back
+     * The parcelable extra is keyed by this class's name, and createFragmentScreen reads it back
      * under the same key.
      */
     @Parcelize
@@ -35,9 +35,7 @@ class AuthorizationActivity : BaseActivity() {
         }
     }
 
-    override fun getModules() = modules
-
-    override fun resolveFragmentScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen {
+    override fun createFragmentScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen {
         // Fails fast with intent details when the extra is missing. The cast to Screen throws if
         // another AuthorTodayActivityScreen is stored under this key.
         val screen = requireNotNull(intent?.extras?.getParcelable<AuthorTodayActivityScreen>(Screen::class.java.name)) {

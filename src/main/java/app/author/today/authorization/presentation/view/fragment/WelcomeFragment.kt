@@ -265,7 +265,7 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
          * The factory is not used; the fragment is built reflectively with its no-argument
          * constructor.
          */
-        override fun instantiate(factory: FragmentFactory): WelcomeFragment =
+        override fun createFragment(factory: FragmentFactory): WelcomeFragment =
             WelcomeFragment::class.java.newInstance().apply {
                 // The key is the Screen class name, matching the lookup in the presenter
                 // initialiser.
