@@ -3,7 +3,7 @@ package unnamed
 import app.author.today.authorization.domain.usecases.contract.RestorePassword
 import app.author.today.authorization.presentation.presenter.RestorePasswordPresenter
 import app.author.today.authorization.presentation.presenter.contract.RestorePasswordContract
-import app.author.today.net.getUserDirectedNetErrorHandlerQualifier
+import app.author.today.net.userDirectedNetErrorHandlerQualifier
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -25,7 +25,7 @@ class RestorePasswordPresenterFactory :
             scope.get(),
             scope.get(),
             scope.get(),
-            scope.get(getUserDirectedNetErrorHandlerQualifier()),
+            scope.get(userDirectedNetErrorHandlerQualifier),
         )
     }
 }

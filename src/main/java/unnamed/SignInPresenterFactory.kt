@@ -3,7 +3,7 @@ package unnamed
 import app.author.today.authorization.domain.usecases.contract.SignIn
 import app.author.today.authorization.presentation.presenter.SignInPresenter
 import app.author.today.authorization.presentation.presenter.contract.SignInContract
-import app.author.today.net.getUserDirectedNetErrorHandlerQualifier
+import app.author.today.net.userDirectedNetErrorHandlerQualifier
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -25,7 +25,7 @@ class SignInPresenterFactory : Function2<Scope, DefinitionParameters, SignInCont
             scope.get(),
             scope.get(),
             scope.get(),
-            scope.get(qualifier = getUserDirectedNetErrorHandlerQualifier()),
+            scope.get(qualifier = userDirectedNetErrorHandlerQualifier),
         )
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import app.author.today.authorization.domain.usecases.contract.SignUp
 import app.author.today.authorization.presentation.presenter.SignUpPresenter
 import app.author.today.authorization.presentation.presenter.contract.SignUpContract
-import app.author.today.net.getUserDirectedNetErrorHandlerQualifier
+import app.author.today.net.userDirectedNetErrorHandlerQualifier
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -25,7 +25,7 @@ class SignUpPresenterFactory : Function2<Scope, DefinitionParameters, SignUpCont
             scope.get(),
             scope.get(),
             scope.get(),
-            scope.get(getUserDirectedNetErrorHandlerQualifier())
+            scope.get(userDirectedNetErrorHandlerQualifier)
         )
     }
 }

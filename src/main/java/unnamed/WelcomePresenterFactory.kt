@@ -6,7 +6,7 @@ import app.author.today.authorization.domain.usecases.contract.VkAuth
 import app.author.today.authorization.domain.usecases.contract.YandexAuth
 import app.author.today.authorization.presentation.presenter.WelcomePresenter
 import app.author.today.authorization.presentation.presenter.contract.WelcomeContract
-import app.author.today.net.getUserDirectedNetErrorHandlerQualifier
+import app.author.today.net.userDirectedNetErrorHandlerQualifier
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -23,7 +23,7 @@ class WelcomePresenterFactory : Function2<Scope, DefinitionParameters, WelcomeCo
         // Here the qualified error handler comes first, unlike the other presenters, matching this
         // constructor's parameter order.
         return WelcomePresenter(
-            scope.get(getUserDirectedNetErrorHandlerQualifier()),
+            scope.get(userDirectedNetErrorHandlerQualifier),
             scope.get(),
             scope.get(),
             scope.get(),

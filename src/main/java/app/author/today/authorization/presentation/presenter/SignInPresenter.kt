@@ -10,7 +10,7 @@ import app.author.today.authorization.presentation.presenter.validator.MinLength
 import app.author.today.authorization.presentation.presenter.validator.Validator
 import app.author.today.authorization.presentation.view.fragment.RestorePasswordFragment
 import app.author.today.core.coroutines.createAnalyticsHandler
-import app.author.today.core.coroutines.loggingHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AnimationHolder
 import app.author.today.core.navigation.AuthorTodayRouter
@@ -60,7 +60,7 @@ class SignInPresenter(
 
         // Checked once per presenter. Only NoAPI and Offline produce a message; other states pass
         // silently.
-        launch(loggingHandler) {
+        launch(getLoggingHandler()) {
             when (checkAppState.check()) {
                 AppState.NoAPI -> viewState.showServerError(resourceProvider.getString(R.string.ui_no_server_label))
                 AppState.Offline -> viewState.showServerError(resourceProvider.getString(R.string.network_no_connection_label))

@@ -12,7 +12,7 @@ import app.author.today.authorization.presentation.presenter.validator.MaxLength
 import app.author.today.authorization.presentation.presenter.validator.MinLengthValidator
 import app.author.today.authorization.presentation.presenter.validator.Validator
 import app.author.today.core.coroutines.createAnalyticsHandler
-import app.author.today.core.coroutines.loggingHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
@@ -59,7 +59,7 @@ internal class SignUpPresenter(
         // The terms box starts unchecked on every new presenter.
         viewState.setAgreementAccept(false)
         // Tell the user right away when the API is unavailable or the device is offline
-        launch(loggingHandler) {
+        launch(getLoggingHandler()) {
             when (checkAppState.check()) {
                 AppState.NoAPI -> viewState.showServerError(resourceProvider.getString(R.string.x))
                 AppState.Offline -> viewState.showServerError(resourceProvider.getString(R.string.y))
@@ -133,7 +133,7 @@ internal class SignUpPresenter(
     override fun onFinishSignUp() {
         router.finishChain()
         val workId = this.workId ?: return
-        launch(loggingHandler) {
+        launch(getLoggingHandler()) {
             startPurchaseWithOpenBookScreen.startPurchase(workId, reward)
         }
     }

@@ -12,7 +12,7 @@ import app.author.today.authorization.presentation.presenter.contract.WelcomeCon
 import app.author.today.authorization.presentation.view.fragment.SignInFragment
 import app.author.today.authorization.presentation.view.fragment.SignUpFragment
 import app.author.today.core.coroutines.createExceptionHandler
-import app.author.today.core.coroutines.ioDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AnimationHolder
 import app.author.today.core.navigation.AuthorTodayRouter
@@ -72,7 +72,7 @@ class WelcomePresenter(
         // result reaches onOAuthButtonsLoaded.
         if (::oauthCheckJob.isInitialized)
             oauthCheckJob.cancel()
-        oauthCheckJob = launch(context = ioDispatcher) {
+        oauthCheckJob = launch(context = Dispatchers.IO) {
             // Google sign-in is only offered when Google services are present
             val isGoogleOauthButtonAvailable =
                 checkGoogleServices() && googleOAuthButtonFeature.load().await()
