@@ -49,7 +49,7 @@ class MenuButton @JvmOverloads constructor(
             binding.icon.setImageDrawable(value)
         }
 
-    override fun getHumanReadableName(): String {
+    override val humanReadableName: String get() {
         // A null title yields the text "null" here.
         return title.toString()
     }

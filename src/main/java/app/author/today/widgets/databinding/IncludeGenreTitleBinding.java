@@ -30,20 +30,20 @@ public final class IncludeGenreTitleBinding implements ViewBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconOpenClosePointer;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView subgenreCount;
 
   private IncludeGenreTitleBinding(@NonNull RelativeLayout rootView,
       @NonNull SwitchCompat switchView, @NonNull TextView title,
-      @NonNull RelativeLayout container, @NonNull ImageView icon, @NonNull TextView subtitle) {
+      @NonNull RelativeLayout container, @NonNull ImageView iconOpenClosePointer, @NonNull TextView subgenreCount) {
     this.rootView = rootView;
     this.switchView = switchView;
     this.title = title;
     this.container = container;
-    this.icon = icon;
-    this.subtitle = subtitle;
+    this.iconOpenClosePointer = iconOpenClosePointer;
+    this.subgenreCount = subgenreCount;
   }
 
   @Override
@@ -75,19 +75,19 @@ public final class IncludeGenreTitleBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.P;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView iconOpenClosePointer = ViewBindings.findChildViewById(rootView, id);
+      if (iconOpenClosePointer == null) {
         break missingId;
       }
 
       id = R.id.u0;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView subgenreCount = ViewBindings.findChildViewById(rootView, id);
+      if (subgenreCount == null) {
         break missingId;
       }
 
       return new IncludeGenreTitleBinding((RelativeLayout) rootView, switchView, title, container,
-          icon, subtitle);
+          iconOpenClosePointer, subgenreCount);
     }
     // Reached only through a break, turning the last tried ID into its resource name for the error
     // message.

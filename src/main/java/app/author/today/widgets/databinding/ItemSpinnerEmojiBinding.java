@@ -20,20 +20,20 @@ public final class ItemSpinnerEmojiBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView dropdownIcon;
 
   @NonNull
   public final EmojiView emojiView;
 
   @NonNull
-  public final TextView label;
+  public final TextView title;
 
-  private ItemSpinnerEmojiBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
-      @NonNull EmojiView emojiView, @NonNull TextView label) {
+  private ItemSpinnerEmojiBinding(@NonNull LinearLayout rootView, @NonNull ImageView dropdownIcon,
+      @NonNull EmojiView emojiView, @NonNull TextView title) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.dropdownIcon = dropdownIcon;
     this.emojiView = emojiView;
-    this.label = label;
+    this.title = title;
   }
 
   @Override
@@ -48,8 +48,8 @@ public final class ItemSpinnerEmojiBinding implements ViewBinding {
     // id tracks the current lookup so the error after the block names the first missing view.
     missingId: {
       id = R.id.s;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView dropdownIcon = ViewBindings.findChildViewById(rootView, id);
+      if (dropdownIcon == null) {
         break missingId;
       }
 
@@ -60,14 +60,14 @@ public final class ItemSpinnerEmojiBinding implements ViewBinding {
       }
 
       id = R.id.x0;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       // The cast fails unless the root is a LinearLayout; all three children must be present
       // first.
-      return new ItemSpinnerEmojiBinding((LinearLayout) rootView, icon, emojiView, label);
+      return new ItemSpinnerEmojiBinding((LinearLayout) rootView, dropdownIcon, emojiView, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

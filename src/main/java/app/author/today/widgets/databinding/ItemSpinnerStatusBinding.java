@@ -19,7 +19,7 @@ public final class ItemSpinnerStatusBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView dropdownIcon;
 
   @NonNull
   public final ImageView statusIcon;
@@ -27,10 +27,10 @@ public final class ItemSpinnerStatusBinding implements ViewBinding {
   @NonNull
   public final TextView label;
 
-  private ItemSpinnerStatusBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
+  private ItemSpinnerStatusBinding(@NonNull LinearLayout rootView, @NonNull ImageView dropdownIcon,
       @NonNull ImageView statusIcon, @NonNull TextView label) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.dropdownIcon = dropdownIcon;
     this.statusIcon = statusIcon;
     this.label = label;
   }
@@ -47,8 +47,8 @@ public final class ItemSpinnerStatusBinding implements ViewBinding {
     // id is set before each search so a break reports exactly which view was absent.
     missingId: {
       id = R.id.s;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView dropdownIcon = ViewBindings.findChildViewById(rootView, id);
+      if (dropdownIcon == null) {
         break missingId;
       }
 
@@ -66,7 +66,7 @@ public final class ItemSpinnerStatusBinding implements ViewBinding {
 
       // Reached only when all three views exist; the root must be a LinearLayout for the cast to
       // succeed.
-      return new ItemSpinnerStatusBinding((LinearLayout) rootView, icon, statusIcon, label);
+      return new ItemSpinnerStatusBinding((LinearLayout) rootView, dropdownIcon, statusIcon, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

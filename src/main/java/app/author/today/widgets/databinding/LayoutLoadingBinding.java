@@ -25,13 +25,13 @@ public final class LayoutLoadingBinding implements ViewBinding {
   public final BookLoading loading;
 
   @NonNull
-  public final TextView message;
+  public final TextView loadingMessage;
 
   private LayoutLoadingBinding(@NonNull LinearLayout rootView, @NonNull BookLoading loading,
-      @NonNull TextView message) {
+      @NonNull TextView loadingMessage) {
     this.rootView = rootView;
     this.loading = loading;
-    this.message = message;
+    this.loadingMessage = loadingMessage;
   }
 
   @Override
@@ -64,13 +64,13 @@ public final class LayoutLoadingBinding implements ViewBinding {
       }
 
       id = R.id.U;
-      TextView message = ViewBindings.findChildViewById(rootView, id);
-      if (message == null) {
+      TextView loadingMessage = ViewBindings.findChildViewById(rootView, id);
+      if (loadingMessage == null) {
         break missingId;
       }
 
       // The root must be a LinearLayout or this cast throws.
-      return new LayoutLoadingBinding((LinearLayout) rootView, loading, message);
+      return new LayoutLoadingBinding((LinearLayout) rootView, loading, loadingMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,24 +25,24 @@ public final class ViewEmojiListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EmojiView emojiView;
+  public final EmojiView currentEmoji;
 
   @NonNull
-  public final AppCompatTextView text;
+  public final AppCompatTextView currentEmojiTitle;
 
   @NonNull
   public final MaterialDivider divider;
 
   @NonNull
-  public final GridView grid;
+  public final GridView emojisGrid;
 
-  private ViewEmojiListBinding(@NonNull ConstraintLayout rootView, @NonNull EmojiView emojiView,
-      @NonNull AppCompatTextView text, @NonNull MaterialDivider divider, @NonNull GridView grid) {
+  private ViewEmojiListBinding(@NonNull ConstraintLayout rootView, @NonNull EmojiView currentEmoji,
+      @NonNull AppCompatTextView currentEmojiTitle, @NonNull MaterialDivider divider, @NonNull GridView emojisGrid) {
     this.rootView = rootView;
-    this.emojiView = emojiView;
-    this.text = text;
+    this.currentEmoji = currentEmoji;
+    this.currentEmojiTitle = currentEmojiTitle;
     this.divider = divider;
-    this.grid = grid;
+    this.emojisGrid = emojisGrid;
   }
 
   @Override
@@ -69,14 +69,14 @@ public final class ViewEmojiListBinding implements ViewBinding {
     // Lookups run in order and the first missing one breaks out with its id kept.
     missingId: {
       id = R.id.n;
-      EmojiView emojiView = ViewBindings.findChildViewById(rootView, id);
-      if (emojiView == null) {
+      EmojiView currentEmoji = ViewBindings.findChildViewById(rootView, id);
+      if (currentEmoji == null) {
         break missingId;
       }
 
       id = R.id.o;
-      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      AppCompatTextView currentEmojiTitle = ViewBindings.findChildViewById(rootView, id);
+      if (currentEmojiTitle == null) {
         break missingId;
       }
 
@@ -87,14 +87,14 @@ public final class ViewEmojiListBinding implements ViewBinding {
       }
 
       id = R.id.u;
-      GridView grid = ViewBindings.findChildViewById(rootView, id);
-      if (grid == null) {
+      GridView emojisGrid = ViewBindings.findChildViewById(rootView, id);
+      if (emojisGrid == null) {
         break missingId;
       }
 
       // Reached only when all four children exist; the root must be a ConstraintLayout or the cast
       // throws.
-      return new ViewEmojiListBinding((ConstraintLayout) rootView, emojiView, text, divider, grid);
+      return new ViewEmojiListBinding((ConstraintLayout) rootView, currentEmoji, currentEmojiTitle, divider, emojisGrid);
     }
     // Turns the kept id into a resource name so the exception names the absent view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,7 +22,7 @@ public final class ViewEmojiLongViewBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final AppCompatTextView text;
+  public final AppCompatTextView emptyText;
 
   @NonNull
   public final AppCompatImageView image;
@@ -30,10 +30,10 @@ public final class ViewEmojiLongViewBinding implements ViewBinding {
   @NonNull
   public final UnClickableRecycler recycler;
 
-  private ViewEmojiLongViewBinding(@NonNull View rootView, @NonNull AppCompatTextView text,
+  private ViewEmojiLongViewBinding(@NonNull View rootView, @NonNull AppCompatTextView emptyText,
       @NonNull AppCompatImageView image, @NonNull UnClickableRecycler recycler) {
     this.rootView = rootView;
-    this.text = text;
+    this.emptyText = emptyText;
     this.image = image;
     this.recycler = recycler;
   }
@@ -63,8 +63,8 @@ public final class ViewEmojiLongViewBinding implements ViewBinding {
     // Each search sets id first; a break keeps the id of the missing view.
     missingId: {
       id = R.id.v;
-      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
+      if (emptyText == null) {
         break missingId;
       }
 
@@ -81,7 +81,7 @@ public final class ViewEmojiLongViewBinding implements ViewBinding {
       }
 
       // The root is kept as the given View, so any ViewGroup parent works without a cast.
-      return new ViewEmojiLongViewBinding(rootView, text, image, recycler);
+      return new ViewEmojiLongViewBinding(rootView, emptyText, image, recycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

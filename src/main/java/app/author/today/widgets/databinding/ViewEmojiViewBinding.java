@@ -20,16 +20,16 @@ public final class ViewEmojiViewBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView image;
 
   @NonNull
-  public final TextView label;
+  public final TextView textEmoji;
 
-  private ViewEmojiViewBinding(@NonNull View rootView, @NonNull ImageView icon,
-      @NonNull TextView label) {
+  private ViewEmojiViewBinding(@NonNull View rootView, @NonNull ImageView image,
+      @NonNull TextView textEmoji) {
     this.rootView = rootView;
-    this.icon = icon;
-    this.label = label;
+    this.image = image;
+    this.textEmoji = textEmoji;
   }
 
   @Override
@@ -57,18 +57,18 @@ public final class ViewEmojiViewBinding implements ViewBinding {
     // A break leaves id set to the view that was not found.
     missingId: {
       id = R.id.R;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       id = R.id.w0;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView textEmoji = ViewBindings.findChildViewById(rootView, id);
+      if (textEmoji == null) {
         break missingId;
       }
 
-      return new ViewEmojiViewBinding(rootView, icon, label);
+      return new ViewEmojiViewBinding(rootView, image, textEmoji);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,30 +26,30 @@ public final class ViewFilterButtonBinding implements ViewBinding {
   public final TextView first;
 
   @NonNull
-  public final TextView second;
+  public final TextView additionalText;
 
   @NonNull
   public final Barrier barrier;
 
   @NonNull
-  public final View separator;
+  public final View divider;
 
   @NonNull
-  public final AppCompatTextView text;
+  public final AppCompatTextView title;
 
   @NonNull
-  public final TextView caption;
+  public final TextView errorText;
 
   private ViewFilterButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView first,
-      @NonNull TextView second, @NonNull Barrier barrier, @NonNull View separator,
-      @NonNull AppCompatTextView text, @NonNull TextView caption) {
+      @NonNull TextView additionalText, @NonNull Barrier barrier, @NonNull View divider,
+      @NonNull AppCompatTextView title, @NonNull TextView errorText) {
     this.rootView = rootView;
     this.first = first;
-    this.second = second;
+    this.additionalText = additionalText;
     this.barrier = barrier;
-    this.separator = separator;
-    this.text = text;
-    this.caption = caption;
+    this.divider = divider;
+    this.title = title;
+    this.errorText = errorText;
   }
 
   @Override
@@ -82,8 +82,8 @@ public final class ViewFilterButtonBinding implements ViewBinding {
       }
 
       id = R.id.b;
-      TextView second = ViewBindings.findChildViewById(rootView, id);
-      if (second == null) {
+      TextView additionalText = ViewBindings.findChildViewById(rootView, id);
+      if (additionalText == null) {
         break missingId;
       }
 
@@ -95,27 +95,27 @@ public final class ViewFilterButtonBinding implements ViewBinding {
 
       // The separator is typed as plain View, so any view type with this id satisfies the lookup.
       id = R.id.r;
-      View separator = ViewBindings.findChildViewById(rootView, id);
-      if (separator == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
       id = R.id.A;
-      AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       id = R.id.x0;
-      TextView caption = ViewBindings.findChildViewById(rootView, id);
-      if (caption == null) {
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
         break missingId;
       }
 
       // Reached only when all six views exist; the cast throws if the root is not a
       // ConstraintLayout.
-      return new ViewFilterButtonBinding((ConstraintLayout) rootView, first, second, barrier,
-          separator, text, caption);
+      return new ViewFilterButtonBinding((ConstraintLayout) rootView, first, additionalText, barrier,
+          divider, title, errorText);
     }
     // Resolves the kept id to a resource name for the exception text.
     String missingId = rootView.getResources().getResourceName(id);

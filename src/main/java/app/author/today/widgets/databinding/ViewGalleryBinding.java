@@ -22,23 +22,23 @@ public final class ViewGalleryBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final TextView title;
+  public final TextView bookTrailerTitle;
 
   @NonNull
   public final RecyclerView list;
 
   @NonNull
-  public final TextView emptyText;
+  public final TextView illustrationsTitle;
 
   @NonNull
   public final FrameLayout container;
 
-  private ViewGalleryBinding(@NonNull View rootView, @NonNull TextView title,
-      @NonNull RecyclerView list, @NonNull TextView emptyText, @NonNull FrameLayout container) {
+  private ViewGalleryBinding(@NonNull View rootView, @NonNull TextView bookTrailerTitle,
+      @NonNull RecyclerView list, @NonNull TextView illustrationsTitle, @NonNull FrameLayout container) {
     this.rootView = rootView;
-    this.title = title;
+    this.bookTrailerTitle = bookTrailerTitle;
     this.list = list;
-    this.emptyText = emptyText;
+    this.illustrationsTitle = illustrationsTitle;
     this.container = container;
   }
 
@@ -66,8 +66,8 @@ public final class ViewGalleryBinding implements ViewBinding {
     // Each lookup sets id first so a break names the missing view.
     missingId: {
       id = R.id.e;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView bookTrailerTitle = ViewBindings.findChildViewById(rootView, id);
+      if (bookTrailerTitle == null) {
         break missingId;
       }
 
@@ -78,8 +78,8 @@ public final class ViewGalleryBinding implements ViewBinding {
       }
 
       id = R.id.Q;
-      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
-      if (emptyText == null) {
+      TextView illustrationsTitle = ViewBindings.findChildViewById(rootView, id);
+      if (illustrationsTitle == null) {
         break missingId;
       }
 
@@ -89,7 +89,7 @@ public final class ViewGalleryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewGalleryBinding(rootView, title, list, emptyText, container);
+      return new ViewGalleryBinding(rootView, bookTrailerTitle, list, illustrationsTitle, container);
     }
     // Only reached through a break; turns the kept id into a resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -18,11 +18,11 @@ public final class ViewGalleryItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView galleryImageView;
 
-  private ViewGalleryItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView image) {
+  private ViewGalleryItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView galleryImageView) {
     this.rootView = rootView;
-    this.image = image;
+    this.galleryImageView = galleryImageView;
   }
 
   @Override
@@ -37,13 +37,13 @@ public final class ViewGalleryItemBinding implements ViewBinding {
     // If the image is missing, id stays set for the error below.
     missingId: {
       id = R.id.I;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView galleryImageView = ViewBindings.findChildViewById(rootView, id);
+      if (galleryImageView == null) {
         break missingId;
       }
 
       // The cast throws if the root is not a FrameLayout.
-      return new ViewGalleryItemBinding((FrameLayout) rootView, image);
+      return new ViewGalleryItemBinding((FrameLayout) rootView, galleryImageView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,18 +26,18 @@ public final class ViewGenrePanelGenreBinding implements ViewBinding {
   public final ExpandableLayout expandable;
 
   @NonNull
-  public final IncludeGenreTitleBinding title;
+  public final IncludeGenreTitleBinding includeGenrePanelTitle;
 
   @NonNull
   public final LinearLayout content;
 
   private ViewGenrePanelGenreBinding(@NonNull Genre rootView, @NonNull View header,
-      @NonNull ExpandableLayout expandable, @NonNull IncludeGenreTitleBinding title,
+      @NonNull ExpandableLayout expandable, @NonNull IncludeGenreTitleBinding includeGenrePanelTitle,
       @NonNull LinearLayout content) {
     this.rootView = rootView;
     this.header = header;
     this.expandable = expandable;
-    this.title = title;
+    this.includeGenrePanelTitle = includeGenrePanelTitle;
     this.content = content;
   }
 
@@ -65,13 +65,13 @@ public final class ViewGenrePanelGenreBinding implements ViewBinding {
       }
 
       id = R.id.S;
-      View title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      View includeGenrePanelTitle = ViewBindings.findChildViewById(rootView, id);
+      if (includeGenrePanelTitle == null) {
         break missingId;
       }
       // Binding the included title may throw its own missing-view error, naming an ID from the
       // included layout.
-      IncludeGenreTitleBinding binding_title = IncludeGenreTitleBinding.bind(title);
+      IncludeGenreTitleBinding binding_title = IncludeGenreTitleBinding.bind(includeGenrePanelTitle);
 
       id = R.id.t0;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);

@@ -22,20 +22,20 @@ public final class ViewIconCountButtonBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView label;
+  public final TextView titleTextView;
 
   @NonNull
   public final ImageView icon;
 
   @NonNull
-  public final TextView count;
+  public final TextView countTextView;
 
-  private ViewIconCountButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView label,
-      @NonNull ImageView icon, @NonNull TextView count) {
+  private ViewIconCountButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleTextView,
+      @NonNull ImageView icon, @NonNull TextView countTextView) {
     this.rootView = rootView;
-    this.label = label;
+    this.titleTextView = titleTextView;
     this.icon = icon;
-    this.count = count;
+    this.countTextView = countTextView;
   }
 
   @Override
@@ -64,8 +64,8 @@ public final class ViewIconCountButtonBinding implements ViewBinding {
     missingId: {
       // Each lookup assigns id first, so a failed lookup leaves id naming that view.
       id = R.id.l;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
+      if (titleTextView == null) {
         break missingId;
       }
 
@@ -76,13 +76,13 @@ public final class ViewIconCountButtonBinding implements ViewBinding {
       }
 
       id = R.id.B0;
-      TextView count = ViewBindings.findChildViewById(rootView, id);
-      if (count == null) {
+      TextView countTextView = ViewBindings.findChildViewById(rootView, id);
+      if (countTextView == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout for this cast to succeed.
-      return new ViewIconCountButtonBinding((ConstraintLayout) rootView, label, icon, count);
+      return new ViewIconCountButtonBinding((ConstraintLayout) rootView, titleTextView, icon, countTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

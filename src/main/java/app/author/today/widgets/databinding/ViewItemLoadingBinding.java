@@ -26,25 +26,25 @@ public final class ViewItemLoadingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton actionButton;
+  public final MaterialButton buttonRetry;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView loadingErrorTitle;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final AppCompatImageView icon;
+  public final AppCompatImageView warningIcon;
 
   private ViewItemLoadingBinding(@NonNull LinearLayout rootView,
-      @NonNull MaterialButton actionButton, @NonNull TextView messageText,
-      @NonNull ProgressBar progress, @NonNull AppCompatImageView icon) {
+      @NonNull MaterialButton buttonRetry, @NonNull TextView loadingErrorTitle,
+      @NonNull ProgressBar progressBar, @NonNull AppCompatImageView warningIcon) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
-    this.messageText = messageText;
-    this.progress = progress;
-    this.icon = icon;
+    this.buttonRetry = buttonRetry;
+    this.loadingErrorTitle = loadingErrorTitle;
+    this.progressBar = progressBar;
+    this.warningIcon = warningIcon;
   }
 
   @Override
@@ -73,32 +73,32 @@ public final class ViewItemLoadingBinding implements ViewBinding {
     missingId: {
       // The four views are required; the first one absent, in this order, is the one reported.
       id = R.id.i;
-      MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      MaterialButton buttonRetry = ViewBindings.findChildViewById(rootView, id);
+      if (buttonRetry == null) {
         break missingId;
       }
 
       id = R.id.T;
-      TextView messageText = ViewBindings.findChildViewById(rootView, id);
-      if (messageText == null) {
+      TextView loadingErrorTitle = ViewBindings.findChildViewById(rootView, id);
+      if (loadingErrorTitle == null) {
         break missingId;
       }
 
       id = R.id.h0;
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.G0;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      AppCompatImageView warningIcon = ViewBindings.findChildViewById(rootView, id);
+      if (warningIcon == null) {
         break missingId;
       }
 
       // The root itself is not looked up by ID; it is cast, so it must be a LinearLayout.
-      return new ViewItemLoadingBinding((LinearLayout) rootView, actionButton, messageText, progress,
-          icon);
+      return new ViewItemLoadingBinding((LinearLayout) rootView, buttonRetry, loadingErrorTitle, progressBar,
+          warningIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,20 +22,20 @@ public final class ViewMenuButtonBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView label;
+  public final TextView menuButtonTitle;
 
   @NonNull
   public final ImageView icon;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView menuButtonDescription;
 
-  private ViewMenuButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView label,
-      @NonNull ImageView icon, @NonNull TextView subtitle) {
+  private ViewMenuButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView menuButtonTitle,
+      @NonNull ImageView icon, @NonNull TextView menuButtonDescription) {
     this.rootView = rootView;
-    this.label = label;
+    this.menuButtonTitle = menuButtonTitle;
     this.icon = icon;
-    this.subtitle = subtitle;
+    this.menuButtonDescription = menuButtonDescription;
   }
 
   @NonNull
@@ -58,8 +58,8 @@ public final class ViewMenuButtonBinding implements ViewBinding {
     missingId: {
       // The three lookups run in order, and the first null stops the rest.
       id = R.id.W;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView menuButtonTitle = ViewBindings.findChildViewById(rootView, id);
+      if (menuButtonTitle == null) {
         break missingId;
       }
 
@@ -70,13 +70,13 @@ public final class ViewMenuButtonBinding implements ViewBinding {
       }
 
       id = R.id.Y;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView menuButtonDescription = ViewBindings.findChildViewById(rootView, id);
+      if (menuButtonDescription == null) {
         break missingId;
       }
 
       // Fails with a ClassCastException if the root is not a ConstraintLayout.
-      return new ViewMenuButtonBinding((ConstraintLayout) rootView, label, icon, subtitle);
+      return new ViewMenuButtonBinding((ConstraintLayout) rootView, menuButtonTitle, icon, menuButtonDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,16 +21,16 @@ public final class ViewPriceBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView primaryPrice;
+  public final TextView price;
 
   @NonNull
-  public final TextView secondaryPrice;
+  public final TextView priceTitle;
 
-  private ViewPriceBinding(@NonNull LinearLayout rootView, @NonNull TextView primaryPrice,
-      @NonNull TextView secondaryPrice) {
+  private ViewPriceBinding(@NonNull LinearLayout rootView, @NonNull TextView price,
+      @NonNull TextView priceTitle) {
     this.rootView = rootView;
-    this.primaryPrice = primaryPrice;
-    this.secondaryPrice = secondaryPrice;
+    this.price = price;
+    this.priceTitle = priceTitle;
   }
 
   @Override
@@ -59,19 +59,19 @@ public final class ViewPriceBinding implements ViewBinding {
       // If both prices are absent, the primary price ID is the one reported, since it is looked up
       // first.
       id = R.id.d0;
-      TextView primaryPrice = ViewBindings.findChildViewById(rootView, id);
-      if (primaryPrice == null) {
+      TextView price = ViewBindings.findChildViewById(rootView, id);
+      if (price == null) {
         break missingId;
       }
 
       id = R.id.f0;
-      TextView secondaryPrice = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryPrice == null) {
+      TextView priceTitle = ViewBindings.findChildViewById(rootView, id);
+      if (priceTitle == null) {
         break missingId;
       }
 
       // The root is cast, not searched for, so it must be a LinearLayout.
-      return new ViewPriceBinding((LinearLayout) rootView, primaryPrice, secondaryPrice);
+      return new ViewPriceBinding((LinearLayout) rootView, price, priceTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,10 +24,10 @@ public final class ViewSelectedGenresBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final LinearLayoutCompat container;
+  public final LinearLayoutCompat bottomGroup;
 
   @NonNull
-  public final AppCompatImageView icon;
+  public final AppCompatImageView expandArrowIcon;
 
   @NonNull
   public final AppCompatTextView title;
@@ -36,16 +36,16 @@ public final class ViewSelectedGenresBinding implements ViewBinding {
   public final AppCompatTextView subtitle;
 
   @NonNull
-  public final ConstraintLayout header;
+  public final ConstraintLayout favouriteGenresTouchableArea;
 
   @NonNull
-  public final ChipGroupWithCounters chipGroup;
+  public final ChipGroupWithCounters genresChipsGroup;
 
   @NonNull
-  public final LinearLayoutCompat footer;
+  public final LinearLayoutCompat moreGenres;
 
   @NonNull
-  public final AppCompatImageView footerIcon;
+  public final AppCompatImageView moreGenresArrowIcon;
 
   @NonNull
   public final AppCompatTextView footerTitle;
@@ -54,27 +54,27 @@ public final class ViewSelectedGenresBinding implements ViewBinding {
   public final AppCompatTextView footerSubtitle;
 
   @NonNull
-  public final AppCompatImageView clearIcon;
+  public final AppCompatImageView settingsIcon;
 
   private ViewSelectedGenresBinding(@NonNull View rootView,
-      @NonNull LinearLayoutCompat container, @NonNull AppCompatImageView icon,
+      @NonNull LinearLayoutCompat bottomGroup, @NonNull AppCompatImageView expandArrowIcon,
       @NonNull AppCompatTextView title, @NonNull AppCompatTextView subtitle,
-      @NonNull ConstraintLayout header, @NonNull ChipGroupWithCounters chipGroup,
-      @NonNull LinearLayoutCompat footer, @NonNull AppCompatImageView footerIcon,
+      @NonNull ConstraintLayout favouriteGenresTouchableArea, @NonNull ChipGroupWithCounters genresChipsGroup,
+      @NonNull LinearLayoutCompat moreGenres, @NonNull AppCompatImageView moreGenresArrowIcon,
       @NonNull AppCompatTextView footerTitle, @NonNull AppCompatTextView footerSubtitle,
-      @NonNull AppCompatImageView clearIcon) {
+      @NonNull AppCompatImageView settingsIcon) {
     this.rootView = rootView;
-    this.container = container;
-    this.icon = icon;
+    this.bottomGroup = bottomGroup;
+    this.expandArrowIcon = expandArrowIcon;
     this.title = title;
     this.subtitle = subtitle;
-    this.header = header;
-    this.chipGroup = chipGroup;
-    this.footer = footer;
-    this.footerIcon = footerIcon;
+    this.favouriteGenresTouchableArea = favouriteGenresTouchableArea;
+    this.genresChipsGroup = genresChipsGroup;
+    this.moreGenres = moreGenres;
+    this.moreGenresArrowIcon = moreGenresArrowIcon;
     this.footerTitle = footerTitle;
     this.footerSubtitle = footerSubtitle;
-    this.clearIcon = clearIcon;
+    this.settingsIcon = settingsIcon;
   }
 
   @Override
@@ -105,14 +105,14 @@ public final class ViewSelectedGenresBinding implements ViewBinding {
       // Eleven required views, checked in this order; the first one absent names the exception,
       // and the rest are not searched.
       id = R.id.h;
-      LinearLayoutCompat container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      LinearLayoutCompat bottomGroup = ViewBindings.findChildViewById(rootView, id);
+      if (bottomGroup == null) {
         break missingId;
       }
 
       id = R.id.C;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      AppCompatImageView expandArrowIcon = ViewBindings.findChildViewById(rootView, id);
+      if (expandArrowIcon == null) {
         break missingId;
       }
 
@@ -129,28 +129,28 @@ public final class ViewSelectedGenresBinding implements ViewBinding {
       }
 
       id = R.id.G;
-      ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      ConstraintLayout favouriteGenresTouchableArea = ViewBindings.findChildViewById(rootView, id);
+      if (favouriteGenresTouchableArea == null) {
         break missingId;
       }
 
       id = R.id.M;
       // The chip group must be a ChipGroupWithCounters; a view of another type under this ID fails
       // the assignment at runtime.
-      ChipGroupWithCounters chipGroup = ViewBindings.findChildViewById(rootView, id);
-      if (chipGroup == null) {
+      ChipGroupWithCounters genresChipsGroup = ViewBindings.findChildViewById(rootView, id);
+      if (genresChipsGroup == null) {
         break missingId;
       }
 
       id = R.id.Z;
-      LinearLayoutCompat footer = ViewBindings.findChildViewById(rootView, id);
-      if (footer == null) {
+      LinearLayoutCompat moreGenres = ViewBindings.findChildViewById(rootView, id);
+      if (moreGenres == null) {
         break missingId;
       }
 
       id = R.id.a0;
-      AppCompatImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
-      if (footerIcon == null) {
+      AppCompatImageView moreGenresArrowIcon = ViewBindings.findChildViewById(rootView, id);
+      if (moreGenresArrowIcon == null) {
         break missingId;
       }
 
@@ -167,14 +167,14 @@ public final class ViewSelectedGenresBinding implements ViewBinding {
       }
 
       id = R.id.m0;
-      AppCompatImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
-      if (clearIcon == null) {
+      AppCompatImageView settingsIcon = ViewBindings.findChildViewById(rootView, id);
+      if (settingsIcon == null) {
         break missingId;
       }
 
       // rootView is passed uncast, so any View that holds all eleven children can be bound.
-      return new ViewSelectedGenresBinding(rootView, container, icon, title, subtitle, header,
-          chipGroup, footer, footerIcon, footerTitle, footerSubtitle, clearIcon);
+      return new ViewSelectedGenresBinding(rootView, bottomGroup, expandArrowIcon, title, subtitle, favouriteGenresTouchableArea,
+          genresChipsGroup, moreGenres, moreGenresArrowIcon, footerTitle, footerSubtitle, settingsIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

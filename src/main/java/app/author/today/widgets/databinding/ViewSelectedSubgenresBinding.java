@@ -28,22 +28,22 @@ public final class ViewSelectedSubgenresBinding implements ViewBinding {
   public final AppCompatImageButton closeButton;
 
   @NonNull
-  public final MaterialCheckBox checkBox;
+  public final MaterialCheckBox mainGenre;
 
   @NonNull
-  public final AppCompatImageButton clearButton;
+  public final AppCompatImageButton reset;
 
   @NonNull
-  public final LinearLayoutCompat list;
+  public final LinearLayoutCompat subgenres;
 
   private ViewSelectedSubgenresBinding(@NonNull NestedScrollView rootView,
-      @NonNull AppCompatImageButton closeButton, @NonNull MaterialCheckBox checkBox,
-      @NonNull AppCompatImageButton clearButton, @NonNull LinearLayoutCompat list) {
+      @NonNull AppCompatImageButton closeButton, @NonNull MaterialCheckBox mainGenre,
+      @NonNull AppCompatImageButton reset, @NonNull LinearLayoutCompat subgenres) {
     this.rootView = rootView;
     this.closeButton = closeButton;
-    this.checkBox = checkBox;
-    this.clearButton = clearButton;
-    this.list = list;
+    this.mainGenre = mainGenre;
+    this.reset = reset;
+    this.subgenres = subgenres;
   }
 
   @Override
@@ -83,26 +83,26 @@ public final class ViewSelectedSubgenresBinding implements ViewBinding {
       }
 
       id = R.id.V;
-      MaterialCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
-      if (checkBox == null) {
+      MaterialCheckBox mainGenre = ViewBindings.findChildViewById(rootView, id);
+      if (mainGenre == null) {
         break missingId;
       }
 
       id = R.id.j0;
-      AppCompatImageButton clearButton = ViewBindings.findChildViewById(rootView, id);
-      if (clearButton == null) {
+      AppCompatImageButton reset = ViewBindings.findChildViewById(rootView, id);
+      if (reset == null) {
         break missingId;
       }
 
       id = R.id.v0;
-      LinearLayoutCompat list = ViewBindings.findChildViewById(rootView, id);
-      if (list == null) {
+      LinearLayoutCompat subgenres = ViewBindings.findChildViewById(rootView, id);
+      if (subgenres == null) {
         break missingId;
       }
 
       // The root is cast, not looked up, and must be a NestedScrollView.
-      return new ViewSelectedSubgenresBinding((NestedScrollView) rootView, closeButton, checkBox,
-          clearButton, list);
+      return new ViewSelectedSubgenresBinding((NestedScrollView) rootView, closeButton, mainGenre,
+          reset, subgenres);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,13 +24,13 @@ public final class ViewStatusButtonBinding implements ViewBinding {
   public final LinearLayout container;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView titleStatus;
 
   private ViewStatusButtonBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
-      @NonNull TextView statusText) {
+      @NonNull TextView titleStatus) {
     this.rootView = rootView;
     this.container = container;
-    this.statusText = statusText;
+    this.titleStatus = titleStatus;
   }
 
   @NonNull
@@ -52,13 +52,13 @@ public final class ViewStatusButtonBinding implements ViewBinding {
 
     // Only one child is looked up, so there is no labelled block; a missing view throws at once.
     int id = R.id.A0;
-    TextView statusText = ViewBindings.findChildViewById(rootView, id);
-    if (statusText == null) {
+    TextView titleStatus = ViewBindings.findChildViewById(rootView, id);
+    if (titleStatus == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // The same view fills both the root and container slots.
-    return new ViewStatusButtonBinding(container, container, statusText);
+    return new ViewStatusButtonBinding(container, container, titleStatus);
   }
 }

@@ -21,20 +21,20 @@ public final class ViewTitleWithDescriptionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleButtonTitle;
 
   @NonNull
   public final LinearLayout container;
 
   @NonNull
-  public final TextView description;
+  public final TextView titleButtonDescription;
 
-  private ViewTitleWithDescriptionBinding(@NonNull LinearLayout rootView, @NonNull TextView title,
-      @NonNull LinearLayout container, @NonNull TextView description) {
+  private ViewTitleWithDescriptionBinding(@NonNull LinearLayout rootView, @NonNull TextView titleButtonTitle,
+      @NonNull LinearLayout container, @NonNull TextView titleButtonDescription) {
     this.rootView = rootView;
-    this.title = title;
+    this.titleButtonTitle = titleButtonTitle;
     this.container = container;
-    this.description = description;
+    this.titleButtonDescription = titleButtonDescription;
   }
 
   @NonNull
@@ -55,8 +55,8 @@ public final class ViewTitleWithDescriptionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.y0;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView titleButtonTitle = ViewBindings.findChildViewById(rootView, id);
+      if (titleButtonTitle == null) {
         break missingId;
       }
 
@@ -65,13 +65,13 @@ public final class ViewTitleWithDescriptionBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.z0;
-      TextView description = ViewBindings.findChildViewById(rootView, id);
-      if (description == null) {
+      TextView titleButtonDescription = ViewBindings.findChildViewById(rootView, id);
+      if (titleButtonDescription == null) {
         break missingId;
       }
 
       // container appears twice because it serves as both the root and the container field.
-      return new ViewTitleWithDescriptionBinding(container, title, container, description);
+      return new ViewTitleWithDescriptionBinding(container, titleButtonTitle, container, titleButtonDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

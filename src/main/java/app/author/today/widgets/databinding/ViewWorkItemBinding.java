@@ -51,13 +51,13 @@ public final class ViewWorkItemBinding implements ViewBinding {
   public final AppCompatTextView author;
 
   @NonNull
-  public final MaterialCardView card;
+  public final MaterialCardView workCard;
 
   private ViewWorkItemBinding(@NonNull BookLabelsDecoration rootView,
       @NonNull AppCompatTextView title, @NonNull View divider, @NonNull ImageView cover,
       @NonNull LinearLayout labels, @NonNull BookLabelsDecoration labelsDecoration,
       @NonNull PriceBlockView price, @NonNull View priceDivider, @NonNull View footerDivider,
-      @NonNull AppCompatTextView author, @NonNull MaterialCardView card) {
+      @NonNull AppCompatTextView author, @NonNull MaterialCardView workCard) {
     this.rootView = rootView;
     this.title = title;
     this.divider = divider;
@@ -68,7 +68,7 @@ public final class ViewWorkItemBinding implements ViewBinding {
     this.priceDivider = priceDivider;
     this.footerDivider = footerDivider;
     this.author = author;
-    this.card = card;
+    this.workCard = workCard;
   }
 
   @NonNull
@@ -134,14 +134,14 @@ public final class ViewWorkItemBinding implements ViewBinding {
       }
 
       id = R.id.H0;
-      MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
-      if (card == null) {
+      MaterialCardView workCard = ViewBindings.findChildViewById(rootView, id);
+      if (workCard == null) {
         break missingId;
       }
 
       // labelsDecoration fills both the root and the labelsDecoration field.
       return new ViewWorkItemBinding(labelsDecoration, title, divider, cover, labels,
-          labelsDecoration, price, priceDivider, footerDivider, author, card);
+          labelsDecoration, price, priceDivider, footerDivider, author, workCard);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,23 +20,23 @@ public final class ViewWorkSimpleCarouselBinding implements ViewBinding {
 
   public final NestedHorizontalRecyclerView carouselRecyclerView;
 
-  public final LinearLayout container;
+  public final LinearLayout error;
 
   private final View rootView;
 
-  public final ShimmerFrameLayout shimmerLayout;
+  public final ShimmerFrameLayout shimmerLoading;
 
-  public final TextView titleView;
+  public final TextView errorMessageTextView;
 
   private ViewWorkSimpleCarouselBinding(View rootView,
-      LinearLayout container, TextView titleView,
-      MaterialButton actionButton, ShimmerFrameLayout shimmerLayout,
+      LinearLayout error, TextView errorMessageTextView,
+      MaterialButton actionButton, ShimmerFrameLayout shimmerLoading,
       NestedHorizontalRecyclerView carouselRecyclerView) {
     this.rootView = rootView;
-    this.container = container;
-    this.titleView = titleView;
+    this.error = error;
+    this.errorMessageTextView = errorMessageTextView;
     this.actionButton = actionButton;
-    this.shimmerLayout = shimmerLayout;
+    this.shimmerLoading = shimmerLoading;
     this.carouselRecyclerView = carouselRecyclerView;
   }
 
@@ -55,14 +55,14 @@ public final class ViewWorkSimpleCarouselBinding implements ViewBinding {
     // exactly the view that was missing.
     missingId: {
       id = R.id.w;
-      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      LinearLayout error = ViewBindings.findChildViewById(rootView, id);
+      if (error == null) {
         break missingId;
       }
 
       id = R.id.z;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      TextView errorMessageTextView = ViewBindings.findChildViewById(rootView, id);
+      if (errorMessageTextView == null) {
         break missingId;
       }
 
@@ -73,8 +73,8 @@ public final class ViewWorkSimpleCarouselBinding implements ViewBinding {
       }
 
       id = R.id.n0;
-      ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (shimmerLayout == null) {
+      ShimmerFrameLayout shimmerLoading = ViewBindings.findChildViewById(rootView, id);
+      if (shimmerLoading == null) {
         break missingId;
       }
 
@@ -84,8 +84,8 @@ public final class ViewWorkSimpleCarouselBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewWorkSimpleCarouselBinding(rootView, container, titleView, actionButton,
-          shimmerLayout, carouselRecyclerView);
+      return new ViewWorkSimpleCarouselBinding(rootView, error, errorMessageTextView, actionButton,
+          shimmerLoading, carouselRecyclerView);
     }
     // Only reached through a break; turns the failing numeric ID into its resource name for the
     // message.

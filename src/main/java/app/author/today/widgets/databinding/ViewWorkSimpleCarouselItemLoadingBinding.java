@@ -13,12 +13,12 @@ import com.google.android.material.card.MaterialCardView;
 public final class ViewWorkSimpleCarouselItemLoadingBinding implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final MaterialCardView cardView;
+  public final MaterialCardView workCard;
 
   private ViewWorkSimpleCarouselItemLoadingBinding(FrameLayout rootView,
-      MaterialCardView cardView) {
+      MaterialCardView workCard) {
     this.rootView = rootView;
-    this.cardView = cardView;
+    this.workCard = workCard;
   }
 
   @Override
@@ -34,14 +34,14 @@ public final class ViewWorkSimpleCarouselItemLoadingBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.H0;
-      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
-      if (cardView == null) {
+      MaterialCardView workCard = ViewBindings.findChildViewById(rootView, id);
+      if (workCard == null) {
         break missingId;
       }
 
       // Casting throws ClassCastException if the root is not a FrameLayout, unlike a missing
       // child, which gives NullPointerException.
-      return new ViewWorkSimpleCarouselItemLoadingBinding((FrameLayout) rootView, cardView);
+      return new ViewWorkSimpleCarouselItemLoadingBinding((FrameLayout) rootView, workCard);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -63,7 +63,7 @@ class FilterButton @JvmOverloads constructor(
      * Reads the title as currently shown, so the analytics name changes whenever buttonTitle is
      * set.
      */
-    override fun getHumanReadableName(): String = binding.title.text.toString()
+    override val humanReadableName: String get() = binding.title.text.toString()
 
     init {
         context

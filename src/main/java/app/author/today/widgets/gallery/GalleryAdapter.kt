@@ -28,7 +28,7 @@ import org.koin.core.inject
 class GalleryAdapter(
     diffCallback: DiffUtil.ItemCallback<WorkGalleryImage>,
     val imageOpenedCallback: ((Int) -> Unit)?,
-    val showMessageCallback: (Int, String?) -> Unit
+    val showMessageCallback: (String, Boolean) -> Unit
 ) : ListAdapter<WorkGalleryImage, GalleryAdapter.ViewHolder>(diffCallback), KoinComponent {
 
     /**

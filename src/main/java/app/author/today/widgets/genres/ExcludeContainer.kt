@@ -38,8 +38,8 @@ class ExcludeContainer @JvmOverloads constructor(
         // The enabled state is reapplied after every genre, so the state left by the final
         // iteration is the one that remains. With an empty list, the enabled state is not touched.
         genres.forEach { genre ->
-            if (genre.isChecked) {
-                count += genre.subgenres.count { !it.isChecked }
+            if (genre.isActive) {
+                count += genre.subgenres.count { !it.isActive }
             } else {
                 count++
             }

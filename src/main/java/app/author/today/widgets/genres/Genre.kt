@@ -28,7 +28,7 @@ class Genre @JvmOverloads constructor(
         // new check state.
         genreViewModel.subgenres.forEach {
             if (it.id == id) {
-                it.isChecked = isChecked
+                it.isActive = isChecked
             }
         }
         updateSubgenreCount(genreViewModel.subgenres)
@@ -42,7 +42,7 @@ class Genre @JvmOverloads constructor(
 
             // For example, 2 of 5 subgenres checked gives the arguments 2 and 5 for the count
             // text.
-            val checkedCount = subgenres.filter { it.isChecked }.count()
+            val checkedCount = subgenres.filter { it.isActive }.count()
             genreTitleBinding.subgenreCount.text = context.getString(R.string.k, checkedCount, count)
             setTitleVisible(true)
         } else {
@@ -58,7 +58,7 @@ class Genre @JvmOverloads constructor(
     }
 
     private fun setSubgenresEnabled(isEnabled: Boolean, onlyIsChecked: Boolean) {
-        subgenres.forEach { it.updateEnabled(isEnabled, onlyIsChecked) }
+        subgenres.forEach { it.setButtonEnabled(isEnabled, onlyIsChecked) }
     }
 
     private val genrePanelGenreBinding by lazy { ViewGenrePanelGenreBinding.bind(this) }
@@ -71,7 +71,7 @@ class Genre @JvmOverloads constructor(
     fun setGenreEnabled(isEnabled: Boolean) {
         // Unchecked genres are skipped, so only checked genres have their switch and subgenres
         // locked or unlocked.
-        if (genreViewModel.isChecked) {
+        if (genreViewModel.isActive) {
             genreTitleBinding.switchView.isEnabled = isEnabled
             // When disabling, onlyIsChecked is true, and when enabling, it is false.
             setSubgenresEnabled(isEnabled, !isEnabled)

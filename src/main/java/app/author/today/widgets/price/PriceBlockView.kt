@@ -90,7 +90,7 @@ class PriceBlockView @JvmOverloads constructor(
                     else -> {
                         // Reached only for a negative discount; the view is hidden instead of
                         // failing.
-                        Napier.h("Unexpected price state")
+                        Napier.e("Unexpected price state")
                         NoData
                     }
                 }

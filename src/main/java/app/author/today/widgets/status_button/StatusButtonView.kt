@@ -78,7 +78,7 @@ class StatusButtonView @JvmOverloads constructor(
         attrs.recycle()
     }
 
-    override fun getHumanReadableName(): String {
+    override val humanReadableName: String get() {
         return binding.titleStatus.text.toString()
     }
 }

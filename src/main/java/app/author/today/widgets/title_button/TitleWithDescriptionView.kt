@@ -88,7 +88,7 @@ class TitleWithDescriptionView @JvmOverloads constructor(
     /**
      * A null title gives the string "null".
      */
-    override fun getHumanReadableName(): String = title.toString()
+    override val humanReadableName: String get() = title.toString()
 
     companion object
 }

@@ -31,7 +31,7 @@ import org.koin.core.inject
  */
 class WorkSimpleCarouselAdapter(
     val screenAnalyticsProvider: () -> ScreenAnalyticsProvider?
-) : ListAdapter<WorkSimpleCarouselView.Item, WorkSimpleCarouselAdapter.ItemHolder>(WorkSimpleCarouselDiffCallback.instance), KoinComponent {
+) : ListAdapter<WorkSimpleCarouselView.Item, WorkSimpleCarouselAdapter.ItemHolder>(WorkSimpleCarouselDiffCallback), KoinComponent {
 
     private val imageLoader by inject<ImageLoader>()
     private val workCoverFile by inject<WorkCoverFile>()
@@ -176,11 +176,11 @@ class WorkSimpleCarouselAdapter(
                 binding.price.visibility = View.VISIBLE
                 binding.price.priceBlockState =
                     PriceBlockView.PriceState.fromValues(
-                        isPurchased = item.isPurchased,
-                        isFinished = item.isFinished,
-                        originalPrice = item.price,
+                        purchased = item.isPurchased,
+                        finished = item.isFinished,
+                        price = item.price,
                         discount = item.discount,
-                        suspended = item.suspended
+                        salesSuspended = item.suspended
                     )
             } else {
                 binding.price.visibility = View.GONE
@@ -188,7 +188,7 @@ class WorkSimpleCarouselAdapter(
         }
 
         private fun bindTitle(item: WorkSimpleCarouselView.Item) {
-            binding.title.text = (item as? WorkSimpleCarouselView.Item.DataItem)?.authors
+            binding.title.text = (item as? WorkSimpleCarouselView.Item.DataItem)?.title
         }
 
         private fun bindCover(item: WorkSimpleCarouselView.Item) {
@@ -229,7 +229,7 @@ class WorkSimpleCarouselAdapter(
 
         private fun bindLabels(item: WorkSimpleCarouselView.Item) {
             if (item is WorkSimpleCarouselView.Item.DataItem) {
-                binding.author.text = item.title
+                binding.author.text = item.authors
                 // A discount of 14.6 shows as "-15%". A null discount clears the label, so it does
                 // not carry over from a recycled card.
                 binding.labelsDecoration.discountValue = item.discount?.let { "-${it.roundToInt()}%" } ?: ""

@@ -137,7 +137,7 @@ class WorkSimpleCarouselView @JvmOverloads constructor(
 
             adapter.selectedWorkId = state.currentWorkId
 
-            adapter.submitItems(state.items) {
+            adapter.submitList(state.items) {
                 // A restored layout keeps its own scroll position
                 if (restored.not()) {
                     // Items with ids [5, 7, 9] and currentWorkId 7 give position 1; an id that is

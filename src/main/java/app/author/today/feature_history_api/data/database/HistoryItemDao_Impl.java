@@ -54,8 +54,8 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
       @Override
       protected void bind(final SupportSQLiteStatement statement,
           final HistoryItemDb entity) {
-        statement.r0(1, entity.getUserId());
-        statement.r0(2, entity.getWorkId());
+        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(2, entity.getWorkId());
         if (entity.getTitle() == null) {
           statement.bindNull(3);
         } else {
@@ -73,7 +73,7 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
         }
         // The reading time is stored as epoch milliseconds, the same number that crop and ordering
         // compare.
-        statement.r0(6, dateConverter.toEpochMillis(entity.getLastReadingDate()));
+        statement.bindLong(6, dateConverter.toEpochMillis(entity.getLastReadingDate()));
       }
     };
     this.__preparedStmtOfCropToSize = new SharedSQLiteStatement(__db) {
@@ -126,16 +126,16 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
         int _argIndex = 1;
         // The user id is bound twice, once for the outer delete and once for the inner keep-list
         // subquery.
-        _stmt.r0(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _stmt.r0(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 3;
         // With limit 0 the subquery keeps nothing, so every row for this user is deleted.
-        _stmt.r0(_argIndex, limit);
+        _stmt.bindLong(_argIndex, limit);
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -157,13 +157,13 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
         // Removes only this user's row for the work; other users' history for the same work stays.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByWorkId.acquire();
         int _argIndex = 1;
-        _stmt.r0(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _stmt.r0(_argIndex, workId);
+        _stmt.bindLong(_argIndex, workId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -183,21 +183,21 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
     // used exactly once.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM work_history WHERE userId = ? ORDER BY lastReadingDate DESC LIMIT ?", 2);
     int _argIndex = 1;
-    _statement.r0(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.r0(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HistoryItemDb>>() {
       @Override
       public List<HistoryItemDb> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfAuthorsFIO = CursorUtil.e(_cursor, "authorsFIO");
-          final int _cursorIndexOfLastReadingDate = CursorUtil.e(_cursor, "lastReadingDate");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfAuthorsFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "authorsFIO");
+          final int _cursorIndexOfLastReadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadingDate");
           // An empty result yields an empty list, never null.
           final List<HistoryItemDb> _result = new ArrayList<HistoryItemDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -235,7 +235,7 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -246,9 +246,9 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
       final Continuation<? super List<Integer>> $completion) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT workId FROM work_history WHERE userId = ? ORDER BY lastReadingDate DESC LIMIT ?", 2);
     int _argIndex = 1;
-    _statement.r0(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.r0(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
       @Override
@@ -269,7 +269,7 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -282,9 +282,9 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
     // the 5th newest row onward.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT workId FROM work_history WHERE userId = ? ORDER BY lastReadingDate DESC LIMIT -1 OFFSET ? - 1", 2);
     int _argIndex = 1;
-    _statement.r0(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.r0(_argIndex, offset);
+    _statement.bindLong(_argIndex, offset);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
       @Override
@@ -304,7 +304,7 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -314,21 +314,21 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
   public Flow<List<HistoryItemDb>> getHistoryFlow(final int userId, final int limit) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM work_history WHERE userId = ? ORDER BY lastReadingDate DESC LIMIT ?", 2);
     int _argIndex = 1;
-    _statement.r0(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.r0(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     // The flow reruns the query each time work_history changes, reusing the same bound statement.
     return CoroutinesRoom.createFlow(__db, false, new String[] {"work_history"}, new Callable<List<HistoryItemDb>>() {
       @Override
       public List<HistoryItemDb> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfAuthorsFIO = CursorUtil.e(_cursor, "authorsFIO");
-          final int _cursorIndexOfLastReadingDate = CursorUtil.e(_cursor, "lastReadingDate");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfAuthorsFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "authorsFIO");
+          final int _cursorIndexOfLastReadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadingDate");
           final List<HistoryItemDb> _result = new ArrayList<HistoryItemDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final HistoryItemDb _item;
@@ -371,7 +371,7 @@ public final class HistoryItemDao_Impl implements HistoryItemDao {
       // query many times.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }

@@ -65,8 +65,6 @@ class ChipGroupWithCounters @JvmOverloads constructor(
     private fun drawCounter(chipId: Int, count: String, canvas: Canvas) {
         val metrics = paint.measureText(count)
 
-        canvas.drawText("123", 0f, 0f, paint)
-
         // Width is at least the height, so short counts give a circle and longer ones a pill; e.g.
         // textSize 12 and padding 4 give a 20 by 20 rect.
         counterRect.set(

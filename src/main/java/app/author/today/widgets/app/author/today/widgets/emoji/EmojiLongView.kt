@@ -191,7 +191,7 @@ class EmojiLongView @JvmOverloads constructor(
         // A selected mark is toggled off; otherwise it is added after any selected marks it lists
         // as unavailable are removed.
         val mark = adapter.getItem(position) as MarkEntity
-        if (adapter.selectedMarks.contains(mark)) {
+        if (adapter.getMarks().contains(mark)) {
             adapter.removeMark(mark, view!!)
             updateCurrentEmoji(
                 emojiView = currentEmoji,
@@ -201,7 +201,7 @@ class EmojiLongView @JvmOverloads constructor(
             )
         } else {
             // toList copies the matches so removal does not change the collection being iterated.
-            adapter.selectedMarks.filter { mark.unavailableMarkIds.contains(it.id) }.toList().forEach {
+            adapter.getMarks().filter { mark.unavailableMarkIds.contains(it.id) }.toList().forEach {
                 adapter.removeMark(it, view!!)
             }
             adapter.addMark(mark, view!!)
@@ -215,7 +215,7 @@ class EmojiLongView @JvmOverloads constructor(
         // The full notify redraws every cell, since removing conflicting marks can change several
         // of them.
         adapter.notifyDataSetChanged()
-        newItemsListener(adapter.selectedMarks)
+        newItemsListener(adapter.getMarks())
     }
 
     private fun updateCurrentEmoji(
@@ -224,7 +224,7 @@ class EmojiLongView @JvmOverloads constructor(
         emoji: EmojiView.Emoji,
         title: String,
     ) {
-        emojiView.emoji = emoji
+        emojiView.setEmoji(emoji)
         textView.text = title
     }
 
@@ -235,7 +235,7 @@ class EmojiLongView @JvmOverloads constructor(
         set(newValue) {
             // The old selection is read before setMarks replaces it, so the comparison sees the
             // previous state.
-            val oldValue = popupAdapter.selectedMarks
+            val oldValue = popupAdapter.getMarks()
             field = newValue
             adapter.submitList(newValue)
             popupAdapter.setMarks(newValue)
@@ -282,7 +282,7 @@ class EmojiLongView @JvmOverloads constructor(
         ) : RecyclerView.ViewHolder(view)
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.view.emoji = currentList[position].toEmoji()
+            holder.view.setEmoji(currentList[position].toEmoji())
             holder.view.refreshEmoji()
         }
 

@@ -137,6 +137,7 @@ class EmojiView @JvmOverloads constructor(
                 binding.textEmoji.isVisible = false
                 binding.image.setImageResource(R.drawable.ic_add24)
             }
+            null -> Unit
         }
     }
 
@@ -211,31 +212,31 @@ class EmojiView @JvmOverloads constructor(
 
         grid.setOnItemClickListener { _, view, position, _ ->
             (adapter.getItem(position) as MarkEntity).let { item ->
-                if (adapter.selectedItems.contains(item)) {
-                    adapter.deselect(item, view)
+                if (adapter.getMarks().contains(item)) {
+                    adapter.removeMark(item, view)
 
                     updateCurrentEmoji(currentEmojiView, emojiTitleView, Emoji.AddMark, context.getString(R.string.add_mark))
                 } else {
                     // Marks listed in the tapped item's unavailableMarkIds are deselected before
                     // it is selected. toList takes a snapshot, so deselect never iterates the
                     // collection it changes.
-                    adapter.selectedItems.filter { item.unavailableMarkIds.contains(it.id) }
+                    adapter.getMarks().filter { item.unavailableMarkIds.contains(it.id) }
                             .toList()
                         .forEach {
-                            adapter.deselect(it, view)
+                            adapter.removeMark(it, view)
                         }
-                    adapter.select(item, view)
+                    adapter.addMark(item, view)
 
                     updateCurrentEmoji(
                         currentEmojiView, emojiTitleView,
-                        item.emojiToEmoji, item.title
+                        item.toEmoji(), item.title
                     )
                 }
                 adapter.notifyDataSetChanged()
-                (adapter.selectedItems.lastOrNull()?.emojiToEmoji ?: Emoji.AddMark).let {
+                (adapter.getMarks().lastOrNull()?.toEmoji() ?: Emoji.AddMark).let {
                     setEmoji(it)
                 }
-                newItemsListener.invoke(adapter.selectedItems)
+                newItemsListener.invoke(adapter.getMarks())
             }
         }
 

@@ -475,7 +475,7 @@ class SelectedGenresView @JvmOverloads constructor(
                         .toString()
                 } else null
             } else null
-        }.let(chipGroup::setChipIdsWithCounters)
+        }.let { chipGroup.chipIdsWithCounters = it }
     }
 
     private fun Chip.bindClick(genre: Genre) {

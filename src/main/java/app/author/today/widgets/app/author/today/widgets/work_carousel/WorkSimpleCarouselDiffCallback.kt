@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.DiffUtil
 import app.author.today.widgets.work_carousel.WorkSimpleCarouselView
 
 object WorkSimpleCarouselDiffCallback : DiffUtil.ItemCallback<WorkSimpleCarouselView.Item>() {
-    override fun a(oldItem: WorkSimpleCarouselView.Item, newItem: WorkSimpleCarouselView.Item): Boolean {
+    override fun areContentsTheSame(oldItem: WorkSimpleCarouselView.Item, newItem: WorkSimpleCarouselView.Item): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: WorkSimpleCarouselView.Item, newItem: WorkSimpleCarouselView.Item): Boolean {
+    override fun areItemsTheSame(oldItem: WorkSimpleCarouselView.Item, newItem: WorkSimpleCarouselView.Item): Boolean {
         // Matches on id alone, so an item whose other fields change still pairs with its old
         // entry.
         return oldItem.id == newItem.id

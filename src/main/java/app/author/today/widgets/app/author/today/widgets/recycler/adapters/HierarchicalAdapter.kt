@@ -97,13 +97,13 @@ abstract class HierarchicalAdapter <T: Any, ItemKey>(
         }
     }
 
-    protected fun refreshItem(item: Any) {
+    protected fun refreshItem(item: T) {
         pagingAdapter?.cacheItem(item)
     }
 
     fun applyExitAnimator() {
         recyclerViewRef?.get()?.let { rv ->
-            rv.itemAnimator = HierarchicalExitAnimator(duration = animationDuration)
+            rv.itemAnimator = HierarchicalExitAnimator(animationDuration = animationDuration)
         }
     }
 

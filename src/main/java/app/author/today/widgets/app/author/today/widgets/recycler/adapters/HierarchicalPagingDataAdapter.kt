@@ -29,7 +29,7 @@ import app.author.today.widgets.databinding.ViewItemLoadingBinding
  */
 
 class HierarchicalPagingDataAdapter<T : Any, ItemKey>(
-    private val parentAdapter: HierarchicalAdapter,
+    private val parentAdapter: HierarchicalAdapter<T, ItemKey>,
     private val diffCallback: DiffUtil.ItemCallback<T>,
     private val emptyListText: Int,
     private val retryLoading: () -> Unit,
@@ -214,11 +214,11 @@ class HierarchicalPagingDataAdapter<T : Any, ItemKey>(
         }
         private fun onRetryClicked(view: View) = retryLoading()
 
-        override val isClickable = placeholder
+        override fun isClickable() = placeholder
 
         // This method is required by the HierarchicalViewHolder but is not used here,
         // as binding logic is driven by loadState.
-        override fun bindItem(item: T?) {}
+        override fun bindItem(item: T) {}
 
         /**
          * Binds the current [loadState] to the views in this viewHolder.
