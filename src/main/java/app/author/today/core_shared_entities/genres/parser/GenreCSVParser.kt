@@ -22,7 +22,7 @@ class GenreCSVParser(
      */
     override fun getGenres(): List<GenreItem> = synchronized(this) {
         if (genres.isEmpty())
-            genres = remoteConfigGenres.value
+            genres = remoteConfigGenres.getValue()
         genres
     }
 
@@ -73,7 +73,7 @@ class GenreCSVParser(
             }
         } catch (e: Throwable) {
             // Parsing stops at the first bad line; rows read before it are kept and returned.
-            Napier.h("", e)
+            Napier.e("", e)
         }
         // Genres are sorted by order after their subgenres, which addSubgenres sorts by their own
         // order.
