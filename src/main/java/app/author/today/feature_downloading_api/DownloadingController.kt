@@ -1,16 +1,17 @@
 package app.author.today.feature_downloading_api
 
+import android.net.Uri
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 
 interface DownloadingController {
     /**
-     * Failures come back inside the Result rather than being thrown to the caller.
+     * Starts the download in the downloading service; outputUriRequest receives the file's Uri.
      */
-    suspend fun startDownloading(
+    suspend fun downloadEBookFile(
         workId: Int,
         title: String,
         format: WorkFileFormat,
         trial: Boolean,
-        outputUriRequest: GetOutputUriRequest
-    ): Result<Unit>
+        outputUriRequest: (uri: Uri) -> Unit
+    )
 }

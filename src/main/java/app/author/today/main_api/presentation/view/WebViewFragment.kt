@@ -10,7 +10,7 @@ interface WebViewFragment {
 
     fun setOnRetry(listener: () -> Unit)
 
-    companion object
+    companion object {}
 
     /**
      * taskDestination is nullable here, although WebViewScreenFactory.create only accepts a
