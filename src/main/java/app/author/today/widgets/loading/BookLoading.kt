@@ -4,10 +4,11 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
+import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.Space
 
 /**
  * Загрузка в виде раскрытой книги: правая страница [PageView] листается справа налево, пока идёт
@@ -24,7 +25,7 @@ class BookLoading @JvmOverloads constructor(
     private val rightPage = PageView(context)
     private val turningPage = PageView(context)
 
-    private val pageTurn = ObjectAnimator.ofFloat(turningPage, "rotationY", 0f, -180f).apply {
+    private val pageTurn = ObjectAnimator.ofFloat(turningPage, View.ROTATION_Y, 0f, -180f).apply {
         duration = context.resources.getInteger(android.R.integer.config_longAnimTime) * 2L
         repeatCount = ValueAnimator.INFINITE
         interpolator = AccelerateDecelerateInterpolator()
@@ -42,19 +43,20 @@ class BookLoading @JvmOverloads constructor(
         get() = pageTurn.isStarted
 
     init {
-        val spread = LinearLayout(context)
-        spread.addView(leftPage, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
-        spread.addView(rightPage, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
-        addView(spread, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        addView(turningPage, LayoutParams(0, LayoutParams.MATCH_PARENT, Gravity.END))
+        addView(spreadOf(leftPage, rightPage), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // The turning page lies over the right page and turns about the spine, its left edge
+        addView(spreadOf(Space(context), turningPage), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        turningPage.pivotX = 0f
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // The turning page covers the right half and turns about the spine, its left edge
-        turningPage.layoutParams = (turningPage.layoutParams as LayoutParams).apply { width = w / 2 }
-        turningPage.pivotX = 0f
         turningPage.pivotY = h / 2f
+    }
+
+    private fun spreadOf(left: View, right: View) = LinearLayout(context).apply {
+        addView(left, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+        addView(right, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
     }
 
     fun startAnimation() {
