@@ -88,32 +88,32 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
         } else {
           statement.bindString(9, entity.getAuthorNotes());
         }
-        final int _tmp_4 = entity.isATRecommendation() ? 1 : 0;
+        final int _tmp_4 = entity.getATRecommendation() ? 1 : 0;
         statement.bindLong(10, _tmp_4);
-        final int _tmp_5 = entity.isAdultOnly() ? 1 : 0;
+        final int _tmp_5 = entity.getAdultOnly() ? 1 : 0;
         statement.bindLong(11, _tmp_5);
         statement.bindLong(12, entity.getReviewCount());
         // When a converter returns null, the column is bound as SQL NULL. The read side then
         // passes null back into the matching converter.
-        final String _tmp_6 = __stringListConverter.fromList(entity.getTags());
+        final String _tmp_6 = __stringListConverter.toJson(entity.getTags());
         if (_tmp_6 == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, _tmp_6);
         }
-        final String _tmp_7 = __chapterInfoListConverter.fromList(entity.getChapters());
+        final String _tmp_7 = __chapterInfoListConverter.toJson(entity.getChapters());
         if (_tmp_7 == null) {
           statement.bindNull(14);
         } else {
           statement.bindString(14, _tmp_7);
         }
-        final String _tmp_8 = __mapIntStringConverter.fromMap(entity.getContests());
+        final String _tmp_8 = __mapIntStringConverter.toJson(entity.getContests());
         if (_tmp_8 == null) {
           statement.bindNull(15);
         } else {
           statement.bindString(15, _tmp_8);
         }
-        final String _tmp_9 = __workGalleryImageConverter.fromList(entity.getGalleryImages());
+        final String _tmp_9 = __workGalleryImageConverter.toJson(entity.getGalleryImages());
         if (_tmp_9 == null) {
           statement.bindNull(16);
         } else {
@@ -132,12 +132,12 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
         } else {
           statement.bindLong(19, entity.getFreeChapterCount());
         }
-        final int _tmp_11 = entity.isPromoFragment() ? 1 : 0;
+        final int _tmp_11 = entity.getPromoFragment() ? 1 : 0;
         statement.bindLong(20, _tmp_11);
         // Bound without a null check. encodePrivacyDownloads switches on the value, so a null enum
         // throws NullPointerException before anything is written.
         statement.bindString(21, WorkDetailsDao_Impl.this.encodePrivacyDownloads(entity.getPrivacyDownloads()));
-        final int _tmp_12 = entity.isAllowDownload() ? 1 : 0;
+        final int _tmp_12 = entity.getAllowDownload() ? 1 : 0;
         statement.bindLong(22, _tmp_12);
         if (entity.getDownloadErrorMessage() == null) {
           statement.bindNull(23);
@@ -149,7 +149,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
         // side's all-three-null test in step, or a missing linked work will no longer read back as
         // null.
         if (_tmpLinkedWork != null) {
-          statement.bindLong(24, _tmpLinkedWork.getId());
+          statement.bindLong(24, _tmpLinkedWork.getLinkedWorkId());
           if (_tmpLinkedWork.getTitle() == null) {
             statement.bindNull(25);
           } else {
@@ -208,13 +208,6 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
   }
 
   @Override
-  public Object updateWorkDetails(final List items, final int userId,
-      final Continuation $completion) {
-    // Runs the parent implementation inside a database transaction.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> WorkDetailsDao_Impl.super.updateWorkDetails(items, userId, __cont), $completion);
-  }
-
-  @Override
   public Object getWorkDetail(final int workId, final int userId,
       final Continuation<? super WorkDetailsDb> $completion) {
     final String _sql = "SELECT * FROM work_details WHERE workId = ? AND userId = ? LIMIT 1";
@@ -230,32 +223,32 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
       public WorkDetailsDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfIsSeriesHidden = CursorUtil.e(_cursor, "isSeriesHidden");
-          final int _cursorIndexOfIsAuthorHidden = CursorUtil.e(_cursor, "isAuthorHidden");
-          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.e(_cursor, "isCoAuthorHidden");
-          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.e(_cursor, "isSecondCoAuthorHidden");
-          final int _cursorIndexOfInLibraryCount = CursorUtil.e(_cursor, "inLibraryCount");
-          final int _cursorIndexOfAnnotation = CursorUtil.e(_cursor, "annotation");
-          final int _cursorIndexOfAuthorNotes = CursorUtil.e(_cursor, "authorNotes");
-          final int _cursorIndexOfATRecommendation = CursorUtil.e(_cursor, "aTRecommendation");
-          final int _cursorIndexOfAdultOnly = CursorUtil.e(_cursor, "adultOnly");
-          final int _cursorIndexOfReviewCount = CursorUtil.e(_cursor, "reviewCount");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-          final int _cursorIndexOfChapters = CursorUtil.e(_cursor, "chapters");
-          final int _cursorIndexOfContests = CursorUtil.e(_cursor, "contests");
-          final int _cursorIndexOfGalleryImages = CursorUtil.e(_cursor, "galleryImages");
-          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.e(_cursor, "booktrailerVideoUrl");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFreeChapterCount = CursorUtil.e(_cursor, "freeChapterCount");
-          final int _cursorIndexOfPromoFragment = CursorUtil.e(_cursor, "promoFragment");
-          final int _cursorIndexOfPrivacyDownloads = CursorUtil.e(_cursor, "privacyDownloads");
-          final int _cursorIndexOfAllowDownload = CursorUtil.e(_cursor, "allowDownload");
-          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.e(_cursor, "downloadErrorMessage");
-          final int _cursorIndexOfLinkedWorkId = CursorUtil.e(_cursor, "linkedWorkId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfIsSeriesHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeriesHidden");
+          final int _cursorIndexOfIsAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuthorHidden");
+          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isCoAuthorHidden");
+          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSecondCoAuthorHidden");
+          final int _cursorIndexOfInLibraryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "inLibraryCount");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfAuthorNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "authorNotes");
+          final int _cursorIndexOfATRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "aTRecommendation");
+          final int _cursorIndexOfAdultOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "adultOnly");
+          final int _cursorIndexOfReviewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewCount");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfChapters = CursorUtil.getColumnIndexOrThrow(_cursor, "chapters");
+          final int _cursorIndexOfContests = CursorUtil.getColumnIndexOrThrow(_cursor, "contests");
+          final int _cursorIndexOfGalleryImages = CursorUtil.getColumnIndexOrThrow(_cursor, "galleryImages");
+          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "booktrailerVideoUrl");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFreeChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "freeChapterCount");
+          final int _cursorIndexOfPromoFragment = CursorUtil.getColumnIndexOrThrow(_cursor, "promoFragment");
+          final int _cursorIndexOfPrivacyDownloads = CursorUtil.getColumnIndexOrThrow(_cursor, "privacyDownloads");
+          final int _cursorIndexOfAllowDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "allowDownload");
+          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadErrorMessage");
+          final int _cursorIndexOfLinkedWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedWorkId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final WorkDetailsDb _result;
           // LIMIT 1 means at most one row exists. Only the first row is read, and an empty cursor
           // gives null.
@@ -313,7 +306,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
             final List<String> _tmpTags_1;
             // The converter also receives null when the column is NULL. What it returns in that
             // case is up to the converter.
-            _tmpTags_1 = __stringListConverter.toList(_tmpTags);
+            _tmpTags_1 = __stringListConverter.toStringList(_tmpTags);
             final String _tmpChapters;
             if (_cursor.isNull(_cursorIndexOfChapters)) {
               _tmpChapters = null;
@@ -321,7 +314,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpChapters = _cursor.getString(_cursorIndexOfChapters);
             }
             final List _tmpChapters_1;
-            _tmpChapters_1 = __chapterInfoListConverter.toList(_tmpChapters);
+            _tmpChapters_1 = __chapterInfoListConverter.fromJson(_tmpChapters);
             final String _tmpContests;
             if (_cursor.isNull(_cursorIndexOfContests)) {
               _tmpContests = null;
@@ -337,7 +330,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpGalleryImages = _cursor.getString(_cursorIndexOfGalleryImages);
             }
             final List _tmpGalleryImages_1;
-            _tmpGalleryImages_1 = __workGalleryImageConverter.toList(_tmpGalleryImages);
+            _tmpGalleryImages_1 = __workGalleryImageConverter.fromJson(_tmpGalleryImages);
             final String _tmpBooktrailerVideoUrl;
             if (_cursor.isNull(_cursorIndexOfBooktrailerVideoUrl)) {
               _tmpBooktrailerVideoUrl = null;
@@ -409,7 +402,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
           // The cursor is closed on every path, including when a converter or decoder throws
           // partway through a row.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -451,32 +444,32 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
       public List<WorkDetailsDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfIsSeriesHidden = CursorUtil.e(_cursor, "isSeriesHidden");
-          final int _cursorIndexOfIsAuthorHidden = CursorUtil.e(_cursor, "isAuthorHidden");
-          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.e(_cursor, "isCoAuthorHidden");
-          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.e(_cursor, "isSecondCoAuthorHidden");
-          final int _cursorIndexOfInLibraryCount = CursorUtil.e(_cursor, "inLibraryCount");
-          final int _cursorIndexOfAnnotation = CursorUtil.e(_cursor, "annotation");
-          final int _cursorIndexOfAuthorNotes = CursorUtil.e(_cursor, "authorNotes");
-          final int _cursorIndexOfATRecommendation = CursorUtil.e(_cursor, "aTRecommendation");
-          final int _cursorIndexOfAdultOnly = CursorUtil.e(_cursor, "adultOnly");
-          final int _cursorIndexOfReviewCount = CursorUtil.e(_cursor, "reviewCount");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-          final int _cursorIndexOfChapters = CursorUtil.e(_cursor, "chapters");
-          final int _cursorIndexOfContests = CursorUtil.e(_cursor, "contests");
-          final int _cursorIndexOfGalleryImages = CursorUtil.e(_cursor, "galleryImages");
-          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.e(_cursor, "booktrailerVideoUrl");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFreeChapterCount = CursorUtil.e(_cursor, "freeChapterCount");
-          final int _cursorIndexOfPromoFragment = CursorUtil.e(_cursor, "promoFragment");
-          final int _cursorIndexOfPrivacyDownloads = CursorUtil.e(_cursor, "privacyDownloads");
-          final int _cursorIndexOfAllowDownload = CursorUtil.e(_cursor, "allowDownload");
-          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.e(_cursor, "downloadErrorMessage");
-          final int _cursorIndexOfLinkedWorkId = CursorUtil.e(_cursor, "linkedWorkId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfIsSeriesHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeriesHidden");
+          final int _cursorIndexOfIsAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuthorHidden");
+          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isCoAuthorHidden");
+          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSecondCoAuthorHidden");
+          final int _cursorIndexOfInLibraryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "inLibraryCount");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfAuthorNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "authorNotes");
+          final int _cursorIndexOfATRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "aTRecommendation");
+          final int _cursorIndexOfAdultOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "adultOnly");
+          final int _cursorIndexOfReviewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewCount");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfChapters = CursorUtil.getColumnIndexOrThrow(_cursor, "chapters");
+          final int _cursorIndexOfContests = CursorUtil.getColumnIndexOrThrow(_cursor, "contests");
+          final int _cursorIndexOfGalleryImages = CursorUtil.getColumnIndexOrThrow(_cursor, "galleryImages");
+          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "booktrailerVideoUrl");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFreeChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "freeChapterCount");
+          final int _cursorIndexOfPromoFragment = CursorUtil.getColumnIndexOrThrow(_cursor, "promoFragment");
+          final int _cursorIndexOfPrivacyDownloads = CursorUtil.getColumnIndexOrThrow(_cursor, "privacyDownloads");
+          final int _cursorIndexOfAllowDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "allowDownload");
+          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadErrorMessage");
+          final int _cursorIndexOfLinkedWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedWorkId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           // The list is sized to the row count up front, so it does not grow while rows are being
           // added.
           final List<WorkDetailsDb> _result = new ArrayList<WorkDetailsDb>(_cursor.getCount());
@@ -533,7 +526,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpTags = _cursor.getString(_cursorIndexOfTags);
             }
             final List<String> _tmpTags_1;
-            _tmpTags_1 = __stringListConverter.toList(_tmpTags);
+            _tmpTags_1 = __stringListConverter.toStringList(_tmpTags);
             final String _tmpChapters;
             if (_cursor.isNull(_cursorIndexOfChapters)) {
               _tmpChapters = null;
@@ -541,7 +534,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpChapters = _cursor.getString(_cursorIndexOfChapters);
             }
             final List _tmpChapters_1;
-            _tmpChapters_1 = __chapterInfoListConverter.toList(_tmpChapters);
+            _tmpChapters_1 = __chapterInfoListConverter.fromJson(_tmpChapters);
             final String _tmpContests;
             if (_cursor.isNull(_cursorIndexOfContests)) {
               _tmpContests = null;
@@ -557,7 +550,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpGalleryImages = _cursor.getString(_cursorIndexOfGalleryImages);
             }
             final List _tmpGalleryImages_1;
-            _tmpGalleryImages_1 = __workGalleryImageConverter.toList(_tmpGalleryImages);
+            _tmpGalleryImages_1 = __workGalleryImageConverter.fromJson(_tmpGalleryImages);
             final String _tmpBooktrailerVideoUrl;
             if (_cursor.isNull(_cursorIndexOfBooktrailerVideoUrl)) {
               _tmpBooktrailerVideoUrl = null;
@@ -618,7 +611,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -670,7 +663,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -696,32 +689,32 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
       public WorkDetailsDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfIsSeriesHidden = CursorUtil.e(_cursor, "isSeriesHidden");
-          final int _cursorIndexOfIsAuthorHidden = CursorUtil.e(_cursor, "isAuthorHidden");
-          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.e(_cursor, "isCoAuthorHidden");
-          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.e(_cursor, "isSecondCoAuthorHidden");
-          final int _cursorIndexOfInLibraryCount = CursorUtil.e(_cursor, "inLibraryCount");
-          final int _cursorIndexOfAnnotation = CursorUtil.e(_cursor, "annotation");
-          final int _cursorIndexOfAuthorNotes = CursorUtil.e(_cursor, "authorNotes");
-          final int _cursorIndexOfATRecommendation = CursorUtil.e(_cursor, "aTRecommendation");
-          final int _cursorIndexOfAdultOnly = CursorUtil.e(_cursor, "adultOnly");
-          final int _cursorIndexOfReviewCount = CursorUtil.e(_cursor, "reviewCount");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-          final int _cursorIndexOfChapters = CursorUtil.e(_cursor, "chapters");
-          final int _cursorIndexOfContests = CursorUtil.e(_cursor, "contests");
-          final int _cursorIndexOfGalleryImages = CursorUtil.e(_cursor, "galleryImages");
-          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.e(_cursor, "booktrailerVideoUrl");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFreeChapterCount = CursorUtil.e(_cursor, "freeChapterCount");
-          final int _cursorIndexOfPromoFragment = CursorUtil.e(_cursor, "promoFragment");
-          final int _cursorIndexOfPrivacyDownloads = CursorUtil.e(_cursor, "privacyDownloads");
-          final int _cursorIndexOfAllowDownload = CursorUtil.e(_cursor, "allowDownload");
-          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.e(_cursor, "downloadErrorMessage");
-          final int _cursorIndexOfLinkedWorkId = CursorUtil.e(_cursor, "linkedWorkId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfIsSeriesHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeriesHidden");
+          final int _cursorIndexOfIsAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isAuthorHidden");
+          final int _cursorIndexOfIsCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isCoAuthorHidden");
+          final int _cursorIndexOfIsSecondCoAuthorHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "isSecondCoAuthorHidden");
+          final int _cursorIndexOfInLibraryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "inLibraryCount");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfAuthorNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "authorNotes");
+          final int _cursorIndexOfATRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "aTRecommendation");
+          final int _cursorIndexOfAdultOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "adultOnly");
+          final int _cursorIndexOfReviewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewCount");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfChapters = CursorUtil.getColumnIndexOrThrow(_cursor, "chapters");
+          final int _cursorIndexOfContests = CursorUtil.getColumnIndexOrThrow(_cursor, "contests");
+          final int _cursorIndexOfGalleryImages = CursorUtil.getColumnIndexOrThrow(_cursor, "galleryImages");
+          final int _cursorIndexOfBooktrailerVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "booktrailerVideoUrl");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFreeChapterCount = CursorUtil.getColumnIndexOrThrow(_cursor, "freeChapterCount");
+          final int _cursorIndexOfPromoFragment = CursorUtil.getColumnIndexOrThrow(_cursor, "promoFragment");
+          final int _cursorIndexOfPrivacyDownloads = CursorUtil.getColumnIndexOrThrow(_cursor, "privacyDownloads");
+          final int _cursorIndexOfAllowDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "allowDownload");
+          final int _cursorIndexOfDownloadErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadErrorMessage");
+          final int _cursorIndexOfLinkedWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedWorkId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final WorkDetailsDb _result;
           if (_cursor.moveToFirst()) {
             final int _tmpUserId;
@@ -775,7 +768,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpTags = _cursor.getString(_cursorIndexOfTags);
             }
             final List<String> _tmpTags_1;
-            _tmpTags_1 = __stringListConverter.toList(_tmpTags);
+            _tmpTags_1 = __stringListConverter.toStringList(_tmpTags);
             final String _tmpChapters;
             if (_cursor.isNull(_cursorIndexOfChapters)) {
               _tmpChapters = null;
@@ -783,7 +776,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpChapters = _cursor.getString(_cursorIndexOfChapters);
             }
             final List _tmpChapters_1;
-            _tmpChapters_1 = __chapterInfoListConverter.toList(_tmpChapters);
+            _tmpChapters_1 = __chapterInfoListConverter.fromJson(_tmpChapters);
             final String _tmpContests;
             if (_cursor.isNull(_cursorIndexOfContests)) {
               _tmpContests = null;
@@ -799,7 +792,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
               _tmpGalleryImages = _cursor.getString(_cursorIndexOfGalleryImages);
             }
             final List _tmpGalleryImages_1;
-            _tmpGalleryImages_1 = __workGalleryImageConverter.toList(_tmpGalleryImages);
+            _tmpGalleryImages_1 = __workGalleryImageConverter.fromJson(_tmpGalleryImages);
             final String _tmpBooktrailerVideoUrl;
             if (_cursor.isNull(_cursorIndexOfBooktrailerVideoUrl)) {
               _tmpBooktrailerVideoUrl = null;
@@ -870,7 +863,7 @@ public final class WorkDetailsDao_Impl extends WorkDetailsDao {
       // releasing it after the first run would break later runs.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
