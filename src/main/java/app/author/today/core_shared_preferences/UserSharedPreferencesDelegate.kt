@@ -16,7 +16,7 @@ class UserSharedPreferencesDelegate(
     /**
      * Captured at construction, so the prefs name follows this id until a change is noticed.
      */
-    private var cachedUserId = accountManager.getUserId()
+    private var cachedUserId = accountManager.userId
 
     /**
      * Prefixes the user id, so each account gets its own preferences file.
@@ -31,9 +31,9 @@ class UserSharedPreferencesDelegate(
      */
     override fun isSharedAcrossProcesses(): Boolean {
         var flag = false
-        if (cachedUserId != accountManager.getUserId()) {
+        if (cachedUserId != accountManager.userId) {
             flag = true
-            cachedUserId = accountManager.getUserId()
+            cachedUserId = accountManager.userId
         }
         return flag
     }

@@ -53,7 +53,7 @@ class EventManagerImpl(
 
     private var clicksAnalyticsEnabled: Boolean = false
 
-    override val enabled: Boolean
+    override val isEnabled: Boolean
         get() = clicksAnalyticsEnabled
 
     init {
@@ -63,13 +63,13 @@ class EventManagerImpl(
         runCatching {
             // Reading the cached value can throw before remote config is ready; the failure is
             // swallowed and the flag stays false until the fetch below completes.
-            clicksAnalyticsEnabled = clicksAnalyticsConfig.value
+            clicksAnalyticsEnabled = clicksAnalyticsConfig.getValue()
         }
 
         // The fetch runs on the main dispatcher and overwrites the flag when it returns, so
-        // enabled can change from false to true (or back) after construction.
+        // isEnabled can change from false to true (or back) after construction.
         CoroutineScope(Dispatchers.Main).launch {
-            clicksAnalyticsEnabled = clicksAnalyticsConfig.fetchSuspend()
+            clicksAnalyticsEnabled = clicksAnalyticsConfig()
         }
     }
 
@@ -129,7 +129,7 @@ class EventManagerImpl(
                     "at_work_id",
                     event.workId
                 )
-                bundle.putIntArray("items", event.marks.toIntArray())
+                bundle.putIntArray("items", event.marks.filterIsInstance<Int>().toIntArray())
             }
 
             is OnWorkOpened -> {
@@ -195,7 +195,7 @@ class EventManagerImpl(
                 // Settings keys go in as raw bundle keys, so a setting named like a fixed key (for
                 // example at_user_id) replaces that value.
                 event.settings.forEach {
-                    bundle.putString(it.key, it.value)
+                    bundle.putString(it.key.toString(), it.value?.toString())
                 }
             }
 
@@ -305,7 +305,7 @@ class EventManagerImpl(
 
                 // Logged after fillBundle and orientation so every key is present; the
                 // screen_orientation key set here wins over any same-named key from the event.
-                analytics.logEvent(event.eventName, bundle)
+                event.eventName?.let { analytics.logEvent(it, bundle) }
             }
         } catch (exception: Exception) {
             // Any exception while building or logging is reported and dropped so tracking never

@@ -20,7 +20,7 @@ class YaMetrics(
     private fun secondsSinceInstall(): Long {
         // Whole seconds between install and now; for example an install 90 seconds ago gives 90. A
         // clock set back can make it negative.
-        return now().epochSeconds - getInstallDate().epochSeconds
+        return now().epochSeconds - (getInstallDate()?.epochSeconds ?: now().epochSeconds)
     }
 
     /**
@@ -45,32 +45,32 @@ class YaMetrics(
 
             is EventManager.AuthorTodayEvent.OnWorkAdded -> "Added to library" to mapOf(
                 "AT user ID" to accountManager.userId,
-                "Work" to event.workEventInfo.workName,
+                "Work" to event.workEventInfo.title,
                 "Status in library" to event.inLibraryStatus,
                 "From screen" to event.source
             ).json()
 
             is EventManager.AuthorTodayEvent.OnWorkDeleted -> "Removed from library" to mapOf(
                 "AT user ID" to accountManager.userId,
-                "Work" to event.workEventInfo.workName,
+                "Work" to event.workEventInfo.title,
                 "From screen" to event.source
             ).json()
 
             is EventManager.AuthorTodayEvent.OnWorkOpened -> "Work opened" to mapOf(
                 "AT user ID" to accountManager.userId,
-                "Work" to event.workEventInfo.workName,
+                "Work" to event.workEventInfo.title,
                 "From screen" to event.source
             ).json()
 
             is EventManager.AuthorTodayEvent.OnLike -> "Like" to mapOf(
                 "AT user ID" to accountManager.userId,
-                "Work" to event.workEventInfo.workName,
+                "Work" to event.workEventInfo.title,
                 "Like" to event.isLiked
             ).json()
 
             is EventManager.AuthorTodayEvent.OnWorkReadFinish -> "Book read" to mapOf(
                 "AT user ID" to accountManager.userId,
-                "Work" to event.workEventInfo.workName
+                "Work" to event.workEventInfo.title
             ).json()
 
             is EventManager.AuthorTodayEvent.OnApiCall -> {
@@ -95,7 +95,7 @@ class YaMetrics(
             is EventManager.AuthorTodayEvent.OnViewClick -> {
                 "View click".to(
                     mapOf(
-                        event.buttonName to event.additionalInfo.toMutableMap<String, Any?>().also { map ->
+                        event.buttonName to @Suppress("UNCHECKED_CAST") (event.additionalInfo as Map<String, Any?>).toMutableMap().also { map ->
                             map["From screen"] = event.screenName
                         }
                     ).json()

@@ -19,7 +19,7 @@ class SendFinishReadEventIfNeedImpl(
     private val chapterDao: ChapterDao,
     private val readTimeDao: WorkReadTimeDao,
 ) : SendFinishReadEventIfNeed {
-    override suspend fun invoke(
+    override suspend fun send(
         workId: Int,
         chapterId: Int,
         progress: Double,
@@ -29,8 +29,8 @@ class SendFinishReadEventIfNeedImpl(
         if (progress < 99.9) return
         // Prefers chapter data and falls back to reader stats; if both are null, nothing is
         // recorded.
-        val lastChapterId = chapterDao.getChapterInfoList(workId, atAccountManager.getUserId())
-            ?: readerStatsDao.getWorkChapterStats(workId, atAccountManager.getUserId()) ?: return
+        val lastChapterId = chapterDao.getChapterInfoList(workId, atAccountManager.userId)
+            ?: readerStatsDao.getWorkChapterStats(workId, atAccountManager.userId) ?: return
         if (lastChapterId != chapterId)
             return
 
@@ -39,25 +39,25 @@ class SendFinishReadEventIfNeedImpl(
             return
         // Minimum read time required to count the work as read
         val minReadTimeSec = when (work.format) {
-            WorkFormat.Audiobook -> (work.length * .98).roundToInt()
-            WorkFormat.EBook -> work.length / 42
+            WorkFormat.Audiobook -> (work.textLength * .98).roundToInt()
+            WorkFormat.EBook -> work.textLength / 42
             WorkFormat.Any -> error("Unexpected format")
         }
 
-        val readTime = readTimeDao.getReadTime(atAccountManager.getUserId(), workId)
+        val readTime = readTimeDao.getReadTime(atAccountManager.userId, workId)
         if (readTime != null) {
             // readCount == 0 ensures the finish event fires at most once per user and work.
             if (readTime.timeSec >= minReadTimeSec && readTime.readCount == 0) {
                 val workInfo = EventManager.WorkEventInfo(
                     workId,
                     work.title,
-                    listOfNotNull(work.genre, work.firstSubGenre, work.secondSubGenre),
-                    work.tags,
+                    listOfNotNull(work.authorFIO, work.coAuthorFIO, work.secondCoAuthorFIO),
+                    listOfNotNull(work.genreId, work.firstSubGenreId, work.secondSubGenreId),
                     work.isFinished,
                     work.likeCount,
                     work.commentCount,
                     work.rewardCount,
-                    work.isExclusive,
+                    work.enableTTS,
                     work.format.name,
                 )
                 eventManager.trackEvent(EventManager.AuthorTodayEvent.OnWorkReadFinish(workInfo))
@@ -68,7 +68,7 @@ class SendFinishReadEventIfNeedImpl(
         } else {
             // The first time here, a zeroed record is created and no event is sent.
             readTimeDao.insertReadTime(
-                WorkReadTimeDb(atAccountManager.getUserId(), workId, 0, 0)
+                WorkReadTimeDb(atAccountManager.userId, workId, 0, 0)
             )
         }
     }
