@@ -10,3 +10,5 @@ fun pendingIntentFlags(flags: Int): Int =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags or PendingIntent.FLAG_IMMUTABLE else flags
 
 fun Int.toPendingIntentFlags(): Int = pendingIntentFlags(this)
+
+val Int.pendingIntentFlags: Int get() = pendingIntentFlags(this)

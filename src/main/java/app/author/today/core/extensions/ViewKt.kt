@@ -68,3 +68,6 @@ fun TextView.onDoneAction(action: () -> Unit) {
 fun TextView.setOnDoneAction(action: () -> Unit) = onDoneAction(action)
 
 fun TextView.keyboardActionEvent(action: () -> Unit) = onDoneAction(action)
+
+/** Tints a genre radio button with the theme colour [colorAttrId], as the other radio buttons are. */
+fun CompoundButton.setCommonAttr(@AttrRes colorAttrId: Int) = setButtonTintFromAttr(colorAttrId)

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.author.today.core.extensions.withImmutableFlag
+import app.author.today.core.extensions.toPendingIntentFlags
 import app.author.today.core.media.contract.ImageLoader
 import app.author.today.messaging.R
 import app.author.today.messaging.data.model.PushActionButton
@@ -194,7 +194,7 @@ internal class PushNotificationHelper(
         val screenIntent = StartActivity.createIntent(context, it)
         return TaskStackBuilder.create(context).run {
             addNextIntent(screenIntent)
-            getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT.withImmutableFlag())
+            getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT.toPendingIntentFlags())
         }
     }
 

@@ -21,7 +21,7 @@ import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.coroutines.exceptionHandler
 import app.author.today.core.extensions.currentInstant
 import app.author.today.core.extensions.EPOCH
-import app.author.today.core.extensions.pendingIntentFlagImmutable
+import app.author.today.core.extensions.pendingIntentFlags
 import app.author.today.core.extensions.secondsToMillis
 import app.author.today.core_audio_notifications_api.AtMediaButtonReceiver
 import app.author.today.core_audio_notifications_api.AudioNotificationCommonActionsIntentsProvider
@@ -373,7 +373,7 @@ class TtsService :
             applicationContext,
             0,
             backIntent,
-            pendingIntentFlagImmutable(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
     }
 

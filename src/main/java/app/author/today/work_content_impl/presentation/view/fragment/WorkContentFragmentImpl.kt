@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.author.today.core.extensions.get
+import org.koin.android.ext.android.get
 import app.author.today.core.extensions.getDrawableCompat
 import app.author.today.core.extensions.playAnimation
 import app.author.today.core.media.contract.ImageLoader

@@ -16,7 +16,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import app.author.today.core.extensions.getDrawable as getDrawableCompat
+import app.author.today.core.extensions.getDrawableCompat
 import app.author.today.widgets.R
 import app.author.today.widgets.app.author.today.widgets.genres.util.GenreIconProvider
 import app.author.today.widgets.databinding.ViewSelectedGenreChipBinding
