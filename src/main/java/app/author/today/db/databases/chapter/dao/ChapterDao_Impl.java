@@ -97,8 +97,7 @@ public final class ChapterDao_Impl extends ChapterDao {
       protected void bind(final SupportSQLiteStatement statement,
           final ChapterDb entity) {
         statement.bindLong(1, entity.getUserId());
-        // workId is taken from getWorkIdValue(), not from a getter named getWorkId.
-        statement.bindLong(2, entity.getWorkIdValue());
+        statement.bindLong(2, entity.getWorkId());
         statement.bindLong(3, entity.getChapterId());
         statement.bindLong(4, entity.getChunkOrder());
         if (entity.getTitle() == null) {
@@ -146,16 +145,16 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   // Base-class implementations, run inside the withTransaction blocks below.
-  private Object runChapterInsertInTransaction(final List<ChapterDb> chapters,
-      final int userId, final Continuation<? super Unit> $completion) {
+  private Object runChapterInsertInTransaction(final List<Integer> chapters,
+      final int userId, final Continuation<? super List<ChapterInfoDb>> $completion) {
     // This calls the base-class body through super. Calling the override instead would open
     // another transaction and call back into this method without end.
     return ChapterDao_Impl.super.getAudioChaptersInfo(chapters, userId, $completion);
   }
 
   private Object runChapterCountReplaceInTransaction(
-      final List<ChapterInfoDb> chapterInfos, final int userId,
-      final Continuation<? super Unit> $completion) {
+      final List<Integer> chapterInfos, final int userId,
+      final Continuation<? super List<ChapterCount>> $completion) {
     // Calls the base-class body through super so the override is not re-entered.
     return ChapterDao_Impl.super.getAvailableChapterCount(chapterInfos, userId, $completion);
   }
@@ -175,10 +174,10 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   private Object runChapterInfoUpdateInTransaction(final int workId,
-      final List<ChapterInfoDb> chapterInfos, final int userId,
+      final List<Integer> chapterInfos, final int userId,
       final Continuation<? super Unit> $completion) {
     // Calls the base-class body through super so the override is not re-entered.
-    return ChapterDao_Impl.super.changeChapters(workId, chapterInfos, userId, $completion);
+    return ChapterDao_Impl.super.removeChaptersExclude(workId, chapterInfos, userId, $completion);
   }
 
   private Object runChapterDeleteInTransaction(final List<ChapterDb> existingChapters,
@@ -244,7 +243,7 @@ public final class ChapterDao_Impl extends ChapterDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -258,7 +257,7 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   @Override
-  public Object changeChapters(final int workId, final List<ChapterInfoDb> chapterInfos,
+  public Object removeChaptersExclude(final int workId, final List<Integer> chapterInfos,
       final int userId, final Continuation<? super Unit> $completion) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> runChapterInfoUpdateInTransaction(workId, chapterInfos, userId, __cont), $completion);
   }
@@ -300,7 +299,7 @@ public final class ChapterDao_Impl extends ChapterDao {
         }
         __db.beginTransaction();
         try {
-          _stmt.R();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -328,7 +327,7 @@ public final class ChapterDao_Impl extends ChapterDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -342,7 +341,7 @@ public final class ChapterDao_Impl extends ChapterDao {
   }
 
   @Override
-  public Object getChapterInfoCount(final int userId, final Continuation<? super Unit> arg1) {
+  public Object deleteChaptersByUser(final int userId, final Continuation<? super Unit> arg1) {
     // Removes every chapter row for userId across all works, inside its own transaction.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -353,7 +352,7 @@ public final class ChapterDao_Impl extends ChapterDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -386,17 +385,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public ChapterInfoDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           final ChapterInfoDb _result;
           // LIMIT 1 yields at most one row. With no match the result is null.
           if (_cursor.moveToFirst()) {
@@ -443,7 +442,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -464,17 +463,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public List<ChapterInfoDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           // The list is presized to the row count so filling it never reallocates.
           final List<ChapterInfoDb> _result = new ArrayList<ChapterInfoDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -521,15 +520,15 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getAudioChaptersInfo(final List<ChapterDb> chapters, final int userId,
-      final Continuation<? super Unit> arg2) {
+  public Object getAudioChaptersInfo(final List<Integer> chapters, final int userId,
+      final Continuation<? super List<ChapterInfoDb>> arg2) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> runChapterInsertInTransaction(chapters, userId, __cont), arg2);
   }
 
@@ -566,15 +565,15 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getAvailableChapterCount(final List<ChapterInfoDb> chapterList, final int userId,
-      final Continuation<? super Unit> arg2) {
+  public Object getAvailableChapterCount(final List<Integer> chapterList, final int userId,
+      final Continuation<? super List<ChapterCount>> arg2) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> runChapterCountReplaceInTransaction(chapterList, userId, __cont), arg2);
   }
 
@@ -627,7 +626,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, arg2);
@@ -652,14 +651,14 @@ public final class ChapterDao_Impl extends ChapterDao {
       public List<ChapterDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfChunkOrder = CursorUtil.e(_cursor, "chunkOrder");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfText = CursorUtil.e(_cursor, "text");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfChunkOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "chunkOrder");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
           final List<ChapterDb> _result = new ArrayList<ChapterDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChapterDb _item;
@@ -697,7 +696,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -732,7 +731,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -781,7 +780,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -819,7 +818,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -878,17 +877,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public List<ChapterInfoDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           final List<ChapterInfoDb> _result = new ArrayList<ChapterInfoDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChapterInfoDb _item_1;
@@ -934,7 +933,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, arg2);
@@ -972,7 +971,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1001,17 +1000,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public ChapterInfoDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           final ChapterInfoDb _result;
           if (_cursor.moveToFirst()) {
             final int _tmpUserId;
@@ -1057,7 +1056,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1083,17 +1082,17 @@ public final class ChapterDao_Impl extends ChapterDao {
       public ChapterInfoDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfChapterId = CursorUtil.e(_cursor, "chapterId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfSortOrder = CursorUtil.e(_cursor, "sortOrder");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfLength = CursorUtil.e(_cursor, "length");
-          final int _cursorIndexOfIsAvailable = CursorUtil.e(_cursor, "isAvailable");
-          final int _cursorIndexOfIsAudio = CursorUtil.e(_cursor, "isAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfIsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "isAvailable");
+          final int _cursorIndexOfIsAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isAudio");
           final ChapterInfoDb _result;
           if (_cursor.moveToFirst()) {
             final int _tmpUserId;
@@ -1139,7 +1138,7 @@ public final class ChapterDao_Impl extends ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1202,7 +1201,7 @@ public final class ChapterDao_Impl extends ChapterDao {
       // the callable is collected, rather than after each query.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
