@@ -22,7 +22,10 @@ fun koin(): Koin = koin
 @JvmName("koinContainer")
 fun getKoin(): Koin = koin
 
-fun koinScope(): Scope = koin._scopeRegistry.rootScope
+fun koinScope(owner: Any? = null): Scope = koin._scopeRegistry.rootScope
+
+@get:JvmName("koinRootScope")
+val koinScope: Scope get() = koinScope()
 
 fun koinOf(owner: Any? = null): Scope = koinScope()
 

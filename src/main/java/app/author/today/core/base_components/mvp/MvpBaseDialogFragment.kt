@@ -26,7 +26,9 @@ abstract class MvpBaseDialogFragment : MvpAppCompatDialogFragment(), ScreenAnaly
     open val screenKey: String get() = screenName
 
     /** Whether the dialog resizes with the soft keyboard. */
-    open val shouldAdjustLayout: Boolean get() = false
+    open val shouldAdjustLayout: Boolean get() = shouldAdjustLayout()
+
+    open fun shouldAdjustLayout(): Boolean = false
 
     open fun getScreenTitle(): String = humanReadableScreenName
 
