@@ -21,9 +21,9 @@ fun View.applyWithDescendants(block: View.() -> Unit) {
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).applyWithDescendants(block)
 }
 
-fun Context.dp(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
+fun Context.dp(dp: Float): Int = dpToPx(dp)
 
-fun Context.dpToPixels(dp: Float): Float = dp(dp)
+fun Context.dpToPixels(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
 
 fun Context.convertDpiToPx(dp: Float): Int = dpToPx(dp)
 

@@ -147,11 +147,11 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
         // The cover is cached per work id, so different works do not share a cached file.
         imageLoader.configureCacheFile(workCoverFile.getCoverFile(playerData.workId), false) {
             fromUrl(playerData.coverUrl)
-            into2(playerBinding.cover)
+            into(playerBinding.cover)
             asBitmap()
             blurRadius(ctx.dp(5f))
-            placeholder2(R.drawable.j)
-            fallback2(R.drawable.j)
+            placeholder(R.drawable.j)
+            fallback(R.drawable.j)
             downsample()
         }
 
