@@ -36,6 +36,8 @@ fun createAnalyticsHandler(onError: (Throwable) -> Unit): CoroutineExceptionHand
 // Names the callers use for the two handlers above.
 fun exceptionHandler(): CoroutineExceptionHandler = loggingHandler
 
+fun exceptionHandler(onError: (Throwable) -> Unit): CoroutineExceptionHandler = createAnalyticsHandler(onError)
+
 fun defaultExceptionHandler(): CoroutineExceptionHandler = loggingHandler
 
 val defaultExceptionHandler: CoroutineExceptionHandler get() = loggingHandler

@@ -7,6 +7,8 @@ import kotlinx.datetime.Instant
 
 fun currentInstant(): Instant = now()
 
+val currentInstant: Instant get() = now()
+
 /** The smallest and largest dates the API sends in place of a missing date. */
 fun minDate(): Instant = Instant.parse("0001-01-01T00:00:00Z")
 

@@ -1,5 +1,6 @@
 package app.author.today.core.extensions
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -52,6 +53,8 @@ fun View.setTintFromAttr(@AttrRes colorAttrId: Int) {
     val tint = ColorStateList.valueOf(context.resolveThemeAttrValue(colorAttrId))
     if (this is ImageView) imageTintList = tint else backgroundTintList = tint
 }
+
+fun Activity.hideKeyboard() = hideKeyboard(currentFocus ?: window.decorView)
 
 fun hideKeyboard(view: View) {
     (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
