@@ -39,9 +39,9 @@ class ChapterTextProtocolTest {
         val encoded = serverEncode(text, 42, "3f2a-uuid")
         assertEquals(text, decryptChapterText(encoded, keys.getHashedUserKey(42, "3f2a-uuid")))
 
-        val stored = encryptAES(text, keys.getInternalKey())
+        val stored = encryptAES(text, keys.internalKey)
         assertNotEquals(text, stored)
-        assertEquals(text, decryptAES(stored, keys.getInternalKey()))
+        assertEquals(text, decryptAES(stored, keys.internalKey))
 
         val otherUser = runCatching { decryptChapterText(encoded, keys.getHashedUserKey(43, "3f2a-uuid")) }
         assertTrue(otherUser.isFailure || otherUser.getOrNull() != text)

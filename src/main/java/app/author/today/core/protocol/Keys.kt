@@ -8,7 +8,7 @@ class Keys(private val context: Context) {
      * Key of the chapter chunks stored on this device. Without the native library it is a random
      * key made once per install and kept in the app's private preferences.
      */
-    fun getInternalKey(): String = if (MetaHolder.isAvailable) MetaHolder.getInternalKey() else installKey()
+    val internalKey: String get() = if (MetaHolder.isAvailable) MetaHolder.getInternalKey() else installKey()
 
     /**
      * Key of a chapter text from the API: upper-case MD5 hex of the raw user key, which without the

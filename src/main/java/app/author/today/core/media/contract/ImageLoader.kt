@@ -16,6 +16,8 @@ interface ImageLoader {
 
     fun request(builder: RequestBuilder.() -> Unit)
 
+    fun load(builder: RequestBuilder.() -> Unit) = request(builder)
+
     /**
      * Width and height default to Target.SIZE_ORIGINAL, so the bitmap is decoded at its source
      * size unless bounds are given.
@@ -44,6 +46,9 @@ interface ImageLoader {
 
     fun configureCacheFile(persistenceCacheFile: File, cacheIfUnExist: Boolean, builder: RequestBuilder.() -> Unit)
 
+    fun load(persistenceCacheFile: File, cacheFirst: Boolean, builder: RequestBuilder.() -> Unit) =
+        configureCacheFile(persistenceCacheFile, cacheFirst, builder)
+
     fun clear(target: ImageView)
 
     /**
@@ -55,6 +60,7 @@ interface ImageLoader {
         fun fromUrl(src: String?)
         fun fromFile(src: File?)
         fun fromResource(src: Int)
+        fun load(src: Int) = fromResource(src)
         fun fromUri(src: Uri?)
         fun fromPath(src: String?)
         fun signature(signature: String?)
