@@ -54,7 +54,7 @@ class GalleryAdapter(
                 updateLayoutParams {
                     // Height is capped at 240dp in pixels, e.g. 480px at density 2; a shorter
                     // image keeps item.height.
-                    height = minOf(dpToPx(containerView.context, 240F), item.height)
+                    height = minOf(containerView.context.dpToPx(240F), item.height)
                 }
                 // A null caption becomes empty, so a recycled holder never keeps the previous
                 // item's description.
@@ -63,9 +63,8 @@ class GalleryAdapter(
 
             bindClickListener(position)
 
-            imageLoader.load {
+            imageLoader.request {
                 fromUrl(item.url)
-                centerCrop()
                 preload()
                 into(binding.galleryImageView)
                 placeholder(R.drawable.gallery_placeholder)
@@ -112,7 +111,7 @@ class GalleryAdapter(
         // Viewer pages are loaded as bitmaps with no animation, using the same placeholder as the
         // list.
         private fun loadPosterImage(imageView: ImageView, image: WorkGalleryImage) {
-            imageLoader.load {
+            imageLoader.request {
                 fromUrl(image.url)
                 preload()
                 into(imageView)

@@ -128,7 +128,7 @@ class PriceBlockView @JvmOverloads constructor(
         // user's font size.
         scaledDensity = context.resources.displayMetrics.scaledDensity
         textColor = context.resolveThemeColor(R.attr.p)
-        strokeWidth = context.dpToPx(1)
+        strokeWidth = context.dpToPx(1f).toFloat()
 
         context.obtainStyledAttributes(attrs, R.styleable.x2).apply {
 

@@ -213,8 +213,8 @@ class WorkSimpleCarouselAdapter(
             }
             // The cache file is keyed by item id and is not wiped before loading.
             imageLoader.configureCacheFile(
-                cacheFile = workCoverFile.getCoverFile(item.id),
-                clearExistingCache = false
+                persistenceCacheFile = workCoverFile.getCoverFile(item.id),
+                cacheIfUnExist = false
             ) {
                 fromUrl(url)
                 noCache()

@@ -38,7 +38,7 @@ class ChipGroupWithCounters @JvmOverloads constructor(
         // Default text size is 12dp and default padding 4dp, so a one-character counter is about
         // 20dp tall.
         textSize = attributes.getDimension(R.styleable.k0_textSize, context.dpToPx(12f).toFloat())
-        padding = attributes.getDimension(R.styleable.k0_counterPadding, dpToPx(4f))
+        padding = attributes.getDimension(R.styleable.k0_counterPadding, context.dpToPx(4f).toFloat())
         attributes.recycle()
     }
 

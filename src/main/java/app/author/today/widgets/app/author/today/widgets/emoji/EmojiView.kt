@@ -102,7 +102,7 @@ class EmojiView @JvmOverloads constructor(
             is Emoji.DrawableEmoji -> {
                 binding.image.isVisible = true
                 binding.textEmoji.isVisible = false
-                imageLoader.load {
+                imageLoader.request {
                     into(binding.image)
                     // The GIF resource is used for both animated modes and the PNG resource for
                     // WithoutAnimation. asGif is applied in every case.
@@ -111,7 +111,7 @@ class EmojiView @JvmOverloads constructor(
                         GifLoopCount.Infinite -> emoji.emojiResGif
                         else -> emoji.emojiResPng
                     }.also {
-                        load(it)
+                        fromResource(it)
                     }
                     asGif()
 
@@ -120,7 +120,7 @@ class EmojiView @JvmOverloads constructor(
                             withoutTransition()
                             // With Once the animation plays a single loop. Infinite only drops the
                             // transition, and WithoutAnimation turns off caching.
-                            loopsInf(1)
+                            setLoopCount(1)
                         }
                         GifLoopCount.Infinite -> withoutTransition()
                         GifLoopCount.WithoutAnimation -> noCache()
