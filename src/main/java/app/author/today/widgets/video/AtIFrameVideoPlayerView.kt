@@ -58,12 +58,12 @@ open class AtIFrameVideoPlayerView(
 
     private fun showError(context: Context) {
         errorShown = true
-        showErrorState(errorStateFactory.create(
+        showError(errorStateFactory.createWithRetryButton(
             context.getString(R.string.video_load_error),
             null,
             {
                 errorShown = false
-                hideError()
+                showContent()
                 webView?.reload()
             }
         ))
@@ -79,7 +79,7 @@ open class AtIFrameVideoPlayerView(
                 showError(context)
             } else {
                 pageLoaded = true
-                onPageLoaded()
+                showContent()
             }
         }
 
@@ -198,7 +198,7 @@ open class AtIFrameVideoPlayerView(
 
     fun setIframeData(data: String, fullScreenCallback: FullScreenCallback) {
         errorShown = false
-        hideError()
+        showContent()
         this.fullScreenCallback = fullScreenCallback
         // Every iframe width is forced to 100% so the player fills the view, for example
         // width="560" becomes width="100%".

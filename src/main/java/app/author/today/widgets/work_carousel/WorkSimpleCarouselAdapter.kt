@@ -129,11 +129,11 @@ class WorkSimpleCarouselAdapter(
             cardView.setOnClickListener {
                 // The analytics provider is resolved on each click. When it returns null, no event
                 // is tracked and the callback still runs.
-                screenAnalyticsProvider()?.trackEvent(R.string.c)
+                screenAnalyticsProvider()?.onListItemClick(R.string.c)
                 onItemClick?.invoke(position, isPlaceholder)
             }
             cardView.setOnLongClickListener {
-                screenAnalyticsProvider()?.trackEvent(R.string.d)
+                screenAnalyticsProvider()?.onListItemClick(R.string.d)
                 onItemLongClick?.invoke(position, isPlaceholder, format)
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
@@ -202,7 +202,7 @@ class WorkSimpleCarouselAdapter(
                     } else {
                         binding.cover.scaleType = ImageView.ScaleType.FIT_XY
                     }
-                    item.coverUrl to coverPlaceholderRes(item.format)
+                    item.coverUrl to item.format.coverPlaceholderRes()
                 }
                 is WorkSimpleCarouselView.Item.Placeholder -> {
                     binding.cover.scaleType = ImageView.ScaleType.FIT_XY

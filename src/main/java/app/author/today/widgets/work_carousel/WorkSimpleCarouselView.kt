@@ -75,7 +75,7 @@ class WorkSimpleCarouselView @JvmOverloads constructor(
 
             if (value != null) {
                 binding.actionButton.setOnClickListener { view ->
-                    screenAnalyticsProvider().invoke().trackedClickListener {
+                    screenAnalyticsProvider().invoke().onClick {
                         value()
                     }.onClick(view)
                 }
