@@ -45,7 +45,7 @@ class ErrorState(val errorMessage: CharSequence, val img: ErrorType,
                         mapOf(
                                 R.id.B to ErrorActionButton(text = null, isEnabled = true, action = onBack),
                                 R.id.H to ErrorActionButton(
-                                        text = resourceProvider.getString2(R.string.i),
+                                        text = resourceProvider.getString(R.string.i),
                                         isEnabled = true,
                                         action = firstButtonAction
                                 ),
