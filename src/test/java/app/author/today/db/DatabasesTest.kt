@@ -1,13 +1,17 @@
 package app.author.today.db
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
+import app.author.today.core.build_config.BuildConfigData
+import app.author.today.core.messages.MessageManagerHolder
 import app.author.today.db.databases.chapter.database.ChapterDatabase
 import app.author.today.db.databases.chapter.entity.ChapterDb
 import app.author.today.db.databases.chapter.migrations.migration2To3 as chapterMigration2To3
+import app.author.today.db.databases.enums.dao.DurationDao
 import app.author.today.db.databases.enums.database.EnumsDatabase
 import app.author.today.db.databases.enums.entity.MarkDb
 import app.author.today.db.databases.enums.migrations.migration1To2
@@ -15,11 +19,14 @@ import app.author.today.db.databases.enums.migrations.migration2To3
 import app.author.today.db.databases.enums.migrations.migration3To4
 import app.author.today.db.databases.pending.database.PendingDatabase
 import app.author.today.db.databases.pending.entity.PendingDb
+import app.author.today.db.databases.profile.database.ProfileDatabase
+import app.author.today.db.databases.profile.entity.ProfileDb
 import app.author.today.db.databases.reader_stats.database.ReaderStatsDatabase
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsWithChaptersDb
 import app.author.today.db.databases.reading_stats_to_sync.database.ReadingStatsToSyncDatabase
 import app.author.today.db.databases.reading_stats_to_sync.entity.MobileEncodedDataDb
+import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.db.databases.user_library.database.UserLibraryDatabase
 import app.author.today.db.databases.user_library.entity.HiddenAuthorsOfflineDb
 import app.author.today.db.databases.user_library.entity.HiddenSeriesOfflineDb
@@ -47,6 +54,8 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -107,6 +116,29 @@ class DatabasesTest {
             userId = USER, workId = workId, title = title, isPurchased = purchased, lastReadTime = lastRead,
             lastChapterId = null, marks = emptyList<Int>(), inLibraryState = WorkInLibraryStateDb.None,
         )
+
+    @Test
+    fun dbModuleOpensEveryDatabaseOnDisk() = runBlocking {
+        loadKoinModules(listOf(dbModule, module {
+            single<Context> { context }
+            single { BuildConfigData(1, "1") }
+            single { MessageManagerHolder() }
+            single<SharedPreferences> { context.getSharedPreferences("prefs", Context.MODE_PRIVATE) }
+        }))
+        val koin = object : KoinComponent {}.getKoin()
+        listOf(
+            UserLibraryDatabase::class, ChapterDatabase::class, ProfileDatabase::class, EnumsDatabase::class,
+            PendingDatabase::class, ReaderStatsDatabase::class, ReadingStatsToSyncDatabase::class, WorkDetailsDatabase::class,
+        ).forEach { type ->
+            val db = koin.get<RoomDatabase>(type, null, null)
+            // A database that failed to open on disk is replaced by an in-memory one, which has no name.
+            assertEquals(type.simpleName, true, db.openHelper.databaseName != null)
+            db.openHelper.writableDatabase
+        }
+        // The bundled enums file is copied and brought up to date by the declared migrations.
+        assertEquals("any", koin.get<DurationDao>().getAll().first().value)
+        assertEquals(emptyList<WorkMetaInfoDb>(), koin.get<UserLibraryDao>().getUserWorks(USER))
+    }
 
     @Test
     fun userLibraryKeepsTheNewerReadingPositionAndDeletesOnlyTheGivenWork() = runBlocking {
@@ -200,6 +232,27 @@ class DatabasesTest {
         }
         val migrated = file(ChapterDatabase::class.java, "chapter-db", chapterMigration2To3).getChapterDao()
         assertEquals(listOf("old text"), migrated.getChapterById(chapterId = 10, workId = 1, userId = USER).map { it.text })
+    }
+
+    @Test
+    fun profileIsReadByUserAndMigratesFromVersion7() = runBlocking {
+        val dao = memory(ProfileDatabase::class.java).profileDao()
+        val profile = sample(ProfileDb::class.java).copy(id = USER, time = time, roles = listOf("reader"), selectedGenreIds = listOf(4))
+        dao.insert(profile)
+        dao.insert(profile.copy(id = USER + 1))
+        assertEquals(profile, dao.getByUserId(USER))
+        dao.deleteAllExcept(USER + 1)
+        assertNull(dao.getByUserId(USER))
+
+        olderFile(ProfileDatabase::class.java, "profile-db", 7) {
+            listOf(
+                "reputation", "bellOnlyUnread", "selectedGenreIds", "giftsEnabled", "bellNewWorksInSeries",
+                "bellWorksInSeriesDiscounts", "webPushNewWorksInSeries", "webPushWorksInSeriesDiscounts",
+            ).forEach { execSQL("ALTER TABLE profile DROP COLUMN $it") }
+        }
+        val migrated = file(ProfileDatabase::class.java, "profile-db").profileDao()
+        migrated.insert(profile)
+        assertEquals(profile, migrated.getByUserId(USER))
     }
 
     @Test

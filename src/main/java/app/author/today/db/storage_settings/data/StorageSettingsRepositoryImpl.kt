@@ -4,7 +4,6 @@ import android.content.Context
 
 import androidx.core.content.ContextCompat
 
-import app.author.today.core.extensions.appContext
 import app.author.today.core_shared_preferences.SharedPreferencesDelegate
 import app.author.today.db.storage_settings.contract.data.StorageSettingsRepository
 import app.author.today.db.storage_settings.entity.StorageType
@@ -21,7 +20,7 @@ class StorageSettingsRepositoryImpl(
     /**
      * Fallback path whenever no storage path can be resolved.
      */
-    private val defaultPath = context.appContext.applicationInfo.dataDir
+    private val defaultPath = context.applicationContext.applicationInfo.dataDir
 
     // Parent directories of the app's external files dirs, one per mounted storage.
     private val externalPaths: List<File> = ContextCompat.getExternalFilesDirs(context, null)
