@@ -7,6 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import app.author.today.core.build_config.BuildConfigData
+import app.author.today.core.gson.getGsonModule
 import app.author.today.core.messages.MessageManagerHolder
 import app.author.today.db.databases.chapter.database.ChapterDatabase
 import app.author.today.db.databases.chapter.entity.ChapterDb
@@ -42,10 +43,6 @@ import app.author.today.db.shared_db_entities.ChapterInfoDb
 import app.author.today.db.shared_db_entities.WorkGalleryImageDb
 import app.author.today.feature_history_api.data.model.HistoryItemDb
 import app.author.today.history.data.database.HistoryDatabase
-import com.google.gson.GsonBuilder
-import com.google.gson.TypeAdapter
-import com.google.gson.stream.JsonReader
-import com.google.gson.stream.JsonWriter
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
 import org.junit.After
@@ -76,14 +73,8 @@ class DatabasesTest {
 
     @Before
     fun setUp() {
-        // The list and map converters take their Gson from Koin; the app's Gson writes Instant as
-        // epoch milliseconds.
-        val instants = object : TypeAdapter<Instant>() {
-            override fun write(out: JsonWriter, value: Instant?) { out.value(value?.toEpochMilliseconds()) }
-            override fun read(reader: JsonReader): Instant = Instant.fromEpochMilliseconds(reader.nextLong())
-        }
-        val gson = GsonBuilder().registerTypeAdapter(Instant::class.java, instants.nullSafe()).create()
-        startKoin { modules(module { single { gson } }) }
+        // The list and map converters take the app's Gson from Koin.
+        startKoin { modules(getGsonModule()) }
     }
 
     @After
@@ -313,7 +304,7 @@ class DatabasesTest {
         assertEquals(listOf(9), dao.getHistoryIds(USER + 1))
     }
 
-    private companion object {
+    companion object {
         const val USER = 42
 
         /** An instance of a data class with every field at a plain value, to be changed with copy. */

@@ -27,7 +27,7 @@ public suspend fun Call<List<Any?>>.callWithErrors(): List<Any?> {
         enqueue(object : Callback<List<Any?>> {
             override fun onResponse(call: Call<List<Any?>>, response: Response<List<Any?>>) {
                 if (response.isSuccessful) {
-                    Napier.i(
+                    Napier.v(
                         message = EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stacktraceForLog,
@@ -68,7 +68,7 @@ public suspend fun Call<List<Any?>>.callWithErrors(): List<Any?> {
                     // Non-2xx responses are logged with the error class and at most 100 characters
                     // of its message.
                     val server = response.toServerError("${call.request().method}: ${call.request().url}")
-                    Napier.i(
+                    Napier.v(
                         message = EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stacktraceForLog,
@@ -88,7 +88,7 @@ public suspend fun Call<List<Any?>>.callWithErrors(): List<Any?> {
                 // A ServerError wrapped as the cause is unwrapped so callers catch it directly;
                 // code 0 is logged because no response exists.
                 if (t.cause is ServerError) {
-                    Napier.i(
+                    Napier.v(
                         message = EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stacktraceForLog,
@@ -98,7 +98,7 @@ public suspend fun Call<List<Any?>>.callWithErrors(): List<Any?> {
                     )
                     continuation.resumeWithException(t.cause!!)
                 } else {
-                    Napier.i(
+                    Napier.v(
                         message = EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stacktraceForLog,

@@ -35,7 +35,7 @@ suspend fun downloadPromoFragments(api: EnumsApi): List<PromoFragmentNet> = with
         val callback = object : Callback<List<PromoFragmentNet>> {
             override fun onResponse(call: Call<List<PromoFragmentNet>>, response: Response<List<PromoFragmentNet>>) {
                 if (response.isSuccessful) {
-                    Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, response.code(), null))
+                    Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, response.code(), null))
 
                     val body = response.body()
                     if (body == null) {
@@ -69,7 +69,7 @@ suspend fun downloadPromoFragments(api: EnumsApi): List<PromoFragmentNet> = with
 
                 // The error text is the class name plus at most 100 message characters, e.g.
                 // "ServerError:" followed by the start of the message.
-                Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, response.code(), e.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
+                Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, response.code(), e.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
 
                 continuation.resumeWithException(e)
             }
@@ -79,10 +79,10 @@ suspend fun downloadPromoFragments(api: EnumsApi): List<PromoFragmentNet> = with
                 // When the failure wraps a ServerError, that cause is logged and thrown so callers
                 // get the ServerError itself. Code 0 marks that no HTTP status was received.
                 if (t.cause is ServerError) {
-                    Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, 0, t.cause!!.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
+                    Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, 0, t.cause!!.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
                     continuation.resumeWithException(t.cause!!)
                 } else {
-                    Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, 0, t.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
+                    Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, 0, t.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
                     continuation.resumeWithException(t)
                 }
             }

@@ -35,7 +35,7 @@ suspend fun downloadRatingPeriods(api: EnumsApi): List<RatingPeriodNet> = with(a
         val callback = object : Callback<List<RatingPeriodNet>> {
             override fun onResponse(call: Call<List<RatingPeriodNet>>, response: Response<List<RatingPeriodNet>>) {
                 if (response.isSuccessful) {
-                    Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, response.code(), null))
+                    Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, response.code(), null))
 
                     val body = response.body()
                     if (body == null) {
@@ -68,7 +68,7 @@ suspend fun downloadRatingPeriods(api: EnumsApi): List<RatingPeriodNet> = with(a
 
                 // The error text is the class name plus at most 100 message characters, e.g.
                 // "ServerError:" followed by the start of the message.
-                Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, response.code(), e.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
+                Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, response.code(), e.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
 
                 continuation.resumeWithException(e)
             }
@@ -78,10 +78,10 @@ suspend fun downloadRatingPeriods(api: EnumsApi): List<RatingPeriodNet> = with(a
                 // When the failure wraps a ServerError, that cause is logged and thrown so callers
                 // get the ServerError itself. Code 0 marks that no HTTP status was received.
                 if (t.cause is ServerError) {
-                    Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, 0, t.cause!!.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
+                    Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, 0, t.cause!!.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
                     continuation.resumeWithException(t.cause!!)
                 } else {
-                    Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, 0, t.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
+                    Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(uri, stackTrace, 0, t.let { "${it.javaClass.simpleName}:${it.message?.take(100)}" }))
                     continuation.resumeWithException(t)
                 }
             }

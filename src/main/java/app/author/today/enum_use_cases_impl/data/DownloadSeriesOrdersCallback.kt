@@ -32,7 +32,7 @@ internal class DownloadSeriesOrdersCallback(
             t.cause!!.apply {
                 // Code 0 is used because no HTTP response exists on this path. The message is cut
                 // to its first 100 characters.
-                Napier.i(
+                Napier.v(
                     EventManager.AuthorTodayEvent.OnApiCall.serialize(
                         rawUrl = requestUrl,
                         stackTrace = this@DownloadSeriesOrdersCallback.stackTrace,
@@ -43,7 +43,7 @@ internal class DownloadSeriesOrdersCallback(
             }
         } else {
             t.apply {
-                Napier.i(
+                Napier.v(
                     EventManager.AuthorTodayEvent.OnApiCall.serialize(
                         rawUrl = requestUrl,
                         stackTrace = this@DownloadSeriesOrdersCallback.stackTrace,
@@ -60,7 +60,7 @@ internal class DownloadSeriesOrdersCallback(
     override fun onResponse(call: Call<List<SeriesOrderNet>>, response: Response<List<SeriesOrderNet>>) {
         if (response.isSuccessful) {
             val responseBody = response.body()
-            Napier.i(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     rawUrl = requestUrl,
                     stackTrace = stackTrace,
@@ -103,7 +103,7 @@ internal class DownloadSeriesOrdersCallback(
                 "${call.request().method}: ${call.request().url}"
             )
 
-            Napier.i(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     rawUrl = requestUrl,
                     stackTrace = stackTrace,

@@ -32,7 +32,7 @@ internal class DownloadSeriesStatesCallback(
             t.cause!!.apply {
                 // Code 0 is used because no HTTP response exists on this path. The message is cut
                 // to its first 100 characters.
-                Napier.i(
+                Napier.v(
                     EventManager.AuthorTodayEvent.OnApiCall.serialize(
                         rawUrl = requestUrl,
                         stackTrace = this@DownloadSeriesStatesCallback.stackTrace,
@@ -43,7 +43,7 @@ internal class DownloadSeriesStatesCallback(
             }
         } else {
             t.apply {
-                Napier.i(
+                Napier.v(
                     EventManager.AuthorTodayEvent.OnApiCall.serialize(
                         rawUrl = requestUrl,
                         stackTrace = this@DownloadSeriesStatesCallback.stackTrace,
@@ -60,7 +60,7 @@ internal class DownloadSeriesStatesCallback(
     override fun onResponse(call: Call<List<SeriesStateNet>>, response: Response<List<SeriesStateNet>>) {
         if (response.isSuccessful) {
             val responseBody = response.body()
-            Napier.i(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     rawUrl = requestUrl,
                     stackTrace = stackTrace,
@@ -103,7 +103,7 @@ internal class DownloadSeriesStatesCallback(
                 "${call.request().method}: ${call.request().url}"
             )
 
-            Napier.i(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     rawUrl = requestUrl,
                     stackTrace = stackTrace,

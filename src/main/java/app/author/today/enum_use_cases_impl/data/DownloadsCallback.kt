@@ -33,10 +33,10 @@ class DownloadsCallback(
         if (t.cause is ServerError) {
             // Status 0 is logged because no HTTP response arrived; the message is cut to 100
             // characters.
-            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, 0, "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"))
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, 0, "${t.cause!!.javaClass.simpleName}:${t.cause!!.message?.take(100)}"))
             continuation.resumeWithException(t.cause!!)
         } else {
-            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, 0, "${t.javaClass.simpleName}:${t.message?.take(100)}"))
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, 0, "${t.javaClass.simpleName}:${t.message?.take(100)}"))
             continuation.resumeWithException(t)
         }
     }
@@ -46,7 +46,7 @@ class DownloadsCallback(
         response: Response<List<DownloadNet>>
     ) {
         if (response.isSuccessful) {
-            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, response.code(), null))
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, response.code(), null))
             val body = response.body()
             if (body == null) {
                 // Retrofit tags each request with its Invocation, which names the interface method
@@ -71,7 +71,7 @@ class DownloadsCallback(
             // Non-2xx responses become a ServerError labelled with the request, such as "GET:
             // <url>".
             val error = response.toServerError("${call.request().method}: ${call.request().url}")
-            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, response.code(), "${error.javaClass.simpleName}:${error.message?.take(100)}"))
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(requestUrl, stackTrace, response.code(), "${error.javaClass.simpleName}:${error.message?.take(100)}"))
             continuation.resumeWithException(error)
         }
     }

@@ -39,7 +39,7 @@ public suspend fun EnumsApi.fetchAccesses(): List<AccessNet> {
                     val source = "${ex.javaClass.simpleName}:${ex.message?.take(100)}"
 
                     // Response code 0 marks that no HTTP response was received.
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             request = urlPath,
                             trace = trace,
@@ -52,7 +52,7 @@ public suspend fun EnumsApi.fetchAccesses(): List<AccessNet> {
                 } else {
                     val source = "${throwable.javaClass.simpleName}:${throwable.message?.take(100)}"
 
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             request = urlPath,
                             trace = trace,
@@ -68,7 +68,7 @@ public suspend fun EnumsApi.fetchAccesses(): List<AccessNet> {
             override fun onResponse(call: Call<List<AccessNet>>, response: Response<List<AccessNet>>) {
                 // The success log has a null source and the status code, e.g. 200.
                 if (response.isSuccessful) {
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             request = urlPath,
                             trace = trace,
@@ -118,7 +118,7 @@ public suspend fun EnumsApi.fetchAccesses(): List<AccessNet> {
 
                     // Unlike the failure path, the real HTTP status is logged here next to the
                     // error source.
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             request = urlPath,
                             trace = trace,
@@ -154,7 +154,7 @@ public suspend fun EnumsApi.fetchSortOrders(): List<SortOrderNet> {
                 if (ex is ServerError) {
                     val source = "${ex.javaClass.simpleName}:${ex.message?.take(100)}"
 
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             request = urlPath,
                             trace = trace,
@@ -167,7 +167,7 @@ public suspend fun EnumsApi.fetchSortOrders(): List<SortOrderNet> {
                 } else {
                     val source = "${throwable.javaClass.simpleName}:${throwable.message?.take(100)}"
 
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             request = urlPath,
                             trace = trace,
@@ -182,7 +182,7 @@ public suspend fun EnumsApi.fetchSortOrders(): List<SortOrderNet> {
 
             override fun onResponse(call: Call<List<SortOrderNet>>, response: Response<List<SortOrderNet>>) {
                 if (response.isSuccessful) {
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             request = urlPath,
                             trace = trace,
@@ -224,7 +224,7 @@ public suspend fun EnumsApi.fetchSortOrders(): List<SortOrderNet> {
 
                     val source = "${serverError.javaClass.simpleName}:${serverError.message?.take(100)}"
 
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             request = urlPath,
                             trace = trace,

@@ -35,7 +35,7 @@ internal suspend fun EnumsApi.fetchMarks(): List<MarkNet> {
             ) {
                 // Only HTTP codes 200 to 299 take this branch.
                 if (response.isSuccessful()) {
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stackTrace,
@@ -80,7 +80,7 @@ internal suspend fun EnumsApi.fetchMarks(): List<MarkNet> {
                     )
                     // Messages are shortened to 100 characters; a 300-character message is logged
                     // as its first 100.
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stackTrace,
@@ -99,7 +99,7 @@ internal suspend fun EnumsApi.fetchMarks(): List<MarkNet> {
                 // A wrapped ServerError is unwrapped so callers see the same type as for an error
                 // reply.
                 if (t.cause is ServerError) {
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stackTrace,
@@ -113,7 +113,7 @@ internal suspend fun EnumsApi.fetchMarks(): List<MarkNet> {
                     )
                     continuation.resumeWithException(t.cause!!)
                 } else {
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stackTrace,

@@ -26,7 +26,7 @@ suspend fun fetchPeriods(api: EnumsApi): List<PeriodNet> {
 		call.enqueue(object : Callback<List<PeriodNet>> {
 			override fun onResponse(call: Call<List<PeriodNet>>, response: Response<List<PeriodNet>>) {
 				if (response.isSuccessful) {
-					Napier.i(
+					Napier.v(
 						EventManager.AuthorTodayEvent.OnApiCall.serialize(
 							url = requestUrl,
 							stackTrace = stackTrace,
@@ -63,7 +63,7 @@ suspend fun fetchPeriods(api: EnumsApi): List<PeriodNet> {
 					}
 				} else {
 					val e = response.toServerError("${call.request().method}: ${call.request().url}")
-					Napier.i(
+					Napier.v(
 						EventManager.AuthorTodayEvent.OnApiCall.serialize(
 							url = requestUrl,
 							stackTrace = stackTrace,
@@ -79,7 +79,7 @@ suspend fun fetchPeriods(api: EnumsApi): List<PeriodNet> {
 				// A ServerError carried as the cause is logged and thrown itself, not its wrapper;
 				// code 0 means no HTTP response arrived.
 				if (t.cause is ServerError) {
-					Napier.i(
+					Napier.v(
 						EventManager.AuthorTodayEvent.OnApiCall.serialize(
 							url = requestUrl,
 							stackTrace = stackTrace,
@@ -89,7 +89,7 @@ suspend fun fetchPeriods(api: EnumsApi): List<PeriodNet> {
 					)
 					cont.resumeWithException(t.cause!!)
 				} else {
-					Napier.i(
+					Napier.v(
 						EventManager.AuthorTodayEvent.OnApiCall.serialize(
 							url = requestUrl,
 							stackTrace = stackTrace,

@@ -35,7 +35,7 @@ internal suspend fun EnumsApi.fetchWorkFormats(): List<WorkFormatNet> {
             ) {
                 // Retrofit counts only codes 200 to 299 as successful.
                 if (response.isSuccessful()) {
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stackTrace,
@@ -80,7 +80,7 @@ internal suspend fun EnumsApi.fetchWorkFormats(): List<WorkFormatNet> {
                     )
                     // The error text is cut to its first 100 characters, so a 250-character
                     // message is logged as 100.
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stackTrace,
@@ -99,7 +99,7 @@ internal suspend fun EnumsApi.fetchWorkFormats(): List<WorkFormatNet> {
                 // A ServerError wrapped as the cause is unwrapped, so callers get the same type as
                 // from an error reply.
                 if (t.cause is ServerError) {
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stackTrace,
@@ -113,7 +113,7 @@ internal suspend fun EnumsApi.fetchWorkFormats(): List<WorkFormatNet> {
                     )
                     continuation.resumeWithException(t.cause!!)
                 } else {
-                    Napier.i(
+                    Napier.v(
                         EventManager.AuthorTodayEvent.OnApiCall.serialize(
                             url,
                             stackTrace,

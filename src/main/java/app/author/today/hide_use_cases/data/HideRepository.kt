@@ -2,6 +2,8 @@ package app.author.today.hide_use_cases.data
 
 import app.author.today.core_shared_entities.entity.Series
 import app.author.today.core_shared_entities.entity.author.Author
+import app.author.today.core_shared_entities.entity.author.HiddenAuthor
+import app.author.today.core_shared_entities.entity.series.HiddenSeries
 import app.author.today.net.exception.ServerError
 
 interface HideRepository {
@@ -11,15 +13,12 @@ interface HideRepository {
 	 */
 	@Throws(ServerError.AuthorizationRequired::class)
 	suspend fun syncHidden()
-	suspend fun getHiddenAuthors(page: Int, count: Int): Any?
-	suspend fun getHiddenSeries(page: Int, count: Int): Any?
+	suspend fun getHiddenAuthors(page: Int, limit: Int): Pair<List<HiddenAuthor>, Int>
+	suspend fun getHiddenSeries(page: Int, limit: Int): Pair<List<HiddenSeries>, Int>
 
-	suspend fun setAuthorsHidden(authors: List<Author>, hide: Boolean)
-	/**
-	 * Separate from setAuthorsHidden; the single-item use cases route through this update path.
-	 */
-	suspend fun updateAuthorsHidden(authors: List<Author>, hide: Boolean)
+	suspend fun hideAuthors(authors: List<Author>, hide: Boolean)
+	suspend fun hideAuthorsById(authors: List<Int>, hide: Boolean)
 
-	suspend fun setSeriesHidden(series: List<Series>, hide: Boolean)
-	suspend fun updateSeriesHidden(series: List<Series>, hide: Boolean)
+	suspend fun hideSeries(series: List<Series<*>>, hide: Boolean)
+	suspend fun hideSeriesById(series: List<Int>, hide: Boolean)
 }

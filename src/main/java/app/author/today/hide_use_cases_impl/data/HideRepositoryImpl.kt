@@ -43,21 +43,21 @@ class HideRepositoryImpl(
     private suspend fun hideAuthorsByIdChunked(ids: List<Int>, hide: Boolean) {
         if (!accountManager.isLoggedIn) {
             throw ServerError.AuthorizationRequired(
-                fullMessage = "",
-                at = "hideAuthors"
+                message = "",
+                call = "hideAuthors"
             )
         }
 
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
         val entities = ids.map { HiddenAuthorsOfflineDb(userId, it, hide) }
 
         // Only an IOException is queued for later. Any other failure propagates, so neither the
         // offline row nor the work details below are written, and the remaining chunks are not
         // sent.
         val isSynced = try {
-            tooManyRequestsExecutor.executeRaw(true) {
+            tooManyRequestsExecutor.execute(true) {
                 // The second argument takes the inverted flag, as in the series call below.
-                hideApi.setAuthors(idsToHide = ids, idsToShow = hide.not()).call()
+                hideApi.setAuthors(authors = ids, deleted = hide.not()).call()
             }
             true
         } catch (_: IOException) {
@@ -97,10 +97,10 @@ class HideRepositoryImpl(
     }
 
     override suspend fun getHiddenAuthors(
-        offset: Int, limit: Int
+        page: Int, limit: Int
     ): Pair<List<HiddenAuthor>, Int> {
-        val result = tooManyRequestsExecutor.executeRaw(true) {
-            hideApi.getAuthors(offset = offset, limit = limit).call()
+        val result = tooManyRequestsExecutor.execute(true) {
+            hideApi.getAuthors(page = page, pageSize = limit).call()
         }
         // Every item comes from the hidden list, so each is marked hidden. The second value is the
         // server's total count, used for paging.
@@ -115,7 +115,7 @@ class HideRepositoryImpl(
         } to result.count
     }
 
-    override suspend fun hideSeries(series: List<Series>, hide: Boolean) {
+    override suspend fun hideSeries(series: List<Series<*>>, hide: Boolean) {
         hideSeriesById(series.map { it.id }, hide)
     }
 
@@ -126,18 +126,18 @@ class HideRepositoryImpl(
     private suspend fun hideSeriesByIdChunked(ids: List<Int>, hide: Boolean) {
         if (!accountManager.isLoggedIn) {
             throw ServerError.AuthorizationRequired(
-                fullMessage = "",
-                at = "hideSeries"
+                message = "",
+                call = "hideSeries"
             )
         }
 
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
         val entities = ids.map { HiddenSeriesOfflineDb(userId, it, hide) }
 
         val isSynced = try {
             //second parameter takes the inverted value
-            tooManyRequestsExecutor.executeRaw(true) {
-                hideApi.setSeries(idsToHide = ids, idsToShow = hide.not()).call()
+            tooManyRequestsExecutor.execute(true) {
+                hideApi.setSeries(series = ids, deleted = hide.not()).call()
             }
             true
         } catch (_: IOException) {
@@ -163,10 +163,10 @@ class HideRepositoryImpl(
     }
 
     override suspend fun getHiddenSeries(
-        offset: Int, limit: Int
+        page: Int, limit: Int
     ): Pair<List<HiddenSeries>, Int> {
-        val result = tooManyRequestsExecutor.executeRaw(true) {
-            hideApi.getSeries(offset = offset, limit = limit).call()
+        val result = tooManyRequestsExecutor.execute(true) {
+            hideApi.getSeries(page = page, pageSize = limit).call()
         }
         // Passes true for the fifth argument when the series has a finish time.
         return result.items.map { series ->
@@ -188,11 +188,11 @@ class HideRepositoryImpl(
     override suspend fun syncHidden() {
         if (!accountManager.isLoggedIn) {
             throw ServerError.AuthorizationRequired(
-                fullMessage = "",
-                at = "syncHideInfo"
+                message = "",
+                call = "syncHideInfo"
             )
         }
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
 
         //sync authors
         val (hide, show) = hideAuthorsOfflineDao.getHiddenAuthors(userId).partition { it.hide }

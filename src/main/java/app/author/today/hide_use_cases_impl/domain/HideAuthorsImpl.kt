@@ -10,12 +10,10 @@ import app.author.today.hide_use_cases.domain.HideAuthors
  */
 class HideAuthorsImpl(private val hideRepository: HideRepository) : HideAuthors {
 	override suspend fun setAuthorsHidden(authors: List<Author>, hide: Boolean) {
-		hideRepository.setAuthorsHidden(authors, hide)
+		hideRepository.hideAuthors(authors, hide)
 	}
 
 	override suspend fun setAuthorHidden(author: Author, hide: Boolean) {
-		// Wraps the author in a one-element list and uses updateAuthorsHidden, not
-		// setAuthorsHidden.
-		hideRepository.updateAuthorsHidden(listOf(author), hide)
+		hideRepository.hideAuthors(listOf(author), hide)
 	}
 }

@@ -9,13 +9,11 @@ import app.author.today.hide_use_cases.domain.HideSeries
  * methods.
  */
 class HideSeriesImpl(private val hideRepository: HideRepository) : HideSeries {
-	override suspend fun setSeriesHidden(series: List<Series>, hide: Boolean) {
-		hideRepository.setSeriesHidden(series, hide)
+	override suspend fun setSeriesHidden(series: List<Series<*>>, hide: Boolean) {
+		hideRepository.hideSeries(series, hide)
 	}
 
-	override suspend fun setSeriesHidden(series: Series, hide: Boolean) {
-		// Wraps the series in a one-element list and calls updateSeriesHidden instead of
-		// setSeriesHidden.
-		hideRepository.updateSeriesHidden(listOf(series), hide)
+	override suspend fun setSeriesHidden(series: Series<*>, hide: Boolean) {
+		hideRepository.hideSeries(listOf(series), hide)
 	}
 }

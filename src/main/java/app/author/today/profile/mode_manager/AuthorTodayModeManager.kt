@@ -7,7 +7,7 @@ interface AuthorTodayModeManager {
     var isCurrentModeNight: Boolean
     var isWebViewTextScaleAreSystem: Boolean
     val isThemeWasSaved: Boolean
-    companion object
+    companion object {}
 
     sealed class UiMode {
         /**

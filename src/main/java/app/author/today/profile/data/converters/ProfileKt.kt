@@ -1,16 +1,16 @@
 package app.author.today.profile.data.converters
 
-import app.author.today.core.extensions.currentInstant
+import app.author.today.core.extensions.now
 import app.author.today.core_shared_entities.entity.profile.Profile
 import app.author.today.db.databases.profile.entity.ProfileDb
 
 /**
- * lastUpdatedAt is stamped with the current time on every conversion, so saving an unchanged
+ * time is stamped with the current time on every conversion, so saving an unchanged
  * profile still moves it forward.
  */
 internal fun Profile.toProfileDb() : ProfileDb =
     ProfileDb(
-        lastUpdatedAt = currentInstant(),
+        time = now(),
         id = id,
         userName = userName,
         fio = fio,
@@ -40,7 +40,7 @@ internal fun Profile.toProfileDb() : ProfileDb =
     )
 
 /**
- * Inverse of toProfileDb. lastUpdatedAt is not carried over, and webPushEnabled is only passed
+ * Inverse of toProfileDb. time is not carried over, and webPushEnabled is only passed
  * through to the notification settings.
  */
 internal fun ProfileDb.toProfile(
