@@ -1,8 +1,9 @@
 package app.author.today.enums_use_cases_api
 
 /**
- * True means the stored enums should be refetched before they are used.
+ * The longest delay in minutes over which to spread the refetch of the stored enums, or -1 when
+ * they are up to date.
  */
 interface NeedEnumsUpdate {
-  suspend fun isEnumsUpdateNeeded(): Boolean
+  suspend fun isEnumsUpdateNeeded(): Long
 }

@@ -6,6 +6,7 @@ import app.author.today.core.extensions.now
 import app.author.today.core_remote_config.GetRemoteConfigString
 import app.author.today.core_shared_preferences.SharedPreferencesDelegate
 import app.author.today.enum_use_cases_impl.data.model.EnumsUpdateSettingsRemote
+import app.author.today.enum_use_cases_impl.entity.EnumsUpdateSettingsEntity
 
 import com.google.gson.Gson
 
@@ -35,14 +36,14 @@ class UpdateEnumsRepositoryImpl(
         saveLastLoadEnumsInstant(now())
     }
 
-    override suspend fun getEnumUpdateSettings(): EnumsUpdateSettings? {
+    override suspend fun getEnumUpdateSettings(): EnumsUpdateSettingsEntity? {
         // A failed fetch, a failed cast to String or malformed JSON is logged and yields null
         // instead of throwing.
         return runCatching {
-            gson.fromJson(getRemoteConfigString.fetchSuspend() as String, EnumsUpdateSettingsRemote::class.java)
+            gson.fromJson(getRemoteConfigString() as String, EnumsUpdateSettingsRemote::class.java)
         }.onFailure {
             Napier.e("", it)
-        }.getOrNull()?.a()
+        }.getOrNull()?.toEntity()
     }
 
     fun saveLastLoadEnumsInstant(value: Instant?) {

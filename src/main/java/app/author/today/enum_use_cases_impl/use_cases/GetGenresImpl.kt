@@ -13,11 +13,11 @@ class GetGenresImpl(
      * True returns every filtered genre; false also drops the hidden genre ids.
      */
     override suspend fun getGenres(withExcluded: Boolean) = if (withExcluded) {
-        genreRepository.getFilteredGenres()
+        genreRepository.getAllGenres()
     } else {
         // The id list is spread as varargs; no hidden ids means excluding nothing.
-        genreRepository.getFilteredGenres(
-            GenreRepository.Filter.Exclude(*getHiddenGenresIdsForAllUsers.getHiddenGenresIds().toIntArray())
+        genreRepository.getAllGenres(
+            GenreRepository.Filter.Exclude(*getHiddenGenresIdsForAllUsers.getHiddenGenresIds().getOrDefault(emptyList()).toIntArray())
         )
     }
 }

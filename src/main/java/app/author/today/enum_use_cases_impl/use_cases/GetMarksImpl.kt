@@ -10,7 +10,7 @@ class GetMarksImpl(
     private val getWorkInfo: GetWorkInfo
 ) : GetMarks {
 
-    override suspend fun syncMarks(): List<MarkEntity> = repository.getAll()
+    override suspend fun syncMarks(): List<MarkEntity> = repository.getMarks()
 
     /**
      * Duplicate ids keep the last mark, since associateBy overwrites earlier entries.
@@ -18,10 +18,10 @@ class GetMarksImpl(
     override suspend fun getMarks(): Map<Int, MarkEntity> = syncMarks().associateBy { it.id }
 
     override suspend fun getWorkMarks(workId: Int): List<MarkEntity> {
-        // A null info or null markIds gives an empty list.
+        // A null info gives an empty list.
         val info = getWorkInfo.refreshWorkInfo(workId)
-        val markIds = info?.markIds ?: return emptyList()
-        val marks = repository.getAll().associateBy { it.id }
+        val markIds = info?.marks?.filterIsInstance<Int>() ?: return emptyList()
+        val marks = repository.getMarks().associateBy { it.id }
         // Keeps markIds order; ids missing from the repository are silently dropped.
         return markIds.mapNotNull { marks[it] }
     }
