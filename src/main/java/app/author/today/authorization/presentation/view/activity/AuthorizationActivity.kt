@@ -17,7 +17,7 @@ class AuthorizationActivity : BaseActivity() {
     override val modules = listOf(authorizationFeatureModule)
 
     /**
-     * The parcelable extra is keyed by this class's name, and createFragmentScreen reads it back
+     * The parcelable extra is keyed by this class's name, and getInitialScreen reads it back
      * under the same key.
      */
     @Parcelize
@@ -35,7 +35,7 @@ class AuthorizationActivity : BaseActivity() {
         }
     }
 
-    override fun createFragmentScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen {
+    override fun getInitialScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen {
         // Fails fast with intent details when the extra is missing. The cast to Screen throws if
         // another AuthorTodayActivityScreen is stored under this key.
         val screen = requireNotNull(intent?.extras?.getParcelable<AuthorTodayActivityScreen>(Screen::class.java.name)) {
