@@ -11,7 +11,7 @@ import app.author.today.authorization.R;
 import app.author.today.widgets.layout.StateLinearLayout;
 
 /**
- * Binding for the restore-password screen. The two headers are optional because only one of them
+ * Binding for the restoreInclude-password screen. The two headers are optional because only one of them
  * may exist in a given layout variant.
  */
 public final class FragmentRestorePasswordBinding implements ViewBinding {
@@ -25,7 +25,7 @@ public final class FragmentRestorePasswordBinding implements ViewBinding {
   public final IncludeHeaderVerticalBinding headerVertical;
 
   @NonNull
-  public final IncludeRestoreBinding restore;
+  public final IncludeRestoreBinding restoreInclude;
 
   @NonNull
   public final StateLinearLayout container;
@@ -33,11 +33,11 @@ public final class FragmentRestorePasswordBinding implements ViewBinding {
   private FragmentRestorePasswordBinding(@NonNull StateLinearLayout rootView,
       @Nullable IncludeHeaderHorizontalBinding headerHorizontal,
       @Nullable IncludeHeaderVerticalBinding headerVertical,
-      @NonNull IncludeRestoreBinding restore, @NonNull StateLinearLayout container) {
+      @NonNull IncludeRestoreBinding restoreInclude, @NonNull StateLinearLayout container) {
     this.rootView = rootView;
     this.headerHorizontal = headerHorizontal;
     this.headerVertical = headerVertical;
-    this.restore = restore;
+    this.restoreInclude = restoreInclude;
     this.container = container;
   }
 
@@ -71,14 +71,14 @@ public final class FragmentRestorePasswordBinding implements ViewBinding {
         binding_headerVertical = null;
       }
 
-      // The restore block is the only required child here; without it, bind throws instead of
+      // The restoreInclude block is the only required child here; without it, bind throws instead of
       // returning a partial binding.
       id = R.id.x;
-      View restore = ViewBindings.findChildViewById(rootView, id);
-      if (restore == null) {
+      View restoreInclude = ViewBindings.findChildViewById(rootView, id);
+      if (restoreInclude == null) {
         break missingId;
       }
-      IncludeRestoreBinding binding_restore = IncludeRestoreBinding.bind(restore);
+      IncludeRestoreBinding binding_restore = IncludeRestoreBinding.bind(restoreInclude);
 
       // The root itself serves as the container, so rootView must be a StateLinearLayout or this
       // cast throws ClassCastException.

@@ -25,19 +25,19 @@ public final class FragmentSigninBinding implements ViewBinding {
   public final IncludeHeaderVerticalBinding headerVertical;
 
   @NonNull
-  public final IncludeSigninBinding signin;
+  public final IncludeSigninBinding signinInclude;
 
   @NonNull
   public final StateLinearLayout container;
 
   private FragmentSigninBinding(@NonNull StateLinearLayout rootView,
       @Nullable IncludeHeaderHorizontalBinding headerHorizontal,
-      @Nullable IncludeHeaderVerticalBinding headerVertical, @NonNull IncludeSigninBinding signin,
+      @Nullable IncludeHeaderVerticalBinding headerVertical, @NonNull IncludeSigninBinding signinInclude,
       @NonNull StateLinearLayout container) {
     this.rootView = rootView;
     this.headerHorizontal = headerHorizontal;
     this.headerVertical = headerVertical;
-    this.signin = signin;
+    this.signinInclude = signinInclude;
     this.container = container;
   }
 
@@ -72,11 +72,11 @@ public final class FragmentSigninBinding implements ViewBinding {
       // Only the sign-in include is mandatory; if it is missing, bind fails with its resource
       // name.
       id = R.id.A;
-      View signin = ViewBindings.findChildViewById(rootView, id);
-      if (signin == null) {
+      View signinInclude = ViewBindings.findChildViewById(rootView, id);
+      if (signinInclude == null) {
         break missingId;
       }
-      IncludeSigninBinding binding_signin = IncludeSigninBinding.bind(signin);
+      IncludeSigninBinding binding_signin = IncludeSigninBinding.bind(signinInclude);
 
       // The root doubles as the container, so the layout root must be a StateLinearLayout.
       StateLinearLayout container = (StateLinearLayout) rootView;

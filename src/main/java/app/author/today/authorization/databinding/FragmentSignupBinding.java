@@ -19,25 +19,25 @@ public final class FragmentSignupBinding implements ViewBinding {
   private final StateLinearLayout rootView;
 
   @Nullable
-  public final IncludeHeaderHorizontalBinding headerHorizontal;
+  public final IncludeHeaderHorizontalBinding incHeaderHorizontal;
 
   @Nullable
-  public final IncludeHeaderVerticalBinding headerVertical;
+  public final IncludeHeaderVerticalBinding incHeaderVertical;
 
   @NonNull
-  public final IncludeSignupBinding signup;
+  public final IncludeSignupBinding signupInclude;
 
   @NonNull
   public final StateLinearLayout container;
 
   private FragmentSignupBinding(@NonNull StateLinearLayout rootView,
-      @Nullable IncludeHeaderHorizontalBinding headerHorizontal,
-      @Nullable IncludeHeaderVerticalBinding headerVertical, @NonNull IncludeSignupBinding signup,
+      @Nullable IncludeHeaderHorizontalBinding incHeaderHorizontal,
+      @Nullable IncludeHeaderVerticalBinding incHeaderVertical, @NonNull IncludeSignupBinding signupInclude,
       @NonNull StateLinearLayout container) {
     this.rootView = rootView;
-    this.headerHorizontal = headerHorizontal;
-    this.headerVertical = headerVertical;
-    this.signup = signup;
+    this.incHeaderHorizontal = incHeaderHorizontal;
+    this.incHeaderVertical = incHeaderVertical;
+    this.signupInclude = signupInclude;
     this.container = container;
   }
 
@@ -53,35 +53,35 @@ public final class FragmentSignupBinding implements ViewBinding {
     missingId: {
       // Optional lookup; a null result is stored as a null binding and is not treated as a
       // failure.
-      View headerHorizontal = ViewBindings.findChildViewById(rootView, R.id.r);
-      IncludeHeaderHorizontalBinding binding_headerHorizontal;
-      if (headerHorizontal != null) {
-        binding_headerHorizontal = IncludeHeaderHorizontalBinding.bind(headerHorizontal);
+      View incHeaderHorizontal = ViewBindings.findChildViewById(rootView, R.id.r);
+      IncludeHeaderHorizontalBinding binding_incHeaderHorizontal;
+      if (incHeaderHorizontal != null) {
+        binding_incHeaderHorizontal = IncludeHeaderHorizontalBinding.bind(incHeaderHorizontal);
       } else {
-        binding_headerHorizontal = null;
+        binding_incHeaderHorizontal = null;
       }
 
-      View headerVertical = ViewBindings.findChildViewById(rootView, R.id.s);
-      IncludeHeaderVerticalBinding binding_headerVertical;
-      if (headerVertical != null) {
-        binding_headerVertical = IncludeHeaderVerticalBinding.bind(headerVertical);
+      View incHeaderVertical = ViewBindings.findChildViewById(rootView, R.id.s);
+      IncludeHeaderVerticalBinding binding_incHeaderVertical;
+      if (incHeaderVertical != null) {
+        binding_incHeaderVertical = IncludeHeaderVerticalBinding.bind(incHeaderVertical);
       } else {
-        binding_headerVertical = null;
+        binding_incHeaderVertical = null;
       }
 
       // The sign-up include is required; its absence aborts binding with the missing id.
       id = R.id.B;
-      View signup = ViewBindings.findChildViewById(rootView, id);
-      if (signup == null) {
+      View signupInclude = ViewBindings.findChildViewById(rootView, id);
+      if (signupInclude == null) {
         break missingId;
       }
-      IncludeSignupBinding binding_signup = IncludeSignupBinding.bind(signup);
+      IncludeSignupBinding binding_signup = IncludeSignupBinding.bind(signupInclude);
 
       // Uses the root as the container, which requires a StateLinearLayout root.
       StateLinearLayout container = (StateLinearLayout) rootView;
 
-      return new FragmentSignupBinding((StateLinearLayout) rootView, binding_headerHorizontal,
-          binding_headerVertical, binding_signup, container);
+      return new FragmentSignupBinding((StateLinearLayout) rootView, binding_incHeaderHorizontal,
+          binding_incHeaderVertical, binding_signup, container);
     }
     // Executed only after a required child was not found; id names that child.
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,28 +27,28 @@ public final class FragmentWelcomeBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageButton menuButton;
+  public final ImageButton buttonFacebook;
 
   @NonNull
-  public final IncludeBackButtonBinding backButton;
+  public final IncludeBackButtonBinding buttonGoBackInclude;
 
   @NonNull
-  public final ImageButton shareButton;
+  public final ImageButton buttonGoogle;
 
   @NonNull
   public final LinearLayout buttonRow;
 
   @NonNull
-  public final Button primaryButton;
+  public final Button buttonLogin;
 
   @NonNull
-  public final Button secondaryButton;
+  public final Button buttonSignUp;
 
   @NonNull
-  public final ImageButton helpButton;
+  public final ImageButton buttonVk;
 
   @NonNull
-  public final ImageButton settingsButton;
+  public final ImageButton buttonYandex;
 
   @NonNull
   public final ImageView logoImage;
@@ -57,13 +57,13 @@ public final class FragmentWelcomeBinding implements ViewBinding {
   public final ImageView backgroundImage;
 
   @NonNull
-  public final View divider;
+  public final View leftWhiteLine;
 
   @NonNull
   public final LinearLayout footerLayout;
 
   @NonNull
-  public final View spacer;
+  public final View rightWhiteLine;
 
   @NonNull
   public final ScrollView scrollView;
@@ -72,38 +72,38 @@ public final class FragmentWelcomeBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView textOrUseThis;
 
   @NonNull
   public final StateLinearLayout container;
 
   private FragmentWelcomeBinding(@NonNull StateLinearLayout rootView,
-      @NonNull ConstraintLayout contentLayout, @NonNull ImageButton menuButton,
-      @NonNull IncludeBackButtonBinding backButton, @NonNull ImageButton shareButton,
-      @NonNull LinearLayout buttonRow, @NonNull Button primaryButton,
-      @NonNull Button secondaryButton, @NonNull ImageButton helpButton,
-      @NonNull ImageButton settingsButton, @NonNull ImageView logoImage,
-      @NonNull ImageView backgroundImage, @NonNull View divider, @NonNull LinearLayout footerLayout,
-      @NonNull View spacer, @NonNull ScrollView scrollView, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull StateLinearLayout container) {
+      @NonNull ConstraintLayout contentLayout, @NonNull ImageButton buttonFacebook,
+      @NonNull IncludeBackButtonBinding buttonGoBackInclude, @NonNull ImageButton buttonGoogle,
+      @NonNull LinearLayout buttonRow, @NonNull Button buttonLogin,
+      @NonNull Button buttonSignUp, @NonNull ImageButton buttonVk,
+      @NonNull ImageButton buttonYandex, @NonNull ImageView logoImage,
+      @NonNull ImageView backgroundImage, @NonNull View leftWhiteLine, @NonNull LinearLayout footerLayout,
+      @NonNull View rightWhiteLine, @NonNull ScrollView scrollView, @NonNull TextView titleText,
+      @NonNull TextView textOrUseThis, @NonNull StateLinearLayout container) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.menuButton = menuButton;
-    this.backButton = backButton;
-    this.shareButton = shareButton;
+    this.buttonFacebook = buttonFacebook;
+    this.buttonGoBackInclude = buttonGoBackInclude;
+    this.buttonGoogle = buttonGoogle;
     this.buttonRow = buttonRow;
-    this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
-    this.helpButton = helpButton;
-    this.settingsButton = settingsButton;
+    this.buttonLogin = buttonLogin;
+    this.buttonSignUp = buttonSignUp;
+    this.buttonVk = buttonVk;
+    this.buttonYandex = buttonYandex;
     this.logoImage = logoImage;
     this.backgroundImage = backgroundImage;
-    this.divider = divider;
+    this.leftWhiteLine = leftWhiteLine;
     this.footerLayout = footerLayout;
-    this.spacer = spacer;
+    this.rightWhiteLine = rightWhiteLine;
     this.scrollView = scrollView;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.textOrUseThis = textOrUseThis;
     this.container = container;
   }
 
@@ -126,25 +126,25 @@ public final class FragmentWelcomeBinding implements ViewBinding {
       }
 
       id = R.id.b;
-      ImageButton menuButton = ViewBindings.findChildViewById(rootView, id);
-      if (menuButton == null) {
+      ImageButton buttonFacebook = ViewBindings.findChildViewById(rootView, id);
+      if (buttonFacebook == null) {
         break missingId;
       }
 
       // The back button is an included layout. It is found as a plain View and then wrapped by its
       // own binding.
       id = R.id.d;
-      View backButton = ViewBindings.findChildViewById(rootView, id);
-      if (backButton == null) {
+      View buttonGoBackInclude = ViewBindings.findChildViewById(rootView, id);
+      if (buttonGoBackInclude == null) {
         break missingId;
       }
       // The included layout's root must itself be an ImageView, or the nested bind fails with
       // ClassCastException.
-      IncludeBackButtonBinding binding_backButton = IncludeBackButtonBinding.bind(backButton);
+      IncludeBackButtonBinding binding_backButton = IncludeBackButtonBinding.bind(buttonGoBackInclude);
 
       id = R.id.e;
-      ImageButton shareButton = ViewBindings.findChildViewById(rootView, id);
-      if (shareButton == null) {
+      ImageButton buttonGoogle = ViewBindings.findChildViewById(rootView, id);
+      if (buttonGoogle == null) {
         break missingId;
       }
 
@@ -155,26 +155,26 @@ public final class FragmentWelcomeBinding implements ViewBinding {
       }
 
       id = R.id.g;
-      Button primaryButton = ViewBindings.findChildViewById(rootView, id);
-      if (primaryButton == null) {
+      Button buttonLogin = ViewBindings.findChildViewById(rootView, id);
+      if (buttonLogin == null) {
         break missingId;
       }
 
       id = R.id.h;
-      Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryButton == null) {
+      Button buttonSignUp = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSignUp == null) {
         break missingId;
       }
 
       id = R.id.j;
-      ImageButton helpButton = ViewBindings.findChildViewById(rootView, id);
-      if (helpButton == null) {
+      ImageButton buttonVk = ViewBindings.findChildViewById(rootView, id);
+      if (buttonVk == null) {
         break missingId;
       }
 
       id = R.id.k;
-      ImageButton settingsButton = ViewBindings.findChildViewById(rootView, id);
-      if (settingsButton == null) {
+      ImageButton buttonYandex = ViewBindings.findChildViewById(rootView, id);
+      if (buttonYandex == null) {
         break missingId;
       }
 
@@ -193,8 +193,8 @@ public final class FragmentWelcomeBinding implements ViewBinding {
       }
 
       id = R.id.v;
-      View divider = ViewBindings.findChildViewById(rootView, id);
-      if (divider == null) {
+      View leftWhiteLine = ViewBindings.findChildViewById(rootView, id);
+      if (leftWhiteLine == null) {
         break missingId;
       }
 
@@ -205,8 +205,8 @@ public final class FragmentWelcomeBinding implements ViewBinding {
       }
 
       id = R.id.y;
-      View spacer = ViewBindings.findChildViewById(rootView, id);
-      if (spacer == null) {
+      View rightWhiteLine = ViewBindings.findChildViewById(rootView, id);
+      if (rightWhiteLine == null) {
         break missingId;
       }
 
@@ -223,18 +223,18 @@ public final class FragmentWelcomeBinding implements ViewBinding {
       }
 
       id = R.id.J;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView textOrUseThis = ViewBindings.findChildViewById(rootView, id);
+      if (textOrUseThis == null) {
         break missingId;
       }
 
       // The root is exposed again as container, so the layout root must be a StateLinearLayout.
       StateLinearLayout container = (StateLinearLayout) rootView;
 
-      return new FragmentWelcomeBinding((StateLinearLayout) rootView, contentLayout, menuButton,
-          binding_backButton, shareButton, buttonRow, primaryButton, secondaryButton, helpButton,
-          settingsButton, logoImage, backgroundImage, divider, footerLayout, spacer, scrollView,
-          titleText, subtitleText, container);
+      return new FragmentWelcomeBinding((StateLinearLayout) rootView, contentLayout, buttonFacebook,
+          binding_backButton, buttonGoogle, buttonRow, buttonLogin, buttonSignUp, buttonVk,
+          buttonYandex, logoImage, backgroundImage, leftWhiteLine, footerLayout, rightWhiteLine, scrollView,
+          titleText, textOrUseThis, container);
     }
     // Only reached on a missing required view. getResourceName turns the numeric id into a
     // readable name for the message.

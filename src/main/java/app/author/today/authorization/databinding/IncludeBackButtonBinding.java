@@ -15,11 +15,11 @@ public final class IncludeBackButtonBinding implements ViewBinding {
   private final ImageView rootView;
 
   @NonNull
-  public final ImageView backButton;
+  public final ImageView buttonGoBack;
 
-  private IncludeBackButtonBinding(@NonNull ImageView rootView, @NonNull ImageView backButton) {
+  private IncludeBackButtonBinding(@NonNull ImageView rootView, @NonNull ImageView buttonGoBack) {
     this.rootView = rootView;
-    this.backButton = backButton;
+    this.buttonGoBack = buttonGoBack;
   }
 
   @Override
@@ -36,8 +36,8 @@ public final class IncludeBackButtonBinding implements ViewBinding {
     }
 
     // A cast rather than a lookup, so a root that is not an ImageView throws ClassCastException.
-    ImageView backButton = (ImageView) rootView;
+    ImageView buttonGoBack = (ImageView) rootView;
 
-    return new IncludeBackButtonBinding((ImageView) rootView, backButton);
+    return new IncludeBackButtonBinding((ImageView) rootView, buttonGoBack);
   }
 }

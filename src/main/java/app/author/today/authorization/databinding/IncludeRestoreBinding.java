@@ -23,7 +23,7 @@ public final class IncludeRestoreBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final Button submitButton;
+  public final Button buttonSignUp;
 
   @NonNull
   public final TextView messageText;
@@ -32,19 +32,19 @@ public final class IncludeRestoreBinding implements ViewBinding {
   public final ScrollView container;
 
   @NonNull
-  public final TextInputEditText emailInput;
+  public final TextInputEditText textEmail;
 
   @NonNull
   public final TextInputLayout emailLayout;
 
-  private IncludeRestoreBinding(@NonNull ScrollView rootView, @NonNull Button submitButton,
+  private IncludeRestoreBinding(@NonNull ScrollView rootView, @NonNull Button buttonSignUp,
       @NonNull TextView messageText, @NonNull ScrollView container,
-      @NonNull TextInputEditText emailInput, @NonNull TextInputLayout emailLayout) {
+      @NonNull TextInputEditText textEmail, @NonNull TextInputLayout emailLayout) {
     this.rootView = rootView;
-    this.submitButton = submitButton;
+    this.buttonSignUp = buttonSignUp;
     this.messageText = messageText;
     this.container = container;
-    this.emailInput = emailInput;
+    this.textEmail = textEmail;
     this.emailLayout = emailLayout;
   }
 
@@ -61,8 +61,8 @@ public final class IncludeRestoreBinding implements ViewBinding {
       // This id is also used by other layouts. Lookups stay within this root, so there is no
       // clash.
       id = R.id.h;
-      Button submitButton = ViewBindings.findChildViewById(rootView, id);
-      if (submitButton == null) {
+      Button buttonSignUp = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSignUp == null) {
         break missingId;
       }
 
@@ -79,8 +79,8 @@ public final class IncludeRestoreBinding implements ViewBinding {
       // The input and its layout wrapper are separate views with separate ids, and both must
       // exist.
       id = R.id.D;
-      TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
-      if (emailInput == null) {
+      TextInputEditText textEmail = ViewBindings.findChildViewById(rootView, id);
+      if (textEmail == null) {
         break missingId;
       }
 
@@ -90,8 +90,8 @@ public final class IncludeRestoreBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IncludeRestoreBinding((ScrollView) rootView, submitButton, messageText, container,
-          emailInput, emailLayout);
+      return new IncludeRestoreBinding((ScrollView) rootView, buttonSignUp, messageText, container,
+          textEmail, emailLayout);
     }
     // Executed only after a required lookup failed; id names that view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,42 +22,42 @@ public final class IncludeSigninBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final Button signinButton;
+  public final Button buttonForgotPassword;
 
   @NonNull
-  public final Button forgotButton;
+  public final Button buttonLogin;
 
   @NonNull
-  public final Button registerButton;
+  public final Button buttonUsePasswordManager;
 
   @NonNull
   public final ScrollView container;
 
   @NonNull
-  public final TextInputEditText loginInput;
+  public final TextInputEditText textInputEmail;
 
   @NonNull
-  public final TextInputLayout loginLayout;
+  public final TextInputLayout textInputEmailLayout;
 
   @NonNull
-  public final TextInputEditText passwordInput;
+  public final TextInputEditText textInputPassword;
 
   @NonNull
-  public final TextInputLayout passwordLayout;
+  public final TextInputLayout textInputPasswordLayout;
 
-  private IncludeSigninBinding(@NonNull ScrollView rootView, @NonNull Button signinButton,
-      @NonNull Button forgotButton, @NonNull Button registerButton, @NonNull ScrollView container,
-      @NonNull TextInputEditText loginInput, @NonNull TextInputLayout loginLayout,
-      @NonNull TextInputEditText passwordInput, @NonNull TextInputLayout passwordLayout) {
+  private IncludeSigninBinding(@NonNull ScrollView rootView, @NonNull Button buttonForgotPassword,
+      @NonNull Button buttonLogin, @NonNull Button buttonUsePasswordManager, @NonNull ScrollView container,
+      @NonNull TextInputEditText textInputEmail, @NonNull TextInputLayout textInputEmailLayout,
+      @NonNull TextInputEditText textInputPassword, @NonNull TextInputLayout textInputPasswordLayout) {
     this.rootView = rootView;
-    this.signinButton = signinButton;
-    this.forgotButton = forgotButton;
-    this.registerButton = registerButton;
+    this.buttonForgotPassword = buttonForgotPassword;
+    this.buttonLogin = buttonLogin;
+    this.buttonUsePasswordManager = buttonUsePasswordManager;
     this.container = container;
-    this.loginInput = loginInput;
-    this.loginLayout = loginLayout;
-    this.passwordInput = passwordInput;
-    this.passwordLayout = passwordLayout;
+    this.textInputEmail = textInputEmail;
+    this.textInputEmailLayout = textInputEmailLayout;
+    this.textInputPassword = textInputPassword;
+    this.textInputPasswordLayout = textInputPasswordLayout;
   }
 
   @Override
@@ -72,20 +72,20 @@ public final class IncludeSigninBinding implements ViewBinding {
     missingId: {
       // Order matters only for which missing view gets reported first. The first absent id wins.
       id = R.id.c;
-      Button signinButton = ViewBindings.findChildViewById(rootView, id);
-      if (signinButton == null) {
+      Button buttonForgotPassword = ViewBindings.findChildViewById(rootView, id);
+      if (buttonForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.g;
-      Button forgotButton = ViewBindings.findChildViewById(rootView, id);
-      if (forgotButton == null) {
+      Button buttonLogin = ViewBindings.findChildViewById(rootView, id);
+      if (buttonLogin == null) {
         break missingId;
       }
 
       id = R.id.i;
-      Button registerButton = ViewBindings.findChildViewById(rootView, id);
-      if (registerButton == null) {
+      Button buttonUsePasswordManager = ViewBindings.findChildViewById(rootView, id);
+      if (buttonUsePasswordManager == null) {
         break missingId;
       }
 
@@ -96,32 +96,32 @@ public final class IncludeSigninBinding implements ViewBinding {
       // The login field reuses the input ids used for the email field in the restore form. Each
       // binding resolves them within its own root.
       id = R.id.D;
-      TextInputEditText loginInput = ViewBindings.findChildViewById(rootView, id);
-      if (loginInput == null) {
+      TextInputEditText textInputEmail = ViewBindings.findChildViewById(rootView, id);
+      if (textInputEmail == null) {
         break missingId;
       }
 
       id = R.id.E;
-      TextInputLayout loginLayout = ViewBindings.findChildViewById(rootView, id);
-      if (loginLayout == null) {
+      TextInputLayout textInputEmailLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textInputEmailLayout == null) {
         break missingId;
       }
 
       // The password pair uses ids that the sign-up form uses for its confirmation pair.
       id = R.id.H;
-      TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
-      if (passwordInput == null) {
+      TextInputEditText textInputPassword = ViewBindings.findChildViewById(rootView, id);
+      if (textInputPassword == null) {
         break missingId;
       }
 
       id = R.id.I;
-      TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
-      if (passwordLayout == null) {
+      TextInputLayout textInputPasswordLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textInputPasswordLayout == null) {
         break missingId;
       }
 
-      return new IncludeSigninBinding((ScrollView) rootView, signinButton, forgotButton,
-          registerButton, container, loginInput, loginLayout, passwordInput, passwordLayout);
+      return new IncludeSigninBinding((ScrollView) rootView, buttonForgotPassword, buttonLogin,
+          buttonUsePasswordManager, container, textInputEmail, textInputEmailLayout, textInputPassword, textInputPasswordLayout);
     }
     // Reached only through break missingId, with id set to the failed lookup.
     String missingId = rootView.getResources().getResourceName(id);

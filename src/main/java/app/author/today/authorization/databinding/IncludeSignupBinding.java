@@ -24,51 +24,51 @@ public final class IncludeSignupBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final Button signupButton;
+  public final Button buttonSignUp;
 
   @NonNull
-  public final MaterialCheckBox termsCheckBox;
+  public final MaterialCheckBox checkboxAgreement;
 
   @NonNull
   public final ScrollView container;
 
   @NonNull
-  public final TextInputEditText loginInput;
+  public final TextInputEditText textInputEmail;
 
   @NonNull
-  public final TextInputLayout loginLayout;
+  public final TextInputLayout textInputEmailLayout;
 
   @NonNull
-  public final TextInputEditText passwordInput;
+  public final TextInputEditText textInputFio;
 
   @NonNull
-  public final TextInputLayout passwordLayout;
+  public final TextInputLayout textInputFioLayout;
 
   @NonNull
-  public final TextInputEditText confirmInput;
+  public final TextInputEditText textInputPassword;
 
   @NonNull
-  public final TextInputLayout confirmLayout;
+  public final TextInputLayout textInputPasswordLayout;
 
   @NonNull
   public final TextView termsText;
 
-  private IncludeSignupBinding(@NonNull ScrollView rootView, @NonNull Button signupButton,
-      @NonNull MaterialCheckBox termsCheckBox, @NonNull ScrollView container,
-      @NonNull TextInputEditText loginInput, @NonNull TextInputLayout loginLayout,
-      @NonNull TextInputEditText passwordInput, @NonNull TextInputLayout passwordLayout,
-      @NonNull TextInputEditText confirmInput, @NonNull TextInputLayout confirmLayout,
+  private IncludeSignupBinding(@NonNull ScrollView rootView, @NonNull Button buttonSignUp,
+      @NonNull MaterialCheckBox checkboxAgreement, @NonNull ScrollView container,
+      @NonNull TextInputEditText textInputEmail, @NonNull TextInputLayout textInputEmailLayout,
+      @NonNull TextInputEditText textInputFio, @NonNull TextInputLayout textInputFioLayout,
+      @NonNull TextInputEditText textInputPassword, @NonNull TextInputLayout textInputPasswordLayout,
       @NonNull TextView termsText) {
     this.rootView = rootView;
-    this.signupButton = signupButton;
-    this.termsCheckBox = termsCheckBox;
+    this.buttonSignUp = buttonSignUp;
+    this.checkboxAgreement = checkboxAgreement;
     this.container = container;
-    this.loginInput = loginInput;
-    this.loginLayout = loginLayout;
-    this.passwordInput = passwordInput;
-    this.passwordLayout = passwordLayout;
-    this.confirmInput = confirmInput;
-    this.confirmLayout = confirmLayout;
+    this.textInputEmail = textInputEmail;
+    this.textInputEmailLayout = textInputEmailLayout;
+    this.textInputFio = textInputFio;
+    this.textInputFioLayout = textInputFioLayout;
+    this.textInputPassword = textInputPassword;
+    this.textInputPasswordLayout = textInputPasswordLayout;
     this.termsText = termsText;
   }
 
@@ -84,14 +84,14 @@ public final class IncludeSignupBinding implements ViewBinding {
     missingId: {
       // This id also appears in other forms. Lookups are scoped to this root.
       id = R.id.h;
-      Button signupButton = ViewBindings.findChildViewById(rootView, id);
-      if (signupButton == null) {
+      Button buttonSignUp = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSignUp == null) {
         break missingId;
       }
 
       id = R.id.l;
-      MaterialCheckBox termsCheckBox = ViewBindings.findChildViewById(rootView, id);
-      if (termsCheckBox == null) {
+      MaterialCheckBox checkboxAgreement = ViewBindings.findChildViewById(rootView, id);
+      if (checkboxAgreement == null) {
         break missingId;
       }
 
@@ -100,40 +100,40 @@ public final class IncludeSignupBinding implements ViewBinding {
       ScrollView container = (ScrollView) rootView;
 
       id = R.id.D;
-      TextInputEditText loginInput = ViewBindings.findChildViewById(rootView, id);
-      if (loginInput == null) {
+      TextInputEditText textInputEmail = ViewBindings.findChildViewById(rootView, id);
+      if (textInputEmail == null) {
         break missingId;
       }
 
       id = R.id.E;
-      TextInputLayout loginLayout = ViewBindings.findChildViewById(rootView, id);
-      if (loginLayout == null) {
+      TextInputLayout textInputEmailLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textInputEmailLayout == null) {
         break missingId;
       }
 
       // The password pair and the confirm pair below use distinct ids. Swapping them would
       // silently bind the wrong field.
       id = R.id.F;
-      TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
-      if (passwordInput == null) {
+      TextInputEditText textInputFio = ViewBindings.findChildViewById(rootView, id);
+      if (textInputFio == null) {
         break missingId;
       }
 
       id = R.id.G;
-      TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
-      if (passwordLayout == null) {
+      TextInputLayout textInputFioLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textInputFioLayout == null) {
         break missingId;
       }
 
       id = R.id.H;
-      TextInputEditText confirmInput = ViewBindings.findChildViewById(rootView, id);
-      if (confirmInput == null) {
+      TextInputEditText textInputPassword = ViewBindings.findChildViewById(rootView, id);
+      if (textInputPassword == null) {
         break missingId;
       }
 
       id = R.id.I;
-      TextInputLayout confirmLayout = ViewBindings.findChildViewById(rootView, id);
-      if (confirmLayout == null) {
+      TextInputLayout textInputPasswordLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textInputPasswordLayout == null) {
         break missingId;
       }
 
@@ -144,8 +144,8 @@ public final class IncludeSignupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IncludeSignupBinding((ScrollView) rootView, signupButton, termsCheckBox, container,
-          loginInput, loginLayout, passwordInput, passwordLayout, confirmInput, confirmLayout,
+      return new IncludeSignupBinding((ScrollView) rootView, buttonSignUp, checkboxAgreement, container,
+          textInputEmail, textInputEmailLayout, textInputFio, textInputFioLayout, textInputPassword, textInputPasswordLayout,
           termsText);
     }
     // Only reached on a missing required view; id identifies it.

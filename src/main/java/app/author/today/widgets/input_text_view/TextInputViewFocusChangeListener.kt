@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
  * @param input - a TextInputLayout whose error is cleared when it gains focus
  *
  */
-class TextInputViewFocusChangeListener(private val getter: () -> Any, private val validator: (Any?) -> Any?,
+class TextInputViewFocusChangeListener<T>(private val getter: () -> T, private val validator: (T) -> Any?,
                                        private val input: TextInputLayout) : View.OnFocusChangeListener {
     /**
      * Gaining focus clears any shown error. Losing focus passes the current value to the

@@ -75,7 +75,7 @@ class WelcomePresenter(
         oauthCheckJob = launch(context = Dispatchers.IO) {
             // Google sign-in is only offered when Google services are present
             val isGoogleOauthButtonAvailable =
-                checkGoogleServices() && googleOAuthButtonFeature.load().await()
+                checkGoogleServices.invoke() && googleOAuthButtonFeature.load().await()
             // The four feature loads are awaited one after another, so the total delay is the sum
             // of all four.
             val isYandexOauthButtonAvailable =

@@ -61,9 +61,9 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The header bindings are nullable because each exists in only one orientation's
             // layout; `!!` throws if the layout for the current orientation lacks that header.
-            restorePasswordFragmentBinding.headerHorizontal!!.backButton.backButton
+            restorePasswordFragmentBinding.headerHorizontal!!.backButton.buttonGoBack
         } else {
-            restorePasswordFragmentBinding.headerVertical!!.backButton.backButton
+            restorePasswordFragmentBinding.headerVertical!!.backButton.buttonGoBack
         }.run(IncludeBackButtonBinding::bind)
     }
 
@@ -86,12 +86,12 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
     }
 
     private fun setupButtons() {
-        restoreBinding.buttonSignUp.onViewClick {
+        restoreBinding.buttonSignUp.setOnClick {
             // An empty second argument sends the request without a two-factor code.
             presenter.onResetPasswordClicked(readEmailText(), "")
         }
 
-        backButtonBinding.buttonGoBack.onViewClick {
+        backButtonBinding.buttonGoBack.setOnClick {
             presenter.onCloseClicked()
         }
     }
@@ -144,7 +144,7 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         val editText = dialogView.content.editText
 
         val send2Fa = {
-            requireActivity().hideKeyboard()
+            hideKeyboard(requireView())
 
             // An empty code asks for it again
             if (editText?.text.isNullOrBlank()) {
@@ -156,10 +156,10 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         }
 
         val dialog = MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.two_factor_title)
-            .setView(dialogView.root).addPositiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ ->
+            .setView(dialogView.root).positiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ ->
                 send2Fa()
-            }.addNegativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
-                requireActivity().hideKeyboard()
+            }.negativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
+                hideKeyboard(requireView())
                 // Cancel also goes to the presenter, which is told the two-factor step was
                 // abandoned.
                 presenter.showContent()
@@ -197,11 +197,11 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         super.onResume()
         // The shimmer runs only while the fragment is visible; onStop stops it, and it starts
         // again on the next onResume.
-        restorePasswordFragmentBinding.container.startShimmer()
+        restorePasswordFragmentBinding.container.resumeLoadingAnimation()
     }
 
     override fun onStop() {
         super.onStop()
-        restorePasswordFragmentBinding.container.stopShimmer()
+        restorePasswordFragmentBinding.container.stopLoadingAnimation()
     }
 }

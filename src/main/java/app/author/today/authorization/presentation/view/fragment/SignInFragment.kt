@@ -50,9 +50,9 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             }
     }
 
-    override val layoutId = R.layout.fragment_signin
+    override val layoutResId = R.layout.fragment_signin
     override val screenName = "sign_in"
-    override val screenGroup = "auth"
+    override val screenCategory = "auth"
     override val humanReadableScreenName by lazy { getString(R.string.sign_in_screen_title) }
 
     private val presenter: SignInContract.Presenter by moxyPresenter {
@@ -148,7 +148,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
         val edittext = dialogView.content.editText
 
         val send2Fa = {
-            requireActivity().hideKeyboard()
+            hideKeyboard(requireView())
             if (edittext?.text.isNullOrBlank()) {
                 require2Fa()
             } else {
@@ -161,10 +161,10 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
         val alert = MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.two_factor_title)
             .setView(dialogView.root)
-            .setDialogCancelButton(R.string.two_factor_title, null)
-            .setDialogPositiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ -> send2Fa() }
-            .setDialogNegativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
-                requireActivity().hideKeyboard()
+            .onCancel(R.string.two_factor_title, null)
+            .positiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ -> send2Fa() }
+            .negativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
+                hideKeyboard(requireView())
                 presenter.showContentState()
             }
             .setCancelable(false)
@@ -185,7 +185,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
 
     override fun onResume() {
         super.onResume()
-        signInFragmentBinding.container.resume()
+        signInFragmentBinding.container.resumeLoadingAnimation()
         // Visibility is recomputed on every resume, since the user may have changed autofill
         // settings while away from the screen.
         updatePasswordManagerButtonVisibility()
@@ -194,7 +194,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
     override fun onStop() {
         super.onStop()
         // The container is resumed in onResume and paused in onStop.
-        signInFragmentBinding.container.pause()
+        signInFragmentBinding.container.stopLoadingAnimation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -205,15 +205,15 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
 
     private fun setUpClickListeners() {
         signinBinding.apply {
-            buttonLogin.onClick {
-                requireActivity().hideKeyboard()
+            buttonLogin.setOnClick {
+                hideKeyboard(requireView())
                 // An empty code means a first attempt without two-factor. The presenter may then
                 // ask for the code through require2Fa.
                 presenter.onSignInClicked(login, password, "")
             }
 
-            buttonForgotPassword.onClick {
-                requireActivity().hideKeyboard()
+            buttonForgotPassword.setOnClick {
+                hideKeyboard(requireView())
                 presenter.onRestorePasswordClicked()
             }
         }
@@ -239,7 +239,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             // button.
             textInputPassword.setOnDoneAction { presenter.onSignInClicked(login, password, "") }
 
-            buttonUsePasswordManager.onClick {
+            buttonUsePasswordManager.setOnClick {
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.password_manager_title)
                     .apply {
@@ -247,11 +247,11 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
                         // versions get an extra button leading to accessibility settings instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             setMessage(R.string.password_manager_message)
-                            setDialogNegativeButton(R.string.password_manager_title, R.string.dialog_ok, null)
+                            negativeButton(R.string.password_manager_title, R.string.dialog_ok, null)
                         } else {
                             setMessage(R.string.password_manager_accessibility_message)
-                            setDialogNegativeButton(R.string.password_manager_title, R.string.dialog_ok, null)
-                            setDialogPositiveButton(R.string.password_manager_title, R.string.open_settings) { _, _ ->
+                            negativeButton(R.string.password_manager_title, R.string.dialog_ok, null)
+                            positiveButton(R.string.password_manager_title, R.string.open_settings) { _, _ ->
                                 val intent =
                                     Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
                                 // Some devices have no activity for the accessibility settings
@@ -267,7 +267,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
                     .show()
             }
         }
-        backButtonBinding.buttonGoBack.onClick { presenter.onBackClicked() }
+        backButtonBinding.buttonGoBack.setOnClick { presenter.onBackClicked() }
     }
 
     private fun updatePasswordManagerButtonVisibility() {
@@ -287,12 +287,12 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
 
     private fun showNotificationPermissionDialog() {
         MaterialAlertDialogBuilder(requireContext())
-            .setDialogCancelButton(R.string.notification_permission_title) { presenter.onFinishSignIn() }
+            .onCancel(R.string.notification_permission_title) { presenter.onFinishSignIn() }
             .setMessage(R.string.notification_permission_message)
-            .setDialogPositiveButton(R.string.notification_permission_title, R.string.notification_permission_allow) { _, _ ->
+            .positiveButton(R.string.notification_permission_title, R.string.notification_permission_allow) { _, _ ->
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
-            .setDialogNegativeButton(R.string.notification_permission_title, R.string.notification_permission_later) { _, _ ->
+            .negativeButton(R.string.notification_permission_title, R.string.notification_permission_later) { _, _ ->
                 presenter.onFinishSignIn()
             }
             .show()

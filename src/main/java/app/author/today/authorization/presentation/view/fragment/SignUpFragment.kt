@@ -60,9 +60,9 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
         }
     }
 
-    private val layoutId = R.layout.fragment_signup
-    private val screenName: String = "sign_up"
-    private val sectionName: String = "auth"
+    override val layoutResId = R.layout.fragment_signup
+    override val screenName: String = "sign_up"
+    override val screenCategory: String = "auth"
     override val humanReadableScreenName: String by lazy {
         getString(R.string.sign_up_screen_name)
     }
@@ -137,12 +137,6 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
         messageManager?.showInfoMessage(errorMessage, isError = true)
     }
 
-    override fun getLayoutResId(): Int = layoutId
-
-    override fun getScreenName(): String = screenName
-
-    override fun getScreenCategory(): String = sectionName
-
     override fun setState(state: SignUpContract.State) {
         val signUpBinding = signUpFragmentBinding
         with(signUpBinding) {
@@ -197,7 +191,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
 
     override fun onStop() {
         super.onStop()
-        signUpFragmentBinding.container.onHostStop()
+        signUpFragmentBinding.container.stopLoadingAnimation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -211,7 +205,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
         // Rebuilt on every resume, which also re-attaches the checkbox listener so agreement
         // changes keep reaching the presenter.
         setupAgreementText()
-        signUpFragmentBinding.container.onHostResume()
+        signUpFragmentBinding.container.resumeLoadingAnimation()
     }
 
     override fun onDestroy() {
@@ -236,7 +230,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
         signupBinding.apply {
             termsText.text = spanned
             termsText.movementMethod = LinkMovementMethodCompat.getInstance()
-            checkboxAgreement.trackCheckedChange { _, isChecked ->
+            checkboxAgreement.setOnCheckedChangeTracked { _, isChecked ->
                 presenter.onTermsChecked(isChecked)
             }
         }
@@ -252,12 +246,12 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
     }
 
     private fun setupButtons() {
-        signupBinding.buttonSignUp.trackClick { view -> onSignUpClicked(view) }
-        backButtonBinding.buttonGoBack.trackClick { view -> onGoBackClicked(view) }
+        signupBinding.buttonSignUp.setOnClick { view -> onSignUpClicked(view) }
+        backButtonBinding.buttonGoBack.setOnClick { view -> onGoBackClicked(view) }
     }
 
     private fun onSignUpClicked(view: View) {
-        requireActivity().hideKeyboard()
+        hideKeyboard(requireView())
         presenter.onSignUpClicked(fio, email, password, isAgreementChecked())
     }
 
@@ -305,15 +299,15 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
     private fun setupFieldListeners() {
         val signUpBinding = signupBinding
         signUpBinding.textInputFio.onFocusChangeListener = TextInputViewFocusChangeListener(
-            valueProvider = ::fio,
+            getter = ::fio,
             presenter::isFioValid, signUpBinding.textInputFioLayout
         )
         signUpBinding.textInputEmail.onFocusChangeListener = TextInputViewFocusChangeListener(
-            valueProvider = ::email,
+            getter = ::email,
             presenter::isEmailValid, signUpBinding.textInputEmailLayout
         )
         signUpBinding.textInputPassword.onFocusChangeListener = TextInputViewFocusChangeListener(
-            valueProvider = ::password,
+            getter = ::password,
             presenter::isPasswordValid, signUpBinding.textInputPasswordLayout
         )
         // The keyboard action on the password field submits exactly like the sign-up button, apart
@@ -330,13 +324,13 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
     private fun showNotificationPermissionDialog() {
         val titleRes = R.string.notification_permission_title
         MaterialAlertDialogBuilder(requireContext())
-            .trackCancel(titleRes) { _ ->
+            .onCancel(titleRes) { _ ->
                 presenter.onFinishSignUp()
             }.setMessage(R.string.notification_permission_message)
-            .trackPositiveButton(titleRes, R.string.notification_permission_allow) { _, _ ->
+            .positiveButton(titleRes, R.string.notification_permission_allow) { _, _ ->
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
-            .trackNegativeButton(titleRes, R.string.notification_permission_deny) { _, _ ->
+            .negativeButton(titleRes, R.string.notification_permission_deny) { _, _ ->
                 presenter.onFinishSignUp()
             }
             .show()

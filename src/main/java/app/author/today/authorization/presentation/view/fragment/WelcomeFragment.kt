@@ -38,7 +38,7 @@ import moxy.ktx.moxyPresenter
 class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
     override val screenName: String
         get() = "welcome"
-    override val analyticsName = "auth"
+    override val screenCategory = "auth"
     override val layoutResId = R.layout.fragment_welcome
     override val humanReadableScreenName by lazy { getString(R.string.welcome_screen_title) }
 
@@ -97,13 +97,13 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
     }
 
     private fun setupClickListeners() {
-        welcomeFragmentBinding.buttonLogin.disableDoubleClick { onLoginButtonClick(it) }
-        welcomeFragmentBinding.buttonSignUp.disableDoubleClick { onSignUpButtonClick(it) }
-        welcomeFragmentBinding.buttonGoogle.disableDoubleClick { onGoogleButtonClick(it) }
-        welcomeFragmentBinding.buttonYandex.disableDoubleClick { onYandexButtonClick(it) }
-        welcomeFragmentBinding.buttonFacebook.disableDoubleClick { onFacebookButtonClick(it) }
-        welcomeFragmentBinding.buttonVk.disableDoubleClick { onVkButtonClick(it) }
-        backButtonBinding.buttonGoBack.disableDoubleClick { onBackButtonClick(it) }
+        welcomeFragmentBinding.buttonLogin.setOnClick { onLoginButtonClick(it) }
+        welcomeFragmentBinding.buttonSignUp.setOnClick { onSignUpButtonClick(it) }
+        welcomeFragmentBinding.buttonGoogle.setOnClick { onGoogleButtonClick(it) }
+        welcomeFragmentBinding.buttonYandex.setOnClick { onYandexButtonClick(it) }
+        welcomeFragmentBinding.buttonFacebook.setOnClick { onFacebookButtonClick(it) }
+        welcomeFragmentBinding.buttonVk.setOnClick { onVkButtonClick(it) }
+        backButtonBinding.buttonGoBack.setOnClick { onBackButtonClick(it) }
     }
 
     private fun onGoogleButtonClick(v: View) { googleAuthHelper.logIn() }
@@ -159,8 +159,8 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.auth_empty_email_title)
             .setMessage(message)
-            .setTrackedPositiveButton(R.string.auth_empty_email_title, R.string.auth_sign_up, ::onServiceDialogConfirm)
-            .setTrackedNegativeButton(R.string.auth_empty_email_title, R.string.auth_cancel, null)
+            .positiveButton(R.string.auth_empty_email_title, R.string.auth_sign_up, ::onServiceDialogConfirm)
+            .negativeButton(R.string.auth_empty_email_title, R.string.auth_cancel, null)
             .show()
     }
 
@@ -172,11 +172,11 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
 
     private fun showNotificationPermissionDialog() {
         MaterialAlertDialogBuilder(requireContext())
-            .setDialogCancelButton(R.string.notification_permission_title, ::onNotificationDialogDismiss)
+            .onCancel(R.string.notification_permission_title, ::onNotificationDialogDismiss)
             .setMessage(R.string.notification_permission_message)
-            .setTrackedPositiveButton(R.string.notification_permission_title, R.string.notification_permission_allow,
+            .positiveButton(R.string.notification_permission_title, R.string.notification_permission_allow,
                 ::onNotificationDialogAllow)
-            .setTrackedNegativeButton(R.string.notification_permission_title, R.string.notification_permission_deny,
+            .negativeButton(R.string.notification_permission_title, R.string.notification_permission_deny,
                 ::onNotificationDialogCancel)
             .show()
     }
@@ -217,11 +217,11 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
         // Terms text is rebuilt on each resume rather than once per view.
         bindTermsText()
         // The container is told about host resume and stop so it can track the host lifecycle.
-        welcomeFragmentBinding.container.onHostResume()
+        welcomeFragmentBinding.container.resumeLoadingAnimation()
     }
     override fun onStop() {
         super.onStop()
-        welcomeFragmentBinding.container.onHostStop()
+        welcomeFragmentBinding.container.stopLoadingAnimation()
     }
     /**
      * Helpers are built per view with the current lifecycle; they are lateinit, so a click before
