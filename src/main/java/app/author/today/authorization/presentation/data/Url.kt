@@ -6,6 +6,6 @@ import app.author.today.net.data.PathBuilder
 /**
  * The path is resolved through PathBuilder, so the host comes from there.
  */
-fun getPrivacyUrl(): Uri = Uri.parse(PathBuilder.build("pages/confidental?vm=cct"))
+fun getPrivacyUrl(): Uri = Uri.parse(PathBuilder.buildSiteUrl("pages/confidental?vm=cct"))
 
-fun getTermsUrl(): Uri = Uri.parse(PathBuilder.build("pages/terms?vm=cct"))
+fun getTermsUrl(): Uri = Uri.parse(PathBuilder.buildSiteUrl("pages/terms?vm=cct"))
