@@ -36,6 +36,11 @@ public final class MergeColorPickerViewBinding implements ViewBinding {
     this.titleLabel = titleLabel;
   }
 
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+
   /**
    * rootView must be the parent that already holds the merged children; it is stored without a
    * cast because its type is not fixed.

@@ -9,6 +9,15 @@ interface TtsReaderController {
 
     fun stop()
 
+    /** Stops speaking and keeps the position; true when it was speaking. */
+    suspend fun pause(): Boolean
+
+    suspend fun rewind()
+
+    suspend fun forward()
+
+    fun reset()
+
     fun getVoices2(): List<VoiceInfo>
 
     fun setPosition(position: Int)

@@ -31,7 +31,7 @@ internal class FinishTextAction(private val service: TtsService) : suspend (Coro
                     return@with
                 }
                 // Falls back to "tts1" when the controller reports no engine name.
-                playUtterance(readerController.engineName ?: "tts1")
+                playUtterance(readerController.getEngineName() ?: "tts1")
             }
         }
     }

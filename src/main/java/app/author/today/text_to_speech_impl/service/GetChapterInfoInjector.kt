@@ -15,7 +15,7 @@ internal class GetChapterInfoInjector(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
 ) : Function0<GetChapterInfo> {
-    override fun invoke(): GetChapterInfo = component.getKoin().f().i().e(
+    override fun invoke(): GetChapterInfo = component.getKoin().get(
         GetChapterInfo::class,
         qualifier,
         parameters

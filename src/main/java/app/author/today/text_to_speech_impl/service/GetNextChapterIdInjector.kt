@@ -14,5 +14,5 @@ class GetNextChapterIdInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(GetNextChapterId::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<GetNextChapterId>(GetNextChapterId::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

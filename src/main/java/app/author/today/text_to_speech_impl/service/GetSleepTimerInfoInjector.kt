@@ -14,5 +14,5 @@ class GetSleepTimerInfoInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(GetSleepTimerInfo::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<GetSleepTimerInfo>(GetSleepTimerInfo::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -14,5 +14,5 @@ class GetTtsSettingsInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(GetTTSSettings::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<GetTTSSettings>(GetTTSSettings::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

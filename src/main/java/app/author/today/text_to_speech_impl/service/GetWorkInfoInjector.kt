@@ -14,5 +14,5 @@ class GetWorkInfoInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(GetWorkInfo::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<GetWorkInfo>(GetWorkInfo::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -14,5 +14,5 @@ class PreprocessorForTtsInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(PreprocessorForTTS::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<PreprocessorForTTS>(PreprocessorForTTS::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

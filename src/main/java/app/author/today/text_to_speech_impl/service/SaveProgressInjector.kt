@@ -14,5 +14,5 @@ class SaveProgressInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(SaveProgress::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<SaveProgress>(SaveProgress::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

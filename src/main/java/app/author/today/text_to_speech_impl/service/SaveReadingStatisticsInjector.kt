@@ -14,5 +14,5 @@ class SaveReadingStatisticsInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(SaveReadingStatistics::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<SaveReadingStatistics>(SaveReadingStatistics::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -14,5 +14,5 @@ class SaveSleepTimerInfoInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(SaveSleepTimerInfo::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<SaveSleepTimerInfo>(SaveSleepTimerInfo::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

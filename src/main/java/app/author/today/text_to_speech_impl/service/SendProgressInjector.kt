@@ -14,5 +14,5 @@ class SendProgressInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(SendProgress::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<SendProgress>(SendProgress::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -14,5 +14,5 @@ class SendReadingStatisticsInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(SendReadingStatistics::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<SendReadingStatistics>(SendReadingStatistics::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

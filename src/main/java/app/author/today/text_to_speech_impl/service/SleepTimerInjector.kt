@@ -14,5 +14,5 @@ class SleepTimerInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override operator fun invoke() = component.koin.f().i().e(SleepTimer::class, qualifier, function)
+    override operator fun invoke() = component.getKoin().get<SleepTimer>(SleepTimer::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -14,5 +14,5 @@ class TtsReaderControllerInjector(
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?
 ) : () -> Any? {
-    override fun invoke() = component.koin.f().i().e(TtsReaderController::class, qualifier, function)
+    override fun invoke() = component.getKoin().get<TtsReaderController>(TtsReaderController::class, qualifier, function as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -43,7 +43,7 @@ import app.author.today.reader.domain.usecases.contract.SaveProgress
 import app.author.today.reader.domain.usecases.contract.SaveReadingStatistics
 import app.author.today.reader.domain.usecases.contract.SendProgress
 import app.author.today.reader.domain.usecases.contract.SendReadingStatistics
-import app.author.today.reader.getReaderFeatureModule
+import app.author.today.reader.commonReaderFeatureModule
 import app.author.today.start.presentation.view.StartActivity
 import app.author.today.sync.model.ChapterStatsModel
 import app.author.today.text_to_speech_api.controllers.TtsReaderController
@@ -52,7 +52,7 @@ import app.author.today.text_to_speech_api.exceptions.TtsException
 import app.author.today.text_to_speech_api.settings.GetTTSSettings
 import app.author.today.text_to_speech_api.utils.PreprocessorForTTS
 import app.author.today.text_to_speech_impl.R
-import app.author.today.text_to_speech_impl.getTextToSpeechAppModule
+import app.author.today.text_to_speech_impl.textToSpeechAppModule
 import app.author.today.text_to_speech_impl.service.TtsService.Companion.State
 import app.author.today.text_to_speech_impl.use_cases.contract.GetChapterInfo
 import app.author.today.text_to_speech_impl.use_cases.contract.GetNextChapterId
@@ -94,8 +94,8 @@ class TtsService :
     init {
         loadKoinModules(
             listOf(
-                getTextToSpeechAppModule(),
-                getReaderFeatureModule()
+                textToSpeechAppModule,
+                commonReaderFeatureModule
             )
         )
     }
@@ -186,7 +186,7 @@ class TtsService :
             clientMessenger = null
             return false
         } catch (ex: Throwable) {
-            Napier.h("", ex)
+            Napier.e("", ex)
             return false
         }
         return true
@@ -249,7 +249,7 @@ class TtsService :
     }
 
     private suspend fun updateProgress(workId: Int, chapterId: Int, lastProgress: Double) {
-        Napier.k("Сохраненный прогресс: $lastProgress")
+        Napier.i("Сохраненный прогресс: $lastProgress")
         saveProgressUseCase.saveProgress(workId, chapterId, lastProgress)
         sendProgressUseCase.sendProgress(workId)
     }
@@ -460,7 +460,7 @@ class TtsService :
                                 }
                                 playUtterance(req)
                             } catch (ex: TtsException) {
-                                Napier.h("", ex)
+                                Napier.e("", ex)
                                 sendMessage(clientMessenger, createErrorMessage(ex))
                                 stopService()
                             }
@@ -656,7 +656,7 @@ class TtsService :
 
         processIntent(intent)
 
-        if (readerController.getListener() == null) {
+        if (readerController.getProgressListener() == null) {
             readerController.setProgressListener(progressListener)
         }
         return START_NOT_STICKY
@@ -691,9 +691,9 @@ class TtsService :
                             try {
                                 startForeground(notification.id, notification.notification)
                             } catch (ex: Throwable) {
-                                Napier.h("", ex)
+                                Napier.e("", ex)
                             }
-                            readerController.applySettings(ttsSettingsUseCase.getTTSSettings(true))
+                            readerController.ensure(ttsSettingsUseCase.getSettings(true))
                             if (!readerController.isSpeaking()) {
                                 updateChapterInfo(info.chapterId)
                             }
@@ -795,12 +795,12 @@ class TtsService :
                     try {
                         startForeground(notificationId, notification)
                     } catch (ex: Throwable) {
-                        Napier.h("", ex)
+                        Napier.e("", ex)
                     }
                     AtMediaButtonReceiver.handleMediaButtonIntent(notificationController.mediaSession, intent)
                 }
             } catch (ex: Throwable) {
-                Napier.h("", ex)
+                Napier.e("", ex)
             }
             AtMediaButtonReceiver.handleMediaButtonIntent(notificationController.mediaSession, intent)
         } else {
@@ -823,7 +823,7 @@ class TtsService :
                         }
                     }
                 } catch (ex: Throwable) {
-                    Napier.h("", ex)
+                    Napier.e("", ex)
                 }
                 readerController.reset()
                 tempInfo.state = State.INIT
@@ -859,7 +859,7 @@ class TtsService :
                     notificationController.loadCover(currentInfo.coverUrl)
                 }
             } catch (ex: Throwable) {
-                Napier.h("", ex)
+                Napier.e("", ex)
             }
             observeWorkInfo()
         }
@@ -875,7 +875,7 @@ class TtsService :
     suspend fun playUtterance(utteranceId: String): Unit {
         playbackMutex.withLock {
             val info = currentInfo
-            readerController.applySettings(ttsSettingsUseCase.getTTSSettings(true))
+            readerController.ensure(ttsSettingsUseCase.getSettings(true))
             info.utteranceId = utteranceId
             if (!readerController.isSpeaking()) {
                 updateChapterInfo(info.chapterId)

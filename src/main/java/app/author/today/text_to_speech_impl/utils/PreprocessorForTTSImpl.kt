@@ -5,7 +5,7 @@ import app.author.today.text_to_speech_api.utils.PreprocessorForTTS
 /**
  * Delegates to TTSParser, passing every argument by name.
  */
-class PreprocessorForTTSImpl(
+internal class PreprocessorForTTSImpl(
     private val ttsParser: TTSParser,
 ) : PreprocessorForTTS {
     override suspend fun preprocess(

@@ -190,7 +190,7 @@ internal class TTSParser {
         val emptySpansWithNoAttributes = object : Evaluator() {
             // Only spans with no attributes and no content are matched. Spans with an id, such as
             // the generated ones, are kept.
-            override fun matches(root: Element, element: Element?): Boolean {
+            override fun matches(root: Element, element: Element): Boolean {
                 return if (element != null) {
                     (element.tagName() == "span") && element.attributes()
                         .isEmpty() && (element.ownText() == "") && (element.childNodes().isEmpty())
@@ -279,7 +279,7 @@ internal class TTSParser {
                         Pair(
                             node,
                             if (parsedElements.childrenSize() + parsedElements.textNodes().size == 1) {
-                                parsedElements.firstChild()
+                                parsedElements.firstChild()!!
                             } else {
                                 parsedElements
                             }

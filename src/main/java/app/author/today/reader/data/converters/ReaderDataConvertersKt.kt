@@ -39,18 +39,18 @@ internal fun ReaderSettingsEntity.toTextSettings(
         }.let {
             FontSettings(
                 // Built-in fonts first, then the user's external fonts, otherwise Roboto
-                font = Font.allFonts.firstOrNull { font -> font.path == fontType }
+                font = Font.allFonts.firstOrNull { font -> font.fontPath == fontType }
                     ?: externalFonts.firstOrNull { font -> font.path == fontType }?.let {
                         // A fresh domain font is built from the matched entity, so only its
                         // visible name and path carry over.
-                        Font.ExternalFont(visibleName = it.visibleName, path = it.path)
+                        Font.ExternalFont(fontVisualName = it.visibleName, fontPath = it.path)
                     }
                     ?: Font.Roboto,
-                fontSizesWithHeaders = fontSize,
-                fonts = it
+                fontSize = fontSize,
+                availableFonts = it
             )
         },
-    colorScheme = getActiveColorScheme(),
+    defaultColorScheme = getActiveColorScheme(),
     customColorScheme = getActiveCustomColorScheme(),
     isNightMode = isNight,
     isCustomColorSchemeSelected = isActiveCustomColorSchemeSelected(),
@@ -67,16 +67,16 @@ internal fun ReaderSettingsEntity.toTextSettings(
  */
 internal fun ReaderSettingsEntity.toScreenSettings(
 ): ScreenSettings = ScreenSettings(
-    isUseVolumeButtons = useVolumeButtons,
+    useVolumeButtons = useVolumeButtons,
     orientation = toOrientation(),
     screenOffTime = toScreenOffTime(),
     isBrightnessAuto = isScreenBrightnessAuto,
-    isBrightnessGesture = brightnessGesture,
+    brightnessGesture = brightnessGesture,
     brightnessPercent = screenBrightness,
-    isShowSystemStatusBar = showSystemStatusBar,
-    isShowClock = showClock,
-    isShowBattery = showBattery,
-    isShowProgress = showProgress,
+    showSystemStatusBar = showSystemStatusBar,
+    showClock = showClock,
+    showBattery = showBattery,
+    showProgress = showProgress,
     customBarAlpha = customBarAlpha,
     touchZoneSettings = mapOf(
         TouchZones.TOP_LEFT to TouchZoneActions.entries[topLeftTouchZone],
@@ -110,19 +110,19 @@ internal fun Settings.toSettingsEntity(
     lineHeight = textSettings.lineHeight,
     alignMode = textSettings.toAlignModeEntity(),
     isHyphenated = textSettings.isHyphenated,
-    fontType = textSettings.fontSettings.font.path,
-    fontSize = textSettings.fontSettings.fontSizesWithHeaders,
+    fontType = textSettings.fontSettings.font.fontPath,
+    fontSize = textSettings.fontSettings.fontSize,
     isScreenBrightnessAuto = screenSettings.isBrightnessAuto,
     screenBrightness = screenSettings.brightnessPercent,
-    brightnessGesture = screenSettings.isBrightnessGesture,
+    brightnessGesture = screenSettings.brightnessGesture,
     screenOffTime = screenSettings.screenOffTime.toScreenOffTimeEntity(),
     isAnimationEnabled = textSettings.isAnimationEnabled,
-    useVolumeButtons = screenSettings.isUseVolumeButtons,
+    useVolumeButtons = screenSettings.useVolumeButtons,
     orientation = screenSettings.orientation.toOrientationEntity(),
-    showSystemStatusBar = screenSettings.isShowSystemStatusBar,
-    showClock = screenSettings.isShowClock,
-    showBattery = screenSettings.isShowBattery,
-    showProgress = screenSettings.isShowProgress,
+    showSystemStatusBar = screenSettings.showSystemStatusBar,
+    showClock = screenSettings.showClock,
+    showBattery = screenSettings.showBattery,
+    showProgress = screenSettings.showProgress,
     customBarAlpha = screenSettings.customBarAlpha,
     // Unset zones fall back to back on the left, UI in the center and forward on the right
     topLeftTouchZone = screenSettings.touchZoneSettings[TouchZones.TOP_LEFT]?.ordinal
@@ -222,7 +222,7 @@ private fun ReaderSettingsEntity.toAlignMode(
 }
 
 internal fun TextSettings.toDefaultColorScheme(
-) = when (colorScheme) {
+) = when (defaultColorScheme) {
     is ColorScheme.Darkest -> DefaultColorScheme.Darkest
     is ColorScheme.Dark -> DefaultColorScheme.Dark
     is ColorScheme.Medium -> DefaultColorScheme.Medium

@@ -64,21 +64,21 @@ class DefaultReaderSettingsProvider {
     ): Settings {
         // Remote values are longs and are narrowed with toInt, so a value outside the Int range
         // wraps before the check against allowed values.
-        val screenOffTime = screenOffTimeSetting.fetchSuspend().toInt()
-        val fontSize = fontSizeSetting.fetchSuspend().toInt()
-        val marginHorizontal = marginHorizontalSetting.fetchSuspend().toInt()
-        val lineHeight = lineHeightSetting.fetchSuspend().toInt()
-        val readerModeString = readerModeSetting.fetchSuspend()
+        val screenOffTime = screenOffTimeSetting().toInt()
+        val fontSize = fontSizeSetting().toInt()
+        val marginHorizontal = marginHorizontalSetting().toInt()
+        val lineHeight = lineHeightSetting().toInt()
+        val readerModeString = readerModeSetting()
         val readerMode = ReaderMode.fromName(readerModeString)
-        val fontString = fontSetting.fetchSuspend()
+        val fontString = fontSetting()
         // An unknown font name falls back to Roboto.
         val font = Font.fromName(
             name = fontString,
             default = Font.Roboto
         )
-        val isHyphenation = hyphenationSetting.fetchSuspend()
+        val isHyphenation = hyphenationSetting()
         val alignMode = AlignMode.fromName(
-            name = alignModeSetting.fetchSuspend()
+            name = alignModeSetting()
         )
 
         val textSettings = TextSettings(
@@ -86,21 +86,21 @@ class DefaultReaderSettingsProvider {
             fontSettings = FontSettings(
                 font = font,
                 fontSize = TextSettings.FontSettings.fontSizes.find { it == fontSize } ?: TextSettings.FontSettings.defaultFontSize,
-                fonts = Font.allFonts + externalFonts
+                availableFonts = Font.allFonts + externalFonts
             ),
-            isHyphenation = isHyphenation,
+            isHyphenated = isHyphenation,
             marginHorizontal = TextSettings.marginOptions.find { it == marginHorizontal } ?: TextSettings.defaultMargin,
             lineHeight = TextSettings.fontScales.find { it == lineHeight } ?: TextSettings.defaultFontScale,
             alignMode = alignMode
         )
 
         val screenSettings = ScreenSettings(
-            useVolumeButtons = volumeButtonsSetting.fetchSuspend(),
+            useVolumeButtons = volumeButtonsSetting(),
             screenOffTime = ScreenSettings.ScreenOffTime.entries.find { time -> time.seconds == screenOffTime } ?: ScreenSettings.ScreenOffTime.Min1,
-            showSystemStatusBar = showStatusBarSetting.fetchSuspend(),
-            showClock = showClockSetting.fetchSuspend(),
-            showBattery = showBatterySetting.fetchSuspend(),
-            showProgress = showProgressSetting.fetchSuspend()
+            showSystemStatusBar = showStatusBarSetting(),
+            showClock = showClockSetting(),
+            showBattery = showBatterySetting(),
+            showProgress = showProgressSetting()
         )
 
         return Settings(

@@ -169,7 +169,9 @@ data class TextSettings(
         }
 
         companion object {
-            val allFonts =
+            // Lazy: the font objects extend Font, so a list built while Font itself initialises
+            // would hold null for the object whose initialisation started it.
+            val allFonts by lazy {
                     listOf(
                             AlergiaR,
                             Arial,
@@ -181,6 +183,7 @@ data class TextSettings(
                             Times,
                             Verdana,
                     )
+            }
 
             /**
              * Only the built-in fonts are searched, by visual name and ignoring case; an

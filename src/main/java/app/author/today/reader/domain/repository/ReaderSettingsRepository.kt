@@ -13,6 +13,8 @@ interface ReaderSettingsRepository {
     fun observeSettings(): Flow<Settings>
     suspend fun getSettings(): Settings
 
+    suspend fun getResetSettings(): Settings
+
     suspend fun setNightMode(isNight: Boolean): Settings
 
     suspend fun saveSettings(settings: Settings): Settings

@@ -18,6 +18,6 @@ class GetSettingsImpl(
     /**
      * @return Flow, испускающий текущие настройки читалки.
      */
-    override operator fun invoke(): Flow<Settings> = repository.getSettings()
+    override operator fun invoke(): Flow<Settings> = repository.observeSettings()
 
 }

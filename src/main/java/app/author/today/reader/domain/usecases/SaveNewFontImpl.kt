@@ -14,10 +14,10 @@ class SaveNewFontImpl(
 ) : SaveNewFont {
 
     /**
-     * Passes the font name and stream to the repository and returns its result unchanged; the
-     * stream is handed over as is.
+     * Passes the font name and stream to the repository; the stream is handed over as is.
      */
-    override suspend fun saveNewFont(name: String, stream: InputStream) =
-        readerSettingsRepository.saveFont(fontName = name, inputStream = stream)
+    override suspend fun saveNewFont(name: String, stream: InputStream) {
+        readerSettingsRepository.importExternalFont(fileName = name, stream = stream)
+    }
 
 }

@@ -214,7 +214,7 @@ class ReaderTTSManager(
     }
 
     fun onOpenSettingsClick() {
-        openTtsSettings(getTTSSettings.getTtsSettings())
+        openTtsSettings(getTTSSettings.getSettings())
     }
 
     fun saveSettings(

@@ -6,6 +6,7 @@ import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core_shared_entities.entity.work.WorkLikeInfo
+import app.author.today.core_shared_entities.entity.enums.MarkEntity as Mark
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.firebase_analytics_api.EventManager

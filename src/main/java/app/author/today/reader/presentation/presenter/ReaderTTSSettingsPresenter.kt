@@ -74,14 +74,14 @@ class ReaderTTSSettingsPresenter(
         // The placeholder engine with an empty name goes at index 0; choosing it clears the
         // explicit engine to null.
         engines =
-            ttsReaderController.engines.map { ReaderTTSSettings.EnginePresentation(it) }.toMutableList()
+            ttsReaderController.getEngines().map { ReaderTTSSettings.EnginePresentation(it) }.toMutableList()
                 .apply {
                     add(0, emptyEngine)
                 }
     }
 
     private fun fetchVoices() {
-        voices = ttsReaderController.voices.filter {
+        voices = ttsReaderController.getVoices2().filter {
             // Only voices whose ISO 639-2 language code is "rus" are listed, with the placeholder
             // voice always first.
             it.locale.iso3Language.lowercase(Locale.getDefault()) == "rus"
@@ -119,11 +119,11 @@ class ReaderTTSSettingsPresenter(
         launch(errorHandler) {
             // Resetting to defaults first makes the engine list come from the default engine, not
             // from whatever engine was active before.
-            ttsReaderController.applySettings(TtsSettings(null, null), false)
+            ttsReaderController.ensure(TtsSettings(null, null), false)
             fetchEngines()
             // Stops any utterance still playing before the requested engine and voice are applied.
             ttsReaderController.stop()
-            ttsReaderController.applySettings(TtsSettings(
+            ttsReaderController.ensure(TtsSettings(
                 engine,
                 voice,
                 pitch,
@@ -148,7 +148,7 @@ class ReaderTTSSettingsPresenter(
         launch(errorHandler) {
             ttsReaderController.stop()
             try {
-                ttsReaderController.applySettings(TtsSettings(engine.name, null))
+                ttsReaderController.ensure(TtsSettings(engine.name, null))
                 fetchVoices()
             } catch (t: Throwable) {
                 // When the engine cannot be applied, the voice list falls back to the placeholder
@@ -194,7 +194,7 @@ class ReaderTTSSettingsPresenter(
             ttsReaderController.stop()
             // The sample is spoken with the settings currently being edited, not with those last
             // applied.
-            ttsReaderController.applySettings(settings)
+            ttsReaderController.ensure(settings)
             val text =
                 preprocessorForTTS.preprocess(resourceProvider.getString(R.string.tts_example_text))
             ttsReaderController.speak(text)

@@ -334,7 +334,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
         }
         val screen = Screen(currentScreen.webViewVersion, mode)
         if (isStateSaved) {
-            Napier.p("dialog ($screen) is not updated")
+            Napier.d("dialog ($screen) is not updated")
         } else {
             arguments = Bundle().apply {
                 putParcelable(Screen::class.java.name, screen)

@@ -212,7 +212,7 @@ class ReaderTouchZonesSettingsDialogFragment : BaseDialogFragment() {
         // Setting arguments after the state is saved throws IllegalStateException, so once
         // isStateSaved is true the edits are only logged and not kept.
         if (isStateSaved) {
-            Napier.p("dialog ($dialogScreen) is not updated")
+            Napier.d("dialog ($dialogScreen) is not updated")
         } else {
             Bundle().apply {
                 putParcelable(

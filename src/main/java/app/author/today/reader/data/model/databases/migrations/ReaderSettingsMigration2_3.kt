@@ -217,7 +217,7 @@ FROM reader_settings"""
             }
         } catch (e: Exception) {
             val napier = Napier
-            napier.h("", e)
+            napier.e("", e)
         } finally {
             // The cursor is closed even on failure, before the old table is dropped.
             cursor.close()

@@ -44,6 +44,42 @@ class ColorPickerView @JvmOverloads constructor(
             }
         }
 
+    var colors: Colors
+        get() = Colors(
+            binding.secondSlider.getColor(),
+            binding.firstSlider.getColor(),
+        )
+        set(value) {
+            binding.secondSlider.setMode(
+                ColorSliderView.Mode.FullGradient(value.gradientColor)
+            )
+            binding.firstSlider.setMode(
+                ColorSliderView.Mode.ConcreteGradient(
+                    value.finalColor,
+                    value.gradientColor
+                )
+            )
+            // setText moves the cursor, so its old position is put back to keep the cursor in
+            // place while typing. Position 0 is not restored.
+            val selectionStart = binding.hexInput.selectionStart
+            binding.hexInput.setText(colorToHexString(binding.firstSlider.getColor()))
+            if (selectionStart > 0) {
+                binding.hexInput.setSelection(selectionStart)
+            }
+        }
+
+    var title: CharSequence?
+        get() = binding.titleLabel.text
+        set(value) {
+            binding.titleLabel.text = value
+            // A null title hides the view so it takes no space.
+            binding.titleLabel.visibility = if (value == null) {
+                View.GONE
+            } else {
+                View.VISIBLE
+            }
+        }
+
     init {
         orientation = VERTICAL
         clipToPadding = false
@@ -94,40 +130,4 @@ class ColorPickerView @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {}
         })
     }
-
-    var colors: Colors
-        get() = Colors(
-            binding.secondSlider.getColor(),
-            binding.firstSlider.getColor(),
-        )
-        set(value) {
-            binding.secondSlider.setMode(
-                ColorSliderView.Mode.FullGradient(value.gradientColor)
-            )
-            binding.firstSlider.setMode(
-                ColorSliderView.Mode.ConcreteGradient(
-                    value.finalColor,
-                    value.gradientColor
-                )
-            )
-            // setText moves the cursor, so its old position is put back to keep the cursor in
-            // place while typing. Position 0 is not restored.
-            val selectionStart = binding.hexInput.selectionStart
-            binding.hexInput.setText(colorToHexString(binding.firstSlider.getColor()))
-            if (selectionStart > 0) {
-                binding.hexInput.setSelection(selectionStart)
-            }
-        }
-
-    var title: CharSequence?
-        get() = binding.title.text
-        set(value) {
-            binding.title.text = value
-            // A null title hides the view so it takes no space.
-            binding.title.visibility = if (value == null) {
-                View.GONE
-            } else {
-                View.VISIBLE
-            }
-        }
 }

@@ -112,7 +112,7 @@ public final class ExternalFontsDao_Impl implements ExternalFontsDao {
         try {
           __db.beginTransaction();
           try {
-            app.author.today.pushsettings.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -138,8 +138,8 @@ public final class ExternalFontsDao_Impl implements ExternalFontsDao {
       public List<ExternalFont> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfVisibleName = CursorUtil.e(_cursor, "visibleName");
-          final int _cursorIndexOfPath = CursorUtil.e(_cursor, "path");
+          final int _cursorIndexOfVisibleName = CursorUtil.getColumnIndexOrThrow(_cursor, "visibleName");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
           // Sized to the row count up front. An empty table gives an empty list, never null.
           final List<ExternalFont> _result = new ArrayList<ExternalFont>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -161,7 +161,7 @@ public final class ExternalFontsDao_Impl implements ExternalFontsDao {
         } finally {
           // Closing in finally keeps the cursor from leaking when reading a row throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

@@ -9,6 +9,11 @@ import app.author.today.reader.data.model.databases.reader_settings.dao.External
 import app.author.today.reader.data.model.databases.reader_settings.dao.ReaderSettingsDao
 import app.author.today.reader.data.model.databases.reader_settings.entity.ExternalFont
 import app.author.today.reader.data.model.databases.reader_settings.entity.ReaderSettingsEntity
+import app.author.today.reader.data.model.reader_settings.AlignModeConverter
+import app.author.today.reader.data.model.reader_settings.ColorSchemeDefaultConverter
+import app.author.today.reader.data.model.reader_settings.OrientationConverter
+import app.author.today.reader.data.model.reader_settings.ReaderModeConverter
+import app.author.today.reader.data.model.reader_settings.ScreenOffTimeConverter
 
 @Database(
     entities = [ReaderSettingsEntity::class, ExternalFont::class],
@@ -17,7 +22,7 @@ import app.author.today.reader.data.model.databases.reader_settings.entity.Reade
         androidx.room.AutoMigration(from = 5, to = 6, spec = ReaderSettingsDatabase.AutoMigrationTo6Spec::class)
     ]
 )
-@TypeConverters(ReaderSettingsConverter::class)
+@TypeConverters(ReaderModeConverter::class, AlignModeConverter::class, ScreenOffTimeConverter::class, OrientationConverter::class, ColorSchemeDefaultConverter::class)
 abstract class ReaderSettingsDatabase : RoomDatabase() {
 
 

@@ -42,26 +42,26 @@ public final class ReaderSettingsDatabase_Impl extends ReaderSettingsDatabase {
         // This DDL and the TableInfo built in onValidateSchema must describe the same table:
         // column names, types, NOT NULL flags, primary key position and DEFAULT texts. Changing
         // one without the other makes validation fail on a freshly created database.
-        db.J("CREATE TABLE IF NOT EXISTS `reader_settings` (`userId` INTEGER NOT NULL, `readerMode` INTEGER NOT NULL, `isNight` INTEGER NOT NULL, `horizontalMargin` INTEGER NOT NULL, `lineHeight` INTEGER NOT NULL, `alignMode` TEXT NOT NULL, `isHyphenated` INTEGER NOT NULL, `fontType` TEXT NOT NULL, `fontSize` INTEGER NOT NULL, `isScreenBrightnessAuto` INTEGER NOT NULL, `screenBrightness` INTEGER NOT NULL, `brightnessGesture` INTEGER NOT NULL, `screenOffTime` INTEGER NOT NULL, `isAnimationEnabled` INTEGER NOT NULL, `useVolumeButtons` INTEGER NOT NULL, `orientation` INTEGER NOT NULL DEFAULT -1, `showSystemStatusBar` INTEGER NOT NULL, `showClock` INTEGER NOT NULL DEFAULT 1, `showBattery` INTEGER NOT NULL DEFAULT 1, `showProgress` INTEGER NOT NULL DEFAULT 1, `customBarAlpha` REAL NOT NULL DEFAULT 0.5, `topLeftTouchZone` INTEGER NOT NULL, `topCenterTouchZone` INTEGER NOT NULL, `topRightTouchZone` INTEGER NOT NULL, `centerLeftTouchZone` INTEGER NOT NULL, `centerTouchZone` INTEGER NOT NULL, `centerRightTouchZone` INTEGER NOT NULL, `bottomLeftTouchZone` INTEGER NOT NULL, `bottomCenterTouchZone` INTEGER NOT NULL, `bottomRightTouchZone` INTEGER NOT NULL, `columnsCount` INTEGER NOT NULL DEFAULT 1, `dayMode_defaultColorScheme` TEXT NOT NULL, `dayMode_isCustomColorSchemeSelected` INTEGER NOT NULL, `dayMode_customFontColorGradient` INTEGER NOT NULL, `dayMode_customFontColorFinal` INTEGER NOT NULL, `dayMode_customBackgroundColorGradient` INTEGER NOT NULL, `dayMode_customBackgroundColorFinal` INTEGER NOT NULL, `nightMode_defaultColorScheme` TEXT NOT NULL, `nightMode_isCustomColorSchemeSelected` INTEGER NOT NULL, `nightMode_customFontColorGradient` INTEGER NOT NULL, `nightMode_customFontColorFinal` INTEGER NOT NULL, `nightMode_customBackgroundColorGradient` INTEGER NOT NULL, `nightMode_customBackgroundColorFinal` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
-        db.J("CREATE TABLE IF NOT EXISTS `external_fonts` (`visibleName` TEXT NOT NULL, `path` TEXT NOT NULL, PRIMARY KEY(`path`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `reader_settings` (`userId` INTEGER NOT NULL, `readerMode` INTEGER NOT NULL, `isNight` INTEGER NOT NULL, `horizontalMargin` INTEGER NOT NULL, `lineHeight` INTEGER NOT NULL, `alignMode` TEXT NOT NULL, `isHyphenated` INTEGER NOT NULL, `fontType` TEXT NOT NULL, `fontSize` INTEGER NOT NULL, `isScreenBrightnessAuto` INTEGER NOT NULL, `screenBrightness` INTEGER NOT NULL, `brightnessGesture` INTEGER NOT NULL, `screenOffTime` INTEGER NOT NULL, `isAnimationEnabled` INTEGER NOT NULL, `useVolumeButtons` INTEGER NOT NULL, `orientation` INTEGER NOT NULL DEFAULT -1, `showSystemStatusBar` INTEGER NOT NULL, `showClock` INTEGER NOT NULL DEFAULT 1, `showBattery` INTEGER NOT NULL DEFAULT 1, `showProgress` INTEGER NOT NULL DEFAULT 1, `customBarAlpha` REAL NOT NULL DEFAULT 0.5, `topLeftTouchZone` INTEGER NOT NULL, `topCenterTouchZone` INTEGER NOT NULL, `topRightTouchZone` INTEGER NOT NULL, `centerLeftTouchZone` INTEGER NOT NULL, `centerTouchZone` INTEGER NOT NULL, `centerRightTouchZone` INTEGER NOT NULL, `bottomLeftTouchZone` INTEGER NOT NULL, `bottomCenterTouchZone` INTEGER NOT NULL, `bottomRightTouchZone` INTEGER NOT NULL, `columnsCount` INTEGER NOT NULL DEFAULT 1, `dayMode_defaultColorScheme` TEXT NOT NULL, `dayMode_isCustomColorSchemeSelected` INTEGER NOT NULL, `dayMode_customFontColorGradient` INTEGER NOT NULL, `dayMode_customFontColorFinal` INTEGER NOT NULL, `dayMode_customBackgroundColorGradient` INTEGER NOT NULL, `dayMode_customBackgroundColorFinal` INTEGER NOT NULL, `nightMode_defaultColorScheme` TEXT NOT NULL, `nightMode_isCustomColorSchemeSelected` INTEGER NOT NULL, `nightMode_customFontColorGradient` INTEGER NOT NULL, `nightMode_customFontColorFinal` INTEGER NOT NULL, `nightMode_customBackgroundColorGradient` INTEGER NOT NULL, `nightMode_customBackgroundColorFinal` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `external_fonts` (`visibleName` TEXT NOT NULL, `path` TEXT NOT NULL, PRIMARY KEY(`path`))");
         // room_master_table keeps the schema identity hash; on later opens the stored hash is
         // compared with the one passed to RoomOpenHelper, so the literal inserted on the next line
         // must stay equal to that first hash string.
-        db.J("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.J("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '286bbec6082bd1b92c020c25c0a70ce5')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '286bbec6082bd1b92c020c25c0a70ce5')");
       }
 
       @Override
       public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Drops only the entity tables; room_master_table is left for createAllTables to overwrite
         // with the new identity hash through INSERT OR REPLACE.
-        db.J("DROP TABLE IF EXISTS `reader_settings`");
-        db.J("DROP TABLE IF EXISTS `external_fonts`");
+        db.execSQL("DROP TABLE IF EXISTS `reader_settings`");
+        db.execSQL("DROP TABLE IF EXISTS `external_fonts`");
         // mCallbacks may be null when no callbacks were registered, so each loop is guarded.
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.b(db);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -71,7 +71,7 @@ public final class ReaderSettingsDatabase_Impl extends ReaderSettingsDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.a(db);
+            _callback.onCreate(db);
           }
         }
       }
@@ -85,7 +85,7 @@ public final class ReaderSettingsDatabase_Impl extends ReaderSettingsDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.c(db);
+            _callback.onOpen(db);
           }
         }
       }
@@ -94,7 +94,7 @@ public final class ReaderSettingsDatabase_Impl extends ReaderSettingsDatabase {
       public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
         // Runs before any migration step so the database is prepared for the schema changes that
         // follow.
-        DBUtil.b(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -161,7 +161,7 @@ public final class ReaderSettingsDatabase_Impl extends ReaderSettingsDatabase {
         final TableInfo _infoReaderSettings = new TableInfo("reader_settings", _columnsReaderSettings, _foreignKeysReaderSettings, _indicesReaderSettings);
         // Reads the table as it exists on disk; the comparison below rejects the open when any
         // column, key, foreign key or index differs from the expected description.
-        final TableInfo _existingReaderSettings = TableInfo.a(db, "reader_settings");
+        final TableInfo _existingReaderSettings = TableInfo.read(db, "reader_settings");
         if (!_infoReaderSettings.equals(_existingReaderSettings)) {
           // The message names the entity class and prints both expected and found layouts so a
           // schema mismatch can be traced to the table that differs.
@@ -177,7 +177,7 @@ public final class ReaderSettingsDatabase_Impl extends ReaderSettingsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysExternalFonts = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesExternalFonts = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoExternalFonts = new TableInfo("external_fonts", _columnsExternalFonts, _foreignKeysExternalFonts, _indicesExternalFonts);
-        final TableInfo _existingExternalFonts = TableInfo.a(db, "external_fonts");
+        final TableInfo _existingExternalFonts = TableInfo.read(db, "external_fonts");
         if (!_infoExternalFonts.equals(_existingExternalFonts)) {
           return new RoomOpenHelper.ValidationResult(false, "external_fonts(app.author.today.reader.data.model.databases.reader_settings.entity.ExternalFont).\n"
                   + " Expected:\n" + _infoExternalFonts + "\n"
@@ -191,11 +191,11 @@ public final class ReaderSettingsDatabase_Impl extends ReaderSettingsDatabase {
     // The helper is built from the configuration's context, name and helper factory, with the Room
     // callback attached so creation, migration and validation above run when the database is
     // opened.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.a)
-        .d(config.b)
-        .c(_openCallback)
-        .b();
-    final SupportSQLiteOpenHelper _helper = config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -270,6 +270,24 @@ public final class ReaderSettingsDatabase_Impl extends ReaderSettingsDatabase {
           _externalFontsDao = new ExternalFontsDao_Impl(this);
         }
         return _externalFontsDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `reader_settings`");
+      _db.execSQL("DELETE FROM `external_fonts`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
