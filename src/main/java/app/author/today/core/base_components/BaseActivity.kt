@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 
 import app.author.today.core.R
+import app.author.today.core.base_components.mvp.MvpBaseFragment
 import app.author.today.core.messages.MessageManager
 import app.author.today.core.messages.MessageManagerHolder
 import app.author.today.core.messages.SnackBarManager
@@ -35,9 +36,9 @@ abstract class BaseActivity : AppCompatActivity() {
      * activity instance.
      */
     private val loadFeature by lazy { loadKoinModules(modules) }
-    private val navigatorHolder by inject<NavigatorHolder>(mode = LazyThreadSafetyMode.NONE)
-    private val router by inject<AuthorTodayRouter>(mode = LazyThreadSafetyMode.NONE)
-    private val messageManagerHolder by inject<MessageManagerHolder>(mode = LazyThreadSafetyMode.NONE)
+    private val navigatorHolder by inject<NavigatorHolder>()
+    private val router by inject<AuthorTodayRouter>()
+    private val messageManagerHolder by inject<MessageManagerHolder>()
     protected open val layoutId: Int = R.layout.activity_base
     protected open val containerId: Int = R.id.container
     @Suppress("MemberVisibilityCanBePrivate")
@@ -118,6 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         // well.
                         if (it.hasCustomBackBehavior()) return
                     }
+                    (currentFragment as? MvpBaseFragment)?.let { if (it.hasCustomBackBehavior()) return }
                     router.exit()
                 }
             }
