@@ -11,7 +11,7 @@ internal val downloadingBooksModule = module {
     // A factory builds a new controller on every lookup, unlike the single error handler below.
     factory<DownloadingController> {
         DownloadingControllerImpl(
-            errorHandler = get(errorHandlingQualifier),
+            exceptionMessageHandler = get(errorHandlingQualifier),
             context = get(),
             messageManagerHolder = get()
         )

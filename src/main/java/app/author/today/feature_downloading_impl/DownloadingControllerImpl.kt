@@ -49,12 +49,12 @@ class DownloadingControllerImpl(
             // This exception also goes through the general branch below, so a second message is
             // posted and it is rethrown.
             if (exc is NotEnoughSpaceException) {
-                Napier.h("", exc)
+                Napier.e("", exc)
                 messageManagerHolder.postMessage(context.getString(R.string.a), true, 1L)
             }
             // Cancellation is neither reported nor rethrown; the finally block still runs.
             if (exc !is CancellationException) {
-                Napier.h("", exc)
+                Napier.e("", exc)
                 val errorMessage = exceptionMessageHandler.tryHandleException(exc)
                     ?: context.getString(R.string.c)
                 messageManagerHolder.postMessage("\"$title\" - $errorMessage", isError = true)

@@ -12,13 +12,13 @@ import java.util.concurrent.CancellationException
 /**
  * Workers share one mapping from a thrown error to a WorkManager result.
  */
-internal abstract class BaseWorker(
+abstract class BaseWorker(
     appContext: Context,
     params: WorkerParameters,
 ) : CoroutineWorker(appContext, params) {
 
     // Transient server or network errors are retried, everything else fails the work.
-    fun toWorkResult(e: Throwable): Result {
+    fun Throwable.toWorkResult(e: Throwable = this): Result {
         // Cancellation is a normal stop of the work, so it is not logged as a warning.
         if (e !is CancellationException) {
             Napier.w(message = "", throwable = e)

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import app.author.today.converter.toMobileEncodedDataNet
 import app.author.today.db.databases.reading_stats_to_sync.dao.ReadingStatsToSyncDao
 import app.author.today.net.data.api.WorksApi
-import app.author.today.net.data.api.model.MobileEncodedDataNet
+import app.author.today.net.data.api.model.protocol.MobileEncodedDataNet
 import app.author.today.net.exception.ServerError
 import app.author.today.net.exception.call
 
@@ -44,13 +44,13 @@ class SyncReadingStatsWorker(appContext: Context, workerParams: WorkerParameters
     }
 
     override suspend fun doWork() = try {
-        readingStatsDao.clearAll().chunked(50).forEach { batch ->
+        readingStatsDao.getAll().chunked(50).forEach { batch ->
             sendWithSplit(batch.map { it.toMobileEncodedDataNet() })
             // Removal runs only after the whole batch is sent or its failing entries skipped, so a
             // thrown error keeps this batch stored while earlier batches stay removed.
             readingStatsDao.remove(batch.map { it.id })
         }
-        Napier.k("Статистика отправлена!")
+        Napier.i("Статистика отправлена!")
         Result.success()
     } catch (e: Throwable) {
         e.toWorkResult()

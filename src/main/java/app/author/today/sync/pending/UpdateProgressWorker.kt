@@ -17,6 +17,7 @@ import app.author.today.net.use_cases.LocalTimeToServer
 import io.github.aakira.napier.Napier
 import java.util.concurrent.CancellationException
 import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.plus
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -56,14 +57,14 @@ class UpdateProgressWorker(appContext: Context, workerParams: WorkerParameters) 
                 return Result.failure()
             }
 
-            val workMetaInfo = userLibraryDao.getWorkInfo(workId, accountManager.getUserId())
+            val workMetaInfo = userLibraryDao.getWorkInfo(workId, accountManager.userId)
             val lastReadTime = workMetaInfo?.lastReadTime
-            val interval = remoteConfigInterval.fetchSuspend()
+            val interval = remoteConfigInterval()
             // The server's metadata is fetched only when this condition holds; otherwise progress
             // is sent without that comparison.
             if (lastReadTime == null || now().plus(interval, DateTimeUnit.SECOND) > lastReadTime) {
                 val metaInfo = worksApi.getMetaInfo(workId).call()
-                val serverLastReadTime = metaInfo.lastReadTime
+                val serverLastReadTime = metaInfo?.lastReadTime
                 // A missing local row or time returns here, so the non-null assertion below always
                 // holds. Newer server time means progress was saved elsewhere and is not
                 // overwritten.
@@ -72,7 +73,7 @@ class UpdateProgressWorker(appContext: Context, workerParams: WorkerParameters) 
                 }
             }
 
-            val workFormat = dbToWorkFormat(workMetaInfo!!.format)
+            val workFormat = workMetaInfo!!.format.dbToWorkFormat()
             when (workFormat) {
                 WorkFormat.EBook ->
                     readerApi.updateProgress(
@@ -93,7 +94,7 @@ class UpdateProgressWorker(appContext: Context, workerParams: WorkerParameters) 
             // on the same clock.
             val updatedWorkMetaInfo =
                 workMetaInfo.copy(lastReadTime = localTimeToServer.toServerTime(now()))
-            userLibraryDao.insertWorkMetaInfo(updatedWorkMetaInfo)
+            userLibraryDao.insert(updatedWorkMetaInfo)
             Result.success()
         } catch (e: CancellationException) {
             return Result.failure()
