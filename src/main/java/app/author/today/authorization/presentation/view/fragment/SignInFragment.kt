@@ -50,9 +50,9 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             }
     }
 
-    override val layoutId = R.layout.fragment_signin
+    override val layoutResId = R.layout.fragment_signin
     override val screenName = "sign_in"
-    override val screenGroup = "auth"
+    override val screenCategory = "auth"
     override val humanReadableScreenName by lazy { getString(R.string.sign_in_screen_title) }
 
     private val presenter: SignInContract.Presenter by moxyPresenter {
@@ -64,7 +64,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             }
             // Purchase info is passed only when a work id is present. Without an id, the reward
             // flag is never handed to the presenter.
-            screen.purchaseWorkId?.let { setPurchaseInfo(it, screen.reward) }
+            screen.purchaseWorkId?.let { onWorkRewarded(it, screen.reward) }
         }
     }
 
@@ -78,7 +78,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
      */
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            presenter.onNotificationPermissionHandled()
+            presenter.onFinishSignIn()
         }
 
     // The back button lives in the header include that matches the current orientation.
@@ -104,14 +104,14 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
     private val password: String
         get() = signinBinding.textInputPassword.text.toString().trim()
 
-    override fun showLoginError(errorMessage: String?) {
+    override fun setLoginError(errorMessage: String?) {
         signinBinding.textInputEmailLayout.error = errorMessage
     }
 
     /**
      * States other than loading and content leave the container as it is.
      */
-    override fun renderState(state: SignInContract.State) {
+    override fun setState(state: SignInContract.State) {
         val container = signInFragmentBinding.container
         if (state is SignInContract.State.OnLoading) {
             container.showLoading()
@@ -120,11 +120,11 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
         }
     }
 
-    override fun showMessage(errorMessage: String) {
+    override fun showServerError(errorMessage: String) {
         messageManager?.showInfoMessage(errorMessage, isError = true)
     }
 
-    override fun checkNotificationPermission() {
+    override fun beforeFinishSignIn() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, notifications
         // need no grant, so the flow goes straight on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
@@ -135,37 +135,37 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
         ) {
             showNotificationPermissionDialog()
         } else {
-            presenter.onNotificationPermissionHandled()
+            presenter.onFinishSignIn()
         }
     }
 
-    override fun showPasswordError(errorMessage: String?) {
+    override fun setPasswordError(errorMessage: String?) {
         signinBinding.textInputPasswordLayout.error = errorMessage
     }
 
-    override fun showTwoFactorDialog() {
+    override fun require2Fa() {
         val dialogView = View2faEditBinding.inflate(LayoutInflater.from(requireContext()))
         val edittext = dialogView.content.editText
 
         val send2Fa = {
-            requireActivity().hideKeyboard()
+            hideKeyboard(requireView())
             if (edittext?.text.isNullOrBlank()) {
-                showTwoFactorDialog()
+                require2Fa()
             } else {
                 // Login and password are re-read from the fields at send time, together with the
                 // entered code.
-                presenter.signIn(login, password, edittext?.text.toString())
+                presenter.onSignInClicked(login, password, edittext?.text.toString())
             }
         }
 
         val alert = MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.two_factor_title)
             .setView(dialogView.root)
-            .setDialogCancelButton(R.string.two_factor_title, null)
-            .setDialogPositiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ -> send2Fa() }
-            .setDialogNegativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
-                requireActivity().hideKeyboard()
-                presenter.onTwoFactorDismissed()
+            .onCancel(R.string.two_factor_title, null)
+            .positiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ -> send2Fa() }
+            .negativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
+                hideKeyboard(requireView())
+                presenter.showContentState()
             }
             .setCancelable(false)
             .show()
@@ -185,7 +185,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
 
     override fun onResume() {
         super.onResume()
-        signInFragmentBinding.container.resume()
+        signInFragmentBinding.container.resumeLoadingAnimation()
         // Visibility is recomputed on every resume, since the user may have changed autofill
         // settings while away from the screen.
         updatePasswordManagerButtonVisibility()
@@ -194,7 +194,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
     override fun onStop() {
         super.onStop()
         // The container is resumed in onResume and paused in onStop.
-        signInFragmentBinding.container.pause()
+        signInFragmentBinding.container.stopLoadingAnimation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -205,16 +205,16 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
 
     private fun setUpClickListeners() {
         signinBinding.apply {
-            buttonLogin.onClick {
-                requireActivity().hideKeyboard()
+            buttonLogin.setOnClick {
+                hideKeyboard(requireView())
                 // An empty code means a first attempt without two-factor. The presenter may then
-                // ask for the code through showTwoFactorDialog.
-                presenter.signIn(login, password, "")
+                // ask for the code through require2Fa.
+                presenter.onSignInClicked(login, password, "")
             }
 
-            buttonForgotPassword.onClick {
-                requireActivity().hideKeyboard()
-                presenter.onForgotPassword()
+            buttonForgotPassword.setOnClick {
+                hideKeyboard(requireView())
+                presenter.onRestorePasswordClicked()
             }
         }
     }
@@ -224,22 +224,22 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
             textInputEmail.setOnFocusChangeListener(
                 TextInputViewFocusChangeListener(
                     this@SignInFragment::login,
-                    presenter::validateLogin,
+                    presenter::isLoginValid,
                     textInputEmailLayout
                 )
             )
             textInputPassword.setOnFocusChangeListener(
                 TextInputViewFocusChangeListener(
                     this@SignInFragment::password,
-                    presenter::validatePassword,
+                    presenter::isPasswordValid,
                     textInputPasswordLayout
                 )
             )
             // The keyboard "done" action on the password field submits the same way as the login
             // button.
-            textInputPassword.setOnDoneAction { presenter.signIn(login, password, "") }
+            textInputPassword.setOnDoneAction { presenter.onSignInClicked(login, password, "") }
 
-            buttonUsePasswordManager.onClick {
+            buttonUsePasswordManager.setOnClick {
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.password_manager_title)
                     .apply {
@@ -247,11 +247,11 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
                         // versions get an extra button leading to accessibility settings instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             setMessage(R.string.password_manager_message)
-                            setDialogNegativeButton(R.string.password_manager_title, R.string.dialog_ok, null)
+                            negativeButton(R.string.password_manager_title, R.string.dialog_ok, null)
                         } else {
                             setMessage(R.string.password_manager_accessibility_message)
-                            setDialogNegativeButton(R.string.password_manager_title, R.string.dialog_ok, null)
-                            setDialogPositiveButton(R.string.password_manager_title, R.string.open_settings) { _, _ ->
+                            negativeButton(R.string.password_manager_title, R.string.dialog_ok, null)
+                            positiveButton(R.string.password_manager_title, R.string.open_settings) { _, _ ->
                                 val intent =
                                     Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
                                 // Some devices have no activity for the accessibility settings
@@ -267,7 +267,7 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
                     .show()
             }
         }
-        backButtonBinding.buttonGoBack.onClick { presenter.onGoBack() }
+        backButtonBinding.buttonGoBack.setOnClick { presenter.onBackClicked() }
     }
 
     private fun updatePasswordManagerButtonVisibility() {
@@ -287,13 +287,13 @@ class SignInFragment : MvpBaseFragment(), SignInContract.View {
 
     private fun showNotificationPermissionDialog() {
         MaterialAlertDialogBuilder(requireContext())
-            .setDialogCancelButton(R.string.notification_permission_title) { presenter.onNotificationPermissionHandled() }
+            .onCancel(R.string.notification_permission_title) { presenter.onFinishSignIn() }
             .setMessage(R.string.notification_permission_message)
-            .setDialogPositiveButton(R.string.notification_permission_title, R.string.notification_permission_allow) { _, _ ->
+            .positiveButton(R.string.notification_permission_title, R.string.notification_permission_allow) { _, _ ->
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
-            .setDialogNegativeButton(R.string.notification_permission_title, R.string.notification_permission_later) { _, _ ->
-                presenter.onNotificationPermissionHandled()
+            .negativeButton(R.string.notification_permission_title, R.string.notification_permission_later) { _, _ ->
+                presenter.onFinishSignIn()
             }
             .show()
     }

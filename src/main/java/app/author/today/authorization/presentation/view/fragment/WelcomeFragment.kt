@@ -38,7 +38,7 @@ import moxy.ktx.moxyPresenter
 class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
     override val screenName: String
         get() = "welcome"
-    override val analyticsName = "auth"
+    override val screenCategory = "auth"
     override val layoutResId = R.layout.fragment_welcome
     override val humanReadableScreenName by lazy { getString(R.string.welcome_screen_title) }
 
@@ -97,18 +97,18 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
     }
 
     private fun setupClickListeners() {
-        welcomeFragmentBinding.buttonLogin.disableDoubleClick { onLoginButtonClick(it) }
-        welcomeFragmentBinding.buttonSignUp.disableDoubleClick { onSignUpButtonClick(it) }
-        welcomeFragmentBinding.buttonGoogle.disableDoubleClick { onGoogleButtonClick(it) }
-        welcomeFragmentBinding.buttonYandex.disableDoubleClick { onYandexButtonClick(it) }
-        welcomeFragmentBinding.buttonFacebook.disableDoubleClick { onFacebookButtonClick(it) }
-        welcomeFragmentBinding.buttonVk.disableDoubleClick { onVkButtonClick(it) }
-        backButtonBinding.buttonGoBack.disableDoubleClick { onBackButtonClick(it) }
+        welcomeFragmentBinding.buttonLogin.setOnClick { onLoginButtonClick(it) }
+        welcomeFragmentBinding.buttonSignUp.setOnClick { onSignUpButtonClick(it) }
+        welcomeFragmentBinding.buttonGoogle.setOnClick { onGoogleButtonClick(it) }
+        welcomeFragmentBinding.buttonYandex.setOnClick { onYandexButtonClick(it) }
+        welcomeFragmentBinding.buttonFacebook.setOnClick { onFacebookButtonClick(it) }
+        welcomeFragmentBinding.buttonVk.setOnClick { onVkButtonClick(it) }
+        backButtonBinding.buttonGoBack.setOnClick { onBackButtonClick(it) }
     }
 
     private fun onGoogleButtonClick(v: View) { googleAuthHelper.logIn() }
 
-    private fun onYandexButtonClick(v: View) { yandexAuthHelper.logIn() }
+    private fun onYandexButtonClick(v: View) { yandexAuthHelper.startLogin() }
 
     private fun onFacebookButtonClick(v: View) { fbAuthHelper.logIn() }
 
@@ -124,26 +124,26 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
         // The helpers cast the host to BaseActivity, so this fragment only works inside a
         // BaseActivity subclass.
         fbAuthHelper = FbAuthHelper(requireActivity() as BaseActivity, lifecycle,
-            presenter::onFbAuthResult, presenter::onOAuthFailed,
-            presenter::onCanceled, presenter::onStartLoading)
+            presenter::onFacebookLoginResult, presenter::onAuthError,
+            presenter::onGoogleSignInClicked, presenter::onVkSignInClicked)
     }
 
     private fun setupGoogleAuth() {
         googleAuthHelper = GoogleAuthHelper(requireActivity() as BaseActivity, lifecycle,
-            presenter::onGoogleAuthResult, presenter::onOAuthFailed,
-            presenter::onCanceled, presenter::onStartLoading)
+            presenter::onOAuthTokenReceived, presenter::onAuthError,
+            presenter::onGoogleSignInClicked, presenter::onVkSignInClicked)
     }
 
     private fun setupVkAuth() {
         vkAuthHelper = VkAuthHelper(requireActivity() as BaseActivity, lifecycle,
-            presenter::onVkAuthResult, presenter::onOAuthFailed,
-            presenter::onCanceled, presenter::onStartLoading)
+            presenter::onVkLoginResult, presenter::onAuthError,
+            presenter::onGoogleSignInClicked, presenter::onVkSignInClicked)
     }
 
     private fun setupYandexAuth() {
         yandexAuthHelper = YandexAuthHelper(requireActivity() as BaseActivity,
-            lifecycle, presenter::onYandexAuthResult, presenter::onOAuthFailed,
-            presenter::onCanceled, presenter::onStartLoading)
+            lifecycle, presenter::onYandexTokenReceived, presenter::onAuthError,
+            presenter::onGoogleSignInClicked, presenter::onVkSignInClicked)
     }
 
     override fun onEmptyEmailError(service: WelcomeContract.View.Service) = showServiceAuthDialog(service)
@@ -159,8 +159,8 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.auth_empty_email_title)
             .setMessage(message)
-            .setTrackedPositiveButton(R.string.auth_empty_email_title, R.string.auth_sign_up, ::onServiceDialogConfirm)
-            .setTrackedNegativeButton(R.string.auth_empty_email_title, R.string.auth_cancel, null)
+            .positiveButton(R.string.auth_empty_email_title, R.string.auth_sign_up, ::onServiceDialogConfirm)
+            .negativeButton(R.string.auth_empty_email_title, R.string.auth_cancel, null)
             .show()
     }
 
@@ -172,11 +172,11 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
 
     private fun showNotificationPermissionDialog() {
         MaterialAlertDialogBuilder(requireContext())
-            .setDialogCancelButton(R.string.notification_permission_title, ::onNotificationDialogDismiss)
+            .onCancel(R.string.notification_permission_title, ::onNotificationDialogDismiss)
             .setMessage(R.string.notification_permission_message)
-            .setTrackedPositiveButton(R.string.notification_permission_title, R.string.notification_permission_allow,
+            .positiveButton(R.string.notification_permission_title, R.string.notification_permission_allow,
                 ::onNotificationDialogAllow)
-            .setTrackedNegativeButton(R.string.notification_permission_title, R.string.notification_permission_deny,
+            .negativeButton(R.string.notification_permission_title, R.string.notification_permission_deny,
                 ::onNotificationDialogCancel)
             .show()
     }
@@ -217,11 +217,11 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
         // Terms text is rebuilt on each resume rather than once per view.
         bindTermsText()
         // The container is told about host resume and stop so it can track the host lifecycle.
-        welcomeFragmentBinding.container.onHostResume()
+        welcomeFragmentBinding.container.resumeLoadingAnimation()
     }
     override fun onStop() {
         super.onStop()
-        welcomeFragmentBinding.container.onHostStop()
+        welcomeFragmentBinding.container.stopLoadingAnimation()
     }
     /**
      * Helpers are built per view with the current lifecycle; they are lateinit, so a click before
@@ -265,7 +265,7 @@ class WelcomeFragment : MvpBaseFragment(), WelcomeContract.View {
          * The factory is not used; the fragment is built reflectively with its no-argument
          * constructor.
          */
-        override fun instantiate(factory: FragmentFactory): WelcomeFragment =
+        override fun createFragment(factory: FragmentFactory): WelcomeFragment =
             WelcomeFragment::class.java.newInstance().apply {
                 // The key is the Screen class name, matching the lookup in the presenter
                 // initialiser.

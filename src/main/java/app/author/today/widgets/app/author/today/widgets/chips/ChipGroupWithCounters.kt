@@ -38,7 +38,7 @@ class ChipGroupWithCounters @JvmOverloads constructor(
         // Default text size is 12dp and default padding 4dp, so a one-character counter is about
         // 20dp tall.
         textSize = attributes.getDimension(R.styleable.k0_textSize, context.dpToPx(12f).toFloat())
-        padding = attributes.getDimension(R.styleable.k0_counterPadding, dpToPx(4f))
+        padding = attributes.getDimension(R.styleable.k0_counterPadding, context.dpToPx(4f).toFloat())
         attributes.recycle()
     }
 
@@ -64,8 +64,6 @@ class ChipGroupWithCounters @JvmOverloads constructor(
 
     private fun drawCounter(chipId: Int, count: String, canvas: Canvas) {
         val metrics = paint.measureText(count)
-
-        canvas.drawText("123", 0f, 0f, paint)
 
         // Width is at least the height, so short counts give a circle and longer ones a pill; e.g.
         // textSize 12 and padding 4 give a 20 by 20 rect.
