@@ -27,7 +27,7 @@ abstract class BaseFragmentWithToolbarController : MvpBaseFragment(),
      * Nothing happens without a container, so a subclass must override getFullScreenContainer for
      * full-screen video to work.
      */
-    override fun onCustomViewShown(view: View, callback: WebChromeClient.CustomViewCallback) {
+    override fun onCustomViewShown(view: View, callback: WebChromeClient.CustomViewCallback?) {
        getFullScreenContainer()?.let{ decorView ->
             toolbarHidden = true
             // The toolbar is hidden before the video view is attached, so it is never drawn over

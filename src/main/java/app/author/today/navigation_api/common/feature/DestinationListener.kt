@@ -60,7 +60,7 @@ internal class DestinationListener : SplitInstallStateUpdatedListener {
             // reachable, then the screen is built on the main thread.
             SplitInstallSessionStatus.INSTALLED -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    SplitInstallHelper.updateAppInfo(feature.context)
+                    feature.context?.let(SplitInstallHelper::updateAppInfo)
                     // экран из нового модуля создаётся в главном потоке
                     val mainHandler = Handler(Looper.getMainLooper())
                     mainHandler.post {

@@ -118,7 +118,7 @@ class EmojiLongView @JvmOverloads constructor(
         getLocationOnScreen(location)
         val spaceAbove = location[1]
         // spaceBelow is the screen height minus this view's bottom edge on screen.
-        val spaceBelow = context.screenHeight - (height + spaceAbove)
+        val spaceBelow = context.screenHeight() - (height + spaceAbove)
         // Without a preferred position, open towards the side with more room
         val gravity = preferredPosition ?: if (spaceAbove > spaceBelow) {
             Gravity.TOP

@@ -182,7 +182,7 @@ class EmojiView @JvmOverloads constructor(
         val popupLocation = IntArray(2)
         getLocationOnScreen(popupLocation)
         val textViewY = popupLocation[1]
-        val currentScreenHeight = context.screenHeight - (textViewY + height)
+        val currentScreenHeight = context.screenHeight() - (textViewY + height)
         // Without an explicit gravity the popup opens on the side with more room
         val gravity = gravityParam ?: run {
             if (textViewY > currentScreenHeight) {
