@@ -38,6 +38,12 @@ public final class ViewMenuButtonBinding implements ViewBinding {
     this.menuButtonDescription = menuButtonDescription;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewMenuButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

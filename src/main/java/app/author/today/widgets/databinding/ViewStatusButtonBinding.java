@@ -33,6 +33,12 @@ public final class ViewStatusButtonBinding implements ViewBinding {
     this.titleStatus = titleStatus;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewStatusButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

@@ -1,5 +1,6 @@
 package app.author.today.widgets.databinding;
 
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import app.author.today.widgets.text_toggle.TextToggleTabLayout;
@@ -11,4 +12,10 @@ import app.author.today.widgets.text_toggle.TextToggleTabLayout;
 public final class ViewTextToggleBinding implements ViewBinding {
   public TextToggleTabLayout tabLayout;
 
+
+  @Override
+  @NonNull
+  public TextToggleTabLayout getRoot() {
+    return tabLayout;
+  }
 }

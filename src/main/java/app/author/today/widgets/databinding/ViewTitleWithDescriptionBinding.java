@@ -37,6 +37,12 @@ public final class ViewTitleWithDescriptionBinding implements ViewBinding {
     this.titleButtonDescription = titleButtonDescription;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewTitleWithDescriptionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

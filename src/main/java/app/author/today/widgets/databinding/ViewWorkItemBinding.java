@@ -71,6 +71,12 @@ public final class ViewWorkItemBinding implements ViewBinding {
     this.workCard = workCard;
   }
 
+  @Override
+  @NonNull
+  public BookLabelsDecoration getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewWorkItemBinding bind(@NonNull View rootView) {
     // Breaking out of the block reports the ID of the first missing view.
