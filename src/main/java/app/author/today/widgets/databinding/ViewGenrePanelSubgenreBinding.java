@@ -32,6 +32,12 @@ public final class ViewGenrePanelSubgenreBinding implements ViewBinding {
     this.nameLabel = nameLabel;
   }
 
+  @Override
+  @NonNull
+  public Subgenre getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewGenrePanelSubgenreBinding bind(@NonNull View rootView) {
     // Breaking out of the block reports the ID of the first missing view.
