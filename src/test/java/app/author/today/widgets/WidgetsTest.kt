@@ -1,0 +1,107 @@
+package app.author.today.widgets
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import app.author.today.core.text.SumFormatter
+import app.author.today.widgets.error_action_button.ErrorActionButton
+import app.author.today.widgets.layout.ErrorState
+import app.author.today.widgets.layout.StateLayout
+import app.author.today.widgets.layout.StateLinearLayout
+import app.author.today.widgets.price.PriceBlockView
+import app.author.today.widgets.price.PriceBlockView.PriceState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class WidgetsTest {
+
+    private val context = ContextThemeWrapper(
+        RuntimeEnvironment.getApplication(),
+        com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar
+    )
+    private val layout = StateLinearLayout(context)
+    private val list = View(context).apply { id = View.generateViewId() }
+    private val header = View(context).apply { id = View.generateViewId() }
+
+    init {
+        layout.addView(header)
+        layout.addView(list)
+    }
+
+    /** Loading hides the content (or keeps its space), content brings it back except the skipped ids. */
+    @Test
+    fun loadingAndContentToggleTheContentChildren() {
+        layout.showLoading(header.id)
+        assertEquals(StateLayout.State.Loading, layout.currentState)
+        assertEquals(View.GONE, list.visibility)
+        assertEquals(View.VISIBLE, header.visibility)
+
+        layout.showLoadingKeepingSize()
+        assertEquals(View.INVISIBLE, list.visibility)
+
+        layout.setLoadingMessage("Загрузка")
+        layout.showContent()
+        assertEquals(StateLayout.State.Content, layout.currentState)
+        assertEquals(View.VISIBLE, list.visibility)
+        // Only the two content children stay visible: the loading view is hidden again
+        assertEquals(2, (0 until layout.childCount).count { layout.getChildAt(it).visibility == View.VISIBLE })
+    }
+
+    /** The error view shows the message and only the buttons that have an action, wired to it. */
+    @Test
+    fun errorShowsTheMessageAndTheButtonsWithActions() {
+        var retried = 0
+        val error = ErrorState(
+            "Нет данных", ErrorState.ErrorType.SimpleError,
+            mapOf(
+                R.id.B to ErrorActionButton(null, true, null),
+                R.id.H to ErrorActionButton("Повторить", true) { retried++ },
+                R.id.l0 to ErrorActionButton.EMPTY,
+            )
+        )
+        layout.showError(error)
+
+        assertEquals(StateLayout.State.Error, layout.currentState)
+        assertEquals(View.GONE, list.visibility)
+        assertEquals("Нет данных", layout.findViewById<TextView>(R.id.y).text.toString())
+        assertEquals(View.GONE, layout.findViewById<View>(R.id.B).visibility)
+        assertEquals(View.GONE, layout.findViewById<View>(R.id.l0).visibility)
+        val retry = layout.findViewById<Button>(R.id.H)
+        assertEquals("Повторить", retry.text.toString())
+        retry.performClick()
+        assertEquals(1, retried)
+
+        layout.showContent()
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.GONE, (layout.findViewById<View>(R.id.y).parent as View).visibility)
+    }
+
+    /** A suspended sale and a free book win over a purchase; the rest depends on finished and discount. */
+    @Test
+    fun priceStateFollowsTheWorkAndShowsTheDiscountedSum() {
+        assertEquals(PriceState.SalesSuspended, PriceState.fromValues(true, true, 0.0, null, salesSuspended = true))
+        assertEquals(PriceState.Free, PriceState.fromValues(true, true, 0.0, null, false))
+        assertEquals(PriceState.Purchased, PriceState.fromValues(true, true, 100.0, 20.0, false))
+        assertTrue(PriceState.fromValues(false, true, 100.0, null, false) is PriceState.Price)
+        assertTrue(PriceState.fromValues(false, false, 100.0, 20.0, false) is PriceState.SubscribeWithDiscount)
+
+        val view = PriceBlockView(context)
+        view.priceBlockState = PriceState.SubscribeWithDiscount(100.0, 20.0)
+        val title = view.findViewById<TextView>(R.id.f0)
+        val price = view.findViewById<TextView>(R.id.d0)
+        assertEquals("По подписке", title.text.toString())
+        assertTrue(price.text.endsWith(" " + SumFormatter(context).formatSum(80.0)))
+
+        view.priceBlockState = PriceState.Free
+        assertEquals("Бесплатно", title.text.toString())
+        assertEquals(View.GONE, price.visibility)
+    }
+}
