@@ -40,6 +40,7 @@ import app.author.today.db.databases.enums.mappers.toWorkFormatDbList
 import app.author.today.db.databases.enums.mappers.toWorkStateDbList
 import app.author.today.net.data.api.EnumsApi
 import app.author.today.net.data.api.model.enums.mappers.toEntities
+import app.author.today.net.exception.call
 import app.author.today.net.processing.TooManyRequestsExecutor
 import io.github.aakira.napier.Napier
 import java.util.concurrent.TimeUnit
@@ -80,20 +81,20 @@ class UpdateEnumsWorker(context: Context, params: WorkerParameters) :
      */
     override suspend fun doWork(): Result {
         return try {
-            downloadAndReplaceInDb(accessDao, { it.getTypesOfAccess() }) { it.toEntities().toAccessDbList() }
-            downloadAndReplaceInDb(downloadDao, { it.getTypesOfDownload() }) { it.toEntities().toDownloadDbList() }
-            downloadAndReplaceInDb(lengthDao, { it.getLengthsOfWorkArray() }) { it.toEntities().toLengthDbList() }
-            downloadAndReplaceInDb(durationDao, { it.getDurationsOfWork() }) { it.toEntities().toDurationDbList() }
-            downloadAndReplaceInDb(periodDao, { it.getContinuedPeriods() }) { it.toEntities().toPeriodDbList() }
-            downloadAndReplaceInDb(promoFragmentDao, { it.getFragmentsOfPromo() }) { it.toEntities().toPromoFragmentDbList() }
-            downloadAndReplaceInDb(ratingPeriodDao, { it.getRatingPeriods() }) { it.toEntities().toRatingPeriodDbList() }
-            downloadAndReplaceInDb(seriesStateDao, { it.getSeriesStates() }) { it.toEntities().toSeriesStateDbList() }
-            downloadAndReplaceInDb(seriesOrderDao, { it.getSeriesOrders() }) { it.toEntities().toSeriesOrderDbList() }
-            downloadAndReplaceInDb(sortOrderDao, { it.getSortingOrders() }) { it.toEntities().toSortOrderDbList() }
-            downloadAndReplaceInDb(workFormDao, { it.getWorkForms() }) { it.toEntities().toWorkFormDbList() }
-            downloadAndReplaceInDb(workStateDao, { it.getWorkStates() }) { it.toEntities().toWorkStateDbList() }
-            downloadAndReplaceInDb(workFormatDao, { it.getWorkFormats() }) { it.toEntities().toWorkFormatDbList() }
-            downloadAndReplaceInDb(marksDao, { it.getMarks() }) { it.toEntities().toMarkDbList() }
+            downloadAndReplaceInDb(accessDao, { it.getAccesses().call() }) { it.toEntities().toAccessDbList() }
+            downloadAndReplaceInDb(downloadDao, { it.getDownloads().call() }) { it.toEntities().toDownloadDbList() }
+            downloadAndReplaceInDb(lengthDao, { it.getLengths().call() }) { it.toEntities().toLengthDbList() }
+            downloadAndReplaceInDb(durationDao, { it.getDurations().call() }) { it.toEntities().toDurationDbList() }
+            downloadAndReplaceInDb(periodDao, { it.getPeriods().call() }) { it.toEntities().toPeriodDbList() }
+            downloadAndReplaceInDb(promoFragmentDao, { it.getPromoFragments().call() }) { it.toEntities().toPromoFragmentDbList() }
+            downloadAndReplaceInDb(ratingPeriodDao, { it.getRatingPeriods().call() }) { it.toEntities().toRatingPeriodDbList() }
+            downloadAndReplaceInDb(seriesStateDao, { it.getSeriesStates().call() }) { it.toEntities().toSeriesStateDbList() }
+            downloadAndReplaceInDb(seriesOrderDao, { it.getSeriesOrders().call() }) { it.toEntities().toSeriesOrderDbList() }
+            downloadAndReplaceInDb(sortOrderDao, { it.getSortOrders().call() }) { it.toEntities().toSortOrderDbList() }
+            downloadAndReplaceInDb(workFormDao, { it.getWorkForms().call() }) { it.toEntities().toWorkFormDbList() }
+            downloadAndReplaceInDb(workStateDao, { it.getWorkStates().call() }) { it.toEntities().toWorkStateDbList() }
+            downloadAndReplaceInDb(workFormatDao, { it.getWorkFormats().call() }) { it.toEntities().toWorkFormatDbList() }
+            downloadAndReplaceInDb(marksDao, { it.getMarks().call() }) { it.toEntities().toMarkDbList() }
             // Success is reported only after all fourteen tables have been replaced.
             Result.success()
         } catch (e: Throwable) {
