@@ -60,7 +60,7 @@ val historyModule: Module = module {
         HistoryManagerImpl(
             accountManager = get(),
             profileManager = get(),
-            historyItemDao = get(),
+            historyMetaInfoItemDao = get(),
             chapterDao = get(),
             workManager = get(),
             workCoverFile = get()

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
-class HistoryManagerImpl(
+internal class HistoryManagerImpl(
     private val accountManager: AtAccountManager,
     private val profileManager: ProfileManager,
     private val historyMetaInfoItemDao: HistoryItemDao,
@@ -27,12 +27,11 @@ class HistoryManagerImpl(
     private val workCoverFile: WorkCoverFile,
 ) : HistoryManager {
 
-    override suspend fun addToHistory(historyItem: HistoryItem) {
+    override suspend fun saveHistoryItem(historyItem: HistoryItem) {
         val currentCacheFile = workCoverFile.getCoverFile(historyItem.workId)
         val currentCacheFileUrl = historyItem.coverUrl
 
-        // Every work already in this user's history gets its cover re-listed, so the worker sees
-        // the full set of files to keep alongside the new one.
+        // The covers of the works already in this user's history are listed with no URL.
         val cachedFiles = historyMetaInfoItemDao.getHistoryIds(userId = historyItem.userId)
             .map { workId -> workCoverFile.getCoverFile(workId) }
 
@@ -45,21 +44,22 @@ class HistoryManagerImpl(
             )
         }
 
-        PersistenceCacheImagesWorker.cacheImages(
+        // The worker deletes a file paired with no URL, so only covers with a URL are sent to it.
+        PersistenceCacheImagesWorker.enqueueImages(
             workManager = workManager,
-            coverUrlFileUrlTo = newCachedFilesUrls,
+            images = newCachedFilesUrls.mapNotNull { (url, file) -> url?.let { it to file } },
         )
 
         val historyItemDb = historyItem.toHistoryItemDb()
 
         historyMetaInfoItemDao.insertHistoryItem(
-            historyItemDb = historyItemDb,
+            historyItemMetaInfo = historyItemDb,
         )
 
         // Trimming runs after the insert, so the new item counts toward the size limit applied by
         // cropToSize.
         historyMetaInfoItemDao.cropToSize(
-            id = historyItem.userId,
+            userId = historyItem.userId,
         )
     }
 
@@ -79,7 +79,7 @@ class HistoryManagerImpl(
             }
             .flatMapLatest { historyItems ->
                 chapterDao.observeChapterInfos(
-                    accountId = accountManager.userId,
+                    userId = accountManager.userId,
                     workIds = historyItems.map { it.workId },
                 ).map { profileChapterInfo ->
                     val existingMap = profileChapterInfo
@@ -99,12 +99,12 @@ class HistoryManagerImpl(
         workId: Int,
     ) {
         // The cover cleanup is enqueued before the row is removed from this user's history.
-        PersistenceCacheImagesWorker.deleteCachedImages(
+        PersistenceCacheImagesWorker.enqueueFiles(
             workManager = workManager,
-            coverFilesToDelete = listOf(workCoverFile.getCoverFile(workId)),
+            files = listOf(workCoverFile.getCoverFile(workId)),
         )
         historyMetaInfoItemDao.deleteByWorkId(
-            id = userId,
+            userId = userId,
             workId = workId,
         )
     }
