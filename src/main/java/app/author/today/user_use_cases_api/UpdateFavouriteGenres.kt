@@ -5,7 +5,7 @@ interface UpdateFavouriteGenres {
      * Takes chosen and ignored genre sets together in one call.
      */
     suspend fun updateFavouriteGenres(
-        favouriteGenres: Set<String>,
-        ignored: Set<String>
-    )
+        favouriteGenres: Set<Int>,
+        ignored: Set<Int>
+    ): Boolean
 }

@@ -17,32 +17,32 @@ val userUseCasesAppModule = module {
     // Single: one repository instance is shared by every use case that gets it.
     single<UserRepository> {
         UserRepositoryImpl(
-            atAccountManager = get(),
+            accountManager = get(),
             profileManager = get(),
         )
     }
     // Single, so every consumer gets the same instance.
     single<UserIsLoggedIn> {
         UserIsLoggedInImpl(
-            userRepository = get()
+            repository = get()
         )
     }
     // Needs build config and account manager bindings from another module.
     single<GetUserDeviceInfo> {
         GetUserDeviceInfoImpl(
-            buildConfig = get(),
-            atAccountManager = get()
+            buildConfigData = get(),
+            accountManager = get()
         )
     }
     // Factory: a new instance is built on every injection, unlike the singles above.
     factory<UpdateFavouriteGenres>{
         UpdateFavouriteGenresImpl(
-            settingsManager = get()
+            preferencesSettingsManager = get()
         )
     }
     factory<IsDemoUser> {
         IsDemoUserImpl(
-            userRepository = get()
+            repository = get()
         )
     }
 }

@@ -12,9 +12,10 @@ internal class UserRepositoryImpl(private val accountManager: AtAccountManager, 
         // false rather than an exception.
         return runCatching {
             profileManager.refreshProfile()
+            profileManager.getProfile()
         }.getOrNull()?.roleSet?.contains(UserRoles.DEMO) ?: false
     }
 
-    override fun isLoggedIn(): Boolean = accountManager.isLoggedIn()
+    override fun isLoggedIn(): Boolean = accountManager.isLoggedIn
 
 }

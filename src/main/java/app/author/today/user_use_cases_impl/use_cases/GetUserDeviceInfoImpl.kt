@@ -21,8 +21,8 @@ internal class GetUserDeviceInfoImpl(
             model = Build.MODEL,
             brand = Build.BRAND,
             sdk = Build.VERSION.SDK_INT,
-            appVersion = buildConfigData.versionName(),
-            userId = accountManager.userId
+            appVersion = buildConfigData.appVersionName,
+            id = accountManager.userId
         )
     }
 }

@@ -4,7 +4,7 @@ import app.author.today.user_use_cases_api.IsDemoUser
 import app.author.today.user_use_cases_impl.data.UserRepository
 
 internal class IsDemoUserImpl(private val repository: UserRepository) : IsDemoUser {
-    override suspend fun invoke(): Boolean {
+    override suspend fun isDemoUser(): Boolean {
         // Refresh failures are reported as false, never thrown.
         return repository.isDemoUser()
     }

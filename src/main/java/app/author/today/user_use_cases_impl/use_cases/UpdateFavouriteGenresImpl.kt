@@ -8,7 +8,7 @@ import app.author.today.user_use_cases_api.UpdateFavouriteGenres
 internal class UpdateFavouriteGenresImpl(
     private val preferencesSettingsManager: PreferencesSettingsManager
 ) : UpdateFavouriteGenres {
-    override suspend operator fun invoke(
+    override suspend fun updateFavouriteGenres(
         favouriteGenres: Set<Int>, ignored: Set<Int>
     ): Boolean {
         val currentPreferences = preferencesSettingsManager.fetchPreferences()
@@ -42,7 +42,7 @@ internal class UpdateFavouriteGenresImpl(
         )
 
         // A failed save is rethrown to the caller
-        preferencesSettingsManager.savePreferences(updatedPreferences).getOrThrow()
+        preferencesSettingsManager.savePreferences(updatedPreferences)
 
         // True means the preferences were changed and saved.
         return true
