@@ -11,6 +11,7 @@ import com.facebook.CallbackManager
 import com.facebook.FacebookAuthorizationException
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
@@ -53,7 +54,7 @@ class FbAuthHelper (
     }
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
@@ -63,7 +64,7 @@ class FbAuthHelper (
     private val callbackManager = CallbackManager.Factory.create()
 
     init {
-        activity.activityResults.j(this)
+        activity.activityResults.observeForever(this)
     }
 
     fun logIn() {
@@ -71,13 +72,16 @@ class FbAuthHelper (
         // onStartLoading has already fired, so if the activity is gone the loading state is never
         // followed by a result callback.
         val activity = activityRef.get() ?: return
-        LoginManager.getInstance().s(
+        // Without the app id in the manifest the SDK never initializes, and LoginManager would throw.
+        if (!FacebookSdk.isInitialized()) return onError(FacebookException("Facebook SDK is not initialized"))
+        LoginManager.getInstance().logInWithReadPermissions(
             activity,
             listOf("email")
         )
     }
 
     override fun onChanged(value: BaseActivity.OnActivityResult) {
+        if (!FacebookSdk.isInitialized()) return
         // The callback is registered on each delivered result rather than once, so it is in place
         // before the result is handed to the callback manager.
         LoginManager.getInstance().registerCallback(callbackManager, callback)
@@ -87,9 +91,9 @@ class FbAuthHelper (
     override fun onDestroy(owner: LifecycleOwner) {
         // Pairs with the registration in onChanged and drops both observer subscriptions so
         // nothing is delivered after destroy.
-        LoginManager.getInstance().unregisterCallback(callbackManager)
-        lifecycle.d(this)
-        activityRef.get()?.activityResults?.n(this)
+        if (FacebookSdk.isInitialized()) LoginManager.getInstance().unregisterCallback(callbackManager)
+        lifecycle.removeObserver(this)
+        activityRef.get()?.activityResults?.removeObserver(this)
     }
 
 
@@ -102,7 +106,7 @@ class FbAuthHelper (
                         // text when the error has none.
                         continuation.resumeWithException(
                             response?.error?.exception ?: FacebookAuthorizationException(
-                                response?.error?.c()
+                                response?.error?.errorMessage
                             )
                         )
                     } else if (jsonObject == null) {
@@ -113,7 +117,7 @@ class FbAuthHelper (
                         val email = try {
                             parseEmail(jsonObject)
                         } catch (e: JSONException) {
-                            Napier.h("", e)
+                            Napier.e("", e)
                             null
                         }
                         continuation.resume(email)
@@ -123,7 +127,7 @@ class FbAuthHelper (
                     // Restricts the request to the email field only.
                     parameters.putString("fields", "email")
                     it.parameters = parameters
-                }.l()
+                }.executeAsync()
             }
         }
 

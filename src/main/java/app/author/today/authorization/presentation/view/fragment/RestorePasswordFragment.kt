@@ -61,9 +61,9 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The header bindings are nullable because each exists in only one orientation's
             // layout; `!!` throws if the layout for the current orientation lacks that header.
-            restorePasswordFragmentBinding.headerHorizontal!!.backButton.backButton
+            restorePasswordFragmentBinding.headerHorizontal!!.backButton.buttonGoBack
         } else {
-            restorePasswordFragmentBinding.headerVertical!!.backButton.backButton
+            restorePasswordFragmentBinding.headerVertical!!.backButton.buttonGoBack
         }.run(IncludeBackButtonBinding::bind)
     }
 
@@ -86,13 +86,13 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
     }
 
     private fun setupButtons() {
-        restoreBinding.buttonSignUp.onViewClick {
+        restoreBinding.buttonSignUp.setOnClick {
             // An empty second argument sends the request without a two-factor code.
-            presenter.requestRestore(readEmailText(), "")
+            presenter.onResetPasswordClicked(readEmailText(), "")
         }
 
-        backButtonBinding.buttonGoBack.onViewClick {
-            presenter.goBack()
+        backButtonBinding.buttonGoBack.setOnClick {
+            presenter.onCloseClicked()
         }
     }
 
@@ -103,12 +103,12 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
                 if (hasFocus) {
                     emailLayout.error = null
                 } else {
-                    presenter.checkEmail(readEmailText())
+                    presenter.isEmailValid(readEmailText())
                 }
             }
 
             textEmail.onDoneAction {
-                presenter.requestRestore(readEmailText(), "")
+                presenter.onResetPasswordClicked(readEmailText(), "")
             }
         }
     }
@@ -119,7 +119,7 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         return restoreBinding.textEmail.text.toString().trim()
     }
 
-    override fun renderState(state: RestorePasswordContract.State) {
+    override fun setState(state: RestorePasswordContract.State) {
         val container = restorePasswordFragmentBinding.container
         when (state) {
             is RestorePasswordContract.State.OnLoading -> container.showLoading()
@@ -127,11 +127,11 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         }
     }
 
-    override fun showError(errorMessage: String) {
+    override fun showServerError(errorMessage: String) {
         messageManager?.showInfoMessage(errorMessage, isError = true)
     }
 
-    override fun showEmailError(errorMessage: String?) {
+    override fun setEmailError(errorMessage: String) {
         restoreBinding.emailLayout.error = errorMessage
     }
 
@@ -144,25 +144,25 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         val editText = dialogView.content.editText
 
         val send2Fa = {
-            requireActivity().hideKeyboard()
+            hideKeyboard(requireView())
 
             // An empty code asks for it again
             if (editText?.text.isNullOrBlank()) {
                 // A blank code calls this method again, so a fresh dialog appears.
                 require2Fa()
             } else {
-                presenter.requestRestore(readEmailText(), editText?.text?.toString().orEmpty())
+                presenter.onResetPasswordClicked(readEmailText(), editText?.text?.toString().orEmpty())
             }
         }
 
         val dialog = MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.two_factor_title)
-            .setView(dialogView.root).addPositiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ ->
+            .setView(dialogView.root).positiveButton(R.string.two_factor_title, R.string.two_factor_send) { _, _ ->
                 send2Fa()
-            }.addNegativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
-                requireActivity().hideKeyboard()
+            }.negativeButton(R.string.two_factor_title, R.string.two_factor_cancel) { _, _ ->
+                hideKeyboard(requireView())
                 // Cancel also goes to the presenter, which is told the two-factor step was
                 // abandoned.
-                presenter.cancel()
+                presenter.showContent()
             }.setCancelable(false).create()
 
         // Done does the same as Send but must dismiss the dialog itself, since only the dialog
@@ -179,7 +179,7 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         dialog.show()
     }
 
-    override fun showRestoreEmailSent(email: String) {
+    override fun showSuccessfulMessage(email: String) {
         messageManager?.showInfoMessage(SpannedString(SpannableStringBuilder().apply {
             append(getString(R.string.restore_password_email_sent))
             append(" ")
@@ -197,11 +197,11 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         super.onResume()
         // The shimmer runs only while the fragment is visible; onStop stops it, and it starts
         // again on the next onResume.
-        restorePasswordFragmentBinding.container.startShimmer()
+        restorePasswordFragmentBinding.container.resumeLoadingAnimation()
     }
 
     override fun onStop() {
         super.onStop()
-        restorePasswordFragmentBinding.container.stopShimmer()
+        restorePasswordFragmentBinding.container.stopLoadingAnimation()
     }
 }
