@@ -52,12 +52,12 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
      * Binds the included restore form through the root binding, so it follows the root binding's
      * lifecycle.
      */
-    private val restoreBinding by viewBinding { _: View ->
+    private val restoreBinding by viewBinding({ _: View ->
         restorePasswordFragmentBinding.restoreInclude
-    }
+    })
 
     // The back button lives in a different header depending on the orientation
-    private val backButtonBinding by viewBinding { _: View ->
+    private val backButtonBinding by viewBinding({ _: View ->
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The header bindings are nullable because each exists in only one orientation's
             // layout; `!!` throws if the layout for the current orientation lacks that header.
@@ -65,7 +65,7 @@ class RestorePasswordFragment : MvpBaseFragment(), RestorePasswordContract.View 
         } else {
             restorePasswordFragmentBinding.headerVertical!!.backButton.buttonGoBack
         }.run(IncludeBackButtonBinding::bind)
-    }
+    })
 
     /**
      * Keyed by the contract's class name, so the same presenter instance is reused for this

@@ -87,12 +87,12 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
 
     private val signUpFragmentBinding: FragmentSignupBinding by viewBinding(FragmentSignupBinding::bind)
 
-    private val signupBinding: IncludeSignupBinding by viewBinding { _: View ->
+    private val signupBinding: IncludeSignupBinding by viewBinding({ _: View ->
         signUpFragmentBinding.signupInclude
-    }
+    })
 
     // The back button lives in the header include that matches the current orientation.
-    private val backButtonBinding: IncludeBackButtonBinding by viewBinding { _: View ->
+    private val backButtonBinding: IncludeBackButtonBinding by viewBinding({ _: View ->
         val binding = signUpFragmentBinding
         // Only one header include exists per orientation, so the other is null and the `!!` on the
         // matching one assumes the layout variant for the current orientation is the one inflated.
@@ -102,7 +102,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
             binding.incHeaderVertical!!.backButton.buttonGoBack
         }
         IncludeBackButtonBinding.bind(buttonGoBack)
-    }
+    })
 
     /**
      * Registered as a property initializer so it runs before the fragment is created, since
