@@ -28,7 +28,7 @@ internal class RepositoryImpl(
         return userLibraryDao
             .observeWork(
                 workId = workId,
-                accountId = accountManager.getUserId()
+                accountId = accountManager.userId
             )
             .map {
                 it?.let { the ->
@@ -45,7 +45,7 @@ internal class RepositoryImpl(
             .getChapterById(
                 chapterId = chapterId,
                 workId = workId,
-                accountId = accountManager.getUserId()
+                accountId = accountManager.userId
             )
             .takeIf { it.isNotEmpty() }
             ?.let { chunks -> ChapterChunksHelper.toFullChapter(chunks) }
@@ -55,7 +55,7 @@ internal class RepositoryImpl(
         // Fetched separately because the form of the work decides whether text is kept.
         val workInfo = userLibraryDao.getWorkInfo(
             workId = workId,
-            accountId = accountManager.getUserId()
+            accountId = accountManager.userId
         )
         // A missing work or form counts as not a story; matching is case-insensitive, e.g. "Story"
         // matches.
@@ -78,7 +78,7 @@ internal class RepositoryImpl(
         val libInfo = readerStatsDao
             .getWorkStats(
                 workId = workId,
-                accountId = accountManager.getUserId()
+                accountId = accountManager.userId
             )
         if (libInfo.isEmpty()) return null
         val chapters = libInfo

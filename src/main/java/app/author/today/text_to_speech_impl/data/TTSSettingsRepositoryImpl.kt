@@ -12,12 +12,12 @@ internal class TTSSettingsRepositoryImpl(
      */
     private val engineDelegate = prefs.SimpleStringFieldDelegate(key = "ENGINE")
     private val voiceDelegate = prefs.SimpleStringFieldDelegate(key = "VOICE")
-    private val pitchDelegate = prefs.FloatFieldDelegate(key = "PITCH", defValue = 1f)
-    private val speechRateDelegate = prefs.FloatFieldDelegate(key = "SPEECH_RATE", defValue = 1f)
+    private val pitchDelegate = prefs.FloatFieldDelegate(key = "PITCH", defaultValue = 1f)
+    private val speechRateDelegate = prefs.FloatFieldDelegate(key = "SPEECH_RATE", defaultValue = 1f)
     private val sentencePauseDelegate =
-        prefs.LongFieldDelegate(key = "SENTENCE_PAUSE", defValue = 30)
+        prefs.LongFieldDelegate(key = "SENTENCE_PAUSE", defaultValue = 30)
     private val paragraphPauseDelegate =
-        prefs.LongFieldDelegate(key = "PARAGRAPH_PAUSE", defValue = 500)
+        prefs.LongFieldDelegate(key = "PARAGRAPH_PAUSE", defaultValue = 500)
 
     private var engine by engineDelegate
     private var voice by voiceDelegate

@@ -238,7 +238,7 @@ class TtsService :
         }
 
         readerController.setPosition(chapterInfo.chapterId)
-        val text = preprocessor.preprocess(
+        val text = preprocessor(
             chapterInfo.text,
             currentInfo.titleName,
             chapterInfo.title,

@@ -8,11 +8,11 @@ import app.author.today.text_to_speech_api.utils.PreprocessorForTTS
 internal class PreprocessorForTTSImpl(
     private val ttsParser: TTSParser,
 ) : PreprocessorForTTS {
-    override suspend fun preprocess(
+    override suspend operator fun invoke(
         text: String,
-        workName: String,
-        chapterName: String,
-        authors: String
+        workName: String?,
+        chapterName: String?,
+        authors: String?
     ): String = ttsParser.prepareForTTS(
         text = text,
         workName = workName,

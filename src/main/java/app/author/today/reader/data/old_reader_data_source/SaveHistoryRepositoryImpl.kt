@@ -16,7 +16,7 @@ class SaveHistoryRepositoryImpl(
     override suspend fun saveHistory(workMetaInfo: WorkMetaInfoNet) {
         // Fetched on every call rather than cached, so a save after switching accounts goes to the
         // new user.
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
         historyManager.saveHistoryItem(workMetaInfo.toHistoryItem(userId, now()))
     }
 }

@@ -183,7 +183,7 @@ class ContentRepositoryImpl(
     }
 
     private suspend fun updateLastReadTime(workId: Int) {
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
 
         val workInLibraryDb = userLibraryDao.getWorkInfo(workId, userId)
 
@@ -206,7 +206,7 @@ class ContentRepositoryImpl(
         return try {
             showLoadingText(resourceProvider.getString(ReaderRes.string.r0))
 
-            val userId: Int = accountManager.getUserId()
+            val userId: Int = accountManager.userId
 
             val workMetaInfo =
                 if (withProgressCheck) updateWorkMetaInfo(userId, workId) else getWorkMetaInfoAndDownloadIfNotExist(userId, workId)
@@ -221,7 +221,7 @@ class ContentRepositoryImpl(
                     )
                 }
 
-                if (!accountManager.isLoggedIn()) {
+                if (!accountManager.isLoggedIn) {
                     throw ContentException.AdultOnlyException
                 }
             }
@@ -436,7 +436,7 @@ class ContentRepositoryImpl(
         workId: Int,
         targetChapterId: Int?,
     ): ContentData? {
-        val currentUserId: Int = accountManager.getUserId()
+        val currentUserId: Int = accountManager.userId
 
         // Switching works resets the cached meta info from the database and records the work as
         // the start destination and as an interesting work.
@@ -450,7 +450,7 @@ class ContentRepositoryImpl(
             return null
         }
 
-        if (workMetaInfo.isAdultOnly && !accountManager.isLoggedIn()) {
+        if (workMetaInfo.isAdultOnly && !accountManager.isLoggedIn) {
             return null
         }
 

@@ -14,7 +14,7 @@ class OnReaderErrorAvailableChaptersRepositoryImpl(
     override suspend fun checkChapterAvailable(workId: Int, chapterId: Int) {
         // Records the chapter as opened successfully for the current user.
         successOpenedDao.insert(SuccessOpenedEntity(
-            userId = accountManager.getUserId(),
+            userId = accountManager.userId,
             workId = workId,
             chapterId = chapterId,
         ))
@@ -25,7 +25,7 @@ class OnReaderErrorAvailableChaptersRepositoryImpl(
         // "last" depends on the DAO's ordering.
         val oldStat = readerStatsDao.getWorkStats(
             workId = workId,
-            userId = accountManager.getUserId(),
+            userId = accountManager.userId,
         ).filter { it.isAvailable }.map { it.chapterId }.lastOrNull()
         return oldStat
     }
@@ -33,7 +33,7 @@ class OnReaderErrorAvailableChaptersRepositoryImpl(
     override suspend fun getPrevChapterId(workId: Int, currentChapterId: Int): Int? {
         val oldStat = readerStatsDao.getWorkStats(
             workId = workId,
-            userId = accountManager.getUserId(),
+            userId = accountManager.userId,
         )
         val nextChapter = oldStat.indexOfFirst {
             it.chapterId == currentChapterId
@@ -51,9 +51,9 @@ class OnReaderErrorAvailableChaptersRepositoryImpl(
     }
 
     override suspend fun getLastSuccessOpenedChapterId(workId: Int): Int? {
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
         val matchChapterId = successOpenedDao.getSuccessOpenedChapterId(
-            userId = accountManager.getUserId(),
+            userId = accountManager.userId,
             workId = workId,
         )?.chapterId
         val oldStat = readerStatsDao.getWorkStats(

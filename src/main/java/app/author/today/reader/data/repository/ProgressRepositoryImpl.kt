@@ -102,7 +102,7 @@ class ProgressRepositoryImpl(
         currentChapterId: Int,
         currentChapterProgress: Double,
     ) {
-        val profileId = accountManager.getUserId()
+        val profileId = accountManager.userId
 
         // The finish-read event is sent before any database write, even when no stats row exists
         // and the save below only logs.
@@ -152,7 +152,7 @@ class ProgressRepositoryImpl(
     override suspend fun sendProgress(
         workId: Int,
     ) {
-        val profileId = accountManager.getUserId()
+        val profileId = accountManager.userId
         // With no stored stats for this work and profile, nothing is queued for sending.
         val readerStatsWithChapters = readerStatsDao.getReaderStatsWithChapters(workId, profileId)
             ?: return
@@ -176,7 +176,7 @@ class ProgressRepositoryImpl(
         workId: Int,
         chapterId: Int,
     ): Double {
-        val profileId = accountManager.getUserId()
+        val profileId = accountManager.userId
         return getProgress(
             workId = workId,
             profileId = profileId,

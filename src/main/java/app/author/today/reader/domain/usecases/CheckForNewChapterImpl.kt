@@ -24,7 +24,7 @@ class CheckForNewChapterImpl(
 ) : CheckForNewChapter {
 
     override suspend fun checkForNewChapter(workId: Int, chapterId: Int): Int? {
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
         val workInfo = readerStatsHelper.getWorkMetaInfo(userId, workId)
         val readerStatsWithChaptersDb = readerStatsRepository.getReaderStatsWithChapters(workId = workId)
         // A missing profile or role set counts as no staff role.

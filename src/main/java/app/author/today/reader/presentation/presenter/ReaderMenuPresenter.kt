@@ -206,7 +206,7 @@ class ReaderMenuPresenter(
      * Reports need a signed-in account; otherwise a message offers an action that opens login.
      */
     override fun makeReport() {
-        if (atAccountManager.isLoggedIn()) {
+        if (atAccountManager.isLoggedIn) {
             viewState.showReport()
         } else {
             viewState.showMessage(

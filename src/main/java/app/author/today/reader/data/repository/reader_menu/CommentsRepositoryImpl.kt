@@ -20,7 +20,7 @@ class CommentsRepositoryImpl(
         return requireNotNull(
             userLibraryDao.getWorkInfo(
                 id = workId,
-                userId = accountManager.getUserId()
+                userId = accountManager.userId
             )?.toReaderMenuCommentInfo()
         )
     }

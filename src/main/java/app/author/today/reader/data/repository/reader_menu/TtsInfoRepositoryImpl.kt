@@ -29,7 +29,7 @@ class TtsInfoRepositoryImpl(
         return requireNotNull(
             userLibraryDao.getWorkInfo(
                 id = workId,
-                userId = accountManager.getUserId()
+                userId = accountManager.userId
             )?.toTTSInfo(readerEducationManager.getTtsDescriptionNeed())
         )
     }

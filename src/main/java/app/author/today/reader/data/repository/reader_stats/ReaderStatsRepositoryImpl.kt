@@ -28,7 +28,7 @@ class ReaderStatsRepositoryImpl(
         // via insert with the new total.
         userLibraryDao.getWorkInfo(
             id = readerStats.workId,
-            userId = accountManager.getUserId()
+            userId = accountManager.userId
         )?.apply {
             userLibraryDao.insert(
                 copy(
@@ -53,10 +53,10 @@ class ReaderStatsRepositoryImpl(
     ) = readerStatsHelper.getReadingStats(workId, userId, chapterId)
 
     override suspend fun updateReadingStatistics(workId: Int, chapterReadingStatistics: ChapterStatsModel) {
-        workReadTimeDao.getReadTime(accountManager.getUserId(), workId).let {
+        workReadTimeDao.getReadTime(accountManager.userId, workId).let {
             // The first session for a work starts a new row at zero, so the added time becomes the
             // whole total.
-            it ?: WorkReadTimeDb(accountManager.getUserId(), workId, 0, 0)
+            it ?: WorkReadTimeDb(accountManager.userId, workId, 0, 0)
         }.apply {
             workReadTimeDao.insertReadTime(
                 copy(timeSec = timeSec + chapterReadingStatistics.readingTime.toInt())
@@ -70,13 +70,13 @@ class ReaderStatsRepositoryImpl(
     override suspend fun getReaderStatsWithChapters(workId: Int) =
         readerStatsDao.getReaderStatsWithChapters(
             workId = workId,
-            userId = accountManager.getUserId()
+            userId = accountManager.userId
         )
 
     override suspend fun updateTextLengthLastReadInCurrentWork(workId: Int) {
         userLibraryDao.getWorkInfo(
             id = workId,
-            userId = accountManager.getUserId()
+            userId = accountManager.userId
         )?.apply {
             // Marks the whole current text as read by copying textLength; skipped when the work
             // has no library row.

@@ -9,6 +9,6 @@ internal class ReaderFragmentUpdateProgress(
      * Writes the progress value straight to the bar, with no clamping or scaling applied.
      */
     override fun invoke(progress: Double) {
-        binding.progressBar.setProgress(progress)
+        binding.progressBar.updateScrollProgress(progress.toFloat())
     }
 }
