@@ -37,9 +37,50 @@ import app.author.today.reader.domain.usecases.contract.SendProgress
 import app.author.today.reader.domain.usecases.contract.SendReadingStatistics
 import app.author.today.reader.domain.usecases.statistics.SaveReadingStatisticsImpl
 import app.author.today.reader.domain.usecases.statistics.SendReaderStatisticsImpl
+import app.author.today.reader.data.managers.ReaderEducationManager
+import app.author.today.reader.data.old_reader_data_source.SaveHistoryRepository
+import app.author.today.reader.domain.repository.ContentRepository
+import app.author.today.reader.domain.repository.OnReaderErrorAvailableChaptersRepository
+import app.author.today.reader.domain.repository.ReaderUserRepository
+import app.author.today.reader.domain.repository.reader_menu.CommentsRepository
+import app.author.today.reader.domain.repository.reader_menu.RewardRepository
+import app.author.today.reader.domain.repository.reader_menu.TtsInfoRepository
+import app.author.today.reader.domain.usecases.contract.DeleteExternalFont
+import app.author.today.reader.domain.usecases.contract.GetContent
+import app.author.today.reader.domain.usecases.contract.GetLastAvailableChapterId
+import app.author.today.reader.domain.usecases.contract.GetLastSuccessOpenedChapterId
+import app.author.today.reader.domain.usecases.contract.GetMenuCommentsInfo
+import app.author.today.reader.domain.usecases.contract.GetMenuRewardInfo
+import app.author.today.reader.domain.usecases.contract.GetMenuStatusInfo
+import app.author.today.reader.domain.usecases.contract.GetNeedShowBrightnessGestureOnBoarding
+import app.author.today.reader.domain.usecases.contract.GetNeedShowExtendedSettingsEducation
+import app.author.today.reader.domain.usecases.contract.GetNeedShowSimpleSettingsEducation
+import app.author.today.reader.domain.usecases.contract.GetNeedToRefreshFlow
+import app.author.today.reader.domain.usecases.contract.GetPrevChapterId
+import app.author.today.reader.domain.usecases.contract.GetProgress
+import app.author.today.reader.domain.usecases.contract.GetReaderMode
+import app.author.today.reader.domain.usecases.contract.GetSettings
+import app.author.today.reader.domain.usecases.contract.ResetSettings
+import app.author.today.reader.domain.usecases.contract.SaveLastSuccessOpenedChapterId
+import app.author.today.reader.domain.usecases.contract.SaveNewFont
+import app.author.today.reader.domain.usecases.contract.SaveReaderMode
+import app.author.today.reader.domain.usecases.contract.SaveSettings
+import app.author.today.reader.domain.usecases.contract.UpdateNeedShowBrightnessGestureOnBoarding
+import app.author.today.reader.domain.usecases.contract.UpdateNeedShowExtendedSettingsEducation
+import app.author.today.reader.domain.usecases.contract.UpdateNeedShowSimpleSettingsEducation
+import app.author.today.reader.domain.usecases.contract.UpdateNeedShowTtsDescription
+import app.author.today.reader.presentation.contract.ReaderMenu
+import app.author.today.reader.presentation.contract.ReaderNextBook
+import app.author.today.reader.presentation.contract.ReaderSettings
+import app.author.today.reader.presentation.contract.ReaderTTSSettings
+import app.author.today.reader.presentation.presenter.ReaderSettingPresenter
+import app.author.today.reader.presentation.presenter.ReaderTTSSettingsPresenter
+import app.author.today.reader.presentation.view.readercolors.ReaderColorsManager
+import app.author.today.routing.startdestination.StartDestinationDataManager
 import app.author.today.sync.PendingOperationsController
 import app.author.today.sync.sync.helpers.work.ReadingStatisticsHelper
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
@@ -142,6 +183,51 @@ val commonReaderFeatureModule =
  */
 val readerFeatureModule =
     module {
+        // presenters
+        factory<ReaderMenu.Presenter>(definition = ReaderMenuPresenterFactory.INSTANCE)
+        factory<ReaderNextBook.Presenter>(definition = ReaderNextBookPresenterFactory.INSTANCE)
+        factory<ReaderSettings.Presenter> {
+            ReaderSettingPresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
+        factory<ReaderTTSSettings.Presenter> { ReaderTTSSettingsPresenter(get(), get(), get()) }
+
+        // managers and repositories
+        single<ReaderColorsManager> { ReaderColorsManagerDefinition(this, it) }
+        factory(named("app.author.today.reader.education_manager"), definition = UserSharedPreferencesDelegateDefinition.instance)
+        single<ReaderEducationManager>(definition = ReaderEducationManagerDefinition)
+        single<SaveHistoryRepository>(definition = SaveHistoryRepositoryFactory.INSTANCE)
+        factory<ContentRepository> { ContentRepositoryDefinition(this, it) }
+        single<OnReaderErrorAvailableChaptersRepository> { OnReaderErrorAvailableChaptersRepositoryDefinition(this, it) }
+        factory<CommentsRepository> { CommentsRepositoryDefinition(this, it) }
+        factory<RewardRepository>(definition = RewardRepositoryDefinition.instance)
+        factory<TtsInfoRepository>(definition = TtsInfoRepositoryDefinition.instance)
+        single<ReaderUserRepository>(definition = ReaderUserRepositoryDefinition.instance)
+
+        // use cases
+        factory<GetContent>(definition = GetContentDefinition.instance)
+        factory<GetSettings>(definition = GetSettingsDefinition.instance)
+        factory<SaveSettings>(definition = SaveSettingsDefinition.instance)
+        factory<SaveNewFont>(definition = SaveNewFontDefinition.instance)
+        factory<DeleteExternalFont>(definition = DeleteExternalFontDefinition.instance)
+        factory<ResetSettings>(definition = ResetSettingsDefinition.instance)
+        factory<SaveReaderMode>(definition = SaveReaderModeDefinition.instance)
+        factory<GetReaderMode>(definition = GetReaderModeDefinition.instance)
+        factory<GetProgress>(definition = GetProgressDefinition.instance)
+        factory<GetLastSuccessOpenedChapterId>(definition = GetLastSuccessOpenedChapterIdDefinition.instance)
+        factory<GetLastAvailableChapterId>(definition = GetLastAvailableChapterIdDefinition.instance)
+        factory<GetPrevChapterId>(definition = GetPrevChapterIdDefinition.instance)
+        factory<SaveLastSuccessOpenedChapterId>(definition = SaveLastSuccessOpenedChapterIdDefinition.instance)
+        factory<GetNeedToRefreshFlow>(definition = GetNeedToRefreshFlowDefinition)
+        factory<UpdateNeedShowTtsDescription>(definition = UpdateNeedShowTtsDescriptionDefinition)
+        factory<GetNeedShowBrightnessGestureOnBoarding>(definition = GetNeedShowBrightnessGestureOnBoardingDefinition)
+        factory<GetNeedShowSimpleSettingsEducation>(definition = GetNeedShowSimpleSettingsEducationDefinition)
+        factory<GetNeedShowExtendedSettingsEducation>(definition = GetNeedShowExtendedSettingsEducationDefinition)
+        factory<UpdateNeedShowBrightnessGestureOnBoarding>(definition = UpdateNeedShowBrightnessGestureOnBoardingDefinition)
+        factory<UpdateNeedShowSimpleSettingsEducation>(definition = UpdateNeedShowSimpleSettingsEducationDefinition)
+        factory<UpdateNeedShowExtendedSettingsEducation>(definition = UpdateNeedShowExtendedSettingsEducationDefinition)
+        factory<GetMenuCommentsInfo>(definition = GetMenuCommentsInfoDefinition)
+        factory<GetMenuStatusInfo>(definition = GetMenuStatusInfoDefinition)
+        factory<GetMenuRewardInfo>(definition = GetMenuRewardInfoDefinition)
     }
 
 /**
