@@ -11,6 +11,8 @@ import app.author.today.reader.data.repository.ReaderSettingsRepositoryImpl
 import app.author.today.reader.domain.entity.ScreenSettings
 import app.author.today.reader.domain.entity.Settings
 import app.author.today.reader.domain.entity.TextSettings
+import app.author.today.reader.presentation.view.readercolors.ReaderColorsManager.ReaderColors
+import app.author.today.reader.presentation.view.readercolors.ReaderColorsManagerImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -98,5 +100,18 @@ class ReaderSettingsTest {
         assertEquals(TextSettings.Font.Roboto, after.textSettings.fontSettings.font)
         assertFalse(File(font.fontPath).exists())
         assertTrue(repository.getExternalFonts().isEmpty())
+    }
+
+    @Test
+    fun readerColoursAreKeptPerUserAndModeUntilReset() {
+        val prefs = context.getSharedPreferences("reader_colors_test", 0)
+        val colors = ReaderColorsManagerImpl(prefs, Account(3))
+        colors.saveColors(ReaderColors(Color.WHITE, Color.BLACK), isNightMode = true)
+
+        assertEquals(ReaderColors(Color.WHITE, Color.BLACK), colors.getColors(isNightMode = true))
+        assertEquals(null, colors.getColors(isNightMode = false))
+        assertEquals(null, ReaderColorsManagerImpl(prefs, Account(4)).getColors(isNightMode = true))
+        colors.resetColors()
+        assertEquals(null, colors.getColors(isNightMode = true))
     }
 }
