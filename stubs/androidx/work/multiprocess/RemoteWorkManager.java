@@ -54,6 +54,11 @@ public class RemoteWorkManager {
     }
 
     @NonNull
+    public ListenableFuture<Void> cancelAllWorkByTag(@NonNull String tag) {
+        return done(workManager.cancelAllWorkByTag(tag));
+    }
+
+    @NonNull
     public RemoteWorkContinuation beginWith(@NonNull OneTimeWorkRequest work) {
         return new RemoteWorkContinuation(workManager.beginWith(work));
     }

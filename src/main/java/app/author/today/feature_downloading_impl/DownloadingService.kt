@@ -78,15 +78,21 @@ class DownloadingService : Service() {
                     file.outputStream().use { output ->
                         val buffer = ByteArray(BUFFER_SIZE)
                         var written = 0
+                        var shownPercent = Long.MIN_VALUE
                         while (true) {
                             if (cancelled) throw CancelDownloadingFileException()
                             val read = input.read(buffer)
                             if (read < 0) break
                             output.write(buffer, 0, read)
                             written += read
-                            notificationController.updateNotification(
-                                NotificationInfo(title = title, size = size.toInt(), progress = written)
-                            )
+                            // One update per percent keeps the notification from being flooded.
+                            val percent = if (size > 0) written * 100L / size else -1L
+                            if (percent != shownPercent) {
+                                shownPercent = percent
+                                notificationController.updateNotification(
+                                    NotificationInfo(title = title, size = size.toInt(), progress = written)
+                                )
+                            }
                         }
                     }
                 }

@@ -23,9 +23,10 @@ internal class PendingOperationsExecutor(private val workManager: RemoteWorkMana
 			is PendingOperationModel.UpdateProgress -> {
 				val netModel = operation.workProgress
 				// The name joins the operation tag and the work id, so a tag "p" and work id 42
-				// give "p42". Each work then gets its own name.
+				// give "p42". Each work then gets its own name, and a newer progress replaces the
+				// queued one.
 				val uniqueWorkName = operation.tag + netModel.workId
-				workManager.cancelUniqueWork(uniqueWorkName)
+				workManager.cancelAllWorkByTag(uniqueWorkName)
 				OneTimeWorkRequest.Builder(UpdateProgressWorker::class.java) // build update progress
 					.setInputData(
 						workDataOf(
@@ -38,7 +39,7 @@ internal class PendingOperationsExecutor(private val workManager: RemoteWorkMana
 					.addTag(uniqueWorkName)
 			}
 			is PendingOperationModel.SyncReadingStats -> {
-				workManager.cancelUniqueWork("app.author.today.sync.data.pending.ReadingStatsSyncTag")
+				workManager.cancelAllWorkByTag("app.author.today.sync.data.pending.ReadingStatsSyncTag")
 				OneTimeWorkRequest.Builder(SyncReadingStatsWorker::class.java) // sync reading stats
 					.addTag("app.author.today.sync.data.pending.ReadingStatsSyncTag")
 			}
