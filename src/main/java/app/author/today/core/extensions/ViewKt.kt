@@ -1,5 +1,6 @@
 package app.author.today.core.extensions
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -21,9 +22,9 @@ fun View.applyWithDescendants(block: View.() -> Unit) {
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).applyWithDescendants(block)
 }
 
-fun Context.dp(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
+fun Context.dp(dp: Float): Int = dpToPx(dp)
 
-fun Context.dpToPixels(dp: Float): Float = dp(dp)
+fun Context.dpToPixels(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
 
 fun Context.convertDpiToPx(dp: Float): Int = dpToPx(dp)
 
@@ -53,6 +54,8 @@ fun View.setTintFromAttr(@AttrRes colorAttrId: Int) {
     if (this is ImageView) imageTintList = tint else backgroundTintList = tint
 }
 
+fun Activity.hideKeyboard() = hideKeyboard(currentFocus ?: window.decorView)
+
 fun hideKeyboard(view: View) {
     (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
         .hideSoftInputFromWindow(view.windowToken, 0)
@@ -68,3 +71,6 @@ fun TextView.onDoneAction(action: () -> Unit) {
 fun TextView.setOnDoneAction(action: () -> Unit) = onDoneAction(action)
 
 fun TextView.keyboardActionEvent(action: () -> Unit) = onDoneAction(action)
+
+/** Tints a genre radio button with the theme colour [colorAttrId], as the other radio buttons are. */
+fun CompoundButton.setCommonAttr(@AttrRes colorAttrId: Int) = setButtonTintFromAttr(colorAttrId)
