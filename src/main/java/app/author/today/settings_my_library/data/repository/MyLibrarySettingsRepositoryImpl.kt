@@ -4,10 +4,10 @@ import app.author.today.core_shared_preferences.SharedPreferencesDelegate
 import app.author.today.settings_common_api.data.repository.MyLibrarySettingsRepository
 
 internal class MyLibrarySettingsRepositoryImpl(
-    userPrefsDelegate: SharedPreferencesDelegate,
+    sharedPreferencesDelegate: SharedPreferencesDelegate,
 ) : MyLibrarySettingsRepository  {
 
-    private val prefsDelegate: SharedPreferencesDelegate = userPrefsDelegate
+    private val prefsDelegate: SharedPreferencesDelegate = sharedPreferencesDelegate
 
     /**
      * Stored as the enum name; a missing or unrecognised string restores as Right, so renaming an
@@ -16,8 +16,8 @@ internal class MyLibrarySettingsRepositoryImpl(
     private val sideMenuDelegate =
         prefsDelegate.StringFieldDelegate<MyLibrarySettingsRepository.SideMenuForLibrary>(
             key = "side_menu",
-            save = { it.toString() },
-            restore = { str ->
+            mapToSave = { it.toString() },
+            mapToRestore = { str ->
                 MyLibrarySettingsRepository.SideMenuForLibrary.entries.firstOrNull { it.toString() == str }
                     ?: MyLibrarySettingsRepository.SideMenuForLibrary.Right  // дефолт
             }

@@ -1,0 +1,63 @@
+package app.author.today.sync
+
+import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
+import app.author.today.db.databases.user_library.entity.enums.EntityStateDb
+import app.author.today.db.databases.user_library.entity.enums.PrivacyWorkDisplayDb
+import app.author.today.db.databases.user_library.entity.enums.WorkFormatDb
+import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
+import app.author.today.db.databases.user_library.entity.enums.WorkStatusDb
+import app.author.today.sync.model.SettingsModel
+import app.author.today.sync.sync.filterExcludedWorks
+import app.author.today.sync.sync.filterInactiveWorks
+import app.author.today.sync.sync.filterVisibleWorks
+import kotlinx.datetime.Instant
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Which library works a sync keeps offline: the shelves switched on in the sync settings, and whatever is in the history. */
+class SyncFiltersTest {
+
+    private val reading = work(1, WorkInLibraryStateDb.Reading)
+    private val saved = work(2, WorkInLibraryStateDb.Saved)
+    private val finished = work(3, WorkInLibraryStateDb.Finished)
+    private val disliked = work(4, WorkInLibraryStateDb.Disliked)
+    private val removed = work(5, WorkInLibraryStateDb.None)
+    private val library = listOf(reading, saved, finished, disliked, removed)
+
+    @Test
+    fun shelvesFollowTheSettingsAndTheHistoryKeepsAWorkWhateverItsShelf() {
+        val defaults = SettingsModel()
+        assertEquals(listOf(1), library.filterVisibleWorks(defaults, emptySet()).map { it.workId })
+        assertEquals(listOf(2, 3, 4, 5), library.filterExcludedWorks(defaults, emptySet()).map { it.workId })
+
+        val all = SettingsModel(readingBarrier = false, savedBarrier = true, finishedBarrier = true)
+        assertEquals(listOf(2, 3, 4), library.filterVisibleWorks(all, historyIds = setOf(4)).map { it.workId })
+        assertEquals(listOf(1, 5), library.filterExcludedWorks(all, historyIds = setOf(4)).map { it.workId })
+    }
+
+    @Test
+    fun removedAndDislikedWorksStayOnlyWhileInTheHistory() {
+        assertEquals(listOf(1, 2, 3), library.filterInactiveWorks(emptySet()).map { it.workId })
+        assertEquals(listOf(1, 2, 3, 5), library.filterInactiveWorks(setOf(5, 1)).map { it.workId })
+    }
+
+    private fun work(id: Int, state: WorkInLibraryStateDb): WorkMetaInfoDb {
+        val time = Instant.fromEpochSeconds(1_700_000_000)
+        return WorkMetaInfoDb(
+            userId = 1, workId = id, title = "Work $id", coverUrl = null, lastModificationTime = time,
+            lastUpdateTime = time, finishTime = null, isFinished = false, textLength = 1000, textLengthLastRead = 0,
+            price = 0.0, discount = 0.0, workForm = "Novel", status = WorkStatusDb.Free, authorId = 1,
+            authorFIO = "Author", authorUserName = "author", originalAuthor = null, translator = null,
+            coAuthorId = null, coAuthorFIO = null, coAuthorUserName = null, coAuthorConfirmed = null,
+            secondCoAuthorId = null, secondCoAuthorFIO = null, secondCoAuthorUserName = null,
+            secondCoAuthorConfirmed = null, isPurchased = false, userLikeId = 0, lastReadTime = null,
+            lastChapterId = null, lastChapterProgress = 0.0, likeCount = 0, commentCount = 0, collectionCount = 0,
+            rewardCount = 0, addedToLibraryTime = time, inLibraryState = state, privacyDisplay = PrivacyWorkDisplayDb.All,
+            state = EntityStateDb.values().last(), isDraft = false, seriesId = null, seriesOrder = null,
+            seriesTitle = null, seriesNextWorkId = null, genreId = null, firstSubGenreId = null, secondSubGenreId = null,
+            lastSyncTime = time, adultOnly = false, enableRedLine = false, enableTTS = true, rewardsEnabled = false,
+            format = WorkFormatDb.values().last(), reciter = null, afterword = null, marks = emptyList<String>(),
+            purchaseTime = null, likeTime = null, markTime = null,
+        )
+    }
+}
