@@ -56,7 +56,7 @@ class SyncWidget : AppWidgetProvider(), KoinComponent, CoroutineScope {
         when (intent.action) {
             "ACTION_SYNC_WIDGET_START_ONE_TIME_SYNC" -> {
                 val showSyncProgressOnSyncStart = true
-                syncController.startOneTimeSync(showSyncProgressOnSyncStart = showSyncProgressOnSyncStart)
+                syncController.startOneTimeSync(startFromWidget = showSyncProgressOnSyncStart)
             }
             "ACTION_SYNC_WIDGET_STOP_SYNC" -> {
                 val intent = Intent(context, SyncService::class.java)
@@ -85,6 +85,7 @@ class SyncWidget : AppWidgetProvider(), KoinComponent, CoroutineScope {
                             widgetController.render(SyncScreenWidgetState.NoUpdates)
                         }
                     }
+                    SyncController.State.Sync -> Unit
                 }
             }
         }

@@ -21,6 +21,7 @@ import app.author.today.messaging_api.use_cases.SchedulePushTokenUpdateIfNeed
 import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.sync.SyncController
 import app.author.today.sync.model.SettingsModel
+import app.author.today.sync.model.SyncNotificationState
 import app.author.today.sync.model.SyncStatsModel
 
 import java.util.concurrent.TimeUnit
@@ -36,14 +37,14 @@ internal class SyncControllerImpl(
     private val syncRepository: SyncRepository,
     private val accountManager: AtAccountManager
 ) : SyncController {
-    private val statusFlow = syncRepository.statusFlow
+    private val statusFlow = syncRepository.getStatusFlow()
     private var nextSyncTime: AtomicLong = AtomicLong(0)
 
-    override val eventsFlow: SharedFlow<SyncController.State> = statusFlow
+    override val eventsFlow: SharedFlow<SyncNotificationState> = statusFlow
 
     override val currentState: SyncController.State
         get() = synchronized(syncRepository) {
-            syncRepository.syncState
+            syncRepository.getSyncState()
         }
 
     /**
@@ -51,7 +52,7 @@ internal class SyncControllerImpl(
      * user's settings and starts one immediate sync. Logout cancels the periodic job; the interval
      * argument is ignored then.
      */
-    override suspend fun init() {
+    override suspend fun syncAll() {
         scheduleUpdateEnumsIfNeed.runScheduledUpdate()
         accountManager.loggedInFlow.collect {
             if (it) {
@@ -116,7 +117,7 @@ internal class SyncControllerImpl(
      */
     override fun startOneTimeSync(forced: Boolean, startFromWidget: Boolean): Boolean {
         synchronized(syncRepository) {
-            if (syncRepository.syncState == SyncController.State.Sync) return false
+            if (syncRepository.getSyncState() == SyncController.State.Sync) return false
         }
         // Refuses a new sync until ONE_TIME_SYNC_DELAY has passed since the last accepted start.
         // elapsedRealtime keeps this window unaffected by wall-clock changes.
@@ -124,7 +125,7 @@ internal class SyncControllerImpl(
 
         // In the foreground or from the widget, the service starts at once. Otherwise a
         // WorkManager job waits for a network connection.
-        if (ForegroundManager.instance.isForeground || startFromWidget) {
+        if (ForegroundManager.isForeground || startFromWidget) {
             SyncService.start(context, forced)
         } else {
             val builder = OneTimeWorkRequestBuilder<SyncWorker>()

@@ -91,7 +91,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class SyncRepository(
+internal class SyncRepository(
 	private val exceptionMessageHandler: ExceptionMessageHandler,
 	private val appStateChecker: AppStateChecker,
 	private val networkChecker: NetworkChecker,
