@@ -27,11 +27,11 @@ class UpdateStatusesImpl(
             if (updatedListMap.containsKey(work.workId)) {
                 // A work leaving None gets now as its added time; one already in the library keeps
                 // its time, or gets now if it had none.
-                val newDate = if (work.libraryStatus == WorkLibraryStatus.None) {
+                val newDate = if (work.inLibraryState == WorkLibraryStatus.None) {
                     currentInstant
                 } else work.addedToLibraryTime ?: currentInstant
                 work.copy(
-                    libraryStatus = status,
+                    inLibraryState = status,
                     addedToLibraryTime = newDate
                 )
             } else work

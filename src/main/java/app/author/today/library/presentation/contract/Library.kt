@@ -10,6 +10,7 @@ import app.author.today.library.domain.entity.FilterByFinishedStatus
 import app.author.today.library.domain.entity.FilterByFormat
 import app.author.today.library.domain.entity.FilterByShelf
 import app.author.today.library.domain.entity.Sorting
+import app.author.today.library.presentation.view.adapter.library_adapter.LibraryItem
 import kotlinx.parcelize.Parcelize
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
@@ -71,7 +72,7 @@ interface Library {
          * updates.
          */
         class OnWorksLoaded(
-            val libraryAdapterItems: List<LibraryAdapterItem>,
+            val libraryAdapterItems: List<LibraryItem>,
             val animateChangeItems: Boolean,
             val allMarks: List<MarkViewModel>,
             val filtersString: String,
@@ -115,7 +116,7 @@ interface Library {
         )
 
         fun showMessage(message: String, isError: Boolean)
-        fun openMoreStatusesPopup(items: List<MoreShelfPopupItem>)
+        fun openMoreStatusesPopup(items: List<Pair<FilterByShelf, Int>>)
         fun openSorting(sorted: Sorting)
         fun showEducation()
         fun openFilterByGenre(

@@ -2,6 +2,7 @@ package app.author.today.library.presentation.contract
 
 import app.author.today.library.domain.entity.FilterByFinishedStatus
 import app.author.today.library.domain.entity.FilterByFormat
+import app.author.today.library.domain.entity.FilterByShelf
 import app.author.today.library.domain.entity.Sorting
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
@@ -82,7 +83,7 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
         viewCommands.afterApply(command)
     }
 
-    override fun openMoreStatusesPopup(items: List<MoreShelfPopupItem>) {
+    override fun openMoreStatusesPopup(items: List<Pair<FilterByShelf, Int>>) {
         val command = OpenMoreStatusesPopupCommand(items)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -264,10 +265,10 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
      * next attach.
      */
     inner class OpenMoreStatusesPopupCommand constructor(
-        items: List<MoreShelfPopupItem>
+        items: List<Pair<FilterByShelf, Int>>
     ) : ViewCommand<Library.View>
         ("openMoreStatusesPopup", OneExecutionStateStrategy::class.java) {
-        val items: List<MoreShelfPopupItem> = items
+        val items: List<Pair<FilterByShelf, Int>> = items
         override fun apply(view: Library.View) = view.openMoreStatusesPopup(items)
     }
 

@@ -1,6 +1,6 @@
 package app.author.today.library.presentation.presenter
 
-import app.author.today.library.presentation.contract.`Library$View$$State`
+import app.author.today.library.presentation.contract.LibraryViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
@@ -10,6 +10,6 @@ import moxy.viewstate.MvpViewState
  */
 class `LibraryPresenter$$ViewStateProvider`() : ViewStateProvider() {
 
-    override fun getViewState(): MvpViewState<out MvpView> = `Library$View$$State`()
+    override fun getViewState(): MvpViewState<out MvpView> = LibraryViewState()
 
 }

@@ -9,7 +9,7 @@ internal class SearchFilter(
 ) : (WorkLibraryInfo) -> Boolean {
 
 	/**
-	 * A blank query matches every work; otherwise title, fio or userName must contain it, ignoring
+	 * A blank query matches every work; otherwise the title or an author name must contain it, ignoring
 	 * case.
 	 */
 	override fun invoke(
@@ -18,8 +18,6 @@ internal class SearchFilter(
 
 	) = query.isBlank() || work.title.contains(query, true) ||
 
-		work.authors.any { it.fio.contains(query, true) } ||
-
-		work.authors.any { it.userName.contains(query, true) }
+		work.authors.any { it.contains(query, true) }
 
 }

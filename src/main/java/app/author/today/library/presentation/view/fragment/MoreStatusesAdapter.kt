@@ -40,11 +40,11 @@ internal class MoreStatusesAdapter(
             else -> error("Unknown status $status")
         }
 
-        binding.statusText.text = fragment.getString(text)
+        binding.titleText.text = fragment.getString(text)
         binding.iconImage.setImageResource(icon)
         // Zero or negative counts give null text, which also hides the badge below.
-        binding.count.text = if (count > 0) count.toString() else null
-        binding.count.isVisible = !binding.count.text.isNullOrEmpty()
+        binding.statusText.text = if (count > 0) count.toString() else null
+        binding.statusText.isVisible = !binding.statusText.text.isNullOrEmpty()
 
         return binding.root
     }

@@ -7,7 +7,7 @@ import app.author.today.library.presentation.view.adapter.library_adapter.Librar
  */
 internal class UniqueWorksIdMapper : Function1<LibraryItem.Work, Int?>{
     override operator fun invoke(p1: LibraryItem.Work): Int? {
-        return p1.work.id
+        return p1.work.workId
     }
 
     companion object {
