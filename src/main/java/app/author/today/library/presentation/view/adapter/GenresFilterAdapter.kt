@@ -47,14 +47,14 @@ class GenresFilterAdapter(
 
             // The 20 dp offset leaves a gap above the start genre instead of pinning it to the
             // very top edge.
-            layoutManager.scrollToPositionWithOffset(position, recyclerView.dpToPx(20F))
+            layoutManager.scrollToPositionWithOffset(position, recyclerView.context.dpToPx(20F))
         } else {
             recyclerView.doOnAttach {
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
                 if (layoutManager == null) return@doOnAttach
 
                 val position = genres.indexOfFirst { it.id == startGenre.id }
-                layoutManager.scrollToPositionWithOffset(position, recyclerView.dpToPx(20F))
+                layoutManager.scrollToPositionWithOffset(position, recyclerView.context.dpToPx(20F))
             }
         }
     }
@@ -68,33 +68,33 @@ class GenresFilterAdapter(
         fun bindGenre(genre: GenreViewModel) {
             val context = itemView.context
 
-            binding.itemTitle.text = genre.name
+            binding.genreText.text = genre.name
             // Child genres get a larger start indent
             val startPadding = when {
                 genre.parentId != null -> {
-                    itemView.dpToPx(20F)
+                    context.dpToPx(20F)
                 }
 
                 else -> {
-                    itemView.dpToPx(12f)
+                    context.dpToPx(12f)
                 }
             }
 
             // Value 1 is the right-to-left direction, where the start side is the right, so the
             // indent goes into the right padding.
             if (ViewCompat.getLayoutDirection(itemView) == 1) {
-                binding.itemTitle.setPadding(
-                    binding.itemTitle.paddingLeft,
-                    binding.itemTitle.paddingTop,
+                binding.genreText.setPadding(
+                    binding.genreText.paddingLeft,
+                    binding.genreText.paddingTop,
                     startPadding,
-                    binding.itemTitle.paddingBottom
+                    binding.genreText.paddingBottom
                 )
             } else {
-                binding.itemTitle.setPadding(
+                binding.genreText.setPadding(
                     startPadding,
-                    binding.itemTitle.paddingTop,
-                    binding.itemTitle.paddingRight,
-                    binding.itemTitle.paddingBottom
+                    binding.genreText.paddingTop,
+                    binding.genreText.paddingRight,
+                    binding.genreText.paddingBottom
                 )
             }
 
@@ -102,10 +102,10 @@ class GenresFilterAdapter(
             // shows as selected.
             if (startGenre.id == genre.id) {
                 binding.root.setBackgroundColor(context.themeColor(R.attr.selectedItemBackgroundColor))
-                binding.itemTitle.setTextColor(context.themeColor(R.attr.selectedItemTextColor))
+                binding.genreText.setTextColor(context.themeColor(R.attr.selectedItemTextColor))
             } else {
                 binding.root.setBackgroundColor(context.themeColor(R.attr.itemBackgroundColor))
-                binding.itemTitle.setTextColor(context.themeColor(R.attr.itemTextColor))
+                binding.genreText.setTextColor(context.themeColor(R.attr.itemTextColor))
             }
 
             // Rebinding replaces the listener, so a recycled view always reports the genre it

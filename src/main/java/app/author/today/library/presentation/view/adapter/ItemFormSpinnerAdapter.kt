@@ -44,14 +44,14 @@ class ItemFormSpinnerAdapter(
 
             // The 20 dp offset keeps the current form a little below the top edge rather than
             // flush with it.
-            layoutManager.scrollToPositionWithOffset(position, recyclerView.dpToPx(20F))
+            layoutManager.scrollToPositionWithOffset(position, recyclerView.context.dpToPx(20F))
         } else {
             recyclerView.doOnAttach {
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
                 if (layoutManager == null) return@doOnAttach
 
                 val position = formList.indexOfFirst { it.value == currentForm.value }
-                layoutManager.scrollToPositionWithOffset(position, recyclerView.dpToPx(20F))
+                layoutManager.scrollToPositionWithOffset(position, recyclerView.context.dpToPx(20F))
             }
         }
     }

@@ -45,7 +45,7 @@ class MarksFilterAdapter(
 
             // The 20 dp offset leaves space above the start mark instead of placing it against the
             // top edge.
-            layoutManager.scrollToPositionWithOffset(position, recyclerView.dpToPx(20F))
+            layoutManager.scrollToPositionWithOffset(position, recyclerView.context.dpToPx(20F))
         } else {
             recyclerView.doOnAttach {
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
@@ -54,7 +54,7 @@ class MarksFilterAdapter(
                 // When the start mark is absent, indexOfFirst yields -1 and the scroll target is
                 // not a real position.
                 val position = marks.indexOfFirst { it.id == startMark.id }
-                layoutManager.scrollToPositionWithOffset(position, recyclerView.dpToPx(20F))
+                layoutManager.scrollToPositionWithOffset(position, recyclerView.context.dpToPx(20F))
             }
         }
     }
