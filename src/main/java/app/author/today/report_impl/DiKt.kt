@@ -23,7 +23,7 @@ val reportModule = module {
         // The error adapter is the one registered under defaultNetErrorHandlerQualifier, not the
         // unqualified binding.
         ReportPresenter(
-            messageExceptionAdapter = get(defaultNetErrorHandlerQualifier),
+            exceptionMessageHandler = get(defaultNetErrorHandlerQualifier),
             resourceProvider = get(),
             getReportCauses = get(),
             sendReport = get(),
@@ -36,7 +36,7 @@ val reportModule = module {
     factory<GetReportCauses> {
         // Causes depend on the account manager, so the list may vary with the signed-in account.
         GetReportCausesImpl(
-            atAccountManager = get()
+            accountManager = get()
         )
     }
 

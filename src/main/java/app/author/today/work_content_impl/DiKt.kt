@@ -5,7 +5,7 @@ import app.author.today.feature_work_content.domain.use_cases.GetContentSorting
 import app.author.today.feature_work_content.domain.use_cases.GetWorkContent
 import app.author.today.feature_work_content.domain.use_cases.SaveContentSorting
 import app.author.today.feature_work_content.presentation.contract.WorkContent
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
 import app.author.today.work_content_impl.app.author.today.work_content_impl.domain.GetContentSortingImpl
 import app.author.today.work_content_impl.app.author.today.work_content_impl.domain.SaveContentSortingImpl
 import app.author.today.work_content_impl.data.repository.WorkContentRepositoryImpl
@@ -21,7 +21,7 @@ private val workContentModule = module {
         // arguments must match the presenter constructor. The first argument needs the qualifier
         // because a plain get() would not select the default network error handler.
         WorkContentPresenterImpl(
-            get(qualifier = getDefaultNetErrorHandlerQualifier()),
+            get(qualifier = defaultNetErrorHandlerQualifier),
             get<GetWorkContent>(),
             get(),
             get(),

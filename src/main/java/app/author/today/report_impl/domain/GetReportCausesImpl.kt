@@ -20,7 +20,7 @@ internal class GetReportCausesImpl(
     ): List<ReportCategory> {
         // Throws NotAuthException for guests before any list is built, so callers must handle it
         // even for report types with fixed categories.
-        if (accountManager.isLoggedIn().not()) throw NotAuthException()
+        if (accountManager.isLoggedIn.not()) throw NotAuthException()
 
         // The when is exhaustive over ReportType, so a new type fails to compile until it is
         // mapped here.

@@ -8,7 +8,7 @@ import app.author.today.feature_work_content.domain.use_cases.GetWorkContent
  * Use case that passes straight through to the repository; it adds no caching, mapping or error
  * handling of its own.
  */
-class GetWorkContentImpl(
+internal class GetWorkContentImpl(
     private val workContentRepository: WorkContentRepository
 ) : GetWorkContent {
     override suspend fun execute(workId: Int): WorkContentInfo {

@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * accepts.
  */
 internal interface WorkContent {
-    companion object
+    companion object {}
 
     sealed class ContentState {
         object OnLoading : ContentState()

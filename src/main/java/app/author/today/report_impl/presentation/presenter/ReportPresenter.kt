@@ -89,7 +89,7 @@ class ReportPresenter(
     private fun updateViewState() {
         viewStateFlow.value = ReportContract.ReportState.OnContent(
             categories = categories,
-            selectedCategoryId = selectedCategoryId,
+            selectedCategory = selectedCategoryId,
             comment = comment
         )
     }
@@ -129,7 +129,7 @@ class ReportPresenter(
     override fun onCancel() {
         // Dismisses only after authorization was requested and the user is still not logged in, so
         // cancelling the auth flow also closes the report.
-        if (authRequested && !atAccountManager.isLoggedIn()) {
+        if (authRequested && !atAccountManager.isLoggedIn) {
             viewState.dismiss()
         }
     }
@@ -171,7 +171,7 @@ class ReportPresenter(
             // With selectedCategoryId still -1, or an id not in the loaded list, nothing is sent
             // and a "category not selected" error is shown.
             categories.find { it.categoryId == selectedCategoryId }?.let { category ->
-                val description = resourceProvider.getString(stringResId = category.stringResId)
+                val description = resourceProvider.getString(category.stringResId)
                     .run {
                         Report(targetId, currentReportType, this, comment, buildUrl(currentReportType, targetId))
                     }

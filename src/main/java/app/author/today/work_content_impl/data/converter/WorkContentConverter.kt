@@ -12,16 +12,16 @@ import app.author.today.feature_work_content.domain.entity.WorkContentInfo
  * is passed through rather than applied.
  */
 private fun ReaderStatsWithChaptersDb.toChapters(): List<WorkChapter> =
-    chapterList.map { chapterDb ->
+    chapters.map { chapterDb ->
         WorkChapter(
             id = chapterDb.chapterId,
             workId = chapterDb.workId,
             title = chapterDb.title,
             isDraft = chapterDb.isDraft,
             sortOrder = chapterDb.sortOrder,
-            publishDate = chapterDb.publishTime,
-            lastModifiedDate = chapterDb.lastModificationTime,
-            length = chapterDb.length,
+            publishTime = chapterDb.publishTime,
+            lastModificationTime = chapterDb.lastModificationTime,
+            textLength = chapterDb.length,
             isAvailable = chapterDb.isAvailable
         )
     }
@@ -31,10 +31,10 @@ private fun ReaderStatsWithChaptersDb.toChapters(): List<WorkChapter> =
  */
 fun WorkMetaInfoDb.toWorkContentInfo(readerStats: ReaderStatsWithChaptersDb?) =
     WorkContentInfo(
-        id = workId,
-        name = title,
-        authorList = getPrimaryAuthorsFromDb(),
-        thumbnailUrl = coverUrl,
-        chapters = readerStats?.toChapters() ?: emptyList(),
+        workId = workId,
+        title = title,
+        authors = getPrimaryAuthorsFromDb(),
+        coverURL = coverUrl,
+        chapterList = readerStats?.toChapters() ?: emptyList(),
         workFormat = format.dbToWorkFormat()
     )

@@ -33,11 +33,11 @@ internal class WorkContentRepositoryImpl(
         val workMetaInfoDb =
             userLibraryDao.getWorkInfo(workId, accountManager.userId) ?: return null
         return WorkContentInfo(
-            id = workDetailsDb.workId,
-            name = workMetaInfoDb.title,
-            authorList = workMetaInfoDb.getPrimaryAuthorsFromDb(),
-            thumbnailUrl = workMetaInfoDb.coverUrl,
-            chapters = workDetailsDb.chapters.toWorkChapters(),
+            workId = workDetailsDb.workId,
+            title = workMetaInfoDb.title,
+            authors = workMetaInfoDb.getPrimaryAuthorsFromDb(),
+            coverURL = workMetaInfoDb.coverUrl,
+            chapterList = workDetailsDb.chapters.toWorkChapters(),
             workFormat = workMetaInfoDb.format.dbToWorkFormat()
         )
     }
@@ -92,9 +92,9 @@ internal class WorkContentRepositoryImpl(
                     workId = workId,
                     title = title,
                     isDraft = isDraft,
-                    length = length,
-                    publishDate = publishTime,
-                    lastModifiedDate = lastModificationTime,
+                    textLength = length,
+                    publishTime = publishTime,
+                    lastModificationTime = lastModificationTime,
                     sortOrder = sortOrder,
                     isAvailable = isAvailable
                 )

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import moxy.InjectViewState
 
 @InjectViewState
-class WorkContentPresenterImpl(
+internal class WorkContentPresenterImpl(
     private val exceptionMessageHandler: ExceptionMessageHandler,
     private val getContentInfo: GetWorkContent,
     private val resourceProvider: ResourceProvider,
@@ -65,9 +65,9 @@ class WorkContentPresenterImpl(
     private fun renderContentState() {
         viewState.setState(
             WorkContent.ContentState.OnContent(
-                selectedChapterId = chapterId,
-                workContent = workContentInfo,
-                contentSorting = currentContentSorting
+                currentChapterId = chapterId,
+                readerContentInfo = workContentInfo,
+                sorting = currentContentSorting
             )
         )
     }

@@ -89,7 +89,7 @@ class ContentAdapter(diffCallback: ContentDiffCallback) :
         }
 
         private fun updateDecoratorVisibility(position: Int) {
-            binding.hidebleDecorator.visibility = if (position != chapterCount) View.VISIBLE else View.GONE
+            binding.dividerView.visibility = if (position != chapterCount - 1) View.VISIBLE else View.GONE
         }
 
         /**
