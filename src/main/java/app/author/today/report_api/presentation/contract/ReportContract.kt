@@ -46,7 +46,7 @@ abstract class ReportContract {
         abstract fun start(
             reportType: ReportType,
             idEntity: Int,
-            url: String
+            url: String?
         )
 
         abstract fun onCancel()

@@ -59,7 +59,7 @@ class ReportPresenter(
      */
     private fun buildUrl(reportType: ReportType, id: Int) = reportUrl ?: when (reportType) {
         ReportType.USER -> throw Exception("Нет нативного экрана и информации для создания ссылки")
-        ReportType.WORK -> AtPathBuilder.buildWorkPath(id)
+        ReportType.WORK -> AtPathBuilder.workPath(id)
         ReportType.POST -> throw Exception("Нет нативного экрана и информации для создания ссылки")
         ReportType.COMMENT -> throw Exception("Нет нативного экрана и информации для создания ссылки")
         ReportType.COLLECTION -> throw Exception("Нет нативного экрана и информации для создания ссылки")
