@@ -18,15 +18,15 @@ abstract class BaseWorker(
 ) : CoroutineWorker(appContext, params) {
 
     // Transient server or network errors are retried, everything else fails the work.
-    fun Throwable.toWorkResult(e: Throwable = this): Result {
+    fun Throwable.toWorkResult(): Result {
         // Cancellation is a normal stop of the work, so it is not logged as a warning.
-        if (e !is CancellationException) {
-            Napier.w(message = "", throwable = e)
+        if (this !is CancellationException) {
+            Napier.w(message = "", throwable = this)
         }
         // Only rate limiting, server unavailability and host lookup or connection failures are
         // retried; any other error ends the work as failed.
-        return when (e) {
-            is ServerError -> when (e) {
+        return when (this) {
+            is ServerError -> when (this) {
                 is ServerError.TooManyRequests,
                 is ServerError.ServerIsUnavailable -> Result.retry()
                 else -> Result.failure()
