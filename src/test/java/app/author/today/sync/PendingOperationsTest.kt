@@ -10,6 +10,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.multiprocess.RemoteWorkManager
 import app.author.today.net.data.api.model.reader.WorkProgressOutputDataNet
 import app.author.today.sync.model.PendingOperationModel
@@ -18,6 +19,7 @@ import app.author.today.sync.pending.SyncReadingStatsWorker
 import app.author.today.sync.pending.UpdateProgressWorker
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +38,9 @@ class PendingOperationsTest {
 
     @Before
     fun setUp() {
-        WorkManager.initialize(context, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
+        val configuration = Configuration.Builder().setExecutor(background).setTaskExecutor(background).build()
+        // a fresh in-memory WorkManager for this test, whatever other tests set up
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(background), true))
         workManager = WorkManager.getInstance(context)
         // offline
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
@@ -44,6 +48,9 @@ class PendingOperationsTest {
 
     private fun progress(workId: Int, chapterProgress: Double) =
         PendingOperationModel.UpdateProgress(WorkProgressOutputDataNet(workId, 11, 0.5, chapterProgress))
+
+    @After
+    fun tearDown() = WorkManagerImpl.setDelegate(null)
 
     private fun spec(info: WorkInfo): WorkSpec =
         background.submit<WorkSpec> {
