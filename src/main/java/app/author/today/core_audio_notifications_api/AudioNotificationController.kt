@@ -28,13 +28,13 @@ interface AudioNotificationController {
 
     interface Factory {
         // Each layout's actions come from its own provider; needSilence defaults to true.
-        operator fun invoke(
+        fun create(
             context: Context,
             channelId: String, channelName: String,
             channelDescription: String,
             commonActionsIntentsProvider: AudioNotificationCommonActionsIntentsProvider,
             shortListActionsIntentsProvider: AudioShortListActionsIntentsProvider,
-            extendedActionsIntentsProvider: AudioExtendedActionsIntentsProvider,
+            extendedActionsIntentsProvider: AudioExtendedActionsIntentsProvider?,
             withProgress: Boolean,
             needSilence: Boolean = true,
         ): AudioNotificationController

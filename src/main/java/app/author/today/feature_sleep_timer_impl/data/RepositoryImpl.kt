@@ -19,9 +19,9 @@ internal class RepositoryImpl(settingsDelegate: UserSharedPreferencesDelegate): 
      * rather than failing.
      */
     private var timerState by settingsDelegate.StringFieldDelegate(
-        name = TIMER_STATE_KEY,
-        serialize = SleepTimerInfo.SleepTimerWorkState::toString,
-        deserialize = {
+        key = TIMER_STATE_KEY,
+        mapToSave = SleepTimerInfo.SleepTimerWorkState::toString,
+        mapToRestore = {
             when (it) {
                 SleepTimerInfo.SleepTimerWorkState.SleepTimerOff.toString() -> SleepTimerInfo.SleepTimerWorkState.SleepTimerOff
                 SleepTimerInfo.SleepTimerWorkState.SleepTimerOn.toString() -> SleepTimerInfo.SleepTimerWorkState.SleepTimerOn
@@ -34,12 +34,12 @@ internal class RepositoryImpl(settingsDelegate: UserSharedPreferencesDelegate): 
      * Stored in seconds, not milliseconds; defaults to 30 * 60 = 1800 seconds, i.e. 30 minutes.
      */
     private var duration by settingsDelegate.IntFieldDelegate(
-        name = TIMER_DURATION_KEY,
-        default = 30 * 60
+        key = TIMER_DURATION_KEY,
+        defaultValue = 30 * 60
     )
     private var stopAfterChapterEnds by settingsDelegate.BooleanFieldDelegate(
-        name = STOP_AFTER_CHAPTER_ENDS_KEY,
-        default = false
+        key = STOP_AFTER_CHAPTER_ENDS_KEY,
+        defaultValue = false
     )
 
     /**
@@ -51,7 +51,7 @@ internal class RepositoryImpl(settingsDelegate: UserSharedPreferencesDelegate): 
             timerState = timerState,
             duration = duration.toMilliseconds(),
             stopAfterChapterEnds = stopAfterChapterEnds,
-            timerSpeed = 1f,
+            speed = 1f,
             progressType = SleepTimerInfo.SleepTimerProgressType.Time
         )
     }

@@ -20,11 +20,11 @@ import me.tankery.lib.circularseekbar.CircularSeekBar;
 public final class SleepTimerDialogBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final MaterialButton actionButton;
+  public final MaterialButton startButton;
 
   public final View divider;
 
-  public final SwitchCompat enableSwitch;
+  public final SwitchCompat stopAfterChapterEndsSwitch;
 
   public final AppCompatTextView hintText;
 
@@ -42,9 +42,9 @@ public final class SleepTimerDialogBinding implements ViewBinding {
       AppCompatTextView minutesText, AppCompatTextView statusText,
       CircularSeekBar timerSeekBar) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
+    this.startButton = actionButton;
     this.divider = divider;
-    this.enableSwitch = enableSwitch;
+    this.stopAfterChapterEndsSwitch = enableSwitch;
     this.hintText = hintText;
     this.label = label;
     this.minutesText = minutesText;

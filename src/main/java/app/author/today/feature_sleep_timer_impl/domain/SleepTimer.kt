@@ -60,7 +60,7 @@ internal class SleepTimer {
             timerState = timerState,
             duration = duration,
             stopAfterChapterEnds = stopAfterChapterEnds,
-            timerSpeed = speed,
+            speed = speed,
             progressType = progressType
         )
     }
@@ -152,7 +152,7 @@ internal class SleepTimer {
                 timerState = this.timerState,
                 duration = this.duration,
                 stopAfterChapterEnds = this.stopAfterChapterEnds,
-                timerSpeed = this.speed,
+                speed = this.speed,
                 progressType = this.progressType
             )
         )
@@ -166,7 +166,7 @@ internal class SleepTimer {
             timerState = info.timerState,
             newDuration = info.duration,
             stopAfterChapterEnds = info.stopAfterChapterEnds,
-            speed = info.timerSpeed,
+            speed = info.speed,
             type = info.progressType
         )
     }

@@ -12,6 +12,6 @@ internal class GetSleepTimerInfoImpl(
   private val repository: Repository
 ) : GetSleepTimerInfo {
 
-  override suspend fun getSleepTimerInfo(): SleepTimerInfo = repository.loadInfo()
+  override suspend fun getSleepTimerInfo(): SleepTimerInfo? = repository.loadInfo()
 
 }

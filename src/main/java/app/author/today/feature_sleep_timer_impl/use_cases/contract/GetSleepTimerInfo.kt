@@ -7,6 +7,6 @@ import app.author.today.feature_sleep_timer_api.data.dto.SleepTimerInfo
  */
 interface GetSleepTimerInfo {
 
-  suspend fun getSleepTimerInfo(): SleepTimerInfo
+  suspend fun getSleepTimerInfo(): SleepTimerInfo?
 
 }

@@ -89,12 +89,12 @@ class SleepTimerDialogFragment : DismissableDialog(), SleepTimerDialog.View {
 
     private fun setUpListeners() {
         with(fragmentBinding) {
-            startButton.listenWithCheck(onNext = this@SleepTimerDialogFragment::onToggleTimer)
+            startButton.setOnClick(listener = this@SleepTimerDialogFragment::onToggleTimer)
             // The status text is read once, here, so later changes to statusText are not seen by
             // this listener.
-            stopAfterChapterEndsSwitch.setListenerWithCheck(
+            stopAfterChapterEndsSwitch.setOnClick(
                 statusText.text.toString(),
-                onNext = this@SleepTimerDialogFragment::onStartTimer
+                listener = this@SleepTimerDialogFragment::onStartTimer
             )
             timerSeekBar.apply {
                 setOnSeekBarChangeListener(object :
@@ -211,7 +211,7 @@ class SleepTimerDialogFragment : DismissableDialog(), SleepTimerDialog.View {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The style is chosen from both the dark/light mode and the orientation, giving four
         // variants.
-        val theme = if (modeManager.isColorThemeDark()) {
+        val theme = if (modeManager.isColorThemeDark) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 R.style.SleepTimerDialog_Dark_Landscape
             } else R.style.SleepTimerDialog_Dark
@@ -241,7 +241,7 @@ class SleepTimerDialogFragment : DismissableDialog(), SleepTimerDialog.View {
         requireDialog().setOnShowListener { di ->
             val bottomSheetDialog = di as BottomSheetDialog
             val bottomSheet =
-                bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+                bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
             setupBottomSheet(
                 view,
                 bottomSheet
@@ -264,9 +264,9 @@ class SleepTimerDialogFragment : DismissableDialog(), SleepTimerDialog.View {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // In landscape the content's measured height is used. In portrait the sheet's own
                 // height is used.
-                bottomSheetBehavior.W0(fragmentBinding.root.measuredHeight)
+                bottomSheetBehavior.setPeekHeight(fragmentBinding.root.measuredHeight)
             } else {
-                bottomSheetBehavior.W0(bottomSheet.height)
+                bottomSheetBehavior.setPeekHeight(bottomSheet.height)
             }
             // The CoordinatorLayout's parent is asked to lay out again so the new behavior value
             // takes effect.
@@ -279,9 +279,9 @@ class SleepTimerDialogFragment : DismissableDialog(), SleepTimerDialog.View {
                 // The listener is removed first so this setup runs only on the first attach.
                 view.removeOnAttachStateChangeListener(this)
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    bottomSheetBehavior.W0(fragmentBinding.root.measuredHeight)
+                    bottomSheetBehavior.setPeekHeight(fragmentBinding.root.measuredHeight)
                 } else {
-                    bottomSheetBehavior.W0(bottomSheet.height)
+                    bottomSheetBehavior.setPeekHeight(bottomSheet.height)
                 }
                 coordinatorLayout.parent.requestLayout()
             }
