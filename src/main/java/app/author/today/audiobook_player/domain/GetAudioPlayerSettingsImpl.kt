@@ -1,7 +1,9 @@
 package app.author.today.audiobook_player.domain
 
 import app.author.today.audiobook_player.domain.contract.GetAudioPlayerSettings
+import app.author.today.feature_audio_player_service_api.data.AudioPlayerSettings
 import app.author.today.feature_audio_player_service_api.data.contract.Repository
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Delegates settings reads to the player service repository.
@@ -12,11 +14,11 @@ internal class GetAudioPlayerSettingsImpl(
     /**
      * Result comes from repository.clearCache.
      */
-    override suspend fun getSettings(): AudioPlayerSettingsModel {
+    override suspend fun getSettings(): AudioPlayerSettings {
          return repository.clearCache()
     }
 
-    override suspend fun getDefaultSettings(): AudioPlayerSettingsModel {
+    override suspend fun getDefaultSettings(): StateFlow<AudioPlayerSettings> {
         return repository.loadSettings()
     }
 }

@@ -11,6 +11,6 @@ internal class UpdateDownloadOptionImpl(
     private val repository: Repository
 ) : UpdateDownloadOption {
     override suspend fun updateDownloadOption(workId: Int, downloadOption: AudioBookDownloadOptions) {
-        repository.downloadWork(workId, downloadOption)
+        repository.updateDownloadOption(workId, downloadOption)
     }
 }

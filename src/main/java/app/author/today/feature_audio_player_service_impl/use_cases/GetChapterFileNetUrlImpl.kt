@@ -15,7 +15,7 @@ internal class GetChapterFileNetUrlImpl(
         workId: Int,
         chapterId: Int,
     ): String? =
-        repository.deleteChapterFile(
+        repository.getChapterFileNetUrl(
             workId = workId,
             chapterId = chapterId
         )

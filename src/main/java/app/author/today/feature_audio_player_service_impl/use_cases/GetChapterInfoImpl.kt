@@ -1,5 +1,7 @@
 package app.author.today.feature_audio_player_service_impl.use_cases
 
+import app.author.today.feature_audio_player_service_api.data.entity.ChapterData
+
 import app.author.today.feature_audio_player_service_api.data.contract.Repository
 import app.author.today.feature_audio_player_service_impl.use_cases.contract.GetChapterInfo
 
@@ -14,8 +16,8 @@ internal class GetChapterInfoImpl(
     override suspend fun getChapterInfo(
         workId: Int,
         chapterId: Int,
-    ): ChapterInfo? =
-        repository.loadChapter(
+    ): ChapterData? =
+        repository.getChapterInfo(
             workId = workId,
             chapterId = chapterId
         )

@@ -14,7 +14,7 @@ internal class GetNextChapterIdImpl(
         workId: Int,
         currentChapterId: Int
     ): Int? =
-        repository.loadPreviousChapter(
+        repository.getNextChapterId(
             workId,
             currentChapterId
         )

@@ -1,5 +1,7 @@
 package app.author.today.feature_audio_player_service_impl.use_cases
 
+import app.author.today.feature_audio_player_service_api.data.entity.ChapterData
+
 import app.author.today.feature_audio_player_service_impl.use_cases.contract.GetChapterInfo
 import app.author.today.feature_audio_player_service_impl.use_cases.contract.GetNextChapterId
 import app.author.today.feature_audio_player_service_impl.use_cases.contract.GetNextChapterInfo
@@ -15,7 +17,7 @@ internal class GetNextChapterInfoImpl(
     override suspend fun getNextChapterInfo(
         workId: Int,
         chapterId: Int
-    ): ChapterInfo? {
+    ): ChapterData? {
         val newChapterId = getNextChapterId.getNextChapterId(
             workId, chapterId
         )

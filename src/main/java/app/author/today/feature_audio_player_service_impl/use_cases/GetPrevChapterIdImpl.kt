@@ -15,7 +15,7 @@ internal class GetPrevChapterIdImpl(
         workId: Int,
         currentChapterId: Int
     ): Int? =
-        repository.loadNextChapter(
+        repository.getPrevChapterId(
             workId,
             currentChapterId
         )

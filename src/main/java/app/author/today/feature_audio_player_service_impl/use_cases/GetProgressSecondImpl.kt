@@ -13,8 +13,8 @@ internal class GetProgressSecondImpl(
     override suspend fun getProgressSecond(
         workId: Int,
         chapterId: Int,
-    ): Long =
-        repository.resetChapterProgress(
+    ): Int =
+        repository.getProgressSecond(
             workId = workId,
             chapterId = chapterId
         )

@@ -19,7 +19,7 @@ internal class SaveProgressAndStatsImpl(
         // Durations of ten seconds or less are ignored, so short or not-yet-known lengths never
         // overwrite the stored one.
         if (durationSeconds > 10){
-            repository.updateChapterDuration(workId, chapterId, durationSeconds)
+            repository.saveStatistics(workId, chapterId, durationSeconds)
         }
 
         // Clamps to 0..100; for example 103.2 becomes 100.0 and -5.0 becomes 0.0.
@@ -27,7 +27,7 @@ internal class SaveProgressAndStatsImpl(
         repository.saveProgress(
             workId = workId,
             chapterId = chapterId,
-            progressPercent = fixedProgress
+            progress = fixedProgress
         )
     }
 

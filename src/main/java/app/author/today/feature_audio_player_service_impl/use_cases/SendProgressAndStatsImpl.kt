@@ -12,6 +12,6 @@ internal class SendProgressAndStatsImpl(
      */
     override suspend fun sendProgressAndStats(workId: Int) {
         repository.loadLastProgress()
-        repository.loadWorkChapters(workId)
+        repository.sendProgress(workId)
     }
 }

@@ -1,6 +1,7 @@
 package app.author.today.audiobook_player.domain.contract
 
 import app.author.today.feature_audio_player_service_api.data.AudioPlayerSettings
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Получение настроек аудиоплеера
@@ -15,5 +16,5 @@ interface GetAudioPlayerSettings {
     /**
      * Получение настроек аудиоплеера по умолчанию
      */
-    suspend fun getDefaultSettings(): AudioPlayerSettings
+    suspend fun getDefaultSettings(): StateFlow<AudioPlayerSettings>
 }

@@ -10,5 +10,5 @@ interface GetDownloadOption {
     /**
      * Получить вариант скачивания аудиокниги для [workId]
      */
-    suspend operator fun invoke(workId: Int): AudioBookDownloadOptions?
+    suspend fun getDownloadOption(workId: Int): AudioBookDownloadOptions
 }

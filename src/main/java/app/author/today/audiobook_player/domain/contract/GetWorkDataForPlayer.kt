@@ -1,5 +1,9 @@
 package app.author.today.audiobook_player.domain.contract
 
+import app.author.today.feature_audio_player_service_api.data.entity.AudioBookData
+import app.author.today.feature_audio_player_service_api.data.entity.LastProgressData
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Подготовка данных для плеера
  */
@@ -11,5 +15,5 @@ interface GetWorkDataForPlayer {
      * @param workId идентификатор произведения
      * @param currentWorkIsPlaying воспроизводится ли это произведение сейчас
      */
-    suspend operator fun invoke(workId: Int, currentWorkIsPlaying: Boolean): Any?
+    suspend fun getWorkData(workId: Int, isPlayerActive: Boolean): Flow<Pair<AudioBookData, LastProgressData?>>
 }

@@ -11,5 +11,5 @@ interface UpdateAudioPlayerSettings {
      * Обновление настроек аудиоплеера
      * @param settings новые настройки аудиоплеера
      */
-    suspend operator fun invoke(settings: AudioPlayerSettings): AudioPlayerSettings
+    suspend fun updateSettings(settings: AudioPlayerSettings)
 }

@@ -10,7 +10,7 @@ interface UpdateDownloadOption {
     /**
      * Обновление варианта скачивания произведения
      */
-    suspend operator fun invoke(
+    suspend fun updateDownloadOption(
         workId: Int,
         downloadOption: AudioBookDownloadOptions
     )

@@ -5,5 +5,5 @@ package app.author.today.feature_audio_player_service_impl.use_cases.contract
  * implementation.
  */
 interface GetPrevChapterId {
-    suspend fun getPrevChapterId(workId: Int, currentChapterId: Int): Int
+    suspend fun getPrevChapterId(workId: Int, currentChapterId: Int): Int?
 }
