@@ -13,28 +13,28 @@ import app.author.today.work_use_cases_impl.data.contract.WorkMetaInfoRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 
-class WorkMetaInfoRepositoryImpl(
+internal class WorkMetaInfoRepositoryImpl(
     private val userLibraryDao: UserLibraryDao,
     private val accountManager: AtAccountManager,
     private val worksApi: WorksApi,
     private val tooManyRequestsExecutor: TooManyRequestsExecutor
 ) : WorkMetaInfoRepository {
 
-    override suspend fun getWorkMetaInfo(workIds: List<Int>?): List<WorkMetaInfo> =
+    override suspend fun getWorkMetaInfo(workIds: List<Int>): List<WorkMetaInfo> =
         userLibraryDao.getWorksWithId(
-            userId = accountManager.getUserId(),
-            ids = workIds
+            userId = accountManager.userId,
+            workIds = workIds
         ).map { it.toDomain() }
 
     // Loads the work's meta info from the server and stores it for the current user
     override suspend fun updateWorkInfo(workId: Int) {
         // The user id is read before the request, so the result is stored under the account that
         // was current when the call started.
-        val currentUserId = accountManager.getUserId()
+        val currentUserId = accountManager.userId
         val response = tooManyRequestsExecutor.execute(true) {
             worksApi.getMetaInfo(workId).call()
         }
-        userLibraryDao.insert(response.netToDbEntity(currentUserId, now()))
+        response?.let { userLibraryDao.insert(it.netToDbEntity(currentUserId, now())) }
     }
 
     /**
@@ -43,7 +43,7 @@ class WorkMetaInfoRepositoryImpl(
     override suspend fun getWorkMetaInfo(workId: Int): WorkMetaInfo? =
         userLibraryDao.getWorkInfo(
             workId = workId,
-            userId = accountManager.getUserId()
+            userId = accountManager.userId
         )?.toDomain()
 
     /**
@@ -52,7 +52,7 @@ class WorkMetaInfoRepositoryImpl(
      */
     override suspend fun getWorkMetaInfoFlow(workId: Int): Flow<WorkMetaInfo> =
         userLibraryDao.observeWork(
-            userId = accountManager.getUserId(),
+            userId = accountManager.userId,
             workId = workId
         ).mapNotNull { it?.toDomain() }
 }

@@ -11,15 +11,16 @@ internal class GetWorkInfoImpl(
     /**
      * Returns null when the repository has no meta info for this id.
      */
-    override suspend fun getWorkInfo(workId: Int): WorkMetaInfo? = workRepository.hasMetaInfo(workId)
+    override suspend fun getWorkInfo(workId: Int): WorkMetaInfo? = workRepository.getWorkMetaInfo(workId)
 
-    override suspend fun getWorkInfos(workIds: List<Int>): List<WorkMetaInfo> = workRepository.loadMetaInfos(workIds)
+    override suspend fun getWorkInfos(workIds: List<Int>): List<WorkMetaInfo> = workRepository.getWorkMetaInfo(workIds)
 
     /**
      * Only deletes the stored meta info; nothing is reloaded here, so the next read depends on the
      * repository.
      */
-    override suspend fun refreshWorkInfo(workId: Int) {
-        workRepository.deleteMetaInfo(workId)
+    override suspend fun refreshWorkInfo(workId: Int): WorkMetaInfo? {
+        workRepository.updateWorkInfo(workId)
+        return workRepository.getWorkMetaInfo(workId)
     }
 }

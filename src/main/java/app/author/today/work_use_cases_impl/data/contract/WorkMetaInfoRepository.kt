@@ -1,11 +1,14 @@
 package app.author.today.work_use_cases_impl.data.contract
 
+import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Meta info lookup by work id; a single load returns null when none is stored.
  */
 interface WorkMetaInfoRepository {
-    suspend fun loadMetaInfos(workIds: List<Int>): List<WorkMetaInfo>
-    suspend fun loadMetaInfo(workId: Int): WorkMetaInfo?
-    suspend fun deleteMetaInfo(workId: Int)
-    suspend fun hasMetaInfo(workId: Int): Boolean
+    suspend fun getWorkMetaInfo(workIds: List<Int>): List<WorkMetaInfo>
+    suspend fun updateWorkInfo(workId: Int)
+    suspend fun getWorkMetaInfo(workId: Int): WorkMetaInfo?
+    suspend fun getWorkMetaInfoFlow(workId: Int): Flow<WorkMetaInfo>
 }
