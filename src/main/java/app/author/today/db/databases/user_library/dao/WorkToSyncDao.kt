@@ -1,6 +1,7 @@
 package app.author.today.db.databases.user_library.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 
@@ -17,6 +18,12 @@ interface WorkToSyncDao {
 
     @Query("SELECT * FROM sync_queue WHERE workId = :workId AND userId = :userId")
     suspend fun getWorkToSync(workId: Int, userId: Int): WorkToSyncDb?
+
+    @Delete
+    suspend fun deleteWorkToSync(workToSync: WorkToSyncDb)
+
+    @Query("DELETE FROM sync_queue WHERE workId = :workId AND userId = :userId")
+    suspend fun deleteWorkToSyncByWork(workId: Int, userId: Int)
 
     @Query("DELETE FROM sync_queue WHERE userId = :userId")
     suspend fun deleteWorksToSync(userId: Int)

@@ -130,6 +130,7 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
     }, $completion);
   }
 
+  @Override
   public Object deleteWorkToSync(final WorkToSyncDb entity,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -148,6 +149,7 @@ public final class WorkToSyncDao_Impl implements WorkToSyncDao {
     }, $completion);
   }
 
+  @Override
   public Object deleteWorkToSyncByWork(final int workId, final int userId,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
