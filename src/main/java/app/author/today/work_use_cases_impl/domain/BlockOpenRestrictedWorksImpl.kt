@@ -11,13 +11,13 @@ class BlockOpenRestrictedWorksImpl : BlockOpenRestrictedWorks {
     private val restrictedWorksFlag =
         GetRemoteConfigBoolean(
             key = "feature_block_open_restricted_works",
-            defaultValue = true
+            withCache = true
         )
 
     /**
      * True means restricted works must not be opened.
      */
-    override suspend fun blockOpenRestrictedWorks(): Boolean {
-        return restrictedWorksFlag.fetchSuspend()
+    override suspend fun blockOpenRestrictedWorks(): Result<Boolean> {
+        return runCatching { restrictedWorksFlag() }
     }
 }

@@ -13,7 +13,7 @@ class GetHiddenGenresIdsForUserImpl(
     private val hiddenGenresConfig =
         GetRemoteConfigCustom<Set<Int>>(
             key = "feature_hidden_genres_ids",
-            defaultValue = true,
+            withCache = true,
             transform = { it.split(",").map { it.toInt() }.toSet() }
         )
 
@@ -21,10 +21,12 @@ class GetHiddenGenresIdsForUserImpl(
         const val GENRE_FANFICTION_ID = 7
     }
 
-    override suspend fun getHiddenGenresIds(): Set<Int> {
+    override suspend fun getHiddenGenresIds(): Result<List<Int>> = Result.success(hiddenGenresIds().toList())
+
+    private suspend fun hiddenGenresIds(): Set<Int> {
         // Any fetch or parse failure falls back to an empty set.
         val hiddenGenres = runCatching {
-            hiddenGenresConfig.fetchTransformed()
+            hiddenGenresConfig()
         }.getOrDefault(setOf())
 
         // Guests and demo users also get genre 7 hidden on top of the remote list.
@@ -32,7 +34,7 @@ class GetHiddenGenresIdsForUserImpl(
             return hiddenGenres + GENRE_FANFICTION_ID
         }
 
-        if (isDemoUser()) {
+        if (isDemoUser.isDemoUser()) {
             return hiddenGenres + GENRE_FANFICTION_ID
         }
 

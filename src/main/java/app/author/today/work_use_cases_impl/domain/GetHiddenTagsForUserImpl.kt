@@ -13,7 +13,7 @@ class GetHiddenTagsForUserImpl : GetHiddenTagsForUser {
     }
     override suspend fun getHiddenTags(): Set<String> {
         return try {
-            remoteConfig.fetchTransformed()
+            remoteConfig()
         } catch (e: Throwable) {
             setOf()
         }
