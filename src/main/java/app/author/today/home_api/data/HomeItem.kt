@@ -3,6 +3,7 @@ package app.author.today.home_api.data
 import androidx.annotation.DrawableRes
 
 import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleModel
+import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView.Genre
 
 import java.util.Objects
 
