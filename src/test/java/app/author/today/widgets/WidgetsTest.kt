@@ -1,11 +1,15 @@
 package app.author.today.widgets
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import app.author.today.core.text.SumFormatter
+import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView
+import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView.Genre
 import app.author.today.widgets.error_action_button.ErrorActionButton
+import com.google.android.material.chip.Chip
 import app.author.today.widgets.layout.ErrorState
 import app.author.today.widgets.layout.StateLayout
 import app.author.today.widgets.layout.StateLinearLayout
@@ -103,5 +107,22 @@ class WidgetsTest {
         view.priceBlockState = PriceState.Free
         assertEquals("Бесплатно", title.text.toString())
         assertEquals(View.GONE, price.visibility)
+    }
+
+    /** Chips list checked genres first, then free ones, then locked ones (dimmed), each by order. */
+    @Test
+    fun selectedGenresOrderCheckedThenFreeThenLocked() {
+        val view = SelectedGenresView(context)
+        view.lockedGenres = setOf(1)
+        view.genres = listOf(
+            Genre.Single(1, 1, "a", "Фэнтези", false),
+            Genre.Single(2, 3, "b", "Детектив", true),
+            Genre.Single(3, 2, "c", "Роман", false),
+        )
+        val chips = (0 until view.findViewById<ViewGroup>(R.id.M).childCount)
+            .map { view.findViewById<ViewGroup>(R.id.M).getChildAt(it) as Chip }
+        assertEquals(listOf(2, 3, 1), chips.map { it.id })
+        assertEquals(listOf(true, false, false), chips.map { it.isChecked })
+        assertEquals(0.5f, chips.last().alpha)
     }
 }
