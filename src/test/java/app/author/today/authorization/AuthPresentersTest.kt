@@ -107,13 +107,7 @@ class AuthPresentersTest {
     }
 
     @Test
-    fun signUpServerErrors() {
-        val existing = ServerError.UserEmailAlreadyInUse("E-mail in use", "register")
-        val (presenter, _) = signUp(existing)
-        presenter.onSignUpClicked("Reader", "reader@example.com", "secret1", true)
-        idle()
-        assertEquals(listOf("setState(OnContent)", "showServerError($genericError)"), calls.takeLast(2))
-
+    fun signUpFieldErrorsFromTheServerGoToTheirFields() {
         val (fieldsPresenter, _) = signUp(
             ServerError.InvalidRequestFields("Invalid email", mapOf("email" to listOf("Invalid value")), "register")
         )

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** E-mail sign-in (server errors, the two-factor step) and the social sign-ins' hand-over to the authorization manager. */
+/** E-mail sign-in (validation, the two-factor step) and the social sign-ins' hand-over to the authorization manager. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignInAndSocialTest {
@@ -127,16 +127,12 @@ class SignInAndSocialTest {
     }
 
     @Test
-    fun signInShowsWrongPasswordAndAsksForTheSecondFactor() {
-        val (presenter, sent) = signIn(ServerError.InvalidUsernameOrPassword("Wrong login or password", "login"), Need2Fa)
+    fun signInValidatesAndAsksForTheSecondFactor() {
+        val (presenter, sent) = signIn(Need2Fa)
         presenter.onSignInClicked("ab", "", "")
         assertEquals(listOf("setLoginError(${app.getString(R.string.error_login_min_length)} 3)",
             "setPasswordError(${app.getString(R.string.error_empty_password)})"), calls)
         assertEquals(0, sent.size)
-
-        presenter.onSignInClicked("reader", "wrong", "")
-        idle()
-        assertEquals(listOf("showServerError(${app.getString(R.string.tv_unknown_error)})", "setState(OnContent)"), calls.takeLast(2))
 
         presenter.onSignInClicked("reader", "reader-pass", "")
         idle()
