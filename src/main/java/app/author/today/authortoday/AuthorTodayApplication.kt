@@ -12,9 +12,10 @@ import androidx.work.WorkManager
 import app.author.today.authortoday.timber.AnalyticsEventsAntilog
 import app.author.today.authortoday.timber.ReleaseAntilog
 import app.author.today.authortoday.timber.installStrictMode
-import app.author.today.book_page_impl.getBookPageAppModule
-import app.author.today.cloudflare_webview.getCloudFlareWebViewAppModule
+import app.author.today.book_page_impl.bookPageAppModule
+import app.author.today.cloudflare_webview.cloudFlareWebViewAppModule
 import app.author.today.core.app_state.ForegroundManager
+import app.author.today.core.base_components.DiMonitor
 import app.author.today.core.coroutines.getExceptionHandler
 import app.author.today.core.extensions.getAppContext
 import app.author.today.core.extensions.isMainProcess
@@ -22,64 +23,64 @@ import app.author.today.core.extensions.now
 import app.author.today.core.gson.getGsonModule
 import app.author.today.core.media.getMediaModule
 import app.author.today.core.protocol.getProtocolModule
-import app.author.today.core.resources_provider.getResourceModule
-import app.author.today.core_audio_notifications_impl.getAudioNotificationsModule
+import app.author.today.core.resources_provider.resourceProviderModule
+import app.author.today.core_audio_notifications_impl.audioNotificationsModule
 import app.author.today.core_common_api.GetAppFilesPath
-import app.author.today.core_common_impl.getModule
-import app.author.today.core_download_notifications_impl.getDownloadNotificationsModule
+import app.author.today.core_common_impl.coreCommonModule
+import app.author.today.core_download_notifications_impl.downloadNotificationsModule
 import app.author.today.core_remote_config.init.RemoteConfigInitializer
 import app.author.today.core_shared_entities.getSharedEntitiesModule
 import app.author.today.core_shared_entities.library_statuses.LibraryStatusPresentationProvider
 import app.author.today.core_shared_preferences.migration.SharedPreferencesMigrationCoordinator
 import app.author.today.core_shared_preferences.migration.getMigrations
-import app.author.today.db.getDbModule
+import app.author.today.db.dbModule
 import app.author.today.db.storage_settings.contract.use_cases.MoveStorage
 import app.author.today.db.storage_settings.contract.use_cases.NeedMoveStorage
-import app.author.today.education_impl.getMainEducationModule
-import app.author.today.enum_use_cases_impl.getEnumsAppModule
-import app.author.today.feature_audio_player_service_impl.getAudioAppModule
-import app.author.today.feature_downloading_impl.getDownloadingModule
-import app.author.today.feature_sleep_timer_impl.getSleepTimerAppModule
+import app.author.today.education_impl.mainEducationAppModule
+import app.author.today.enum_use_cases_impl.enumsAppModule
+import app.author.today.feature_audio_player_service_impl.audioPlayerServiceAppModule
+import app.author.today.feature_downloading_impl.downloadingBooksModule
+import app.author.today.feature_sleep_timer_impl.sleepTimerDialogFeatureModule
 import app.author.today.feature_sync_widget_impl.SyncWidget
-import app.author.today.feature_sync_widget_impl.getSyncWidgetModule
-import app.author.today.featuretoggles.getFeatureTogglesModule
+import app.author.today.feature_sync_widget_impl.syncWidgetModule
+import app.author.today.featuretoggles.featureTogglesModule
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.firebase_analytics_api.use_cases.UpdateInstallDateIfNeed
-import app.author.today.firebase_analytics_impl.getFirebaseAnalyticsModule
-import app.author.today.genre_preferences.getPreferencesAppModule
-import app.author.today.hide_use_cases_impl.getHideUseCasesModule
-import app.author.today.history.data.getHistoryModule
-import app.author.today.home.getHomeScreenAppModule
-import app.author.today.main.getMainScreenAppModule
-import app.author.today.market_review_dialog_impl.getMarketReviewModule
-import app.author.today.messaging.getMessagingAppModules
-import app.author.today.navigation.getNavigationModule
+import app.author.today.firebase_analytics_impl.firebaseAnalyticsModule
+import app.author.today.genre_preferences.preferencesAppModule
+import app.author.today.hide_use_cases_impl.hideUseCasesModule
+import app.author.today.history.data.historyModule
+import app.author.today.home.homeScreenAppModule
+import app.author.today.main.mainScreenAppModule
+import app.author.today.market_review_dialog_impl.marketReviewDialogModule
+import app.author.today.messaging.messagingModules
+import app.author.today.navigation.navigationModule
 import app.author.today.net.data.auth.AtAccountManager
-import app.author.today.net.getNetworkModule
+import app.author.today.net.networkModule
 import app.author.today.net.init.initSslProvider
 import app.author.today.profile.data.ProfileManager
-import app.author.today.profile.getProfileModule
+import app.author.today.profile.profileModule
 import app.author.today.profile.mode_manager.AuthorTodayModeManager
-import app.author.today.purchase_use_cases_impl.getPurchaseUseCasesModule
-import app.author.today.report_impl.getReportAppModule
-import app.author.today.routing.getRoutingModule
-import app.author.today.search_catalogue_impl.getSearchCatalogueModule
-import app.author.today.search_catalogue_screen_impl.getSearchCatalogueScreenAppModule
-import app.author.today.search_impl.getSearchAppModule
+import app.author.today.purchase_use_cases_impl.purchaseUseCasesModule
+import app.author.today.report_impl.reportModule
+import app.author.today.routing.routingModule
+import app.author.today.search_catalogue_impl.searchCatalogueModule
+import app.author.today.search_catalogue_screen_impl.searchCatalogueScreenAppModule
+import app.author.today.search_impl.searchAppModule
 import app.author.today.settings_analytics_api.ScheduleSendSettingsToAnalyticsIfNeed
-import app.author.today.settings_analytics_impl.getSettingsAnalyticsModule
+import app.author.today.settings_analytics_impl.settingsAnalyticsAppModule
 import app.author.today.settings_common.getCommonSettingModule
-import app.author.today.start.getStartModule
+import app.author.today.start.startModule
 import app.author.today.sync.SyncController
-import app.author.today.sync.getSyncModule
-import app.author.today.text_to_speech_impl.getTextToSpeechAppModule
-import app.author.today.update_message_dialog_impl.getUpdateMessageAppModule
-import app.author.today.update_message_dialog_impl.getUpdateMessageFlavorModule
-import app.author.today.user_use_cases_impl.getUserUseCasesAppModule
+import app.author.today.sync.syncModule
+import app.author.today.text_to_speech_impl.textToSpeechAppModule
+import app.author.today.update_message_dialog_impl.updateMessageDialogModule
+import app.author.today.update_message_dialog_impl.updateMessageDialogFlavorModule
+import app.author.today.user_use_cases_impl.userUseCasesAppModule
 import app.author.today.webview.getWebViewAppModule
-import app.author.today.widgets.getWidgetsModule
-import app.author.today.work_content_impl.getWorkImplModule
-import app.author.today.work_use_cases_impl.getWorkUseCasesModule
+import app.author.today.widgets.widgetsModule
+import app.author.today.work_content_impl.getWorkContentModule
+import app.author.today.work_use_cases_impl.workUseCasesModule
 import app.author.today.you_are_interested_impl.getYouAreInterestingAppModule
 import com.google.firebase.FirebaseApp
 import io.appmetrica.analytics.AppMetrica
@@ -145,7 +146,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
             FirebaseApp.initializeApp(this)
         }
         if (isMainProcess) {
-            WorkManager.getInstance(this).e()
+            WorkManager.getInstance(this).pruneWork()
             initSslProvider(this)
             RemoteConfigInitializer.init()
             enableVectorDrawableSupport()
@@ -208,7 +209,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
                 metricsFile.delete()
             }
         } catch (ex: Exception) {
-            Napier.h("", ex)
+            Napier.e("", ex)
         }
     }
 
@@ -263,7 +264,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
                 }
             }
         } catch (ex: Exception) {
-            Napier.h("", ex)
+            Napier.e("", ex)
         }
     }
 
@@ -290,67 +291,69 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
     private fun setupKoin() {
         // startKoin may run only once per process; calling it again would fail, so setupKoin must
         // stay a one-time step of onCreate.
+        val appModules = listOf(
+            appModule,
+            navigationModule,
+            getGsonModule(),
+            coreCommonModule,
+            networkModule,
+            dbModule,
+            audioNotificationsModule,
+            downloadNotificationsModule,
+            getMediaModule(),
+            resourceProviderModule,
+            getProtocolModule(),
+            *messagingModules.toTypedArray(),
+            featureTogglesModule,
+            syncModule,
+            profileModule,
+            routingModule,
+            historyModule,
+            enumsAppModule,
+            cloudFlareWebViewAppModule,
+            getWebViewAppModule(),
+            mainScreenAppModule,
+            preferencesAppModule,
+            searchAppModule,
+            getSharedEntitiesModule(),
+            userUseCasesAppModule,
+            hideUseCasesModule,
+            homeScreenAppModule,
+            searchCatalogueScreenAppModule,
+            searchCatalogueModule,
+            firebaseAnalyticsModule,
+            textToSpeechAppModule,
+            startModule,
+            workUseCasesModule,
+            purchaseUseCasesModule,
+            getWorkContentModule(),
+            getYouAreInterestingAppModule(),
+            reportModule,
+            bookPageAppModule,
+            updateMessageDialogModule,
+            updateMessageDialogFlavorModule,
+            marketReviewDialogModule,
+            settingsAnalyticsAppModule,
+            mainEducationAppModule,
+            widgetsModule,
+            downloadingBooksModule,
+            audioPlayerServiceAppModule,
+            getCommonSettingModule(),
+            sleepTimerDialogFeatureModule,
+            syncWidgetModule,
+        )
+        // Activities that load one of these modules again skip it (a second load would fail).
+        DiMonitor.registerModules(appModules)
         startKoin {
             androidContext(this@AuthorTodayApplication)
-            modules(
-                getAppModule(),
-                getNavigationModule(),
-                getGsonModule(),
-                getModule(),
-                getNetworkModule(),
-                getDbModule(),
-                getAudioNotificationsModule(),
-                getDownloadNotificationsModule(),
-                getMediaModule(),
-                getResourceModule(),
-                getProtocolModule(),
-                *getMessagingAppModules().toTypedArray(),
-                getFeatureTogglesModule(),
-                getSyncModule(),
-                getProfileModule(),
-                getRoutingModule(),
-                getHistoryModule(),
-                getEnumsAppModule(),
-                getCloudFlareWebViewAppModule(),
-                getWebViewAppModule(),
-                getMainScreenAppModule(),
-                getPreferencesAppModule(),
-                getSearchAppModule(),
-                getSharedEntitiesModule(),
-                getUserUseCasesAppModule(),
-                getHideUseCasesModule(),
-                getHomeScreenAppModule(),
-                getSearchCatalogueScreenAppModule(),
-                getSearchCatalogueModule(),
-                getFirebaseAnalyticsModule(),
-                getTextToSpeechAppModule(),
-                getStartModule(),
-                getWorkUseCasesModule(),
-                getPurchaseUseCasesModule(),
-                getWorkImplModule(),
-                getYouAreInterestingAppModule(),
-                getReportAppModule(),
-                getBookPageAppModule(),
-                getUpdateMessageAppModule(),
-                getUpdateMessageFlavorModule(),
-                getMarketReviewModule(),
-                getSettingsAnalyticsModule(),
-                getMainEducationModule(),
-                getWidgetsModule(),
-                getDownloadingModule(),
-                getAudioAppModule(),
-                getWidgetsModule(),
-                getCommonSettingModule(),
-                getSleepTimerAppModule(),
-                getSyncWidgetModule(),
-            )
+            modules(appModules)
         }
     }
 
     private fun setupLogging() {
         Napier.apply {
-            a(ReleaseAntilog(get<ProfileManager>(), get<FlipperReporter>()))
-            a(AnalyticsEventsAntilog(get<EventManager>()))
+            base(ReleaseAntilog(get<ProfileManager>(), get<FlipperReporter>()))
+            base(AnalyticsEventsAntilog(get<EventManager>()))
         }
     }
 

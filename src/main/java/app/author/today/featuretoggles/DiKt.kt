@@ -121,11 +121,11 @@ val featureTogglesModule = module {
     factory<WhatToListenFeature> { (chipCount: Boolean) ->
         WhatToListenFeatureImpl(get(), get(), chipCount)
     }
-    // Five positional parameters in the order searchMode, title, genreSlug, searchRequest,
-    // openSearch; nullable ones still need an explicit null from the caller.
+    // Five positional parameters in the order of CatalogueFeature.create: searchMode, genre, tag,
+    // searchModel, clearContainer; nullable ones still need an explicit null from the caller.
     factory<CatalogueFeature> {
-        (searchMode: SearchMode, title: String?, genreSlug: String?, searchRequest: SearchRequestSimpleModel?, openSearch: Boolean) ->
-        CatalogueFeatureImpl(get(), get(), searchMode, title, genreSlug, searchRequest, openSearch)
+        (searchMode: SearchMode, genre: String?, tag: String?, searchModel: SearchRequestSimpleModel?, clearContainer: Boolean) ->
+        CatalogueFeatureImpl(get(), get(), searchMode, genre, tag, searchModel, clearContainer)
     }
     factory<SettingsNavigatorFeature> { (checkIsRoot: Boolean) ->
         SettingsNavigatorFeatureImpl(get(), checkIsRoot)
@@ -136,7 +136,7 @@ val featureTogglesModule = module {
     // The screen factory is chosen at each resolution, not once at startup, so a change in WebView
     // availability is seen by the next lookup. When no WebView is available an inline factory
     // stands in and every create call returns the WebView error screen.
-    factory<WebViewFeature> { (url: String?, googleSearch: Int?, clearHistory: Boolean) ->
+    factory<WebViewFeature> { (taskDestination: String?, purchaseWorkId: Int?, clearContainer: Boolean) ->
         WebViewScreenFeatureImpl(
             mainScreenFactory = get(),
             webViewScreenFactory = CheckWebViewAvailability.invoke(
@@ -160,15 +160,15 @@ val featureTogglesModule = module {
                     }
                 }
             ),
-            url, googleSearch, clearHistory
+            taskDestination, purchaseWorkId, clearContainer
         )
     }
     // Same availability switch as the plain WebView binding, applied to the CloudFlare screen
     // factory, with the error screen used when WebView cannot be created.
-    factory<CloudFlareWebViewFeature> { (userUrl: String?, data: String?, mime: String?, encoding: String?, history: String?) ->
+    factory<CloudFlareWebViewFeature> { (url: String, html: String, cookie: String, userAgent: String, hostWithScheme: String) ->
         CloudFlareWebViewScreenFeatureImpl(
             mainScreenFactory = get(),
-            cloudflareWebViewScreenFactory = CheckWebViewAvailability.invoke(
+            webViewScreenFactory = CheckWebViewAvailability.invoke(
                 webViewAvailable = {
                     get<CloudFlareWebViewScreenFactory>()
                 },
@@ -190,7 +190,7 @@ val featureTogglesModule = module {
                     }
                 }
             ),
-            userUrl, data, mime, encoding, history
+            url, html, cookie, userAgent, hostWithScheme
         )
     }
     // searchRequestSimpleModel may be null; searchMode and enablePremiumFilter must always be
@@ -201,9 +201,9 @@ val featureTogglesModule = module {
     factory<ReportDialogFeature> { (type: ReportType, workId: Int, filename: String?) ->
         ReportDialogFeatureImpl(type, workId, filename)
     }
-    // parameters may be null; workId and addBottomPadding must always be passed.
-    factory<BookPageFeature> { (workId: Int, parameters: Map<String, String>?, addBottomPadding: Boolean) ->
-        BookPageFeatureImpl(get(), get(), workId, parameters, addBottomPadding)
+    // workId, queryParams and clearContainer, in the order of BookPageFeature.create.
+    factory<BookPageFeature> { (workId: Int, queryParams: Map<String, String?>, clearContainer: Boolean) ->
+        BookPageFeatureImpl(get(), get(), workId, queryParams, clearContainer)
     }
     factory<HiddenSettingsFeature> {
         HiddenSettingsFeatureImpl()

@@ -9,7 +9,7 @@ abstract class HiddenSettingsFeature : UiInAppFeature<HiddenSettingsFeature.Scre
         /**
          * Takes no parameters; Koin throws if no HiddenSettingsFeature is bound.
          */
-        fun resolve(): HiddenSettingsFeature = getKoin().get<HiddenSettingsFeature>()
+        fun create(): HiddenSettingsFeature = getKoin().get<HiddenSettingsFeature>()
     }
 
     abstract class Screen : AuthorTodayActivityScreen()

@@ -9,7 +9,7 @@ interface LibraryFeature : UiInAppFeature<LibraryFeature.Screen> {
         /**
          * Takes no parameters; Koin throws if no LibraryFeature is bound.
          */
-        fun resolve(): LibraryFeature = getKoin().get<LibraryFeature>()
+        fun create(): LibraryFeature = getKoin().get<LibraryFeature>()
     }
 
     abstract class Screen : AuthorTodayActivityScreen()

@@ -4,10 +4,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import app.author.today.core.coroutines.AppDispatchers
 import app.author.today.navigation.features.HiddenSettingsFeature
-import app.author.today.user.data.ArticleCache
+import app.author.today.profile.data.ProfileManager
+import io.github.aakira.napier.Napier
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -16,18 +17,18 @@ import org.koin.core.get
 
 class SecretCodeReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val source: ArticleCache = get()
+    private val source: ProfileManager = get()
 
     override fun onReceive(context: Context, intent: Intent) {
         // Runs on the main dispatcher so startActivity is called on the main thread after the
         // cache has been read.
-        GlobalScope.launch(AppDispatchers.main()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val match: Boolean = try {
                 // A missing cache or any failure while reading it counts as hidden settings being
                 // disabled.
-                requireNotNull(source.getCachedData()).isHiddenSettingsEnabled()
+                requireNotNull(source.getProfile()).androidDeveloper
             } catch (e: Exception) {
-                r.a.a.c(e)
+                Napier.e("", e)
                 false
             }
 
@@ -36,7 +37,7 @@ class SecretCodeReceiver : BroadcastReceiver(), KoinComponent {
             if (intent.action == "android.provider.Telephony.SECRET_CODE" && match) {
                 // The receiver's context is not an Activity, so the new-task flag is needed to
                 // start an activity from it.
-                val settingsIntent = (HiddenSettingsFeature.start().screen() as HiddenSettingsFeature.Screen)
+                val settingsIntent = HiddenSettingsFeature.create().load()
                     .createIntent(context)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 

@@ -25,8 +25,8 @@ class BackPressedDrawerListener internal constructor(
     // Both drawers are checked because closing one may leave the other open, and back must still
     // close it.
     override fun onDrawerClosed(drawerView: View) {
-        val settingsOpened = activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START)
-        val menuOpened = activity.binding.drawerLayout.isDrawerOpen(GravityCompat.END)
+        val settingsOpened = activity.binding.root.isDrawerOpen(GravityCompat.START)
+        val menuOpened = activity.binding.root.isDrawerOpen(GravityCompat.END)
         callback.isEnabled = settingsOpened || menuOpened
     }
 }

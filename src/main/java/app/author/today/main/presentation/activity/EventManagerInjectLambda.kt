@@ -2,7 +2,8 @@ package app.author.today.main.presentation.activity
 
 import android.content.ComponentCallbacks
 import app.author.today.firebase_analytics_api.EventManager
-import org.koin.android.ext.android.ComponentCallbackExtKt
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 import kotlin.jvm.internal.Lambda
 
@@ -13,12 +14,12 @@ import kotlin.jvm.internal.Lambda
 class EventManagerInjectLambda(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: (() -> Any?)?,
+    private val function: (() -> DefinitionParameters)?,
 ) : Lambda<EventManager>(0), () -> EventManager {
 
     // Resolves the EventManager from the root Koin scope
     override fun invoke(): EventManager {
-        return ComponentCallbackExtKt.a(callbacks).f().i().e(EventManager::class, qualifier, function)
+        return callbacks.getKoin()._scopeRegistry.rootScope.get(EventManager::class, qualifier, function)
     }
 
 }

@@ -2,7 +2,8 @@ package app.author.today.main.presentation.activity
 
 import android.content.ComponentCallbacks
 import app.author.today.update_message_dialog_api.presentation.ShowUpdateMessageDialogIfNeed
-import org.koin.android.ext.android.ComponentCallbackExtKt
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 import kotlin.jvm.internal.Lambda
 
@@ -14,13 +15,13 @@ import kotlin.jvm.internal.Lambda
 class ShowUpdateMessageDialogInjectLambda(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: (() -> Any?)?,
+    private val function: (() -> DefinitionParameters)?,
 ) : Lambda<ShowUpdateMessageDialogIfNeed>(0), () -> ShowUpdateMessageDialogIfNeed {
 
     // Resolves the ShowUpdateMessageDialogIfNeed from the root Koin scope
     override fun invoke(): ShowUpdateMessageDialogIfNeed {
-        return ComponentCallbackExtKt.a(callbacks).f().i()
-            .e(ShowUpdateMessageDialogIfNeed::class, qualifier, function)
+        return callbacks.getKoin()._scopeRegistry.rootScope
+            .get(ShowUpdateMessageDialogIfNeed::class, qualifier, function)
     }
 
 }

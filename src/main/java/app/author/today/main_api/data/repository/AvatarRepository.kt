@@ -8,7 +8,7 @@ import android.graphics.Bitmap
  */
 interface AvatarRepository {
     suspend fun saveAvatar(key: String, bitmap: Bitmap)
-    suspend fun uploadAvatar(path: String)
+    suspend fun uploadAvatar(path: String): Bitmap?
     suspend fun getAvatar(key: String): Bitmap?
     fun hasAvatar(key: String): Boolean
     suspend fun refreshAvatars()

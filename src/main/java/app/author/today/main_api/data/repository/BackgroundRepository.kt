@@ -7,7 +7,7 @@ import android.graphics.Bitmap
  */
 interface BackgroundRepository {
     suspend fun saveBackground(key: String, bitmap: Bitmap)
-    suspend fun uploadBackground(path: String)
+    suspend fun uploadBackground(path: String): Bitmap?
     suspend fun getBackground(key: String): Bitmap?
     fun hasBackground(key: String): Boolean
     suspend fun refreshBackgrounds()

@@ -11,6 +11,6 @@ interface NotificationsCountersRepository {
      * Takes the whole StateFlow rather than a single value, so the repository can follow later
      * variant changes.
      */
-    suspend fun updateToolbarVariant(variant: StateFlow<Toolbar.ToolbarVariants>)
+    suspend fun updateToolbarVariant(variant: StateFlow<Toolbar.ToolbarVariants?>)
     fun clear()
 }

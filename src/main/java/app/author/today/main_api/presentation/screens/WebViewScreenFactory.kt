@@ -8,7 +8,7 @@ interface WebViewScreenFactory {
      * purchaseWorkId is optional; clearContainer is passed on to the screen unchanged.
      */
     fun create(
-        taskDestination: String,
+        taskDestination: String?,
         purchaseWorkId: Int?,
         clearContainer: Boolean
     ): WebViewFragment.Screen

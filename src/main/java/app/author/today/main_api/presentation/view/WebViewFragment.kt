@@ -10,11 +10,10 @@ interface WebViewFragment {
 
     fun setOnRetry(listener: () -> Unit)
 
-    companion object
+    companion object {}
 
     /**
-     * taskDestination is nullable here, although WebViewScreenFactory.create only accepts a
-     * non-null one.
+     * taskDestination is nullable here, as WebViewScreenFactory.create accepts it.
      */
     abstract class Screen(
 

@@ -8,7 +8,7 @@ import android.os.Parcelable
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.author.today.core.base_components.mvp.MvpBaseActivity
 import app.author.today.core.extensions.koinScope
-import app.author.today.start.module
+import app.author.today.start.startModule
 import app.author.today.start.presentation.contract.Start
 import com.github.terrakok.cicerone.Screen
 import io.appmetrica.analytics.AppMetrica
@@ -16,7 +16,7 @@ import moxy.ktx.moxyPresenter
 import org.koin.core.module.Module
 
 internal class StartActivity : MvpBaseActivity(), Start.View {
-    override val modules: List<Module> = listOf(module)
+    override val modules: List<Module> = listOf(startModule)
 
     private val presenter: Start.Presenter by moxyPresenter {
         koinScope(this).get<Start.Presenter>().apply {
