@@ -68,6 +68,7 @@ import app.author.today.navigation.features.WhatToListenFeature
 import app.author.today.navigation.features.WorkContentFeature
 import app.author.today.navigation_api.common.entity.report.ReportType
 import app.author.today.navigation_api.common.feature.UiInAppFeature
+import app.author.today.navigation_api.common.screen.AuthorTodayActivityScreen
 import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleModel
 import app.author.today.webview_error.CheckWebViewAvailability
 import app.author.today.webview_error.WebViewErrorFragmentImpl
@@ -95,7 +96,7 @@ val featureTogglesModule = module {
     // resolve UiInAppFeature with that qualifier; a lookup by ReaderFeature alone finds no binding
     // here. The parameter order workId, chapterId, progress, ttsAutoStart must match the order of
     // parametersOf at the call site, since Koin destructures by position.
-    factory<UiInAppFeature>(ReaderFeature.qualifier) { (workId: Int, chapterId: Int?, progress: Double?, ttsAutoStart: Boolean) ->
+    factory<UiInAppFeature<AuthorTodayActivityScreen>>(ReaderFeature.qualifier) { (workId: Int, chapterId: Int?, progress: Double?, ttsAutoStart: Boolean) ->
         CheckWebViewAvailability.invoke(
             webViewAvailable = {
                 ReaderFeatureImpl(workId, chapterId, progress, ttsAutoStart)

@@ -13,7 +13,7 @@ class RequestUpdateChecker(
      * Records newVersionCode on every call, so the answer depends on the previous call's argument.
      */
     internal fun isNewVersion(newVersionCode: Int): Boolean {
-        val currentVersion = buildConfigData.versionCode
+        val currentVersion = buildConfigData.appVersionCode
         val savedVersion = prefs.getInt(INSTALL_VERSION_KEY, 0)
         prefs.edit {
             putInt(INSTALL_VERSION_KEY, newVersionCode)

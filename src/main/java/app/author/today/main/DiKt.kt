@@ -78,17 +78,17 @@ val mainScreenModule: Module = module {
     }
     factory<GetNotificationsCounts> {
         GetNotificationsCountsImpl(
-            notificationsCountersRepository = get(),
+            repository = get(),
         )
     }
     factory<LaunchUpdateNotificationsCounts> {
         LaunchUpdateNotificationsCountsImpl(
-            notificationsCountersRepository = get(),
+            repository = get(),
         )
     }
     factory<ClearNotificationsCounts> {
         ClearNotificationsCountsImpl(
-            notificationsCountersRepository = get(),
+            repository = get(),
         )
     }
     factory<GetNavItemsForRoles> {

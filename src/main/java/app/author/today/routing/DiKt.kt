@@ -35,12 +35,12 @@ val routingModule = module {
         AtUriHelper(get<ProfileManager>())
     }
 
-    // router = get() resolves to the UriRouter single above, so the wrapper and all other users
+    // uriRouter = get() resolves to the UriRouter single above, so the wrapper and all other users
     // share one instance.
     single {
         UriRouterWrapper(
-            router = get(),
-            atRouter = get<AuthorTodayRouter>(),
+            uriRouter = get(),
+            router = get<AuthorTodayRouter>(),
             context = get()
         )
     }

@@ -4,15 +4,15 @@ import app.author.today.authorization.presentation.view.activity.AuthorizationAc
 import app.author.today.navigation.features.AuthorizationFeature
 
 internal class AuthorizationFeatureImpl(
-    override val taskDestination: Int?,
-    override val purchaseWorkId: Int?,
+    taskDestination: Int?,
+    purchaseWorkId: Int?,
     reward: Boolean,
 ) : AuthorizationFeature(taskDestination, purchaseWorkId, reward) {
 
     /**
      * Kept as its own field because the base class takes reward only as a constructor argument.
      */
-    override val isReward: Boolean = reward
+    private val isReward: Boolean = reward
 
     /**
      * Built once from the constructor values and reused by each load.

@@ -10,10 +10,10 @@ import app.author.today.search_catalogue_screen_api.presentation.SearchResultScr
 internal class CatalogueFeatureImpl(
     mainScreenFactory: MainScreenFactory,
     searchResultScreenFactory: SearchResultScreenFactory,
-    override val searchMode: SearchMode,
-    override val genre: String?,
-    override val tag: String?,
-    override val searchModel: SearchRequestSimpleModel?,
+    searchMode: SearchMode,
+    genre: String?,
+    tag: String?,
+    searchModel: SearchRequestSimpleModel?,
     clearContainer: Boolean,
 ) : CatalogueFeature(searchMode, clearContainer = clearContainer) {
 

@@ -8,11 +8,11 @@ import app.author.today.navigation.features.CloudFlareWebViewFeature
 internal class CloudFlareWebViewScreenFeatureImpl(
     mainScreenFactory: MainScreenFactory,
     webViewScreenFactory: CloudFlareWebViewScreenFactory,
-    override val url: String,
-    override val html: String,
-    override val cookie: String,
-    override val userAgent: String,
-    override val hostWithScheme: String,
+    url: String,
+    html: String,
+    cookie: String,
+    userAgent: String,
+    hostWithScheme: String,
 ) : CloudFlareWebViewFeature(
     url = url,
     html = html,

@@ -9,8 +9,9 @@ import org.koin.core.KoinComponent
  * Opens the genre preferences screen; withToolbar is passed to both the parent and the screen.
  */
 class PreferencesSettingsFeatureImpl(
-    override val withToolbar: Boolean
+    withToolbar: Boolean
 ) : PreferencesSettingsFeature(withToolbar), KoinComponent {
 
-    override val screen = PreferencesActivity.Screen(withToolbar)
+    private val screen = PreferencesActivity.Screen(withToolbar)
+    override fun load() = screen
 }

@@ -10,5 +10,6 @@ import org.koin.core.KoinComponent
  */
 class PushSettingsFeatureImpl : PushSettingsFeature, KoinComponent {
 
-    override val screen = PushSettingsActivity.Screen()
+    private val screen = PushSettingsActivity.Screen()
+    override fun load() = screen
 }

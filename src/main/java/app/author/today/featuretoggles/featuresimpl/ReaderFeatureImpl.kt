@@ -10,14 +10,15 @@ import org.koin.core.KoinComponent
  * unchanged, including nulls.
  */
 class ReaderFeatureImpl(
-    override val workId: Int,
-    override val chapterId: Int?,
-    override val progress: Double?,
-    override val ttsAutoStart: Boolean,
+    workId: Int,
+    chapterId: Int?,
+    progress: Double?,
+    ttsAutoStart: Boolean,
 ) : ReaderFeature(workId, chapterId, progress, ttsAutoStart), KoinComponent {
 
     /**
      * Built once per instance from the constructor values, so it matches the parent's fields.
      */
-    override val screen = ReaderActivity.Screen(workId, chapterId, progress, ttsAutoStart)
+    private val screen = ReaderActivity.Screen(workId, chapterId, progress, ttsAutoStart)
+    override fun load() = screen
 }

@@ -3,6 +3,7 @@ package app.author.today.featuretoggles.featuresimpl
 import app.author.today.main_api.features.MainSubFeature
 import app.author.today.main_api.presentation.screens.MainScreenFactory
 import app.author.today.navigation_api.common.feature.UiInAppFeature
+import app.author.today.navigation_api.common.screen.AuthorTodayActivityScreen
 import app.author.today.webview_error.WebViewErrorFragmentImpl
 
 /**
@@ -10,13 +11,14 @@ import app.author.today.webview_error.WebViewErrorFragmentImpl
  */
 class ReaderWebViewErrorFeatureImpl(
     mainScreenFactory: MainScreenFactory
-) : UiInAppFeature<MainSubFeature.MainScreen> {
+) : UiInAppFeature<AuthorTodayActivityScreen> {
 
     /**
      * fromMainActivity is fixed to false here, unlike an error screen opened from the main
      * activity.
      */
-    override val screen: MainSubFeature.MainScreen = mainScreenFactory.create(
+    private val screen: MainSubFeature.MainScreen = mainScreenFactory.create(
         WebViewErrorFragmentImpl.Screen(fromMainActivity = false)
     )
+    override fun load() = screen
 }

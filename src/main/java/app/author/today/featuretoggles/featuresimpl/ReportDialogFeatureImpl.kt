@@ -10,14 +10,15 @@ import org.koin.core.KoinComponent
  * Actual реализация [ReportDialogFeature] для показа диалога жалоб
  */
 class ReportDialogFeatureImpl(
-    override val reportType: ReportType,
-    override val id: Int,
-    override val url: String?
+    reportType: ReportType,
+    id: Int,
+    url: String?
 ) : ReportDialogFeature(reportType, id, url), KoinComponent {
 
     /**
      * Forwards type, id and the optional url to the report dialog unchanged, so a null url stays
      * null.
      */
-    override val screen = ReportDialogFragment.Screen(reportType, id, url)
+    private val screen = ReportDialogFragment.Screen(reportType, id, url)
+    override fun load() = screen
 }

@@ -19,8 +19,8 @@ import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleMode
 class SearchFeatureImpl(
     mainScreenFactory: MainScreenFactory,
     searchScreenFactory: SearchScreenFactory,
-    override val searchMode: SearchMode,
-    override val searchRequestSimpleModel: SearchRequestSimpleModel?,
+    searchMode: SearchMode,
+    searchRequestSimpleModel: SearchRequestSimpleModel?,
     clearContainer: Boolean
 ) : SearchFeature(searchMode, searchRequestSimpleModel, clearContainer) {
 
@@ -35,7 +35,7 @@ class SearchFeatureImpl(
      */
     override val subScreen: MainSubFeature.MainSubScreen = searchScreenFactory.createScreen(
         searchMode = searchMode,
-        searchRequest = searchRequestSimpleModel,
+        searchRequestModel = searchRequestSimpleModel,
         clearContainer = clearContainer
     )
 }

@@ -10,5 +10,6 @@ import org.koin.core.KoinComponent
  */
 class SettingsCommonFeatureImpl : SettingsCommonFeature, KoinComponent {
 
-    override val screen = SettingsCommonActivity.Screen()
+    private val screen = SettingsCommonActivity.Screen()
+    override fun load() = screen
 }

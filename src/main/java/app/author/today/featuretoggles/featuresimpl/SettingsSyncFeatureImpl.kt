@@ -10,5 +10,6 @@ import org.koin.core.KoinComponent
  */
 class SettingsSyncFeatureImpl : SettingsSyncFeature, KoinComponent {
 
-    override val screen = SettingsSyncActivity.Screen()
+    private val screen = SettingsSyncActivity.Screen()
+    override fun load() = screen
 }

@@ -34,7 +34,7 @@ class UpdateMessageImpl(
                         .toSortedMap()
                         .let { map ->
                             map.keys
-                                .firstOrNull { key -> key >= buildConfigData.versionCode }
+                                .firstOrNull { key -> key >= buildConfigData.appVersionCode }
                                 ?.let { Pair(it, map[it] ?: "") }
                                 ?.takeIf { it.second.isNotBlank() }
                         }

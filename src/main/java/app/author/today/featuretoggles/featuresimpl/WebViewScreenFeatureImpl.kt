@@ -11,7 +11,7 @@ import app.author.today.navigation.features.WebViewFeature
 class WebViewScreenFeatureImpl(
     mainScreenFactory: MainScreenFactory,
     webViewScreenFactory: WebViewScreenFactory,
-    override val taskDestination: String?,
+    taskDestination: String?,
     purchaseWorkId: Int?,
     clearContainer: Boolean
 ) : WebViewFeature(

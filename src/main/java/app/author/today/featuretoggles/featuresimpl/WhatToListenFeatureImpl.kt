@@ -24,10 +24,10 @@ class WhatToListenFeatureImpl(
      */
     override val screenFactory: MainScreenFactory = mainScreenFactory
     /**
-     * The bottom bar is always shown; clearContainer must match the value given to the parent.
+     * Only audiobooks are listed; clearContainer must match the value given to the parent.
      */
     override val subScreen: MainSubFeature.MainSubScreen = homeScreenFactory.createScreen(
-        withBottomBar = true,
+        isOnlyAudio = true,
         clearContainer = clearContainer
     )
 }

@@ -9,9 +9,9 @@ import org.koin.core.KoinComponent
  * Opens the work contents screen; the chapter id may be null.
  */
 class WorkContentFeatureImpl(
-    override val contentScreenMode: Int,
-    override val workId: Int,
-    override val currentChapterId: Int?
+    contentScreenMode: Int,
+    workId: Int,
+    currentChapterId: Int?
 ) : WorkContentFeature(
     contentScreenMode = contentScreenMode,
     workId = workId,
@@ -22,9 +22,10 @@ class WorkContentFeatureImpl(
      * Built from the same three values as the parent, so the screen and the feature fields always
      * agree.
      */
-    override val screen = WorkContentFragmentImpl.WorkContentScreenImpl(
+    private val screen = WorkContentFragmentImpl.WorkContentScreenImpl(
         contentScreenMode = contentScreenMode,
         workId = workId,
         currentChapterId = currentChapterId
     )
+    override fun load() = screen
 }

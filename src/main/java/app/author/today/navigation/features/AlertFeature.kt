@@ -7,5 +7,5 @@ import kotlinx.coroutines.Deferred
  * Feature whose result is a Deferred yielding a String; JvmSuppressWildcards keeps the generic
  * signature free of wildcards for Java callers.
  */
-interface AlertFeature : Feature<@JvmSuppressWildcards Deferred<out String>> {
+interface AlertFeature : Feature<@JvmSuppressWildcards Deferred<out String?>> {
 }

@@ -5,9 +5,9 @@ import kotlinx.coroutines.Deferred
 import org.koin.core.KoinComponent
 
 /**
- * The Deferred yields a Long and String pair, and callers must await it.
+ * The Deferred yields a Long and String pair, or null when there is no message; callers must await it.
  */
-interface UpdateMessageFeature : Feature<Deferred<Pair<Long, String>>> {
+interface UpdateMessageFeature : Feature<Deferred<Pair<Long, String>?>> {
 
     companion object : KoinComponent
 }

@@ -7,6 +7,7 @@ import app.author.today.core.extensions.openAppSettings
 import app.author.today.core.messages.MessageManagerHolder
 import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
 import app.author.today.core_shared_entities.entity.genres.flattenGenres
+import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.core_shared_entities.genres.contract.GenreParser
 import app.author.today.navigation.features.AudiobookPlayerFeature
 import app.author.today.navigation.features.AuthorizationFeature
@@ -19,6 +20,8 @@ import app.author.today.navigation.features.ReaderFeature
 import app.author.today.navigation.features.SettingsNavigatorFeature
 import app.author.today.net.data.PathBuilder
 import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.routing.uri.AtUriHelper.Companion.matchesAnyPath
+import app.author.today.routing.uri.AtUriHelper.Companion.matchesPath
 import com.github.terrakok.cicerone.Screen
 import io.github.aakira.napier.Napier
 
@@ -35,7 +38,7 @@ class UriRouter(
      * nesting level; a duplicate code keeps the last item.
      */
     private val genreItems: Map<String, CommonGenreItem> = genreParser
-        .genres
+        .getGenres()
         .flattenGenres()
         .associateBy { it.code }
 
@@ -58,8 +61,7 @@ class UriRouter(
             // Branches are checked in order and the first match wins, so more specific patterns
             // must stay above broader ones such as the profile check.
             when {
-                AtUriHelper.matchesAnyPath(
-                    uri,
+                uri.matchesAnyPath(
                     "account/login",
                     "account/register",
                 ) -> {
@@ -69,7 +71,7 @@ class UriRouter(
                         return true
                     }
 
-                    val goAuth = AuthorizationFeature.create().toScreen()
+                    val goAuth = AuthorizationFeature.create().load()
                     goToScreen.invoke(goAuth)
                 }
 
@@ -77,11 +79,11 @@ class UriRouter(
                     val workId = atUriHelper.parseWorkId(uriString)
                     val filters = atUriHelper.filterQueryParams(uri)
 
-                    val goBookPage = BookPageFeature(
+                    val goBookPage = BookPageFeature.create(
                         workId = workId,
-                        filters = filters,
+                        queryParams = filters,
                         clearContainer = clearContainer
-                    ).toScreen()
+                    ).load()
 
                     goToScreen.invoke(goBookPage)
                 }
@@ -90,17 +92,17 @@ class UriRouter(
                     val (workId, commentId) = atUriHelper.parseReaderIds(uriString)
                     // Reader links may carry a tts flag; it is false when the parameter is absent.
                     val tts = uri.getBooleanQueryParameter("tts", false)
-                    val goReader = ReaderFeature.create(workId, commentId, tts = tts).toScreen()
+                    val goReader = ReaderFeature.create(workId, commentId, ttsAutoStart = tts).load()
                     goToScreen.invoke(goReader)
                 }
 
                 atUriHelper.isListenUrl(uriString) -> {
                     val audioId = atUriHelper.parseListenId(uriString)
-                    val goPlayer = AudiobookPlayerFeature.create(audioId = audioId).toScreen()
+                    val goPlayer = AudiobookPlayerFeature.create(workId = audioId).load()
                     goToScreen.invoke(goPlayer)
                 }
 
-                AtUriHelper.matchesPath(uri, "android/system/app-settings") -> {
+                uri.matchesPath("android/system/app-settings") -> {
                     // Any message from openAppSettings is posted through the message manager
                     // instead of navigating.
                     context.openAppSettings {
@@ -108,35 +110,35 @@ class UriRouter(
                     }
                 }
 
-                AtUriHelper.matchesPath(uri, "sync-settings") -> {
-                    val features = SettingsNavigatorFeature(clearContainer).toScreen()
+                uri.matchesPath("sync-settings") -> {
+                    val features = SettingsNavigatorFeature.create(clearContainer).load()
                     goToScreen.invoke(features)
                 }
 
-                AtUriHelper.matchesPath(uri, "account/notifications") -> {
-                    val goPushSettings = PushSettingsFeature().toScreen()
+                uri.matchesPath("account/notifications") -> {
+                    val goPushSettings = PushSettingsFeature.get().load()
                     goToScreen.invoke(goPushSettings)
                 }
 
                 atUriHelper.isCatalogUrl(uriString) -> {
                     val request = atUriHelper.buildSearchRequest(uriString, genreItems, atAccountManager.userId)
                     val goSearch = CatalogueFeature.create(
-                        query = request.query,
-                        searchRequest = request,
+                        searchMode = SearchMode.SEARCH,
+                        searchModel = request,
                         clearContainer = clearContainer
-                    ).toScreen()
+                    ).load()
                     goToScreen.invoke(goSearch)
                 }
 
                 // Only the exact site root opens home; any extra path or query fails this equality
                 // and falls through.
                 uri == PathBuilder.buildSiteUrl("").toUri() -> {
-                    val goHome = HomeFeature(clearContainer = clearContainer).toScreen()
+                    val goHome = HomeFeature.create(clearContainer = clearContainer).load()
                     goToScreen.invoke(goHome)
                 }
 
                 atUriHelper.isProfileUrl(uri) -> {
-                    val goLibrary = LibraryFeature().toScreen()
+                    val goLibrary = LibraryFeature.create().load()
                     goToScreen.invoke(goLibrary)
                 }
 
@@ -145,7 +147,7 @@ class UriRouter(
 
             return true
         } catch (e: Exception) {
-            Napier.h("", e)
+            Napier.e("", e)
             return false
         }
     }

@@ -24,7 +24,7 @@ class UriRouterWrapper(
             uriRouter.isAtUri(uri) -> {
                 val routed = uriRouter.routeUri(uri, clearContainer) { router.navigateTo(it) }
                 if (!routed) {
-                    val goWeb = WebViewFeature(uriString).toScreen()
+                    val goWeb = WebViewFeature.create(uriString).load()
                     router.navigateTo(goWeb)
                 }
             }

@@ -13,7 +13,7 @@ interface SearchResultScreenFactory {
         searchMode: SearchMode,
         genre: String?,
         tag: String?,
-        searchModel: SearchRequestSimpleModel,
+        searchModel: SearchRequestSimpleModel?,
         clearContainer: Boolean
     ): CatalogueFragment.Screen
 }

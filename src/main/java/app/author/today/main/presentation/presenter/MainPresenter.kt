@@ -2,7 +2,6 @@ package app.author.today.main.presentation.presenter
 
 import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.coroutines.defaultExceptionHandler
-import app.author.today.core.navigation.AnimationHolder
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core_shared_entities.entity.profile.Profile
 import app.author.today.core_shared_entities.entity.search.SearchMode
@@ -202,8 +201,7 @@ class MainPresenter(
             // screens opened while logged in.
             router.exit()
             router.replaceScreen(
-                screen = HomeFeature.create().load(),
-                transition = AnimationHolder.transition
+                screen = HomeFeature.create().load()
             )
         }
     }
@@ -260,7 +258,7 @@ class MainPresenter(
         // widget instead of loading a site page.
         viewState.setChatVisible(true)
         router.navigateTo(
-            screen = WebViewFeature.create(url = "javascript:ChatraInitAndOpen()").load()
+            screen = WebViewFeature.create(taskDestination = "javascript:ChatraInitAndOpen()").load()
         )
     }
 
@@ -348,13 +346,13 @@ class MainPresenter(
 
     private fun openKnowledgeBaseWebView(path: String) {
         router.navigateTo(
-            screen = WebViewFeature.create(url = PathBuilder.fromKnowledgeBase(path = path))
+            screen = WebViewFeature.create(taskDestination = PathBuilder.fromKnowledgeBase(path = path))
                 .load()
         )
     }
 
     private fun openWebPath(path: String) {
-        router.navigateTo(screen = WebViewFeature.create(url = PathBuilder.fromSite(path = path)).load())
+        router.navigateTo(screen = WebViewFeature.create(taskDestination = PathBuilder.fromSite(path = path)).load())
     }
 
     /**
