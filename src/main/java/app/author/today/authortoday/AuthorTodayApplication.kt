@@ -15,8 +15,12 @@ import app.author.today.authortoday.timber.installStrictMode
 import app.author.today.book_page_impl.bookPageAppModule
 import app.author.today.cloudflare_webview.cloudFlareWebViewAppModule
 import app.author.today.core.app_state.ForegroundManager
+<<<<<<< HEAD
 import app.author.today.core.base_components.DiMonitor
 import app.author.today.core.coroutines.getExceptionHandler
+=======
+import app.author.today.core.coroutines.getLoggingHandler
+>>>>>>> main
 import app.author.today.core.extensions.getAppContext
 import app.author.today.core.extensions.isMainProcess
 import app.author.today.core.extensions.now
@@ -106,7 +110,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
      * happens after setupKoin in onCreate.
      */
     private val coroutineContextLazy: Lazy<CoroutineContext> = lazy {
-        Job() + Dispatchers.Main + getExceptionHandler()
+        Job() + Dispatchers.Main + getLoggingHandler()
     }
 
     override val coroutineContext: CoroutineContext
@@ -218,7 +222,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
      * not run on the main thread.
      */
     private fun observeLoggedInChanges() {
-        CoroutineScope(Dispatchers.Default + getExceptionHandler()).launch {
+        CoroutineScope(Dispatchers.Default + getLoggingHandler()).launch {
             val accountManager = get<AtAccountManager>()
             accountManager
                 .loggedInFlow

@@ -4,6 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
+<<<<<<< HEAD
+=======
+import kotlinx.coroutines.Dispatchers
+>>>>>>> main
 import app.author.today.navigation.features.HiddenSettingsFeature
 import app.author.today.profile.data.ProfileManager
 import io.github.aakira.napier.Napier
