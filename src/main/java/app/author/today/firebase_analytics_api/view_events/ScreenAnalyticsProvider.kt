@@ -120,6 +120,27 @@ interface ScreenAnalyticsProvider {
         onListItemClick(getString(itemTypeTitle), itemTitle)
     }
 
+    /** Clicks are tracked under the button's name, or the clicked view's own text when none is given. */
+    fun createClickListener(buttonName: String? = null, listener: View.OnClickListener): View.OnClickListener {
+        return if (eventManager.isEnabled) {
+            AnalyticsClickListener(eventManager, buttonName, this::humanReadableScreenName, this::additionalInfo, listener)
+        } else {
+            listener
+        }
+    }
+
+    /** Menu item clicks are tracked under the button's name, or the item's title when none is given. */
+    fun createMenuItemClickListener(
+        buttonName: String? = null,
+        listener: MenuItem.OnMenuItemClickListener,
+    ): MenuItem.OnMenuItemClickListener {
+        return if (eventManager.isEnabled) {
+            AnalyticsOnMenuItemClickListener(eventManager, buttonName, this::humanReadableScreenName, this::additionalInfo, listener)
+        } else {
+            listener
+        }
+    }
+
     /**
      * A null listener is still wrapped while tracking is on, so state changes are recorded even
      * with no callback.

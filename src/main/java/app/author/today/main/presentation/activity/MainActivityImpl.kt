@@ -71,7 +71,7 @@ class MainActivityImpl : MvpBaseActivity(), Main.View, MainActivity, ToolbarHold
     private var inAppUpdater: InAppUpdater? = null
     private var chatVisible = false
 
-    override val presenter: Toolbar.Presenter
+    override val presenter: Toolbar.Presenter?
         get() = toolbar.presenter
 
     override val humanReadableScreenName: String = "main"
@@ -115,11 +115,11 @@ class MainActivityImpl : MvpBaseActivity(), Main.View, MainActivity, ToolbarHold
 
     override fun onStart() {
         super.onStart()
-        presenter.onStartedChanged(true)
+        presenter?.onStartedChanged(true)
     }
 
     override fun onStop() {
-        presenter.onStartedChanged(false)
+        presenter?.onStartedChanged(false)
         super.onStop()
     }
 
@@ -260,7 +260,7 @@ class MainActivityImpl : MvpBaseActivity(), Main.View, MainActivity, ToolbarHold
     }
 
     override fun refreshToolbar() {
-        presenter.refreshToolbar(canNavigateToBack = canGoBack())
+        presenter?.refreshToolbar(canNavigateToBack = canGoBack())
     }
 
     override fun canGoBack(): Boolean = supportFragmentManager.backStackEntryCount > 0

@@ -17,12 +17,12 @@ class AtDrawerLayout @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : DrawerLayout(context, attrs, defStyleAttr), AtNavigationDrawerHolder, AtProfileDrawerHolder {
 
-  override fun getNavDrawer(): AtNavigationDrawer? {
-    // Returns the first direct child implementing the interface, or null when there is none.
+  // The first direct child implementing the interface, or null when there is none.
+  override val navDrawer: AtNavigationDrawer? get() {
     return (0 until childCount).map { getChildAt(it) }.firstOrNull { it is AtNavigationDrawer } as? AtNavigationDrawer
   }
 
-  override fun getProfileDrawer(): AtProfileDrawer? {
+  override val profileDrawer: AtProfileDrawer? get() {
     return (0 until childCount).map { getChildAt(it) }.firstOrNull { it is AtProfileDrawer } as? AtProfileDrawer
   }
 

@@ -13,7 +13,7 @@ class AtToolbarFactoryImpl : AtToolbarFactory {
         // The layout root must be an AtToolbarImpl or this cast throws; it is inflated without a
         // parent, and attachTo adds it to the container.
         val toolbar = LayoutInflater.from(activity).inflate(R.layout.view_at_toolbar, null, false) as AtToolbarImpl
-        toolbar.attachTo(toolbarContainer = toolbarContainer)
+        toolbar.attachTo(parent = toolbarContainer)
         activity.setSupportActionBar(toolbar)
         // Runs only after the toolbar has become the activity's support action bar.
         toolbar.configure(activity = activity)

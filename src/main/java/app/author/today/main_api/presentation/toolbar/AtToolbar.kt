@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 interface AtToolbar: Toolbar.View {
 
-    val presenter: Toolbar.Presenter
+    val presenter: Toolbar.Presenter?
 
     fun createOptionsMenu(menu: Menu, menuInflater: MenuInflater): Boolean
 

@@ -2,6 +2,6 @@ package app.author.today.main_api.presentation.toolbar
 
 interface ToolbarHolder {
 
-    val presenter: Toolbar.Presenter
+    val presenter: Toolbar.Presenter?
 
 }

@@ -1,12 +1,15 @@
 package app.author.today.main_api.presentation.view
 
+import app.author.today.main_api.domain.entity.NavigationItems
+import app.author.today.main_api.domain.entity.NavigationTopLevelItems
+
 interface AtNavigationDrawer {
     /**
      * ordered sets the row order, and navItems supplies each item's availability.
      */
-    fun update(
-        navItems: Map<*, *>,
-        ordered: List<*>,
+    fun showNavItems(
+        navItems: Map<NavigationItems, Boolean>,
+        ordered: List<NavigationTopLevelItems>,
         vacanciesCounter: Int
     )
 }

@@ -1,5 +1,5 @@
 package app.author.today.main_api.presentation.view
 
 interface AtNavigationDrawerHolder {
-    val navDrawer: AtNavigationDrawer
+    val navDrawer: AtNavigationDrawer?
 }

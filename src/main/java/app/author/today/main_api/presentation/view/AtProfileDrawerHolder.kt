@@ -1,5 +1,5 @@
 package app.author.today.main_api.presentation.view
 
 interface AtProfileDrawerHolder {
-    val profileDrawer: AtProfileDrawer
+    val profileDrawer: AtProfileDrawer?
 }

@@ -22,7 +22,11 @@ import app.author.today.core.extensions.getActivity
 import app.author.today.core.extensions.getColorAttr
 import app.author.today.firebase_analytics_api.view_events.ScreenAnalyticsProvider
 import app.author.today.main.R
+import app.author.today.main_api.domain.entity.NavigationItems
+import app.author.today.main_api.domain.entity.NavigationTopLevelItems
 import app.author.today.main_api.domain.entity.NotificationCounts
+import app.author.today.main_api.domain.entity.ProfileItems
+import app.author.today.main_api.domain.entity.ProfileTopLevelItems
 import app.author.today.main_api.domain.entity.ToolbarItems
 import app.author.today.main_api.presentation.toolbar.AtToolbar
 import app.author.today.main_api.presentation.toolbar.Toolbar
@@ -60,7 +64,7 @@ class AtToolbarImpl @JvmOverloads constructor(
 
     init {
         id = app.author.today.main.R.id.F0
-        elevation = context.dpToPx(4f)
+        elevation = context.dpToPx(4f).toFloat()
     }
 
     private fun setupActionListeners() {
@@ -72,20 +76,20 @@ class AtToolbarImpl @JvmOverloads constructor(
         // every click below goes through it so it is reported.
         val analyticsProvider = context.getActivity() as ScreenAnalyticsProvider
         getMessagesActionView()?.setOnClickListener(analyticsProvider.createClickListener {
-            presenter?.messagesClick()
+            presenter?.onMessagesClick()
         })
         getNotificationsActionView()?.setOnClickListener(analyticsProvider.createClickListener {
-            presenter?.notificationsClick()
+            presenter?.onNotificationsClick()
         })
         getCommentsActionView()?.setOnClickListener(analyticsProvider.createClickListener {
-            presenter?.commentsClick()
+            presenter?.onCommentsClick()
         })
         getSignInMenuItem()?.setOnMenuItemClickListener(analyticsProvider.createMenuItemClickListener {
-            presenter?.signInClick()
+            presenter?.onAuthorizationClick()
             true
         })
         getSearchActionView()?.setOnClickListener(analyticsProvider.createClickListener {
-            presenter?.searchClick()
+            presenter?.onSearchClick()
         })
         getAvatarActionView()?.setOnClickListener(analyticsProvider.createClickListener {
             // The avatar toggles the end-side drawer; with no drawer set up yet the click does
@@ -100,7 +104,7 @@ class AtToolbarImpl @JvmOverloads constructor(
         })
     }
 
-    override fun setUpDrawer(activity: AppCompatActivity, drawerLayout: DrawerLayout) {
+    override fun attach(activity: AppCompatActivity, drawerLayout: DrawerLayout) {
         this.navigationDrawerLayout = drawerLayout
         drawerToggle = object : ActionBarDrawerToggle(
             activity, drawerLayout, this, R.string.j, R.string.i
@@ -170,7 +174,7 @@ class AtToolbarImpl @JvmOverloads constructor(
         setupActionListeners()
     }
 
-    override fun createOptionsMenu(menu: Menu?, inflater: MenuInflater): Boolean {
+    override fun createOptionsMenu(menu: Menu, inflater: MenuInflater): Boolean {
         inflater.inflate(app.author.today.main.R.menu.a, menu)
         title = ""
         // Listeners are set again here because the menu was just inflated, and the action views
@@ -198,7 +202,7 @@ class AtToolbarImpl @JvmOverloads constructor(
         return true
     }
 
-    override fun setState(state: Toolbar.State) {
+    override fun renderState(state: Toolbar.State) {
         when (state) {
             is Toolbar.State.Hidden -> {
                 visibility = View.GONE
@@ -207,15 +211,15 @@ class AtToolbarImpl @JvmOverloads constructor(
                 notificationCounts = state.notificationCounts
                 updateCounters(state.notificationCounts)
                 applyAvatar(state.avatar)
-                applyDrawerBackground(state.drawerBackground)
-                setUserInfo(fio = state.fio)
+                applyDrawerBackground(state.navDrawerBackground)
+                setUserInfo(fio = state.userFullName.orEmpty())
                 setDefaultToolbarState(
-                    state.navItems,
-                    state.navItemsOrdered,
-                    state.profileItems,
-                    state.profileItemsOrdered,
-                    state.toolbarItems,
-                    state.vacanciesCounter
+                    state.navDrawerItems,
+                    state.navTopLevelItemsOrdered,
+                    state.navDrawerProfileItems,
+                    state.navDrawerProfileTopLevelItemsOrdered,
+                    state.navToolbarItems,
+                    state.navDrawerVacanciesCount
                 )
             }
             is Toolbar.State.SimpleWithTitle -> {
@@ -224,7 +228,7 @@ class AtToolbarImpl @JvmOverloads constructor(
         }
     }
 
-    override fun setNavigationButtonVisible(visible: Boolean) {
+    override fun setCanNavigateToBack(visible: Boolean) {
         val analyticsProvider = context.getActivity() as ScreenAnalyticsProvider
         if (visible) {
             setNavigationIcon(app.author.today.design.R.drawable.a)
@@ -278,10 +282,10 @@ class AtToolbarImpl @JvmOverloads constructor(
     }
 
     private fun setDefaultToolbarState(
-        navItems: Map<AtNavItem, Boolean?>,
-        navItemsOrdered: List<AtNavItem>,
-        profileItems: Map<AtProfileItem, Boolean?>,
-        profileItemsOrdered: List<AtProfileItem>,
+        navItems: Map<NavigationItems, Boolean>,
+        navItemsOrdered: List<NavigationTopLevelItems>,
+        profileItems: Map<ProfileItems, Boolean>,
+        profileItemsOrdered: List<ProfileTopLevelItems>,
         toolbarItems: Map<ToolbarItems, Boolean>,
         vacanciesCounter: Int
     ) {
@@ -293,8 +297,8 @@ class AtToolbarImpl @JvmOverloads constructor(
         setVisibilityAndAvailabilityForViewItem(toolbarItems, app.author.today.main.R.id.B, ToolbarItems.MESSAGES)
         setVisibilityAndAvailabilityForViewItem(toolbarItems, app.author.today.main.R.id.L, ToolbarItems.LOGIN)
         setVisibilityAndAvailabilityForViewItem(toolbarItems, app.author.today.main.R.id.D0, ToolbarItems.SEARCH)
-        getProfileDrawer()?.update(profileItems, profileItemsOrdered)
-        getNavigationDrawer()?.update(navItems, navItemsOrdered, vacanciesCounter)
+        getProfileDrawer()?.showNavItems(profileItems, profileItemsOrdered)
+        getNavigationDrawer()?.showNavItems(navItems, navItemsOrdered, vacanciesCounter)
     }
 
     private fun setSimpleWithTitleState(title: String) {
@@ -381,7 +385,7 @@ class AtToolbarImpl @JvmOverloads constructor(
     }
 
     private fun setAvatar(url: String?) {
-        getAvatarActionView()?.setUrl(url)
+        getAvatarActionView()?.loadImage(url)
         getProfileDrawer()?.setAvatar(url)
     }
 
