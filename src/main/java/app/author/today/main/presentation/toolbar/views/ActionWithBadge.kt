@@ -42,7 +42,7 @@ class ActionWithBadge @JvmOverloads constructor(
             a.recycle()
         }
         // Assigned after the try, so it is always set even when reading the attributes failed.
-        counterView = binding.tvCounter
+        counterView = binding.textView
         counterView.backgroundTintList = ColorStateList.valueOf(badgeColor)
     }
 

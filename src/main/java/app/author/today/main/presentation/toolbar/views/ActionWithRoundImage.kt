@@ -39,7 +39,7 @@ class ActionWithRoundImage @JvmOverloads constructor(
     }
 
     private fun showPlaceholder() {
-        binding.roundActionImage.setImageResource(placeholderResId)
+        binding.roundImage.setImageResource(placeholderResId)
     }
 
     /**
@@ -51,8 +51,8 @@ class ActionWithRoundImage @JvmOverloads constructor(
         } else {
             // Resolved through Koin on each call instead of being kept in a field.
             val imageLoader = get<ImageLoader>()
-            imageLoader.load {
-                into(binding.roundActionImage)
+            imageLoader.request {
+                into(binding.roundImage)
                 diskCacheOnly()
                 // Fallback and error use the same placeholder, so a failed load looks the same as
                 // a null url.
@@ -64,6 +64,6 @@ class ActionWithRoundImage @JvmOverloads constructor(
     }
 
     fun setBitmap(bitmap: Bitmap) {
-        binding.roundActionImage.setImageBitmap(bitmap)
+        binding.roundImage.setImageBitmap(bitmap)
     }
 }
