@@ -30,6 +30,12 @@ public final class ViewActionSimpleBinding implements ViewBinding {
    * The layout is inflated straight into parent, so the binding's root is parent itself, not a new
    * child.
    */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewActionSimpleBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

@@ -36,6 +36,12 @@ public final class ViewActionWithBadgeBinding implements ViewBinding {
    * The views are attached to parent, and parent becomes the binding root. Calling this twice on
    * one parent adds a second copy, and bind then returns the first match for each id.
    */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewActionWithBadgeBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

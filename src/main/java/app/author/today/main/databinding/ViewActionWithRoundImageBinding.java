@@ -32,6 +32,12 @@ public final class ViewActionWithRoundImageBinding implements ViewBinding {
    * Inflates into parent and binds from parent, so getting the image goes through parent's
    * children.
    */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewActionWithRoundImageBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

@@ -61,6 +61,12 @@ public final class ViewDrawerExpandableItemLayoutBinding implements ViewBinding 
    * The inflated views are attached to parent, and parent becomes the binding root. A parent that
    * already holds matching ids returns the first match it finds.
    */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewDrawerExpandableItemLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

@@ -54,6 +54,12 @@ public final class ViewDrawerItemLayoutBinding implements ViewBinding {
    * Inflates into parent and binds from parent. The returned binding's root is the parent, not the
    * inflated layout.
    */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewDrawerItemLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {

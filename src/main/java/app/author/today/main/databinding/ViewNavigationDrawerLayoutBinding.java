@@ -178,6 +178,12 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
    * The drawer views are attached to parent, and parent becomes the binding root. Inflating twice
    * into one parent leaves duplicate ids, and bind takes the first match for each.
    */
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ViewNavigationDrawerLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
