@@ -66,21 +66,21 @@ class AtDrawerExpandableItem @JvmOverloads constructor(
       recycle()
 
       if (showHeader) {
-        binding.header.visibility = View.VISIBLE
+        binding.clTopHolder.visibility = View.VISIBLE
       } else {
-        binding.header.visibility = View.GONE
+        binding.clTopHolder.visibility = View.GONE
       }
 
-      icon?.let(binding.ivIcon::setImageResource)
+      icon?.let(binding.ivLeadingIcon::setImageResource)
 
-      binding.titleText.text = title
+      binding.tvTitleText.text = title
 
       if (expandedOnStart) {
-        binding.expandable.expand(false)
-        binding.ivExpanded.rotation = 90f
+        binding.expandableLayout.expand(false)
+        binding.ivTrailingIcon.rotation = 90f
       } else {
-        binding.expandable.collapse(false)
-        binding.ivExpanded.rotation = 0f
+        binding.expandableLayout.collapse(false)
+        binding.ivTrailingIcon.rotation = 0f
       }
 
       contentDescription = title
@@ -94,8 +94,8 @@ class AtDrawerExpandableItem @JvmOverloads constructor(
       // Cancels a running rotation so a fast second tap starts from the arrow's current angle.
       expandAnimator?.cancel()
 
-      val arrow = binding.ivExpanded
-      val sublist = binding.expandable
+      val arrow = binding.ivTrailingIcon
+      val sublist = binding.expandableLayout
 
       // Targets 0° when the sublist is expanded (collapsing) and 90° otherwise, matching the
       // rotations set in init.
@@ -124,19 +124,19 @@ class AtDrawerExpandableItem @JvmOverloads constructor(
     val content = findViewById<ViewGroup>(contentId)
     removeView(content)
 
-    binding.expandable.addView(content)
+    binding.expandableLayout.addView(content)
   }
 
   override fun onRestoreInstanceState(state: Parcelable) {
     super.onRestoreInstanceState((state as SavedState).superState)
     // Restoring is posted so it runs after the layout pass; it is applied without animation.
     post {
-      binding.expandable.setExpanded(state.isExpanded, false)
+      binding.expandableLayout.setExpanded(state.isExpanded, false)
     }
   }
 
   override fun onSaveInstanceState(): Parcelable {
-    return SavedState(binding.expandable.isExpanded, super.onSaveInstanceState())
+    return SavedState(binding.expandableLayout.isExpanded, super.onSaveInstanceState())
   }
 
   companion object {

@@ -23,9 +23,9 @@ class AtDrawerItem @JvmOverloads constructor(
     set(value) {
       field = value
       if (value) {
-        binding.divider.visibility = VISIBLE
+        binding.clTopHolder.visibility = VISIBLE
       } else {
-        binding.divider.visibility = GONE
+        binding.clTopHolder.visibility = GONE
       }
     }
 
@@ -35,9 +35,9 @@ class AtDrawerItem @JvmOverloads constructor(
       if (value) {
         // The withLabelNew flag toggles titleText, while the item's title is shown in
         // subtitleText.
-        binding.titleText.visibility = VISIBLE
+        binding.tvTitleText.visibility = VISIBLE
       } else {
-        binding.titleText.visibility = GONE
+        binding.tvTitleText.visibility = GONE
       }
     }
 
@@ -65,16 +65,16 @@ class AtDrawerItem @JvmOverloads constructor(
 
       // With tintIcon false the tint is cleared so the icon keeps its own colours.
       if (!hasTabColorIcon) {
-        binding.ivIcon.imageTintList = null
+        binding.ivLeadingIcon.imageTintList = null
       }
 
-      icon?.let { binding.ivIcon.setImageResource(it) }
+      icon?.let { binding.ivLeadingIcon.setImageResource(it) }
 
-      binding.subtitleText.text = title
+      binding.tvSubTitleText.text = title
 
       contentDescription = title
 
-      binding.divider.visibility = if (withDivider) VISIBLE else GONE
+      binding.clTopHolder.visibility = if (withDivider) VISIBLE else GONE
     }
   }
 
@@ -82,6 +82,6 @@ class AtDrawerItem @JvmOverloads constructor(
    * The analytics name is the shown title text.
    */
   override val humanReadableName: String
-      get() = binding.subtitleText.text.toString()
+      get() = binding.tvSubTitleText.text.toString()
 
 }
