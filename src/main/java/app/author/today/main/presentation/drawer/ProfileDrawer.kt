@@ -187,7 +187,7 @@ class ProfileDrawer @JvmOverloads constructor(context: Context, set: AttributeSe
         } else {
             val target = binding.userCircleImage
             // The loader is resolved through Koin on every call instead of being held in a field.
-            get<ImageLoader>().load {
+            get<ImageLoader>().request {
                 `into`(target)
                 diskCacheOnly()
                 fallback(avatarPlaceholder)
@@ -202,7 +202,7 @@ class ProfileDrawer @JvmOverloads constructor(context: Context, set: AttributeSe
             resetBackground()
         } else {
             val target = binding.profileBg
-            get<ImageLoader>().load {
+            get<ImageLoader>().request {
                 `into`(target)
                 // The background bitmap is not kept in the memory cache, while the avatar load
                 // uses only the disk cache.

@@ -371,7 +371,7 @@ class MainPresenter(
      */
     private fun trackScreen(screenName: String) {
         eventManager.trackEvent(
-            eventInfo = EventManager.AuthorTodayEvent.Screen(
+            event = EventManager.AuthorTodayEvent.Screen(
                 screenName = screenName,
                 screenClass = MainPresenter::class.java.name,
                 screenCategory = ANALYTICS_SCREEN_CATEGORY_WEBVIEW

@@ -78,7 +78,7 @@ class ToolbarPresenterImpl(
   private val variantState =
     MutableStateFlow<ToolbarVariants>(ToolbarVariants.Default(false, false))
   private val vacanciesCount = GetRemoteConfigLong(
-    remoteKey = "vacancies_count"
+    key = "vacancies_count"
   )
 
   /**
@@ -232,13 +232,13 @@ class ToolbarPresenterImpl(
             getToolbarItemsForRoles(isLoggedIn = loggedIn, roles),
             appState
           ),
-          navDrawerVacanciesCount = vacanciesCount.fetchSuspend().toInt()
+          navDrawerVacanciesCount = vacanciesCount().toInt()
         )
       }
-      // The counter refresh restarts only on entering the Default variant or on a Default that
-      // shows a back button, so repeated Default renders without a back button don't cancel and
-      // relaunch the job.
-      if (variant is ToolbarVariants.Default && (previousVariant !is ToolbarVariants.Default || variant.showBackButton)) launchRefreshCountersIfNeeded()
+      // The counter refresh restarts only on entering the Default variant or on a Default whose
+      // content changes the counters (messages, feed), so other repeated Default renders don't
+      // cancel and relaunch the job.
+      if (variant is ToolbarVariants.Default && (previousVariant !is ToolbarVariants.Default || variant.dynamicContentChangeToolbar)) launchRefreshCountersIfNeeded()
       previousVariant = variant
       prepared
     }.collect {
@@ -252,7 +252,7 @@ class ToolbarPresenterImpl(
     eventManager.trackEvent(EventManager.AuthorTodayEvent.Screen(
       screenName = screenName,
       screenClass = screenClass,
-      featureName = "webview"
+      screenCategory = "webview"
     ))
   }
 

@@ -98,7 +98,7 @@ class StartPresenter(
         }
     }
 
-    override fun handleLaunch(isFirstLaunch: Boolean, intent: Intent?) {
+    override fun handleLaunch(isFirstLaunch: Boolean, intent: Intent) {
         intentJob?.cancel()
         // Cancels any earlier launch so two startup flows never navigate at the same time; the new
         // job replaces the old one.
@@ -127,7 +127,7 @@ class StartPresenter(
             // never overwritten by config.
             if (!modeManager.isThemeWasSaved()) {
                 val (themeName, forceDark) = withContext(Dispatchers.IO) {
-                    appThemeConfig.fetchSuspend() to forceDarkWebViewConfig.fetchSuspend()
+                    appThemeConfig() to forceDarkWebViewConfig()
                 }
                 // Unknown or empty theme names fall back to System.
                 val mode = AuthorTodayModeManager.UiMode.fromName(themeName, AuthorTodayModeManager.UiMode.System)
@@ -177,7 +177,7 @@ class StartPresenter(
             // The launch screen comes from remote config once and is then persisted, so later
             // config changes don't alter a stored choice; unknown names become Home.
             if (!startUpRepository.isSet()) {
-                val launchScreen = launchScreenConfig.fetchSuspend()
+                val launchScreen = launchScreenConfig()
                 startUpRepository.save(
                     StartUpRepository.StartUpScreen.fromName(
                         launchScreen,
