@@ -4,7 +4,7 @@ import app.author.today.core.coroutines.createAnalyticsHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core_remote_config.GetRemoteConfigLong
 import app.author.today.core_shared_entities.entity.profile.Profile
-import app.author.today.core_shared_entities.entity.profile.Role
+import app.author.today.core_shared_entities.entity.UserRoles
 import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.main_api.domain.entity.NotificationCounts
@@ -111,7 +111,7 @@ class ToolbarPresenterImpl(
   private var notificationCounts = NotificationCounts(0, 0, 0)
   private var avatar: Avatar = Avatar.Empty
   private var drawerBackground: DrawerBackground = DrawerBackground.Empty
-  private var roles = setOf<Role>()
+  private var roles = setOf<UserRoles>()
 
   private var toolbarActive: Boolean = true
   fun isToolbarActive(): Boolean {
@@ -218,18 +218,18 @@ class ToolbarPresenterImpl(
           avatar = avatar,
           navDrawerBackground = drawerBackground,
           userFullName = profileManager.getProfile()?.fio,
-          navDrawerItems = addAvailableInfoForNavItems(
-            getNavItemsForRoles(isLoggedIn = loggedIn, roles = roles),
+          navDrawerItems = addAvailableInfoForNavItems.addAvailableInfo(
+            getNavItemsForRoles.getNavItems(loggedInUser = loggedIn, roles = roles),
             appState
           ),
           navTopLevelItemsOrdered = getNavItemsOrdered.getTopLevelItemsOrdered(roles),
-          navDrawerProfileItems = addAvailableInfoForProfileDrawerItems(
-            getProfileDrawerItemsForRoles(isLoggedIn = loggedIn, roles),
+          navDrawerProfileItems = addAvailableInfoForProfileDrawerItems.addAvailableInfo(
+            getProfileDrawerItemsForRoles.getItemsForRoles(loggedInUser = loggedIn, roles),
             appState
           ),
           navDrawerProfileTopLevelItemsOrdered = getProfileItemsOrdered.getTopLevelItemsOrdered(roles),
-          navToolbarItems = addAvailableInfoForToolbarItems(
-            getToolbarItemsForRoles(isLoggedIn = loggedIn, roles),
+          navToolbarItems = addAvailableInfoForToolbarItems.addAvailableInfo(
+            getToolbarItemsForRoles.getItemsForRoles(loggedInUser = loggedIn, roles),
             appState
           ),
           navDrawerVacanciesCount = vacanciesCount().toInt()

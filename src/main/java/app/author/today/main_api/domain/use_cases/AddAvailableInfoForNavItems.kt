@@ -1,5 +1,7 @@
 package app.author.today.main_api.domain.use_cases
 
+import app.author.today.main_api.domain.entity.NavigationItems
+
 import app.author.today.core_shared_entities.entity.AppState
 
 /**
@@ -8,7 +10,7 @@ import app.author.today.core_shared_entities.entity.AppState
  */
 interface AddAvailableInfoForNavItems {
     fun addAvailableInfo(
-        items: Set<*>,
+        items: Set<NavigationItems>,
         appState: AppState
-    ): Map<*, *>
+    ): Map<NavigationItems, Boolean>
 }

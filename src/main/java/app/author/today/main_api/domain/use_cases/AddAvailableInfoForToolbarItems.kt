@@ -1,5 +1,7 @@
 package app.author.today.main_api.domain.use_cases
 
+import app.author.today.main_api.domain.entity.ToolbarItems
+
 import app.author.today.core_shared_entities.entity.AppState
 
 /**
@@ -7,7 +9,7 @@ import app.author.today.core_shared_entities.entity.AppState
  */
 interface AddAvailableInfoForToolbarItems {
     fun addAvailableInfo(
-        items: Set<*>,
+        items: Set<ToolbarItems>,
         appState: AppState
-    ): Map<*, *>
+    ): Map<ToolbarItems, Boolean>
 }

@@ -1,10 +1,9 @@
 package app.author.today.main_api.domain.use_cases
 
-import android.graphics.Bitmap
 
 interface DownloadAndCacheAvatar {
     /**
      * Returns null when no bitmap is obtained.
      */
-    suspend fun download(path: String): Bitmap?
+    suspend fun download(path: String)
 }

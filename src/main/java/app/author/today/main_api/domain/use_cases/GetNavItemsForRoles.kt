@@ -1,5 +1,9 @@
 package app.author.today.main_api.domain.use_cases
 
+import app.author.today.main_api.domain.entity.NavigationItems
+
+import app.author.today.core_shared_entities.entity.UserRoles
+
 /**
  * A logged-out user is passed as a flag alongside roles rather than as an empty role set.
  */
@@ -7,6 +11,6 @@ interface GetNavItemsForRoles {
 
     fun getNavItems(
         loggedInUser: Boolean,
-        roles: Set<*>
-    ): Set<*>
+        roles: Set<UserRoles>
+    ): Set<NavigationItems>
 }
