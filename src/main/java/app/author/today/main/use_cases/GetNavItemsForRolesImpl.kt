@@ -16,7 +16,7 @@ class GetNavItemsForRolesImpl(
         loggedInUser: Boolean,
         roles: Set<UserRoles>
     ): Set<NavigationItems> = setOfNotNull(
-        NavigationItems.LIBRARY.takeIf { myLibrarySettingsRepository.sideMenu2 == MyLibrarySettingsRepository.SideMenuForLibrary.Left },
+        NavigationItems.LIBRARY.takeIf { myLibrarySettingsRepository.sideMenu == MyLibrarySettingsRepository.SideMenuForLibrary.Left },
 
         NavigationItems.WORKS_POPULAR,
         NavigationItems.WORKS_NEW,

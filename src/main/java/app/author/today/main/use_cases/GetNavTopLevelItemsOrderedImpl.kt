@@ -15,7 +15,7 @@ class GetNavTopLevelItemsOrderedImpl(
     override fun getTopLevelItemsOrdered(
         userRoles: Set<UserRoles>
     ): List<NavigationTopLevelItems> = listOfNotNull(
-        NavigationTopLevelItems.LIBRARY.takeIf { myLibrarySettingsRepository.sideMenu2 == MyLibrarySettingsRepository.SideMenuForLibrary.Left },
+        NavigationTopLevelItems.LIBRARY.takeIf { myLibrarySettingsRepository.sideMenu == MyLibrarySettingsRepository.SideMenuForLibrary.Left },
 
         NavigationTopLevelItems.WORKS,
         NavigationTopLevelItems.WHAT_TO_LISTEN,

@@ -63,7 +63,7 @@ class GetProfileDrawerItemsForRolesImpl(
         setOfNotNull(
             ProfileItems.ACCOUNT_MY_PAGE,
 
-            ProfileItems.LIBRARY.takeIf { myLibrarySettingsRepository.sideMenu2 == MyLibrarySettingsRepository.SideMenuForLibrary.Right },
+            ProfileItems.LIBRARY.takeIf { myLibrarySettingsRepository.sideMenu == MyLibrarySettingsRepository.SideMenuForLibrary.Right },
 
             ProfileItems.ACCOUNT_GENERAL,
             ProfileItems.ACCOUNT_SAFETY,

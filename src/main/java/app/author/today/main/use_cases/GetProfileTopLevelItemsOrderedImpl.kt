@@ -17,7 +17,7 @@ class GetProfileTopLevelItemsOrderedImpl(
         listOf(ProfileTopLevelItems.COMMERCIAL, ProfileTopLevelItems.REPORTS).takeIf { userRoles.contains(element = UserRoles.COMMERCIAL) },
 
         listOfNotNull(
-            ProfileTopLevelItems.LIBRARY.takeIf { myLibrarySettingsRepository.sideMenu2 == MyLibrarySettingsRepository.SideMenuForLibrary.Right },
+            ProfileTopLevelItems.LIBRARY.takeIf { myLibrarySettingsRepository.sideMenu == MyLibrarySettingsRepository.SideMenuForLibrary.Right },
 
             ProfileTopLevelItems.PRIVACY,
             ProfileTopLevelItems.IGNORE_LIST,
