@@ -15,13 +15,8 @@ import app.author.today.authortoday.timber.installStrictMode
 import app.author.today.book_page_impl.bookPageAppModule
 import app.author.today.cloudflare_webview.cloudFlareWebViewAppModule
 import app.author.today.core.app_state.ForegroundManager
-<<<<<<< HEAD
 import app.author.today.core.base_components.DiMonitor
-import app.author.today.core.coroutines.getExceptionHandler
-=======
 import app.author.today.core.coroutines.getLoggingHandler
->>>>>>> main
-import app.author.today.core.extensions.getAppContext
 import app.author.today.core.extensions.isMainProcess
 import app.author.today.core.extensions.now
 import app.author.today.core.gson.getGsonModule
@@ -200,7 +195,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
      */
     private fun deleteBrowserMetricsFiles() {
         try {
-            val dataDir = getAppContext().applicationInfo.dataDir
+            val dataDir = applicationContext.applicationInfo.dataDir
             val sep = File.separator
             val webViewCacheDir = dataDir + sep + "app_webview" + sep
             // Both paths are resolved under dataDir/app_webview/, for example
