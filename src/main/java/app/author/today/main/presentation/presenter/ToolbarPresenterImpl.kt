@@ -4,7 +4,7 @@ import app.author.today.core.coroutines.createAnalyticsHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core_remote_config.GetRemoteConfigLong
 import app.author.today.core_shared_entities.entity.profile.Profile
-import app.author.today.core_shared_entities.entity.profile.Role
+import app.author.today.core_shared_entities.entity.UserRoles
 import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.main_api.domain.entity.NotificationCounts
@@ -78,7 +78,7 @@ class ToolbarPresenterImpl(
   private val variantState =
     MutableStateFlow<ToolbarVariants>(ToolbarVariants.Default(false, false))
   private val vacanciesCount = GetRemoteConfigLong(
-    remoteKey = "vacancies_count"
+    key = "vacancies_count"
   )
 
   /**
@@ -111,7 +111,7 @@ class ToolbarPresenterImpl(
   private var notificationCounts = NotificationCounts(0, 0, 0)
   private var avatar: Avatar = Avatar.Empty
   private var drawerBackground: DrawerBackground = DrawerBackground.Empty
-  private var roles = setOf<Role>()
+  private var roles = setOf<UserRoles>()
 
   private var toolbarActive: Boolean = true
   fun isToolbarActive(): Boolean {
@@ -218,27 +218,27 @@ class ToolbarPresenterImpl(
           avatar = avatar,
           navDrawerBackground = drawerBackground,
           userFullName = profileManager.getProfile()?.fio,
-          navDrawerItems = addAvailableInfoForNavItems(
-            getNavItemsForRoles(isLoggedIn = loggedIn, roles = roles),
+          navDrawerItems = addAvailableInfoForNavItems.addAvailableInfo(
+            getNavItemsForRoles.getNavItems(loggedInUser = loggedIn, roles = roles),
             appState
           ),
           navTopLevelItemsOrdered = getNavItemsOrdered.getTopLevelItemsOrdered(roles),
-          navDrawerProfileItems = addAvailableInfoForProfileDrawerItems(
-            getProfileDrawerItemsForRoles(isLoggedIn = loggedIn, roles),
+          navDrawerProfileItems = addAvailableInfoForProfileDrawerItems.addAvailableInfo(
+            getProfileDrawerItemsForRoles.getItemsForRoles(loggedInUser = loggedIn, roles),
             appState
           ),
           navDrawerProfileTopLevelItemsOrdered = getProfileItemsOrdered.getTopLevelItemsOrdered(roles),
-          navToolbarItems = addAvailableInfoForToolbarItems(
-            getToolbarItemsForRoles(isLoggedIn = loggedIn, roles),
+          navToolbarItems = addAvailableInfoForToolbarItems.addAvailableInfo(
+            getToolbarItemsForRoles.getItemsForRoles(loggedInUser = loggedIn, roles),
             appState
           ),
-          navDrawerVacanciesCount = vacanciesCount.fetchSuspend().toInt()
+          navDrawerVacanciesCount = vacanciesCount().toInt()
         )
       }
-      // The counter refresh restarts only on entering the Default variant or on a Default that
-      // shows a back button, so repeated Default renders without a back button don't cancel and
-      // relaunch the job.
-      if (variant is ToolbarVariants.Default && (previousVariant !is ToolbarVariants.Default || variant.showBackButton)) launchRefreshCountersIfNeeded()
+      // The counter refresh restarts only on entering the Default variant or on a Default whose
+      // content changes the counters (messages, feed), so other repeated Default renders don't
+      // cancel and relaunch the job.
+      if (variant is ToolbarVariants.Default && (previousVariant !is ToolbarVariants.Default || variant.dynamicContentChangeToolbar)) launchRefreshCountersIfNeeded()
       previousVariant = variant
       prepared
     }.collect {
@@ -252,7 +252,7 @@ class ToolbarPresenterImpl(
     eventManager.trackEvent(EventManager.AuthorTodayEvent.Screen(
       screenName = screenName,
       screenClass = screenClass,
-      featureName = "webview"
+      screenCategory = "webview"
     ))
   }
 
