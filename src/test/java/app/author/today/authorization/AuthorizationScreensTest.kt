@@ -1,8 +1,10 @@
 package app.author.today.authorization
 
+import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import app.author.today.authorization.presentation.view.activity.AuthorizationActivity
 import app.author.today.authorization.presentation.view.fragment.RestorePasswordFragment
@@ -33,6 +35,7 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.CompletableDeferred
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The authorization activity opens each screen with its layout and moves between them. */
+/** The authorization activity opens each screen with its layout, moves between them and closes after a sign-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AuthorizationScreensTest {
@@ -131,6 +134,17 @@ class AuthorizationScreensTest {
         signIn.requireView().findViewById<View>(R.id.c).performClick()
         idle()
         assertEquals(RestorePasswordFragment::class.java, activity.current().javaClass)
+
+        // A successful sign-in (the manager accepts it) closes the authorization flow.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val direct = open(AuthorizationFeature.Destination.SignIn)
+        direct.current().requireView().apply {
+            findViewById<EditText>(R.id.D).setText("reader@example.com")
+            findViewById<EditText>(R.id.H).setText("reader-pass")
+            findViewById<View>(R.id.g).performClick()
+        }
+        idle()
+        assertTrue(direct.isFinishing)
 
         assertEquals(SignUpFragment::class.java, open(AuthorizationFeature.Destination.SignUp).current().javaClass)
     }
