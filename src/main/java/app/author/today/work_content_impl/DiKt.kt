@@ -13,7 +13,7 @@ import app.author.today.work_content_impl.domain.GetWorkContentImpl
 import app.author.today.work_content_impl.presentation.presenter.WorkContentPresenterImpl
 import org.koin.dsl.module
 
-private val workContentModule = module {
+val workContentModule = module {
 
     // factory builds a new presenter on every injection, so screens never share presenter state.
     factory<WorkContent.Presenter> {
@@ -51,4 +51,4 @@ private val workContentModule = module {
 /**
  * Exposes the single module instance so callers can load it into Koin.
  */
-fun getWorkContentModule() = workContentModule
+fun getWorkImplModule() = workContentModule

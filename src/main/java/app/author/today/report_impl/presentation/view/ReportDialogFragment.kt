@@ -25,6 +25,7 @@ import app.author.today.report_impl.databinding.FragmentScreenReportBinding
 import app.author.today.widgets.layout.ErrorState
 
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.google.android.material.snackbar.Snackbar
 
 import moxy.ktx.moxyPresenter
 
@@ -38,9 +39,9 @@ class ReportDialogFragment :
 
     @Parcelize
     class Screen(
-        override val reportType: ReportType,
-        override val reportId: Int,
-        override val url: String?
+        val reportType: ReportType,
+        val reportId: Int,
+        val url: String?
     ) : ReportScreen(reportType, reportId, url)
 
     /**
@@ -57,11 +58,11 @@ class ReportDialogFragment :
     private var stateShown: Boolean = false
 
     private val fragmentBinding by viewBinding { _: ReportDialogFragment -> FragmentScreenReportBinding.inflate(layoutInflater) }
-    private val reportBinding by viewBinding { _: View -> fragmentBinding.viewReport }
+    private val reportBinding by viewBinding { _: ReportDialogFragment -> fragmentBinding.reportBinding }
 
     private var causeButtons = mutableListOf<RadioButton>()
 
-    private val errorStateFactory: ErrorState.Factory by inject(mode = LazyThreadSafetyMode.NONE)
+    private val errorStateFactory: ErrorState.Factory by inject()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return Dialog(requireContext(), R.style.a)
@@ -69,9 +70,13 @@ class ReportDialogFragment :
 
     override fun showMessageInParent(message: String, isError: Boolean) {
         (activity as? BaseActivity)?.messageManager?.showInfoMessage(
-            text = message,
+            message = message,
             isError = isError
         )
+    }
+
+    override fun showMessage(message: String, isError: Boolean) {
+        Snackbar.make(fragmentBinding.root, message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun onCreateView(
@@ -116,7 +121,7 @@ class ReportDialogFragment :
         }
     }
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     private fun showContent(state: ReportContract.ReportState.OnContent) {
         // Categories are added to the radio group only on the first content state for this view;
@@ -133,28 +138,28 @@ class ReportDialogFragment :
             // Only the first content shown animates; later content states, such as updates while
             // typing, switch instantly so the dialog does not flash.
             if (!stateShown) {
-                showContentAnimated()
+                showContentWithFade()
                 stateShown = true
             } else {
-                showContentInstant()
+                showContent()
             }
         }
     }
 
     private fun showError(state: ReportContract.ReportState.OnError) {
-        fragmentBinding.stateLayout.showErrorState(
-            errorFactory = errorStateFactory.create(
-                text = state.errorMessage,
-                actionDismiss = {
+        fragmentBinding.stateLayout.showError(
+            errorStateFactory.createWithRetryButton(
+                message = state.errorMessage,
+                onBack = {
                     dismiss()
                 },
-                actionRetry = {
+                firstButtonAction = {
                     val screen = requireNotNull(requireArguments().getParcelable<Screen>(Screen::class.java.name)) {
                         "Fragment Screen (${Screen::class.java.name}) is null"
                     }
                     presenter.start(
                         reportType = screen.reportType,
-                        reportId = screen.reportId,
+                        idEntity = screen.reportId,
                         url = screen.url
                     )
                 }
@@ -163,7 +168,7 @@ class ReportDialogFragment :
     }
 
     private fun showLoading() {
-        fragmentBinding.stateLayout.showLoadingState()
+        fragmentBinding.stateLayout.showLoading()
     }
 
     override fun dismiss() {
@@ -188,11 +193,11 @@ class ReportDialogFragment :
                     1F
                 )
             }
-            reportBinding.reportCausesRadioGroup.addView(button)
+            reportBinding.optionGroup.addView(button)
             causeButtons.add(button)
             // todo убрать разные единицы измерения размеров
             button.setMarginsDp(
-                start = 10F,
+                left = 10F,
                 bottom = 8F
             )
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
@@ -204,7 +209,7 @@ class ReportDialogFragment :
             val id = button.tag as Int
             if (id == selectedCauseId) {
                 button.isChecked = true
-                reportBinding.reportCausesRadioGroup.invalidate()
+                reportBinding.optionGroup.invalidate()
             }
         }
     }
@@ -237,7 +242,7 @@ class ReportDialogFragment :
 
     private fun setupListeners() {
         reportBinding.let { binding ->
-            binding.sendButton.onClick {
+            binding.firstButton.setOnClickListener {
                 // Comments over 1000 characters are rejected on the form and nothing is sent; for
                 // example 1001 characters shows the error and stops here.
                 if (binding.inputField.text.toString().length > 1000) {
@@ -251,10 +256,10 @@ class ReportDialogFragment :
                     presenter.onSubmit()
                 }
             }
-            binding.cancelButton.onClick {
+            binding.secondButton.setOnClickListener {
                 dismiss()
             }
-            setCheckedChangeListener(binding.reportCausesRadioGroup) { _, _ ->
+            binding.optionGroup.setOnCheckedChangeListener { _, _ ->
                 submitCause()
             }
             binding.inputField.addTextChangedListener(object : TextWatcher {
@@ -277,7 +282,7 @@ class ReportDialogFragment :
     private fun submitCause() {
         presenter.onCategorySelected(
             view?.findViewById<RadioButton>(
-                reportBinding.reportCausesRadioGroup.checkedRadioButtonId
+                reportBinding.optionGroup.checkedRadioButtonId
             )?.tag as? Int ?: 0
         )
     }
