@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.StateStrategyType
  * Contract for the work contents screen: the states the view shows and the actions the presenter
  * accepts.
  */
-internal interface WorkContent {
+interface WorkContent {
     companion object {}
 
     sealed class ContentState {

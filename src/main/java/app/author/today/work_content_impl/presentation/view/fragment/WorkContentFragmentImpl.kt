@@ -75,7 +75,7 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
         return Dialog(requireContext(), dialogTheme)
     }
 
-    override fun getKoinModules(): List<Module> {
+    override fun getDependencies(): List<Module> {
         return listOf(workContentModule)
     }
 
@@ -101,7 +101,7 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
 
         // The list starts fully transparent and only becomes visible when the appearance animation
         // in onContent finishes, so content is never shown before it is animated in.
-        fragmentBinding.readerContentRecycleView.alpha = 0f
+        fragmentBinding.recyclerView.alpha = 0f
     }
     //endregion
 
@@ -115,24 +115,24 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
     }
 
     private fun showLoading() = with(fragmentBinding.root) {
-        setShimmerLayout()
+        showLoading()
     }
 
     private fun onContent(state: WorkContent.ContentState.OnContent) {
         setupHeader(state.readerContentInfo)
 
-        contentAdapter.updateContent(state.chapterId, state.readerContentInfo)
+        contentAdapter.updateContent(state.currentChapterId, state.readerContentInfo)
 
         val safeBinding = fragmentBinding
 
-        with(safeBinding.readerContentRecycleView) {
-            P0()
+        with(safeBinding.recyclerView) {
+            stopScroll()
             bindSorting(state.sorting)
             // Alpha is set to 1 only in onFinish, so if the animation does not complete, the list
             // stays invisible.
             playAnimation(
                 anim = R.anim.work_content_appearance,
-                onFinish = { alpha = 1f }
+                onEnd = { alpha = 1f }
             )
         }
 
@@ -153,10 +153,10 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
 
     private fun onError(state: WorkContent.ContentState.OnError) {
         with(fragmentBinding.root) {
-            val errorState = errorStateFactory.create(
+            val errorState = errorStateFactory.createWithRetryButton(
                 message = state.errorMessage,
-                onCancelPressed = { dismiss() },
-                onReloadPressed = { presenter.reload() })
+                onBack = { dismiss() },
+                firstButtonAction = { presenter.reload() })
             showError(errorState)
         }
     }
@@ -198,8 +198,8 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
 
     private fun bindClickListeners() {
         val safeBinding = fragmentBinding
-        safeBinding.backButton.onClickTracked { dismiss() }
-        safeBinding.sortingIcon.onClickTracked { presenter.toggleSorting() }
+        safeBinding.coverImage.setOnClick { dismiss() }
+        safeBinding.iconImage.setOnClick { presenter.toggleSorting() }
     }
 
     //region Helpers
@@ -207,10 +207,10 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
         // indexOfFirst yields -1 when the current chapter id is not in the list, for example when
         // no chapter was passed and -1 was sent to the presenter.
         val chapterPosition = state.readerContentInfo.chapterList.indexOfFirst {
-            it.id == state.chapterId
+            it.id == state.currentChapterId
         }
 
-        fragmentBinding.readerContentRecycleView.I1(chapterPosition)
+        fragmentBinding.recyclerView.scrollToPosition(chapterPosition)
     }
 
     /**
@@ -222,11 +222,11 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
         when (contentScreenMode) {
 
             0 -> {
-                safeBinding.headedView.visibility = View.VISIBLE
+                safeBinding.constraintContainer.visibility = View.VISIBLE
             }
 
             1 -> {
-                safeBinding.headedView.visibility = View.GONE
+                safeBinding.constraintContainer.visibility = View.GONE
             }
         }
     }
@@ -245,12 +245,12 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
         safeBinding.descriptionText.text = chipText
         safeBinding.subtitleText.text = readerContentInfo.title
         safeBinding.titleText.text =
-            readerContentInfo.authors.filter { it.isConfirmed }.joinToString(", ") { it.fio }
+            readerContentInfo.authors.filter { it.confirmed }.joinToString(", ") { it.fio }
 
         val placeholder = format.coverPlaceholderRes()
 
         with(readerContentInfo) {
-            val url = coverUrl
+            val url = coverURL
             // Without a cover URL, the placeholder for the format is shown and no click handler is
             // set, so the full-screen viewer cannot open.
             if (url != null) {
@@ -258,34 +258,34 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
                 // while the image is requested from the URL.
                 imageLoader.load(coverFile.getCoverFile(workId), cacheFirst = false) {
                     fromUrl(url)
-                    into(safeBinding.bookImage)
+                    into(safeBinding.shapeImage)
                     asBitmap()
                     placeholder(placeholder)
                     fallback(placeholder)
                 }
 
-                setClickWithEvent(safeBinding.bookImage, R.string.work_content_cover_event) {
+                safeBinding.shapeImage.setOnClick(R.string.work_content_cover_event) {
                     showImageViewer(
-                        transitionSrc = safeBinding.bookImage,
+                        transitionSrc = safeBinding.shapeImage,
                         workId = workId,
                         format = workFormat,
                         url = url
                     )
                 }
             } else {
-                safeBinding.bookImage.setImageResource(placeholder)
+                safeBinding.shapeImage.setImageResource(placeholder)
             }
         }
 
         // The header is made visible on every content update, so setHeadedViewVisibility must run
         // after this call to be able to hide it.
-        safeBinding.headedView.isVisible = true
+        safeBinding.constraintContainer.isVisible = true
     }
 
     private fun setupRecycler() {
         contentAdapter = ContentAdapter(ContentDiffCallback)
 
-        with(fragmentBinding.readerContentRecycleView) {
+        with(fragmentBinding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = contentAdapter
             // Fixed size lets the RecyclerView skip relayout of its own bounds when items change.
@@ -294,11 +294,11 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
 
         // Picking a chapter logs the event, hands the id to the presenter and closes the dialog,
         // so the selection is acted on outside this screen.
-        contentAdapter.setChapterSelectedListener(onSelected = {
-            logAnalyticsEvent(R.string.work_content_chapter_click_event)
+        contentAdapter.chapterSelectedListener = {
+            onListItemClick(R.string.work_content_chapter_click_event)
             presenter.selectChapter(chapterId = it)
             dismiss()
-        })
+        }
     }
 
     private fun bindSorting(sorting: ContentSorting) {
@@ -309,8 +309,8 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
             ContentSorting.FromOldToNew -> context.getDrawableCompat(R.drawable.ic_sorting_old_to_new) to R.string.work_content_sorting_old_to_new
             ContentSorting.FromNewToOld -> context.getDrawableCompat(R.drawable.ic_sorting_new_to_old) to R.string.work_content_sorting_new_to_old
         }
-        fragmentBinding.sortingIcon.setImageDrawable(icon)
-        fragmentBinding.sortingIcon.contentDescription = context.getString(stringResId)
+        fragmentBinding.iconImage.setImageDrawable(icon)
+        fragmentBinding.iconImage.contentDescription = context.getString(stringResId)
     }
     //endregion
 
@@ -319,7 +319,7 @@ class WorkContentFragmentImpl : DismissableDialog(), WorkContent.View {
         val contentScreenMode: Int, val workId: Int, val currentChapterId: Int?
     ) : WorkContentScreen(contentScreenMode, workId, currentChapterId) {
 
-        override fun instantiate(factory: FragmentFactory): WorkContentFragmentImpl {
+        override fun createFragment(factory: FragmentFactory): WorkContentFragmentImpl {
             // The fragment is built with the no-argument constructor and gets its state only from
             // this bundle, which keeps it restorable after process death.
             return WorkContentFragmentImpl::class.java.newInstance().apply {
