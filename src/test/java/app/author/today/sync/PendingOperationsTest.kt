@@ -36,7 +36,7 @@ class PendingOperationsTest {
 
     @Before
     fun setUp() {
-        WorkManager.initialize(context, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
+        runCatching { WorkManager.initialize(context, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build()) }
         workManager = WorkManager.getInstance(context)
         // offline
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
