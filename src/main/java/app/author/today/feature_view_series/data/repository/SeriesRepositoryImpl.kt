@@ -5,6 +5,7 @@ import app.author.today.converter.enums.netToDbWorkStatus
 import app.author.today.converter.enums.netToWorkFormat
 import app.author.today.converter.netToWorkPriceStatus
 import app.author.today.core_shared_entities.entity.WorkPreview
+import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.db.databases.word_details.dao.SeriesDao
 import app.author.today.db.databases.word_details.entity.SeriesItemPreviewDataDb
@@ -14,7 +15,7 @@ import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.net.exception.call
 import app.author.today.net.processing.TooManyRequestsExecutor
 
-class SeriesRepositoryImpl(
+internal class SeriesRepositoryImpl(
     private val worksApi: WorkDetailsApi,
     private val seriesDao: SeriesDao,
     private val libraryDao: UserLibraryDao,
@@ -22,7 +23,7 @@ class SeriesRepositoryImpl(
     private val tooManyRequestsExecutor: TooManyRequestsExecutor
 ) : SeriesRepository {
 
-    override suspend fun updateSeriesItemsInfo(seriesId: Int) {
+    override suspend fun fetchSeriesItemsInfo(seriesId: Int) {
         val uid = atAccountManager.userId
         // The stored rows for this user and series supply both the work ids to refresh and each
         // work's position in the series, which the network tiles do not carry.
@@ -30,9 +31,9 @@ class SeriesRepositoryImpl(
 
         val workIds = seriesItems.map { it.workId }
 
-        val workPreviewsNet = tooManyRequestsExecutor.execute(useScheduler = false) {
+        val workPreviewsNet = tooManyRequestsExecutor.execute(needFeedback = false) {
             worksApi.getWorkTiles(workIds).call()
-        }
+        }.filterNotNull()
 
         // Converted to a set so each purchase check below is a membership lookup rather than a
         // list scan.
@@ -40,16 +41,20 @@ class SeriesRepositoryImpl(
 
         val workPreviews = workPreviewsNet.map {
             WorkPreview(
-                workId = it.id,
-                title = it.title, authorsFIO = listOf(it.authorFIO, it.coAuthorFIO, it.secondCoAuthorFIO),
-                thumbnailUrl = it.coverUrl,
-                formattedPriceString = it.discount,
+                id = it.id,
+                title = it.title, authors = listOfNotNull(
+                    Author(it.authorId, it.authorFIO, it.authorUserName, true),
+                    it.coAuthorId?.let { id -> Author(id, it.coAuthorFIO.orEmpty(), it.coAuthorUserName.orEmpty(), it.coAuthorConfirmed) },
+                    it.secondCoAuthorId?.let { id -> Author(id, it.secondCoAuthorFIO.orEmpty(), it.secondCoAuthorUserName.orEmpty(), it.secondCoAuthorConfirmed) }
+                ),
+                coverUrl = it.coverUrl,
+                discount = it.discount,
                 price = it.price,
                 isPurchased = worksPurchased.contains(it.id),
-                isCompleted = it.finished,
+                isFinished = it.finished,
                 isExclusive = it.isExclusive,
-                format = netToWorkFormat(it.format),
-                status = netToWorkPriceStatus(it.status)
+                format = it.format.netToWorkFormat(),
+                status = it.status.netToWorkPriceStatus()
             )
         }
 
@@ -60,17 +65,17 @@ class SeriesRepositoryImpl(
             seriesId = seriesId,
             seriesItemsPreviews = workPreviewsNet.map {
                 SeriesItemPreviewDataDb(
-                    ownerId = uid,
+                    userId = uid,
                     seriesId = seriesId,
                     workId = it.id,
                     seriesWorkNumber = workOrderNumbers[it.id]!!.seriesWorkNumber,
                     title = it.title,
                     coverUrl = it.coverUrl,
-                    authorsFIO = listOf(it.authorFIO, it.coAuthorFIO, it.secondCoAuthorFIO),
+                    authors = listOfNotNull(it.authorFIO, it.coAuthorFIO, it.secondCoAuthorFIO),
                     discount = it.discount,
                     price = it.price,
                     isExclusive = it.isExclusive,
-                    isCompleted = it.finished,
+                    isFinished = it.finished,
                     format = it.format.netToDbWorkFormat(),
                     status = it.status.netToDbWorkStatus()
                 )
