@@ -3,7 +3,7 @@ package app.author.today.profile.data
 import app.author.today.core_shared_entities.entity.profile.Profile
 import kotlinx.coroutines.flow.Flow
 
-internal interface ProfileManager {
+interface ProfileManager {
 
     @Throws(Exception::class)
     suspend fun refreshProfile()

@@ -36,7 +36,7 @@ class StartDestinationDataManagerImpl(
         try {
             prefs.edit {
                 // Keyed by user id, so switching accounts never returns another user's work id.
-                putInt(keyFor(accountManager.getUserId()), workId)
+                putInt(keyFor(accountManager.userId), workId)
             }
             // Emits only after the write; if the edit throws, the flow keeps its old value.
             mutableFlow.tryEmit(workId)
@@ -48,7 +48,7 @@ class StartDestinationDataManagerImpl(
     override fun getWorkId(): Int {
         return try {
             // -1 means no saved id, and is also returned when the read throws.
-            prefs.getInt(keyFor(accountManager.getUserId()), -1)
+            prefs.getInt(keyFor(accountManager.userId), -1)
         } catch (e: Exception) {
             Napier.e("", e)
             -1

@@ -17,8 +17,8 @@ class AtUriHelper(private val profileManager: ProfileManager) {
          */
         fun isSiteUrl(url: Uri): Boolean {
             return url.toString()
-                .contains(BaseSiteUrl.Companion.instance.url) || url.toString()
-                .contains(BaseHelpUrl.Companion.instance.url)
+                .contains(BaseSiteUrl.url) || url.toString()
+                .contains(BaseHelpUrl.url)
         }
 
         fun Uri?.matchesAnyPath(vararg paths: String): Boolean {
@@ -32,7 +32,7 @@ class AtUriHelper(private val profileManager: ProfileManager) {
     }
 
     private val workPathRegex by lazy {
-        """^${BaseSiteUrl.Companion.instance.url}(work|audiobook)/(\d+)(/|\?[^/]+|#[^/]*)?$""".toRegex(
+        """^${BaseSiteUrl.url}(work|audiobook)/(\d+)(/|\?[^/]+|#[^/]*)?$""".toRegex(
             RegexOption.IGNORE_CASE
         )
     }
@@ -42,25 +42,25 @@ class AtUriHelper(private val profileManager: ProfileManager) {
      * chapterId land in groups 5 and 6; the second branch also accepts a bare reader prefix.
      */
     private val readerRegex by lazy {
-        """^${BaseSiteUrl.Companion.instance.url}reader(?:/(\d+)(?:/(\d+))?(/|\?[^/]+|#[^/]*)?$|(?:([?&](?:workId=(?<=workId=)(\d+)|chapterId=(?<=chapterId=)(\d+)))|(?:[^\\]*))*)""".toRegex(
+        """^${BaseSiteUrl.url}reader(?:/(\d+)(?:/(\d+))?(/|\?[^/]+|#[^/]*)?$|(?:([?&](?:workId=(?<=workId=)(\d+)|chapterId=(?<=chapterId=)(\d+)))|(?:[^\\]*))*)""".toRegex(
             RegexOption.IGNORE_CASE
         )
     }
 
     private val listenRegex by lazy {
-        """^${BaseSiteUrl.Companion.instance.url}listen/(\d+)""".toRegex(
+        """^${BaseSiteUrl.url}listen/(\d+)""".toRegex(
             RegexOption.IGNORE_CASE
         )
     }
 
     private val catalogWithTagRegex by lazy {
-        """^${BaseSiteUrl.Companion.instance.url}work/tag/([\w\-\s\u0430-\u044f\u0410-\u044f]+)(/|\?[^/]+|#[^/]*)?$""".toRegex(
+        """^${BaseSiteUrl.url}work/tag/([\w\-\s\u0430-\u044f\u0410-\u044f]+)(/|\?[^/]+|#[^/]*)?$""".toRegex(
             RegexOption.IGNORE_CASE
         )
     }
 
     private val catalogCommonRegex by lazy {
-        """^${BaseSiteUrl.Companion.instance.url}work/genre/([\w\-/]+)(/|\?[^/]+|#[^/]*)?$""".toRegex()
+        """^${BaseSiteUrl.url}work/genre/([\w\-/]+)(/|\?[^/]+|#[^/]*)?$""".toRegex()
     }
 
     fun buildSearchRequest(
@@ -115,14 +115,14 @@ class AtUriHelper(private val profileManager: ProfileManager) {
         value.getQueryParameter("length")?.let { result.lengthCode = it }
         value.getQueryParameter("duration")?.let { result.durationCode = it }
         // For eg=12-x-40 this yields [12, 40]; non-numeric parts are dropped.
-        value.getQueryParameter("eg")?.let { result.ignoredGenreIds = it.split("-").mapNotNull { t -> t.toIntOrNull() } }
+        value.getQueryParameter("eg")?.let { result.ignoredGenresIds = it.split("-").mapNotNull { t -> t.toIntOrNull() } }
         value.getQueryParameter("cntst")?.let { result.contestId = it.toIntOrNull() }
         value.getQueryParameter("fnd")?.let { result.hideFinished = it }
         value.getQueryParameter("tag")?.let { result.tag = it }
         // String.toBoolean is true only for "true" ignoring case, so any other value gives false.
         value.getQueryParameter("rec")?.let { result.onlyRecommended = it.toBoolean() }
-        value.getQueryParameter("exc")?.let { result.onlyExclusives = it.toBoolean() }
-        value.getQueryParameter("disc")?.let { result.onlyDiscounts = it.toBoolean() }
+        value.getQueryParameter("exc")?.let { result.onlyExclusive = it.toBoolean() }
+        value.getQueryParameter("disc")?.let { result.onlyDiscount = it.toBoolean() }
     }
 
     fun isProfileUrl(url: Uri): Boolean {

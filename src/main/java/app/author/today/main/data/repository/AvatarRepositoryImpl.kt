@@ -20,7 +20,7 @@ class AvatarRepositoryImpl(
     override suspend fun saveAvatar(key: String, bitmap: Bitmap) = cache.save(key, bitmap)
 
     override suspend fun uploadAvatar(path: String): Bitmap? =
-        imageLoader.loadBitmap(PathBuilder.buildImageUrl(path))
+        imageLoader.loadBitmap(PathBuilder.buildContentUrl(path))
 
     override suspend fun getAvatar(key: String): Bitmap? = cache.get(key)
 

@@ -20,7 +20,7 @@ class BackgroundRepositoryImpl(
     override suspend fun saveBackground(key: String, bitmap: Bitmap) = cache.save(key, bitmap)
 
     override suspend fun uploadBackground(path: String): Bitmap? =
-        imageLoader.loadBitmap(PathBuilder.buildImageUrl(path))
+        imageLoader.loadBitmap(PathBuilder.buildContentUrl(path))
 
     override suspend fun getBackground(key: String): Bitmap? = cache.get(key)
 

@@ -136,7 +136,7 @@ class MainPresenter(
 
     override fun openAddWork() {
         trackScreen("add_work")
-        // Unlike most paths here this one has no leading slash; PathBuilder.fromSite receives it
+        // Unlike most paths here this one has no leading slash; PathBuilder.buildSiteUrl receives it
         // unchanged.
         openWebPath("work/select-form")
     }
@@ -346,13 +346,13 @@ class MainPresenter(
 
     private fun openKnowledgeBaseWebView(path: String) {
         router.navigateTo(
-            screen = WebViewFeature.create(taskDestination = PathBuilder.fromKnowledgeBase(path = path))
+            screen = WebViewFeature.create(taskDestination = PathBuilder.buildHelpUrl(path = path))
                 .load()
         )
     }
 
     private fun openWebPath(path: String) {
-        router.navigateTo(screen = WebViewFeature.create(taskDestination = PathBuilder.fromSite(path = path)).load())
+        router.navigateTo(screen = WebViewFeature.create(taskDestination = PathBuilder.buildSiteUrl(path = path)).load())
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.author.today.main.presentation.presenter
 
 import app.author.today.core.coroutines.createAnalyticsHandler
+import app.author.today.core.coroutines.exceptionHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core_remote_config.GetRemoteConfigLong
 import app.author.today.core_shared_entities.entity.profile.Profile
@@ -104,7 +105,8 @@ class ToolbarPresenterImpl(
    */
   private val profileFlow: Flow<Profile?> = channelFlow {
     accountManager.loggedInFlow.collect {
-      send(profileManager.refreshProfile())
+      profileManager.refreshProfile()
+      send(profileManager.getProfile())
     }
   }
 
@@ -131,7 +133,7 @@ class ToolbarPresenterImpl(
   }
 
   private fun checkAppState() {
-    launch(coroutineExceptionHandler()) {
+    launch(exceptionHandler()) {
       appStateChecker.checkAppState()
     }
   }
@@ -157,10 +159,10 @@ class ToolbarPresenterImpl(
     // Any previous polling job is cancelled first, so at most one update loop runs at a time.
     refreshJob?.cancel()
     refreshJob = null
-    // Polling runs only for a logged-in user on the Default toolbar, and only when networkChecker
-    // reports no connection.
-    if (accountManager.isLoggedIn() && !networkChecker.isConnected() && variantState.value is ToolbarVariants.Default) {
-      refreshJob = launch(coroutineExceptionHandler()) {
+    // Polling runs only for a logged-in user on the Default toolbar, and only while networkChecker
+    // reports a connection.
+    if (accountManager.isLoggedIn && networkChecker.getNetworkType() != null && variantState.value is ToolbarVariants.Default) {
+      refreshJob = launch(exceptionHandler()) {
         launchUpdateNotificationsCounts.launchUpdate(variantState)
       }
     }
@@ -179,7 +181,7 @@ class ToolbarPresenterImpl(
         // to the view to load itself.
         getAvatarFromCache.get(fullAvatarUrl)?.let {
           Avatar.Bitmap(it)
-        } ?: Avatar.Url(PathBuilder.buildImageUrl(fullAvatarUrl))
+        } ?: Avatar.Url(PathBuilder.buildContentUrl(fullAvatarUrl))
       }
       drawerBackground =
         if (backgroundUrl == null) DrawerBackground.Empty
@@ -187,7 +189,7 @@ class ToolbarPresenterImpl(
           downloadAndCacheBackground.download(backgroundUrl)
           getBackgroundFromCache.get(backgroundUrl)?.let {
             DrawerBackground.Bitmap(it)
-          }  ?: DrawerBackground.Url(PathBuilder.buildImageUrl(backgroundUrl))
+          }  ?: DrawerBackground.Url(PathBuilder.buildContentUrl(backgroundUrl))
         }
       // Roles default to empty when there is no profile, so the menus are built for a logged-out
       // role set.
@@ -259,7 +261,7 @@ class ToolbarPresenterImpl(
   override fun onCommentsClick() {
     trackScreen("comments")
     val feature = WebViewFeature.create(
-      url = PathBuilder.buildUrl("/feed?category=comments")
+      taskDestination = PathBuilder.buildSiteUrl("/feed?category=comments")
     )
     router.navigateTo(feature.load())
   }
@@ -267,7 +269,7 @@ class ToolbarPresenterImpl(
   override fun onMessagesClick() {
     trackScreen("messages")
     val feature = WebViewFeature.create(
-      url = PathBuilder.buildUrl("/pm")
+      taskDestination = PathBuilder.buildSiteUrl("/pm")
     )
     router.navigateTo(feature.load())
   }
@@ -275,7 +277,7 @@ class ToolbarPresenterImpl(
   override fun onNotificationsClick() {
     trackScreen("notifications")
     val feature = WebViewFeature.create(
-      url = PathBuilder.buildUrl("/feed")
+      taskDestination = PathBuilder.buildSiteUrl("/feed")
     )
     router.navigateTo(feature.load())
   }

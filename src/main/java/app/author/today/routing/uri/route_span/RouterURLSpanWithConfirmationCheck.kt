@@ -31,13 +31,13 @@ class RouterURLSpanWithConfirmationCheck(
         // Evaluated at click time, so the answer can change after the span is created.
         if (needConfirmation.invoke()) {
             MaterialAlertDialogBuilder(widget.context)
-                .N(R.string.open_link_confirmation_title)
-                .C(R.string.open_link_confirmation_message)
-                .K(R.string.open_link_confirmation_positive) { d, which ->
+                .setTitle(R.string.open_link_confirmation_title)
+                .setMessage(R.string.open_link_confirmation_message)
+                .setPositiveButton(R.string.open_link_confirmation_positive) { d, which ->
                     uriRouterWrapper.route(uri, clearContainer)
                 }
-                .E(R.string.open_link_confirmation_negative) { d, which -> }
-                .u()
+                .setNegativeButton(R.string.open_link_confirmation_negative) { d, which -> }
+                .show()
         } else {
             uriRouterWrapper.route(uri, clearContainer)
         }

@@ -57,7 +57,7 @@ class StartPresenter(
     }
 
     private fun navigateToFeed() {
-        val url = PathBuilder.buildPath("/feed")
+        val url = PathBuilder.buildSiteUrl("/feed")
         router.navigateTo(WebViewFeature.create(url).load())
     }
 
@@ -77,7 +77,7 @@ class StartPresenter(
         val scheme = uri.scheme?.lowercase() ?: return false
         if (scheme != "https" && scheme != "http") return false
         val host = uri.host?.lowercase() ?: return false
-        val baseHost = Uri.parse(PathBuilder.buildPath("/")).host?.lowercase() ?: return false
+        val baseHost = Uri.parse(PathBuilder.buildSiteUrl("/")).host?.lowercase() ?: return false
         // The leading dot stops a different domain that merely ends with the same letters from
         // matching.
         return host == baseHost || host.endsWith(".$baseHost")
@@ -125,14 +125,14 @@ class StartPresenter(
 
             // Remote theme values apply only until a theme is saved, so a saved user choice is
             // never overwritten by config.
-            if (!modeManager.isThemeWasSaved()) {
+            if (!modeManager.isThemeWasSaved) {
                 val (themeName, forceDark) = withContext(Dispatchers.IO) {
                     appThemeConfig() to forceDarkWebViewConfig()
                 }
                 // Unknown or empty theme names fall back to System.
                 val mode = AuthorTodayModeManager.UiMode.fromName(themeName, AuthorTodayModeManager.UiMode.System)
-                modeManager.setUiMode(mode)
-                modeManager.setForceDarkForWebView(forceDark)
+                modeManager.uiMode = mode
+                modeManager.forceDarkForWebView = forceDark
                 val appCompat = when (mode) {
                     AuthorTodayModeManager.UiMode.Light -> AppCompatDelegate.MODE_NIGHT_NO
                     AuthorTodayModeManager.UiMode.Dark -> AppCompatDelegate.MODE_NIGHT_YES
