@@ -13,8 +13,7 @@ interface WebViewFragment {
     companion object {}
 
     /**
-     * taskDestination is nullable here, although WebViewScreenFactory.create only accepts a
-     * non-null one.
+     * taskDestination is nullable here, as WebViewScreenFactory.create accepts it.
      */
     abstract class Screen(
 
