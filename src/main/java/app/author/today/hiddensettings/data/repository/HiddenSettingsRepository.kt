@@ -7,6 +7,6 @@ interface HiddenSettingsRepository {
     /**
      * The same field is returned on every call, so listeners and edits persist until save().
      */
-    fun getSettings(): ObservableField<HiddenSettingsModel>
+    val settings: ObservableField<HiddenSettingsModel>
     fun save()
 }

@@ -16,45 +16,46 @@ class HiddenSettingsRepositoryImpl(
      * an empty token.
      */
     private val settingsField: ObservableField<HiddenSettingsModel> =
-        ObservableField(
+        ObservableField<HiddenSettingsModel>(
             HiddenSettingsModel(
-                serverType = serviceAppData.serverType,
-                customWebUrl = serviceAppData.customServerUrl ?: BaseSiteUrl.instance.url,
-                customApiUrl = serviceAppData.serverUrl ?: BaseApiUrl.instance.url,
-                isDebugEnabled = serviceAppData.isDebugEnabled,
-                token = serviceAppData.token ?: ""
+                serverType = serviceAppData.getServerType(),
+                customWebUrl = serviceAppData.customServerUrl.ifEmpty { BaseSiteUrl.url },
+                customApiUrl = serviceAppData.serverUrl.ifEmpty { BaseApiUrl.url },
+                isFlipperEnabled = serviceAppData.isDebugEnabled(),
+                flipperProcessName = serviceAppData.getToken()
             )
         ).apply {
             addListener(
                 object : ObservableField.Listener<HiddenSettingsModel> {
                     override fun onChanged(
-                        oldValue: HiddenSettingsModel,
-                        newValue: HiddenSettingsModel
+                        oldValue: Any?,
+                        newValue: Any?
                     ) {
+                        oldValue as HiddenSettingsModel; newValue as HiddenSettingsModel
                         // Switching the server type resets both URLs to that server's defaults
                         if (newValue.serverType != oldValue.serverType) {
                             // Setting the value again calls this listener, but serverType is
                             // unchanged then, so it does not recurse.
-                            getSettings().setValue(
+                            settings.value = (
                                 when (newValue.serverType) {
                                     ServerType.PROD -> {
                                         newValue.copy(
-                                            customWebUrl = BaseSiteUrl.instance.prodUrl,
-                                            customApiUrl = BaseApiUrl.instance.prodUrl
+                                            customWebUrl = BaseSiteUrl.prodUrl,
+                                            customApiUrl = BaseApiUrl.prodUrl
                                         )
                                     }
 
                                     ServerType.DEV -> {
                                         newValue.copy(
-                                            customWebUrl = BaseSiteUrl.instance.devUrl,
-                                            customApiUrl = BaseApiUrl.instance.devUrl
+                                            customWebUrl = BaseSiteUrl.devUrl,
+                                            customApiUrl = BaseApiUrl.devUrl
                                         )
                                     }
 
                                     ServerType.DEMO -> {
                                         newValue.copy(
-                                            customWebUrl = BaseSiteUrl.instance.demoUrl,
-                                            customApiUrl = BaseApiUrl.instance.demoUrl
+                                            customWebUrl = BaseSiteUrl.demoUrl,
+                                            customApiUrl = BaseApiUrl.demoUrl
                                         )
                                     }
 
@@ -63,9 +64,9 @@ class HiddenSettingsRepositoryImpl(
                                     ServerType.CUSTOM -> {
                                         newValue.copy(
                                             customWebUrl = serviceAppData.customServerUrl
-                                                ?: BaseSiteUrl.instance.devUrl,
+                                                .ifEmpty { BaseSiteUrl.devUrl },
                                             customApiUrl = serviceAppData.serverUrl
-                                                ?: BaseApiUrl.instance.devUrl
+                                                .ifEmpty { BaseApiUrl.devUrl }
                                         )
                                     }
                                 }
@@ -76,21 +77,21 @@ class HiddenSettingsRepositoryImpl(
             )
         }
 
-    override fun getSettings(): ObservableField<HiddenSettingsModel> = settingsField
+    override val settings: ObservableField<HiddenSettingsModel> get() = settingsField
 
     override fun save() {
-        val settings = getSettings().getValue()
+        val settings = settings.value as HiddenSettingsModel
 
         // Order matters: serverType is written before the URLs, and URLs edited for a non-custom
         // server are discarded.
-        serviceAppData.serverType = settings.serverType
+        serviceAppData.setServerType(settings.serverType)
         // URLs are only persisted for a custom server
         if (settings.serverType == ServerType.CUSTOM) {
-            serviceAppData.customServerUrl = settings.customWebUrl
-            serviceAppData.serverUrl = settings.customApiUrl
+            serviceAppData.setCustomServerUrl(settings.customWebUrl)
+            serviceAppData.setServerUrl(settings.customApiUrl)
         }
-        serviceAppData.isDebugEnabled = settings.isDebugEnabled
+        serviceAppData.setDebugEnabled(settings.isFlipperEnabled)
         // An empty token is stored as an empty string, not null.
-        serviceAppData.token = settings.token
+        serviceAppData.setToken(settings.flipperProcessName.orEmpty())
     }
 }

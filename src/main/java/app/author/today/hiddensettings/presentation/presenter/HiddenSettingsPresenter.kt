@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import moxy.InjectViewState
 import org.koin.core.KoinComponent
@@ -36,8 +37,8 @@ class HiddenSettingsPresenter(
     private lateinit var appStateFlow: Flow<AppState>
 
     private val hiddenSettingsListener = object : ObservableField.Listener<HiddenSettingsModel> {
-        override fun onChanged(oldValue: HiddenSettingsModel, newValue: HiddenSettingsModel) {
-            viewState.displaySettings(newValue)
+        override fun onChanged(oldValue: Any?, newValue: Any?) {
+            viewState.displaySettings(newValue as HiddenSettingsModel)
         }
     }
 
@@ -45,7 +46,7 @@ class HiddenSettingsPresenter(
         // The second argument is false, and init pushes the current value itself on the next line.
         hiddenSettingsRepository.settings.addListener(hiddenSettingsListener, false)
 
-        viewState.displaySettings(hiddenSettingsRepository.settings.value)
+        viewState.displaySettings(hiddenSettingsRepository.settings.value as HiddenSettingsModel)
 
         launch {
             appStateFlow = getAppStateFlow.getFlow()
@@ -81,8 +82,8 @@ class HiddenSettingsPresenter(
 
     override fun onCheckAppState() {
         launch {
-            val result = checkAppState.check()
-            viewState.updateAppState(result)
+            checkAppState.check()
+            viewState.updateAppState(appStateFlow.first())
         }
     }
 
@@ -91,35 +92,35 @@ class HiddenSettingsPresenter(
         // does not reach the view.
         launch(getLoggingHandler() + Dispatchers.IO) {
             val token = getMessagingToken.getToken()
-            viewState.shareToken(token)
+            viewState.shareToken(token.toString())
         }
     }
 
     override fun updateCustomUrls(customWebUrl: String, customApiUrl: String) {
         // Writing the field notifies hiddenSettingsListener, which redraws the view; nothing here
         // is persisted until applySetting.
-        hiddenSettingsRepository.settings.value = hiddenSettingsRepository.settings.value.copy(
+        hiddenSettingsRepository.settings.value = (hiddenSettingsRepository.settings.value as HiddenSettingsModel).copy(
             customWebUrl = customWebUrl,
             customApiUrl = customApiUrl
         )
     }
 
     override fun setFlipperEnabled(enabled: Boolean) {
-        val current = hiddenSettingsRepository.settings.value
+        val current = hiddenSettingsRepository.settings.value as HiddenSettingsModel
         hiddenSettingsRepository.settings.value = current.copy(isFlipperEnabled = enabled)
     }
 
     override fun setFlipperProcessName(name: String) {
-        val current = hiddenSettingsRepository.settings.value
+        val current = hiddenSettingsRepository.settings.value as HiddenSettingsModel
         hiddenSettingsRepository.settings.value = current.copy(flipperProcessName = name)
         // Redraws explicitly in addition to the listener, so the view may receive the same model
         // twice.
-        viewState.displaySettings(hiddenSettingsRepository.settings.value)
+        viewState.displaySettings(hiddenSettingsRepository.settings.value as HiddenSettingsModel)
     }
 
     override fun setServerType(useServer: ServiceAppDataRepository.ServerType) {
-        val current = hiddenSettingsRepository.settings.value
+        val current = hiddenSettingsRepository.settings.value as HiddenSettingsModel
         hiddenSettingsRepository.settings.value = current.copy(serverType = useServer)
-        viewState.displaySettings(hiddenSettingsRepository.settings.value)
+        viewState.displaySettings(hiddenSettingsRepository.settings.value as HiddenSettingsModel)
     }
 }

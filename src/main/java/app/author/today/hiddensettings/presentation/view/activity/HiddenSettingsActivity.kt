@@ -4,24 +4,21 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.author.today.core.base_components.mvp.MvpBaseActivity
-import app.author.today.hiddensettings.getHiddenSettingsModule
+import app.author.today.hiddensettings.hiddenSettingsFeatureModule
 import app.author.today.hiddensettings.presentation.view.fragment.HiddenSettingsFragment
 import app.author.today.navigation.features.HiddenSettingsFeature
 import kotlinx.parcelize.Parcelize
-import org.koin.core.module.Module
 
 /**
  * Hosts the hidden settings screen and registers its Koin module list for this activity.
  */
 class HiddenSettingsActivity : MvpBaseActivity(){
-    private val modules = listOf(getHiddenSettingsModule())
-
-    override fun getKoinModules(): List<Module> = modules
+    override val modules = listOf(hiddenSettingsFeatureModule)
 
     override fun createScreen(savedInstanceState: Bundle?) = HiddenSettingsFragment.Screen()
     @Parcelize
     class Screen() : HiddenSettingsFeature.Screen() {
-        override fun getActivityIntent(context: Context): Intent {
+        override fun createIntent(context: Context): Intent {
             val intent = Intent(context, HiddenSettingsActivity::class.java)
             // The screen is stored under its own class name as the extra key, so the reader must
             // look it up by that same name.

@@ -14,7 +14,6 @@ import android.widget.Toast
 import androidx.annotation.ColorRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import app.author.today.core.base_components.BaseFragment
 import app.author.today.core.base_components.mvp.MvpBaseFragment
 import app.author.today.core.extensions.getColorCompat
 import app.author.today.core.extensions.getCurrentProcessName
@@ -37,12 +36,11 @@ import moxy.ktx.moxyPresenter
 
 class HiddenSettingsFragment : MvpBaseFragment(), HiddenSettings.View {
 
-    override val layoutRes: Int = R.layout.a
+    override val layoutResId: Int = R.layout.a
 
-    override val screenKey: String = "settings_hidden"
-    override val sectionName: String = "settings"
-
-    override val screenId: String = screenKey
+    override val screenName: String = "settings_hidden"
+    override val screenCategory: String = "settings"
+    override val humanReadableScreenName: String = screenName
 
     private val fragmentBinding by viewBinding(FragmentHiddenSettingsBinding::bind)
 
@@ -51,7 +49,7 @@ class HiddenSettingsFragment : MvpBaseFragment(), HiddenSettings.View {
         override fun createFragment(factory: FragmentFactory): HiddenSettingsFragment {
             // Created by reflection through the no-argument constructor, so this fragment must
             // keep one.
-            val fragment: Fragment = HiddenSettingsFragment::class.java.newInstance() as BaseFragment
+            val fragment: Fragment = HiddenSettingsFragment::class.java.newInstance() as Fragment
             val bundle = Bundle()
             // Arguments use the Screen class name as the key, matching how the activity screen
             // stores itself.
@@ -63,9 +61,9 @@ class HiddenSettingsFragment : MvpBaseFragment(), HiddenSettings.View {
 
     private val presenter by moxyPresenter { getKoinScope().get<HiddenSettings.Presenter>() }
 
-    override fun shareToken(token: String?) {
-        // A null token yields an error toast instead of an empty share.
-        if (token == null) return showErrorToast()
+    override fun shareToken(token: String) {
+        // An empty token yields an error toast instead of an empty share.
+        if (token.isEmpty()) return showErrorToast()
 
         shareText(token)
     }
@@ -154,7 +152,7 @@ class HiddenSettingsFragment : MvpBaseFragment(), HiddenSettings.View {
             switchCompat.setOnCheckedChangeListener(null)
             spinner.onItemSelectedListener = null
 
-            switchCompat.isChecked = hiddenSettingsModel.flipperEnabled
+            switchCompat.isChecked = hiddenSettingsModel.isFlipperEnabled
             // Relies on the spinner entries matching ServerType ordinals in the same order as the
             // position mapping below.
             spinner.setSelection(hiddenSettingsModel.serverType.ordinal)
@@ -227,8 +225,8 @@ class HiddenSettingsFragment : MvpBaseFragment(), HiddenSettings.View {
                 // Missing edit texts give empty strings, so the presenter always receives non-null
                 // URLs.
                 presenter.updateCustomUrls(
-                    webUrl = inputLayout2.editText?.text?.toString().orEmpty(),
-                    apiUrl = inputLayout.editText?.text?.toString().orEmpty()
+                    customWebUrl = inputLayout2.editText?.text?.toString().orEmpty(),
+                    customApiUrl = inputLayout.editText?.text?.toString().orEmpty()
                 )
 
                 // The custom URLs are passed first so that applySetting sees them.
@@ -237,7 +235,7 @@ class HiddenSettingsFragment : MvpBaseFragment(), HiddenSettings.View {
 
             imageView.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
-            menuButton.setOnClickListener { presenter.checkAppState() }
+            menuButton.setOnClickListener { presenter.onCheckAppState() }
 
             // The URL fields can be edited only for the CUSTOM server type.
             if (hiddenSettingsModel.serverType == ServerType.CUSTOM) {
