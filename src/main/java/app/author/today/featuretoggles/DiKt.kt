@@ -68,6 +68,7 @@ import app.author.today.navigation.features.WhatToListenFeature
 import app.author.today.navigation.features.WorkContentFeature
 import app.author.today.navigation_api.common.entity.report.ReportType
 import app.author.today.navigation_api.common.feature.UiInAppFeature
+import app.author.today.navigation_api.common.screen.AuthorTodayActivityScreen
 import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleModel
 import app.author.today.webview_error.CheckWebViewAvailability
 import app.author.today.webview_error.WebViewErrorFragmentImpl
@@ -95,7 +96,7 @@ val featureTogglesModule = module {
     // resolve UiInAppFeature with that qualifier; a lookup by ReaderFeature alone finds no binding
     // here. The parameter order workId, chapterId, progress, ttsAutoStart must match the order of
     // parametersOf at the call site, since Koin destructures by position.
-    factory<UiInAppFeature>(ReaderFeature.qualifier) { (workId: Int, chapterId: Int?, progress: Double?, ttsAutoStart: Boolean) ->
+    factory<UiInAppFeature<AuthorTodayActivityScreen>>(ReaderFeature.qualifier) { (workId: Int, chapterId: Int?, progress: Double?, ttsAutoStart: Boolean) ->
         CheckWebViewAvailability.invoke(
             webViewAvailable = {
                 ReaderFeatureImpl(workId, chapterId, progress, ttsAutoStart)
@@ -121,11 +122,11 @@ val featureTogglesModule = module {
     factory<WhatToListenFeature> { (chipCount: Boolean) ->
         WhatToListenFeatureImpl(get(), get(), chipCount)
     }
-    // Five positional parameters in the order searchMode, title, genreSlug, searchRequest,
-    // openSearch; nullable ones still need an explicit null from the caller.
+    // Five positional parameters in the order of CatalogueFeature.create: searchMode, genre, tag,
+    // searchModel, clearContainer; nullable ones still need an explicit null from the caller.
     factory<CatalogueFeature> {
-        (searchMode: SearchMode, title: String?, genreSlug: String?, searchRequest: SearchRequestSimpleModel?, openSearch: Boolean) ->
-        CatalogueFeatureImpl(get(), get(), searchMode, title, genreSlug, searchRequest, openSearch)
+        (searchMode: SearchMode, genre: String?, tag: String?, searchModel: SearchRequestSimpleModel?, clearContainer: Boolean) ->
+        CatalogueFeatureImpl(get(), get(), searchMode, genre, tag, searchModel, clearContainer)
     }
     factory<SettingsNavigatorFeature> { (checkIsRoot: Boolean) ->
         SettingsNavigatorFeatureImpl(get(), checkIsRoot)
@@ -136,7 +137,7 @@ val featureTogglesModule = module {
     // The screen factory is chosen at each resolution, not once at startup, so a change in WebView
     // availability is seen by the next lookup. When no WebView is available an inline factory
     // stands in and every create call returns the WebView error screen.
-    factory<WebViewFeature> { (url: String?, googleSearch: Int?, clearHistory: Boolean) ->
+    factory<WebViewFeature> { (taskDestination: String?, purchaseWorkId: Int?, clearContainer: Boolean) ->
         WebViewScreenFeatureImpl(
             mainScreenFactory = get(),
             webViewScreenFactory = CheckWebViewAvailability.invoke(
@@ -160,15 +161,15 @@ val featureTogglesModule = module {
                     }
                 }
             ),
-            url, googleSearch, clearHistory
+            taskDestination, purchaseWorkId, clearContainer
         )
     }
     // Same availability switch as the plain WebView binding, applied to the CloudFlare screen
     // factory, with the error screen used when WebView cannot be created.
-    factory<CloudFlareWebViewFeature> { (userUrl: String?, data: String?, mime: String?, encoding: String?, history: String?) ->
+    factory<CloudFlareWebViewFeature> { (url: String, html: String, cookie: String, userAgent: String, hostWithScheme: String) ->
         CloudFlareWebViewScreenFeatureImpl(
             mainScreenFactory = get(),
-            cloudflareWebViewScreenFactory = CheckWebViewAvailability.invoke(
+            webViewScreenFactory = CheckWebViewAvailability.invoke(
                 webViewAvailable = {
                     get<CloudFlareWebViewScreenFactory>()
                 },
@@ -190,7 +191,7 @@ val featureTogglesModule = module {
                     }
                 }
             ),
-            userUrl, data, mime, encoding, history
+            url, html, cookie, userAgent, hostWithScheme
         )
     }
     // searchRequestSimpleModel may be null; searchMode and enablePremiumFilter must always be
@@ -201,9 +202,9 @@ val featureTogglesModule = module {
     factory<ReportDialogFeature> { (type: ReportType, workId: Int, filename: String?) ->
         ReportDialogFeatureImpl(type, workId, filename)
     }
-    // parameters may be null; workId and addBottomPadding must always be passed.
-    factory<BookPageFeature> { (workId: Int, parameters: Map<String, String>?, addBottomPadding: Boolean) ->
-        BookPageFeatureImpl(get(), get(), workId, parameters, addBottomPadding)
+    // workId, queryParams and clearContainer, in the order of BookPageFeature.create.
+    factory<BookPageFeature> { (workId: Int, queryParams: Map<String, String?>, clearContainer: Boolean) ->
+        BookPageFeatureImpl(get(), get(), workId, queryParams, clearContainer)
     }
     factory<HiddenSettingsFeature> {
         HiddenSettingsFeatureImpl()

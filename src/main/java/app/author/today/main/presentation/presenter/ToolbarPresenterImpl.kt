@@ -1,10 +1,11 @@
 package app.author.today.main.presentation.presenter
 
 import app.author.today.core.coroutines.createAnalyticsHandler
+import app.author.today.core.coroutines.exceptionHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core_remote_config.GetRemoteConfigLong
 import app.author.today.core_shared_entities.entity.profile.Profile
-import app.author.today.core_shared_entities.entity.profile.Role
+import app.author.today.core_shared_entities.entity.UserRoles
 import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.main_api.domain.entity.NotificationCounts
@@ -78,7 +79,7 @@ class ToolbarPresenterImpl(
   private val variantState =
     MutableStateFlow<ToolbarVariants>(ToolbarVariants.Default(false, false))
   private val vacanciesCount = GetRemoteConfigLong(
-    remoteKey = "vacancies_count"
+    key = "vacancies_count"
   )
 
   /**
@@ -104,14 +105,15 @@ class ToolbarPresenterImpl(
    */
   private val profileFlow: Flow<Profile?> = channelFlow {
     accountManager.loggedInFlow.collect {
-      send(profileManager.refreshProfile())
+      profileManager.refreshProfile()
+      send(profileManager.getProfile())
     }
   }
 
   private var notificationCounts = NotificationCounts(0, 0, 0)
   private var avatar: Avatar = Avatar.Empty
   private var drawerBackground: DrawerBackground = DrawerBackground.Empty
-  private var roles = setOf<Role>()
+  private var roles = setOf<UserRoles>()
 
   private var toolbarActive: Boolean = true
   fun isToolbarActive(): Boolean {
@@ -131,7 +133,7 @@ class ToolbarPresenterImpl(
   }
 
   private fun checkAppState() {
-    launch(coroutineExceptionHandler()) {
+    launch(exceptionHandler()) {
       appStateChecker.checkAppState()
     }
   }
@@ -157,10 +159,10 @@ class ToolbarPresenterImpl(
     // Any previous polling job is cancelled first, so at most one update loop runs at a time.
     refreshJob?.cancel()
     refreshJob = null
-    // Polling runs only for a logged-in user on the Default toolbar, and only when networkChecker
-    // reports no connection.
-    if (accountManager.isLoggedIn() && !networkChecker.isConnected() && variantState.value is ToolbarVariants.Default) {
-      refreshJob = launch(coroutineExceptionHandler()) {
+    // Polling runs only for a logged-in user on the Default toolbar, and only while networkChecker
+    // reports a connection.
+    if (accountManager.isLoggedIn && networkChecker.getNetworkType() != null && variantState.value is ToolbarVariants.Default) {
+      refreshJob = launch(exceptionHandler()) {
         launchUpdateNotificationsCounts.launchUpdate(variantState)
       }
     }
@@ -179,7 +181,7 @@ class ToolbarPresenterImpl(
         // to the view to load itself.
         getAvatarFromCache.get(fullAvatarUrl)?.let {
           Avatar.Bitmap(it)
-        } ?: Avatar.Url(PathBuilder.buildImageUrl(fullAvatarUrl))
+        } ?: Avatar.Url(PathBuilder.buildContentUrl(fullAvatarUrl))
       }
       drawerBackground =
         if (backgroundUrl == null) DrawerBackground.Empty
@@ -187,7 +189,7 @@ class ToolbarPresenterImpl(
           downloadAndCacheBackground.download(backgroundUrl)
           getBackgroundFromCache.get(backgroundUrl)?.let {
             DrawerBackground.Bitmap(it)
-          }  ?: DrawerBackground.Url(PathBuilder.buildImageUrl(backgroundUrl))
+          }  ?: DrawerBackground.Url(PathBuilder.buildContentUrl(backgroundUrl))
         }
       // Roles default to empty when there is no profile, so the menus are built for a logged-out
       // role set.
@@ -218,27 +220,27 @@ class ToolbarPresenterImpl(
           avatar = avatar,
           navDrawerBackground = drawerBackground,
           userFullName = profileManager.getProfile()?.fio,
-          navDrawerItems = addAvailableInfoForNavItems(
-            getNavItemsForRoles(isLoggedIn = loggedIn, roles = roles),
+          navDrawerItems = addAvailableInfoForNavItems.addAvailableInfo(
+            getNavItemsForRoles.getNavItems(loggedInUser = loggedIn, roles = roles),
             appState
           ),
           navTopLevelItemsOrdered = getNavItemsOrdered.getTopLevelItemsOrdered(roles),
-          navDrawerProfileItems = addAvailableInfoForProfileDrawerItems(
-            getProfileDrawerItemsForRoles(isLoggedIn = loggedIn, roles),
+          navDrawerProfileItems = addAvailableInfoForProfileDrawerItems.addAvailableInfo(
+            getProfileDrawerItemsForRoles.getItemsForRoles(loggedInUser = loggedIn, roles),
             appState
           ),
           navDrawerProfileTopLevelItemsOrdered = getProfileItemsOrdered.getTopLevelItemsOrdered(roles),
-          navToolbarItems = addAvailableInfoForToolbarItems(
-            getToolbarItemsForRoles(isLoggedIn = loggedIn, roles),
+          navToolbarItems = addAvailableInfoForToolbarItems.addAvailableInfo(
+            getToolbarItemsForRoles.getItemsForRoles(loggedInUser = loggedIn, roles),
             appState
           ),
-          navDrawerVacanciesCount = vacanciesCount.fetchSuspend().toInt()
+          navDrawerVacanciesCount = vacanciesCount().toInt()
         )
       }
-      // The counter refresh restarts only on entering the Default variant or on a Default that
-      // shows a back button, so repeated Default renders without a back button don't cancel and
-      // relaunch the job.
-      if (variant is ToolbarVariants.Default && (previousVariant !is ToolbarVariants.Default || variant.showBackButton)) launchRefreshCountersIfNeeded()
+      // The counter refresh restarts only on entering the Default variant or on a Default whose
+      // content changes the counters (messages, feed), so other repeated Default renders don't
+      // cancel and relaunch the job.
+      if (variant is ToolbarVariants.Default && (previousVariant !is ToolbarVariants.Default || variant.dynamicContentChangeToolbar)) launchRefreshCountersIfNeeded()
       previousVariant = variant
       prepared
     }.collect {
@@ -252,14 +254,14 @@ class ToolbarPresenterImpl(
     eventManager.trackEvent(EventManager.AuthorTodayEvent.Screen(
       screenName = screenName,
       screenClass = screenClass,
-      featureName = "webview"
+      screenCategory = "webview"
     ))
   }
 
   override fun onCommentsClick() {
     trackScreen("comments")
     val feature = WebViewFeature.create(
-      url = PathBuilder.buildUrl("/feed?category=comments")
+      taskDestination = PathBuilder.buildSiteUrl("/feed?category=comments")
     )
     router.navigateTo(feature.load())
   }
@@ -267,7 +269,7 @@ class ToolbarPresenterImpl(
   override fun onMessagesClick() {
     trackScreen("messages")
     val feature = WebViewFeature.create(
-      url = PathBuilder.buildUrl("/pm")
+      taskDestination = PathBuilder.buildSiteUrl("/pm")
     )
     router.navigateTo(feature.load())
   }
@@ -275,7 +277,7 @@ class ToolbarPresenterImpl(
   override fun onNotificationsClick() {
     trackScreen("notifications")
     val feature = WebViewFeature.create(
-      url = PathBuilder.buildUrl("/feed")
+      taskDestination = PathBuilder.buildSiteUrl("/feed")
     )
     router.navigateTo(feature.load())
   }
