@@ -24,7 +24,7 @@ import retrofit2.Response
  */
 class ChapterFileUrlCallback(
     private val url: String,
-    private val stackTrace: Array<out StackTraceElement>,
+    private val stackTrace: Array<StackTraceElement>,
     private val pendingCall: CancellableContinuation<AudioBookChapterFileUrl>,
     private val call: Call<AudioBookChapterFileUrl>
 ) : Callback<AudioBookChapterFileUrl> {
@@ -32,7 +32,7 @@ class ChapterFileUrlCallback(
         // A ServerError wrapped in another throwable is unwrapped, so both the caller and the log
         // see the server error itself. Status 0 marks that no response arrived.
         if (t.cause is ServerError) {
-            Napier.k(
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,
@@ -42,7 +42,7 @@ class ChapterFileUrlCallback(
             )
             pendingCall.resumeWithException(t.cause!!)
         } else {
-            Napier.k(
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,
@@ -61,14 +61,14 @@ class ChapterFileUrlCallback(
         if (response.isSuccessful) {
             // Success is logged before the body is checked, so a body that reports an error still
             // logs with no error text.
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, response.code(), null))
+            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, response.code(), null))
             response.body()?.let {
                 // A 2xx response can still carry a failure flag in its body. It becomes a
                 // ServerError with the HTTP code and "METHOD: url".
                 if (it is WithServerErrorInside) {
                     if (!it.isSuccessful) {
                         pendingCall.resumeWithException(
-                            toServerError(it, response.code(), "${this.call.request().method}: ${this.call.request().url}")
+                            it.toServerError(response.code(), "${this.call.request().method}: ${this.call.request().url}")
                         )
                         // Skips the resume below. let then yields Unit, which is non-null, so the
                         // null-body branch does not run either.
@@ -89,8 +89,8 @@ class ChapterFileUrlCallback(
         } else {
             // A non-2xx error is logged with the real status code. The message is cut to 100
             // characters.
-            val error = toServerError(response, "${call.request().method}: ${call.request().url}")
-            Napier.k(
+            val error = response.toServerError("${call.request().method}: ${call.request().url}")
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,

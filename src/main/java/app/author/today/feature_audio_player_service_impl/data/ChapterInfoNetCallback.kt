@@ -24,7 +24,7 @@ import retrofit2.Response
  */
 class ChapterInfoNetCallback(
     private val url: String,
-    private val stackTrace: Array<out StackTraceElement>,
+    private val stackTrace: Array<StackTraceElement>,
     private val pendingCall: CancellableContinuation<List<ChapterInfoNet>>,
     private val call: Call<List<ChapterInfoNet>>
 ) : Callback<List<ChapterInfoNet>> {
@@ -32,7 +32,7 @@ class ChapterInfoNetCallback(
         // When the failure wraps a ServerError, the inner error is logged and rethrown in place of
         // the wrapper. Status 0 means no HTTP response was received.
         if (t.cause is ServerError) {
-            Napier.k(
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,
@@ -42,7 +42,7 @@ class ChapterInfoNetCallback(
             )
             pendingCall.resumeWithException(t.cause!!)
         } else {
-            Napier.k(
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,
@@ -57,14 +57,14 @@ class ChapterInfoNetCallback(
     override fun onResponse(call: Call<List<ChapterInfoNet>>, response: Response<List<ChapterInfoNet>>) {
         if (response.isSuccessful) {
             // Logged as a successful call even if the body turns out to carry an error flag.
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, response.code(), null))
+            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, response.code(), null))
             response.body()?.let {
                 // An HTTP success whose body says it failed is turned into a ServerError carrying
                 // the HTTP code and "METHOD: url".
                 if (it is WithServerErrorInside) {
                     if (!it.isSuccessful) {
                         pendingCall.resumeWithException(
-                            toServerError(it, response.code(), "${this.call.request().method}: ${this.call.request().url}")
+                            it.toServerError(response.code(), "${this.call.request().method}: ${this.call.request().url}")
                         )
                         // Leaves let with Unit, which is non-null, so neither resume(it) nor the
                         // null-body branch runs after the exception.
@@ -84,8 +84,8 @@ class ChapterInfoNetCallback(
             }
         } else {
             // The log gets the real HTTP code and at most 100 characters of the error message.
-            val error = toServerError(response, "${call.request().method}: ${call.request().url}")
-            Napier.k(
+            val error = response.toServerError("${call.request().method}: ${call.request().url}")
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,

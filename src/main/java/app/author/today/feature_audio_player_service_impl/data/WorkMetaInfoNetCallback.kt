@@ -24,7 +24,7 @@ import retrofit2.Response
  */
 class WorkMetaInfoNetCallback(
     private val url: String,
-    private val stackTrace: Array<out StackTraceElement>,
+    private val stackTrace: Array<StackTraceElement>,
     private val pendingCall: CancellableContinuation<WorkMetaInfoNet>,
     private val call: Call<WorkMetaInfoNet>
 ) : Callback<WorkMetaInfoNet> {
@@ -32,7 +32,7 @@ class WorkMetaInfoNetCallback(
         // The wrapped ServerError is unwrapped for the log and the caller. The code is logged as 0
         // since no response exists.
         if (t.cause is ServerError) {
-            Napier.k(
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,
@@ -42,7 +42,7 @@ class WorkMetaInfoNetCallback(
             )
             pendingCall.resumeWithException(t.cause!!)
         } else {
-            Napier.k(
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,
@@ -58,14 +58,14 @@ class WorkMetaInfoNetCallback(
         if (response.isSuccessful) {
             // Logged before the body is inspected, so a body-level error is recorded here with no
             // error text.
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, response.code(), null))
+            Napier.i(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, response.code(), null))
             response.body()?.let {
                 // A 2xx body may still flag failure. It is raised as a ServerError with the HTTP
                 // code and "METHOD: url".
                 if (it is WithServerErrorInside) {
                     if (!it.isSuccessful) {
                         pendingCall.resumeWithException(
-                            toServerError(it, response.code(), "${this.call.request().method}: ${this.call.request().url}")
+                            it.toServerError(response.code(), "${this.call.request().method}: ${this.call.request().url}")
                         )
                         // Prevents a second resume. The Unit result also keeps the null-body
                         // branch from running.
@@ -85,8 +85,8 @@ class WorkMetaInfoNetCallback(
             }
         } else {
             // Non-2xx: the real status code and a message trimmed to 100 characters go to the log.
-            val error = toServerError(response, "${call.request().method}: ${call.request().url}")
-            Napier.k(
+            val error = response.toServerError("${call.request().method}: ${call.request().url}")
+            Napier.i(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stackTrace,

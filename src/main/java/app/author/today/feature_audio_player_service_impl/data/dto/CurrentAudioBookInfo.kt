@@ -34,10 +34,10 @@ internal data class CurrentAudioBookInfo(
      */
     fun toNotificationInfo(isPlaying: Boolean): NotificationInfo {
         return NotificationInfo(
-            titleName = titleName,
+            workName = titleName,
             chapterName = chapterName,
             authors = authors,
-            playState = if (isPlaying) PlayState.PLAY else PlayState.PAUSE
+            state = if (isPlaying) PlayState.PLAY else PlayState.PAUSE
         )
     }
 
