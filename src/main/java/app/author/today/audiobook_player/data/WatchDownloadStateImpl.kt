@@ -38,12 +38,12 @@ internal class WatchDownloadStateImpl(
         // Only an exception from mkdirs leads to the empty flow; a false result still goes on to
         // the watcher.
         if (!dir.exists()) runCatching { dir.mkdirs() }.onFailure {
-            Napier.h("", it)
+            Napier.e("", it)
             return emptyFlow()
         }
 
         // The chapter list is read once, so chapters added later never appear in this flow's map.
-        val chapters = chapterDao.getChapterInfos(id, accountManager.getUserId())
+        val chapters = chapterDao.getChapterInfos(id, accountManager.userId)
         val initialMap = chapters.associate {
             it.chapterId to when {
                 // Downloaded is checked first, so a chapter that passes both checks counts as
@@ -82,7 +82,7 @@ internal class WatchDownloadStateImpl(
      * One-off snapshot using the same rules as the flow, with no watcher started.
      */
     override suspend fun getDownloadStates(id: Int): Map<Int, DownloadState> {
-        val chapters = chapterDao.getChapterInfos(id, accountManager.getUserId())
+        val chapters = chapterDao.getChapterInfos(id, accountManager.userId)
         val curMap = chapters.associate {
             it.chapterId to when {
                 audioFile.isDownloaded(id, it.chapterId) -> DownloadState.Downloaded

@@ -15,18 +15,27 @@ import app.author.today.audiobook_player.R;
 public final class ItemChapterBinding implements ViewBinding {
   private final androidx.appcompat.widget.LinearLayoutCompat rootView;
 
+  public final androidx.appcompat.widget.LinearLayoutCompat containerLayout;
+
   public final android.widget.TextView titleView;
 
   public final android.widget.TextView subtitleView;
+
+  public final android.widget.ImageView downloadStateIcon;
+
+  public final android.widget.ProgressBar downloadProgress;
 
   public final android.view.View playProgress;
 
   public final android.view.View remainingProgress;
 
-  private ItemChapterBinding(androidx.appcompat.widget.LinearLayoutCompat rootView, android.widget.TextView titleView, android.widget.TextView subtitleView, android.view.View playProgress, android.view.View remainingProgress) {
+  private ItemChapterBinding(androidx.appcompat.widget.LinearLayoutCompat rootView, androidx.appcompat.widget.LinearLayoutCompat containerLayout, android.widget.TextView titleView, android.widget.TextView subtitleView, android.widget.ImageView downloadStateIcon, android.widget.ProgressBar downloadProgress, android.view.View playProgress, android.view.View remainingProgress) {
     this.rootView = rootView;
+    this.containerLayout = containerLayout;
     this.titleView = titleView;
     this.subtitleView = subtitleView;
+    this.downloadStateIcon = downloadStateIcon;
+    this.downloadProgress = downloadProgress;
     this.playProgress = playProgress;
     this.remainingProgress = remainingProgress;
   }
@@ -51,6 +60,7 @@ public final class ItemChapterBinding implements ViewBinding {
   public static ItemChapterBinding bind(View rootView) {
     int id;
     missingId: {
+      androidx.appcompat.widget.LinearLayoutCompat containerLayout = (androidx.appcompat.widget.LinearLayoutCompat) rootView;
       id = R.id.titleView;
       android.widget.TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
@@ -59,6 +69,16 @@ public final class ItemChapterBinding implements ViewBinding {
       id = R.id.subtitleView;
       android.widget.TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
+        break missingId;
+      }
+      id = R.id.downloadStateIcon;
+      android.widget.ImageView downloadStateIcon = ViewBindings.findChildViewById(rootView, id);
+      if (downloadStateIcon == null) {
+        break missingId;
+      }
+      id = R.id.downloadProgress;
+      android.widget.ProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
+      if (downloadProgress == null) {
         break missingId;
       }
       id = R.id.playProgress;
@@ -71,7 +91,7 @@ public final class ItemChapterBinding implements ViewBinding {
       if (remainingProgress == null) {
         break missingId;
       }
-      return new ItemChapterBinding((androidx.appcompat.widget.LinearLayoutCompat) rootView, titleView, subtitleView, playProgress, remainingProgress);
+      return new ItemChapterBinding((androidx.appcompat.widget.LinearLayoutCompat) rootView, containerLayout, titleView, subtitleView, downloadStateIcon, downloadProgress, playProgress, remainingProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,15 +4,14 @@ import androidx.recyclerview.widget.DiffUtil
 import app.author.today.audiobook_player.presentation.view_models.ChapterViewModel
 
 /**
- * Items count as the same only when they are fully equal, and contents are compared by chapterId
- * alone.
+ * Items are the same chapter when their ids match; contents are compared in full.
  */
 object ChapterItemsDiffUtilCallback : DiffUtil.ItemCallback<ChapterViewModel>() {
     override fun areItemsTheSame(oldItem: ChapterViewModel, newItem: ChapterViewModel): Boolean {
-        return oldItem == newItem
+        return oldItem.id == newItem.id
     }
 
     override fun areContentsTheSame(oldItem: ChapterViewModel, newItem: ChapterViewModel): Boolean {
-        return oldItem.chapterId == newItem.chapterId
+        return oldItem == newItem
     }
 }

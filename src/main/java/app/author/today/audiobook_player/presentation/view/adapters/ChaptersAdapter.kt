@@ -57,7 +57,7 @@ internal class ChaptersAdapter(
                     // Playing rows use one colour whatever their availability; other rows depend
                     // on whether the chapter is available.
                     ChapterViewModel.State.Playing -> R.attr.b
-                    else -> if (chapterViewModel.available) {
+                    else -> if (chapterViewModel.isAvailable) {
                         R.attr.d
                     } else {
                         R.attr.f

@@ -69,7 +69,7 @@ class InLibraryStateWindow(
                 val item = getItem(position) as WorkLibraryStatus
                 binding.iconView.setImageResource(
                     statusPresentationProvider.getStatusIconRes(
-                        workFormat = WorkFormat.Audiobook,
+                        format = WorkFormat.Audiobook,
                         status = item,
                     ),
                 )
@@ -78,7 +78,7 @@ class InLibraryStateWindow(
                     ColorStateList.valueOf(context.resolveThemeAttrValue(R.attr.statusIconTint)),
                 )
                 binding.titleView.text = statusPresentationProvider.getStatusLabel(
-                    workFormat = WorkFormat.Audiobook,
+                    format = WorkFormat.Audiobook,
                     status = item,
                 )
 
