@@ -331,7 +331,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             }
 
             ACTION_PLAY_PAUSE -> {
-                if (exoPlayer.E())
+                if (exoPlayer.isPlaying())
                     pausePlayback()
                 else
                     play(null)
@@ -387,10 +387,10 @@ class AudioPlayerService : Service(), CoroutineScope,
 
     private val exoPlayer by lazy {
         ExoPlayer.Builder(this)
-            .j(true)
-            .e().apply {
-                u(false)
-                m()
+            .setHandleAudioBecomingNoisy(true)
+            .build().apply {
+                setPlayWhenReady(false)
+                prepare()
             }
     }
 
@@ -402,7 +402,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                     bookInfo.workId,
                     bookInfo.chapterId,
                     toErrorCode(error),
-                    "${error.e()} ${error.message}"
+                    "${error.getErrorCodeName()} ${error.message}"
                 )
             )
             Napier.h("", error)
@@ -413,7 +413,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         override fun O(playbackState: Int) {
             // A chapter counts as finished only if it had a positive duration, so an empty or
             // unloaded source does not skip ahead.
-            if (exoPlayer.s() > 0 && playbackState == Player.STATE_ENDED) {
+            if (exoPlayer.getContentDuration() > 0 && playbackState == Player.STATE_ENDED) {
                 toNextChapter(true)
             }
             // The buffering flag is flipped and reported only on a change into or out of
@@ -448,7 +448,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             } else {
                 // A pause is reported only in ended, idle or ready states; during buffering
                 // playback stops briefly but is not a user pause.
-                if (exoPlayer.n() in setOf(
+                if (exoPlayer.getPlaybackState() in setOf(
                         Player.STATE_ENDED,
                         Player.STATE_IDLE,
                         Player.STATE_READY
@@ -478,7 +478,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                 saveAndSendProgressStats(
                     bookInfo.workId,
                     bookInfo.chapterId,
-                    exoPlayer.O().toDouble() / exoPlayer.J() * 100.0
+                    exoPlayer.getCurrentPosition().toDouble() / exoPlayer.getDuration() * 100.0
                 )
             }
             super.t0(isPlaying)
@@ -525,7 +525,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         // stopped.
         saveSleepTimerState()
         playerNotificationController.updateNotification(bookInfo.toNotificationInfo(false))
-        exoPlayer.b()
+        exoPlayer.pause()
         // Each pause restarts the idle check that stops the service after five minutes without
         // playback.
         scheduleStopTimer()
@@ -577,7 +577,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             })
             // If the player was already playing, no prepare or start happens and only a direct
             // seek is done.
-            val player = exoPlayer.takeUnless { exo -> exo.E() }?.apply {
+            val player = exoPlayer.takeUnless { exo -> exo.isPlaying() }?.apply {
                 m()
                 val currentTimer = sleepTimer.currentInfo
                 if (
@@ -593,8 +593,8 @@ class AudioPlayerService : Service(), CoroutineScope,
     private fun replayFromCurrent() {
         // Only a playing chapter is reloaded; the position is converted to whole seconds, for
         // example 65432 ms becomes 65.
-        if (!exoPlayer.E()) return
-        val currentPosition = exoPlayer.O()
+        if (!exoPlayer.isPlaying()) return
+        val currentPosition = exoPlayer.getCurrentPosition()
         pausePlayback()
         play((currentPosition / 1000).toInt())
     }
@@ -664,7 +664,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         return launch {
             saveProgressAndStats(workId, chapterId, progress, time)
             // Progress is always saved locally, but sent at most once per ten-second window.
-            if (lastSentTime.plus(10L, DateTimeUnit.Companion.e()) < currentInstant()) {
+            if (lastSentTime.plus(10L, DateTimeUnit.SECOND) < currentInstant()) {
                 sendProgressAndStats(workId)
                 lastSentTime = currentInstant()
             }
@@ -692,7 +692,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         // The cover is reloaded only for a real work id that differs from the current one.
         if (info.workId != -1 && info.workId != bookInfo.workId) launch {
             playerNotificationController.updateNotification(
-                bookInfo.toNotificationInfo(exoPlayer.E())
+                bookInfo.toNotificationInfo(exoPlayer.isPlaying())
             )
             playerNotificationController.loadCover(info.coverUrl)
         }
@@ -726,7 +726,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         )
         exoPlayer.stop()
         exoPlayer.removeListener(exoPlayerListener)
-        exoPlayer.k()
+        exoPlayer.clearMediaItems()
         // Before Android O the foreground stop and stopSelf are delayed by one second.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             handler.postDelayed(
@@ -803,7 +803,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             bookInfo.chapterId
         ).also(FileObserver::startWatching)
         exoPlayer.stop()
-        exoPlayer.k()
+        exoPlayer.clearMediaItems()
         if (bookInfo.isDownloaded) {
             val mediaSource =
                 ProgressiveMediaSource.Factory(DefaultDataSource.Factory(this)).createMediaSource(
@@ -829,9 +829,9 @@ class AudioPlayerService : Service(), CoroutineScope,
                             .setUserAgent(ua)
                     )
                 ).createMediaSource(MediaItem.fromUri(path))
-            exoPlayer.d(mediaSource)
+            exoPlayer.setMediaSource(mediaSource)
         }
-        exoPlayer.m()
+        exoPlayer.prepare()
         // lastUrl is set only after the source is prepared, so a failure above leaves the old
         // value in place.
         lastUrl = path
@@ -854,7 +854,7 @@ class AudioPlayerService : Service(), CoroutineScope,
 
     // Reports duration and position of the current chapter and periodically saves the progress
     private fun onProgressTick(player: ExoPlayer) {
-        val currentDuration = player.J()
+        val currentDuration = player.getDuration()
         // Duration is sent only when it is known and has changed.
         if (currentDuration > 0 && currentDuration != duration) {
             duration = currentDuration
@@ -863,7 +863,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                 buildDurationMessage(bookInfo.workId, bookInfo.chapterId, currentDuration)
             )
         }
-        val currentPosition = player.O()
+        val currentPosition = player.getCurrentPosition()
         onPositionChanged(currentPosition)
         sendToClient(
             clientMessenger,
@@ -872,7 +872,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             )
         )
         // A save happens at most once per ten seconds of wall time.
-        if (lastProgressSaveTime.plus(10L, DateTimeUnit.Companion.e()) < currentInstant()) {
+        if (lastProgressSaveTime.plus(10L, DateTimeUnit.SECOND) < currentInstant()) {
             lastProgressSaveTime = currentInstant()
             saveAndSendProgressStats(
                 bookInfo.workId,
@@ -996,52 +996,52 @@ class AudioPlayerService : Service(), CoroutineScope,
         super.onCreate()
         playerNotificationController.mediaSession.setCallback(
             object : MediaSessionCompat.Callback() {
-                override fun i() {
-                    super.i()
+                override fun onPlay() {
+                    super.onPlay()
                     play(null)
                 }
 
-                override fun C() {
-                    super.C()
+                override fun onStop() {
+                    super.onStop()
                     stopPlaybackService()
                 }
 
-                override fun z() {
-                    super.z()
+                override fun onSkipToNext() {
+                    super.onSkipToNext()
                     toNextChapter(false)
                 }
 
-                override fun A() {
-                    super.A()
+                override fun onSkipToPrevious() {
+                    super.onSkipToPrevious()
                     toPrevChapter()
                 }
 
-                override fun r() {
-                    super.r()
+                override fun onRewind() {
+                    super.onRewind()
                     rewind()
                 }
 
-                override fun f() {
-                    super.f()
+                override fun onFastForward() {
+                    super.onFastForward()
                     fastForward()
                 }
 
-                override fun s(pos: Long) {
-                    super.s(pos)
+                override fun onSeekTo(pos: Long) {
+                    super.onSeekTo(pos)
                     seekToPosition(pos)
                 }
 
-                override fun e(action: String?, extras: Bundle?) {
+                override fun onCustomAction(action: String?, extras: Bundle?) {
                     when (action) {
                         CUSTOM_REWIND -> rewind()
 
                         CUSTOM_FAST_FORWARD -> fastForward()
                     }
-                    super.e(action, extras)
+                    super.onCustomAction(action, extras)
                 }
 
-                override fun h() {
-                    super.h()
+                override fun onPause() {
+                    super.onPause()
                     pausePlayback()
                 }
             }
@@ -1078,7 +1078,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     handler.post {
-                        if (!exoPlayer.E()) stopPlaybackService()
+                        if (!exoPlayer.isPlaying()) stopPlaybackService()
                     }
                 }
             }, 5.minutes.inWholeMilliseconds, 5.minutes.inWholeMilliseconds)
@@ -1141,7 +1141,7 @@ class AudioPlayerService : Service(), CoroutineScope,
     }
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.c() + job + CoroutineName(AudioPlayerService::class.java.simpleName) +
+        get() = Dispatchers.Main + job + CoroutineName(AudioPlayerService::class.java.simpleName) +
                 getLoggingHandler()
 
     override fun onBind(intent: Intent?): IBinder = messenger.binder
@@ -1211,7 +1211,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                     // When another chapter is already playing, the client is told at once about
                     // the new chapter, that it is buffering and its start position, before the
                     // async play finishes.
-                    if (exoPlayer.E()) {
+                    if (exoPlayer.isPlaying()) {
                         pausePlayback()
                         sendToClient(
                             clientMessenger,
@@ -1262,7 +1262,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                 sleepTimer.update(speed = newSettings.speed)
                 settings = newSettings
                 // The progress timer is restarted so its period matches the new speed.
-                if (exoPlayer.E()) startPositionTimer(exoPlayer)
+                if (exoPlayer.isPlaying()) startPositionTimer(exoPlayer)
                 return true
             }
 
@@ -1271,10 +1271,10 @@ class AudioPlayerService : Service(), CoroutineScope,
                     IsPlayingInfo(
                         bookInfo.workId,
                         bookInfo.chapterId,
-                        exoPlayer.E(),
+                        exoPlayer.isPlaying(),
                         position,
                         duration,
-                        exoPlayer.n() == Player.STATE_BUFFERING
+                        exoPlayer.getPlaybackState() == Player.STATE_BUFFERING
                     )
                 )
                 sendToClient(
@@ -1288,7 +1288,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                 sleepTimer.setListener(this)
                 // A timer set while paused starts in the paused state and only runs when playback
                 // is playing.
-                val workState = if (!exoPlayer.E())
+                val workState = if (!exoPlayer.isPlaying())
                     SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused else info.workState
 
                 val timerDuration = if (info.stopAfterChapterEnds) {
@@ -1305,7 +1305,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                     )
                 )
 
-                if (exoPlayer.E())
+                if (exoPlayer.isPlaying())
                     sleepTimer.start()
             }
 

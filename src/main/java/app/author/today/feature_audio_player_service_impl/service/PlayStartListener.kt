@@ -17,13 +17,13 @@ class PlayStartListener (
     override fun onPlaybackStateChanged(playbackState: Int) {
         if (playbackState == Player.STATE_READY) {
             // The start position is kept in seconds and converted to milliseconds for the player.
-            playerService.exoPlayer.y(startPosition.toMillis())
+            playerService.exoPlayer.seekTo(startPosition.toMillis())
 
-            playerService.exoPlayer.p(this)
+            playerService.exoPlayer.removeListener(this)
 
 
             // Duration is read only after the ready state, when the player can report it.
-            playerService.duration = playerService.exoPlayer.J()
+            playerService.duration = playerService.exoPlayer.getDuration()
 
             val timerInfo = playerService.sleepTimer.info
             // A chapter-end sleep timer must run for the rest of the chapter from the start point.
@@ -47,7 +47,7 @@ class PlayStartListener (
                 )
             }
 
-            val error = playerService.exoPlayer.a()
+            val error = playerService.exoPlayer.getPlayerError()
             if (error != null) {
                 // Any player error found at ready time is reported with the code and the text of
                 // the error.
@@ -57,14 +57,14 @@ class PlayStartListener (
                         workId = playerService.bookInfo.workId,
                         chapterId = playerService.bookInfo.chapterId,
                         code = playerService.toErrorCode(error),
-                        message = "${error.e()} ${error.message}"
+                        message = "${error.getErrorCodeName()} ${error.message}"
                     )
                 )
             }
 
             // The listener is removed again here, so any earlier removal must not be counted on to
             // stop later callbacks.
-            playerService.exoPlayer.p(this)
+            playerService.exoPlayer.removeListener(this)
         }
     }
 }

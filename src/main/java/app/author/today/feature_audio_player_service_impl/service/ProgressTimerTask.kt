@@ -20,14 +20,14 @@ internal class ProgressTimerTask(
         service.apply {
             // Stamped before the state check, so the time updates even when the player is idle.
             lastStatsTime = now()
-            val state = player.n()
+            val state = player.getPlaybackState()
             // A null or idle state means nothing is prepared; the tick then leaves position,
             // duration and the stopwatch untouched.
             if (state != null && state != Player.STATE_IDLE) {
                 val isLoading = state == Player.STATE_BUFFERING
 
-                position = player.O()
-                duration = player.J()
+                position = player.getCurrentPosition()
+                duration = player.getDuration()
 
                 // The statistics stopwatch resumes on every active tick, buffering included.
                 StatisticsStopwatch.instance.resumeTimer(bookInfo.workId)
@@ -38,7 +38,7 @@ internal class ProgressTimerTask(
                             workId = bookInfo.workId,
                             chapterId = bookInfo.chapterId,
                             position = if (isLoading) -1 else position,
-                            playbackSpeed = player.z()
+                            playbackSpeed = player.getPlaybackParameters().speed
                         )
                     )
                 )
