@@ -314,7 +314,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             runCatching {
                 restoreState(extra)
                 AtMediaButtonReceiver.handleIntent(playerNotificationController.mediaSession, intent)
-            }.onFailure { th -> Napier.h("", th) }
+            }.onFailure { th -> Napier.e("", th) }
             return
         }
         restoreState(extra)
@@ -346,7 +346,7 @@ class AudioPlayerService : Service(), CoroutineScope,
     }
 
     private val errorHandler: CoroutineExceptionHandler = createExceptionHandler { throwable ->
-        Napier.h("", throwable)
+        Napier.e("", throwable)
         reportPlaybackError(throwable)
     }
 
@@ -405,7 +405,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                     "${error.getErrorCodeName()} ${error.message}"
                 )
             )
-            Napier.h("", error)
+            Napier.e("", error)
             pausePlayback()
             ServiceCompat.stopForeground(this@AudioPlayerService, ServiceCompat.STOP_FOREGROUND_DETACH)
         }
@@ -683,7 +683,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             this.clientMessenger = null
             false
         } catch (th: Throwable) {
-            Napier.h("", th)
+            Napier.e("", th)
             false
         }
     }
