@@ -18,6 +18,5 @@ class InjectBuildConfigData(
      * Resolves from the root scope only, so the optional qualifier and parameters must match that
      * binding.
      */
-    override fun invoke(): BuildConfigData = callbacks.getKoin().scopeRegistry.rootScope
-        .get(BuildConfigData::class, qualifier, function)
+    override fun invoke(): BuildConfigData = callbacks.getKoin().get(BuildConfigData::class, qualifier, function)
 }

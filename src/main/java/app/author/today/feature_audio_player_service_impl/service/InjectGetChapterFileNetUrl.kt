@@ -19,6 +19,5 @@ class InjectGetChapterFileNetUrl(
      * Resolves from the root scope only, so the optional qualifier and parameters must match that
      * binding.
      */
-    override fun invoke(): GetChapterFileNetUrl = callbacks.getKoin().scopeRegistry.rootScope
-        .get(GetChapterFileNetUrl::class, qualifier, function)
+    override fun invoke(): GetChapterFileNetUrl = callbacks.getKoin().get(GetChapterFileNetUrl::class, qualifier, function)
 }

@@ -18,6 +18,5 @@ class InjectGetNextChapterInfo(
      * Resolves from the root scope only, so the optional qualifier and parameters must match that
      * binding.
      */
-    override fun invoke(): GetNextChapterInfo = callbacks.getKoin().scopeRegistry.rootScope
-        .get(GetNextChapterInfo::class, qualifier, function)
+    override fun invoke(): GetNextChapterInfo = callbacks.getKoin().get(GetNextChapterInfo::class, qualifier, function)
 }

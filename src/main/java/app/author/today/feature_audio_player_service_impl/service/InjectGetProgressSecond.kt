@@ -18,6 +18,5 @@ class InjectGetProgressSecond(
      * Resolves from the root scope only, so the optional qualifier and parameters must match that
      * binding.
      */
-    override fun invoke(): GetProgressSecond = callbacks.getKoin().scopeRegistry.rootScope
-        .get(GetProgressSecond::class, qualifier, function)
+    override fun invoke(): GetProgressSecond = callbacks.getKoin().get(GetProgressSecond::class, qualifier, function)
 }

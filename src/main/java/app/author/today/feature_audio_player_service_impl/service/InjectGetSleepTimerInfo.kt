@@ -18,6 +18,5 @@ class InjectGetSleepTimerInfo(
      * Resolves from the root scope only, so the optional qualifier and parameters must match that
      * binding.
      */
-    override fun invoke(): GetSleepTimerInfo = callbacks.getKoin().scopeRegistry.rootScope
-        .get(GetSleepTimerInfo::class, qualifier, function)
+    override fun invoke(): GetSleepTimerInfo = callbacks.getKoin().get(GetSleepTimerInfo::class, qualifier, function)
 }

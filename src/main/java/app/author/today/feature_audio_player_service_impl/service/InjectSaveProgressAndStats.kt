@@ -19,7 +19,6 @@ class InjectSaveProgressAndStats(
      * Resolves from the root scope only, so the optional qualifier and parameters must match that
      * binding.
      */
-    override fun invoke(): SaveProgressAndStats = callbacks.getKoin().scopeRegistry.rootScope
-        .get(SaveProgressAndStats::class, qualifier, function)
+    override fun invoke(): SaveProgressAndStats = callbacks.getKoin().get(SaveProgressAndStats::class, qualifier, function)
 
 }

@@ -18,6 +18,5 @@ class InjectSaveSleepTimerInfo(
      * Resolves from the root scope only, so the optional qualifier and parameters must match that
      * binding.
      */
-    override fun invoke(): SaveSleepTimerInfo = callbacks.getKoin().scopeRegistry.rootScope
-        .get(SaveSleepTimerInfo::class, qualifier, function)
+    override fun invoke(): SaveSleepTimerInfo = callbacks.getKoin().get(SaveSleepTimerInfo::class, qualifier, function)
 }

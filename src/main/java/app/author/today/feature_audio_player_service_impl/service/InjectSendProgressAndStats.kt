@@ -19,7 +19,6 @@ class InjectSendProgressAndStats(
      * Resolves from the root scope only, so the optional qualifier and parameters must match that
      * binding.
      */
-    override fun invoke(): SendProgressAndStats = callbacks.getKoin().scopeRegistry.rootScope
-        .get(SendProgressAndStats::class, qualifier, function)
+    override fun invoke(): SendProgressAndStats = callbacks.getKoin().get(SendProgressAndStats::class, qualifier, function)
 
 }

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Lazy provider of SleepTimer from the Koin root scope, resolved on every call.
  */
-class InjectSleepTimer(
+internal class InjectSleepTimer(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier? = null,
     private val function: ParametersDefinition? = null,
@@ -19,6 +19,5 @@ class InjectSleepTimer(
      * binding.
      */
     override fun invoke(): SleepTimer
-     = callbacks.getKoin().scopeRegistry.rootScope
-        .get(SleepTimer::class, qualifier, function)
+     = callbacks.getKoin().get(SleepTimer::class, qualifier, function)
 }

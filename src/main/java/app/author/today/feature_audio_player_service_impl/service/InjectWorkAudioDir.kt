@@ -17,8 +17,7 @@ class InjectWorkAudioDir(
     override fun invoke(): WorkAudioDir {
         // Resolves from the root scope only, so the optional qualifier and parameters must match
         // that binding.
-        return callbacks.getKoin().scopeRegistry.rootScope
-            .get(WorkAudioDir::class, qualifier, function)
+        return callbacks.getKoin().get(WorkAudioDir::class, qualifier, function)
     }
 
 }
