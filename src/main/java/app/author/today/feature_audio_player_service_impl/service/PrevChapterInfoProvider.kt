@@ -3,6 +3,7 @@ package app.author.today.feature_audio_player_service_impl.service
 import android.content.ComponentCallbacks
 import app.author.today.feature_audio_player_service_impl.use_cases.contract.GetPrevChapterInfo
 import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -12,14 +13,14 @@ import org.koin.core.qualifier.Qualifier
 class PrevChapterInfoProvider<T : ComponentCallbacks>(
     private val callbacks: T,
     private val qualifier: Qualifier?,
-    private val function: (() -> Any?)?
+    private val function: ParametersDefinition?
 ) : () -> GetPrevChapterInfo {
     /**
      * Each invocation performs a fresh lookup; whether the same instance comes back depends on how
      * the definition is registered.
      */
     override operator fun invoke(): GetPrevChapterInfo =
-        callbacks.getKoin().f().i().e(
+        callbacks.getKoin().get(
             GetPrevChapterInfo::class, qualifier, function
         )
 }
