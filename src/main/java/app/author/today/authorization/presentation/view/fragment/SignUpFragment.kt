@@ -319,7 +319,7 @@ class SignUpFragment : MvpBaseFragment(), SignUpContract.View {
 
     /**
      * Every exit from this dialog (cancel, deny, or the system prompt after allow) ends in
-     * onNotificationPermissionHandled, so sign-up never stalls on the notification question.
+     * onFinishSignUp, so sign-up never stalls on the notification question.
      */
     private fun showNotificationPermissionDialog() {
         val titleRes = R.string.notification_permission_title
