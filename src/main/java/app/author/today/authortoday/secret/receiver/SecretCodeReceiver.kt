@@ -13,11 +13,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.inject
 
 class SecretCodeReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val source: ProfileManager = get()
+    private val source: ProfileManager by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
         // Runs on the main dispatcher so startActivity is called on the main thread after the
