@@ -1,5 +1,6 @@
 package app.author.today.book_page_api.domain.repository
 
+import android.net.Uri
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
 
@@ -26,6 +27,6 @@ interface WorkDetailsRepository {
         workTitle: String,
         trial: Boolean,
         format: WorkFileFormat,
-        outputUriRequest: (String) -> Unit
+        outputUriRequest: (String) -> Uri?
     ): Result<Unit>
 }

@@ -8,7 +8,6 @@ internal class UpdateBookInfoImpl(private val workDetailsRepository: WorkDetails
     /**
      * A null orderId is passed through as well; what null means is decided by the repository.
      */
-    override suspend fun updateOrder(workId: Int, orderId: Long?) {
+    override suspend fun updateOrder(workId: Int, orderId: Long?) =
         workDetailsRepository.attachOrder(workId, orderId)
-    }
 }
