@@ -4,15 +4,17 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import app.author.today.audiobook_player.audioBooksPlayerModule
+import app.author.today.audiobook_player.audioBooksPlayerViewModule
 import app.author.today.audiobook_player.presentation.view.fragment.AudiobookPlayerFragment
 import app.author.today.core.base_components.BaseActivity
+import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.extensions.isTablet
-import app.author.today.feature_sleep_timer_impl.module
+import app.author.today.feature_sleep_timer_impl.sleepTimerDialogFeatureModule
 import app.author.today.navigation.features.AudiobookPlayerFeature
 import app.author.today.navigation_api.common.screen.AuthorTodayActivityScreen
 import app.author.today.navigation_api.common.screen.AuthorTodayFragmentScreen
 import kotlinx.parcelize.Parcelize
+import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
 
 /**
@@ -21,11 +23,13 @@ import org.koin.core.module.Module
  */
 internal class AudiobookPlayerActivity : BaseActivity() {
 
+    private val router: AuthorTodayRouter by inject()
+
     @Parcelize
     class Screen(
-        override val workId: Int,
-        override val chapterId: Int?,
-        override val autoPlay: Boolean,
+        val workId: Int,
+        val chapterId: Int?,
+        val autoPlay: Boolean,
     ) : AudiobookPlayerFeature.Screen(workId, chapterId, autoPlay) {
 
         override fun createIntent(context: Context): Intent {
@@ -50,7 +54,7 @@ internal class AudiobookPlayerActivity : BaseActivity() {
         // Replaces the stored intent so that the reads of this.intent below see the new Screen
         // extras.
         setIntent(intent)
-        val newScreen = createFragmentScreen(intent?.extras)
+        val newScreen = getInitialScreen(intent?.extras)
         val currentFragment = currentFragment
         if (currentFragment == null) {
             router.navigateTo(newScreen)
@@ -79,11 +83,10 @@ internal class AudiobookPlayerActivity : BaseActivity() {
         }
     }
 
-    override fun getKoinModules(): List<Module> {
-        return listOf(audioBooksPlayerModule, module)
-    }
+    override val modules: List<Module>
+        get() = listOf(audioBooksPlayerViewModule, sleepTimerDialogFeatureModule)
 
-    override fun createFragmentScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen {
+    override fun getInitialScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen {
         val screen = requireNotNull(
             intent?.extras?.getParcelable<Screen>(
                 Screen::class.java.name
