@@ -3,6 +3,12 @@ package app.author.today.feature_audio_player_service_impl.data
 import app.author.today.converter.getPrimaryAuthors
 import app.author.today.converter.dbToChapterInfo
 import app.author.today.converter.toDomain
+import app.author.today.converter.netToDomain
+import app.author.today.converter.toDbEntity
+import app.author.today.converter.netToChapterInfo
+import app.author.today.converter.toChapterInfoDb
+import app.author.today.net.data.api.model.work.ChapterInfoNet
+import kotlinx.coroutines.suspendCancellableCoroutine
 import app.author.today.converter.enums.toAudioBookDownloadOptions
 import app.author.today.converter.enums.toDbDownloadSetting
 import app.author.today.core.extensions.currentInstant
@@ -108,9 +114,9 @@ internal class RepositoryImpl(
         userLibraryDao.updateReadProgress(
             userId = userId,
             workId = workId,
-            currentTime = currentInstant(),
-            chapterId = chapterId,
-            chapterProgress = progress
+            lastReadTime = currentInstant(),
+            lastChapterId = chapterId,
+            lastChapterProgress = progress
         )
 
         sendFinishReadEventIfNeed.send(workId, chapterId, progress)
@@ -126,7 +132,7 @@ internal class RepositoryImpl(
         val lastChapterId = lastProgress.lastChapterId ?: return
         val lastChapterProgress = lastProgress.lastChapterProgress
         val chaptersInfo = chapterDao.getChapterInfos(workId = workId, userId = atAccountManager.userId)
-            .mapNotNull { entity -> dbToChapterInfo(entity) }
+            .mapNotNull { entity -> entity.dbToChapterInfo() }
             .filterIsInstance<ChapterInfo.AudioChapterInfo>()
 
         // totalProgress uses only audio chapters, so non-audio chapters do not affect the overall
@@ -135,8 +141,8 @@ internal class RepositoryImpl(
             calculateOverallProgress(lastChapterProgress, lastChapterId, chaptersInfo)
         val progressDeferred = WorkProgressOutputDataNet(
             workId = workId,
-            lastChapterId = lastChapterId,
-            progress = totalProgress,
+            chapterId = lastChapterId,
+            workProgress = totalProgress,
             chapterProgress = lastProgress.lastChapterProgress
         )
 
@@ -159,7 +165,7 @@ internal class RepositoryImpl(
         val chapter = chapterDao
             .getChapter(workId = workId, chapterId = chapterId, userId = userId)
 
-        return chapter?.let { dbToChapterInfo(it) }
+        return chapter?.let { it.dbToChapterInfo() }
             ?.let { info -> info as? ChapterInfo.AudioChapterInfo }
             ?.let { info -> toChapterData(info) }
     }
@@ -204,19 +210,19 @@ internal class RepositoryImpl(
             userId = atAccountManager.userId
         ).asSequence()
             .filter { it.isAvailable }
-            .mapNotNull { dbToChapterInfo(it) }
+            .mapNotNull { it.dbToChapterInfo() }
             .filterIsInstance<ChapterInfo.AudioChapterInfo>().toList()
 
         val fileToDownload = audioChaptersFilesCheckHelper.check(
             workId = workId,
-            lastChapterId = lastChapterId,
-            lastChapterProgress = lastChapterProgress,
-            downloadOption = downloadOption,
-            chaptersInfo = chaptersInfo
+            currentChapterId = lastChapterId,
+            currentChapterProgress = lastChapterProgress,
+            setting = downloadOption,
+            availableChaptersSortedByOrder = chaptersInfo
         )
 
         // A sync is started and a message is posted only when the check finds files to download.
-        if (fileToDownload.needsDownload) {
+        if (fileToDownload.hasChanges) {
 
             // The message text depends on whether the option is NotDownload.
             val message = when (downloadOption) {
@@ -224,7 +230,7 @@ internal class RepositoryImpl(
                 else -> R.string.b
             }
 
-            startSyncAudioBook(workId)
+            startSyncAudioBook.startSyncAudioBook(workId)
 
             messageManagerHolder.postMessage(resourceProvider.getString(message), false)
         }
@@ -236,8 +242,8 @@ internal class RepositoryImpl(
         return tooManyRequestsExecutor.execute(true) {
             worksApi.getAudiobookUrlPlayAudio(
                 workId = workId,
-                chapterOrPartId = chapterId
-            ).call().url
+                chapterId = chapterId
+            ).call()!!.url
         }
     }
 
@@ -254,7 +260,7 @@ internal class RepositoryImpl(
         // Besides the per-work total, each call also records this chapter's seconds separately.
         readingStatisticsHelper.saveReadingStatistics(
             workId = workId,
-            chapterStats = ChapterStatsModel(chapterId = chapterId, timeSec = durationSeconds)
+            chapterReadingStatistics = ChapterStatsModel(chapterId = chapterId, readingTime = durationSeconds)
         )
     }
 
@@ -267,7 +273,7 @@ internal class RepositoryImpl(
             }
 
             (chapterDao.getChapter(chapterId = chapterId, workId = workId, userId = atAccountManager.userId)
-                ?.run { dbToChapterInfo(this) }
+                ?.run { dbToChapterInfo() }
                 ?.run { (length / 100.0 * lastChapterProgress) } ?: 0.0).roundToInt()
         }
     }
@@ -293,7 +299,7 @@ internal class RepositoryImpl(
         // audio chapters and the cached work exist. The network pair always follows.
         return flow {
             val localChaptersData = chapterDao.getChapterInfos(workId = workId, userId = atAccountManager.userId)
-                .mapNotNull { entity -> dbToChapterInfo(entity) }
+                .mapNotNull { entity -> entity.dbToChapterInfo() }
                 .filterIsInstance<ChapterInfo.AudioChapterInfo>()
 
             val localWorkData = userLibraryDao.getWorkInfo(workId = workId, userId = atAccountManager.userId)
@@ -308,11 +314,11 @@ internal class RepositoryImpl(
                         ?.run {
                             LastProgressData(
                                 chapterId = id,
-                                progressInSeconds = toChapterPosition(
+                                progressSeconds = toChapterPosition(
                                     localWorkData.lastChapterProgress,
                                     length
                                 ),
-                                isFromNetwork = false
+                                needRequestUpdate = false
                             )
                         }
                 }
@@ -362,11 +368,11 @@ internal class RepositoryImpl(
                             ) {
                                 LastProgressData(
                                     chapterId = chapter.id,
-                                    progressInSeconds = toChapterPosition(
+                                    progressSeconds = toChapterPosition(
                                         netWork.lastChapterProgress,
                                         chapter.length
                                     ),
-                                    isFromNetwork = true
+                                    needRequestUpdate = true
                                 )
                             } else {
                                 null
@@ -413,21 +419,21 @@ internal class RepositoryImpl(
         workData: WorkMetaInfo,
         chaptersData: List<ChapterInfo.AudioChapterInfo>
     ) = AudioBookData(
-        workId = workData.id,
-        title = workData.title,
-        author = getPrimaryAuthors(workData).joinToString { "${it.penName}" },
-        imageUrl = workData.coverUrl,
-        isAuthorAccount = listOf(
+        id = workData.id,
+        workTitle = workData.title,
+        authors = workData.getPrimaryAuthors().joinToString(transform = AuthorFioSelector),
+        coverUrl = workData.coverUrl,
+        userIsAuthor = listOf(
             workData.authorId,
             workData.coAuthorId,
             workData.secondCoAuthorId
         ).contains(atAccountManager.userId),
-        workPriceStatus = workData.priceStatus,
-        workPrice = workData.price,
-        workDiscount = workData.discount,
+        priceStatus = workData.status,
+        price = workData.price,
+        discount = workData.discount,
         isPurchased = workData.isPurchased,
-        libraryStatus = workData.inLibraryStatus,
-        chaptersData = chaptersData.map { chapter ->
+        inLibraryStatus = workData.inLibraryState,
+        chapters = chaptersData.map { chapter ->
             chapter.run { ChapterData(id, length, title, isAvailable) }
         },
     )
@@ -474,4 +480,46 @@ internal class RepositoryImpl(
         // The result is a fraction clamped to 0.0..1.0, not a percentage.
         return ((totalListened / totalSeconds).coerceAtMost(1.0)).coerceAtLeast(0.0)
     }
+
+    // Loads the work meta info from the network and stores it in the user library.
+    private suspend fun loadWorkFromNetwork(workId: Int): WorkMetaInfo {
+        // A null body from call() throws here, so nothing is inserted into the library.
+        val netWork = worksApi.getMetaInfo(workId = workId).call()!!
+        val work = netWork.netToDomain()
+        // The row is stamped with the current user and date; the mapped work is returned even
+        // though it is also stored.
+        userLibraryDao.insert(
+            work.toDbEntity(atAccountManager.userId, currentInstant())
+        )
+        return work
+    }
+
+    /**
+     * The stack trace is taken on the calling thread before enqueue, so the API-call log points at
+     * the caller.
+     */
+    private suspend fun loadChaptersFromNetwork(workId: Int) =
+        suspendCancellableCoroutine<List<ChapterInfoNet>> { pendingCall ->
+            val stackTrace = Thread.currentThread().stackTrace
+            worksApi.getAudiobookContent(workId).also {
+                it.enqueue(
+                    ChapterInfoNetCallback(
+                        it.request().url.toString(),
+                        stackTrace,
+                        pendingCall,
+                        it
+                    )
+                )
+            }
+        }.map {
+            // After this map, only AudioChapterInfo entries are kept. Other kinds are neither
+            // stored nor returned.
+            it.netToChapterInfo()
+        }.filterIsInstance<ChapterInfo.AudioChapterInfo>().also { listAudio ->
+            chapterDao.insertChaptersInfo(
+                listAudio.map {
+                    it.toChapterInfoDb(atAccountManager.userId)
+                }
+            )
+        }
 }
