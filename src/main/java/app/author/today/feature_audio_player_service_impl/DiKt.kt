@@ -52,15 +52,15 @@ val audioPlayerServiceAppModule = module {
     // holds.
     single<Repository> {
         RepositoryImpl(
-            authorTodayShared = get(siteQualifier),
+            settingsDelegate = get(siteQualifier),
             userLibraryDao = get(),
             chapterDao = get(),
             worksApi = get(),
             tooManyRequestsExecutor = get(),
-            dataManager = get(),
+            startDestinationDataManager = get(),
             atAccountManager = get(),
             audioChaptersFilesCheckHelper = get(),
-            audioBooksWithDownloadSettingsDao = get(),
+            downloadSettingsDao = get(),
             startSyncAudioBook = get(),
             readingStatisticsHelper = get(),
             pendingOperationsController = get(),
@@ -79,10 +79,10 @@ val audioPlayerServiceAppModule = module {
         val buildConfigData: BuildConfigData = get()
 
         UserSharedPreferencesDelegate(
-            atAccountManager = atAccountManager,
+            accountManager = atAccountManager,
             context = context,
             buildConfigData = buildConfigData,
-            preferenceFileNamePart = "AudioPlayer"
+            feature = "AudioPlayer"
         )
     }
 

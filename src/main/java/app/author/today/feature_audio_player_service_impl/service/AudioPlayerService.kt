@@ -85,6 +85,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
+import kotlinx.datetime.plus
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import kotlin.coroutines.CoroutineContext
@@ -155,8 +156,8 @@ class AudioPlayerService : Service(), CoroutineScope,
                         progressInfo.chapterId
                     ).apply {
                         data = bundleOf(
-                            "POSITION" to progressInfo.position,
-                            "BUFFERED_POSITION" to progressInfo.bufferedPosition,
+                            "POSITION" to progressInfo.positionMs,
+                            "BUFFERED_POSITION" to progressInfo.bufferedPositionMs,
                         )
                     }
                 }
@@ -172,7 +173,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         private fun buildSleepTimerMessage(info: SleepTimerInfo, isServiceAlive: Boolean): Message {
             return Message.obtain(null, AudioPlayerService.UPDATE_SLEEP_TIMER).apply {
                 data = bundleOf(
-                    "sleep_timer_work_state" to info.workState.name,
+                    "sleep_timer_work_state" to info.timerState.name,
                     "sleep_timer_duration" to info.duration,
                     "sleep_timer_stop_after_chapter_ends" to info.stopAfterChapterEnds,
                     "sleep_timer_speed" to info.speed,
@@ -306,14 +307,14 @@ class AudioPlayerService : Service(), CoroutineScope,
             intent?.action == ACTION_SILENT_START ||
             intent?.action == null
         ) return
-        val extra = AtMediaButtonReceiver.getExtras(intent)
+        val extra = AtMediaButtonReceiver.getExtraBundle(intent)
         // Media button intents are handed to the media session callback, which runs the action
         // after state is restored; failures are only logged so a stale intent cannot crash the
         // service.
         if (intent.action == Intent.ACTION_MEDIA_BUTTON) {
             runCatching {
                 restoreState(extra)
-                AtMediaButtonReceiver.handleIntent(playerNotificationController.mediaSession, intent)
+                AtMediaButtonReceiver.handleMediaButtonIntent(playerNotificationController.mediaSession, intent)
             }.onFailure { th -> Napier.e("", th) }
             return
         }
@@ -395,7 +396,7 @@ class AudioPlayerService : Service(), CoroutineScope,
     }
 
     private val exoPlayerListener = object : Player.Listener {
-        override fun I(error: PlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             sendToClient(
                 clientMessenger,
                 buildErrorMessage(
@@ -410,7 +411,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             ServiceCompat.stopForeground(this@AudioPlayerService, ServiceCompat.STOP_FOREGROUND_DETACH)
         }
 
-        override fun O(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             // A chapter counts as finished only if it had a positive duration, so an empty or
             // unloaded source does not skip ahead.
             if (exoPlayer.getContentDuration() > 0 && playbackState == Player.STATE_ENDED) {
@@ -431,18 +432,18 @@ class AudioPlayerService : Service(), CoroutineScope,
             }
         }
 
-        override fun t0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             playerNotificationController.updateNotification(bookInfo.toNotificationInfo(isPlaying))
             if (isPlaying) {
-                StatisticsStopwatch.start(bookInfo.workId)
+                StatisticsStopwatch.startTimer(bookInfo.workId)
                 sendToClient(
                     clientMessenger,
                     buildProgressMessage(ProgressInfo.OnPlay(bookInfo.workId, bookInfo.chapterId))
                 )
                 startPositionTimer(exoPlayer)
 
-                val timer = sleepTimer.currentInfo
-                if (timer.workState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
+                val timer = sleepTimer.getInfo()
+                if (timer.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
                     sleepTimer.start()
                 }
             } else {
@@ -463,16 +464,16 @@ class AudioPlayerService : Service(), CoroutineScope,
                     )
                 )
 
-                val timer = sleepTimer.currentInfo
+                val timer = sleepTimer.getInfo()
                 // When the timer should stop at the chapter end, it is paused while playback is
                 // paused so the remaining time stays tied to the chapter.
                 if (
-                    timer.workState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff &&
+                    timer.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff &&
                     timer.stopAfterChapterEnds
-                ) sleepTimer.update(workState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
+                ) sleepTimer.update(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
                 progressTimer?.cancel()
                 progressTimer = null
-                StatisticsStopwatch.stop(bookInfo.workId)
+                StatisticsStopwatch.stopTimer(bookInfo.workId)
                 // Progress is sent as a percentage, for example position 30000 of duration 120000
                 // gives 25.0; with a zero duration the division yields a non-finite value.
                 saveAndSendProgressStats(
@@ -481,7 +482,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                     exoPlayer.getCurrentPosition().toDouble() / exoPlayer.getDuration() * 100.0
                 )
             }
-            super.t0(isPlaying)
+            super.onIsPlayingChanged(isPlaying)
         }
 
     }
@@ -490,7 +491,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         private val workId: Int,
         private val chapterId: Int,
     ) : FileObserver(
-        workAudioDir.getDir(workId).absolutePath,
+        workAudioDir.getWorkDir(workId).absolutePath,
         FileObserver.CREATE or FileObserver.DELETE or FileObserver.DELETE_SELF
     ) {
 
@@ -499,16 +500,16 @@ class AudioPlayerService : Service(), CoroutineScope,
          * so the next play picks the local file or the network URL again.
          */
         override fun onEvent(event: Int, path: String?) {
-            if (path != workAudioFile.getDownloadFile(workId, chapterId).name) return
+            if (path != workAudioFile.getFile(workId, chapterId).name) return
             lastUrl = ""
             when (event) {
                 FileObserver.CREATE -> launch(errorHandler) {
-                    updateBookInfo(bookInfo.copy(isDownloaded = true))
+                    updateBookInfo(bookInfo.copy(downloaded = true))
                     replayFromCurrent()
                 }
 
                 FileObserver.DELETE, FileObserver.DELETE_SELF -> launch(errorHandler) {
-                    updateBookInfo(bookInfo.copy(isDownloaded = false))
+                    updateBookInfo(bookInfo.copy(downloaded = false))
                     replayFromCurrent()
                 }
             }
@@ -516,11 +517,11 @@ class AudioPlayerService : Service(), CoroutineScope,
     }
 
     private fun pausePlayback() {
-        val currentTimer = sleepTimer.currentInfo
+        val currentTimer = sleepTimer.getInfo()
         if (
-            currentTimer.workState == SleepTimerInfo.SleepTimerWorkState.SleepTimerOn &&
+            currentTimer.timerState == SleepTimerInfo.SleepTimerWorkState.SleepTimerOn &&
             currentTimer.stopAfterChapterEnds
-        ) sleepTimer.update(workState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
+        ) sleepTimer.update(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
         // The sleep timer state is persisted on every pause so it survives the service being
         // stopped.
         saveSleepTimerState()
@@ -540,22 +541,22 @@ class AudioPlayerService : Service(), CoroutineScope,
             // The book info is captured before suspending so the one-shot seek below is skipped if
             // the chapter changed in the meantime.
             val info = bookInfo
-            val startFrom = integer ?: getProgressSecondUseCase(
+            val startFrom = integer ?: getProgressSecondUseCase.getProgressSecond(
                 info.workId,
                 info.chapterId
             )
             // The cached URL wins over both the local file and the network URL, so a stale value
             // must be cleared before a source change.
-            val url = lastUrl.takeIf(String::isNotBlank) ?: if (bookInfo.isDownloaded) {
+            val url = lastUrl.takeIf(String::isNotBlank) ?: if (bookInfo.downloaded) {
                 workAudioFile.getFile(
                     bookInfo.workId,
                     bookInfo.chapterId
                 ).absolutePath
             } else {
-                getChapterFileNetUrlUseCase(bookInfo.workId, bookInfo.chapterId)
+                getChapterFileNetUrlUseCase.getChapterFileNetUrl(bookInfo.workId, bookInfo.chapterId)
             }
             prepareMedia(url!!, startFrom)
-            val notificationWithId = playerNotificationController.buildNotification(
+            val notificationWithId = playerNotificationController.updateNotification(
                 bookInfo.toNotificationInfo(true),
                 false
             )
@@ -569,7 +570,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             exoPlayer.addListener(object : Player.Listener {
                 // The listener removes itself on the first ready state, so the seek runs once per
                 // play call.
-                override fun O(playbackState: Int) {
+                override fun onPlaybackStateChanged(playbackState: Int) {
                     if (playbackState != Player.STATE_READY) return
                     exoPlayer.removeListener(this)
                     if (info == bookInfo) seekToPosition(startFrom.secondsToMillis())
@@ -578,13 +579,13 @@ class AudioPlayerService : Service(), CoroutineScope,
             // If the player was already playing, no prepare or start happens and only a direct
             // seek is done.
             val player = exoPlayer.takeUnless { exo -> exo.isPlaying() }?.apply {
-                m()
-                val currentTimer = sleepTimer.currentInfo
+                prepare()
+                val currentTimer = sleepTimer.getInfo()
                 if (
-                    currentTimer.workState != SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused &&
+                    currentTimer.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused &&
                     currentTimer.stopAfterChapterEnds
                 ) sleepTimer.start()
-                o()
+                play()
             }
             if (player == null) seekToPosition(startFrom.secondsToMillis())
         }
@@ -602,9 +603,9 @@ class AudioPlayerService : Service(), CoroutineScope,
     private fun loadChapterData(chapterInfo: ChapterData) {
         updateBookInfo(
             bookInfo.copy(
-                chapterId = chapterInfo.chapterId,
-                chapterTitle = chapterInfo.title,
-                isDownloaded = workAudioFile.exists(bookInfo.workId, chapterInfo.chapterId)
+                chapterId = chapterInfo.id,
+                chapterName = chapterInfo.title,
+                downloaded = workAudioFile.isDownloaded(bookInfo.workId, chapterInfo.id)
             )
         )
         // Position, URL and duration are reset before play so the new chapter does not inherit the
@@ -625,7 +626,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             // found only for a 404 response.
             error is PlaybackException && error.errorCode in 2001..2002 -> AudioPlayerController.ErrorCodes.NetworkError
             error is PlaybackException && error.errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS &&
-                (error.cause as? HttpDataSource.InvalidResponseCodeException)?.d == 404 ->
+                (error.cause as? HttpDataSource.InvalidResponseCodeException)?.responseCode == 404 ->
                 AudioPlayerController.ErrorCodes.NotFoundError
 
             error is PlaybackException && error.errorCode in 2003..2004 -> AudioPlayerController.ErrorCodes.ServerError
@@ -660,12 +661,12 @@ class AudioPlayerService : Service(), CoroutineScope,
         progress: Double
     ): Job {
         // Elapsed time is read now, on the caller's thread, before the coroutine starts.
-        val time = StatisticsStopwatch.getElapsed(bookInfo.workId)
+        val time = StatisticsStopwatch.resetSession(bookInfo.workId)
         return launch {
-            saveProgressAndStats(workId, chapterId, progress, time)
+            saveProgressAndStats.saveProgressAndStats(workId, chapterId, progress, time)
             // Progress is always saved locally, but sent at most once per ten-second window.
             if (lastSentTime.plus(10L, DateTimeUnit.SECOND) < currentInstant()) {
-                sendProgressAndStats(workId)
+                sendProgressAndStats.sendProgressAndStats(workId)
                 lastSentTime = currentInstant()
             }
         }
@@ -694,15 +695,15 @@ class AudioPlayerService : Service(), CoroutineScope,
             playerNotificationController.updateNotification(
                 bookInfo.toNotificationInfo(exoPlayer.isPlaying())
             )
-            playerNotificationController.loadCover(info.coverUrl)
+            info.coverUrl?.let { playerNotificationController.updateCoverUrl(it) }
         }
         bookInfo = info
     }
 
     private fun stopPlaybackService() {
-        val timer = sleepTimer.currentInfo
-        val info = if (timer.workState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
-            timer.copy(workState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
+        val timer = sleepTimer.getInfo()
+        val info = if (timer.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
+            timer.copy(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
         } else timer
 
         sleepTimer.applyInfo(info)
@@ -712,13 +713,13 @@ class AudioPlayerService : Service(), CoroutineScope,
         )
         // The sleep timer is paused, reported to the client as dead and released before the player
         // is torn down.
-        sleepTimer.release()
+        sleepTimer.clearListener()
 
         lastUrl = ""
         fileObserver?.stopWatching()
         fileObserver = null
 
-        playerNotificationController.cancel()
+        playerNotificationController.stop()
         playerNotificationController.mediaSession.setCallback(null)
         sendToClient(
             clientMessenger,
@@ -749,7 +750,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         )
         sendToClient(
             clientMessenger,
-            buildSleepTimerMessage(sleepTimer.currentInfo, isActive)
+            buildSleepTimerMessage(sleepTimer.getInfo(), isActive)
         )
         saveSleepTimerState()
         pausePlayback()
@@ -758,21 +759,21 @@ class AudioPlayerService : Service(), CoroutineScope,
     private fun toNextChapter(stopIfLastChapter: Boolean) {
         launch(errorHandler) {
             pausePlayback()
-            val timer = sleepTimer.currentInfo
+            val timer = sleepTimer.getInfo()
             // A timer that stops after the chapter ends stops the service here instead of moving
             // on.
             if (timer.stopAfterChapterEnds) {
-                sleepTimer.cancel()
+                sleepTimer.reset()
                 stopPlaybackService()
                 return@launch
             }
             // When there is no next chapter, the service stops only if the chapter ended by
             // itself; a user skip is ignored.
-            val nextChapter = getNextChapterInfoUseCase(
+            val nextChapter = getNextChapterInfoUseCase.getNextChapterInfo(
                 bookInfo.workId,
                 bookInfo.chapterId
             ) ?: if (stopIfLastChapter) {
-                sleepTimer.cancel()
+                sleepTimer.reset()
                 stopPlaybackService()
                 return@launch
             } else return@launch
@@ -783,7 +784,7 @@ class AudioPlayerService : Service(), CoroutineScope,
     private fun toPrevChapter() {
         launch(errorHandler) {
             pausePlayback()
-            val prevChapter = getPrevChapterInfoUseCase(
+            val prevChapter = getPrevChapterInfoUseCase.getPrevChapterInfo(
                 bookInfo.workId,
                 bookInfo.chapterId
             ) ?: return@launch
@@ -804,22 +805,22 @@ class AudioPlayerService : Service(), CoroutineScope,
         ).also(FileObserver::startWatching)
         exoPlayer.stop()
         exoPlayer.clearMediaItems()
-        if (bookInfo.isDownloaded) {
+        if (bookInfo.downloaded) {
             val mediaSource =
                 ProgressiveMediaSource.Factory(DefaultDataSource.Factory(this)).createMediaSource(
                     MediaItem.Builder()
-                        .j(
+                        .setUri(
                             Uri.fromFile(File(path))
                         )
-                        .f(MimeTypes.AUDIO_MPEG).build()
+                        .setMimeType(MimeTypes.AUDIO_MPEG).build()
                 )
             // Local files are read as MPEG audio and start at the offset given in seconds, for
             // example 90 becomes 90000 ms.
             exoPlayer.setMediaSource(mediaSource, offset.secondsToMillis())
         } else {
             // Network playback sends the client header and user agent on every request.
-            val trackingHeader = AtClientHeader(buildConfig.clientId)
-            val ua = UserAgentHeader.create("API")
+            val trackingHeader = AtClientHeader(buildConfig.appVersionName)
+            val ua = UserAgentHeader("API").value
             val mediaSource =
                 DefaultMediaSourceFactory(
                     DefaultDataSource.Factory(
@@ -884,13 +885,13 @@ class AudioPlayerService : Service(), CoroutineScope,
 
     private fun updateSleepTimerByPrefs() {
         launch {
-            val timer = sleepTimer.currentInfo
+            val timer = sleepTimer.getInfo()
             // A running timer is left as it is; saved settings are applied only when it is off or
             // paused.
-            if (timer.workState == SleepTimerInfo.SleepTimerWorkState.SleepTimerOn) return@launch
-            val info = getSleepTimerInfoUseCase()
+            if (timer.timerState == SleepTimerInfo.SleepTimerWorkState.SleepTimerOn) return@launch
+            val info = getSleepTimerInfoUseCase.getSleepTimerInfo()
                 ?.let { saved ->
-                    val timerDuration = if (saved.workState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
+                    val timerDuration = if (saved.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
                         // A chapter-end timer lasts the rest of the chapter, for example duration
                         // 600000 minus position 150000 gives 450000 ms; a saved timer that is off
                         // falls back to thirty minutes.
@@ -907,11 +908,11 @@ class AudioPlayerService : Service(), CoroutineScope,
     }
 
     private fun onPositionChanged(newPosition: Long) {
-        val timer = sleepTimer.currentInfo
+        val timer = sleepTimer.getInfo()
         // With a chapter-end timer the remaining time follows the position; otherwise the timer is
         // only refreshed.
-        if (timer.workState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff && timer.stopAfterChapterEnds) {
-            sleepTimer.update(duration = duration - newPosition)
+        if (timer.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff && timer.stopAfterChapterEnds) {
+            sleepTimer.update(newDuration = duration - newPosition)
         } else {
             sleepTimer.update()
         }
@@ -926,7 +927,7 @@ class AudioPlayerService : Service(), CoroutineScope,
 
     private fun rewind() {
         // Rewinding past the start gives a negative position, which is passed to the player as is.
-        val pos = position - settings.rewindStep
+        val pos = position - settings.backwardRewindMs
         seekToPosition(pos)
     }
 
@@ -948,11 +949,11 @@ class AudioPlayerService : Service(), CoroutineScope,
     private fun fastForward() {
         // Fast forward does nothing once the position is past the known duration.
         if (position > duration) return
-        seekToPosition(position + settings.forwardStep)
+        seekToPosition(position + settings.forwardRewindMs)
     }
 
     private fun createActionIntent(action: Long): PendingIntent {
-        return AtMediaButtonReceiver.buildPendingIntent(
+        return AtMediaButtonReceiver.buildMediaButtonPendingIntent(
             this,
             componentName,
             AudioPlayerService::class,
@@ -973,21 +974,24 @@ class AudioPlayerService : Service(), CoroutineScope,
         DURATION to duration
     )
 
-    override fun getStopIntent() = createActionIntent(PlaybackStateCompat.ACTION_STOP)
+    fun getStopIntent() = createActionIntent(PlaybackStateCompat.ACTION_STOP)
 
-    override fun getContentIntent(): PendingIntent {
+    override val contentIntent: PendingIntent get() {
         return PendingIntent.getActivity(
             applicationContext,
             0,
             StartActivity.createIntent(
                 this,
-                AudiobookPlayerFeature.create(bookInfo.workId, bookInfo.chapterId, false).screen()
+                AudiobookPlayerFeature.create(bookInfo.workId, bookInfo.chapterId, false).load()
             ),
             pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
     }
 
-    override fun getPlayPauseIntent(): PendingIntent = createActionIntent(PlaybackStateCompat.ACTION_PLAY_PAUSE)
+    override val playPauseDescription get() = AudioNotificationController.ActionDescription(
+        createActionIntent(PlaybackStateCompat.ACTION_PLAY_PAUSE),
+        getString(R.string.audio_player_play_pause)
+    )
 
     override fun onCreate() {
         // The player listener is attached before the media session callbacks so the first play
@@ -1049,23 +1053,23 @@ class AudioPlayerService : Service(), CoroutineScope,
     }
 
     private fun saveSleepTimerState() = launch {
-        val oldInfo = sleepTimer.currentInfo
+        val oldInfo = sleepTimer.getInfo()
 
         val info: SleepTimerInfo = when {
             // A timer with no time left is saved as off; any other active timer is saved as
             // paused.
             oldInfo.duration == 0L -> {
-                oldInfo.copy(workState = SleepTimerInfo.SleepTimerWorkState.SleepTimerOff)
+                oldInfo.copy(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerOff)
             }
 
-            oldInfo.workState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff -> {
-                oldInfo.copy(workState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
+            oldInfo.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff -> {
+                oldInfo.copy(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
             }
 
             else -> oldInfo
         }
 
-        saveSleepTimerInfo(info)
+        saveSleepTimerInfo.saveSleepTimerInfo(info)
     }
 
     /**
@@ -1090,7 +1094,7 @@ class AudioPlayerService : Service(), CoroutineScope,
         saveSleepTimerState()
         sendToClient(
             clientMessenger,
-            buildSleepTimerMessage(sleepTimer.currentInfo, isActive)
+            buildSleepTimerMessage(sleepTimer.getInfo(), isActive)
         )
         sendToClient(
             clientMessenger,
@@ -1113,30 +1117,34 @@ class AudioPlayerService : Service(), CoroutineScope,
         )
     }
 
-    override fun getPreviousChapterAction() =
+    override val previousIntent get() = getPreviousChapterAction().intent
+
+    override val nextIntent get() = nextDescription.intent
+
+    private fun getPreviousChapterAction() =
         AudioNotificationController.ActionDescription(
             createActionIntent(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS),
             getString(R.string.audio_player_previous_chapter)
         )
 
-    override fun getNextChapterAction() =
+    override val nextDescription get() =
         AudioNotificationController.ActionDescription(
             createActionIntent(PlaybackStateCompat.ACTION_SKIP_TO_NEXT),
             getString(R.string.audio_player_next_chapter)
         )
 
-    override fun getRewindAction() =
+    override val rewindDescription get() =
         AudioNotificationController.ActionDescription(
             createActionIntent(PlaybackStateCompat.ACTION_REWIND),
-            getString(R.string.audio_player_rewind_format).format(settings.rewindStep.millisToSeconds()),
+            getString(R.string.audio_player_rewind_format).format(millisToSeconds(settings.backwardRewindMs)),
         )
 
-    override fun getFastForwardAction(): AudioNotificationController.ActionDescription {
+    override val forwardDescription: AudioNotificationController.ActionDescription get() {
         val intent = createActionIntent(PlaybackStateCompat.ACTION_FAST_FORWARD)
         return AudioNotificationController.ActionDescription(
             intent,
             getString(R.string.audio_player_forward_format)
-                .format(settings.forwardStep.millisToSeconds())
+                .format(millisToSeconds(settings.forwardRewindMs))
         )
     }
 
@@ -1150,15 +1158,15 @@ class AudioPlayerService : Service(), CoroutineScope,
         progressTimer?.cancel()
         stopTimer?.cancel()
 
-        val timer = sleepTimer.currentInfo
+        val timer = sleepTimer.getInfo()
         // A running sleep timer is kept as paused instead of being lost when the service is
         // destroyed.
-        val info = if (timer.workState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
-            timer.copy(workState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
+        val info = if (timer.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
+            timer.copy(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused)
         } else timer
 
         sleepTimer.applyInfo(info)
-        playerNotificationController.cancel()
+        playerNotificationController.stop()
         super.onDestroy()
     }
 
@@ -1227,7 +1235,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                                 ProgressInfo.OnProgress(
                                     data.workId,
                                     data.chapterId,
-                                    data.startSecond.secondsToMillis(),
+                                    data.secondOffset.secondsToMillis(),
                                     0L
                                 )
                             )
@@ -1238,14 +1246,14 @@ class AudioPlayerService : Service(), CoroutineScope,
                     info = CurrentAudioBookInfo(
                         data.workId,
                         data.chapterId,
-                        data.workTitle,
-                        data.chapterTitle,
+                        data.titleName,
+                        data.chapterName,
+                        data.authors,
                         data.coverUrl,
-                        data.subtitle,
-                        workAudioFile.exists(data.workId, data.chapterId)
+                        workAudioFile.isDownloaded(data.workId, data.chapterId)
                     )
                 )
-                play(data.startSecond)
+                play(data.secondOffset)
                 return true
             }
 
@@ -1289,7 +1297,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                 // A timer set while paused starts in the paused state and only runs when playback
                 // is playing.
                 val workState = if (!exoPlayer.isPlaying())
-                    SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused else info.workState
+                    SleepTimerInfo.SleepTimerWorkState.SleepTimerPaused else info.timerState
 
                 val timerDuration = if (info.stopAfterChapterEnds) {
                     duration - position
@@ -1321,16 +1329,16 @@ class AudioPlayerService : Service(), CoroutineScope,
             }
 
             CANCEL_SLEEP_TIMER -> {
-                sleepTimer.cancel()
+                sleepTimer.reset()
             }
 
             UPDATE_SLEEP_TIMER_SPEED -> {
-                val sleepTimerInfo = sleepTimer.currentInfo
+                val sleepTimerInfo = sleepTimer.getInfo()
                 val speed = settings.speed
                 val info = sleepTimerInfo.copy(
                     duration = if (sleepTimerInfo.stopAfterChapterEnds) {
                         duration - position
-                    } else if (sleepTimerInfo.workState == SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
+                    } else if (sleepTimerInfo.timerState == SleepTimerInfo.SleepTimerWorkState.SleepTimerOff) {
                         30.minutes.inWholeMilliseconds
                     } else sleepTimerInfo.duration,
                     speed = speed,
