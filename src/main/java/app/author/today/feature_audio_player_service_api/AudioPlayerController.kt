@@ -45,9 +45,11 @@ interface AudioPlayerController : SleepTimerController {
 
   suspend fun startPlayback(data: AudioPlayerData)
 
-  suspend fun loadWork(workId: Int)
+  suspend fun loadWork(workId: Int): PlayingInfo
 
   suspend fun getPlayingInfo(): PlayingInfo?
 
   fun updateSettings(settings: AudioPlayerSettings)
+
+  fun release()
 }

@@ -2,6 +2,8 @@ package app.author.today.feature_audio_player_service_impl.controller
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.view.KeyEvent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.DeadObjectException
@@ -65,7 +67,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
             // Flag 0 does not create the service, so callers start it first with startService. The
             // coroutine resumes only from onServiceConnected, so a bind that never connects
             // suspends forever.
-            context.bindService(AudioPlayerService.intent(context), connection, 0)
+            context.bindService(AudioPlayerService.createSilentStartIntent(context), connection, 0)
             this.connection = connection
         }
     }
@@ -238,29 +240,33 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
         }?.isSuccess ?: true
     }
 
-    override suspend fun stop() {
+    suspend fun stopService() {
         // Serialises the start-and-bind step, so concurrent callers create a single connection.
         mutex.withLock {
             if (connection == null) {
-                context.startService(AudioPlayerService.intent(context))
+                context.startService(AudioPlayerService.createSilentStartIntent(context))
                 bindService()
             }
         }
 
         // If the bind gave no binder, there is nothing to disconnect.
         val messenger = serviceMessenger ?: return
-        sendToService(messenger, AudioPlayerService.disconnectMessage())
+        sendToService(messenger, AudioPlayerService.createStopServiceMessage())
         // wait until the service has dropped the connection
         while (serviceMessenger != null) {
             delay(50)
         }
     }
 
-    override fun resume() {
-        sendToService(serviceMessenger, AudioPlayerService.playMessage())
+    // Resumes through the service's media session, which plays from the saved progress.
+    override fun play() {
+        context.startService(
+            AudioPlayerService.createSilentStartIntent(context).setAction(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY))
+        )
     }
 
-    override fun pause() {
+    override fun release() {
         // Detaches all listeners before unbinding, so no further callbacks are delivered to them.
         listener = null
         listeners.clear()
@@ -271,7 +277,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
     }
 
     override fun start(duration: Long, stopAfterChapterEnds: Boolean) {
-        sendToService(serviceMessenger, AudioPlayerService.startMessage(duration, stopAfterChapterEnds))
+        sendToService(serviceMessenger, AudioPlayerService.createSleepTimerSetMessage(duration, stopAfterChapterEnds))
     }
 
     override fun getKoin(): Koin = super.getKoin()
@@ -281,13 +287,13 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
         this.listener = listener
     }
 
-    override suspend fun isPlayingForWork(workId: Int): AudioPlayerController.PlayingInfo {
+    override suspend fun loadWork(workId: Int): AudioPlayerController.PlayingInfo {
         // Set before binding, so replies and events that arrive during the bind are already
         // filtered against this work.
         this.workId = workId
         mutex.withLock {
             if (connection == null) {
-                context.startService(AudioPlayerService.intent(context))
+                context.startService(AudioPlayerService.createSilentStartIntent(context))
                 bindService()
             }
         }
@@ -298,7 +304,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
             continuationQueues.getOrPutValue(10, LinkedList())
                 .add(continuation)
 
-            sendToService(serviceMessenger, AudioPlayerService.isPlayingMessage())
+            sendToService(serviceMessenger, AudioPlayerService.createRequestStateMessage())
         }.let { it as Bundle }
             .let { IsPlayingInfo(it) }
             .takeIf { it.workId == workId }
@@ -321,7 +327,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
 
     }
 
-    override suspend fun play(data: AudioPlayerData) {
+    override suspend fun startPlayback(data: AudioPlayerData) {
         ttsController.start()
         // Ids are set before the start message is sent, so the first progress events already match
         // the filter.
@@ -330,20 +336,26 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
 
         mutex.withLock {
             if (connection == null) {
-                context.startService(AudioPlayerService.intent(context))
+                context.startService(AudioPlayerService.createSilentStartIntent(context))
                 bindService()
             }
         }
 
-        sendToService(serviceMessenger, AudioPlayerService.startPlaybackMessage(data))
+        sendToService(serviceMessenger, AudioPlayerService.createPlayMessage(data))
     }
 
-    override fun stopPlayback() {
-        sendToService(serviceMessenger, AudioPlayerService.stopMessage())
+    override fun pause() {
+        sendToService(serviceMessenger, AudioPlayerService.createPauseMessage())
     }
+
+    override fun stop() {
+        sendToService(serviceMessenger, AudioPlayerService.createCancelSleepTimerMessage())
+    }
+
+    override suspend fun getPlayingInfo(): AudioPlayerController.PlayingInfo? = loadWork(workId)
 
     override fun updateSettings(settings: AudioPlayerSettings) {
-        sendToService(serviceMessenger, AudioPlayerService.updateSettingsMessage(settings))
+        sendToService(serviceMessenger, AudioPlayerService.createSettingsMessage(settings))
     }
 
     private inner class PlayerServiceConnection(
@@ -369,7 +381,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
             serviceMessenger = service?.let(::Messenger)
             // Registers clientMessenger so the service can send events and replies back to
             // handleMessage.
-            sendToService(serviceMessenger, AudioPlayerService.registerMessage(clientMessenger))
+            sendToService(serviceMessenger, AudioPlayerService.createRegisterMessage(clientMessenger))
             // Resumes the waiting bind only once. The continuation is cleared so a later reconnect
             // on the same connection does not resume it again.
             continuation?.resume(Unit)
@@ -387,7 +399,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
     }
 
     override fun reset(duration: Long, stopAfterChapterEnds: Boolean) {
-        sendToService(serviceMessenger, AudioPlayerService.resetMessage(duration, stopAfterChapterEnds))
+        sendToService(serviceMessenger, AudioPlayerService.createSleepTimerDurationMessage(duration, stopAfterChapterEnds))
     }
 
     override fun addListener(listener: SleepTimerController.Listener) {
@@ -395,16 +407,16 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
 
     }
 
-    override suspend fun getSleepTimerInfo(): SleepTimerInfo = suspendCoroutine<Any?> { continuation ->
+    override suspend fun restoreState(): Unit = suspendCoroutine<Any?> { continuation ->
         continuationQueues.getOrPutValue(20, LinkedList())
             .add(continuation)
 
         // The reply, code 20, is resolved through the same FIFO queue mechanism as
         // isPlayingForWork.
-        sendToService(serviceMessenger, AudioPlayerService.restoreStateMessage())
+        sendToService(serviceMessenger, AudioPlayerService.createSleepTimerSpeedMessage())
     }.let { it as Bundle }
         .let { SleepTimerInfo(it) }
-        .also { info ->
+        .let { info ->
             listeners.forEach { listener ->
                 listener.onStateChanged(info, true)
             }
