@@ -55,7 +55,7 @@ private val youAreInterestingAppModule = module {
             val dbName = "interesting-works-db"
             val dbPath: GetActualDbPath = get()
             // Writable location, since Room must be able to create and update the file.
-            val dbDir: File = dbPath.resolveDbFile(isReadOnlyDb = false)
+            val dbDir: File = dbPath.resolveDbFile(fromAsset = false)
             val dbFile = File(dbDir, dbName)
 
             Room.databaseBuilder(
@@ -74,7 +74,6 @@ private val youAreInterestingAppModule = module {
             get<MessageManagerHolder>().postMessage(
                 message = androidContext().getString(R.string.database_open_error),
                 isError = true,
-                autoHideTimeout = 5_000
             )
             // In-memory data is lost when the process ends, but callers still get a working
             // database instead of a crash at injection time.
@@ -91,16 +90,16 @@ private val youAreInterestingAppModule = module {
     // A factory is cheap here: each resolution asks the shared database for its DAO.
     factory<InterestingWorksDao> {
         val db: InterestingWorksDatabase = get()
-        db.getInterestingWorksDao()
+        db.interestingWorksDao
     }
 
     factory<InterestingWorksRepository> {
         InterestingWorksRepositoryImpl(
-            interestingWorksDao = get<InterestingWorksDao>(),
+            dao = get<InterestingWorksDao>(),
             atAccountManager = get<AtAccountManager>(),
             profileManager = get<ProfileManager>(),
-            remoteWorkManager = get<RemoteWorkManager>(),
-            outdatedCacheCheck = get<OutdatedCacheCheck>(),
+            workManager = get<RemoteWorkManager>(),
+            outdatedCheck = get<OutdatedCacheCheck>(),
             userLibraryDao = get<UserLibraryDao>(),
         )
     }

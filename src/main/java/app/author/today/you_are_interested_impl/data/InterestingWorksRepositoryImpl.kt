@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class InterestingWorksRepositoryImpl(
+internal class InterestingWorksRepositoryImpl(
     private val dao: InterestingWorksDao,
     private val atAccountManager: AtAccountManager,
     private val profileManager: ProfileManager,
@@ -28,11 +28,11 @@ class InterestingWorksRepositoryImpl(
     private val userLibraryDao: UserLibraryDao
 ) : InterestingWorksRepository {
 
-    override suspend fun loadWorkById(workId: Int) {
-        if (atAccountManager.getUserId() == -1) {
-            dao.findById(workId)
+    override suspend fun removeWorkById(workId: Int) {
+        if (atAccountManager.userId == -1) {
+            dao.deleteByIds(listOf(workId))
         } else {
-            dao.shadowOrRealDeleteByIdForUser(userId = atAccountManager.getUserId(), workId)
+            dao.shadowOrRealDeleteByIdForUser(userId = atAccountManager.userId, workId)
         }
     }
 
@@ -44,28 +44,27 @@ class InterestingWorksRepositoryImpl(
             // Waits 5 seconds before doing anything. The user id is read after this delay, so it
             // reflects the account at that moment, not at call time.
             delay(5000L)
-            val userId = atAccountManager.getUserId()
+            val userId = atAccountManager.userId
             val currentInstant = currentInstant()
             val work = dao.findByUserAndWorkId(userId, workId)
 
             // A cached row is used only while its updatedDate still passes the cache check;
             // otherwise workDb starts as null.
-            var workDb: InterestingWorkDb? = work?.takeIf { outdatedCheck.isCacheValid(it.updatedDate, currentInstant) }
+            var workDb: InterestingWorkDb? = work?.takeIf { !outdatedCheck.isOutdated(it.updatedDate, currentInstant) }
 
             // Fall back to the user library metadata when no usable cached entry exists
             if (workDb == null) {
                 val userLibraryMeta = userLibraryDao.getWorkInfo(workId = workId, userId = userId)
                 workDb = userLibraryMeta?.let { meta ->
-                    dbMetaToInterestingDb(
-                        meta = meta,
+                    meta.dbMetaToInterestingDb(
                         userId = userId,
-                        defaultTime = meta.lastSyncTime,
-                        currentInstant = currentInstant
+                        updatedDate = meta.lastModificationTime,
+                        addedDate = currentInstant
                     )
                 }
             }
 
-            if (workDb != null && !outdatedCheck.isCacheValid(workDb.updatedDate, currentInstant)) {
+            if (workDb != null && !outdatedCheck.isOutdated(workDb.updatedDate, currentInstant)) {
                 // addedDate is reset to now, so the entry counts as freshly added when it is
                 // inserted and trimmed.
                 dao.insertAndTrim(listOf(workDb.copy(addedDate = currentInstant)))
@@ -73,7 +72,7 @@ class InterestingWorksRepositoryImpl(
                 // The unique name is per work, e.g. workId 42 gives "SaveInterestingWork.42".
                 // REPLACE means a repeat call for the same work replaces its pending request,
                 // while requests for other works are left alone.
-                val request = SaveInterestingWorkByIdWorker.request(userId = atAccountManager.getUserId(), workId = workId)
+                val request = SaveInterestingWorkByIdWorker.createRequest(userId = atAccountManager.userId, workId = workId)
                 workManager.enqueueUniqueWork(
                     WORK_NAME.format(workId), ExistingWorkPolicy.REPLACE, request
                 )
@@ -96,11 +95,11 @@ class InterestingWorksRepositoryImpl(
                         workDb.toInterestingWork(
                             isPurchased = purchasedWorks.contains(workDb.workId),
                             outdatedCheck = outdatedCheck,
-                            currentInstant = currentInstant
+                            now = currentInstant
                         )
                     }
                     if (list.any { it.outdatedInfo }) {
-                        val request = UpdateInterestingWorkByIdWorker.request(atAccountManager.getUserId())
+                        val request = UpdateInterestingWorkByIdWorker.createRequest(atAccountManager.userId)
                         workManager.enqueueUniqueWork(
                             WORK_NAME, ExistingWorkPolicy.REPLACE, request
                         )

@@ -26,7 +26,7 @@ internal fun InterestingWorkDb.toInterestingWork(
     val isOutdated = outdatedCheck.isOutdated(updatedDate, now)
     // Prices from an outdated cache, or non-positive ones, are not shown
     return InterestingWork(
-        workId = workId,
+        id = workId,
         addedDate = addedDate,
         title = title,
         coverUrl = coverUrl,
@@ -36,7 +36,7 @@ internal fun InterestingWorkDb.toInterestingWork(
         discount = if (discount == null || !(discount!! > 0.0) || isOutdated) null else discount,
         price = if (price == null || !(price!! > 0.0) || isOutdated) null else price,
         finished = finished,
-        isOutdated = isOutdated,
+        outdatedInfo = isOutdated,
         isPurchased = isPurchased,
         format = format.dbToWorkFormat(),
         status = status.toWorkPriceStatus()
@@ -63,7 +63,7 @@ internal fun WorkMetaInfoDb.dbMetaToInterestingDb(
     secondCoAuthorFIO = secondCoAuthorFIO,
     discount = discount,
     price = price,
-    finished = finished,
+    finished = isFinished,
     format = format,
     status = status
 )

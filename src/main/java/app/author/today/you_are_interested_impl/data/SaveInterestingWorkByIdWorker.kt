@@ -67,7 +67,7 @@ class SaveInterestingWorkByIdWorker(
         // row.
         val callTime = now()
         val info = try {
-            worksApi.getMetaInfo(workId).call()
+            worksApi.getMetaInfo(workId).call() ?: return Result.failure()
         } catch (e: Throwable) {
             Napier.e("", e)
             // The match is on the exact runtime class, so subclasses of these errors are not
@@ -90,8 +90,8 @@ class SaveInterestingWorkByIdWorker(
         }
         val toDb = info.netMetaToInterestingDb(
             userId = userId,
-            timestamp = callTime,
-            serverTimestamp = callTime,
+            updatedDate = callTime,
+            addedDate = callTime,
         )
         interestingWorksDao.insertAndTrim(listOf(toDb))
         return Result.success()

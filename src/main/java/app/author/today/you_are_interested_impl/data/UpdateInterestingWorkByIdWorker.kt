@@ -83,7 +83,7 @@ internal class UpdateInterestingWorkByIdWorker(
                     // Removing each returned id leaves in the map only cached works the server did
                     // not return, and those get deleted below.
                     map.remove(it.id)
-                    netMetaToInterestingDb(it, userId, now, addedDate)
+                    it.netMetaToInterestingDb(userId, now, addedDate)
                 }
                 if (userId == -1) {
                     interestingWorksDao.deleteByIds(map.keys.toList())

@@ -1,15 +1,16 @@
 package app.author.today.you_are_interested_impl.data.contract
 
-import app.author.today.you_are_interested_impl.data.db.InterestingWorkDb
+import app.author.today.you_are_interested_api.entity.InterestingWork
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Source of the user's list of works they may be interested in, backed by the local table.
  */
 interface InterestingWorksRepository {
 
-	suspend fun loadAllWorks(): List<InterestingWorkDb>
+	suspend fun getInterestingWorks(): Flow<List<InterestingWork>>
 
-	suspend fun loadWorkById(id: Int): InterestingWorkDb?
+	fun deferredLoadAndSaveById(workId: Int)
 
-	fun removeWorkById(id: Int)
+	suspend fun removeWorkById(workId: Int)
 }

@@ -11,18 +11,18 @@ import kotlinx.coroutines.flow.Flow
 abstract class InterestingWorksDao {
 
 	@Transaction
-	open suspend fun insert(items: List<InterestingWorkDb>) {
+	open suspend fun insertAndTrim(items: List<InterestingWorkDb>) {
 		// Each user is trimmed separately to at most 20 visible rows; for example, 23 visible rows
 		// leave 3 to remove.
 		items.groupBy { it.userId }.forEach { group ->
 			// insert the items of this user
 			insertRows(group.value)
 
-			// Sorted newest first, so take() picks the newest rows for removal, not the oldest.
+			// Sorted newest first, so takeLast() picks the oldest rows for removal.
 			val totalAmountItems = getAllForUser(group.key)
 			if (totalAmountItems.size > 20) {
 				// delete or set shadowDelete for items that should be deleted to save 20 items total
-				val toDelete = totalAmountItems.take(totalAmountItems.size - 20)
+				val toDelete = totalAmountItems.takeLast(totalAmountItems.size - 20)
 				// Rows under userId -1 are deleted by workId across every user, while other users
 				// go through the shadow-or-real path.
 				if (group.key != -1) {
@@ -49,9 +49,9 @@ abstract class InterestingWorksDao {
 		// If a userId -1 copy of the work exists, the user's row is kept but hidden; otherwise it
 		// is deleted.
 		findByUserAndWorkId(-1, id)?.let {
-			// This re-enters insert(); the hidden row does not count towards the 20, since
+			// This re-enters insertAndTrim(); the hidden row does not count towards the 20, since
 			// getAllForUser skips shadowDelete rows.
-			insert(listOf(it.copy(userId = userId, shadowDelete = true)))
+			insertAndTrim(listOf(it.copy(userId = userId, shadowDelete = true)))
 		} ?: deleteForUser(userId, listOf(id))
 	}
 
