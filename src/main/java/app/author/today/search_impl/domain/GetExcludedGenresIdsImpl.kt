@@ -17,7 +17,7 @@ internal class GetExcludedGenresIdsImpl(
     private val genreRepository: GenreRepository
 ) : GetExcludedGenresIds {
 
-    override suspend fun invoke(): List<Int> {
+    override suspend fun loadExcludedGenreIds(): List<Int> {
         // Any failure fetching preferences is swallowed, so the caller gets an empty list and no
         // genres are excluded.
         val settings = runCatching {
@@ -29,18 +29,18 @@ internal class GetExcludedGenresIdsImpl(
             // exclusion list.
             when (it.workPreferencesPreset) {
                 // 20 is the LitRPG genre
-                AllExceptLitRPG -> genreRepository.getFilteredGenres(
+                AllExceptLitRPG -> genreRepository.getAllGenres(
                     Include(20)
                 ).map { genre -> genre.id }
 
                 // 6 is the romance genre
-                AllExceptRomance -> genreRepository.getFilteredGenres(
+                AllExceptRomance -> genreRepository.getAllGenres(
                     Include(6)
                 ).map { genre -> genre.id }
 
                 // This is the inverted filter: every genre except 6 is returned, so all of them
                 // are excluded.
-                OnlyRomance -> genreRepository.getFilteredGenres(
+                OnlyRomance -> genreRepository.getAllGenres(
                     Exclude(6)
                 ).map { genre -> genre.id }
 

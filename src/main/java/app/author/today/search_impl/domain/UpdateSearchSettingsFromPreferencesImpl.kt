@@ -20,13 +20,13 @@ internal class UpdateSearchSettingsFromPreferencesImpl(
         // Either lookup throwing returns the request untouched, with neither the genres nor the
         // finished filter applied.
         return try {
-            val excludingGenres = getExcludedGenresIds()
+            val excludingGenres = getExcludedGenresIds.loadExcludedGenreIds()
             val preferences = preferencesRepository.loadPreferences()
             model.copy(
                 ignoredGenres = model.ignoredGenres.plus(
                     genreRepository.findGenresByIds(excludingGenres)
                 ).toSet().toList(),
-                filterValue = FilterType.fromBoolean(preferences.isHideFinished)
+                hideFinished = FilterType.fromBoolean(preferences.hideFinished)
             )
         } catch (e: NotAuthException) {
             // Signed-out users get the request back unchanged, with no log entry.

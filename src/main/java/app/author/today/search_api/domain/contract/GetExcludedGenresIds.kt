@@ -1,9 +1,8 @@
 package app.author.today.search_api.domain.contract
 
 /**
- * Loads the genre ids that searches should leave out. The result is typed Any?, so callers must
- * cast it themselves.
+ * Loads the genre ids that searches should leave out.
  */
 interface GetExcludedGenresIds {
-    suspend fun loadExcludedGenreIds(): Any?
+    suspend fun loadExcludedGenreIds(): List<Int>
 }
