@@ -4,7 +4,7 @@ import app.author.today.home_api.domain.use_cases.AddExcludeGenresParamIfNeed
 import app.author.today.profile.data.PreferencesSettingsManager
 import app.author.today.search_api.domain.contract.GetExcludedGenresIds
 
-class AddExcludeGenresParamIfNeedImpl(
+internal class AddExcludeGenresParamIfNeedImpl(
     private val preferencesSettingsManager: PreferencesSettingsManager,
     private val getExcludedGenresIds: GetExcludedGenresIds,
 ) : AddExcludeGenresParamIfNeed {

@@ -8,5 +8,5 @@ class GetHomeItemsImpl(private val repository: HomeRepository) : GetHomeItems {
      * Every call is delegated to the repository; nothing is cached here.
      */
     override suspend fun loadHomeItems() =
-        repository.getHomeItemsFlow()
+        repository.getHomeItems()
 }

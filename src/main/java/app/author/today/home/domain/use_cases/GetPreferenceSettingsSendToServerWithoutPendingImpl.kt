@@ -3,7 +3,7 @@ package app.author.today.home.domain.use_cases
 import app.author.today.home_api.domain.use_cases.GetPreferenceSettingsSendToServerWithoutPending
 import app.author.today.profile.data.PreferencesSettingsManager
 
-class GetPreferenceSettingsSendToServerWithoutPendingImpl(
+internal class GetPreferenceSettingsSendToServerWithoutPendingImpl(
     private val preferencesSettingsManager: PreferencesSettingsManager,
 ) : GetPreferenceSettingsSendToServerWithoutPending {
     /**

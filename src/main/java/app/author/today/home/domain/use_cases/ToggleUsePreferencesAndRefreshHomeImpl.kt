@@ -13,7 +13,7 @@ class ToggleUsePreferencesAndRefreshHomeImpl(
         // If the requested value equals the stored one, nothing is written and no refresh runs, so
         // repeated calls with one value cost one read.
         if (isEnabledOld != usePreferences) {
-            repository.setExpandedStateForFavouriteGenres(usePreferences)
+            repository.setUsePreferences(usePreferences)
             refreshHome.refreshHome()
         }
     }

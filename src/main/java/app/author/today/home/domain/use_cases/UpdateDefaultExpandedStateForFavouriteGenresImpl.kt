@@ -10,6 +10,6 @@ class UpdateDefaultExpandedStateForFavouriteGenresImpl(
      * Passes expanded straight to setUsePreferences. This call is not suspending and returns that
      * method's result.
      */
-    override fun updateDefaultExpandedState(expanded: Boolean) =
-        homeRepository.setUsePreferences(expanded)
+    override fun invoke(expanded: Boolean) =
+        homeRepository.setExpandedStateForFavouriteGenres(expanded)
 }

@@ -1,20 +1,20 @@
 package app.author.today.home_api.data.repository
 
+import app.author.today.home_api.domain.use_cases.GetHomeItems.HomeItemsResult
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Репозиторий для главной страницы.
  */
 interface HomeRepository {
 
-    suspend fun refreshHomeItems(): List<Any>
+    suspend fun refreshHomeItems()
 
-    /**
-     * Null is a valid result.
-     */
-    suspend fun getPreferenceSettingsSendToServerWithoutPending(): Any?
+    suspend fun getHomeItems(): Flow<HomeItemsResult>
 
-    fun setUsePreferences(state: Boolean)
+    fun setUsePreferences(value: Boolean)
 
     fun isUsePreferences(): Boolean
 
-    fun setExpandedStateForFavouriteGenres(expanded: Boolean)
+    fun setExpandedStateForFavouriteGenres(value: Boolean)
 }

@@ -1,6 +1,5 @@
 package app.author.today.home_api.domain.use_cases
 
-/**
- * Declared without members.
- */
-interface AddExcludeGenresParamIfNeed
+interface AddExcludeGenresParamIfNeed {
+    suspend fun addExcludeGenresParam(path: String): String
+}

@@ -1,7 +1,9 @@
 package app.author.today.home_api.domain.use_cases
 
+import kotlinx.coroutines.flow.Flow
+
 interface GetHomeItems {
-    suspend fun loadHomeItems(): HomeItemsResult
+    suspend fun loadHomeItems(): Flow<HomeItemsResult>
 
     /**
      * The variant tells where the items came from. Callers read items the same way for every

@@ -4,5 +4,5 @@ interface ToggleUsePreferencesAndRefreshHome {
     /**
      * The preference flag is set first, and the home screen is then refreshed with it.
      */
-    suspend operator fun invoke(usePreferences: Boolean)
+    suspend fun toggleUsePreferencesAndRefreshHome(usePreferences: Boolean)
 }
