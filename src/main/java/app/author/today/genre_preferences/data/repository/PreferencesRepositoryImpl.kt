@@ -10,7 +10,7 @@ import app.author.today.profile.data.PreferencesSettingsManager
 import app.author.today.profile.data.model.PreferencesSettings
 import app.author.today.work_use_cases.domain.GetHiddenGenresIdsForUser
 
-class PreferencesRepositoryImpl(
+internal class PreferencesRepositoryImpl(
     private val preferencesSettingsManager: PreferencesSettingsManager,
     private val genreRepository: GenreRepository,
     private val getHiddenGenresIdsForUser: GetHiddenGenresIdsForUser
@@ -18,10 +18,10 @@ class PreferencesRepositoryImpl(
 
     override suspend fun loadPreferences(): Preferences {
         val preferences = preferencesSettingsManager.fetchPreferences()
-        val hiddenGenres = getHiddenGenresIdsForUser.getHiddenGenresIds()
+        val hiddenGenres = getHiddenGenresIdsForUser.getHiddenGenresIds().getOrThrow()
         // Genres hidden for the user are left out before either list is built, so their ids never
         // show up as active.
-        val genres = genreRepository.getFilteredGenres(GenreRepository.Filter.Exclude(hiddenGenres.toIntArray()))
+        val genres = genreRepository.getAllGenres(GenreRepository.Filter.Exclude(*hiddenGenres.toIntArray()))
         return Preferences(
             preset = preferences.workPreferencesPreset.toPreferencesPreset(),
             ignoredGenres = genres.toGenres(preferences.ignoredGenreIds.toSet()),

@@ -6,7 +6,7 @@ data class Genre(
     val code: String,
     val name: String,
     var isActive: Boolean,
-    var subgenres: List<*>,
+    var subgenres: List<Subgenre>,
 ) {
     /**
      * Only id, name, isActive and subgenres are printed, so two genres differing only in order or

@@ -5,8 +5,8 @@ package app.author.today.genre_preferences.domain.entity
  */
 data class Preferences(
     var preset: PreferencesPreset,
-    var ignoredGenres: List<*>,
-    val selectedGenres: List<*>,
+    var ignoredGenres: List<Genre>,
+    val selectedGenres: List<Genre>,
     var hideDislike: Boolean,
     var hideFinished: Boolean,
 )
