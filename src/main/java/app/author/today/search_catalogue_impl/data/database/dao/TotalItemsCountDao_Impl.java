@@ -42,9 +42,9 @@ public final class TotalItemsCountDao_Impl implements TotalItemsCountDao {
       protected void bind(final SupportSQLiteStatement statement,
           final CatalogueTotalItemsCountForCacheKeyDb entity) {
         // Bind indexes follow the column list: userId, cacheKeyId, totalItemsCount.
-        statement.bindLong(1, entity.c());
-        statement.bindLong(2, entity.a());
-        statement.bindLong(3, entity.b());
+        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(2, entity.getCatalogueCacheKeyId());
+        statement.bindLong(3, entity.getTotalItemsCount());
       }
     };
   }
@@ -66,9 +66,9 @@ public final class TotalItemsCountDao_Impl implements TotalItemsCountDao {
       public CatalogueTotalItemsCountForCacheKeyDb call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfCacheKeyId = CursorUtil.e(_cursor, "cacheKeyId");
-          final int _cursorIndexOfTotalItemsCount = CursorUtil.e(_cursor, "totalItemsCount");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfCacheKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "cacheKeyId");
+          final int _cursorIndexOfTotalItemsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "totalItemsCount");
           final CatalogueTotalItemsCountForCacheKeyDb _result;
           // Yields null when there is no count for this user and key.
           if (_cursor.moveToFirst()) {
@@ -86,7 +86,7 @@ public final class TotalItemsCountDao_Impl implements TotalItemsCountDao {
         } finally {
           _cursor.close();
           // Returns the pooled query object after the cursor is closed, on every path.
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
