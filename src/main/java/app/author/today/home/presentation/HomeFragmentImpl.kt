@@ -21,7 +21,7 @@ import app.author.today.core.messages.MessageManager
 import app.author.today.core.text.SumFormatter
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.home.R
-import app.author.today.home.getHomeScreenModule
+import app.author.today.home.homeScreenModule
 import app.author.today.home.databinding.FragmentHomeBinding
 import app.author.today.home.databinding.ItemOpenActionBinding
 import app.author.today.home.presentation.views.root.HomeAdapter
@@ -102,7 +102,7 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
 
     override fun getKoinModules(): List<Module> =
         listOf(
-            getHomeScreenModule(),
+            homeScreenModule,
             get<DiInterestingWorksModuleProvider>().invoke(),
         )
 
