@@ -27,7 +27,7 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final LinearLayoutCompat llDrawerContent;
+  public final LinearLayoutCompat items;
 
   @NonNull
   public final LinearLayout llDrawerContainerOne;
@@ -36,85 +36,85 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
   public final LinearLayout llDrawerContainerTwo;
 
   @NonNull
-  public final AtDrawerItem navOffers;
+  public final AtDrawerItem navLibrary;
 
   @NonNull
-  public final AtDrawerExpandableItem nestedDrawerBetaFeatures;
+  public final AtDrawerExpandableItem navWorks;
 
   @NonNull
-  public final AtDrawerItem navSubscriptions;
+  public final AtDrawerItem navWorksPopular;
 
   @NonNull
-  public final AtDrawerItem navPremiumCard;
+  public final AtDrawerItem navWorksNew;
 
   @NonNull
-  public final AtDrawerItem navRemoveAds;
+  public final AtDrawerItem navWorksDiscount;
 
   @NonNull
-  public final AtDrawerItem navToTvDevice;
+  public final AtDrawerItem navWorksRecommend;
 
   @NonNull
   public final AtDrawerItem navSettings;
 
   @NonNull
-  public final AtDrawerItem navLanguages;
+  public final AtDrawerItem navWorksFullGenres;
 
   @NonNull
-  public final AtDrawerItem navDrawerItem;
+  public final AtDrawerItem navWorksExtendedSearch;
 
   @NonNull
-  public final ShimmerFrameLayout clNoDataFoundHolder;
+  public final ShimmerFrameLayout navFeedbackShimmer;
 
   @NonNull
   public final LinearLayout llDrawerContainerThree;
 
   @NonNull
-  public final AtDrawerItem navSectionItem1;
+  public final AtDrawerItem navWorksWhatToListen;
 
   @NonNull
-  public final AtDrawerItem navSectionItem2;
+  public final AtDrawerItem navDiscussions;
 
   @NonNull
-  public final AtDrawerItem navSectionItem3;
+  public final AtDrawerItem navContests;
 
   @NonNull
-  public final AtDrawerItem navSectionItem4;
+  public final AtDrawerItem navProjectNews;
 
   @NonNull
-  public final AtDrawerItem navSectionItem5;
+  public final AtDrawerItem navProjectRules;
 
   @NonNull
-  public final AtDrawerItem navSectionItem6;
+  public final AtDrawerItem navProjectSuggestions;
 
   @NonNull
-  public final AtDrawerExpandableItem nestedDrawerComments;
+  public final AtDrawerExpandableItem navCommunity;
 
   @NonNull
-  public final AtDrawerItem navComment1;
+  public final AtDrawerItem navCommunityAuthorsTop;
 
   @NonNull
-  public final AtDrawerItem navComment2;
+  public final AtDrawerItem navCommunityUsersTop;
 
   @NonNull
-  public final AtDrawerItem navComment3;
+  public final AtDrawerItem navCommunityIllustrations;
 
   @NonNull
-  public final AtDrawerItem navComment4;
+  public final AtDrawerItem navCommunityCompilations;
 
   @NonNull
-  public final AtDrawerItem navComment5;
+  public final AtDrawerItem navATCompilations;
 
   @NonNull
-  public final AtDrawerItem navComment6;
+  public final AtDrawerItem navProjectHelpCenter;
 
   @NonNull
   public final AtDrawerItem navComment7;
 
   @NonNull
-  public final MaterialButton btnSwitchToAuthor;
+  public final MaterialButton vacancies;
 
   @NonNull
-  public final MaterialDivider flowDivider;
+  public final MaterialDivider vacanciesDivider;
 
   @NonNull
   public final LinearLayoutCompat llFooterContainer;
@@ -124,53 +124,53 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
    * field order used in bind().
    */
   private ViewNavigationDrawerLayoutBinding(@NonNull View rootView,
-      @NonNull LinearLayoutCompat llDrawerContent, @NonNull LinearLayout llDrawerContainerOne,
-      @NonNull LinearLayout llDrawerContainerTwo, @NonNull AtDrawerItem navOffers,
-      @NonNull AtDrawerExpandableItem nestedDrawerBetaFeatures,
-      @NonNull AtDrawerItem navSubscriptions, @NonNull AtDrawerItem navPremiumCard,
-      @NonNull AtDrawerItem navRemoveAds, @NonNull AtDrawerItem navToTvDevice,
-      @NonNull AtDrawerItem navSettings, @NonNull AtDrawerItem navLanguages,
-      @NonNull AtDrawerItem navDrawerItem, @NonNull ShimmerFrameLayout clNoDataFoundHolder,
-      @NonNull LinearLayout llDrawerContainerThree, @NonNull AtDrawerItem navSectionItem1,
-      @NonNull AtDrawerItem navSectionItem2, @NonNull AtDrawerItem navSectionItem3,
-      @NonNull AtDrawerItem navSectionItem4, @NonNull AtDrawerItem navSectionItem5,
-      @NonNull AtDrawerItem navSectionItem6, @NonNull AtDrawerExpandableItem nestedDrawerComments,
-      @NonNull AtDrawerItem navComment1, @NonNull AtDrawerItem navComment2,
-      @NonNull AtDrawerItem navComment3, @NonNull AtDrawerItem navComment4,
-      @NonNull AtDrawerItem navComment5, @NonNull AtDrawerItem navComment6,
-      @NonNull AtDrawerItem navComment7, @NonNull MaterialButton btnSwitchToAuthor,
-      @NonNull MaterialDivider flowDivider, @NonNull LinearLayoutCompat llFooterContainer) {
+      @NonNull LinearLayoutCompat items, @NonNull LinearLayout llDrawerContainerOne,
+      @NonNull LinearLayout llDrawerContainerTwo, @NonNull AtDrawerItem navLibrary,
+      @NonNull AtDrawerExpandableItem navWorks,
+      @NonNull AtDrawerItem navWorksPopular, @NonNull AtDrawerItem navWorksNew,
+      @NonNull AtDrawerItem navWorksDiscount, @NonNull AtDrawerItem navWorksRecommend,
+      @NonNull AtDrawerItem navSettings, @NonNull AtDrawerItem navWorksFullGenres,
+      @NonNull AtDrawerItem navWorksExtendedSearch, @NonNull ShimmerFrameLayout navFeedbackShimmer,
+      @NonNull LinearLayout llDrawerContainerThree, @NonNull AtDrawerItem navWorksWhatToListen,
+      @NonNull AtDrawerItem navDiscussions, @NonNull AtDrawerItem navContests,
+      @NonNull AtDrawerItem navProjectNews, @NonNull AtDrawerItem navProjectRules,
+      @NonNull AtDrawerItem navProjectSuggestions, @NonNull AtDrawerExpandableItem navCommunity,
+      @NonNull AtDrawerItem navCommunityAuthorsTop, @NonNull AtDrawerItem navCommunityUsersTop,
+      @NonNull AtDrawerItem navCommunityIllustrations, @NonNull AtDrawerItem navCommunityCompilations,
+      @NonNull AtDrawerItem navATCompilations, @NonNull AtDrawerItem navProjectHelpCenter,
+      @NonNull AtDrawerItem navComment7, @NonNull MaterialButton vacancies,
+      @NonNull MaterialDivider vacanciesDivider, @NonNull LinearLayoutCompat llFooterContainer) {
     this.rootView = rootView;
-    this.llDrawerContent = llDrawerContent;
+    this.items = items;
     this.llDrawerContainerOne = llDrawerContainerOne;
     this.llDrawerContainerTwo = llDrawerContainerTwo;
-    this.navOffers = navOffers;
-    this.nestedDrawerBetaFeatures = nestedDrawerBetaFeatures;
-    this.navSubscriptions = navSubscriptions;
-    this.navPremiumCard = navPremiumCard;
-    this.navRemoveAds = navRemoveAds;
-    this.navToTvDevice = navToTvDevice;
+    this.navLibrary = navLibrary;
+    this.navWorks = navWorks;
+    this.navWorksPopular = navWorksPopular;
+    this.navWorksNew = navWorksNew;
+    this.navWorksDiscount = navWorksDiscount;
+    this.navWorksRecommend = navWorksRecommend;
     this.navSettings = navSettings;
-    this.navLanguages = navLanguages;
-    this.navDrawerItem = navDrawerItem;
-    this.clNoDataFoundHolder = clNoDataFoundHolder;
+    this.navWorksFullGenres = navWorksFullGenres;
+    this.navWorksExtendedSearch = navWorksExtendedSearch;
+    this.navFeedbackShimmer = navFeedbackShimmer;
     this.llDrawerContainerThree = llDrawerContainerThree;
-    this.navSectionItem1 = navSectionItem1;
-    this.navSectionItem2 = navSectionItem2;
-    this.navSectionItem3 = navSectionItem3;
-    this.navSectionItem4 = navSectionItem4;
-    this.navSectionItem5 = navSectionItem5;
-    this.navSectionItem6 = navSectionItem6;
-    this.nestedDrawerComments = nestedDrawerComments;
-    this.navComment1 = navComment1;
-    this.navComment2 = navComment2;
-    this.navComment3 = navComment3;
-    this.navComment4 = navComment4;
-    this.navComment5 = navComment5;
-    this.navComment6 = navComment6;
+    this.navWorksWhatToListen = navWorksWhatToListen;
+    this.navDiscussions = navDiscussions;
+    this.navContests = navContests;
+    this.navProjectNews = navProjectNews;
+    this.navProjectRules = navProjectRules;
+    this.navProjectSuggestions = navProjectSuggestions;
+    this.navCommunity = navCommunity;
+    this.navCommunityAuthorsTop = navCommunityAuthorsTop;
+    this.navCommunityUsersTop = navCommunityUsersTop;
+    this.navCommunityIllustrations = navCommunityIllustrations;
+    this.navCommunityCompilations = navCommunityCompilations;
+    this.navATCompilations = navATCompilations;
+    this.navProjectHelpCenter = navProjectHelpCenter;
     this.navComment7 = navComment7;
-    this.btnSwitchToAuthor = btnSwitchToAuthor;
-    this.flowDivider = flowDivider;
+    this.vacancies = vacancies;
+    this.vacanciesDivider = vacanciesDivider;
     this.llFooterContainer = llFooterContainer;
   }
 
@@ -197,7 +197,7 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
 
   /**
    * Looks up every child in a fixed order and stops at the first absence. For example, if both
-   * navSettings and navComment3 are missing, only the navSettings id is reported.
+   * navSettings and navCommunityIllustrations are missing, only the navSettings id is reported.
    */
   @NonNull
   public static ViewNavigationDrawerLayoutBinding bind(@NonNull View rootView) {
@@ -207,8 +207,8 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
       // Each lookup returns the type it is assigned to. A view with the right id but the wrong
       // class fails with a ClassCastException.
       id = R.id.z;
-      LinearLayoutCompat llDrawerContent = ViewBindings.findChildViewById(rootView, id);
-      if (llDrawerContent == null) {
+      LinearLayoutCompat items = ViewBindings.findChildViewById(rootView, id);
+      if (items == null) {
         break missingId;
       }
 
@@ -225,40 +225,40 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
       }
 
       id = R.id.S;
-      AtDrawerItem navOffers = ViewBindings.findChildViewById(rootView, id);
-      if (navOffers == null) {
+      AtDrawerItem navLibrary = ViewBindings.findChildViewById(rootView, id);
+      if (navLibrary == null) {
         break missingId;
       }
 
       // An expandable group, not a plain AtDrawerItem. Its id must belong to an
       // AtDrawerExpandableItem.
       id = R.id.T;
-      AtDrawerExpandableItem nestedDrawerBetaFeatures = ViewBindings.findChildViewById(rootView, id);
-      if (nestedDrawerBetaFeatures == null) {
+      AtDrawerExpandableItem navWorks = ViewBindings.findChildViewById(rootView, id);
+      if (navWorks == null) {
         break missingId;
       }
 
       id = R.id.U;
-      AtDrawerItem navSubscriptions = ViewBindings.findChildViewById(rootView, id);
-      if (navSubscriptions == null) {
+      AtDrawerItem navWorksPopular = ViewBindings.findChildViewById(rootView, id);
+      if (navWorksPopular == null) {
         break missingId;
       }
 
       id = R.id.V;
-      AtDrawerItem navPremiumCard = ViewBindings.findChildViewById(rootView, id);
-      if (navPremiumCard == null) {
+      AtDrawerItem navWorksNew = ViewBindings.findChildViewById(rootView, id);
+      if (navWorksNew == null) {
         break missingId;
       }
 
       id = R.id.W;
-      AtDrawerItem navRemoveAds = ViewBindings.findChildViewById(rootView, id);
-      if (navRemoveAds == null) {
+      AtDrawerItem navWorksDiscount = ViewBindings.findChildViewById(rootView, id);
+      if (navWorksDiscount == null) {
         break missingId;
       }
 
       id = R.id.X;
-      AtDrawerItem navToTvDevice = ViewBindings.findChildViewById(rootView, id);
-      if (navToTvDevice == null) {
+      AtDrawerItem navWorksRecommend = ViewBindings.findChildViewById(rootView, id);
+      if (navWorksRecommend == null) {
         break missingId;
       }
 
@@ -269,22 +269,22 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
       }
 
       id = R.id.Z;
-      AtDrawerItem navLanguages = ViewBindings.findChildViewById(rootView, id);
-      if (navLanguages == null) {
+      AtDrawerItem navWorksFullGenres = ViewBindings.findChildViewById(rootView, id);
+      if (navWorksFullGenres == null) {
         break missingId;
       }
 
       id = R.id.a0;
-      AtDrawerItem navDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (navDrawerItem == null) {
+      AtDrawerItem navWorksExtendedSearch = ViewBindings.findChildViewById(rootView, id);
+      if (navWorksExtendedSearch == null) {
         break missingId;
       }
 
       // A shimmer container. Its id must belong to a ShimmerFrameLayout despite the holder-style
       // name.
       id = R.id.b0;
-      ShimmerFrameLayout clNoDataFoundHolder = ViewBindings.findChildViewById(rootView, id);
-      if (clNoDataFoundHolder == null) {
+      ShimmerFrameLayout navFeedbackShimmer = ViewBindings.findChildViewById(rootView, id);
+      if (navFeedbackShimmer == null) {
         break missingId;
       }
 
@@ -296,83 +296,83 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
 
       // Six section items follow, each required, looked up from 1 to 6.
       id = R.id.d0;
-      AtDrawerItem navSectionItem1 = ViewBindings.findChildViewById(rootView, id);
-      if (navSectionItem1 == null) {
+      AtDrawerItem navWorksWhatToListen = ViewBindings.findChildViewById(rootView, id);
+      if (navWorksWhatToListen == null) {
         break missingId;
       }
 
       id = R.id.e0;
-      AtDrawerItem navSectionItem2 = ViewBindings.findChildViewById(rootView, id);
-      if (navSectionItem2 == null) {
+      AtDrawerItem navDiscussions = ViewBindings.findChildViewById(rootView, id);
+      if (navDiscussions == null) {
         break missingId;
       }
 
       id = R.id.f0;
-      AtDrawerItem navSectionItem3 = ViewBindings.findChildViewById(rootView, id);
-      if (navSectionItem3 == null) {
+      AtDrawerItem navContests = ViewBindings.findChildViewById(rootView, id);
+      if (navContests == null) {
         break missingId;
       }
 
       id = R.id.g0;
-      AtDrawerItem navSectionItem4 = ViewBindings.findChildViewById(rootView, id);
-      if (navSectionItem4 == null) {
+      AtDrawerItem navProjectNews = ViewBindings.findChildViewById(rootView, id);
+      if (navProjectNews == null) {
         break missingId;
       }
 
       id = R.id.h0;
-      AtDrawerItem navSectionItem5 = ViewBindings.findChildViewById(rootView, id);
-      if (navSectionItem5 == null) {
+      AtDrawerItem navProjectRules = ViewBindings.findChildViewById(rootView, id);
+      if (navProjectRules == null) {
         break missingId;
       }
 
       id = R.id.i0;
-      AtDrawerItem navSectionItem6 = ViewBindings.findChildViewById(rootView, id);
-      if (navSectionItem6 == null) {
+      AtDrawerItem navProjectSuggestions = ViewBindings.findChildViewById(rootView, id);
+      if (navProjectSuggestions == null) {
         break missingId;
       }
 
       // The second expandable group. Its seven comment items are looked up right after it.
       id = R.id.j0;
-      AtDrawerExpandableItem nestedDrawerComments = ViewBindings.findChildViewById(rootView, id);
-      if (nestedDrawerComments == null) {
+      AtDrawerExpandableItem navCommunity = ViewBindings.findChildViewById(rootView, id);
+      if (navCommunity == null) {
         break missingId;
       }
 
       // The comment items are bound by id, not by position inside the group, so reordering them in
       // the layout does not change which field gets which view.
       id = R.id.k0;
-      AtDrawerItem navComment1 = ViewBindings.findChildViewById(rootView, id);
-      if (navComment1 == null) {
+      AtDrawerItem navCommunityAuthorsTop = ViewBindings.findChildViewById(rootView, id);
+      if (navCommunityAuthorsTop == null) {
         break missingId;
       }
 
       id = R.id.l0;
-      AtDrawerItem navComment2 = ViewBindings.findChildViewById(rootView, id);
-      if (navComment2 == null) {
+      AtDrawerItem navCommunityUsersTop = ViewBindings.findChildViewById(rootView, id);
+      if (navCommunityUsersTop == null) {
         break missingId;
       }
 
       id = R.id.m0;
-      AtDrawerItem navComment3 = ViewBindings.findChildViewById(rootView, id);
-      if (navComment3 == null) {
+      AtDrawerItem navCommunityIllustrations = ViewBindings.findChildViewById(rootView, id);
+      if (navCommunityIllustrations == null) {
         break missingId;
       }
 
       id = R.id.n0;
-      AtDrawerItem navComment4 = ViewBindings.findChildViewById(rootView, id);
-      if (navComment4 == null) {
+      AtDrawerItem navCommunityCompilations = ViewBindings.findChildViewById(rootView, id);
+      if (navCommunityCompilations == null) {
         break missingId;
       }
 
       id = R.id.o0;
-      AtDrawerItem navComment5 = ViewBindings.findChildViewById(rootView, id);
-      if (navComment5 == null) {
+      AtDrawerItem navATCompilations = ViewBindings.findChildViewById(rootView, id);
+      if (navATCompilations == null) {
         break missingId;
       }
 
       id = R.id.p0;
-      AtDrawerItem navComment6 = ViewBindings.findChildViewById(rootView, id);
-      if (navComment6 == null) {
+      AtDrawerItem navProjectHelpCenter = ViewBindings.findChildViewById(rootView, id);
+      if (navProjectHelpCenter == null) {
         break missingId;
       }
 
@@ -385,14 +385,14 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
       // The footer views come last, so a missing footer view is only reported when every drawer
       // item is present.
       id = R.id.M0;
-      MaterialButton btnSwitchToAuthor = ViewBindings.findChildViewById(rootView, id);
-      if (btnSwitchToAuthor == null) {
+      MaterialButton vacancies = ViewBindings.findChildViewById(rootView, id);
+      if (vacancies == null) {
         break missingId;
       }
 
       id = R.id.N0;
-      MaterialDivider flowDivider = ViewBindings.findChildViewById(rootView, id);
-      if (flowDivider == null) {
+      MaterialDivider vacanciesDivider = ViewBindings.findChildViewById(rootView, id);
+      if (vacanciesDivider == null) {
         break missingId;
       }
 
@@ -404,13 +404,13 @@ public final class ViewNavigationDrawerLayoutBinding implements ViewBinding {
 
       // The argument order must follow the constructor exactly. Swapping two views of the same
       // type would compile but bind the wrong views.
-      return new ViewNavigationDrawerLayoutBinding(rootView, llDrawerContent, llDrawerContainerOne,
-          llDrawerContainerTwo, navOffers, nestedDrawerBetaFeatures, navSubscriptions,
-          navPremiumCard, navRemoveAds, navToTvDevice, navSettings, navLanguages, navDrawerItem,
-          clNoDataFoundHolder, llDrawerContainerThree, navSectionItem1, navSectionItem2,
-          navSectionItem3, navSectionItem4, navSectionItem5, navSectionItem6, nestedDrawerComments,
-          navComment1, navComment2, navComment3, navComment4, navComment5, navComment6,
-          navComment7, btnSwitchToAuthor, flowDivider, llFooterContainer);
+      return new ViewNavigationDrawerLayoutBinding(rootView, items, llDrawerContainerOne,
+          llDrawerContainerTwo, navLibrary, navWorks, navWorksPopular,
+          navWorksNew, navWorksDiscount, navWorksRecommend, navSettings, navWorksFullGenres, navWorksExtendedSearch,
+          navFeedbackShimmer, llDrawerContainerThree, navWorksWhatToListen, navDiscussions,
+          navContests, navProjectNews, navProjectRules, navProjectSuggestions, navCommunity,
+          navCommunityAuthorsTop, navCommunityUsersTop, navCommunityIllustrations, navCommunityCompilations, navATCompilations, navProjectHelpCenter,
+          navComment7, vacancies, vacanciesDivider, llFooterContainer);
     }
     // Reached only through a break, so id always holds the missing view's id here.
     String missingId = rootView.getResources().getResourceName(id);

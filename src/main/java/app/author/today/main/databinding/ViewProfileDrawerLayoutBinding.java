@@ -27,127 +27,127 @@ public final class ViewProfileDrawerLayoutBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final AtDrawerExpandableItem firstExpandableItem;
+  public final AtDrawerExpandableItem addExpandableContainer;
 
   @NonNull
   public final LinearLayout firstLinearLayout;
 
   @NonNull
-  public final AtDrawerItem firstDrawerItem;
+  public final AtDrawerItem addWork;
 
   @NonNull
-  public final AtDrawerItem secondDrawerItem;
+  public final AtDrawerItem addBlogPost;
 
   @NonNull
-  public final AtDrawerItem thirdDrawerItem;
+  public final AtDrawerItem addIllustration;
 
   @NonNull
-  public final AtDrawerItem fourthDrawerItem;
+  public final AtDrawerItem addCompilation;
 
   @NonNull
-  public final AtDrawerItem fifthDrawerItem;
+  public final AtDrawerItem addCycleOfWorks;
 
   @NonNull
-  public final AtDrawerItem sixthDrawerItem;
+  public final AtDrawerItem myBlog;
 
   @NonNull
-  public final AtDrawerItem seventhDrawerItem;
+  public final AtDrawerItem myIllustrations;
 
   @NonNull
-  public final AtDrawerItem eighthDrawerItem;
+  public final AtDrawerItem myCompilations;
 
   @NonNull
-  public final AtDrawerExpandableItem secondExpandableItem;
+  public final AtDrawerExpandableItem accountContainer;
 
   @NonNull
   public final LinearLayout secondLinearLayout;
 
   @NonNull
-  public final AtDrawerItem ninthDrawerItem;
+  public final AtDrawerItem myReviews;
 
   @NonNull
-  public final AtDrawerItem tenthDrawerItem;
+  public final AtDrawerItem myWorks;
 
   @NonNull
-  public final AtDrawerExpandableItem thirdExpandableItem;
+  public final AtDrawerExpandableItem commercialExpand;
 
   @NonNull
-  public final AtDrawerExpandableItem fourthExpandableItem;
+  public final AtDrawerExpandableItem commercialReports;
 
   @NonNull
-  public final AtDrawerItem eleventhDrawerItem;
+  public final AtDrawerItem myCyclesOfWorks;
 
   @NonNull
-  public final AtDrawerItem twelfthDrawerItem;
+  public final AtDrawerItem accountMyPage;
 
   @NonNull
   public final LinearLayout thirdLinearLayout;
 
   @NonNull
-  public final AtDrawerItem thirteenthDrawerItem;
+  public final AtDrawerItem accountGeneral;
 
   @NonNull
-  public final AtDrawerItem fourteenthDrawerItem;
+  public final AtDrawerItem accountSafety;
 
   @NonNull
-  public final AtDrawerItem fifteenthDrawerItem;
+  public final AtDrawerItem accountPayments;
 
   @NonNull
   public final LinearLayout fourthLinearLayout;
 
   @NonNull
-  public final AtDrawerItem sixteenthDrawerItem;
+  public final AtDrawerItem accountMyOrderHistory;
 
   @NonNull
-  public final AtDrawerItem seventeenthDrawerItem;
+  public final AtDrawerItem personalAccount;
 
   @NonNull
-  public final AtDrawerItem eighteenthDrawerItem;
+  public final AtDrawerItem commercialStatusStart;
 
   @NonNull
-  public final AtDrawerItem nineteenthDrawerItem;
+  public final AtDrawerItem commercialStatusAgencyContract;
 
   @NonNull
-  public final AtDrawerItem twentiethDrawerItem;
+  public final AtDrawerItem commercialStatusSummary;
 
   @NonNull
-  public final AtDrawerItem twentyFirstDrawerItem;
+  public final AtDrawerItem commercialStatusDiscounts;
 
   @NonNull
-  public final AtDrawerItem twentySecondDrawerItem;
+  public final AtDrawerItem commercialStatusWithdrawal;
 
   @NonNull
-  public final ShapeableImageView firstImageView;
+  public final ShapeableImageView userCircleImage;
 
   @NonNull
-  public final AtDrawerItem twentyThirdDrawerItem;
+  public final AtDrawerItem reportsReadersActivity;
 
   @NonNull
-  public final AtDrawerItem twentyFourthDrawerItem;
+  public final AtDrawerItem profileLibrary;
 
   @NonNull
-  public final AtDrawerItem twentyFifthDrawerItem;
+  public final AtDrawerItem profilePrivacy;
 
   @NonNull
   public final ConstraintLayout constraintLayout;
 
   @NonNull
-  public final AtDrawerItem twentySixthDrawerItem;
+  public final AtDrawerItem profileIgnoreList;
 
   @NonNull
-  public final LinearLayout fifthLinearLayout;
+  public final LinearLayout items;
 
   @NonNull
-  public final AtDrawerItem twentySeventhDrawerItem;
+  public final AtDrawerItem profileExit;
 
   @NonNull
-  public final ShapeableImageView secondImageView;
+  public final ShapeableImageView profileBg;
 
   @NonNull
-  public final AppCompatTextView firstTextView;
+  public final AppCompatTextView userFio;
 
   @NonNull
-  public final AppCompatTextView secondTextView;
+  public final AppCompatTextView userFioSecondary;
 
   /**
    * Private so that instances only come from bind or inflate, which guarantee every view was
@@ -156,72 +156,72 @@ public final class ViewProfileDrawerLayoutBinding implements ViewBinding {
    * wrong fields.
    */
   private ViewProfileDrawerLayoutBinding(@NonNull View rootView,
-      @NonNull AtDrawerExpandableItem firstExpandableItem, @NonNull LinearLayout firstLinearLayout,
-      @NonNull AtDrawerItem firstDrawerItem, @NonNull AtDrawerItem secondDrawerItem,
-      @NonNull AtDrawerItem thirdDrawerItem, @NonNull AtDrawerItem fourthDrawerItem,
-      @NonNull AtDrawerItem fifthDrawerItem, @NonNull AtDrawerItem sixthDrawerItem,
-      @NonNull AtDrawerItem seventhDrawerItem, @NonNull AtDrawerItem eighthDrawerItem,
-      @NonNull AtDrawerExpandableItem secondExpandableItem, @NonNull LinearLayout secondLinearLayout,
-      @NonNull AtDrawerItem ninthDrawerItem, @NonNull AtDrawerItem tenthDrawerItem,
-      @NonNull AtDrawerExpandableItem thirdExpandableItem,
-      @NonNull AtDrawerExpandableItem fourthExpandableItem,
-      @NonNull AtDrawerItem eleventhDrawerItem, @NonNull AtDrawerItem twelfthDrawerItem,
+      @NonNull AtDrawerExpandableItem addExpandableContainer, @NonNull LinearLayout firstLinearLayout,
+      @NonNull AtDrawerItem addWork, @NonNull AtDrawerItem addBlogPost,
+      @NonNull AtDrawerItem addIllustration, @NonNull AtDrawerItem addCompilation,
+      @NonNull AtDrawerItem addCycleOfWorks, @NonNull AtDrawerItem myBlog,
+      @NonNull AtDrawerItem myIllustrations, @NonNull AtDrawerItem myCompilations,
+      @NonNull AtDrawerExpandableItem accountContainer, @NonNull LinearLayout secondLinearLayout,
+      @NonNull AtDrawerItem myReviews, @NonNull AtDrawerItem myWorks,
+      @NonNull AtDrawerExpandableItem commercialExpand,
+      @NonNull AtDrawerExpandableItem commercialReports,
+      @NonNull AtDrawerItem myCyclesOfWorks, @NonNull AtDrawerItem accountMyPage,
       @NonNull LinearLayout thirdLinearLayout,
-      @NonNull AtDrawerItem thirteenthDrawerItem, @NonNull AtDrawerItem fourteenthDrawerItem,
-      @NonNull AtDrawerItem fifteenthDrawerItem,
-      @NonNull LinearLayout fourthLinearLayout, @NonNull AtDrawerItem sixteenthDrawerItem,
-      @NonNull AtDrawerItem seventeenthDrawerItem,
-      @NonNull AtDrawerItem eighteenthDrawerItem, @NonNull AtDrawerItem nineteenthDrawerItem,
-      @NonNull AtDrawerItem twentiethDrawerItem,
-      @NonNull AtDrawerItem twentyFirstDrawerItem, @NonNull AtDrawerItem twentySecondDrawerItem,
-      @NonNull ShapeableImageView firstImageView, @NonNull AtDrawerItem twentyThirdDrawerItem,
-      @NonNull AtDrawerItem twentyFourthDrawerItem, @NonNull AtDrawerItem twentyFifthDrawerItem,
-      @NonNull ConstraintLayout constraintLayout, @NonNull AtDrawerItem twentySixthDrawerItem,
-      @NonNull LinearLayout fifthLinearLayout, @NonNull AtDrawerItem twentySeventhDrawerItem,
-      @NonNull ShapeableImageView secondImageView, @NonNull AppCompatTextView firstTextView,
-      @NonNull AppCompatTextView secondTextView) {
+      @NonNull AtDrawerItem accountGeneral, @NonNull AtDrawerItem accountSafety,
+      @NonNull AtDrawerItem accountPayments,
+      @NonNull LinearLayout fourthLinearLayout, @NonNull AtDrawerItem accountMyOrderHistory,
+      @NonNull AtDrawerItem personalAccount,
+      @NonNull AtDrawerItem commercialStatusStart, @NonNull AtDrawerItem commercialStatusAgencyContract,
+      @NonNull AtDrawerItem commercialStatusSummary,
+      @NonNull AtDrawerItem commercialStatusDiscounts, @NonNull AtDrawerItem commercialStatusWithdrawal,
+      @NonNull ShapeableImageView userCircleImage, @NonNull AtDrawerItem reportsReadersActivity,
+      @NonNull AtDrawerItem profileLibrary, @NonNull AtDrawerItem profilePrivacy,
+      @NonNull ConstraintLayout constraintLayout, @NonNull AtDrawerItem profileIgnoreList,
+      @NonNull LinearLayout items, @NonNull AtDrawerItem profileExit,
+      @NonNull ShapeableImageView profileBg, @NonNull AppCompatTextView userFio,
+      @NonNull AppCompatTextView userFioSecondary) {
     this.rootView = rootView;
-    this.firstExpandableItem = firstExpandableItem;
+    this.addExpandableContainer = addExpandableContainer;
     this.firstLinearLayout = firstLinearLayout;
-    this.firstDrawerItem = firstDrawerItem;
-    this.secondDrawerItem = secondDrawerItem;
-    this.thirdDrawerItem = thirdDrawerItem;
-    this.fourthDrawerItem = fourthDrawerItem;
-    this.fifthDrawerItem = fifthDrawerItem;
-    this.sixthDrawerItem = sixthDrawerItem;
-    this.seventhDrawerItem = seventhDrawerItem;
-    this.eighthDrawerItem = eighthDrawerItem;
-    this.secondExpandableItem = secondExpandableItem;
+    this.addWork = addWork;
+    this.addBlogPost = addBlogPost;
+    this.addIllustration = addIllustration;
+    this.addCompilation = addCompilation;
+    this.addCycleOfWorks = addCycleOfWorks;
+    this.myBlog = myBlog;
+    this.myIllustrations = myIllustrations;
+    this.myCompilations = myCompilations;
+    this.accountContainer = accountContainer;
     this.secondLinearLayout = secondLinearLayout;
-    this.ninthDrawerItem = ninthDrawerItem;
-    this.tenthDrawerItem = tenthDrawerItem;
-    this.thirdExpandableItem = thirdExpandableItem;
-    this.fourthExpandableItem = fourthExpandableItem;
-    this.eleventhDrawerItem = eleventhDrawerItem;
-    this.twelfthDrawerItem = twelfthDrawerItem;
+    this.myReviews = myReviews;
+    this.myWorks = myWorks;
+    this.commercialExpand = commercialExpand;
+    this.commercialReports = commercialReports;
+    this.myCyclesOfWorks = myCyclesOfWorks;
+    this.accountMyPage = accountMyPage;
     this.thirdLinearLayout = thirdLinearLayout;
-    this.thirteenthDrawerItem = thirteenthDrawerItem;
-    this.fourteenthDrawerItem = fourteenthDrawerItem;
-    this.fifteenthDrawerItem = fifteenthDrawerItem;
+    this.accountGeneral = accountGeneral;
+    this.accountSafety = accountSafety;
+    this.accountPayments = accountPayments;
     this.fourthLinearLayout = fourthLinearLayout;
-    this.sixteenthDrawerItem = sixteenthDrawerItem;
-    this.seventeenthDrawerItem = seventeenthDrawerItem;
-    this.eighteenthDrawerItem = eighteenthDrawerItem;
-    this.nineteenthDrawerItem = nineteenthDrawerItem;
-    this.twentiethDrawerItem = twentiethDrawerItem;
-    this.twentyFirstDrawerItem = twentyFirstDrawerItem;
-    this.twentySecondDrawerItem = twentySecondDrawerItem;
-    this.firstImageView = firstImageView;
-    this.twentyThirdDrawerItem = twentyThirdDrawerItem;
-    this.twentyFourthDrawerItem = twentyFourthDrawerItem;
-    this.twentyFifthDrawerItem = twentyFifthDrawerItem;
+    this.accountMyOrderHistory = accountMyOrderHistory;
+    this.personalAccount = personalAccount;
+    this.commercialStatusStart = commercialStatusStart;
+    this.commercialStatusAgencyContract = commercialStatusAgencyContract;
+    this.commercialStatusSummary = commercialStatusSummary;
+    this.commercialStatusDiscounts = commercialStatusDiscounts;
+    this.commercialStatusWithdrawal = commercialStatusWithdrawal;
+    this.userCircleImage = userCircleImage;
+    this.reportsReadersActivity = reportsReadersActivity;
+    this.profileLibrary = profileLibrary;
+    this.profilePrivacy = profilePrivacy;
     this.constraintLayout = constraintLayout;
-    this.twentySixthDrawerItem = twentySixthDrawerItem;
-    this.fifthLinearLayout = fifthLinearLayout;
-    this.twentySeventhDrawerItem = twentySeventhDrawerItem;
-    this.secondImageView = secondImageView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
+    this.profileIgnoreList = profileIgnoreList;
+    this.items = items;
+    this.profileExit = profileExit;
+    this.profileBg = profileBg;
+    this.userFio = userFio;
+    this.userFioSecondary = userFioSecondary;
   }
 
   /**
@@ -268,8 +268,8 @@ public final class ViewProfileDrawerLayoutBinding implements ViewBinding {
       id = R.id.a;
       // Lookups run in a fixed order. If a layout change drops several ids, the error always names
       // the earliest one in this sequence, not necessarily the one that was changed.
-      AtDrawerExpandableItem firstExpandableItem = ViewBindings.findChildViewById(rootView, id);
-      if (firstExpandableItem == null) {
+      AtDrawerExpandableItem addExpandableContainer = ViewBindings.findChildViewById(rootView, id);
+      if (addExpandableContainer == null) {
         break missingId;
       }
 
@@ -280,56 +280,56 @@ public final class ViewProfileDrawerLayoutBinding implements ViewBinding {
       }
 
       id = R.id.c;
-      AtDrawerItem firstDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (firstDrawerItem == null) {
+      AtDrawerItem addWork = ViewBindings.findChildViewById(rootView, id);
+      if (addWork == null) {
         break missingId;
       }
 
       id = R.id.d;
-      AtDrawerItem secondDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (secondDrawerItem == null) {
+      AtDrawerItem addBlogPost = ViewBindings.findChildViewById(rootView, id);
+      if (addBlogPost == null) {
         break missingId;
       }
 
       id = R.id.e;
-      AtDrawerItem thirdDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (thirdDrawerItem == null) {
+      AtDrawerItem addIllustration = ViewBindings.findChildViewById(rootView, id);
+      if (addIllustration == null) {
         break missingId;
       }
 
       id = R.id.f;
-      AtDrawerItem fourthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (fourthDrawerItem == null) {
+      AtDrawerItem addCompilation = ViewBindings.findChildViewById(rootView, id);
+      if (addCompilation == null) {
         break missingId;
       }
 
       id = R.id.g;
-      AtDrawerItem fifthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (fifthDrawerItem == null) {
+      AtDrawerItem addCycleOfWorks = ViewBindings.findChildViewById(rootView, id);
+      if (addCycleOfWorks == null) {
         break missingId;
       }
 
       id = R.id.h;
-      AtDrawerItem sixthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (sixthDrawerItem == null) {
+      AtDrawerItem myBlog = ViewBindings.findChildViewById(rootView, id);
+      if (myBlog == null) {
         break missingId;
       }
 
       id = R.id.i;
-      AtDrawerItem seventhDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (seventhDrawerItem == null) {
+      AtDrawerItem myIllustrations = ViewBindings.findChildViewById(rootView, id);
+      if (myIllustrations == null) {
         break missingId;
       }
 
       id = R.id.j;
-      AtDrawerItem eighthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (eighthDrawerItem == null) {
+      AtDrawerItem myCompilations = ViewBindings.findChildViewById(rootView, id);
+      if (myCompilations == null) {
         break missingId;
       }
 
       id = R.id.k;
-      AtDrawerExpandableItem secondExpandableItem = ViewBindings.findChildViewById(rootView, id);
-      if (secondExpandableItem == null) {
+      AtDrawerExpandableItem accountContainer = ViewBindings.findChildViewById(rootView, id);
+      if (accountContainer == null) {
         break missingId;
       }
 
@@ -340,38 +340,38 @@ public final class ViewProfileDrawerLayoutBinding implements ViewBinding {
       }
 
       id = R.id.m;
-      AtDrawerItem ninthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (ninthDrawerItem == null) {
+      AtDrawerItem myReviews = ViewBindings.findChildViewById(rootView, id);
+      if (myReviews == null) {
         break missingId;
       }
 
       id = R.id.n;
-      AtDrawerItem tenthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (tenthDrawerItem == null) {
+      AtDrawerItem myWorks = ViewBindings.findChildViewById(rootView, id);
+      if (myWorks == null) {
         break missingId;
       }
 
       id = R.id.r;
-      AtDrawerExpandableItem thirdExpandableItem = ViewBindings.findChildViewById(rootView, id);
-      if (thirdExpandableItem == null) {
+      AtDrawerExpandableItem commercialExpand = ViewBindings.findChildViewById(rootView, id);
+      if (commercialExpand == null) {
         break missingId;
       }
 
       id = R.id.s;
-      AtDrawerExpandableItem fourthExpandableItem = ViewBindings.findChildViewById(rootView, id);
-      if (fourthExpandableItem == null) {
+      AtDrawerExpandableItem commercialReports = ViewBindings.findChildViewById(rootView, id);
+      if (commercialReports == null) {
         break missingId;
       }
 
       id = R.id.t;
-      AtDrawerItem eleventhDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (eleventhDrawerItem == null) {
+      AtDrawerItem myCyclesOfWorks = ViewBindings.findChildViewById(rootView, id);
+      if (myCyclesOfWorks == null) {
         break missingId;
       }
 
       id = R.id.u;
-      AtDrawerItem twelfthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twelfthDrawerItem == null) {
+      AtDrawerItem accountMyPage = ViewBindings.findChildViewById(rootView, id);
+      if (accountMyPage == null) {
         break missingId;
       }
 
@@ -382,20 +382,20 @@ public final class ViewProfileDrawerLayoutBinding implements ViewBinding {
       }
 
       id = R.id.w;
-      AtDrawerItem thirteenthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (thirteenthDrawerItem == null) {
+      AtDrawerItem accountGeneral = ViewBindings.findChildViewById(rootView, id);
+      if (accountGeneral == null) {
         break missingId;
       }
 
       id = R.id.x;
-      AtDrawerItem fourteenthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (fourteenthDrawerItem == null) {
+      AtDrawerItem accountSafety = ViewBindings.findChildViewById(rootView, id);
+      if (accountSafety == null) {
         break missingId;
       }
 
       id = R.id.y;
-      AtDrawerItem fifteenthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (fifteenthDrawerItem == null) {
+      AtDrawerItem accountPayments = ViewBindings.findChildViewById(rootView, id);
+      if (accountPayments == null) {
         break missingId;
       }
 
@@ -406,70 +406,70 @@ public final class ViewProfileDrawerLayoutBinding implements ViewBinding {
       }
 
       id = R.id.M;
-      AtDrawerItem sixteenthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (sixteenthDrawerItem == null) {
+      AtDrawerItem accountMyOrderHistory = ViewBindings.findChildViewById(rootView, id);
+      if (accountMyOrderHistory == null) {
         break missingId;
       }
 
       id = R.id.N;
-      AtDrawerItem seventeenthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (seventeenthDrawerItem == null) {
+      AtDrawerItem personalAccount = ViewBindings.findChildViewById(rootView, id);
+      if (personalAccount == null) {
         break missingId;
       }
 
       id = R.id.O;
-      AtDrawerItem eighteenthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (eighteenthDrawerItem == null) {
+      AtDrawerItem commercialStatusStart = ViewBindings.findChildViewById(rootView, id);
+      if (commercialStatusStart == null) {
         break missingId;
       }
 
       id = R.id.P;
-      AtDrawerItem nineteenthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (nineteenthDrawerItem == null) {
+      AtDrawerItem commercialStatusAgencyContract = ViewBindings.findChildViewById(rootView, id);
+      if (commercialStatusAgencyContract == null) {
         break missingId;
       }
 
       id = R.id.Q;
-      AtDrawerItem twentiethDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twentiethDrawerItem == null) {
+      AtDrawerItem commercialStatusSummary = ViewBindings.findChildViewById(rootView, id);
+      if (commercialStatusSummary == null) {
         break missingId;
       }
 
       id = R.id.R;
-      AtDrawerItem twentyFirstDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twentyFirstDrawerItem == null) {
+      AtDrawerItem commercialStatusDiscounts = ViewBindings.findChildViewById(rootView, id);
+      if (commercialStatusDiscounts == null) {
         break missingId;
       }
 
       // Ids that are not single letters are still looked up the same way; each id must match the
       // view type it is assigned to here.
       id = R.id.s0;
-      AtDrawerItem twentySecondDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twentySecondDrawerItem == null) {
+      AtDrawerItem commercialStatusWithdrawal = ViewBindings.findChildViewById(rootView, id);
+      if (commercialStatusWithdrawal == null) {
         break missingId;
       }
 
       id = R.id.t0;
-      ShapeableImageView firstImageView = ViewBindings.findChildViewById(rootView, id);
-      if (firstImageView == null) {
+      ShapeableImageView userCircleImage = ViewBindings.findChildViewById(rootView, id);
+      if (userCircleImage == null) {
         break missingId;
       }
 
       id = R.id.v0;
-      AtDrawerItem twentyThirdDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twentyThirdDrawerItem == null) {
+      AtDrawerItem reportsReadersActivity = ViewBindings.findChildViewById(rootView, id);
+      if (reportsReadersActivity == null) {
         break missingId;
       }
 
       id = R.id.w0;
-      AtDrawerItem twentyFourthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twentyFourthDrawerItem == null) {
+      AtDrawerItem profileLibrary = ViewBindings.findChildViewById(rootView, id);
+      if (profileLibrary == null) {
         break missingId;
       }
 
       id = R.id.x0;
-      AtDrawerItem twentyFifthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twentyFifthDrawerItem == null) {
+      AtDrawerItem profilePrivacy = ViewBindings.findChildViewById(rootView, id);
+      if (profilePrivacy == null) {
         break missingId;
       }
 
@@ -483,53 +483,53 @@ public final class ViewProfileDrawerLayoutBinding implements ViewBinding {
       }
 
       id = R.id.z0;
-      AtDrawerItem twentySixthDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twentySixthDrawerItem == null) {
+      AtDrawerItem profileIgnoreList = ViewBindings.findChildViewById(rootView, id);
+      if (profileIgnoreList == null) {
         break missingId;
       }
 
       id = R.id.A0;
-      LinearLayout fifthLinearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (fifthLinearLayout == null) {
+      LinearLayout items = ViewBindings.findChildViewById(rootView, id);
+      if (items == null) {
         break missingId;
       }
 
       id = R.id.B0;
-      AtDrawerItem twentySeventhDrawerItem = ViewBindings.findChildViewById(rootView, id);
-      if (twentySeventhDrawerItem == null) {
+      AtDrawerItem profileExit = ViewBindings.findChildViewById(rootView, id);
+      if (profileExit == null) {
         break missingId;
       }
 
       id = R.id.J0;
-      ShapeableImageView secondImageView = ViewBindings.findChildViewById(rootView, id);
-      if (secondImageView == null) {
+      ShapeableImageView profileBg = ViewBindings.findChildViewById(rootView, id);
+      if (profileBg == null) {
         break missingId;
       }
 
       id = R.id.K0;
-      AppCompatTextView firstTextView = ViewBindings.findChildViewById(rootView, id);
-      if (firstTextView == null) {
+      AppCompatTextView userFio = ViewBindings.findChildViewById(rootView, id);
+      if (userFio == null) {
         break missingId;
       }
 
       id = R.id.L0;
-      AppCompatTextView secondTextView = ViewBindings.findChildViewById(rootView, id);
-      if (secondTextView == null) {
+      AppCompatTextView userFioSecondary = ViewBindings.findChildViewById(rootView, id);
+      if (userFioSecondary == null) {
         break missingId;
       }
 
       // This point is reached only when all lookups succeeded, so every argument is non-null.
-      return new ViewProfileDrawerLayoutBinding(rootView, firstExpandableItem, firstLinearLayout,
-          firstDrawerItem, secondDrawerItem, thirdDrawerItem, fourthDrawerItem, fifthDrawerItem,
-          sixthDrawerItem, seventhDrawerItem, eighthDrawerItem, secondExpandableItem,
-          secondLinearLayout, ninthDrawerItem, tenthDrawerItem, thirdExpandableItem,
-          fourthExpandableItem, eleventhDrawerItem, twelfthDrawerItem, thirdLinearLayout,
-          thirteenthDrawerItem, fourteenthDrawerItem, fifteenthDrawerItem, fourthLinearLayout,
-          sixteenthDrawerItem, seventeenthDrawerItem, eighteenthDrawerItem, nineteenthDrawerItem,
-          twentiethDrawerItem, twentyFirstDrawerItem, twentySecondDrawerItem, firstImageView,
-          twentyThirdDrawerItem, twentyFourthDrawerItem, twentyFifthDrawerItem, constraintLayout,
-          twentySixthDrawerItem, fifthLinearLayout, twentySeventhDrawerItem, secondImageView,
-          firstTextView, secondTextView);
+      return new ViewProfileDrawerLayoutBinding(rootView, addExpandableContainer, firstLinearLayout,
+          addWork, addBlogPost, addIllustration, addCompilation, addCycleOfWorks,
+          myBlog, myIllustrations, myCompilations, accountContainer,
+          secondLinearLayout, myReviews, myWorks, commercialExpand,
+          commercialReports, myCyclesOfWorks, accountMyPage, thirdLinearLayout,
+          accountGeneral, accountSafety, accountPayments, fourthLinearLayout,
+          accountMyOrderHistory, personalAccount, commercialStatusStart, commercialStatusAgencyContract,
+          commercialStatusSummary, commercialStatusDiscounts, commercialStatusWithdrawal, userCircleImage,
+          reportsReadersActivity, profileLibrary, profilePrivacy, constraintLayout,
+          profileIgnoreList, items, profileExit, profileBg,
+          userFio, userFioSecondary);
     }
     // Reached only through a break, so id holds the resource that was not found. getResourceName
     // turns it into a readable package:type/name string for the message. It throws its own
