@@ -126,7 +126,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        initSplitCompat(this)
+        initSplitCompat()
         MultiDex.install(this)
     }
 
@@ -146,7 +146,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
         }
         if (isMainProcess) {
             WorkManager.getInstance(this).pruneWork()
-            initSslProvider(this)
+            initSslProvider()
             RemoteConfigInitializer.init()
             enableVectorDrawableSupport()
         }
@@ -162,7 +162,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
             moveStorageIfNeeded()
         }
         initAppMetrica()
-        enableWebViewDebugging(this, isMainProcess)
+        enableWebViewDebugging(isMainProcess)
         if (isMainProcess) {
             setupSync()
             startForegroundTracking()
@@ -174,7 +174,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
             }
             // Strict mode is installed only after the startup work above has been started, so that
             // work is not checked by it.
-            installStrictMode(this)
+            installStrictMode()
             observeLoggedInChanges()
             get<UpdateInstallDateIfNeed>().invoke()
         }
@@ -284,7 +284,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
     }
 
     private fun startForegroundTracking() {
-        ForegroundManager.instance.observeProcessLifecycle()
+        ForegroundManager.observeProcessLifecycle()
     }
 
     private fun setupKoin() {

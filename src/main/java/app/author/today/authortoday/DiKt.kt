@@ -35,7 +35,7 @@ val appModule = module {
         SharedPreferencesDelegate(
             context = get(),
             buildConfigData = get(),
-            tag = "Dev"
+            feature = "Dev"
         )
     }
     single<BuildConfigData> {

@@ -8,7 +8,7 @@ import app.author.today.core.media.glide.MemoryClassIsLow
 import app.author.today.net.addInterceptorIfNotNull
 import app.author.today.net.addNetworkInterceptorIfNotNull
 import app.author.today.net.applyConscryptTls
-import app.author.today.net.getFlipperQualifier
+import app.author.today.net.flipperQualifier
 import app.author.today.net.processing.ApiCloudFlareProtectInterceptor
 import app.author.today.net.processing.AtDnsProxySelector
 import app.author.today.net.processing.TestInterceptor
@@ -43,7 +43,7 @@ internal class GlideModule : AppGlideModule(), KoinComponent {
         )
         // Image requests go through the app's own OkHttp client, so they share its DNS, proxy, TLS
         // and CloudFlare handling; each call is tagged as media content.
-        registry.r(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(
@@ -64,9 +64,9 @@ internal class GlideModule : AppGlideModule(), KoinComponent {
         if (getKoin().get<MemoryClassIsLow>().isLowMemory(true)) {
             builder.setMemorySizeCalculator(
                 MemorySizeCalculator.Builder(context)
-                    .d(0.1f)
-                    .e(0.16f)
-                    .c(1f)
+                    .setMemoryCacheScreens(0.1f)
+                    .setBitmapPoolScreens(0.16f)
+                    .setLowMemoryMaxSizeMultiplier(1f)
                     .setArrayPoolSize(1024 * 1024)
                     .build()
             )
@@ -104,7 +104,7 @@ internal class GlideModule : AppGlideModule(), KoinComponent {
             .proxySelector(dnsProxySelector)
             .proxyAuthenticator(dnsProxySelector)
             .applyConscryptTls(conscryptProvider)
-            .addNetworkInterceptorIfNotNull(getKoin().getOrNull<Interceptor>(getFlipperQualifier()))
+            .addNetworkInterceptorIfNotNull(getKoin().getOrNull<Interceptor>(flipperQualifier))
             .addInterceptorIfNotNull(getKoin().getOrNull<TestInterceptor>())
             .addInterceptor(UserAgentInterceptor("CONTENT"))
             .addInterceptor(cloudFlareProtectInterceptor)
@@ -116,7 +116,7 @@ internal class GlideModule : AppGlideModule(), KoinComponent {
         private fun newTaggedCall(client: OkHttpClient, request: Request): Call =
             client.newCall(
                 request.newBuilder()
-                    .tag(MediaContentTag::class.java, MediaContentTag.instance)
+                    .tag(MediaContentTag::class.java, MediaContentTag)
                     .build()
             )
 

@@ -14,8 +14,8 @@ internal class ServiceAppDataRepositoryImpl(prefs: SharedPreferencesDelegate) : 
 
     private var useServer: ServerType by prefs.StringFieldDelegate(
         key = "use_dev_prefs_key",
-        serialize = { it.name },
-        deserialize = { it?.let { ServerType.valueOf(it) } ?: ServerType.PROD }
+        mapToSave = { it.name },
+        mapToRestore = { it?.let { ServerType.valueOf(it) } ?: ServerType.PROD }
     )
 
     private var _customWebUrl: String by prefs.SimpleStringFieldDelegate("custom_web_url_prefs_key")
@@ -28,8 +28,8 @@ internal class ServiceAppDataRepositoryImpl(prefs: SharedPreferencesDelegate) : 
      * they take effect from startup.
      */
     init {
-        BaseSiteUrl.instance.setCustomUrl(_customWebUrl)
-        BaseApiUrl.instance.setCustomUrl(_customApiUrl)
+        BaseSiteUrl.setCustomUrl(_customWebUrl)
+        BaseApiUrl.setCustomUrl(_customApiUrl)
     }
 
     /**

@@ -20,7 +20,7 @@ class ReleaseAntilog(
 ) : Antilog() {
     init {
         // This scope is never cancelled, so collection lasts as long as the process.
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             profileManager.observeProfile().collect { user ->
                 FirebaseCrashlytics.getInstance().apply {
                     if (user != null) {

@@ -2,8 +2,8 @@ package app.author.today.core.shared_data
 
 interface ServiceAppDataRepository {
 
-    val serverUrl: String
-    val customServerUrl: String
+    var serverUrl: String?
+    var customServerUrl: String?
 
     /**
      * CUSTOM pairs with customServerUrl; the other types pair with serverUrl.
@@ -12,15 +12,9 @@ interface ServiceAppDataRepository {
         PROD, DEV, DEMO, CUSTOM
     }
 
-    fun setServerUrl(url: String)
-    fun setCustomServerUrl(url: String)
-    fun getServerType(): ServerType
+    var serverType: ServerType
 
-    fun getToken(): String
-    fun setToken(token: String)
+    var token: String?
 
-    fun isDebugEnabled(): Boolean
-    fun setDebugEnabled(debug: Boolean)
-
-    fun setServerType(type: ServerType)
+    var isDebugEnabled: Boolean
 }
