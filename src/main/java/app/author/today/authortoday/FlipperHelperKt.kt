@@ -17,7 +17,7 @@ fun AuthorTodayApplication.enableWebViewDebugging(mainProcess: Boolean) {
     try {
         val prefsData = getKoin().get<ServiceAppDataRepository>()
         // Debugging is turned on only in the main process and only when the dev flag is set.
-        val enableDebug = prefsData.isDebugEnabled && mainProcess
+        val enableDebug = prefsData.isDebugEnabled() && mainProcess
         if (enableDebug) {
             WebView.setWebContentsDebuggingEnabled(true)
         }

@@ -33,40 +33,40 @@ internal class ServiceAppDataRepositoryImpl(prefs: SharedPreferencesDelegate) : 
     }
 
     /**
-     * Setting null or an empty string stores "" and the getter then returns null.
+     * Setting an empty string stores "" and the getter then returns "".
      */
-    override var serverUrl: String?
-        get() = _customApiUrl.takeUnless { it.isEmpty() }
-        set(value) {
-            _customApiUrl = value.normalizeUrl()
-        }
+    override val serverUrl: String
+        get() = _customApiUrl
 
-    override var customServerUrl: String?
-        get() = _customWebUrl.takeUnless { it.isEmpty() }
-        set(value) {
-            _customWebUrl = value.normalizeUrl()
-        }
+    override fun setServerUrl(url: String) {
+        _customApiUrl = url.normalizeUrl()
+    }
 
-    override var serverType: ServerType
-        get() = useServer
-        set(value) {
-            useServer = value
-        }
+    override val customServerUrl: String
+        get() = _customWebUrl
 
-    /**
-     * Blank stored values read back as null.
-     */
-    override var token: String?
-        get() = _flipperProcessName.takeUnless { it.isBlank() }
-        set(value) {
-            _flipperProcessName = value.orEmpty()
-        }
+    override fun setCustomServerUrl(url: String) {
+        _customWebUrl = url.normalizeUrl()
+    }
 
-    override var isDebugEnabled: Boolean
-        get() = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && _isFlipperEnabled
-        set(value) {
-            _isFlipperEnabled = value
-        }
+    override fun getServerType(): ServerType = useServer
+
+    override fun setServerType(type: ServerType) {
+        useServer = type
+    }
+
+    override fun getToken(): String = _flipperProcessName
+
+    override fun setToken(token: String) {
+        _flipperProcessName = token
+    }
+
+    override fun isDebugEnabled(): Boolean =
+        Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && _isFlipperEnabled
+
+    override fun setDebugEnabled(debug: Boolean) {
+        _isFlipperEnabled = debug
+    }
 
     private fun String?.normalizeUrl(): String {
         if (this != null) {

@@ -2,8 +2,8 @@ package app.author.today.core.shared_data
 
 interface ServiceAppDataRepository {
 
-    var serverUrl: String?
-    var customServerUrl: String?
+    val serverUrl: String
+    val customServerUrl: String
 
     /**
      * CUSTOM pairs with customServerUrl; the other types pair with serverUrl.
@@ -12,9 +12,15 @@ interface ServiceAppDataRepository {
         PROD, DEV, DEMO, CUSTOM
     }
 
-    var serverType: ServerType
+    fun setServerUrl(url: String)
+    fun setCustomServerUrl(url: String)
+    fun getServerType(): ServerType
 
-    var token: String?
+    fun getToken(): String
+    fun setToken(token: String)
 
-    var isDebugEnabled: Boolean
+    fun isDebugEnabled(): Boolean
+    fun setDebugEnabled(debug: Boolean)
+
+    fun setServerType(type: ServerType)
 }

@@ -15,7 +15,7 @@ abstract class BaseUrl(
     private val appDataRepository: ServiceAppDataRepository by inject()
 
     val url: String
-        get() = when(appDataRepository.serverType) {
+        get() = when(appDataRepository.getServerType()) {
             ServerType.DEV -> devUrl
             ServerType.PROD -> prodUrl
             // CUSTOM with no custom URL set falls back to the dev URL.

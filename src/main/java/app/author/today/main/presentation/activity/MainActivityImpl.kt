@@ -53,7 +53,7 @@ class MainActivityImpl : MvpBaseActivity(), Main.View, MainActivity, ToolbarHold
     override val layoutId: Int = R.layout.activity_main_holder
     override val containerId: Int = R.id.F
 
-    internal val binding: ActivityMainHolderBinding by viewBinding(MainActivityBindingLambda())
+    val binding: ActivityMainHolderBinding by viewBinding(MainActivityBindingLambda())
 
     private val mainPresenter: Main.Presenter by moxyPresenter { get<Main.Presenter>() }
 
@@ -131,7 +131,7 @@ class MainActivityImpl : MvpBaseActivity(), Main.View, MainActivity, ToolbarHold
     override fun onCreateOptionsMenu(menu: Menu): Boolean = toolbar.createOptionsMenu(menu, menuInflater)
 
     /** Closes an open drawer; with none open, hands the press on to the screen and the router. */
-    internal fun handleBackPress() {
+    fun handleBackPress() {
         val drawerLayout = binding.root
         when {
             drawerLayout.isDrawerOpen(GravityCompat.START) -> drawerLayout.closeDrawer(GravityCompat.START)
@@ -144,7 +144,7 @@ class MainActivityImpl : MvpBaseActivity(), Main.View, MainActivity, ToolbarHold
         }
     }
 
-    internal fun showInfoDialog(title: String, message: String) {
+    fun showInfoDialog(title: String, message: String) {
         MaterialAlertDialogBuilder(this)
             .setTitle(title)
             .setMessage(message)
