@@ -6,7 +6,7 @@ import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core_shared_preferences.SharedPreferencesDelegate
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
 import app.author.today.profile.mode_manager.AuthorTodayModeManager
 import app.author.today.settings_common.data.repository.DisplayWidgetsRepositoryImpl
 import app.author.today.settings_common.domain.GetStartUpScreenImpl
@@ -31,7 +31,7 @@ private val commonSettingModule =
             // Arguments are resolved by position, so their order must match the presenter
             // constructor; only the first uses the net error handler qualifier.
             CommonSettingsPresenter(
-                get(getDefaultNetErrorHandlerQualifier()),
+                get(defaultNetErrorHandlerQualifier),
                 get(),
                 get(),
                 get(),
@@ -49,13 +49,13 @@ private val commonSettingModule =
             SharedPreferencesDelegate(
                 context = get(),
                 buildConfigData = get(),
-                prefsName = "CommonSettings",
+                feature = "CommonSettings",
             )
         }
 
         single<DisplayWidgetsRepository> {
             DisplayWidgetsRepositoryImpl(
-                sharedPreferencesDelegate = get(named("app.author.today.settings_common")),
+                prefs = get(named("app.author.today.settings_common")),
             )
         }
 
@@ -65,7 +65,7 @@ private val commonSettingModule =
             SharedPreferencesDelegate(
                 context = get(),
                 buildConfigData = get(),
-                prefsName = "MyLibrarySettings",
+                feature = "MyLibrarySettings",
             )
         }
 

@@ -30,9 +30,9 @@ class DisplayWidgetsRepositoryImpl(
         visibleState.value = isVisible
     }
 
-    override fun isWidgetsVisible(): Boolean = isYouReadWidgetVisible
+    override val isWidgetsVisible: Boolean get() = isYouReadWidgetVisible
 
-    override fun getWidgetsVisibleFlow(): StateFlow<Boolean> = visibleState
+    override val widgetsVisibleFlow: StateFlow<Boolean> get() = visibleState
 
     companion object
 

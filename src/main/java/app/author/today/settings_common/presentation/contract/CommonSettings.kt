@@ -68,6 +68,8 @@ interface CommonSettings {
 
         abstract fun onLibrarySideMenuSelected(sideMenu: SideMenuForLibrary)
 
+        abstract fun onBackPressed()
+
     }
 
     /**

@@ -87,19 +87,19 @@ internal class CommonSettingsPresenter(
         // overwrite newer data on the view.
         refreshJob?.cancel()
         refreshJob = launch(errorHandler) {
-            val uiMode = authorTodayModeManager.getUiMode()
-            val startUpScreen = getStartUpScreen.fetchStartUpScreen()
+            val uiMode = authorTodayModeManager.uiMode
+            val startUpScreen = getStartUpScreen.fetchStartUpScreen() as StartUpScreen
             // Remember the theme the screen was opened with
             if (this@CommonSettingsPresenter.uiMode == null) {
                 this@CommonSettingsPresenter.uiMode = uiMode
             }
             commonSettingsData = CommonSettings.CommonSettingsData(
                 uiMode = uiMode,
-                startUpScreen = startUpScreen,
-                forceDarkWebView = authorTodayModeManager.getForceDarkForWebView(),
-                webViewTextScaleIsSystem = authorTodayModeManager.isWebViewTextScaleAreSystem(),
-                showYouReadWidget = displayWidgetsRepository.isWidgetsVisible(),
-                librarySideMenu = librarySettingsRepository.getSideMenu()
+                currentStartUpScreen = startUpScreen,
+                forceDarkWebView = authorTodayModeManager.forceDarkForWebView,
+                webViewTextScaleIsSystem = authorTodayModeManager.isWebViewTextScaleAreSystem,
+                showYouReadWidget = displayWidgetsRepository.isWidgetsVisible,
+                librarySideMenu = librarySettingsRepository.sideMenu
             )
             viewState.onState(CommonSettings.State.OnDisplay(commonSettingsData))
         }
@@ -108,21 +108,21 @@ internal class CommonSettingsPresenter(
     override fun onBackPressed() {
         // A changed theme is applied by reopening the home screen
         if (uiMode == commonSettingsData.uiMode || SDK_INT <= Build.VERSION_CODES.M) {
-            router.back()
+            router.exit()
             return
         }
         router.navigateTo(HomeFeature.create().load())
         // Reads the mode back from the manager rather than commonSettingsData, so the persisted
         // value is what gets applied.
-        applyNightMode(authorTodayModeManager.getUiMode())
+        applyNightMode(authorTodayModeManager.uiMode)
     }
 
-    override fun onCurrentStartUpScreenUpdated(startUpScreen: StartUpScreen) {
+    override fun onStartUpScreenSelected(startUpScreen: StartUpScreen) {
         screenJob?.cancel()
         screenJob = launch {
             // The local copy is updated before the save runs, so refreshInternal, launched here as
             // a separate job, may still read the old screen from the repository and display it.
-            commonSettingsData = commonSettingsData.copy(startUpScreen = startUpScreen)
+            commonSettingsData = commonSettingsData.copy(currentStartUpScreen = startUpScreen)
             refreshInternal()
             saveStartUpScreen.saveStartUpScreen(startUpScreen)
         }
@@ -132,14 +132,14 @@ internal class CommonSettingsPresenter(
         // Light disables forced-dark WebView; Dark and System both enable it, overriding any
         // earlier manual choice.
         when (uiMode){
-            UiMode.Light -> authorTodayModeManager.setForceDarkForWebView(false)
-            UiMode.Dark, UiMode.System -> authorTodayModeManager.setForceDarkForWebView(true)
+            UiMode.Light -> authorTodayModeManager.forceDarkForWebView = false
+            UiMode.Dark, UiMode.System -> authorTodayModeManager.forceDarkForWebView = true
         }
         // Forced-dark is read back from the manager, so the copy holds whatever value it actually
         // stored.
-        commonSettingsData = commonSettingsData.copy(uiMode = uiMode, forceDarkWebView = authorTodayModeManager.getForceDarkForWebView())
+        commonSettingsData = commonSettingsData.copy(uiMode = uiMode, forceDarkWebView = authorTodayModeManager.forceDarkForWebView)
         refreshInternal()
-        authorTodayModeManager.setUiMode(uiMode)
+        authorTodayModeManager.uiMode = uiMode
         // Below API 23 the theme is not switched in place; the user is told instead. On newer
         // versions the view changes the theme locally.
         if (SDK_INT < Build.VERSION_CODES.M)
@@ -155,19 +155,19 @@ internal class CommonSettingsPresenter(
     }
 
     override fun onForceDarkWebViewChanged(isChecked: Boolean) {
-        authorTodayModeManager.setForceDarkForWebView(isChecked)
+        authorTodayModeManager.forceDarkForWebView = isChecked
         commonSettingsData = commonSettingsData.copy(forceDarkWebView = isChecked)
         refreshInternal()
     }
 
     override fun onTextScaleSystemChanged(isSystem: Boolean) {
-        authorTodayModeManager.setWebViewTextScaleAreSystem(isSystem)
+        authorTodayModeManager.isWebViewTextScaleAreSystem = isSystem
         commonSettingsData = commonSettingsData.copy(webViewTextScaleIsSystem = isSystem)
         refreshInternal()
     }
 
     override fun onLibrarySideMenuClicked() {
-        viewState.showLibrarySideMenuPickerDialog(
+        viewState.openLibrarySideMenuPickerDialog(
             commonSettingsData.librarySideMenu, listOf(Left, Right)
         )
     }
@@ -184,12 +184,14 @@ internal class CommonSettingsPresenter(
         // News is offered only to logged-in users; the other three screens are always available.
         val availableScreens = mutableListOf(StartUpScreen.Home, StartUpScreen.Library, StartUpScreen.Reader)
         if(userIsLoggedIn()) availableScreens.add(StartUpScreen.News)
-        viewState.showStartUpScreenPickerDialog(commonSettingsData.startUpScreen, availableScreens)
+        viewState.openStartUpScreenPickerDialog(commonSettingsData.currentStartUpScreen, availableScreens)
     }
 
     override fun onThemePickerClicked() {
-        viewState.showThemePickerDialog(commonSettingsData.uiMode)
+        viewState.openThemePickerDialog(commonSettingsData.uiMode)
     }
+
+    override fun loadSettings() = refreshInternal()
 
     override fun onSettingsOpened() {
         // Shows loading first; OnDisplay follows once refreshInternal has fetched every setting.
