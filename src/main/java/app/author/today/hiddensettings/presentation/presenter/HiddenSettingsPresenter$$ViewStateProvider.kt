@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Hands Moxy a fresh HiddenSettingsViewState for each presenter instance.
  */
-class HiddenSettingsPresenterViewStateProvider: ViewStateProvider() {
+class `HiddenSettingsPresenter$$ViewStateProvider`: ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return HiddenSettingsViewState()
     }
