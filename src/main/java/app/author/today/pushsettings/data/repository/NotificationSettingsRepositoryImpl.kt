@@ -32,5 +32,5 @@ internal class NotificationSettingsRepositoryImpl(
     /**
      * Delegates to syncToken; any failure it raises propagates to the caller.
      */
-    override suspend fun updateFcmToken() = messagingRepository.syncToken()
+    override suspend fun updateFcmToken() { messagingRepository.syncToken() }
 }
