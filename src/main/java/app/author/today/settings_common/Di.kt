@@ -18,6 +18,7 @@ import app.author.today.settings_common_api.data.repository.MyLibrarySettingsRep
 import app.author.today.settings_common_api.domain.GetStartUpScreen
 import app.author.today.settings_common_api.domain.SaveStartUpScreen
 import app.author.today.settings_my_library.data.repository.MyLibrarySettingsRepositoryImpl
+import app.author.today.settings.theme.ThemeManager
 import app.author.today.start.data.StartUpRepository
 import app.author.today.user_use_cases_api.UserIsLoggedIn
 import org.koin.core.qualifier.named
@@ -84,6 +85,8 @@ private val commonSettingModule =
                 startUpRepository = get(),
             )
         }
+
+        single { ThemeManager(get(), get()) }
 
         factory<SaveStartUpScreen> {
             SaveStartUpScreenImpl(

@@ -15,6 +15,7 @@ import app.author.today.settings_common.domain.SaveStartUpScreenImpl
 import app.author.today.settings_common.presentation.contract.CommonSettings
 import app.author.today.settings_common.presentation.presenttion.CommonSettingsPresenter
 import app.author.today.settings_common_api.data.repository.MyLibrarySettingsRepository.SideMenuForLibrary
+import app.author.today.settings.theme.ThemeManager
 import app.author.today.settings_my_library.data.repository.MyLibrarySettingsRepositoryImpl
 import app.author.today.start.data.StartUpRepository
 import app.author.today.start.data.StartUpRepository.StartUpScreen
@@ -95,12 +96,14 @@ class CommonSettingsTest {
         assertEquals(UiMode.Dark, modes.uiMode)
         assertTrue(modes.forceDarkForWebView)
         assertEquals(listOf<UiMode>(UiMode.Dark), view.themes)
+        assertTrue(ThemeManager(context, modes).isDark())
         assertEquals(UiMode.Dark, shown.uiMode)
 
         presenter.onThemeSelected(UiMode.Light); idle()
         assertEquals(UiMode.Light, modes.uiMode)
         assertFalse(modes.forceDarkForWebView)
         assertEquals(UiMode.Light, view.themes.last())
+        assertFalse(ThemeManager(context, modes).isDark())
     }
 
     @Test
