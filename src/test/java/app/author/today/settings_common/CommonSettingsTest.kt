@@ -23,6 +23,7 @@ import app.author.today.user_use_cases_api.UserIsLoggedIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -66,6 +67,9 @@ class CommonSettingsTest {
     }
 
     init { stopKoin(); startKoin { } }
+
+    @After
+    fun tearDown() = stopKoin()
 
     private val context = RuntimeEnvironment.getApplication()
     private fun prefs(name: String) = SharedPreferencesDelegate(context, BuildConfigData(1, "1"), name)
