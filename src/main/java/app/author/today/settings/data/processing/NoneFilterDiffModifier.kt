@@ -12,6 +12,6 @@ import app.author.today.sync.sync.helpers.diff.contract.DiffModifier
 class NoneFilterDiffModifier : DiffModifier {
     override suspend fun modify(origin: DiffModel) = origin.copy(
         updated = origin.updated
-            .filter { it.inLibraryState != WorkInLibraryStateDb.None }
+            .filter { (it as WorkMetaInfoDb).inLibraryState != WorkInLibraryStateDb.None }
     )
 }
