@@ -1206,9 +1206,7 @@ class AudioPlayerService : Service(), CoroutineScope,
             // changes; the same chapter keeps lastUrl so prepareMedia skips reloading the source.
             PLAY -> {
                 // The data is restored through its constructor marked with @FromBundle
-                val data = AudioPlayerData::class.constructors
-                    .first { constructor -> constructor.annotations.any { it is FromBundle } }
-                    .call(msg.data)
+                val data = AudioPlayerData(msg.data)
                 settings = data.settings
                 sleepTimer.setListener(this)
                 updateSleepTimerByPrefs()
@@ -1263,9 +1261,7 @@ class AudioPlayerService : Service(), CoroutineScope,
 
             SETTINGS -> {
                 // The settings are restored through their constructor marked with @FromBundle
-                val newSettings = AudioPlayerSettings::class.constructors
-                    .first { constructor -> constructor.annotations.any { it is FromBundle } }
-                    .call(msg.data)
+                val newSettings = AudioPlayerSettings(msg.data)
                 exoPlayer.setPlaybackParameters(PlaybackParameters(newSettings.speed))
                 sleepTimer.update(speed = newSettings.speed)
                 settings = newSettings
