@@ -175,6 +175,10 @@ class AudioPlayerServiceTest {
         service.onStartCommand(Intent(context, AudioPlayerService::class.java).setAction("app.author.today.text_to_speech.ACTION_NEXT_CHAPTER"), 0, 1)
         waitFor { url(service)?.endsWith("902.wav") == true }
         assertEquals("${server.baseUrl}audio/9/902.wav", url(service))
+
+        // a new speed from the player screen reaches the player
+        service.handleMessage(AudioPlayerService.createSettingsMessage(AudioPlayerSettings(speed = 1.5f)))
+        assertEquals(1.5f, player(service).playbackParameters.speed)
     }
 
     @Test
