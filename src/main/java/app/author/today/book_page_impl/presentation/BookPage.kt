@@ -5,9 +5,12 @@ import app.author.today.core.messages.MessageManager
 import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
 import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.WorkPreview
+import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.entity.work.WorkFormat
+import app.author.today.core_shared_entities.entity.work.WorkRecommendationEntity
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.widgets.layout.ErrorState
 
@@ -34,7 +37,7 @@ abstract class BookPage {
             val seriesState: SeriesState,
             val recommendationsState: RecommendationsState,
             val downloading: Boolean,
-            val allMarks: List<AllMarks>,
+            val allMarks: List<String>,
             val marksAvailable: Boolean
         ) : State()
 
@@ -62,7 +65,7 @@ abstract class BookPage {
          * Items already shown while more are being fetched.
          */
         data class OnLoadingWithItems(
-            val items: List<WorkDto.Recommendation>,
+            val items: List<WorkRecommendationEntity>,
             override val showPreferencesButton: Boolean
         ) : RecommendationsState(showPreferencesButton)
 
@@ -79,7 +82,7 @@ abstract class BookPage {
          * present.
          */
         data class OnContent(
-            val items: List<WorkDto.Recommendation>,
+            val items: List<WorkRecommendationEntity>,
             override val showPreferencesButton: Boolean,
             val errorMessage: String?
         ) : RecommendationsState(showPreferencesButton)
@@ -100,7 +103,7 @@ abstract class BookPage {
          */
         data class OnSeries(
             val loading: Boolean,
-            val series: Series,
+            val series: Series<WorkPreview>,
             val errorMessage: String?
         ) : SeriesState()
     }

@@ -2,6 +2,7 @@ package app.author.today.book_page_impl.presentation.book_page_event
 
 import app.author.today.core_shared_entities.entity.Contest
 import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.WorkPreview
 import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
@@ -127,7 +128,7 @@ public sealed class BookPageEvent {
      * Data class, so instances with equal series and hide values compare equal.
      */
     public data class OnUpdateHideSettingsForSeries(
-        public val series: Series,
+        public val series: Series<WorkPreview>,
         public val hide: Boolean,
     ): BookPageEvent()
 }
