@@ -3,7 +3,18 @@ package app.author.today.book_page_impl.data
 import android.content.ContentResolver
 import android.net.Uri
 import app.author.today.book_page_api.domain.repository.WorkDetailsRepository
+import app.author.today.converter.enums.dbToPrivacyDownloads
+import app.author.today.converter.enums.netToDbPrivacyDownloads
+import app.author.today.converter.enums.netToWorkFormat
 import app.author.today.converter.netToDomain
+import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
+import app.author.today.core_shared_entities.entity.work.LinkedWork
+import app.author.today.core_shared_entities.entity.work.PrivacyDownloads
+import app.author.today.core_shared_entities.entity.work.WorkDetails
+import app.author.today.enum_use_cases_impl.data.EnumsRepository
+import app.author.today.net.data.api.model.work.WorkDetailsNet
+import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
 import app.author.today.net.data.api.DownloadApi
@@ -20,7 +31,9 @@ internal class WorkDetailsRepositoryImpl(
     private val workDetailsApi: WorkDetailsApi,
     private val downloadApi: DownloadApi,
     private val enumsApi: EnumsApi,
-    private val contentResolver: ContentResolver
+    private val contentResolver: ContentResolver,
+    private val enumsRepository: EnumsRepository,
+    private val accountManager: AtAccountManager
 ) : WorkDetailsRepository {
 
     private var downloads: List<DownloadNet>? = null
@@ -29,8 +42,43 @@ internal class WorkDetailsRepositoryImpl(
         downloads = null
     }
 
-    override suspend fun loadWorkDetails(workId: Int): Result<WorkMetaInfo> = runCatching {
-        worksApi.getMetaInfo(workId).call()?.netToDomain() ?: throw NoSuchElementException("work $workId")
+    override suspend fun loadWorkDetails(workId: Int): Result<WorkDetails> = loadDetails(workId, null)
+
+    // The meta info carries the user's state (like, library, price); the details carry the page.
+    private suspend fun loadDetails(workId: Int, orderId: Long?): Result<WorkDetails> = runCatching {
+        val details = workDetailsApi.getWorkDetails(workId, orderId).call() ?: throw NoSuchElementException("work $workId")
+        val meta = worksApi.getMetaInfo(workId).call()?.netToDomain() ?: throw NoSuchElementException("work $workId")
+        details.toWorkDetails(meta, enumsRepository.getWorkForms())
+    }
+
+    private fun WorkDetailsNet.toWorkDetails(m: WorkMetaInfo, forms: List<WorkFormEntity>): WorkDetails {
+        val userIsAuthor = accountManager.userId.let { it == m.authorId || it == m.coAuthorId || it == m.secondCoAuthorId }
+        return WorkDetails(
+            id = m.id, title = m.title,
+            authorsAndHiddenInfo = listOfNotNull(m.authorFIO, m.coAuthorFIO, m.secondCoAuthorFIO),
+            coverUrl = m.coverUrl,
+            form = forms.find { it.matchesMetaInfoForm(m.workForm) } ?: WorkFormEntity(m.workForm, m.workForm, m.workForm),
+            series = seriesId?.let { Series(it, seriesTitle.orEmpty(), emptyList()) },
+            isSeriesHidden = isSeriesHidden == true, seriesWorkNumber = seriesWorkNumber,
+            contests = contests.orEmpty().map { it.title }, genres = null,
+            annotation = annotation, authorNotes = authorNotes,
+            likesCount = m.likeCount, rewardsCount = m.rewardCount, collectionCount = m.collectionCount,
+            commentsCount = m.commentCount, reviewCount = reviewCount, textLength = m.textLength,
+            tags = tags.orEmpty(), isOnlyAdult = m.adultOnly, isExclusive = isExclusive,
+            isAtRecommended = aTRecommendation == true, isFinished = m.isFinished, finishDate = m.finishTime,
+            isLiked = m.userLikeId != 0, lastModification = m.lastModificationTime,
+            inLibraryState = m.inLibraryState, workPriceStatus = m.status, isPurchased = m.isPurchased,
+            buyGiftAvailable = false, orderMessage = orderStatusMessage, price = m.price, discount = m.discount,
+            isDraft = m.isDraft, canEdit = userIsAuthor, canModerate = false,
+            allowDownload = allowDownload == true,
+            privacyDownloads = privacyDownloads?.netToDbPrivacyDownloads()?.dbToPrivacyDownloads() ?: PrivacyDownloads.Disable,
+            downloadErrorMessage = downloadErrorMessage, images = galleryImageNets.orEmpty().map { it.url },
+            bookTrailerVideoUrl = booktrailerVideoUrl, rewardsEnabled = m.rewardsEnabled, isTTSAvailable = m.enableTTS,
+            formWithChapters = chapters.orEmpty().size > 1, promoFragment = promoFragment, userIsAuthor = userIsAuthor,
+            recommendations = recommendations.orEmpty().map { it.title }, format = m.format, reciter = m.reciter,
+            linkedWork = linkedWork?.let { LinkedWork(it.id, it.title, it.format.netToWorkFormat()) },
+            marks = marks.orEmpty().map { it.toString() },
+        )
     }
 
     override suspend fun loadSettings(): Result<Unit> = runCatching {
@@ -38,9 +86,7 @@ internal class WorkDetailsRepositoryImpl(
     }
 
     // The server checks the order and records the purchase; the page then shows the state it gives.
-    override suspend fun attachOrder(workId: Int, orderId: Long?): Result<WorkMetaInfo> = runCatching {
-        workDetailsApi.getWorkDetails(workId, orderId).call()
-    }.fold({ loadWorkDetails(workId) }, { Result.failure(it) })
+    override suspend fun attachOrder(workId: Int, orderId: Long?): Result<WorkDetails> = loadDetails(workId, orderId)
 
     override suspend fun exportWork(
         workId: Int,

@@ -11,6 +11,6 @@ internal class BookPagePresenterStateCollector(
      * Each emitted page state is pushed straight to the view through its view state.
      */
     override suspend fun emit(value: BookPage.State) {
-        presenter.viewState.showState(value)
+        presenter.viewState.onState(value)
     }
 }

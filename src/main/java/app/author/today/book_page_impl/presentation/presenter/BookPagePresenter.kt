@@ -1,0 +1,193 @@
+package app.author.today.book_page_impl.presentation.presenter
+
+import app.author.today.book_page_api.domain.use_case.GetBookInfo
+import app.author.today.book_page_api.domain.use_case.UpdateBookInfo
+import app.author.today.book_page_impl.R
+import app.author.today.book_page_impl.domain.use_cases.contract.DownloadWorkFile
+import app.author.today.book_page_impl.presentation.BookPage
+import app.author.today.book_page_impl.presentation.book_page_event.BookPageEvent
+import app.author.today.core.messages.ExceptionMessageHandler
+import app.author.today.core.navigation.AuthorTodayRouter
+import app.author.today.core.resources_provider.ResourceProvider
+import app.author.today.core_shared_entities.entity.work.WorkDetails
+import app.author.today.core_shared_entities.entity.work.WorkFileFormat
+import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
+import app.author.today.navigation.features.AuthorizationFeature
+import app.author.today.navigation.features.WebViewFeature
+import app.author.today.net.data.PathBuilder
+import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.widgets.layout.ErrorState
+import app.author.today.work_use_cases.domain.SetWorkLike
+import app.author.today.work_use_cases.domain.UpdateStatus
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the work's details (with the order the purchase page returned, if any), and sends likes
+ * and library-status changes to the server, showing the server's answer.
+ */
+internal class BookPagePresenter(
+    private val getBookInfo: GetBookInfo,
+    private val updateBookInfo: UpdateBookInfo,
+    private val setWorkLike: SetWorkLike,
+    private val updateStatus: UpdateStatus,
+    private val downloadWorkFile: DownloadWorkFile,
+    private val accountManager: AtAccountManager,
+    private val router: AuthorTodayRouter,
+    private val resourceProvider: ResourceProvider,
+    private val errorMessageHandler: ExceptionMessageHandler,
+) : BookPage.Presenter() {
+
+    private var workId = -1
+    private var orderId: Long? = null
+    private var details: WorkDetails? = null
+    private var commentsState: BookPage.CommentsState = BookPage.CommentsState.OnContent
+    private var hasComments = false
+    private var pendingFormat: WorkFileFormat? = null
+
+    fun setup(workId: Int, queryParams: Map<String, Any?>) {
+        this.workId = workId
+        orderId = queryParams["orderId"]?.toString()?.toLongOrNull()
+    }
+
+    override fun onFirstViewAttach() {
+        loadWork(workId)
+    }
+
+    override fun loadWork(workId: Int) {
+        this.workId = workId
+        viewState.onState(BookPage.State.OnLoading)
+        launch {
+            val order = orderId
+            val result = if (order != null) updateBookInfo.updateOrder(workId, order) else getBookInfo.execute(workId)
+            if (order != null) {
+                orderId = null
+                viewState.clearOrderId()
+            }
+            result.fold(::showDetails, BookPagePresenterDetailsErrorHandler(this@BookPagePresenter))
+        }
+    }
+
+    private fun showDetails(workDetails: WorkDetails) {
+        details = workDetails
+        viewState.onState(
+            BookPage.State.OnContent(
+                workDetails, commentsState, seriesState(workDetails), BookPage.RecommendationsState.Empty,
+                false, workDetails.marks, accountManager.isLoggedIn
+            )
+        )
+    }
+
+    private fun seriesState(workDetails: WorkDetails) =
+        workDetails.series?.let { BookPage.SeriesState.OnSeries(false, it, null) } ?: BookPage.SeriesState.Empty
+
+    fun handleDetailsError(error: Throwable) {
+        viewState.onState(
+            BookPage.State.OnError(errorMessage(error), true, emptyList(), ErrorState.ErrorType.SimpleError)
+        )
+    }
+
+    private fun errorMessage(error: Throwable) =
+        errorMessageHandler.tryHandleException(error) ?: resourceProvider.getString(R.string.error_default)
+
+    fun goToLogin() {
+        router.navigateTo(AuthorizationFeature.create().load())
+    }
+
+    private fun requireLogin(): Boolean = (!accountManager.isLoggedIn).also { if (it) goToLogin() }
+
+    private fun showError(error: Throwable) = viewState.showMessage(errorMessage(error), true, null)
+
+    private fun like() {
+        val current = details ?: return
+        if (requireLogin()) return
+        launch {
+            setWorkLike.setWorkLike(current.id, !current.isLiked).fold(
+                { showDetails(current.copy(isLiked = !current.isLiked, likesCount = current.likesCount + if (current.isLiked) -1 else 1)) },
+                ::showError
+            )
+        }
+    }
+
+    override fun changeLibraryStatus(workLibraryStatus: WorkLibraryStatus) {
+        val current = details ?: return
+        if (requireLogin()) return
+        launch {
+            updateStatus.updateStatus(current.id, workLibraryStatus).fold(
+                { showDetails(current.copy(inLibraryState = workLibraryStatus)) },
+                ::showError
+            )
+        }
+    }
+
+    override fun handleEvent(bookPageEvent: BookPageEvent) {
+        val current = details
+        when (bookPageEvent) {
+            BookPageEvent.OnLikesClicked -> like()
+            BookPageEvent.OnStatusClicked -> if (current != null && !requireLogin()) {
+                viewState.openStatusDialog(current.inLibraryState, current.format)
+            }
+            BookPageEvent.OnReportClicked -> if (!requireLogin()) viewState.showReportDialog(workId)
+            BookPageEvent.OnBuyClicked -> router.navigateTo(
+                if (accountManager.isLoggedIn) WebViewFeature.create(purchaseWorkId = workId, clearContainer = false).load()
+                else AuthorizationFeature.create(purchaseWorkId = workId).load()
+            )
+            BookPageEvent.OnContentClicked -> viewState.openContent(workId)
+            BookPageEvent.OnCommentsClicked -> viewState.scrollToComments()
+            BookPageEvent.OnShareClicked -> onShareClick()
+            BookPageEvent.OnCopyToClipboardClicked -> onCopyClick()
+            BookPageEvent.OnOpenInBrowserClicked -> viewState.openInBrowser()
+            BookPageEvent.OnRefreshClicked, BookPageEvent.OnCommentsRefresh -> refresh()
+            is BookPageEvent.OnDownloadClicked -> viewState.showDownloadQuestionsDialog(bookPageEvent.format)
+            is BookPageEvent.OnSeriesItemClicked -> loadWork(bookPageEvent.workId)
+            is BookPageEvent.OnRecommendationItemClicked -> loadWork(bookPageEvent.workId)
+            else -> Unit
+        }
+    }
+
+    override fun downloadFormat(format: WorkFileFormat) {
+        val current = details ?: return
+        pendingFormat = format
+        viewState.requestUriForSaveFile("${current.title}.${format.extension}", format)
+    }
+
+    override fun openUri(uri: String?) {
+        val current = details ?: return
+        val format = pendingFormat ?: return
+        pendingFormat = null
+        if (uri == null) return
+        launch {
+            runCatching {
+                downloadWorkFile.downloadWorkFile(current.id, current.title, !current.isPurchased, format) { android.net.Uri.parse(uri) }
+            }.onFailure(::showError)
+        }
+    }
+
+    override fun onCommentsChanged(hasComment: Boolean) {
+        hasComments = hasComment
+    }
+
+    override fun loadRecommendations(workId: Int, queryParams: Map<String, String>) = Unit
+
+    override fun loadComments(callback: BookPage.BeforeLoadCommentsHandler) {
+        callback.onBeforeLoadComments()
+        commentsState = BookPage.CommentsState.OnLoading(PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(workId)))
+    }
+
+    override fun refresh() = loadWork(workId)
+
+    override fun openAuthor(authorUserName: String?) = Unit
+
+    override fun hasMoreComments(): Boolean = hasComments
+
+    override fun onShareClick() = viewState.share()
+
+    override fun shouldOverrideUrl(url: String): Boolean = !url.startsWith(PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(workId)))
+
+    override fun isLibraryAvailable(): Boolean = accountManager.isLoggedIn
+
+    override fun onError(errorCode: Int?) {
+        commentsState = BookPage.CommentsState.OnError(resourceProvider.getString(R.string.error_default))
+    }
+
+    override fun onCopyClick() = viewState.copyLinkToClipboard()
+}
