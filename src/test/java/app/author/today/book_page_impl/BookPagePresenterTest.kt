@@ -1,0 +1,146 @@
+package app.author.today.book_page_impl
+
+import android.app.Application
+import android.os.Looper
+import app.author.today.book_page_impl.data.WorkDetailsRepositoryImpl
+import app.author.today.book_page_impl.domain.use_cases.DownloadWorkFileImpl
+import app.author.today.book_page_impl.domain.use_cases.GetBookInfoImpl
+import app.author.today.book_page_impl.domain.use_cases.UpdateBookInfoImpl
+import app.author.today.book_page_impl.presentation.BookPage
+import app.author.today.book_page_impl.presentation.book_page_event.BookPageEvent
+import app.author.today.book_page_impl.presentation.presenter.BookPagePresenter
+import app.author.today.core.gson.InstantGsonAdapter
+import app.author.today.core.messages.ExceptionMessageHandler
+import app.author.today.core.navigation.AuthorTodayRouter
+import app.author.today.core.resources_provider.AndroidResourceProvider
+import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
+import app.author.today.enum_use_cases_impl.data.EnumsRepository
+import app.author.today.net.data.api.DownloadApi
+import app.author.today.net.data.api.EnumsApi
+import app.author.today.net.data.api.WorkDetailsApi
+import app.author.today.net.data.api.WorksApi
+import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.work_use_cases.domain.SetWorkLike
+import app.author.today.work_use_cases.domain.UpdateStatus
+import com.google.gson.GsonBuilder
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.datetime.Instant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubserver.StubServer
+
+/** The book page: details loaded from the server, its error state, like and library status sent and shown. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BookPagePresenterTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val resources = AndroidResourceProvider(app)
+    private val server = StubServer.start()
+    private val retrofit = Retrofit.Builder().baseUrl(server.baseUrl)
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(Instant::class.java, InstantGsonAdapter()).create()))
+        .build()
+    private val states = mutableListOf<BookPage.State>()
+    private val messages = mutableListOf<String>()
+    private val sent = mutableListOf<Any>()
+    private var serverFails = false
+
+    private val account = object : AtAccountManager {
+        override val userId = 0
+        override val isLoggedIn = true
+        override val login = "reader"
+        override val loggedInFlow = MutableStateFlow(true)
+        override suspend fun refresh() = Result.success("")
+        override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
+        override fun logout() = Unit
+    }
+
+    private val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BookPage.View::class.java)) { proxy, m, args ->
+        when (m.name) {
+            "onState" -> states += args[0] as BookPage.State
+            "showMessage" -> messages += args[0] as String
+            "hashCode" -> return@newProxyInstance System.identityHashCode(proxy)
+            "equals" -> return@newProxyInstance proxy === args[0]
+        }
+        null
+    } as BookPage.View
+
+    private val enums = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnumsRepository::class.java)) { _, _, _ -> emptyList<Any>() } as EnumsRepository
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun open(workId: Int): BookPagePresenter {
+        val repository = WorkDetailsRepositoryImpl(
+            retrofit.create(WorksApi::class.java), retrofit.create(WorkDetailsApi::class.java),
+            retrofit.create(DownloadApi::class.java), retrofit.create(EnumsApi::class.java), app.contentResolver, enums, account,
+        )
+        val presenter = BookPagePresenter(
+            GetBookInfoImpl(repository), UpdateBookInfoImpl(repository),
+            object : SetWorkLike {
+                override suspend fun setWorkLike(workId: Int, isLiked: Boolean) =
+                    if (serverFails) Result.failure(IllegalStateException()) else Result.success(Unit).also { sent += isLiked }
+            },
+            object : UpdateStatus {
+                override suspend fun updateStatus(workId: Int, status: WorkLibraryStatus?) =
+                    if (serverFails) Result.failure(IllegalStateException()) else Result.success(Unit).also { sent += status!! }
+            },
+            DownloadWorkFileImpl(repository), account, AuthorTodayRouter(), resources, ExceptionMessageHandler(resources),
+        )
+        presenter.setup(workId, emptyMap())
+        presenter.attachView(view)
+        idle()
+        return presenter
+    }
+
+    private fun idle() {
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun content() = (states.last() as BookPage.State.OnContent).workDetails
+
+    @Test
+    fun detailsLoadFromTheServerAndAMissingWorkShowsTheError() {
+        open(1)
+        assertEquals(BookPage.State.OnLoading, states.first())
+        assertEquals(1, content().id)
+        assertTrue(content().title.isNotEmpty())
+
+        states.clear()
+        open(99999)
+        assertEquals(BookPage.State.OnLoading, states.first())
+        assertTrue(states.last() is BookPage.State.OnError)
+    }
+
+    @Test
+    fun likeAndLibraryStatusAreSentAndShownOnlyWhenTheServerAccepts() {
+        val presenter = open(1)
+        val likes = content().likesCount
+        presenter.handleEvent(BookPageEvent.OnLikesClicked)
+        idle()
+        assertEquals(listOf<Any>(true), sent)
+        assertTrue(content().isLiked)
+        assertEquals(likes + 1, content().likesCount)
+
+        presenter.changeLibraryStatus(WorkLibraryStatus.Finished)
+        idle()
+        assertEquals(WorkLibraryStatus.Finished, content().inLibraryState)
+
+        serverFails = true
+        presenter.changeLibraryStatus(WorkLibraryStatus.Saved)
+        presenter.handleEvent(BookPageEvent.OnLikesClicked)
+        idle()
+        assertEquals(WorkLibraryStatus.Finished, content().inLibraryState)
+        assertTrue(content().isLiked)
+        assertEquals(2, messages.size)
+    }
+}
