@@ -22,8 +22,8 @@ import kotlinx.parcelize.Parcelize
  * REQUEST_KEY.
  */
 class DoNotLikeReaderDialogFragment : BaseDialogFragment() {
-    override val screenName: String = "complaint_dialog"
-    override val category: String = "book_page"
+    override fun getScreenName(): String = "complaint_dialog"
+    override fun getCategory(): String = "book_page"
     override val humanReadableScreenName: String by lazy { getString(R.string.do_not_like_reader_screen_name)  }
 
     private lateinit var format: WorkFileFormat
@@ -54,7 +54,7 @@ class DoNotLikeReaderDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupSubmitButton() {
-        dialogFragmentBinding.submit.trackClick { view ->
+        dialogFragmentBinding.submitButton.setOnClickListener { view ->
             onSubmitClicked(view)
         }
     }
@@ -64,14 +64,14 @@ class DoNotLikeReaderDialogFragment : BaseDialogFragment() {
         // dismiss() has been requested.
         dismiss()
         val resultBundle = BundleBuilder().apply {
-            put(
+            parcelable(
                 RESULT_DATA_KEY,
                 ResultData(
                     formatOrdinal = format.ordinal,
                     feedback = dialogFragmentBinding.inputText.text.toString()
                 )
             )
-        }.build()
+        }.bundle
         setFragmentResult(requestKey = REQUEST_KEY, result = resultBundle)
     }
 

@@ -22,8 +22,8 @@ import kotlinx.parcelize.Parcelize
  * back under REQUEST_KEY, then closes.
  */
 class DownloadQuestionsDialogFragment : BaseDialogFragment() {
-    override val screenName: String = "download_questions_dialog"
-    override val category: String = "book_page"
+    override fun getScreenName(): String = "download_questions_dialog"
+    override fun getCategory(): String = "book_page"
     override val humanReadableScreenName: String by lazy { getString(R.string.download_questions_screen_name) }
 
     private lateinit var format: WorkFileFormat
@@ -52,9 +52,9 @@ class DownloadQuestionsDialogFragment : BaseDialogFragment() {
 
     private fun setupClickListeners() {
         with(dialogFragmentBinding) {
-            continueInApp.trackClick { view -> onContinueInAppClicked(view) }
-            readOnAnotherDevice.trackClick { view -> onReadOnAnotherDeviceClicked(view) }
-            doNotLikeReader.trackClick { view -> onDoNotLikeReaderClicked(view) }
+            firstOption.setOnClickListener { view -> onContinueInAppClicked(view) }
+            secondOption.setOnClickListener { view -> onReadOnAnotherDeviceClicked(view) }
+            thirdOption.setOnClickListener { view -> onDoNotLikeReaderClicked(view) }
         }
     }
 
@@ -63,24 +63,24 @@ class DownloadQuestionsDialogFragment : BaseDialogFragment() {
      */
     private fun onContinueInAppClicked(view: View) {
         val resultBundle = BundleBuilder().apply {
-            put(RESULT_DATA_KEY, ResultData(QuestionResult.ContinueInApp, format))
-        }.build()
+            parcelable(RESULT_DATA_KEY, ResultData(QuestionResult.ContinueInApp, format))
+        }.bundle
         setFragmentResult(requestKey = REQUEST_KEY, result = resultBundle)
         dismiss()
     }
 
     private fun onReadOnAnotherDeviceClicked(view: View) {
         val resultBundle = BundleBuilder().apply {
-            put(RESULT_DATA_KEY, ResultData(QuestionResult.ReadOnAnotherDevice, format))
-        }.build()
+            parcelable(RESULT_DATA_KEY, ResultData(QuestionResult.ReadOnAnotherDevice, format))
+        }.bundle
         setFragmentResult(requestKey = REQUEST_KEY, result = resultBundle)
         dismiss()
     }
 
     private fun onDoNotLikeReaderClicked(view: View) {
         val resultBundle = BundleBuilder().apply {
-            put(RESULT_DATA_KEY, ResultData(QuestionResult.DoNotLikeReader, format))
-        }.build()
+            parcelable(RESULT_DATA_KEY, ResultData(QuestionResult.DoNotLikeReader, format))
+        }.bundle
         setFragmentResult(requestKey = REQUEST_KEY, result = resultBundle)
         dismiss()
     }
