@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResult
 import app.author.today.book_page_impl.R
 import app.author.today.book_page_impl.databinding.DialogStatusBinding
-import app.author.today.book_page_impl.getBookPageModule
+import app.author.today.book_page_impl.bookPageModule
 import app.author.today.core.extensions.BundleBuilder
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.core_shared_entities.library_statuses.LibraryStatusPresentationProvider
@@ -27,15 +27,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.parcelize.Parcelize
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
-import kotlin.LazyThreadSafetyMode
 
 class StatusDialog : BaseDialogFragmentWithToolbarController() {
 
-    override val screenTag: String = "status_dialog"
-    override val sortKey: String = "sort"
+    override val screenName: String = "status_dialog"
+    override val category: String = "sort"
     override val humanReadableScreenName: String by lazy { getString(R.string.status_dialog_screen_name) }
-    override val depmodules: List<Module> = listOf(
-        getBookPageModule(),
+    override fun getDependencies(): List<Module> = listOf(
+        bookPageModule,
     )
 
     @Parcelize
@@ -95,9 +94,9 @@ class StatusDialog : BaseDialogFragmentWithToolbarController() {
     }
 
     /**
-     * Injected lazily without synchronisation, so it is read only on the main thread.
+     * Injected lazily on first use.
      */
-    private val presentationProvider: LibraryStatusPresentationProvider by inject(mode = LazyThreadSafetyMode.NONE)
+    private val presentationProvider: LibraryStatusPresentationProvider by inject()
     private val binding: DialogStatusBinding by viewBinding { DialogStatusBinding.inflate(layoutInflater) }
 
     override fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants {
@@ -135,7 +134,7 @@ class StatusDialog : BaseDialogFragmentWithToolbarController() {
         // The show listener is set here, before the dialog is shown, so adjustBottomSheet runs
         // once the sheet is laid out.
         requireDialog().setOnShowListener(::adjustBottomSheet)
-        requireDialog().setDialogListener(::dismissFromListener)
+        requireDialog().setOnCancelListener(::dismissFromListener)
     }
 
     // Sets the peek height to the full sheet height so the sheet opens fully expanded
@@ -165,11 +164,11 @@ class StatusDialog : BaseDialogFragmentWithToolbarController() {
         setFragmentResult(
             "app.author.today.book_page_impl.presentation.view.dialog.STATUS_DIALOG_KEY",
             BundleBuilder().apply {
-                put(
+                parcelable(
                     "app.author.today.book_page_impl.presentation.view.dialog.STATUS_DATA_KEY",
                     ResultData(inLibraryState)
                 )
-            }.build()
+            }.bundle
         )
         // Dismisses only after the result is set, so the listener receives exactly one status per
         // click.
@@ -181,8 +180,8 @@ class StatusDialog : BaseDialogFragmentWithToolbarController() {
             when (inLibraryState) {
                 // Delete is hidden when the work has no status, since choosing it would return
                 // None again and change nothing.
-                InLibraryStatus.None -> deleteButton.visibility = View.GONE
-                else -> deleteButton.visibility = View.VISIBLE
+                InLibraryStatus.None -> fifthButton.visibility = View.GONE
+                else -> fifthButton.visibility = View.VISIBLE
             }
         }
     }
@@ -197,23 +196,23 @@ class StatusDialog : BaseDialogFragmentWithToolbarController() {
         binding.apply {
             // Labels and icons come from the provider per work format, so each format can word and
             // picture the same status in its own way.
-            readingButton.setTitle(presentationProvider.getStatusLabel(format, WorkLibraryStatus.Reading))
-            readingButton.setIcon(
+            firstButton.title = presentationProvider.getStatusLabel(format, WorkLibraryStatus.Reading)
+            firstButton.icon = (
                 ContextCompat.getDrawable(requireContext(),
                     presentationProvider.getStatusIconRes(format, WorkLibraryStatus.Reading)))
 
-            dislikeButton.setTitle(presentationProvider.getStatusLabel(format, WorkLibraryStatus.Dislike))
-            dislikeButton.setIcon(
+            fourthButton.title = presentationProvider.getStatusLabel(format, WorkLibraryStatus.Dislike)
+            fourthButton.icon = (
                 ContextCompat.getDrawable(requireContext(),
                     presentationProvider.getStatusIconRes(format, WorkLibraryStatus.Dislike)))
 
-            finishedButton.setTitle(presentationProvider.getStatusLabel(format, WorkLibraryStatus.Finished))
-            finishedButton.setIcon(
+            thirdButton.title = presentationProvider.getStatusLabel(format, WorkLibraryStatus.Finished)
+            thirdButton.icon = (
                 ContextCompat.getDrawable(requireContext(),
                     presentationProvider.getStatusIconRes(format, WorkLibraryStatus.Finished)))
 
-            savedButton.setTitle(presentationProvider.getStatusLabel(format, WorkLibraryStatus.Saved))
-            savedButton.setIcon(
+            secondButton.title = presentationProvider.getStatusLabel(format, WorkLibraryStatus.Saved)
+            secondButton.icon = (
                 ContextCompat.getDrawable(requireContext(),
                     presentationProvider.getStatusIconRes(format, WorkLibraryStatus.Saved)))
         }
@@ -221,11 +220,11 @@ class StatusDialog : BaseDialogFragmentWithToolbarController() {
 
     private fun setupClickListeners() {
         binding.apply {
-            readingButton.setAnalyticsClickListener { onReadingClick(it) }
-            savedButton.setAnalyticsClickListener { onSavedClick(it) }
-            finishedButton.setAnalyticsClickListener { onFinishedClick(it) }
-            dislikeButton.setAnalyticsClickListener { onDislikeClick(it) }
-            deleteButton.setAnalyticsClickListener { onDeleteClick(it) }
+            firstButton.setOnClickListener { onReadingClick(it) }
+            secondButton.setOnClickListener { onSavedClick(it) }
+            thirdButton.setOnClickListener { onFinishedClick(it) }
+            fourthButton.setOnClickListener { onDislikeClick(it) }
+            fifthButton.setOnClickListener { onDeleteClick(it) }
         }
     }
 
@@ -253,10 +252,10 @@ class StatusDialog : BaseDialogFragmentWithToolbarController() {
     private fun selectStatusButton(inLibraryState: InLibraryStatus) {
         binding.apply {
             when (inLibraryState) {
-                InLibraryStatus.Reading -> readingButton.setStatusSelected(true)
-                InLibraryStatus.Saved -> savedButton.setStatusSelected(true)
-                InLibraryStatus.Dislike -> dislikeButton.setStatusSelected(true)
-                InLibraryStatus.Finished -> finishedButton.setStatusSelected(true)
+                InLibraryStatus.Reading -> firstButton.statusSelected = true
+                InLibraryStatus.Saved -> secondButton.statusSelected = true
+                InLibraryStatus.Dislike -> fourthButton.statusSelected = true
+                InLibraryStatus.Finished -> thirdButton.statusSelected = true
                 // None has no button to mark, so every status button stays unselected.
                 InLibraryStatus.None -> {}
             }
