@@ -23,20 +23,21 @@ class PendingManager(
      * Sends the item at once through the rate-limited executor; on failure it is saved for a later
      * sync.
      */
-    suspend fun enqueue(pending: Pending): Pending.Result<*> {
+    suspend fun <R> enqueue(pending: Pending<*, R>): Pending.Result<R> {
         val result = try {
-            pending.prepareData()
-            val result = executor.execute(forced = false) {
-                pending.onBeforeSync()
+            pending.before()
+            val result = executor.execute(needFeedback = false) {
+                pending.execute()
             }
-            Pending.Result.Success(result)
+            @Suppress("UNCHECKED_CAST")
+            Pending.Result.Success(result as R)
         } catch (e: Throwable) {
             Napier.e("", e)
 
-            // A conflict error counts as resolved: the item is marked synced and is not stored for
-            // retry.
+            // A conflict error is final: the local change is rolled back and the item is not stored
+            // for retry.
             if (e::class in pending.conflicts) {
-                pending.onSynced()
+                pending.rollback()
                 return Pending.Result.Failure(e)
             }
             // Database errors are shown to the user; other failures are only logged before the

@@ -23,17 +23,17 @@ interface Pending<T, R> : WithTime, WithId {
     val conflicts: Set<Any>
         get() = emptySet()
 
-    val data: T
+    val data: T?
 
     /**
      * Null is a valid outcome here, not an error.
      */
-    suspend fun prepareData(): R?
-    suspend fun onBeforeSync() = Unit
-    suspend fun onSynced() = Unit
+    suspend fun execute(): R?
+    suspend fun before() = Unit
+    suspend fun rollback() = Unit
 
     sealed class Result<out T> {
-        class Success<T>(val data: Any?) : Result<T>()
+        class Success<T>(val data: T) : Result<T>()
         class Failure<T>(val error: Throwable) : Result<T>()
     }
 }

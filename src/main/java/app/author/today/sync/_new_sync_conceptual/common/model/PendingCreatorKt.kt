@@ -11,6 +11,6 @@ internal fun Pending<*, *>.toPendingDb(gson: Gson) = PendingDb(
     id = id,
     userId = type,
     time = time,
-    tag = requireNotNull(this::class.simpleName),
+    type = requireNotNull(this::class.simpleName),
     data = gson.toJson(data)
 )

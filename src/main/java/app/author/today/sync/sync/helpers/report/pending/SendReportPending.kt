@@ -77,15 +77,15 @@ class SendReportPending(
                     when(t){
                         // An empty response body counts as a successful call
                         is EOFException -> {
-                            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, 200, null))
+                            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, 200, null))
                             cont.resume(null)
                         }
                         else -> if(t.cause is ServerError) {
                             // The logged message is cut to 100 characters to keep the event small.
-                            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, 0, t.cause!!::class.java.simpleName + ':' + t.cause!!.message?.take(100)))
+                            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, 0, t.cause!!::class.java.simpleName + ':' + t.cause!!.message?.take(100)))
                             cont.resumeWithException(t.cause!!)
                         } else {
-                            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, 0, t::class.java.simpleName + ':' + t.message?.take(100)))
+                            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, 0, t::class.java.simpleName + ':' + t.message?.take(100)))
                             cont.resumeWithException(t)
                         }
                     }
@@ -95,12 +95,12 @@ class SendReportPending(
                     response.run {
                         if(isSuccessful) {
                             response.apply {
-                                Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, code(), null))
+                                Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, code(), null))
                             }
                             response.body().apply {
                                 // A 2xx body can still report a server error inside it; that turns
                                 // into an exception here.
-                                if (this is WithServerErrorInside && !this.isSuccessful()) {
+                                if (this is WithServerErrorInside && !this.isSuccessful) {
                                     cont.resumeWithException(
                                         this.toServerError(
                                             response.code(),
@@ -117,7 +117,7 @@ class SendReportPending(
                             // A non-2xx response becomes a ServerError carrying the method and
                             // URL.
                             response.toServerError(call.request().method + ": " + call.request().url).run {
-                                Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, response.code(), this::class.java.simpleName + ':' + message?.take(100)))
+                                Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, response.code(), this::class.java.simpleName + ':' + message?.take(100)))
                                 cont.resumeWithException(this)
                             }
                         }
