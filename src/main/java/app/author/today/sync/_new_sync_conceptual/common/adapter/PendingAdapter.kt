@@ -8,10 +8,10 @@ import kotlin.LazyThreadSafetyMode
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
-class PendingAdapter(pendingCreator: PendingCreator) : KoinComponent {
+class PendingAdapter(creator: PendingCreator) : KoinComponent {
 
 
-    private val dataSource = PendingDataSource(get(), get(), pendingCreator)
+    private val dataSource = PendingDataSource(get(), get(), creator)
 
     /**
      * Created on first use only; NONE gives no thread-safety guarantee for that first access.
@@ -20,43 +20,39 @@ class PendingAdapter(pendingCreator: PendingCreator) : KoinComponent {
     private val executor by executorLazy
 
 
-    suspend fun execute(userId: Int, ids: List<Int>) {
-        for (id in ids) {
-            val pendings = dataSource.getPendings(userId, id)
-            val toSave = ArrayList<Pending>()
-            // Items collected so far are passed on even if a later one fails
-            try {
-                pendings.forEach {
-                    try {
-                        executor.execute(forced = false) {
-                            it.onBeforeSync()
-                        }
-                        toSave.add(it)
-                    } catch (e: Throwable) {
+    /**
+     * Sends this user's stored items whose id is in ids (all of them when ids is null). Items that
+     * are not sent now are stored again.
+     */
+    suspend fun execute(userId: Int, ids: List<Int>? = null) {
+        val all = dataSource.clearPending(userId)
+        val pendings = if (ids == null) all else all.filter { it.id in ids }
+        val toSave = ArrayList<Pending<*, *>>(all - pendings.toSet())
+        try {
+            pendings.forEachIndexed { index, it ->
+                try {
+                    executor.execute(needFeedback = false) {
+                        it.execute()
+                    }
+                } catch (e: Throwable) {
 
-                        // Conflicts are kept for saving, dependency errors drop the item silently,
-                        // and any other error aborts the remaining items for this id.
-                        val el = e::class
-                        when {
-                            el in it.conflicts -> toSave.add(it)
-                            el in it.dependencies -> {}
-                            else -> throw e
+                    // Conflicts are final and roll the local change back, dependency errors keep
+                    // the item for the next sync, and any other error keeps it with the remaining
+                    // items and aborts.
+                    val el = e::class
+                    when {
+                        el in it.conflicts -> it.rollback()
+                        el in it.dependencies -> toSave.add(it)
+                        else -> {
+                            toSave.addAll(pendings.drop(index))
+                            throw e
                         }
                     }
                 }
-            } finally {
-                dataSource.savePending(toSave)
             }
+        } finally {
+            dataSource.savePending(toSave)
         }
     }
-
-    /**
-     * Takes the ids returned by clearing this user's pendings and processes each of them.
-     */
-    suspend fun execute(userId: Int) {
-        val ids = dataSource.clearPending(userId)
-        execute(userId, ids)
-    }
-
 
 }

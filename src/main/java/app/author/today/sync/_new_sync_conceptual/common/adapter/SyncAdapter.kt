@@ -12,30 +12,30 @@ import kotlinx.coroutines.sync.withLock
 
 class SyncAdapter<Ml : ModelLocal, Mr : ModelRemote>(
     private val tooManyRequestsExecutor: TooManyRequestsExecutor,
-    private val dataSources: ModelsDataSources<Ml, Mr>,
-    private val mapper: Mapper<Ml, Mr>,
-    private val needUpdateComparators: List<NeedUpdateComparator<Ml, Mr>>,
-    pendingCreator: PendingCreator<Ml>
+    private val models: ModelsDataSources<Ml, Mr>,
+    private val mapper: Mapper<Mr, Ml>,
+    private val comparators: List<NeedUpdateComparator<Ml, Mr>>,
+    pendingCreator: PendingCreator
 ) {
     private val mutex = Mutex()
-    private val pendingAdapter = PendingAdapter<Ml, Mr>(pendingCreator)
+    private val pendingAdapter = PendingAdapter(pendingCreator)
 
-    suspend fun sync(userId: Int, ids: List<Ml>) {
+    suspend fun sync(userId: Int, ids: List<Int>) {
         // One lock per adapter serialises whole runs, so pending work and the sync that follows
         // never interleave with another call.
         mutex.withLock {
-            pendingAdapter.executeForIds(userId, ids)
+            pendingAdapter.execute(userId, ids)
             syncInternal(userId, ids)
         }
     }
 
-    private suspend fun syncInternal(userId: Int, ids: List<Ml>) {
+    private suspend fun syncInternal(userId: Int, ids: List<Int>) {
         //region step: load local and remote models
-        val toUpdate = dataSources.markDeleted(userId, ids)
+        val toUpdate = models.getLocalModels(userId, ids)
         // The remote call goes through the rate-limit executor; the false flag is passed through
         // unchanged.
         val filteredIds = tooManyRequestsExecutor.execute(false) {
-            dataSources.deleteByIds(userId, ids)
+            models.getRemoteModels(userId, ids)
         }
         val filteredIdsSet = filteredIds.map { it.id }.toSet()
         val dbIdSet = toUpdate.map { it.id }.toSet()
@@ -49,10 +49,10 @@ class SyncAdapter<Ml : ModelLocal, Mr : ModelRemote>(
         val absentIds = filteredIds.filter { !dbIdSet.contains(it.id) }
         //endregion
 
-        dataSources.updateAll(userId, ignoredFromServerIds)
+        models.removeLocalModels(userId, ignoredFromServerIds)
 
         val convertedLocalModels = absentIds.map { mapper.map(it) }
-        dataSources.insertAll(userId, convertedLocalModels)
+        models.updateLocalModels(userId, convertedLocalModels)
 
         //region step: update local model by backend model
         // both sides hold only the models present locally and remotely, paired by id
@@ -64,13 +64,13 @@ class SyncAdapter<Ml : ModelLocal, Mr : ModelRemote>(
         // stops at the shorter list.
         for ((localModel, backendModel) in localCollection.zip(backendCollection)) {
             // Any single comparator reporting a difference is enough to take the backend version.
-            val needUpdate = needUpdateComparators.any { it.needsUpdate(localModel, backendModel) }
+            val needUpdate = comparators.any { it.needsUpdate(localModel, backendModel) }
             if (needUpdate) updateRequired.add(backendModel)
         }
         val convertedModels = updateRequired.map { mapper.map(it) }
-        // The backend versions are written back through insertAll, the same call used for new
-        // models.
-        dataSources.insertAll(userId, convertedModels)
+        // The backend versions are written back through updateLocalModels, the same call used for
+        // new models.
+        models.updateLocalModels(userId, convertedModels)
         //endregion
     }
 }

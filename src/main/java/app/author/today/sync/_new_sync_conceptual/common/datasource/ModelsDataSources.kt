@@ -7,8 +7,8 @@ import app.author.today.core.conception.data.model.ModelRemote
  * Sync storage operations for one model type, always scoped to a user id.
  */
 interface ModelsDataSources<Ml : ModelLocal, Mr : ModelRemote> {
-    suspend fun deleteByIds(userId: Int, ids: List<Any>)
-    suspend fun insertAll(userId: Int, models: List<Mr>)
-    suspend fun updateAll(userId: Int, models: List<Mr>)
-    suspend fun markDeleted(userId: Int, ids: List<Any>)
+    suspend fun getRemoteModels(userId: Int, ids: List<Int>): List<Mr>
+    suspend fun updateLocalModels(userId: Int, models: List<Ml>)
+    suspend fun removeLocalModels(userId: Int, models: List<Ml>)
+    suspend fun getLocalModels(userId: Int, ids: List<Int>): List<Ml>
 }

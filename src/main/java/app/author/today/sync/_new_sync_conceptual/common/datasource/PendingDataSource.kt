@@ -14,16 +14,12 @@ class PendingDataSource(
     private fun toPendingDbs(data: List<Pending<*, *>>) = data.map { it.toPendingDb(gson) }
 
     /**
-     * Entries that the creator cannot turn back into a Pending (it returns null) are dropped from
-     * the result.
+     * Takes all of this user's entries stored under this creator's tag out of the table; entries
+     * that the creator cannot turn back into a Pending (it returns null) are dropped.
      */
-    suspend fun getPending(userId: Int, id: Int): List<Pending<*, *>> =
-        dao.deleteByUserAndId(userId, id).mapNotNull(pendingCreator::toPending)
-
-    /**
-     * Clears only this user's entries stored under this creator's tag.
-     */
-    suspend fun clearPending(userId: Int) = dao.deleteByTag(userId, pendingCreator.tag)
+    suspend fun clearPending(userId: Int): List<Pending<*, *>> =
+        dao.getByUserAndType(userId, pendingCreator.tag).mapNotNull(pendingCreator::toPending)
+            .also { dao.deleteByUserAndType(userId, pendingCreator.tag) }
 
     suspend fun savePending(data: List<Pending<*, *>>) {
         dao.insertAll(toPendingDbs(data))

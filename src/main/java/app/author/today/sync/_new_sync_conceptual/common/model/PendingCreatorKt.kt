@@ -4,13 +4,13 @@ import app.author.today.db.databases.pending.entity.PendingDb
 import com.google.gson.Gson
 
 /**
- * The tag comes from the class simple name; requireNotNull throws for anonymous implementations,
- * which have none.
+ * The type is the class qualified name, which the creators match; requireNotNull throws for
+ * anonymous implementations, which have none.
  */
 internal fun Pending<*, *>.toPendingDb(gson: Gson) = PendingDb(
     id = id,
     userId = type,
     time = time,
-    type = requireNotNull(this::class.simpleName),
+    type = requireNotNull(this::class.qualifiedName),
     data = gson.toJson(data)
 )

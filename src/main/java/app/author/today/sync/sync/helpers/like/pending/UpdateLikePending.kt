@@ -35,9 +35,9 @@ class UpdateLikePending(
     override suspend fun execute(): VoteInfoNet = worksApi.likeDislike(data.workId, data.isLiked).call()!!.also {
         // A missing voteId is stored as 0.
         userLibraryDao.getWorkInfo(data.workId, userId)?.copy(
-            newLikeCount = it.likeCount,
-            voteId = it.voteId ?: 0,
-            updatedAt = now()
+            likeCount = it.likeCount,
+            userLikeId = it.voteId ?: 0,
+            likeTime = now()
         )?.let { workDb -> userLibraryDao.insert(workDb) }
             ?: throw IllegalArgumentException("Required value was null.")
     }
@@ -69,7 +69,7 @@ class UpdateLikePending(
 
         fun create(workId: Int, isLiked: Boolean): UpdateLikePending {
             // The time and user id are captured when the pending is created, not when it runs.
-            return UpdateLikePending(workId, accountManager.getUserId(), now(), LikeInfo(workId, isLiked))
+            return UpdateLikePending(workId, accountManager.userId, now(), LikeInfo(workId, isLiked))
         }
     }
 }

@@ -17,16 +17,16 @@ internal class ProfileModelsDataSource(
 ) : ModelsDataSources<ProfileDb, UserInfoNet> {
 
     override suspend fun updateLocalModels(userId: Int, models: List<ProfileDb>) {
-        dao.getByUserId(userId)
+        dao.deleteAllExcept(userId)
         models.forEach { dao.insert(it) }
     }
 
     override suspend fun removeLocalModels(userId: Int, models: List<ProfileDb>) {
-        models.forEach { dao.update(it) }
+        models.forEach { dao.delete(it) }
     }
 
     override suspend fun getLocalModels(userId: Int, ids: List<Int>): List<ProfileDb> {
-        dao.deleteByUserId(userId)
+        dao.getByUserId(userId)
             ?.let {
                 return listOf(it)
             }
@@ -44,7 +44,7 @@ internal class ProfileModelsDataSource(
             // the first field of the fetched profile is set to the current time
             listOf(api.getCurrentUser().call()!!.copy(now()))
         } catch (authRequired: ServerError.AuthorizationRequired) {
-            Napier.p("", authRequired)
+            Napier.w("", authRequired)
             emptyList()
         }
     }

@@ -15,13 +15,12 @@ class ProfilePendingCreator(private val gson: Gson) : PendingCreator() {
      */
     private val modelTypeName = UpdateProfilePending::class.qualifiedName!!
 
-    override fun getTag(): String {
-        return modelTypeName
-    }
+    override val tag: String
+        get() = modelTypeName
 
-    override fun toPending(pendingDb: PendingDb): Pending? {
+    override fun toPending(pendingDb: PendingDb): Pending<*, *>? {
         // Rows of any other type give null and are never parsed.
-        return if (pendingDb.type == getTag()) {
+        return if (pendingDb.type == tag) {
             val db = parseData<ProfileDb>(gson, pendingDb)
 
             UpdateProfilePending(pendingDb.id, pendingDb.userId, pendingDb.time, db)

@@ -28,11 +28,12 @@ import kotlin.coroutines.resumeWithException
 
 class UpdateProfilePending(
     override val id: Int,
-    override val userId: Int,
+    val userId: Int,
     override val time: Instant,
     override val data: ProfileDb?,
     private val updateType: UpdateType = UpdateType.AllSettings
 ) : Pending<ProfileDb, Unit>, KoinComponent {
+    override val type: Int get() = userId
 
     private val accountApi: AccountApi by inject()
     private val profileDao: ProfileDao by inject()
@@ -61,9 +62,9 @@ class UpdateProfilePending(
 
     override suspend fun before() {
         val profile = data ?: return
-        // Earlier profile pendings for this user are deleted by the class's simple name, so only
+        // Earlier profile pendings for this user are deleted by the class's qualified name, so only
         // this latest one stays queued; it also fixes that name as the stored type key.
-        pendingDao.deleteByUserAndType(userId, UpdateProfilePending::class.simpleName!!)
+        pendingDao.deleteByUserAndType(userId, UpdateProfilePending::class.qualifiedName!!)
         // The profile is written locally before the network call, so local state shows the new
         // settings at once.
         profileDao.insert(profile)
@@ -111,15 +112,14 @@ class UpdateProfilePending(
                         val body = response.body()
                         (body as? WithServerErrorInside)?.let {
                             // A body can report failure inside a successful HTTP response; this
-                            // resumes with an exception, and the resume call below is a second
-                            // resume on the same continuation.
-                            if (!it.isSuccessful()) {
+                            // resumes with an exception instead of the body.
+                            if (!it.isSuccessful) {
                                 continuation.resumeWithException(it.toServerError(response.code(), "${this@callNullable.request().method}: ${this@callNullable.request()
                                     .url}")
                                 )
                             }
                         }
-                        continuation.resume(body)
+                        if (continuation.isActive) continuation.resume(body)
                     } else {
                         val err = response.toServerError("${call.request().method}: ${call.request().url}")
                         Napier.e(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, st, response.code(), err.describe()))
@@ -135,15 +135,15 @@ class UpdateProfilePending(
             AllSettings, OnlyNotifications, OnlyPreferences
         }
 
-        fun create(data: ProfileDb, updateType: UpdateType): UpdateProfilePending {
+        fun create(profileEntity: ProfileDb, type: UpdateType): UpdateProfilePending {
             // The current account's user id serves as both the pending id and its owner.
-            val userId = get<AtAccountManager>().getUserId()
+            val userId = get<AtAccountManager>().userId
             return UpdateProfilePending(
                 id = userId,
                 userId = userId,
                 time = currentInstant,
-                data = data,
-                updateType = updateType
+                data = profileEntity,
+                updateType = type
             )
         }
     }

@@ -109,9 +109,8 @@ class SendReportPending(
                                     )
                                 }
                             }
-                            // This runs even after the resumeWithException above; the coroutine
-                            // can only be resumed once.
-                            cont.resume(response.body())
+                            // Only when the body carried no server error.
+                            if (cont.isActive) cont.resume(response.body())
                         }
                         else {
                             // A non-2xx response becomes a ServerError carrying the method and
