@@ -52,7 +52,7 @@ internal class LibraryDiffHelper(
      * converted entities are stamped with that same time, not the current time.
      */
     private suspend fun getDiff(userId: Int, lastSyncTimeDate: Instant): DiffModel {
-        val downloadRes = LibraryDownloader(libraryApi, tooManyRequestsExecutor).downloadDiffSince(lastSyncTimeDate)
+        val downloadRes = LibraryDownloader(libraryApi, tooManyRequestsExecutor).getUserLibraryDiff(lastSyncTimeDate)
 
         val itemsDb = downloadRes.updatedWorksInLibrary
             .map { it.netToDbEntity(userId, lastSyncTimeDate) }
@@ -118,7 +118,7 @@ internal class LibraryDiffHelper(
      * deletion list comes from the server.
      */
     private suspend fun getDiffByUserLibrary(userId: Int, lastSyncTimeDate: Instant): DiffModel {
-        val downloadRes = LibraryDownloader(libraryApi, tooManyRequestsExecutor).downloadLibrary()
+        val downloadRes = LibraryDownloader(libraryApi, tooManyRequestsExecutor).getFullUserLibraryInfo()
 
         val itemsDb = downloadRes.worksInLibrary
             .map { it.netToDbEntity(userId, currentInstant()) }
@@ -172,7 +172,7 @@ internal class LibraryDiffHelper(
      * are left out.
      */
     private suspend fun getInitialDiff(userId: Int): DiffModel {
-        val downloadRes = LibraryDownloader(libraryApi, tooManyRequestsExecutor).downloadLibrary()
+        val downloadRes = LibraryDownloader(libraryApi, tooManyRequestsExecutor).getFullUserLibraryInfo()
 
         val itemsDb = downloadRes.worksInLibrary
             .map { it.netToDbEntity(userId, currentInstant()) }

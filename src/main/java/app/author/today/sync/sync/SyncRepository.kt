@@ -603,8 +603,7 @@ internal class SyncRepository(
 	// lastSyncTime. If the DAO returns null, nothing is updated.
 	private suspend fun updateLastSyncTime(userId: Int, newSyncTime: Instant) {
 		val visibleWorks = userLibraryDao.getUserWorkIds(userId) ?: return
-		val visibleIdsSet = filterVisibleWorks(
-			works = visibleWorks,
+		val visibleIdsSet = visibleWorks.filterVisibleWorks(
 			settings = getUserSettings(userId),
 			historyIds = historyItemDao.getHistoryIds(userId).toSet()
 		)

@@ -30,12 +30,11 @@ class ActiveStatusButNotSyncExpanderDM(
         val additionalWorks = (allWorks?.let { works ->
             val historyWorkIds =
                 historyItemDao.getHistoryIds(userId).toSet()
-            filterVisibleWorks(
-                works = works,
-                settingsModel = settingsModel,
-                historyWorkIds = historyWorkIds,
+            works.filterVisibleWorks(
+                settings = settingsModel,
+                historyIds = historyWorkIds,
             )
-        } ?: emptyList()).filterNot { it.lastSyncTime.i() >= lastSyncTime.i() && it.lastSyncTime != EPOCH }
+        } ?: emptyList()).filterNot { it.lastSyncTime >= lastSyncTime && it.lastSyncTime != EPOCH }
             .filterNot { it.workId in origin.updated.map {
                 it.workId
             } }

@@ -23,13 +23,11 @@ internal class ActiveStatusFilterDM(
             historyItemDao.getHistoryIds(userId).toSet()
 
         return origin.copy(
-            updated = filterVisibleWorks(
-                works = filterInactiveWorks(
-                    worksMetaInfo = origin.updated,
-                    historyWorkIds = historyWorkIds
-                ),
-                settingsModel = settings,
-                historyWorkIds = historyWorkIds,
+            updated = origin.updated.filterInactiveWorks(
+                historyIds = historyWorkIds
+            ).filterVisibleWorks(
+                settings = settings,
+                historyIds = historyWorkIds,
             )
         )
     }

@@ -37,8 +37,8 @@ class ChaptersNotMatchModifier(
         // Все работы нужного формата/состояния
         val works = userLibraryDao
             .getWorksByStatusAndFormat(
-                libraryId = userId,
-                status = status,
+                userId = userId,
+                states = status,
                 format = WorkFormatDb.EBook
             )
 

@@ -21,10 +21,10 @@ internal class LibraryDiffModifier(
         val conditions = oldWorkDb.lastUpdateTime >= newWorkDb.lastUpdateTime &&
                 oldWorkDb.lastModificationTime >= newWorkDb.lastModificationTime &&
                 oldWorkDb.lastSyncTime >= newWorkDb.lastUpdateTime &&
-                (oldWorkDb.addedToLibraryTime?.i() ?: 0L) >= (newWorkDb.addedToLibraryTime?.i()
+                (oldWorkDb.addedToLibraryTime?.toEpochMilliseconds() ?: 0L) >= (newWorkDb.addedToLibraryTime?.toEpochMilliseconds()
                     ?: 0L) &&
                 oldWorkDb.status == newWorkDb.status &&
-                oldWorkDb.purchased == newWorkDb.purchased &&
+                oldWorkDb.isPurchased == newWorkDb.isPurchased &&
                 oldWorkDb.textLength == newWorkDb.textLength &&
                 oldWorkDb.textLengthLastRead == newWorkDb.textLengthLastRead
 
