@@ -10,11 +10,31 @@ import app.author.today.sync.model.SettingsModel
 import app.author.today.sync.sync.filterExcludedWorks
 import app.author.today.sync.sync.filterInactiveWorks
 import app.author.today.sync.sync.filterVisibleWorks
+import android.app.Application
+import androidx.room.Room
+import app.author.today.db.databases.user_library.database.UserLibraryDatabase
+import app.author.today.sync.model.DiffModel
+import app.author.today.sync.sync.helpers.diff.DifferentListChecker
+import app.author.today.sync.sync.helpers.diff.LibraryDiffModifier
+import app.author.today.core.gson.getGsonModule
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import kotlinx.datetime.Instant
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
-/** Which library works a sync keeps offline: the shelves switched on in the sync settings, and whatever is in the history. */
+/**
+ * Which library works a sync keeps offline: the shelves switched on in the sync settings, and whatever is in the history;
+ * and which works the server's library makes the sync update or delete.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SyncFiltersTest {
 
     private val reading = work(1, WorkInLibraryStateDb.Reading)
@@ -40,6 +60,27 @@ class SyncFiltersTest {
         assertEquals(listOf(1, 2, 3), library.filterInactiveWorks(emptySet()).map { it.workId })
         assertEquals(listOf(1, 2, 3, 5), library.filterInactiveWorks(setOf(5, 1)).map { it.workId })
     }
+
+    @Test
+    fun onlyChangedAndNewWorksAreUpdatedAndWorksTheServerNoLongerHasAreDeleted() = runBlocking {
+        startKoin { modules(getGsonModule()) } // the library's type converters read Gson from Koin
+        val dao = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), UserLibraryDatabase::class.java)
+            .allowMainThreadQueries().build().getUserLibraryDao()
+        dao.insertAll(listOf(reading, saved, finished))
+        val newer = Instant.fromEpochSeconds(1_800_000_000)
+        val fromServer = listOf(reading, saved.copy(lastUpdateTime = newer), work(6, WorkInLibraryStateDb.Reading))
+        val diff = LibraryDiffModifier(dao, 1).modify(DiffModel(fromServer, emptyList(), emptyList(), fromServer))
+        assertEquals(listOf(2, 6), diff.updated.map { it.workId })
+        assertEquals(listOf(3), diff.deleted)
+
+        // an updated work is neither deleted nor cleared, a deleted one is not cleared
+        val checked = DifferentListChecker().modify(DiffModel(listOf(reading), listOf(1, 2), listOf(2, 3), emptyList()))
+        assertEquals(listOf(2), checked.deleted)
+        assertEquals(listOf(3), checked.cleared)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun work(id: Int, state: WorkInLibraryStateDb): WorkMetaInfoDb {
         val time = Instant.fromEpochSeconds(1_700_000_000)
