@@ -13,9 +13,9 @@ import app.author.today.sync.sync.helpers.diff.contract.DiffModifier
 import app.author.today.sync.sync.helpers.work.AudioChaptersFilesCheckHelper
 
 /**
- * Adds library audiobooks that are missing from the diff when the file check's c() is true.
+ * Adds library audiobooks that are missing from the diff when the file check reports changes.
  */
-class AudioBooksFilesNotMatchModifier(
+internal class AudioBooksFilesNotMatchModifier(
     private val userLibraryDao: UserLibraryDao,
     private val chapterDao: ChapterDao,
     private val downloadSettingsDao: AudioBooksWithDownloadSettingsDao,
@@ -46,17 +46,17 @@ class AudioBooksFilesNotMatchModifier(
                 // Only available chapters are used, ordered by chapterId, and non-audio chapter
                 // infos are dropped after conversion.
                 val chaptersFull = chapterDao.getChapterInfos(item.workId, userId).filter { it.isAvailable }.sortedBy { it.chapterId }.map {
-                    dbToChapterInfo(it)
+                    it.dbToChapterInfo()
                 }.mapNotNull { it as? ChapterInfo.AudioChapterInfo }
                 val isFilesOk = audioChaptersFilesCheckHelper.check(
                     workId = item.workId,
-                    lastChapterId = item.lastChapterId,
-                    lastChapterProgress = item.lastChapterProgress,
-                    downloadOption = audioBookDownloadOptions,
-                    chaptersTemp = chaptersFull,
+                    currentChapterId = item.lastChapterId,
+                    currentChapterProgress = item.lastChapterProgress,
+                    setting = audioBookDownloadOptions,
+                    availableChaptersSortedByOrder = chaptersFull,
                 )
 
-                if (isFilesOk.c()) {
+                if (isFilesOk.hasChanges) {
                     updatedInMemory.add(item)
                 }
             }

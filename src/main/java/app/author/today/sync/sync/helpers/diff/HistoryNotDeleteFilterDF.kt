@@ -45,9 +45,7 @@ internal class HistoryNotDeleteFilterDF(
                 userLibraryDao.getWorkInfo(id, userId)
                     ?.let { db ->
                         addInUpdate += db.copy(
-                            newChaptersCount = 0,
-                            state = WorkInLibraryStateDb.None,
-                            newChapterIds = emptyList()
+                            inLibraryState = WorkInLibraryStateDb.None,
                         )
                     }
             }
@@ -74,7 +72,7 @@ internal class HistoryNotDeleteFilterDF(
         val libData = userLibraryDao
             .getWorksWithId(
                 userId = userId,
-                ids = forUpdate
+                workIds = forUpdate
             )
 
         val libDataById = libData
@@ -94,10 +92,9 @@ internal class HistoryNotDeleteFilterDF(
             }
             .mapNotNull { w ->
                 w.data?.let {
-                    netToDbEntity(
-                        it,
+                    it.netToDbEntity(
                         userId = userId,
-                        lastSyncTimeDate = lastSyncTimeDate
+                        lastSyncTime = lastSyncTimeDate
                     )
                 }
             }

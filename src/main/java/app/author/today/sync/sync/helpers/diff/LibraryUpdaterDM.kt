@@ -8,6 +8,7 @@ import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
 import app.author.today.sync.model.DiffModel
 import app.author.today.sync.sync.helpers.diff.contract.DiffModifier
+import java.io.File
 
 /**
  * Дельта модификатор, который обновляет кеширует новые обложки с сервера
@@ -20,14 +21,14 @@ internal class LibraryUpdaterDM(
     private val userId: Int,
 ) : DiffModifier {
 
-    private fun cacheImages(imgUrls: List<Pair<Url, CacheFile>>) {
-        PersistenceCacheImagesWorker.enqueue(workManager, imgUrls)
+    private fun cacheImages(imgUrls: List<Pair<String, File>>) {
+        PersistenceCacheImagesWorker.enqueueImages(workManager, imgUrls)
     }
 
     override suspend fun modify(origin: DiffModel): DiffModel {
-        // Every work in updated gets its cover queued, paired with the local file for its id.
-        val updatedCoverUrls = origin.updated.map { work ->
-            work.coverUrl to workCoverFile.getCoverFile(work.workId)
+        // Every work in updated that has a cover gets it queued, paired with the local file for its id.
+        val updatedCoverUrls = origin.updated.mapNotNull { work ->
+            work.coverUrl?.let { it to workCoverFile.getCoverFile(work.workId) }
         }
 
         cacheImages(updatedCoverUrls)
@@ -35,13 +36,10 @@ internal class LibraryUpdaterDM(
         // Cover caching happens before this check, so it runs even when nothing is deleted.
         if (origin.deleted.isEmpty()) return origin
 
-        // Deleted works are rewritten rather than removed: the update count is set to zero, the
-        // library state to None and the tags are emptied.
+        // Deleted works are rewritten rather than removed: the library state is set to None.
         userLibraryDao.insertAll(userLibraryDao.getWorksWithId(userId, origin.deleted).orEmpty().map { work ->
             work.copy(
-                updatesCount = 0,
                 inLibraryState = WorkInLibraryStateDb.None,
-                tags = emptyList(),
             )
         })
 
