@@ -13,7 +13,7 @@ internal class WorksContentWiperHelper(
      * available in updated works.
      */
     suspend fun wipeContent(
-        userId: UserId,
+        userId: Int,
         diff: DiffModel,
     ) {
         // - Clear removed -
@@ -25,7 +25,7 @@ internal class WorksContentWiperHelper(
             // Only chunks are deleted here, while the chapter entries stay in the table.
             list.forEach { chapter ->
                 chapterDao.deleteChapterChunks(
-                    contentId = chapter.chapterId,
+                    chapterId = chapter.chapterId,
                     workId = chapter.workId,
                     userId = userId,
                 )
@@ -49,7 +49,7 @@ internal class WorksContentWiperHelper(
 
                 chapterDao.removeChapters(
                     workId = workId,
-                    contentIds = chapters.map { it.chapterId },
+                    chapterIds = chapters.map { it.chapterId },
                     userId = userId,
                 )
             }

@@ -28,7 +28,7 @@ class WorksDeleteHelper(
         )
         diff.deleted.forEach { workId ->
             readerStatsDao.getChapters(
-                chapterIds = listOf(workId),
+                workIds = listOf(workId),
                 userId = userId
             ).forEach { chapter ->
                 chapterDao.deleteChapterChunks(
@@ -43,10 +43,8 @@ class WorksDeleteHelper(
                 workId = workId,
                 userId = userId
             )
-            // Both lookup results are discarded; nothing here is deleted from the library or sync
-            // tables.
-            userLibraryDao.getUserWork(workId, userId)
-            workToSyncDao.getWorkToSync(
+            userLibraryDao.deleteWork(workId, userId)
+            workToSyncDao.deleteWorkToSyncByWork(
                 workId = workId,
                 userId = userId
             )
