@@ -1,7 +1,7 @@
 package app.author.today.sync.sync.helpers.work
 
 class ManyTextsResult(
-    val failed: Map<Throwable, List<ChapterId?>>
+    val failed: Map<Throwable, List<Int?>>
 ) {
     /**
      * Merges failures by cause; the same cause on both sides gets its id lists joined. Keys match

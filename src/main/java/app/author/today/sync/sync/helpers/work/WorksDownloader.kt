@@ -10,6 +10,7 @@ import app.author.today.db.databases.chapter.ChapterChunksHelper
 import app.author.today.db.databases.chapter.dao.ChapterDao
 import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
 import app.author.today.net.data.api.WorksApi
+import app.author.today.net.data.api.model.work.ChapterTextBatchResultNet
 import app.author.today.net.data.api.model.work.WorkContentNet
 import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.net.exception.call
@@ -18,7 +19,7 @@ import app.author.today.net.processing.TooManyRequestsExecutor
 import io.github.aakira.napier.Napier
 import java.net.SocketTimeoutException
 
-class WorksDownloader (private val api:WorksApi,
+internal class WorksDownloader (private val api:WorksApi,
                                           private val chapterDao: ChapterDao,
                                           private val tooManyRequestsExecutor: TooManyRequestsExecutor,
                                           private val accountManager: AtAccountManager,
@@ -90,7 +91,7 @@ class WorksDownloader (private val api:WorksApi,
     ): ManyTextsResult {
         var result = emptyTextsResult
         chapterIds.forEach {
-            result = result.Merge(
+            result = result.merge(
                 downloadChunkTexts(workId, it, allChapters)
             )
         }
@@ -204,7 +205,7 @@ class WorksDownloader (private val api:WorksApi,
         // 50.
         ids.chunked(MAX_CONTENTS_CHUNK_SIZE).forEach {
             interruptCheck()
-            result = result.Merge(
+            result = result.merge(
                 downloadChunkContents(it,audio)
             )
         }
