@@ -29,22 +29,22 @@ internal class ApiCallCallback<T : Any, R>(
 		// rather than its wrapper.
 		if (t.cause is ServerError) {
 			val error = t.cause as ServerError
-			Napier.k(
+			Napier.v(
 				EventManager.AuthorTodayEvent.OnApiCall.serialize(
 					apiMethod,
 					stackTrace,
-					code = 0,
-					error = "${error.javaClass.simpleName}:${error.message?.take(100)}"
+					responseCode = 0,
+					errorMsg = "${error.javaClass.simpleName}:${error.message?.take(100)}"
 				)
 			)
 			continuation.resumeWithException(error)
 		} else {
-			Napier.k(
+			Napier.v(
 				EventManager.AuthorTodayEvent.OnApiCall.serialize(
 					apiMethod,
 					stackTrace,
-					code = 0,
-					error = "${t.javaClass.simpleName}:${t.message?.take(100)}"
+					responseCode = 0,
+					errorMsg = "${t.javaClass.simpleName}:${t.message?.take(100)}"
 				)
 			)
 			continuation.resumeWithException(t)
@@ -53,12 +53,12 @@ internal class ApiCallCallback<T : Any, R>(
 
 	override fun onResponse(call: Call<T>, response: Response<T>) {
 		if (response.isSuccessful) {
-			Napier.k(
+			Napier.v(
 				EventManager.AuthorTodayEvent.OnApiCall.serialize(
 					apiMethod,
 					stackTrace,
-					code = response.code(),
-					error = null
+					responseCode = response.code(),
+					errorMsg = null
 				)
 			)
 			val body = response.body()
@@ -94,12 +94,12 @@ internal class ApiCallCallback<T : Any, R>(
 		} else {
 			val error =
 				response.toServerError("${call.request().method}: ${call.request().url}")
-			Napier.k(
+			Napier.v(
 				EventManager.AuthorTodayEvent.OnApiCall.serialize(
 					apiMethod,
 					stackTrace,
-					code = response.code(),
-					error = "${error.javaClass.simpleName}:${error.message?.take(100)}"
+					responseCode = response.code(),
+					errorMsg = "${error.javaClass.simpleName}:${error.message?.take(100)}"
 				)
 			)
 			continuation.resumeWithException(error)
