@@ -6,7 +6,7 @@ import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core_shared_preferences.SharedPreferencesDelegate
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
 import app.author.today.profile.mode_manager.AuthorTodayModeManager
 import app.author.today.settings_common.data.repository.DisplayWidgetsRepositoryImpl
 import app.author.today.settings_common.domain.GetStartUpScreenImpl
@@ -18,6 +18,7 @@ import app.author.today.settings_common_api.data.repository.MyLibrarySettingsRep
 import app.author.today.settings_common_api.domain.GetStartUpScreen
 import app.author.today.settings_common_api.domain.SaveStartUpScreen
 import app.author.today.settings_my_library.data.repository.MyLibrarySettingsRepositoryImpl
+import app.author.today.settings.theme.ThemeManager
 import app.author.today.start.data.StartUpRepository
 import app.author.today.user_use_cases_api.UserIsLoggedIn
 import org.koin.core.qualifier.named
@@ -31,7 +32,7 @@ private val commonSettingModule =
             // Arguments are resolved by position, so their order must match the presenter
             // constructor; only the first uses the net error handler qualifier.
             CommonSettingsPresenter(
-                get(getDefaultNetErrorHandlerQualifier()),
+                get(defaultNetErrorHandlerQualifier),
                 get(),
                 get(),
                 get(),
@@ -49,13 +50,13 @@ private val commonSettingModule =
             SharedPreferencesDelegate(
                 context = get(),
                 buildConfigData = get(),
-                prefsName = "CommonSettings",
+                feature = "CommonSettings",
             )
         }
 
         single<DisplayWidgetsRepository> {
             DisplayWidgetsRepositoryImpl(
-                sharedPreferencesDelegate = get(named("app.author.today.settings_common")),
+                prefs = get(named("app.author.today.settings_common")),
             )
         }
 
@@ -65,7 +66,7 @@ private val commonSettingModule =
             SharedPreferencesDelegate(
                 context = get(),
                 buildConfigData = get(),
-                prefsName = "MyLibrarySettings",
+                feature = "MyLibrarySettings",
             )
         }
 
@@ -84,6 +85,8 @@ private val commonSettingModule =
                 startUpRepository = get(),
             )
         }
+
+        single { ThemeManager(get(), get()) }
 
         factory<SaveStartUpScreen> {
             SaveStartUpScreenImpl(
