@@ -681,7 +681,7 @@ internal class SyncRepository(
 			libraryApi = libraryApi,
 			workWithOfflineStatusDao = workWithOfflineStatusDao,
 			tooManyRequestsExecutor = tooManyRequestsExecutor,
-		).updateStatuses(userId)
+		).updatePendingWorkState(userId)
 	}
 	
 	suspend fun doSync(

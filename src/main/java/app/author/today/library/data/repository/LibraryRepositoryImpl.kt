@@ -523,7 +523,7 @@ class LibraryRepositoryImpl(
             tooManyRequestsExecutor.execute(
                 isSync = false,
             ) {
-                workWithInLibraryStatusUpdateHelper.updateStatuses(
+                workWithInLibraryStatusUpdateHelper.updatePendingWorkState(
                     userId = userId,
                 )
             }

@@ -12,14 +12,14 @@ import app.author.today.net.exception.call
 import app.author.today.net.processing.TooManyRequestsExecutor
 
 class WorksInLibraryStatusUpdateHelper (
-    private val api : LibraryApi,
-    private val worksWithOfflineStatusDao: WorkWithOfflineStatusDao,
+    private val libraryApi : LibraryApi,
+    private val workWithOfflineStatusDao: WorkWithOfflineStatusDao,
     private val tooManyRequestsExecutor: TooManyRequestsExecutor
 ) {
 
     suspend fun updatePendingWorkState(userId : Int){
 
-        val works=worksWithOfflineStatusDao.getAllOfflineStatuses(userId)
+        val works=workWithOfflineStatusDao.getAllOfflineStatuses(userId)
         // Each request carries at most 100 rows, so 250 pending rows become three calls of 100,
         // 100 and 50. Duplicates are only merged within a chunk.
         for (batch in works.chunked(100)) {
@@ -27,11 +27,11 @@ class WorksInLibraryStatusUpdateHelper (
             val list=getDataForUpdate(batch)
 
             tooManyRequestsExecutor.execute(false) {
-                api.updateBatchUserLibraryState(list).call()
+                libraryApi.updateBatchUserLibraryState(list).call()
             }
 
             for (w in batch){
-                worksWithOfflineStatusDao.getOfflineStatus(w.workId,userId)
+                workWithOfflineStatusDao.getOfflineStatus(w.workId,userId)
             }
         }
 
