@@ -17,6 +17,9 @@ import app.author.today.sync.model.DiffModel
 import app.author.today.sync.sync.helpers.diff.DifferentListChecker
 import app.author.today.sync.sync.helpers.diff.LibraryDiffModifier
 import app.author.today.core.gson.getGsonModule
+import app.author.today.db.databases.user_library.entity.WorkWithOfflineStatusDb
+import app.author.today.sync.sync.helpers.library.WorksInLibraryStatusUpdateHelper
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -77,6 +80,19 @@ class SyncFiltersTest {
         val checked = DifferentListChecker().modify(DiffModel(listOf(reading), listOf(1, 2), listOf(2, 3), emptyList()))
         assertEquals(listOf(2), checked.deleted)
         assertEquals(listOf(3), checked.cleared)
+    }
+
+    @Test
+    fun offlineShelfChangesAreSentOncePerWorkWithTheLatestShelfGroupedByShelf() {
+        val changes = listOf(
+            WorkWithOfflineStatusDb(1, 5, WorkInLibraryStateDb.Reading, Instant.fromEpochSeconds(10)),
+            WorkWithOfflineStatusDb(1, 5, WorkInLibraryStateDb.Finished, Instant.fromEpochSeconds(20)),
+            WorkWithOfflineStatusDb(1, 6, WorkInLibraryStateDb.Reading, null),
+        )
+        assertEquals(
+            """[{"state":"Finished","works":[{"id":5,"time":"1970-01-01T00:00:20Z"}]},{"state":"Reading","works":[{"id":6}]}]""",
+            Gson().toJson(WorksInLibraryStatusUpdateHelper.getDataForUpdate(changes))
+        )
     }
 
     @After
