@@ -17,9 +17,9 @@ abstract class HomeCacheDao {
     protected abstract suspend fun insertNotifications(items: List<NotificationItemDb>)
 
     /**
-     * Rows of all collections come back mixed, sorted only by position within each collection.
+     * Rows come back grouped by collection, each collection in display order.
      */
-    @Query("SELECT * FROM works where userId = :userId AND preferenceBased = :withPreferences AND isOnlyAudio = :onlyAudioWorks ORDER by `order` ASC")
+    @Query("SELECT * FROM work_tile_items WHERE userId = :userId AND withPreferences = :withPreferences AND isOnlyAudio = :onlyAudioWorks ORDER BY collectionTitleId, `order`")
     abstract suspend fun loadWorks(
         userId: Int,
         withPreferences: Boolean,
@@ -33,15 +33,12 @@ abstract class HomeCacheDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract suspend fun loadCollectionsForKey(cacheKey: CacheKey)
 
-    /**
-     * Same query as loadWorks; callers must group by collection title themselves.
-     */
-    @Query("SELECT * FROM works where userId = :userId AND preferenceBased = :withPreferences AND isOnlyAudio = :onlyAudioWorks ORDER by `order` ASC")
+    @Query("SELECT * FROM cache_key WHERE userId = :userId AND withPreferences = :withPreferences AND onlyAudioWorks = :onlyAudioWorks LIMIT 1")
     abstract suspend fun loadWorkCollections(
         userId: Int,
         withPreferences: Boolean,
         onlyAudioWorks: Boolean
-    ): List<WorkTileItemDb>
+    ): CacheKey?
 
     @Query("SELECT * FROM notifications where userId = :userId AND isOnlyAudio = :onlyAudioWorks ORDER by `order` ASC")
     abstract suspend fun loadNotifications(userId: Int, onlyAudioWorks: Boolean): List<NotificationItemDb>
@@ -52,7 +49,7 @@ abstract class HomeCacheDao {
     @Query("DELETE FROM notifications where userId = :userId AND isOnlyAudio = :onlyAudioWorks")
     protected abstract suspend fun deleteCollections(userId: Int, onlyAudioWorks: Boolean)
 
-    @Query("DELETE FROM works where userId = :userId AND preferenceBased = :withPreferences AND isOnlyAudio = :onlyAudioWorks")
+    @Query("DELETE FROM work_tile_items WHERE userId = :userId AND isOnlyAudio = :onlyAudioWorks AND withPreferences = :withPreferences")
     protected abstract suspend fun deleteWorks(userId: Int, withPreferences: Boolean, onlyAudioWorks: Boolean)
 
     /**

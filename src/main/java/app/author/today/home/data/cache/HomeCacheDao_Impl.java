@@ -77,7 +77,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
         statement.bindLong(1, entry.getUserId());
         final int _tmp = entry.getWithPreferences() ? 1 : 0;
         statement.bindLong(2, _tmp);
-        statement.bindLong(3, __dateConverter.fromInstant(entry.getAddedTime()));
+        statement.bindLong(3, __dateConverter.toEpochMillis(entry.getAddedTime()));
         final int _tmp_1 = entry.getOnlyAudioWorks() ? 1 : 0;
         statement.bindLong(4, _tmp_1);
       }
@@ -176,15 +176,15 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
         }
         // The two timestamps are not null-checked, so these Instant fields are expected to be
         // always present. A missing value would fail inside the converter.
-        statement.bindLong(22, __dateConverter.fromInstant(entry.getLastModificationTime()));
-        statement.bindLong(23, __dateConverter.fromInstant(entry.getFinishTime()));
+        statement.bindLong(22, __dateConverter.toEpochMillis(entry.getLastModificationTime()));
+        statement.bindLong(23, __dateConverter.toEpochMillis(entry.getFinishTime()));
         final int _tmp_3 = entry.getFinished() ? 1 : 0;
         statement.bindLong(24, _tmp_3);
         final int _tmp_4 = entry.isExclusive() ? 1 : 0;
         statement.bindLong(25, _tmp_4);
         // The format is stored as whatever integer WorkFormatConverter assigns, so changing that
         // mapping changes how existing rows are read.
-        statement.bindLong(26, __workFormatConverter.fromWorkFormat(entry.getFormat()));
+        statement.bindLong(26, __workFormatConverter.toValue(entry.getFormat()));
         statement.bindString(27, __HomeCacheDao_Impl_workStatus(entry.getStatus()));
         final int _tmp_5 = entry.isOnlyAudio() ? 1 : 0;
         statement.bindLong(28, _tmp_5);
@@ -220,7 +220,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
         }
         // The notification type is stored through NotificationTypesConverter as an integer, and it
         // is read back through the same converter.
-        statement.bindLong(6, __notificationTypesConverter.fromNotificationType(entry.getType()));
+        statement.bindLong(6, __notificationTypesConverter.toValue(entry.getType()));
         if (entry.getImageUrl() == null) {
           statement.bindNull(7);
         } else {
@@ -289,7 +289,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -323,7 +323,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -384,34 +384,34 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
       public List<WorkTileItemDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWithPreferences = CursorUtil.e(_cursor, "withPreferences");
-          final int _cursorIndexOfCollectionTitleId = CursorUtil.e(_cursor, "collectionTitleId");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfAuthorId = CursorUtil.e(_cursor, "authorId");
-          final int _cursorIndexOfAuthorFIO = CursorUtil.e(_cursor, "authorFIO");
-          final int _cursorIndexOfAuthorUserName = CursorUtil.e(_cursor, "authorUserName");
-          final int _cursorIndexOfOriginalAuthor = CursorUtil.e(_cursor, "originalAuthor");
-          final int _cursorIndexOfCoAuthorId = CursorUtil.e(_cursor, "coAuthorId");
-          final int _cursorIndexOfCoAuthorFIO = CursorUtil.e(_cursor, "coAuthorFIO");
-          final int _cursorIndexOfCoAuthorUserName = CursorUtil.e(_cursor, "coAuthorUserName");
-          final int _cursorIndexOfCoAuthorConfirmed = CursorUtil.e(_cursor, "coAuthorConfirmed");
-          final int _cursorIndexOfSecondCoAuthorId = CursorUtil.e(_cursor, "secondCoAuthorId");
-          final int _cursorIndexOfSecondCoAuthorFIO = CursorUtil.e(_cursor, "secondCoAuthorFIO");
-          final int _cursorIndexOfSecondCoAuthorUserName = CursorUtil.e(_cursor, "secondCoAuthorUserName");
-          final int _cursorIndexOfSecondCoAuthorConfirmed = CursorUtil.e(_cursor, "secondCoAuthorConfirmed");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfFinishTime = CursorUtil.e(_cursor, "finishTime");
-          final int _cursorIndexOfFinished = CursorUtil.e(_cursor, "finished");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsOnlyAudio = CursorUtil.e(_cursor, "isOnlyAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWithPreferences = CursorUtil.getColumnIndexOrThrow(_cursor, "withPreferences");
+          final int _cursorIndexOfCollectionTitleId = CursorUtil.getColumnIndexOrThrow(_cursor, "collectionTitleId");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+          final int _cursorIndexOfAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "authorFIO");
+          final int _cursorIndexOfAuthorUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorUserName");
+          final int _cursorIndexOfOriginalAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "originalAuthor");
+          final int _cursorIndexOfCoAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorId");
+          final int _cursorIndexOfCoAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorFIO");
+          final int _cursorIndexOfCoAuthorUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorUserName");
+          final int _cursorIndexOfCoAuthorConfirmed = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorConfirmed");
+          final int _cursorIndexOfSecondCoAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "secondCoAuthorId");
+          final int _cursorIndexOfSecondCoAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "secondCoAuthorFIO");
+          final int _cursorIndexOfSecondCoAuthorUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "secondCoAuthorUserName");
+          final int _cursorIndexOfSecondCoAuthorConfirmed = CursorUtil.getColumnIndexOrThrow(_cursor, "secondCoAuthorConfirmed");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfFinishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTime");
+          final int _cursorIndexOfFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "finished");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsOnlyAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnlyAudio");
           // The list is pre-sized to the row count, so building it causes no resizes.
           final List<WorkTileItemDb> _result = new ArrayList<WorkTileItemDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -521,11 +521,11 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
             final Instant _tmpLastModificationTime;
             final long _tmp_4;
             _tmp_4 = _cursor.getLong(_cursorIndexOfLastModificationTime);
-            _tmpLastModificationTime = __dateConverter.toInstant(_tmp_4);
+            _tmpLastModificationTime = __dateConverter.fromEpochMillis(_tmp_4);
             final Instant _tmpFinishTime;
             final long _tmp_5;
             _tmp_5 = _cursor.getLong(_cursorIndexOfFinishTime);
-            _tmpFinishTime = __dateConverter.toInstant(_tmp_5);
+            _tmpFinishTime = __dateConverter.fromEpochMillis(_tmp_5);
             final boolean _tmpFinished;
             final int _tmp_6;
             _tmp_6 = _cursor.getInt(_cursorIndexOfFinished);
@@ -537,7 +537,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
             final WorkFormatDb _tmpFormat;
             final int _tmp_8;
             _tmp_8 = _cursor.getInt(_cursorIndexOfFormat);
-            _tmpFormat = __workFormatConverter.toWorkFormat(_tmp_8);
+            _tmpFormat = __workFormatConverter.fromValue(_tmp_8);
             final WorkStatusDb _tmpStatus;
             final String _tmp_9;
             _tmp_9 = _cursor.getString(_cursorIndexOfStatus);
@@ -554,7 +554,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
           // The cursor is closed and the query released in finally, so an exception while mapping
           // a row, such as an unknown status, does not leak them.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -583,10 +583,10 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
       public CacheKey call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWithPreferences = CursorUtil.e(_cursor, "withPreferences");
-          final int _cursorIndexOfAddedTime = CursorUtil.e(_cursor, "addedTime");
-          final int _cursorIndexOfOnlyAudioWorks = CursorUtil.e(_cursor, "onlyAudioWorks");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWithPreferences = CursorUtil.getColumnIndexOrThrow(_cursor, "withPreferences");
+          final int _cursorIndexOfAddedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addedTime");
+          final int _cursorIndexOfOnlyAudioWorks = CursorUtil.getColumnIndexOrThrow(_cursor, "onlyAudioWorks");
           final CacheKey _result;
           if (_cursor.moveToFirst()) {
             final int _tmpUserId;
@@ -598,7 +598,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
             final Instant _tmpAddedTime;
             final long _tmp_2;
             _tmp_2 = _cursor.getLong(_cursorIndexOfAddedTime);
-            _tmpAddedTime = __dateConverter.toInstant(_tmp_2);
+            _tmpAddedTime = __dateConverter.fromEpochMillis(_tmp_2);
             final boolean _tmpOnlyAudioWorks;
             final int _tmp_3;
             _tmp_3 = _cursor.getInt(_cursorIndexOfOnlyAudioWorks);
@@ -610,7 +610,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -635,14 +635,14 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
       public List<NotificationItemDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfOrder = CursorUtil.e(_cursor, "order");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfLink = CursorUtil.e(_cursor, "link");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imageUrl");
-          final int _cursorIndexOfIsOnlyAudio = CursorUtil.e(_cursor, "isOnlyAudio");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfIsOnlyAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnlyAudio");
           final List<NotificationItemDb> _result = new ArrayList<NotificationItemDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final NotificationItemDb _item;
@@ -671,7 +671,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
             final NotificationTypesDb _tmpType;
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfType);
-            _tmpType = __notificationTypesConverter.toNotificationType(_tmp_1);
+            _tmpType = __notificationTypesConverter.fromValue(_tmp_1);
             final String _tmpImageUrl;
             if (_cursor.isNull(_cursorIndexOfImageUrl)) {
               _tmpImageUrl = null;
@@ -688,7 +688,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -762,12 +762,12 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
 
   // Runs the base implementation inside a single database transaction.
   @Override
-  public Object saveCache(final CacheKey key, final List items, final List otherItems,
+  public Object updateCache(final CacheKey key, final List items, final List otherItems,
       final Continuation $completion) {
-    // Wrapping the base saveCache in withTransaction makes the key and both item lists commit
+    // Wrapping the base updateCache in withTransaction makes the key and both item lists commit
     // together. A reader can then never see a key without its tiles, or tiles left from a
     // half-finished save.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> HomeCacheDao_Impl.super.saveCache(key, items, otherItems, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> HomeCacheDao_Impl.super.updateCache(key, items, otherItems, __cont), $completion);
   }
 
   /**
@@ -800,10 +800,7 @@ public final class HomeCacheDao_Impl extends HomeCacheDao {
     }
   }
 
-  /**
-   * Returns a shared immutable empty list, so callers must not add to it.
-   */
-  public static List<Object> createEmptyList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

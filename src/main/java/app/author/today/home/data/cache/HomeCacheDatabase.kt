@@ -3,6 +3,9 @@ package app.author.today.home.data.cache
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.author.today.db.convertors.DateConverter
+import app.author.today.db.databases.user_library.entity.enums.WorkFormatConverter
+import app.author.today.home.data.cache.entity.enums.NotificationTypesConverter
 import app.author.today.home.data.cache.entity.CacheKey
 import app.author.today.home.data.cache.entity.NotificationItemDb
 import app.author.today.home.data.cache.entity.WorkTileItemDb
@@ -18,10 +21,7 @@ import app.author.today.home.data.cache.entity.WorkTileItemDb
     ],
     version = 1, autoMigrations = []
 )
-/**
- * DbConverters supplies storage mappings for field types Room cannot store directly.
- */
-@TypeConverters(DbConverters::class)
+@TypeConverters(DateConverter::class, WorkFormatConverter::class, NotificationTypesConverter::class)
 abstract class HomeCacheDatabase : RoomDatabase() {
     abstract fun homeCacheDao(): HomeCacheDao
 

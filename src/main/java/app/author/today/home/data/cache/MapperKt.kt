@@ -97,6 +97,6 @@ fun WorkTileItemDb.toWorkTileViewNet() = WorkTileViewViewModelNet(
     title, coverUrl, authorId, authorFIO, authorUserName, originalAuthor, coAuthorId, coAuthorFIO,
     coAuthorUserName, coAuthorConfirmed, secondCoAuthorId, secondCoAuthorFIO,
     secondCoAuthorUserName, secondCoAuthorConfirmed, discount, price,
-    lastModificationTime, finishTime, finished, exclusive, status.dbToNetWorkStatus(),
+    lastModificationTime, finishTime, finished, isExclusive, status.dbToNetWorkStatus(),
     id, format.dbToNetWorkFormat()
 )

@@ -7,8 +7,8 @@ import kotlinx.datetime.Instant
 /**
  * One row per user and preferences flag, so a new write for the same pair replaces the old key.
  */
-@Entity(primaryKeys = ["userId", "withPreferences"])
-internal class CacheKey(
+@Entity(tableName = "cache_key", primaryKeys = ["userId", "withPreferences", "onlyAudioWorks"])
+class CacheKey(
     val userId: Int,
     val withPreferences: Boolean,
     val addedTime: Instant,

@@ -8,8 +8,8 @@ import app.author.today.home.data.cache.entity.enums.NotificationTypesDb
  * Rows are keyed by user and position, so order must be unique per user and doubles as display
  * order.
  */
-@Entity(primaryKeys = ["userId", "order"])
-internal class NotificationItemDb(
+@Entity(tableName = "notifications", primaryKeys = ["userId", "order", "isOnlyAudio"])
+class NotificationItemDb(
     val userId: Int,
     val order: Int,
     val title: String?,

@@ -11,8 +11,8 @@ import kotlinx.datetime.Instant
  * A work can appear in several collections and cached views, so the key includes collection and
  * position rather than the work id.
  */
-@Entity(primaryKeys = ["userId", "withPreferences", "collectionTitleId", "order"])
-internal class WorkTileItemDb(
+@Entity(tableName = "work_tile_items", primaryKeys = ["userId", "withPreferences", "collectionTitleId", "order", "isOnlyAudio"])
+class WorkTileItemDb(
     val userId: Int,
     val withPreferences: Boolean,
     val collectionTitleId: Int,

@@ -2,7 +2,7 @@ package app.author.today.home.data.cache.entity.enums
 
 import androidx.room.TypeConverter
 
-internal class NotificationTypesConverter {
+class NotificationTypesConverter {
     /**
      * Stores the enum's explicit value, not its ordinal, so reordering entries keeps existing rows
      * readable.

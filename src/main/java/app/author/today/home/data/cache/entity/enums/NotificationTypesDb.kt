@@ -3,7 +3,7 @@ package app.author.today.home.data.cache.entity.enums
 /**
  * Values are persisted; changing one reinterprets rows already stored.
  */
-internal enum class NotificationTypesDb(
+enum class NotificationTypesDb(
     val value: Int,
 ) {
     Information(1),
