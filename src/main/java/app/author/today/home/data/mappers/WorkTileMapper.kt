@@ -13,7 +13,7 @@ object WorkTileMapper {
 
     /**
      * A co-author name is kept only while that co-author is confirmed; otherwise it is null.
-     * isOutdated compares the cache update time with now through the given checker, and a tile
+     * outdatedInfo compares the cache update time with now through the given checker, and a tile
      * counts as suspended only for the Suspended status.
      */
     fun toWorkTileInfo(
@@ -25,36 +25,36 @@ object WorkTileMapper {
     ): WorkTileInfo = WorkTileInfo(
         coverUrl = item.coverUrl,
         authorFIO = item.authorFIO,
-        coAuthorFio = item.coAuthorFIO.takeIf { item.coAuthorConfirmed },
-        secondCoAuthorFio = item.secondCoAuthorFIO.takeIf { item.secondCoAuthorConfirmed },
-        isOutdated = outdatedChecker.isOutdated(updatedDate, now),
+        coAuthorFIO = item.coAuthorFIO.takeIf { item.coAuthorConfirmed },
+        secondCoAuthorFIO = item.secondCoAuthorFIO.takeIf { item.secondCoAuthorConfirmed },
+        outdatedInfo = outdatedChecker.isOutdated(updatedDate, now),
         discount = item.discount,
         price = item.price,
         title = item.title,
-        isFinished = item.finished,
-        format = netToWorkFormat(item.format),
+        finished = item.finished,
+        format = item.format.netToWorkFormat(),
         isPurchased = isPurchased,
         isExclusive = item.isExclusive,
         id = item.id,
-        isSuspended = item.status == WorkStatusNet.Suspended,
+        suspended = item.status == WorkStatusNet.Suspended,
     )
 
     /**
-     * Missing meta info is sent as -1 for likes, comments and pages, and as no genres and no TTS,
+     * Missing meta info is sent as -1 for likes, comments and rewards, and as no genres and no TTS,
      * so a count of -1 means unknown rather than zero. Authors keep the order author, co-author,
      * second co-author, with nulls (including unconfirmed co-authors) dropped.
      */
     fun toWorkEventInfo(item: WorkTileInfo, workMetaInfo: WorkMetaInfo?): EventManager.WorkEventInfo =
         EventManager.WorkEventInfo(
             workId = item.id,
-            workTitle = item.title,
-            workAuthors = listOfNotNull(item.authorFIO, item.coAuthorFio, item.secondCoAuthorFio),
-            genres = workMetaInfo?.genres ?: emptyList(),
-            isFinished = item.isFinished,
-            likesCount = workMetaInfo?.likeCount ?: -1,
-            commentsCount = workMetaInfo?.commentCount ?: -1,
-            pagesCount = workMetaInfo?.pages ?: -1,
-            supportTTS = workMetaInfo?.enableTTS ?: false,
-            workFormat = item.format.name,
+            title = item.title,
+            authors = listOfNotNull(item.authorFIO, item.coAuthorFIO, item.secondCoAuthorFIO),
+            genres = listOfNotNull(workMetaInfo?.genreId, workMetaInfo?.firstSubGenreId, workMetaInfo?.secondSubGenreId),
+            isFinished = item.finished,
+            likeCount = workMetaInfo?.likeCount ?: -1,
+            commentCount = workMetaInfo?.commentCount ?: -1,
+            rewardCount = workMetaInfo?.rewardCount ?: -1,
+            enableTTS = workMetaInfo?.enableTTS ?: false,
+            format = item.format.name,
         )
 }
