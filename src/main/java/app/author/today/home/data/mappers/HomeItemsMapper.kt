@@ -65,7 +65,7 @@ internal object HomeItemsMapper : KoinComponent {
             // whose data is empty are skipped without leaving a gap.
             val mostPopularModel = SearchRequestModel.create(
                 searchEnums,
-                sortOrder = searchEnums.popularSortOrder,
+                sorting = searchEnums.popularSortOrder,
             )
             val mostPopular = toBooksList(
                 usePreferences,
@@ -82,8 +82,8 @@ internal object HomeItemsMapper : KoinComponent {
             // period filter.
             val hotModel = SearchRequestModel.create(
                 searchEnums,
-                sortOrder = searchEnums.popularSortOrder,
-                titlesWorks = searchEnums.periodThree,
+                sorting = searchEnums.popularSortOrder,
+                pub = searchEnums.periodThree,
             )
             val hot = toBooksList(
                 usePreferences,
@@ -99,7 +99,7 @@ internal object HomeItemsMapper : KoinComponent {
 
             val updatesModel = SearchRequestModel.create(
                 searchEnums,
-                sortOrder = searchEnums.recentSortOrder,
+                sorting = searchEnums.recentSortOrder,
             )
             val updates = toBooksList(
                 usePreferences,
@@ -128,8 +128,8 @@ internal object HomeItemsMapper : KoinComponent {
             // sort with no period.
             val recentModel = SearchRequestModel.create(
                 searchEnums,
-                sortOrder = searchEnums.recentSortOrder,
-                titlesWorks = searchEnums.periodTwo,
+                sorting = searchEnums.recentSortOrder,
+                pub = searchEnums.periodTwo,
             )
             val recent = toBooksList(
                 usePreferences,
@@ -189,13 +189,11 @@ internal object HomeItemsMapper : KoinComponent {
             return null
         }
 
-        // Preferences are applied only to carousels that have a search request; if
-        // updateSearchSettings returns null, the model stays null and the carousel gets no search
-        // link.
+        // Preferences are applied only to carousels that have a search request.
         val model = if (usePreferences && searchRequestModel != null) {
             updateSearchSettingsFromPreferences
-                .updateSearchSettings(searchRequestModel)
-                ?.let {
+                .invoke(searchRequestModel)
+                .let {
                     // Runs after the preference update so excluded genres are refreshed on the
                     // already updated model.
                     updateExcludedGenresFromUserRestrictions.refreshExcludedGenres(it)
@@ -206,7 +204,7 @@ internal object HomeItemsMapper : KoinComponent {
 
         return HomeItem.BooksList(
             title = resourceProvider.getString(title),
-            subTitle = subTitle.takeIf { it != 0 }?.let(resourceProvider::getString) ?: "",
+            subtitle = subTitle.takeIf { it != 0 }?.let(resourceProvider::getString) ?: "",
             iconResId = iconResId,
             searchRequestModel = model?.let {
                 converter.toSimpleModel(
@@ -214,7 +212,7 @@ internal object HomeItemsMapper : KoinComponent {
                     SearchMode.SEARCH_FROM_CAROUSEL
                 )
             },
-            list = data.map {
+            items = data.map {
                 // Purchase state is a membership test on the work id, so works missing from the
                 // purchased set show as not bought.
                 WorkTileMapper.toWorkTileInfo(
