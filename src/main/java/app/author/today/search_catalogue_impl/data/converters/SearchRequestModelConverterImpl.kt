@@ -29,22 +29,22 @@ internal class SearchRequestModelConverterImpl(
     ): SearchRequestSimpleModel {
         return SearchRequestSimpleModel(
             userId = atAccountManager.userId,
-            mode = searchMode,
-            genreId = searchRequestModel.genre.id,
-            genreIds = searchRequestModel.ignoredGenres.map { it.id },
-            workState = searchRequestModel.workState.value,
-            workForm = searchRequestModel.workForm.value,
-            workFormat = searchRequestModel.workFormat.value,
-            seriesState = searchRequestModel.seriesState.value,
-            seriesOrder = searchRequestModel.seriesOrder.value,
-            download = searchRequestModel.download.value,
-            access = searchRequestModel.access.value,
-            updatePeriod = searchRequestModel.updatePeriod.value,
-            publishPeriod = searchRequestModel.publishPeriod.value,
-            length = searchRequestModel.length.value,
-            duration = searchRequestModel.duration.value,
-            promo = searchRequestModel.promo.value,
-            sortOrder = searchRequestModel.sortOrder.value,
+            searchMode = searchMode,
+            selectedGenreId = searchRequestModel.selectedGenre.id,
+            ignoredGenresIds = searchRequestModel.ignoredGenres.map { it.id },
+            stateCode = searchRequestModel.state.value,
+            formCode = searchRequestModel.form.value,
+            formatCode = searchRequestModel.format.value,
+            seriesCode = searchRequestModel.series.value,
+            seriesOrderCode = searchRequestModel.seriesOrder.value,
+            dnlCode = searchRequestModel.dnl.value,
+            accessCode = searchRequestModel.access.value,
+            updCode = searchRequestModel.upd.value,
+            pubCode = searchRequestModel.pub.value,
+            lengthCode = searchRequestModel.length.value,
+            durationCode = searchRequestModel.duration.value,
+            promoCode = searchRequestModel.promo.value,
+            sortingCode = searchRequestModel.sorting.value,
             tag = searchRequestModel.tag,
             onlyRecommended = searchRequestModel.onlyRecommended,
             onlyDiscount = searchRequestModel.onlyDiscount,
@@ -62,60 +62,60 @@ internal class SearchRequestModelConverterImpl(
         searchRequestSimpleModel: SearchRequestSimpleModel,
         searchEnums: SearchEnums
     ): SearchRequestModel {
-        // A genre id that no longer exists falls back to CommonGenreItem.all().
-        val genre = findGenreItem(searchRequestSimpleModel.genreId)
+        // A genre id that no longer exists falls back to CommonGenreItem.getAll().
+        val genre = findGenreItem(searchRequestSimpleModel.selectedGenreId)
         // Ignored genres are resolved through the repository, so ids it cannot find may be absent
         // from the result.
-        val ignoredGenres = loadGenres(searchRequestSimpleModel.genreIds)
+        val ignoredGenres = loadGenres(searchRequestSimpleModel.ignoredGenresIds)
 
         val workState = searchEnums.workStates
-            .find { it.value == searchRequestSimpleModel.workState } ?: searchEnums.workStates.first()
+            .find { it.value == searchRequestSimpleModel.stateCode } ?: searchEnums.workStates.first()
         val workForm = searchEnums.workForms
-            .find { it.value == searchRequestSimpleModel.workForm } ?: searchEnums.workForms.first()
+            .find { it.value == searchRequestSimpleModel.formCode } ?: searchEnums.workForms.first()
         val workFormat = searchEnums.workFormats
-            .find { it.value == searchRequestSimpleModel.workFormat } ?: searchEnums.workFormats.first()
+            .find { it.value == searchRequestSimpleModel.formatCode } ?: searchEnums.workFormats.first()
         val seriesState = searchEnums.seriesStates
-            .find { it.value == searchRequestSimpleModel.seriesState }
+            .find { it.value == searchRequestSimpleModel.seriesCode }
             ?: searchEnums.seriesStates.first()
         val seriesOrder = searchEnums.seriesOrders
-            .find { it.value == searchRequestSimpleModel.seriesOrder }
+            .find { it.value == searchRequestSimpleModel.seriesOrderCode }
             ?: searchEnums.seriesOrders.first()
         val download = searchEnums.downloads
-            .find { it.value == searchRequestSimpleModel.download } ?: searchEnums.downloads.first()
+            .find { it.value == searchRequestSimpleModel.dnlCode } ?: searchEnums.downloads.first()
         val access = searchEnums.accesses
-            .find { it.value == searchRequestSimpleModel.access } ?: searchEnums.accesses.first()
+            .find { it.value == searchRequestSimpleModel.accessCode } ?: searchEnums.accesses.first()
         // Update and publish periods share one option list and are resolved independently.
         val updatePeriod = searchEnums.periods
-            .find { it.value == searchRequestSimpleModel.updatePeriod } ?: searchEnums.periods.first()
+            .find { it.value == searchRequestSimpleModel.updCode } ?: searchEnums.periods.first()
         val publishPeriod = searchEnums.periods
-            .find { it.value == searchRequestSimpleModel.publishPeriod } ?: searchEnums.periods.first()
+            .find { it.value == searchRequestSimpleModel.pubCode } ?: searchEnums.periods.first()
         val length = searchEnums.lengths
-            .find { it.value == searchRequestSimpleModel.length } ?: searchEnums.lengths.first()
+            .find { it.value == searchRequestSimpleModel.lengthCode } ?: searchEnums.lengths.first()
         val duration = searchEnums.durations
-            .find { it.value == searchRequestSimpleModel.duration } ?: searchEnums.durations.first()
+            .find { it.value == searchRequestSimpleModel.durationCode } ?: searchEnums.durations.first()
         val promo = searchEnums.promoFragments
-            .find { it.value == searchRequestSimpleModel.promo } ?: searchEnums.promoFragments.first()
+            .find { it.value == searchRequestSimpleModel.promoCode } ?: searchEnums.promoFragments.first()
         val sortOrder = searchEnums.sortOrders
-            .find { it.value == searchRequestSimpleModel.sortOrder }
+            .find { it.value == searchRequestSimpleModel.sortingCode }
             ?: searchEnums.sortOrders.first()
 
         return SearchRequestModel.create(
             searchEnums = searchEnums,
-            genre = genre,
+            selectedGenre = genre,
             ignoredGenres = ignoredGenres,
-            workState = workState,
-            workForm = workForm,
-            workFormat = workFormat,
-            seriesState = seriesState,
+            state = workState,
+            form = workForm,
+            format = workFormat,
+            series = seriesState,
             seriesOrder = seriesOrder,
-            download = download,
+            dnl = download,
             access = access,
-            updatePeriod = updatePeriod,
-            publishPeriod = publishPeriod,
+            upd = updatePeriod,
+            pub = publishPeriod,
             length = length,
             duration = duration,
             promo = promo,
-            sortOrder = sortOrder,
+            sorting = sortOrder,
             tag = searchRequestSimpleModel.tag,
             onlyRecommended = searchRequestSimpleModel.onlyRecommended,
             onlyDiscount = searchRequestSimpleModel.onlyDiscount,
@@ -133,7 +133,7 @@ internal class SearchRequestModelConverterImpl(
     }
 
     private fun findGenreItem(genreId: Int): CommonGenreItem {
-        return genreRepository.findGenreById(genreId) ?: CommonGenreItem.all()
+        return genreRepository.findGenreById(genreId) ?: CommonGenreItem.getAll()
     }
 
     /**
