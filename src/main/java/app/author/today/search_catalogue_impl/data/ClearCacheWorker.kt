@@ -13,6 +13,7 @@ import app.author.today.search_catalogue_impl.data.database.dao.CatalogueWorksDa
 import io.github.aakira.napier.Napier
 import java.util.concurrent.TimeUnit
 import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.minus
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
@@ -38,7 +39,7 @@ class ClearCacheWorker(
         val oneDayAgo = currentInstant().minus(24, DateTimeUnit.HOUR)
         pageWithKeysDao.deleteOlderThan(oneDayAgo)
         worksDao.deleteOlderThan(oneDayAgo)
-        cacheKeysDao.clear()
+        cacheKeysDao.clearAll()
         Result.success()
     } catch (e: Throwable) {
         Napier.e("", e)
