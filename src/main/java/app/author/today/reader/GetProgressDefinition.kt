@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal class GetProgressDefinition : (Scope, DefinitionParameters) -> GetProgress {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetProgress {
         return GetProgressImpl(
-            repository = scope.get<ProgressRepository>()
+            progressRepository = scope.get<ProgressRepository>()
         )
     }
     companion object {

@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.plus
 import kotlin.coroutines.CoroutineContext
 
 @ExperimentalCoroutinesApi
@@ -44,7 +45,7 @@ class ProgressRepositoryImpl(
 
     // Share of the work read: chapters before the current one plus the read part of the current one.
     private fun calculateWorkProgress(readerStats: ReaderStatsWithChaptersDb, currentChapterId: Int): Double =
-        readerStats.chapterList.sortedBy { it.sortOrder }.let { orderedChapters ->
+        readerStats.chapters.sortedBy { it.sortOrder }.let { orderedChapters ->
             runCatching {
                 // An unknown chapter id yields -1, so the lookup on the next line throws and the
                 // runCatching fallback returns 0.0 rather than a partial sum.
@@ -120,11 +121,11 @@ class ProgressRepositoryImpl(
             userLibraryDao.insertAll(it)
         }
         userLibraryDao.updateReadProgress(
-            profileId = profileId,
+            userId = profileId,
             workId = workId,
             lastReadTime = now,
-            currentChapterId = currentChapterId,
-            currentChapterProgress = currentChapterProgress
+            lastChapterId = currentChapterId,
+            lastChapterProgress = currentChapterProgress
         )
         // Without a stats row, only the library entry is updated: no stats are written and the
         // start destination keeps its previous work.
@@ -167,7 +168,7 @@ class ProgressRepositoryImpl(
         // Progress is handed to the pending-operations controller instead of a direct network
         // call.
         val output = PendingOperationModel.UpdateProgress(
-            data = result
+            workProgress = result
         )
         pendingOperationsController.execute(output)
     }

@@ -6,10 +6,7 @@ package app.author.today.reader.domain.repository
 interface ProgressRepository {
     suspend fun saveProgress(workId: Int, chapterId: Int, progress: Double)
 
-    /**
-     * Returns null when nothing has been saved for the work.
-     */
-    suspend fun getProgress(workId: Int): WorkProgressDb?
+    suspend fun sendProgress(workId: Int)
 
-    suspend fun getChapterProgress(workId: Int, chapterId: Int): ChapterProgressDb?
+    suspend fun getChapterProgress(workId: Int, chapterId: Int): Double
 }

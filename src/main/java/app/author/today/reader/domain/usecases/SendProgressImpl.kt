@@ -22,7 +22,7 @@ class SendProgressImpl(
     ) {
         // Guests never send progress; the call is silently skipped when the account is not
         // authorized, and locally saved progress stays unsent by this method.
-        if (accountManager.isAuthorized()) {
+        if (accountManager.isLoggedIn) {
             progressRepository.sendProgress(
                 workId = workId,
             )
