@@ -2,7 +2,7 @@ package app.author.today.reader.data.old_reader_data_source
 
 import androidx.work.multiprocess.RemoteWorkManager
 
-import app.author.today.core.coroutines.loggingHandler
+import app.author.today.core.coroutines.defaultExceptionHandler
 import app.author.today.core.extensions.EPOCH
 import app.author.today.core.protocol.Keys
 import app.author.today.core.protocol.decryptAES
@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Instant
 
-class WorkDataRepositoryImpl(
+internal class WorkDataRepositoryImpl(
     private val worksApi: WorksApi,
     private val accountManager: AtAccountManager,
     private val chapterDao: ChapterDao,
@@ -44,12 +44,12 @@ class WorkDataRepositoryImpl(
 
     override suspend fun getChapterIdsWithLastUpdateDateFromDb(workId: Int, userId: Int): List<Pair<Int, Instant>> {
         return chapterDao.getChapterCount(workId, userId).map {
-            it.chapterId to it.lastUpdateDate
+            it.chapterId to it.lastModificationTime
         }
     }
 
     override suspend fun getChaptersList(work: Int): List<ChapterInfoNet> =
-        tooManyRequestsExecutor.execute(false) { worksApi.getWorkChaptersList(work).call() }
+        tooManyRequestsExecutor.execute(false) { worksApi.getWorkChaptersList(work).call() }.orEmpty()
 
     override suspend fun fetchChapterContents(work: Int, chapterId: List<Int>) {
         // This deletes the stored copies of these chapters for the current user.
@@ -64,7 +64,7 @@ class WorkDataRepositoryImpl(
         // No chunks means the chapter is not cached for this user, and the caller gets null.
         val chunks = chapterDao.getChapterById(chapterId, workId, userId)
         if (chunks.isEmpty()) return null
-        val fullChapter = ChapterChunksHelper.toFullChapter(chunks)
+        val fullChapter = ChapterChunksHelper.chapterChunksToFullChapter(chunks)
         return fullChapter.toViewModel()
     }
 
@@ -79,6 +79,7 @@ class WorkDataRepositoryImpl(
     private suspend fun getChapterFromNetAndSave(workId: Int, chapterId: Int): ChapterViewModel {
         val userId = accountManager.userId
         val chapterTextModel = tooManyRequestsExecutor.execute(false) { worksApi.getChapterText(workId, chapterId).call() }
+            ?: throw IOException("Empty chapter text")
         val result = chapterTextModel.toViewModel(userId)
         saveChapterToDb(userId, workId, chapterId, chapterTextModel.title, result.text, chapterTextModel.publishTime,
             chapterTextModel.lastModificationTime
@@ -91,16 +92,16 @@ class WorkDataRepositoryImpl(
      * internal key, so cached chapters can be read back without the user key.
      */
     private suspend fun saveChapterToDb(userId: Int, workId: Int, chapterId: Int, title: String,
-                                        text: String, publishTime: Instant, lastModificationTime: Instant?) {
-        withContext(Dispatchers.IO + loggingHandler) {
+                                        text: String, publishTime: Instant?, lastModificationTime: Instant?) {
+        withContext(Dispatchers.IO + defaultExceptionHandler) {
             try {
                 val encryptedChapter = encryptAES(text, keys.internalKey)
                 val chapterChunks = ChapterChunksHelper.toChunks(
-                    chapter = encryptedChapter,
+                    localEncryptedText = encryptedChapter,
                     workId = workId,
                     chapterId = chapterId,
                     userId = userId,
-                    title = title,
+                    chapterTitle = title,
                     publishTime = publishTime,
                     lastModificationTime = lastModificationTime ?: EPOCH
                 )

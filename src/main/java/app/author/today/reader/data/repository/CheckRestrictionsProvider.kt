@@ -17,7 +17,7 @@ class CheckRestrictionsProvider(
     /**
      * Getters read through on each access, so later changes to the wrapped objects show up.
      */
-    override val genreIds: List<Int?> get() = info.genreIds
+    override fun getGenreIds(): List<Int> = info.getGenreIds()
     override val tags: List<String> get() = details.tags
 
 }

@@ -45,7 +45,7 @@ import kotlinx.datetime.Instant
 import app.author.today.net.R as NetRes
 import app.author.today.reader.R as ReaderRes
 
-class ContentRepositoryImpl(
+internal class ContentRepositoryImpl(
     private val accountManager: AtAccountManager,
     private val profileManager: ProfileManager,
     private val readerStatsRepository: ReaderStatsRepository,
@@ -70,7 +70,7 @@ class ContentRepositoryImpl(
         workId: Int,
         chapterId: Int?,
         withProgressCheck: Boolean,
-        showLoadingText: (String) -> Unit,
+        showLoadingText: (String?) -> Unit,
     ): Flow<GetContent.ContentState> = flow {
         var savedContentData = getLocalContentData(workId, chapterId)
 
@@ -102,7 +102,7 @@ class ContentRepositoryImpl(
                         emit(
                             GetContent.ContentState.NonCriticalError(
                                 workInfoWasLoaded = netStatus.workInfoWasLoaded,
-                                error = netStatus.error,
+                                error = netStatus.e,
                             ),
                         )
 
@@ -123,7 +123,7 @@ class ContentRepositoryImpl(
                         // The flow suspends on this deferred until the UI answers the update
                         // dialog with true or false, so the collector must complete it or the flow
                         // never finishes.
-                        val applyUpdate = CompletableDeferred<Boolean>()
+                        val applyUpdate = CompletableDeferred<Boolean?>()
 
                         savedContentData = updateNearChapterIdsIfNeed(workId, chapterId, savedContentData)
 
@@ -135,7 +135,7 @@ class ContentRepositoryImpl(
 
                         emit(GetContent.ContentState.BackgroundLoading(false))
 
-                        if (!updateAccepted) {
+                        if (updateAccepted != true) {
                             emit(GetContent.ContentState.Data(savedContentData))
                         } else {
                             val newChapterId =
@@ -213,11 +213,11 @@ class ContentRepositoryImpl(
 
             // Adult-only works are refused to demo users with a not-found style error and to
             // signed-out users with a separate error, before any progress or text is fetched.
-            if (workMetaInfo.isAdultOnly) {
+            if (workMetaInfo.adultOnly) {
                 if (isDemoUser.isDemoUser()) {
                     throw ServerError.NotFoundInternalServerError(
                         message = resourceProvider.getString(NetRes.string.J),
-                        purpose = "reader demo user",
+                        call = "reader demo user",
                     )
                 }
 
@@ -256,7 +256,7 @@ class ContentRepositoryImpl(
 
             // Maps chapter id to the time its text was last stored locally; used both to decide
             // update status and which chapters to download.
-            val chapterIdsWithLastUpdateDate = workDataRepository.getUserProgress(workId, userId).toMap()
+            val chapterIdsWithLastUpdateDate = workDataRepository.getChapterIdsWithLastUpdateDateFromDb(workId, userId).toMap()
 
             if (withProgressCheck && !showNoLastChapterError) {
                 showLoadingText(resourceProvider.getString(ReaderRes.string.s0))
@@ -289,7 +289,7 @@ class ContentRepositoryImpl(
 
             // Reader stats are persisted only for works in the user's library.
             if (readerStats.workInLibraryState != WorkLibraryStatus.None) {
-                readerStatsRepository.saveReaderStats(readerStats = readerStats)
+                readerStatsRepository.updateTextLengthInCurrentWork(readerStats = readerStats)
             }
 
             updateStatus = mergeUpdateStatus(chapterIdsWithLastUpdateDate, currentChapterId, readerStats, updateStatus)
@@ -326,7 +326,7 @@ class ContentRepositoryImpl(
             if (updateStatus == GetContent.NetUpdateStatus.NoUpdates && showNoLastChapterError) {
                 GetContent.NetUpdateStatus.Error(
                     workInfoWasLoaded = workInfoWasLoaded,
-                    error = GetContent.LastReadChapterNotFound(),
+                    e = GetContent.LastReadChapterNotFound(),
                 )
             } else {
                 updateStatus
@@ -349,7 +349,7 @@ class ContentRepositoryImpl(
             } else if (withProgressCheck) {
                 GetContent.NetUpdateStatus.Error(
                     workInfoWasLoaded = workInfoWasLoaded,
-                    error = toOfflineError(e),
+                    e = toOfflineError(e),
                 )
             } else {
                 GetContent.NetUpdateStatus.NoUpdates
@@ -380,7 +380,7 @@ class ContentRepositoryImpl(
         userId: Int,
         workId: Int,
     ): WorkMetaInfo {
-        val mWorkMetaInfo = readerStatsHelper.getWorkMetaInfoNet(userId, workId)
+        val mWorkMetaInfo = readerStatsHelper.getWorkMetaInfo(userId, workId)
 
         workMetaInfo = mWorkMetaInfo.netToDomain()
 
@@ -410,7 +410,7 @@ class ContentRepositoryImpl(
         return if (workInfoDbEntity == null) {
             checkWorkForRestrictions.checkGenreRestrictions(workMetaInfo)
         } else {
-            checkWorkForRestrictions.checkTagRestrictions(RestrictionTagsProvider(workMetaInfo, workInfoDbEntity = workInfoDbEntity))
+            checkWorkForRestrictions.checkTagRestrictions(CheckRestrictionsProvider(workMetaInfo, workInfoDbEntity))
         }
     }
 
@@ -418,14 +418,14 @@ class ContentRepositoryImpl(
         content: String,
         nextChapterId: Int?,
     ): String {
-        val authorName = workMetaInfo?.authorFio
+        val authorName = workMetaInfo?.authorFIO
 
         val profile = profileManager.getProfile()
 
         // The author afterword is added only on the last chapter of a work outside a series, when
         // the author name is known and the profile has not turned it off; a missing profile still
         // allows it.
-        return if ((workMetaInfo?.seriesOrder == null && nextChapterId == null) && authorName != null && profile?.isDisableSeriesAfterword != true) {
+        return if ((workMetaInfo?.seriesOrder == null && nextChapterId == null) && authorName != null && profile?.disableSeriesAfterword != true) {
             resourceProvider.getString(ReaderRes.string.a, content, authorName)
         } else {
             content
@@ -446,11 +446,11 @@ class ContentRepositoryImpl(
 
         val workMetaInfo = this.workMetaInfo ?: return null
 
-        if (workMetaInfo.isAdultOnly && isDemoUser.isDemoUser()) {
+        if (workMetaInfo.adultOnly && isDemoUser.isDemoUser()) {
             return null
         }
 
-        if (workMetaInfo.isAdultOnly && !accountManager.isLoggedIn) {
+        if (workMetaInfo.adultOnly && !accountManager.isLoggedIn) {
             return null
         }
 
@@ -461,7 +461,7 @@ class ContentRepositoryImpl(
         val readerStatsWithChapters = readerStatsRepository.getReaderStatsWithChapters(workId)
 
         val readerStats =
-            readerStatsWithChapters?.let { toReaderStats(readerStatsWithChapters.statsDb, readerStatsWithChapters.chapterList) } ?: return null
+            readerStatsWithChapters?.let { readerStatsWithChapters.statsDb.toReaderStats(readerStatsWithChapters.chapters) } ?: return null
 
         val currentChapterId = targetChapterId ?: readerStats.chapterId
 
@@ -469,13 +469,13 @@ class ContentRepositoryImpl(
         val (prevChapter, targetChapter, nextChapter) = getNeighbourChapters(readerStats, targetChapterId) ?: return null
 
         // Returning null here means the chapter text is not stored locally yet.
-        val chapterText = workDataRepository.markChapterRead(workId, targetChapter.id, currentUserId) ?: return null
+        val chapterText = workDataRepository.getChapterFromDb(workId, targetChapter.id, currentUserId) ?: return null
 
         val content = chapterText.text
         val contentWithAuthor = appendAuthorName(content, nextChapter?.id)
         // For story-format works the chapter title is hidden and the first chapter in list order
         // is left out of numbering and sizes.
-        val isStory = workMetaInfo.format.contains("story", ignoreCase = true)
+        val isStory = workMetaInfo.workForm.contains("story", ignoreCase = true)
         val chapterName = if (isStory) null else chapterText.title
 
         val chapterInfoList =
@@ -483,7 +483,7 @@ class ContentRepositoryImpl(
                 it.isDraft && !isWorkContributor(currentUserId, workMetaInfo) && !hasStaffRole()
             }
 
-        val authors = getPrimaryAuthors(workMetaInfo)
+        val authors = workMetaInfo.getPrimaryAuthors().map { it.fio }
 
         val chapterInfoListWithStory = if (isStory) chapterInfoList.drop(1) else chapterInfoList
 
@@ -497,17 +497,17 @@ class ContentRepositoryImpl(
         return ContentData(
             workId = workId,
             chapterId = currentChapterId,
-            workTitle = workMetaInfo.title,
+            workName = workMetaInfo.title,
             coverUrl = workMetaInfo.coverUrl,
             chapterName = chapterName,
             authors = authors,
             content = contentWithAuthor,
-            currentChapterNumber = currentChapterNumber,
-            chapterSizeList = chapterSizes,
+            currentChapterOrder = currentChapterNumber,
+            chapterSizes = chapterSizes,
             nextChapterId = nextChapter?.id,
             prevChapterId = prevChapter?.id,
-            workUrl = PathBuilder.workUrl(workId),
-            ttsAvailable = workMetaInfo.ttsAvailable,
+            url = PathBuilder.buildWorkPath(workId),
+            ttsAvailable = workMetaInfo.enableTTS,
             enableRedLine = workMetaInfo.enableRedLine,
             isFinished = workMetaInfo.isFinished,
             showNextBookInfo = showNextBookInfo,
@@ -518,7 +518,7 @@ class ContentRepositoryImpl(
         userId: Int,
         workId: Int,
     ): WorkMetaInfo {
-        val workMetaInfoDb: WorkMetaInfoDb? = readerStatsHelper.getWorkMetaInfoDb(userId, workId)
+        val workMetaInfoDb: WorkMetaInfoDb? = readerStatsHelper.getLibraryWork(userId, workId)
 
         return workMetaInfoDb?.toDomain() ?: updateWorkMetaInfo(userId, workId)
     }
@@ -531,7 +531,7 @@ class ContentRepositoryImpl(
         userId: Int,
         workId: Int,
     ) {
-        val workMetaInfoDb = readerStatsHelper.getWorkMetaInfoDb(userId, workId)
+        val workMetaInfoDb = readerStatsHelper.getLibraryWork(userId, workId)
 
         if (workMetaInfoDb != null) {
             userLibraryDao.insert(workMetaInfoDb)
@@ -702,7 +702,7 @@ class ContentRepositoryImpl(
             val targetChapterInfo = updatedChapters.find { it.id == immediateChapterId }
             if (targetChapterInfo != null) {
                 showLoadingText(resourceProvider.getString(ReaderRes.string.t0))
-                workDataRepository.removeChapters(workId, listOf(immediateChapterId))
+                workDataRepository.updateChaptersFromNet(workId, listOf(immediateChapterId))
             }
 
             val notDownloadedChaptersIds =
@@ -715,7 +715,7 @@ class ContentRepositoryImpl(
             throw ContentException.PurchaseRequiredException(
                 price = workMetaInfo.price,
                 discount = workMetaInfo.discount,
-                workStatus = workMetaInfo.status,
+                status = workMetaInfo.status,
             )
         }
     }
@@ -777,7 +777,7 @@ class ContentRepositoryImpl(
         val readerStatsWithChapters = readerStatsRepository.getReaderStatsWithChapters(workId)
 
         val localReaderStats =
-            readerStatsWithChapters?.let { app.author.today.converter.toReaderStats(readerStatsWithChapters.statsDb, readerStatsWithChapters.chapterList) }
+            readerStatsWithChapters?.let { readerStatsWithChapters.statsDb.toReaderStats(readerStatsWithChapters.chapters) }
 
         val remoteReaderStats = readerStatsRepository.getReadingStats(workId, chapterId, userId)
 

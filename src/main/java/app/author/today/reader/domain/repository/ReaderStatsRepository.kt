@@ -2,6 +2,7 @@ package app.author.today.reader.domain.repository
 
 import app.author.today.core_shared_entities.entity.work.ReaderStats
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsWithChaptersDb
+import app.author.today.net.data.api.model.reader.ReaderStatsNet
 import app.author.today.sync.model.ChapterStatsModel
 
 /**
@@ -9,16 +10,13 @@ import app.author.today.sync.model.ChapterStatsModel
  */
 interface ReaderStatsRepository {
 
-    suspend fun saveReaderStats(readerStats: ReaderStats): Boolean
+    suspend fun updateTextLengthInCurrentWork(readerStats: ReaderStats)
 
-    suspend fun loadReaderStats(): List<ReaderStats>
+    suspend fun loadReaderStats()
 
-    /**
-     * Returns null when there are no stats for this work, chapter and user.
-     */
-    suspend fun getReadingStats(workId: Int, chapterId: Int?, userId: Int): UserStats?
+    suspend fun getReadingStats(workId: Int, chapterId: Int?, userId: Int): ReaderStatsNet
 
-    suspend fun saveChapterStats(workId: Int, chapterReadingStatistics: ChapterStatsModel): Boolean
+    suspend fun updateReadingStatistics(workId: Int, chapterReadingStatistics: ChapterStatsModel)
 
     /**
      * Returns null when the work has no stored stats; CheckForNewChapterImpl then asks the work
@@ -26,5 +24,5 @@ interface ReaderStatsRepository {
      */
     suspend fun getReaderStatsWithChapters(workId: Int): ReaderStatsWithChaptersDb?
 
-    suspend fun clearReaderStats(workId: Int): Boolean
+    suspend fun updateTextLengthLastReadInCurrentWork(workId: Int)
 }

@@ -17,7 +17,7 @@ class UpdateWorkTextLastReadLengthImpl(
      * repository.
      */
     override suspend fun updateWorkTextLastReadLength(workId: Int) {
-        readerStatsRepository.clearReaderStats(workId)
+        readerStatsRepository.updateTextLengthLastReadInCurrentWork(workId)
     }
 
 }

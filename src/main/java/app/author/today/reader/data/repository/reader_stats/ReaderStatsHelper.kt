@@ -8,7 +8,8 @@ import app.author.today.converter.toReaderStatsWithChaptersDb
 import app.author.today.core.extensions.now
 import app.author.today.db.databases.reader_stats.dao.ReaderStatsDao
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
-import app.author.today.db.databases.user_library.entity.LibraryWorkDb
+import app.author.today.core_shared_entities.entity.work.ChapterInfo
+import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
 import app.author.today.net.data.api.ReaderApi
 import app.author.today.net.data.api.WorksApi
 import app.author.today.net.data.api.model.reader.ReaderStatsNet
@@ -19,10 +20,11 @@ import app.author.today.net.use_cases.LocalTimeToServer
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
+import java.io.IOException
 import kotlin.math.max
 import kotlin.math.min
 
-class ReaderStatsHelper(
+internal class ReaderStatsHelper(
     private val readerApi: ReaderApi,
     private val worksApi: WorksApi,
     private val localTimeToServer: LocalTimeToServer,
@@ -46,7 +48,7 @@ class ReaderStatsHelper(
             workId = workId,
             userId = userId,
             enableTTS = net.enableTTS,
-            enableRedLine = net.enableRedLine
+            redLine = net.enableRedLine
         )
 
         val netToReaderStats = net.netToReaderStats(userId = userId)
@@ -73,11 +75,11 @@ class ReaderStatsHelper(
             netToReaderStats
         } else if (db!!.chapterId == netToReaderStats.chapterId) {
             val lengthSavedPositionChapter =
-                db.chapters.firstOrNull { it.id == db.chapterId }?.length ?: 0
+                db.chapters.filterIsInstance<ChapterInfo>().firstOrNull { it.id == db.chapterId }?.length ?: 0
             // Null when the net chapter list lacks the current chapter. The saved progress is then
             // copied unchanged.
             val lengthCurrentPositionChapter =
-                netToReaderStats.chapters.firstOrNull { it.id == netToReaderStats.chapterId }?.length
+                netToReaderStats.chapters.filterIsInstance<ChapterInfo>().firstOrNull { it.id == netToReaderStats.chapterId }?.length
             // Chapter length changed: rescale the saved progress to the new length
             if (lengthCurrentPositionChapter != null && lengthCurrentPositionChapter != lengthSavedPositionChapter) {
                 // Rescales so the same absolute offset is kept, clamped to 0..100. Example:
@@ -107,7 +109,7 @@ class ReaderStatsHelper(
         }
 
         // The merged result is cached, so the next call compares against it.
-        readerStatsDao.insertReaderStats(
+        readerStatsDao.insert(
             resultedStats.toReaderStatsWithChaptersDb()
         )
 
@@ -122,14 +124,14 @@ class ReaderStatsHelper(
     ): WorkMetaInfoNet {
         val metaInfoNet = tooManyRequestsExecutor.execute(false) {
             worksApi.getMetaInfo(workId).call()
-        }
+        } ?: throw IOException("Empty work meta info")
 
 
         // Stored with the current time as its update stamp.
-        userLibraryDao.insertWorkMetaInfo(
-            value = metaInfoNet.netToDbEntity(
+        userLibraryDao.insert(
+            metaInfoNet.netToDbEntity(
                 userId = userId,
-                updated = now()
+                lastSyncTime = now()
             )
         )
 
@@ -149,7 +151,7 @@ class ReaderStatsHelper(
         )
     }
 
-    suspend fun getLibraryWork(userId: Int, workId: Int): LibraryWorkDb? {
+    suspend fun getLibraryWork(userId: Int, workId: Int): WorkMetaInfoDb? {
         return userLibraryDao.getWorkInfo(workId, userId)
     }
 

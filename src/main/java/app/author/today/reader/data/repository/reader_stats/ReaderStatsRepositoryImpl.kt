@@ -27,7 +27,7 @@ class ReaderStatsRepositoryImpl(
         // Does nothing when the work is not in the current user's library; the row is rewritten
         // via insert with the new total.
         userLibraryDao.getWorkInfo(
-            id = readerStats.workId,
+            workId = readerStats.workId,
             userId = accountManager.userId
         )?.apply {
             userLibraryDao.insert(
@@ -42,7 +42,7 @@ class ReaderStatsRepositoryImpl(
 
     override suspend fun loadReaderStats() {
         pendingOperationsController.execute(
-            pendingOperation = PendingOperationModel.SyncReadingStats
+            operation = PendingOperationModel.SyncReadingStats
         )
     }
 
@@ -50,7 +50,7 @@ class ReaderStatsRepositoryImpl(
         workId: Int,
         chapterId: Int?,
         userId: Int
-    ) = readerStatsHelper.getReadingStats(workId, userId, chapterId)
+    ) = readerStatsHelper.getReaderStats(workId, userId, chapterId)
 
     override suspend fun updateReadingStatistics(workId: Int, chapterReadingStatistics: ChapterStatsModel) {
         workReadTimeDao.getReadTime(accountManager.userId, workId).let {
@@ -75,7 +75,7 @@ class ReaderStatsRepositoryImpl(
 
     override suspend fun updateTextLengthLastReadInCurrentWork(workId: Int) {
         userLibraryDao.getWorkInfo(
-            id = workId,
+            workId = workId,
             userId = accountManager.userId
         )?.apply {
             // Marks the whole current text as read by copying textLength; skipped when the work

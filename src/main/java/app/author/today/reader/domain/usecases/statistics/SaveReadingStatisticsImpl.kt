@@ -15,6 +15,6 @@ class SaveReadingStatisticsImpl(
      * Overwriting versus appending for a repeated chapter is decided by the repository, not here.
      */
     override suspend fun saveReadingStatistics(workId: Int, chapterStatsModel: ChapterStatsModel) {
-        readerStatsRepository.saveChapterStats(workId, chapterStatsModel)
+        readerStatsRepository.updateReadingStatistics(workId, chapterStatsModel)
     }
 }
