@@ -37,14 +37,14 @@ class GetContentImpl(
                 is ContentState.Data -> {
                     ContentStateWithSettings.Data(
                         Content(
-                            content = content.data,
+                            data = content.data,
                             settings = settings
                         )
                     )
                 }
                 is ContentState.NonCriticalError -> {
                     ContentStateWithSettings.NonCriticalError(
-                        workInfo = content.workInfoWasLoaded,
+                        workInfoWasLoaded = content.workInfoWasLoaded,
                         error = content.error
                     )
                 }

@@ -5,16 +5,16 @@ import app.author.today.reader.domain.entity.content.ContentData
 import kotlinx.coroutines.CompletableDeferred
 
 /**
- * Nullable chapterId lets a caller load content without naming a chapter; showLoadingText maps an
- * optional number to optional text.
+ * Nullable chapterId lets a caller load content without naming a chapter; showLoadingText receives
+ * the loading status text.
  */
 interface GetContent {
 	suspend fun getContent(
 		workId: Int,
 		chapterId: Int?,
 		withProgressCheck: Boolean,
-		showLoadingText: ((Int?) -> String?)?
-	)
+		showLoadingText: (String?) -> Unit
+	): kotlinx.coroutines.flow.Flow<ContentStateWithSettings>
 
 	/**
 	 * Results carry raw ContentData; the WithSettings variant below carries Content instead.
