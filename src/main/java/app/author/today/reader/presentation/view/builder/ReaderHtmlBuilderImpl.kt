@@ -51,7 +51,7 @@ internal class ReaderHtmlBuilderImpl(
         val settings = content.settings.textSettings
         // The text is processed before the page is built because it is inserted later without
         // escaping.
-        val processedText = postProductionRepository.processContent(content.data.text, settings)
+        val processedText = postProductionRepository.processContent(content.data.content, settings)
 
         // kotlinx.html emits elements in call order, so the head follows the order of these calls.
         return createHTML().html {
@@ -95,7 +95,7 @@ internal class ReaderHtmlBuilderImpl(
 
     // Paragraphs holding non-breaking spaces, with id markers around the next book info area
     private fun DIV.addNextBookInfo(content: Content) {
-        if (content.data.hasNextBookInfo()) {
+        if (content.data.showNextBookInfo) {
             // A non-breaking space keeps each paragraph from collapsing to zero height as an empty
             // one would.
             p {

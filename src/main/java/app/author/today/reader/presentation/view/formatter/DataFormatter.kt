@@ -1,15 +1,13 @@
 package app.author.today.reader.presentation.view.formatter
 
-import app.author.today.core_shared_entities.entity.author.Author
-
 /**
- * Throws NoSuchElementException on an empty list; joins each fio with ", ".
+ * Throws NoSuchElementException on an empty list; joins the names with ", ".
  */
-internal fun List<Author>.formatAuthors(): String {
+internal fun List<String>.formatAuthors(): String {
     return buildString {
-        append(first().fio)
+        append(first())
         drop(1).forEach {
-            append(", ${it.fio}")
+            append(", $it")
         }
     }
 }

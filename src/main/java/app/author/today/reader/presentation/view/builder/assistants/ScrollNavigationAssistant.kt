@@ -16,7 +16,7 @@ private fun DIV.setAccessibilityAttributes(accessibilityString: String) {
 internal fun DIV.addNextChapterButton(content: Content, accessibilityString: String) {
     div(classes = "goNextChapter") {
         // The button is always rendered and only hidden when there is no next chapter.
-        if (content.data.nextChapter == null) {
+        if (content.data.nextChapterId == null) {
             this.attributes["hidden"] = ""
         }
         this.attributes["align"] = "center"
@@ -27,7 +27,7 @@ internal fun DIV.addNextChapterButton(content: Content, accessibilityString: Str
 
 internal fun DIV.addPreviousChapterButton(content: Content, accessibilityString: String) {
     // Unlike the next button, no element is emitted at all without a previous chapter.
-    content.data.previousChapter?.let {
+    content.data.prevChapterId?.let {
         div(classes = "goPreviousChapter") {
             this.attributes["align"] = "center"
             this.setAccessibilityAttributes(accessibilityString)

@@ -169,7 +169,7 @@ fun HEAD.addReaderStyles(textSettings: TextSettings, content: Content) {
     // transparent, so the page colour here comes from the html element.
     addPageBackgroundStyle(textSettings)
     // The indent follows the content's own flag, not the user's text settings.
-    addParagraphStyle(content.data.hasParagraphIndent)
+    addParagraphStyle(content.data.enableRedLine)
     addBaseStyles(textSettings)
     addTitleStyles()
     addScrollNavigationStyles(textSettings)
@@ -261,9 +261,9 @@ private fun HEAD.addTextStyles(settings: TextSettings) {
 
 private fun HEAD.addFontFace(textSettings: TextSettings) {
     val fontUrl = textSettings.fontSettings.font.let { font ->
-        when (font.isFromAsset) {
-            true -> "file:///android_asset/fonts/${font.path}"
-            false -> "file://${font.path}"
+        when (font.fromAsset) {
+            true -> "file:///android_asset/fonts/${font.fontPath}"
+            false -> "file://${font.fontPath}"
         }
     }
     style {
@@ -297,8 +297,8 @@ private fun HEAD.addDisableTextSelection() {
 
 fun getBackgroundColorHex(textSettings: TextSettings): String {
     val backgroundArgb = when {
-        textSettings.isCustomColorSchemeSelected -> textSettings.customColorScheme.backgroundColor.argb
-        else -> textSettings.colorScheme.backgroundColor
+        textSettings.isCustomColorSchemeSelected -> textSettings.customColorScheme.backgroundColor.finalColor
+        else -> textSettings.defaultColorScheme.backgroundColor
     }
     // Masking with 0x00FFFFFF drops the alpha byte so CSS gets a six-digit #RRGGBB; for example
     // 0xFF1A2B3C becomes #1A2B3C, and a negative ARGB Int still formats correctly.
@@ -307,8 +307,8 @@ fun getBackgroundColorHex(textSettings: TextSettings): String {
 
 fun getTextColorHex(textSettings: TextSettings): String {
     val textColorArgb = when {
-        textSettings.isCustomColorSchemeSelected -> textSettings.customColorScheme.textColor.argb
-        else -> textSettings.colorScheme.textColor
+        textSettings.isCustomColorSchemeSelected -> textSettings.customColorScheme.fontColor.finalColor
+        else -> textSettings.defaultColorScheme.fontColor
     }
     // Alpha is stripped for the same reason as the background: 0x80FFFFFF formats as #FFFFFF, so
     // any transparency in the scheme colour is ignored.
@@ -327,11 +327,11 @@ private fun formatHighlightColor(textSettings: TextSettings): String {
     val color = if (textSettings.isCustomColorSchemeSelected) {
         // Shifting left by 8 pushes the alpha byte out of the Int and leaves RGB in the top three
         // bytes; 0xFF112233 becomes 0x11223340, formatted as #11223340.
-        textSettings.customColorScheme.textColor.argb
+        textSettings.customColorScheme.fontColor.finalColor
             .shl(8)
             .or(0x40)
     } else {
-        textSettings.colorScheme.highlightColor
+        textSettings.defaultColorScheme.ttsBackgroundColor
     }
 
     // Eight hex digits means the built-in highlightColor must already be laid out as RRGGBBAA; an

@@ -9,13 +9,13 @@ import kotlinx.html.id
 import kotlinx.html.span
 
 fun DIV.addTitle(content: Content) {
-    val authors = formatAuthors(content.data.authors)
+    val authors = content.data.authors.formatAuthors()
 
     h4(classes = "work-name") {
         span {
             // These span ids let text-to-speech find the work, authors and chapter title.
             id = "tts_work"
-            +content.data.workTitle
+            +content.data.workName
         }
     }
 
@@ -27,7 +27,7 @@ fun DIV.addTitle(content: Content) {
     }
 
     // The chapter heading and its tts_title span are omitted when there is no chapter title.
-    content.data.chapterTitle?.let { title ->
+    content.data.chapterName?.let { title ->
         h3(classes = "chapter-name") {
             span {
                 id = "tts_title"

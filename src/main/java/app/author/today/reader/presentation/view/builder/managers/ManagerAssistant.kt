@@ -12,15 +12,15 @@ private fun HEAD.addManagerScripts() {
     script(
         type = "text/javascript",
         src = "https://appassets.androidplatform.net/assets/managers/manager-console.js"
-    )
+    ) {}
     script(
         type = "text/javascript",
         src = "https://appassets.androidplatform.net/assets/managers/manager-tts-support.js"
-    )
+    ) {}
     script(
         type = "text/javascript",
         src = "https://appassets.androidplatform.net/assets/managers/manager-format.js"
-    )
+    ) {}
 }
 
 /**
@@ -29,10 +29,10 @@ private fun HEAD.addManagerScripts() {
  */
 internal fun HEAD.addManagers(textSettings: TextSettings) {
     addManagerScripts()
-    addRenderCompleteManager()
+    addLoaderManager()
     addChapterNavigationManager()
-    addWindowSize()
-    if (textSettings.readerMode == TextSettings.ReaderMode.Scroll.instance) {
+    addWindowSizeMethods()
+    if (textSettings.readerMode == TextSettings.ReaderMode.Scroll) {
         addScrollManagers(
             fontSize = textSettings.fontSettings.fontSize
         )
@@ -51,7 +51,7 @@ private fun HEAD.addPageManagers(textSettings: TextSettings) {
     script(
         type = "text/javascript",
         src = "https://appassets.androidplatform.net/assets/managers/page/page-reader-scroll-blocking.js"
-    )
+    ) {}
     addPaginationManager()
     addPageProgressManager()
     addPageNavigationManager()
@@ -62,8 +62,8 @@ private fun HEAD.addPageManagers(textSettings: TextSettings) {
 }
 
 private fun HEAD.addScrollManagers(fontSize: Int) {
-    addScrollProgress()
-    addScrollCallback()
-    addScrollNavigation(fontSize = fontSize)
-    addScrollProgressBar()
+    addScrollProgressManager()
+    addScrollListener()
+    addScrollNavigationManager(offset = fontSize)
+    addScrollProgressBarManager()
 }

@@ -19,7 +19,7 @@ internal fun pageVariablesScript(
                     var currentMode = "page";
                     var currentProgress = $progress
                     var currentPage = 1;                    
-                    var scrollWithAnimation = ${textSettings.animationEnabled};
+                    var scrollWithAnimation = ${textSettings.isAnimationEnabled};
                     var pageCount = 1;
                     var pageWidth = 0;
                     var pageHeight = 0;
@@ -145,7 +145,7 @@ private fun viewModelScript(
                     androidConsole("ИНИЦИАЛИЗАЦИЯ VIEW-MODEL");
                     var self = this;
                     
-                    self.fontSize = ko.observable(${textSettings.fontSettings.getShortName()});
+                    self.fontSize = ko.observable(${textSettings.fontSettings.fontSize});
                     self.lineHeight = ko.observable(${textSettings.lineHeight.toFloat() / 100});
                     self.paddingHorizontal = ko.observable(${textSettings.marginHorizontal.takeIf { it > 0 } ?: 1});
                     self.paddingVertical = ko.observable(${(textSettings.readerMode as TextSettings.ReaderMode.Page).verticalMargin});

@@ -128,7 +128,7 @@ private fun chapterVariablesScript(
                     var isScrolling;
                     var scrollCallbackAdded = false;
                     
-                    var scrollWithAnimation = ${textSettings.animationEnabled};
+                    var scrollWithAnimation = ${textSettings.isAnimationEnabled};
                     var viewModel = null;
                     """
 
@@ -140,7 +140,7 @@ private fun viewModelScript(textSettings: TextSettings) =
                     function ScrollViewModel() {
                         const self = this;
                         
-                        self.fontSize = ko.observable(${textSettings.fontSettings.getShortName()});
+                        self.fontSize = ko.observable(${textSettings.fontSettings.fontSize});
                         self.lineHeight = ko.observable(${textSettings.lineHeight.toFloat() / 100});
                         self.paddingHorizontal = ko.observable(${textSettings.marginHorizontal});
                         self.paddingVertical = ko.observable(${textSettings.marginHorizontal});

@@ -44,7 +44,7 @@ class ImageTagPostProcessor(private val context: Context) : TextProcessor {
             Pattern.compile(PATTERN_IMG_HEIGHT).matcher(blockImgTag).run {
                 if (find()) group(1)?.toIntOrNull()?.let { heightReal = it }
             }
-            val imageUrl = PathBuilder.build(src)
+            val imageUrl = PathBuilder.buildSiteUrl(src)
             val finalTagImg = buildString {
                 var imgWidth: Int? = widthReal
                 var imgHeight: Int? = heightReal
