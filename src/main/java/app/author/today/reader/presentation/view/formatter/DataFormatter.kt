@@ -5,8 +5,8 @@ package app.author.today.reader.presentation.view.formatter
  */
 internal fun List<String>.formatAuthors(): String {
     return buildString {
-        append(first())
-        drop(1).forEach {
+        append(this@formatAuthors.first())
+        this@formatAuthors.drop(1).forEach {
             append(", $it")
         }
     }
