@@ -14,8 +14,8 @@ import org.koin.core.scope.Scope
 internal class GetContentDefinition : (Scope, DefinitionParameters) -> GetContent {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetContent {
         return GetContentImpl(
-            repository = scope.get<ContentRepository>(),
-            readerSettingsRepository = scope.get<ReaderSettingsRepository>()
+            contentRepository = scope.get<ContentRepository>(),
+            settingsRepository = scope.get<ReaderSettingsRepository>()
         )
     }
     companion object {

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal class SaveLastSuccessOpenedChapterIdDefinition : (Scope, DefinitionParameters) -> SaveLastSuccessOpenedChapterId {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SaveLastSuccessOpenedChapterId {
         return SaveLastSuccessOpenedChapterIdImpl(
-            repository = scope.get<OnReaderErrorAvailableChaptersRepository>()
+            onReaderErrorAvailableChaptersRepository = scope.get<OnReaderErrorAvailableChaptersRepository>()
         )
     }
 

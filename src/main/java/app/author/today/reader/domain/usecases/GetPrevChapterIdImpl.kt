@@ -18,9 +18,9 @@ class GetPrevChapterIdImpl(
     override suspend fun getPrevChapterId(
         workId: Int,
         currentChapterId: Int,
-    ) = onReaderErrorAvailableChaptersRepository.getNextAvailableChapterId(
+    ) = onReaderErrorAvailableChaptersRepository.getPrevChapterId(
         workId = workId,
-        redirectedChapterId = currentChapterId,
+        currentChapterId = currentChapterId,
     )
 
 }

@@ -1,10 +1,10 @@
 package app.author.today.reader.domain.usecases.contract
 
 /**
- * Non-null Int: there is no "none" value for the last chapter.
+ * Null when the work has no available chapter.
  */
 interface GetLastAvailableChapterId {
 	suspend fun getLastAvailableChapterId(
 		workId: Int
-	): Int
+	): Int?
 }
