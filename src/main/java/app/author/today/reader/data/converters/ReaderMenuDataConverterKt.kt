@@ -21,6 +21,6 @@ internal fun WorkMetaInfoDb.toReaderMenuRewardInfo() = ReaderMenuRewardInfo(
 internal fun WorkMetaInfoDb.toTTSInfo(
     needShowDescription: Boolean
 ) = TTSInfo(
-    isShowSwitcher = enableTTS && status != WorkStatusDb.Suspended,
-    isShowDescription = needShowDescription
+    available = enableTTS && status != WorkStatusDb.Suspended,
+    needShowDescription = needShowDescription
 )

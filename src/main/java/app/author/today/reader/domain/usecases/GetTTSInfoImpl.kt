@@ -16,7 +16,7 @@ class GetTTSInfoImpl(
      * @param workId ID текущей работы.
      * @return информация об озвучке.
      */
-    override suspend fun getTtsDescription(
+    override suspend fun getTtsInfo(
         workId: Int
     ) = ttsInfoRepository.getTtsInfo(workId)
 

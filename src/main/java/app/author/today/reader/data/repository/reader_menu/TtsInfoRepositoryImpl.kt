@@ -20,7 +20,7 @@ class TtsInfoRepositoryImpl(
      * The flag is persisted by the education manager and read back on every getTtsInfo call.
      */
     override fun setTtsNeeded(need: Boolean) {
-        readerEducationManager.setTtsDescriptionNeed(need)
+        readerEducationManager.ttsDescriptionNeed = need
     }
 
     override suspend fun getTtsInfo(workId: Int): TTSInfo {
@@ -28,9 +28,9 @@ class TtsInfoRepositoryImpl(
         // library; the stored TTS description flag is attached to the converted result.
         return requireNotNull(
             userLibraryDao.getWorkInfo(
-                id = workId,
+                workId = workId,
                 userId = accountManager.userId
-            )?.toTTSInfo(readerEducationManager.getTtsDescriptionNeed())
+            )?.toTTSInfo(readerEducationManager.ttsDescriptionNeed)
         )
     }
 

@@ -8,7 +8,7 @@ interface TtsInfoRepository {
      * Метод возвращает информацию о чтении текста
      * @param workId идентификатор работы
      */
-    suspend fun getTtsInfo(workId: Int): TtsReaderInfoDb
+    suspend fun getTtsInfo(workId: Int): app.author.today.reader.domain.entity.content_info.TTSInfo
 
     /**
      * Метод устанавливает нужно ли использовать TTS

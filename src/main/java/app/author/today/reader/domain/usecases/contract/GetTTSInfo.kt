@@ -1,10 +1,10 @@
 package app.author.today.reader.domain.usecases.contract
 
 /**
- * Loose Any? result; null is allowed when TTS data is absent.
+ * Whether speech is available for the work and whether its description should be shown.
  */
 interface GetTTSInfo {
 	suspend fun getTtsInfo(
 		workId: Int
-	): Any?
+	): app.author.today.reader.domain.entity.content_info.TTSInfo
 }
