@@ -48,11 +48,10 @@ internal object ReaderSettingsDatabaseDefinition {
                 .build()
         }.getOrElse { e ->
             Napier.e("", e)
-            // Warns the user for five seconds that settings will not persist past this process.
+            // Warns the user that settings will not persist past this process.
             scope.get<MessageManagerHolder>().postMessage(
                 scope.androidContext().getString(app.author.today.db.R.string.database_open_error),
-                isWarning = true,
-                duration = 5_000
+                isError = false
             )
             // Fall back to an in-memory database when the file one can't be opened
             Room.inMemoryDatabaseBuilder(

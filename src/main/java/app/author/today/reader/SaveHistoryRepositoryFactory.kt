@@ -15,7 +15,7 @@ internal class SaveHistoryRepositoryFactory : Function2<Scope, DefinitionParamet
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SaveHistoryRepository {
         return SaveHistoryRepositoryImpl(
-            atAccountManager = scope.get<AtAccountManager>(),
+            accountManager = scope.get<AtAccountManager>(),
             historyManager = scope.get<HistoryManager>()
         )
     }

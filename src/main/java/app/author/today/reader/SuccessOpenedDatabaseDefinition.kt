@@ -46,8 +46,7 @@ internal object SuccessOpenedDatabaseDefinition {
             // build also throws.
             scope.get<MessageManagerHolder>().postMessage(
                 scope.androidContext().getString(app.author.today.db.R.string.database_open_error),
-                isWarning = true,
-                duration = 5_000
+                isError = false
             )
             // Fall back to an in-memory database when the file one can't be opened
             Room.inMemoryDatabaseBuilder(

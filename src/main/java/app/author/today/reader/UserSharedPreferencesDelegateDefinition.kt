@@ -20,8 +20,8 @@ internal class UserSharedPreferencesDelegateDefinition :
             accountManager = scope.get<AtAccountManager>(),
             context = scope.get<Context>(),
             buildConfigData = scope.get<BuildConfigData>(),
-            sharedPreferencesName = "Reader",
-            keyName = "Education"
+            feature = "Reader",
+            title = "Education"
         )
     }
 

@@ -1,6 +1,6 @@
 package app.author.today.reader.data.old_reader_data_source
 
-import app.author.today.converter.toHistoryItem
+import app.author.today.converter.toHistory
 import app.author.today.core.extensions.now
 import app.author.today.feature_history_api.data.repository.HistoryManager
 import app.author.today.net.data.api.model.work.WorkMetaInfoNet
@@ -17,6 +17,6 @@ class SaveHistoryRepositoryImpl(
         // Fetched on every call rather than cached, so a save after switching accounts goes to the
         // new user.
         val userId = accountManager.userId
-        historyManager.saveHistoryItem(workMetaInfo.toHistoryItem(userId, now()))
+        historyManager.saveHistoryItem(workMetaInfo.toHistory(userId, now()))
     }
 }
