@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal class GetLastAvailableChapterIdDefinition : (Scope, DefinitionParameters) -> GetLastAvailableChapterId {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetLastAvailableChapterId {
         return GetLastAvailableChapterIdImpl(
-            repository = scope.get<OnReaderErrorAvailableChaptersRepository>()
+            onReaderErrorAvailableChaptersRepository = scope.get<OnReaderErrorAvailableChaptersRepository>()
         )
     }
 

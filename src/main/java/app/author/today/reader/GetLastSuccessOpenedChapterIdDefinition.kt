@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal class GetLastSuccessOpenedChapterIdDefinition : (Scope, DefinitionParameters) -> GetLastSuccessOpenedChapterId {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetLastSuccessOpenedChapterId {
         return GetLastSuccessOpenedChapterIdImpl(
-            repository = scope.get<OnReaderErrorAvailableChaptersRepository>()
+            onReaderErrorAvailableChaptersRepository = scope.get<OnReaderErrorAvailableChaptersRepository>()
         )
     }
 

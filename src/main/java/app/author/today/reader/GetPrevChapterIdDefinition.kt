@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal class GetPrevChapterIdDefinition : (Scope, DefinitionParameters) -> GetPrevChapterId {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetPrevChapterId {
         return GetPrevChapterIdImpl(
-            repository = scope.get<OnReaderErrorAvailableChaptersRepository>()
+            onReaderErrorAvailableChaptersRepository = scope.get<OnReaderErrorAvailableChaptersRepository>()
         )
     }
 

@@ -15,7 +15,7 @@ internal object ReaderEducationManagerDefinition : Function2<Scope, DefinitionPa
 
     override fun invoke(p1: Scope, p2: DefinitionParameters): ReaderEducationManager {
         return ReaderEducationManagerImpl(
-            readerEducationSharedPreferences = p1.get<UserSharedPreferencesDelegate>(
+            prefs = p1.get<UserSharedPreferencesDelegate>(
                 qualifier = named("app.author.today.reader.education_manager")
             )
         )

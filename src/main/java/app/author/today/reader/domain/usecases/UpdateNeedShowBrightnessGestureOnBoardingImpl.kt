@@ -17,7 +17,7 @@ class UpdateNeedShowBrightnessGestureOnBoardingImpl(
      * suspend, so the manager call runs directly on the caller's thread.
      */
     override fun setNeedShowBrightnessGestureOnBoarding(need: Boolean) {
-        readerEducationManager.setNeedShowBrightnessGestureOnBoarding(need)
+        readerEducationManager.brightnessGestureEducationNeed = need
     }
 
 }

@@ -17,7 +17,7 @@ class UpdateNeedShowExtendedSettingsEducationImpl(
      * so the manager call runs directly on the caller's thread.
      */
     override fun setNeedShowExtendedSettingsEducation(need: Boolean) {
-        readerEducationManager.setNeedShowReaderExtendedSettingsEducation(need)
+        readerEducationManager.extendedSettingsEducationNeed = need
     }
 
 }

@@ -17,7 +17,7 @@ class UpdateNeedShowSimpleSettingsEducationImpl(
      * the manager call runs directly on the caller's thread.
      */
     override fun setNeedShowSimpleSettingsEducation(need: Boolean) {
-        readerEducationManager.setNeedShowReaderSimpleSettingsEducation(need)
+        readerEducationManager.simpleSettingsEducationNeed = need
     }
 
 }

@@ -17,7 +17,7 @@ class UpdateNeedShowTtsDescriptionImpl(
      * caller's thread.
      */
     override fun setNeedShowTtsDescription(need: Boolean) {
-        ttsInfoRepository.setNeedShowTtsTooltip(need)
+        ttsInfoRepository.setTtsNeeded(need)
     }
 
 }
