@@ -1,0 +1,82 @@
+package app.author.today.reader
+
+import android.app.Application
+import androidx.room.Room
+import app.author.today.db.databases.reader_stats.database.ReaderStatsDatabase
+import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
+import app.author.today.db.databases.reader_stats.entity.ReaderStatsWithChaptersDb
+import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
+import app.author.today.db.shared_db_entities.ChapterInfoDb
+import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.reader.data.model.databases.success_opened.dao.SuccessOpenedDao
+import app.author.today.reader.data.model.databases.success_opened.entity.SuccessOpenedEntity
+import app.author.today.reader.data.repository.OnReaderErrorAvailableChaptersRepositoryImpl
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Instant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChapterNavigationTest {
+
+    private object Account : AtAccountManager {
+        override val userId = 5
+        override val isLoggedIn = true
+        override val login = "reader"
+        override val loggedInFlow: Flow<Boolean> = flowOf(true)
+        override suspend fun refresh() = Result.success("")
+        override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
+        override fun logout() = Unit
+    }
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val statsDb = Room.inMemoryDatabaseBuilder(context, ReaderStatsDatabase::class.java).allowMainThreadQueries().build()
+    // The success-opened table keeps one row per user and work (Room has no generated database for it here).
+    private val opened = object : SuccessOpenedDao {
+        val rows = mutableMapOf<Pair<Int, Int>, SuccessOpenedEntity>()
+        override suspend fun insert(item: SuccessOpenedEntity) {
+            rows[item.userId to item.workId] = item
+        }
+        override suspend fun getSuccessOpenedChapterId(userId: Int, workId: Int) = rows[userId to workId]
+    }
+    private val repository = OnReaderErrorAvailableChaptersRepositoryImpl(Account, opened, statsDb.readerStatsDao())
+
+    private fun chapter(id: Int, order: Int, available: Boolean) =
+        ChapterInfoDb(5, id, 9, "c$id", false, order, null, null, 100, available, false)
+
+    @After
+    fun close() {
+        statsDb.close()
+    }
+
+    @Test
+    fun previousLastAndLastOpenedChaptersFollowSortOrderAndAvailability() = runBlocking {
+        statsDb.readerStatsDao().insert(
+            ReaderStatsWithChaptersDb(
+                ReaderStatsDb(5, 9, WorkInLibraryStateDb.Reading, null, null, 1, null, null, "c1", 0.0),
+                listOf(chapter(30, 2, true), chapter(10, 0, true), chapter(20, 1, false), chapter(40, 3, false)),
+            )
+        )
+        assertNull(repository.getPrevChapterId(9, 10))
+        assertEquals(10, repository.getPrevChapterId(9, 20))
+        // The chapter before 30 is not available: no previous chapter is offered.
+        assertNull(repository.getPrevChapterId(9, 30))
+        assertEquals(30, repository.getLastAvailableChapterId(9))
+
+        assertNull(repository.getLastSuccessOpenedChapterId(9))
+        repository.checkChapterAvailable(9, 30)
+        assertEquals(30, repository.getLastSuccessOpenedChapterId(9))
+        // A recorded chapter that is no longer available is not offered.
+        repository.checkChapterAvailable(9, 20)
+        assertNull(repository.getLastSuccessOpenedChapterId(9))
+    }
+}
