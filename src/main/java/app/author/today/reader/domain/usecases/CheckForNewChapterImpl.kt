@@ -15,7 +15,7 @@ import app.author.today.reader.domain.usecases.contract.CheckForNewChapter
  * Finds the chapter after the current one, using stored stats first and work details when that
  * fails.
  */
-class CheckForNewChapterImpl(
+internal class CheckForNewChapterImpl(
     private val readerStatsRepository: ReaderStatsRepository,
     private val workDataRepository: WorkDataRepository,
     private val profileManager: ProfileManager,
@@ -37,7 +37,7 @@ class CheckForNewChapterImpl(
         val nextId = readerStatsWithChaptersDb?.findNextChapterId(chapterId, isBookOwner, isAdminOrEditor)
         // Work details are fetched only when the stored chapter list gives no next id, including
         // when the stored list exists but has no later chapter.
-        return nextId ?: workDataRepository.getWorkDetails(workId = workId).toChapterInfos(userId)
+        return nextId ?: workDataRepository.getChaptersList(work = workId).toChapterInfos(userId)
             .findNextChapterId(currentChapterId = chapterId, isBookOwner, isAdminOrEditor)
     }
 
@@ -46,7 +46,7 @@ class CheckForNewChapterImpl(
         isBookOwner: Boolean,
         isAdminOrEditor: Boolean
     ): Int? {
-        return this.chapterList.findNextChapterId(currentChapterId, isBookOwner, isAdminOrEditor)
+        return this.chapters.findNextChapterId(currentChapterId, isBookOwner, isAdminOrEditor)
     }
 
     private fun List<ChapterInfoDb>?.findNextChapterId(
