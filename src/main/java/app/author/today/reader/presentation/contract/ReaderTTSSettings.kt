@@ -96,7 +96,7 @@ interface ReaderTTSSettings {
      * Resolved once at construction; a voice whose name equals this string is shown by that string
      * alone, without locale or network suffix.
      */
-    private val defaultName: String = resourceProvider.getString2(R.string.o1)
+    private val defaultName: String = resourceProvider.getString(R.string.o1)
 
     override fun toString(): String {
       return if (name == defaultName) {
@@ -105,7 +105,7 @@ interface ReaderTTSSettings {
         // Example: name "v1" with a German locale gives "v1 German" plus the network-required
         // suffix when that flag is set.
         name + ' ' + locale.displayName +
-          (if (networkRequired) resourceProvider.getString2(R.string.q1) else "")
+          (if (networkRequired) resourceProvider.getString(R.string.q1) else "")
       }
     }
   }
