@@ -1,5 +1,7 @@
 package app.author.today.reader.presentation.view_models
 
+import app.author.today.core_shared_entities.entity.enums.MarkEntity as Mark
+
 /**
  * Holds the state of the screen shown after a work is finished; next carries the recommendation,
  * whether it is loading, loaded, failed or a list.
