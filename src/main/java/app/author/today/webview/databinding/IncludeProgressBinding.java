@@ -26,6 +26,10 @@ public final class IncludeProgressBinding implements ViewBinding {
     this.progressBar = progressBar;
   }
 
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   public static IncludeProgressBinding bind(View rootView) {
     // This cast runs before any lookup, so a root that is not a FrameLayout fails with
     // ClassCastException and not the missing-view error.

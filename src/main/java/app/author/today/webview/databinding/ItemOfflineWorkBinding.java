@@ -48,6 +48,10 @@ public final class ItemOfflineWorkBinding implements ViewBinding {
     this.titleText = titleText;
   }
 
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   public static ItemOfflineWorkBinding bind(View rootView) {
     // When a view is missing, id holds its resource id for the error message.
     int id;

@@ -1,6 +1,7 @@
 package app.author.today.webview.presentation.contract
 
 import android.net.Uri
+import app.author.today.feature_history_api.data.entity.HistoryEntity
 import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
 import app.author.today.main_api.presentation.toolbar.Toolbar
@@ -102,7 +103,7 @@ interface WebView {
         /**
          * Keeps the order lastWorks was given in; an empty list is still Content, not Error.
          */
-        class Content(val lastWorks: List<WorkInfo>) : HistoryState()
+        class Content(val lastWorks: List<HistoryEntity>) : HistoryState()
         object Loading : HistoryState()
         object Error : HistoryState()
     }

@@ -4,5 +4,5 @@ package app.author.today.webview.presentation.contract
  * Callers must call this from a coroutine, since it suspends.
  */
 interface WorkInfoRepository {
-    suspend fun getWorkInfo(id: Int): WorkInfo
+    suspend fun hasWorkChapters(id: Int): Boolean
 }

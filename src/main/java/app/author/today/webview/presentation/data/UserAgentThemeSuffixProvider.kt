@@ -16,7 +16,7 @@ class UserAgentThemeSuffixProvider(
 
     @Suppress("ComplexCondition")
     fun getThemeSuffix(): String {
-        val uiMode = modeManager.getUiMode()
+        val uiMode = modeManager.uiMode
         // Light is used when the user chose Light, or chose neither Light nor Dark while the
         // system is in day mode. Every other case, including an explicit Dark choice, gets the
         // dark suffix.

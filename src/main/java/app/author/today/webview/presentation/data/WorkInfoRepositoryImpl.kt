@@ -11,7 +11,7 @@ class WorkInfoRepositoryImpl(
     override suspend fun hasWorkChapters(id: Int): Boolean {
         // A null chunk count counts as no chapters, and so does zero.
         return chapterDao.getChapterChunksByWork(
-            id = id,
+            workId = id,
             userId = accountManager.userId
         )?.let { it > 0 } ?: false
     }

@@ -17,7 +17,7 @@ class GetFullUserAgentStringImpl(
         return listOf(
             originUserAgent,
             themeSuffixProvider.getThemeSuffix(),
-            AtClientMeta(buildConfigData.versionName).userAgent
+            AtClientMeta(buildConfigData.appVersionName).userAgent
         ).joinToString(" ")
     }
 }
