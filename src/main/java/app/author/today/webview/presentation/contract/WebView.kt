@@ -69,6 +69,8 @@ interface WebView {
          */
         abstract fun shouldOverrideUrlLoading(uri: Uri): Boolean
         abstract fun shouldHandleUrl(url: String): Boolean
+        /** Returns true when the url is opened elsewhere and the WebView should not load it. */
+        abstract fun shouldOpenExternally(url: String): Boolean
         abstract fun onLoadHistory()
         abstract fun onWorkDialogRequested(workId: Int)
         abstract fun onOfflineRequested()

@@ -18,10 +18,10 @@ class AuthorTodayWebChromeClient(private val presenter: WebView.Presenter) : Web
             ConsoleMessage.MessageLevel.WARNING, ConsoleMessage.MessageLevel.ERROR -> {
                 // Only warnings and errors are reported as exceptions; other levels go to the
                 // debug log only.
-                Napier.h(
+                Napier.e(
                     throwable = WebViewConsoleException(
-                        consoleLevel = consoleMessage.messageLevel(),
-                        line = consoleMessage.lineNumber(),
+                        level = consoleMessage.messageLevel(),
+                        lineNumber = consoleMessage.lineNumber(),
                         sourceId = consoleMessage.sourceId(),
                         message = consoleMessage.message()
                     ),

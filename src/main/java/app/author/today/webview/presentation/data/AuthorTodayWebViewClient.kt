@@ -38,7 +38,7 @@ class AuthorTodayWebViewClient(
         request: WebResourceRequest?
     ): WebResourceResponse? {
 
-        presenter.shouldOverrideUrlLoading(request?.url)
+        request?.url?.let { presenter.shouldOverrideUrlLoading(it) }
         return super.shouldInterceptRequest(view, request)
     }
 
@@ -70,7 +70,7 @@ class AuthorTodayWebViewClient(
         // A null request or error turns into the text "null" here, and a null error gives a null
         // error code.
         presenter.onReceivedError(
-            failingUrl = request?.url.toString(),
+            url = request?.url.toString(),
             description = error?.description.toString(),
             errorCode = error?.errorCode
         )
