@@ -12,7 +12,7 @@ class MessagingTokenHolderAdapterImpl : MessagingTokenHolderAdapter {
      * This suspends until the Firebase token task finishes, and cancelling the caller stops only
      * the wait, not the task.
      */
-    override suspend fun getTokenFromMessagingService(): String =
+    override suspend fun getToken(): String =
         suspendCancellableCoroutine { continuation ->
             FirebaseMessaging.getInstance().token
                 .addOnSuccessListener {

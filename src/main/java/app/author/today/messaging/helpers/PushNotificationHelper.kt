@@ -39,10 +39,10 @@ internal class PushNotificationHelper(
         val notificationUserId = data["userId"]?.toIntOrNull()
         // No notification is shown when the profile cannot be refreshed, since the recipient check
         // below needs the current user's id.
-        val profile = runBlocking { runCatching { profileManager.refreshProfile() }.getOrNull() } ?: return
+        val profile = runBlocking { runCatching { profileManager.refreshProfile(); profileManager.getProfile() }.getOrNull() } ?: return
         // A push meant for another account (or one with no parsable userId) is dropped, so a token
         // left over from a previous login shows nothing.
-        if (notificationUserId == profile.id && profile.notificationSettings.isPushEnabled()) {
+        if (notificationUserId == profile.id && profile.notificationSettings.webPushEnabled) {
             val contentTitle = data["contentTitle"].orEmpty()
             val contentText = data["contentText"].orEmpty()
             val url = data["url"].orEmpty()
@@ -83,7 +83,7 @@ internal class PushNotificationHelper(
                     )
                 }
             } catch (e: Exception) {
-                Napier.h("", e)
+                Napier.e("", e)
             }
 
             val notificationManager =
@@ -109,7 +109,7 @@ internal class PushNotificationHelper(
                 }
             )
 
-            val colorCompat = ContextCompat.c(context, R.color.notification_color)
+            val colorCompat = ContextCompat.getColor(context, R.color.notification_color)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Importance is fixed once a channel exists, so later pushes with a different
@@ -135,34 +135,34 @@ internal class PushNotificationHelper(
             // previous one.
             val id = Random.nextInt()
             val builder = NotificationCompat.Builder(context, channelId).apply {
-                w(-1)
-                S(System.currentTimeMillis())
+                setDefaults(Notification.DEFAULT_ALL)
+                setWhen(System.currentTimeMillis())
                 setSmallIcon(R.drawable.ic_notification)
-                t(contentTitle)
-                s(contentText)
-                q(channelName)
+                setContentTitle(contentTitle)
+                setContentText(contentText)
+                setSubText(channelName)
                 setLights(ledColorInt, 300, 750)
-                P(timeToLife * 1000)
-                I(showTimestamp)
-                m(true)
+                setTimeoutAfter(timeToLife * 1000)
+                setShowWhen(showTimestamp)
+                setAutoCancel(true)
                 if (url.isNotEmpty()) {
                     // The notification id is reused as the request code so tap intents of
                     // different notifications stay distinct.
-                    r(getScreenPendingIntent(resolveSiteUrl(url), id))
+                    setContentIntent(getScreenPendingIntent(resolveSiteUrl(url), id))
                 }
                 if (bigPicture != null) {
-                    setStyle(NotificationCompat.BigPictureStyle().r(bigPicture))
+                    setStyle(NotificationCompat.BigPictureStyle().bigPicture(bigPicture))
                 } else if (contentText.length >= 40) {
-                    setStyle(NotificationCompat.BigTextStyle().q(contentText).r(contentTitle))
+                    setStyle(NotificationCompat.BigTextStyle().bigText(contentText).setBigContentTitle(contentTitle))
                 }
                 if (largeIcon != null) {
                     setLargeIcon(largeIcon)
                 }
-                o(colorCompat)
-                buttons.forEach { b(it) }
+                setColor(colorCompat)
+                buttons.forEach { addAction(it) }
             }
 
-            notificationManager.notify(id, builder.c())
+            notificationManager.notify(id, builder.build())
         }
     }
 
@@ -171,9 +171,9 @@ internal class PushNotificationHelper(
      * becomes site URL + "work/5"; a null path opens the site root.
      */
     private fun resolveSiteUrl(path: String?): String = path?.let {
-        val siteUrl = BaseSiteUrl.instance
+        val siteUrl = BaseSiteUrl
         if (path.startsWith(siteUrl.url)) path else it.removePrefix("/").let { path -> siteUrl.url + path }
-    } ?: BaseSiteUrl.instance.url
+    } ?: BaseSiteUrl.url
 
     private fun getScreenPendingIntent(taskDestination: String, requestCode: Int): PendingIntent {
         var intent: PendingIntent? = null
@@ -204,7 +204,7 @@ internal class PushNotificationHelper(
     private fun parseLedColor(ledHexColorString: String) = try {
         Color.parseColor(ledHexColorString)
     } catch (e: Exception) {
-        Napier.h("", e)
+        Napier.e("", e)
         Color.WHITE
     }
 
