@@ -1,5 +1,6 @@
 package app.author.today.settings_navigator.data.repository
 
+import app.author.today.core_shared_entities.entity.UserRoles
 import app.author.today.profile.data.ProfileManager
 import app.author.today.settings_navigator.domain.repository.HiddenSettingsRepository
 
@@ -10,7 +11,8 @@ class HiddenSettingsRepositoryImpl(
     override suspend fun isHiddenMenuAvailable(): Boolean {
         return runCatching {
             // A null profile counts as not a developer, so the hidden menu stays off.
-            profileManager.refreshProfile()?.isAndroidDeveloper ?: false
+            profileManager.refreshProfile()
+            profileManager.getProfile()?.roleSet?.contains(UserRoles.ANDROID_DEVELOPER) ?: false
         }.getOrElse { false }
     }
 }

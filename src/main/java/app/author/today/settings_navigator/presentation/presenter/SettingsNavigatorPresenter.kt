@@ -18,7 +18,7 @@ import app.author.today.settings_navigator.presentation.contract.SettingsNavigat
 import app.author.today.settings_navigator.presentation.contract.SettingsNavigator.State
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.p
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 import moxy.InjectViewState
@@ -59,7 +59,7 @@ internal class SettingsNavigatorPresenter(
         launch {
             // Every emission rebuilds the list, so logging in or out adds or removes account
             // items.
-            atAccountManager.loggedInFlow.p().collect {
+            atAccountManager.loggedInFlow.distinctUntilChanged().collect {
                 refresh()
             }
         }
@@ -71,7 +71,7 @@ internal class SettingsNavigatorPresenter(
             exceptionMessageHandler.tryHandleException(throwable)
                 ?: resourceProvider.getString(R.string.default_error_message)
 
-        viewState.setState(State.OnError(message))
+        viewState.renderState(State.OnError(message))
     }
 
     override fun refresh() {
@@ -80,7 +80,7 @@ internal class SettingsNavigatorPresenter(
         refreshJob?.cancel()
         // Errors thrown by the checks end here and replace the state with an error message.
         refreshJob = launch(errorHandler) {
-            viewState.setState(State.OnLoading)
+            viewState.renderState(State.OnLoading)
             // Common and About are always present; the others depend on the checks below.
             val settingsItems = mutableSetOf(
                 SettingsItems.Common,
@@ -99,12 +99,12 @@ internal class SettingsNavigatorPresenter(
                 settingsItems.add(SettingsItems.CheckUpdates)
             }
             // The set drops duplicates, so items added twice appear once.
-            viewState.setState(State.OnSettings(settingsItems))
+            viewState.renderState(State.OnSettings(settingsItems))
         }
     }
 
     override fun openCommonSettings() {
-        router.navigateTo(SettingsCommonFeature.create().load())
+        router.navigateTo(SettingsCommonFeature.get().load())
     }
 
     override fun openHiddenSettings() {
@@ -112,15 +112,15 @@ internal class SettingsNavigatorPresenter(
     }
 
     override fun openPushSettings() {
-        router.navigateTo(PushSettingsFeature.create().load())
+        router.navigateTo(PushSettingsFeature.get().load())
     }
 
     override fun openPreferencesSettings() {
         // The flag tells the preferences screen it was opened from here.
-        router.navigateTo(PreferencesSettingsFeature.create(openedFromSettings = true).load())
+        router.navigateTo(PreferencesSettingsFeature.create(withToolbar = true).load())
     }
 
     override fun openSyncSettings() {
-        router.navigateTo(SettingsSyncFeature.create().load())
+        router.navigateTo(SettingsSyncFeature.get().load())
     }
 }
