@@ -2,7 +2,7 @@ package app.author.today.cloudflare_webview.presentation.presenter
 
 import android.webkit.CookieManager
 import app.author.today.cloudflare_webview.presentation.contract.WebView
-import app.author.today.core.coroutines.loggingHandler
+import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.net.data.CloudFlareCookiesHelper
 import io.github.aakira.napier.Napier
@@ -53,11 +53,11 @@ internal class WebViewPresenter(
     }
 
     override fun releaseCookies() {
-        cloudFlareCookiesHelper.setChallengePassed(value = false)
+        cloudFlareCookiesHelper.setChallengePassed(boolean = false)
     }
 
     override fun onDestroy() {
-        cloudFlareCookiesHelper.setChallengePassed(value = false)
+        cloudFlareCookiesHelper.setChallengePassed(boolean = false)
         super.onDestroy()
     }
 
@@ -67,7 +67,7 @@ internal class WebViewPresenter(
         if (url == "about:blank" || url.contains(this.url)) {
             pageFinishedJob?.cancel()
 
-            pageFinishedJob = launch(loggingHandler) {
+            pageFinishedJob = launch(getLoggingHandler()) {
                 attemptCount++
                 if (attemptCount >= 2 && this@WebViewPresenter.tryUpdateCfCookie()) return@launch
                 if (url.contains(this@WebViewPresenter.url) && url.contains("__cf_chl_captcha_tk__=")) {
@@ -93,7 +93,7 @@ internal class WebViewPresenter(
         val cookieManager = try {
             CookieManager.getInstance()
         } catch (throwable: Throwable) {
-            Napier.h("", throwable)
+            Napier.e("", throwable)
             return false
         }
 
@@ -124,18 +124,17 @@ internal class WebViewPresenter(
             if (cookies!!.isNotBlank()) {
                 cloudFlareCookiesHelper.saveCookies(
                     userAgent = userAgent,
-                    hostWithScheme = hostWithScheme,
+                    host = hostWithScheme,
                     cookies = cookies
                 )
-                // The flag is set to false here, as in releaseCookies and onDestroy.
-                cloudFlareCookiesHelper.setChallengePassed(value = false)
+                cloudFlareCookiesHelper.setChallengePassed(boolean = true)
 
-                router.goBack()
+                router.exit()
 
                 return true
             }
         } catch (throwable: Throwable) {
-            Napier.h("", throwable)
+            Napier.e("", throwable)
         }
 
         return false
