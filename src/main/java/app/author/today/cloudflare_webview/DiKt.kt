@@ -31,7 +31,7 @@ val cloudFlareWebViewAppModule = module {
                 hostWithScheme: String,
             ): CloudFlareWebViewFragment.Screen =
                 WebViewFragmentImpl.Screen(
-                    url = url,
+                    path = url,
                     html = html,
                     cookie = cookie,
                     userAgent = userAgent,

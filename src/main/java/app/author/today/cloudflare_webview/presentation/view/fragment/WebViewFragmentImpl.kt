@@ -12,6 +12,7 @@ import app.author.today.cloudflare_webview.presentation.contract.WebView
 import app.author.today.cloudflare_webview.presentation.data.CloudFlareWebViewClient
 import app.author.today.cloudflare_webview.webViewModule
 import app.author.today.core.app_state.ForegroundManager
+import app.author.today.core.messages.MessageManager
 import app.author.today.main_api.base.BaseFragmentWithToolbarController
 import app.author.today.main_api.presentation.toolbar.Toolbar
 import app.author.today.main_api.presentation.view.CloudFlareWebViewFragment
@@ -33,16 +34,15 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
     override val screenCategory: String
         get() = webViewName
     override val humanReadableScreenName: String by lazy { getString(R.string.cloudflare_web_view_screen_name) }
-    override val defaultToolbarVariant: Toolbar.ToolbarVariants
-        get() = Toolbar.ToolbarVariants.Hide
+    override fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants = Toolbar.ToolbarVariants.Hide
 
     /**
      * The presenter receives the screen data once, when it is first created.
      */
     private val presenter: WebView.Presenter by moxyPresenter {
         val presenter = get<WebView.Presenter>()
-        val screen = args<Screen>()
-        presenter.setScreenData(
+        val screen = requireNotNull(requireArguments().getParcelable<Screen>(Screen::class.java.name))
+        presenter.startChallenge(
             screen.getPath(),
             screen.getHtml(),
             screen.getUserAgent(),
@@ -56,7 +56,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
     }
     override val layoutResId = R.layout.fragment_cloudflare_web_view
     private val fragmentBinding by viewBinding(FragmentCloudflareWebViewBinding::bind)
-    override val koinModules = listOf(webViewModule())
+    override val koinModules = listOf(webViewModule)
 
     private lateinit var webView: AuthorTodayWebView
 
@@ -80,7 +80,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         webView.loadHtml(html, url)
     }
 
-    override fun loadContent(url: String, html: String) {
+    override fun loadChallenge(url: String, html: String) {
         // Posting defers loading until the queued view work has run; with a 1 ms delay the HTML is
         // applied on a later main-thread pass rather than inside this call.
         webView.postDelayed({ applyHtml(html, url) }, 1)
@@ -91,7 +91,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         webView.setWebViewClient(webViewClient)
         // Text zoom is pinned to 100% unless the user chose system text scaling, so page layout
         // ignores the system font size otherwise.
-        if (!modeManager.isWebViewTextScaleAreSystem()) {
+        if (!modeManager.isWebViewTextScaleAreSystem) {
             webView.settings.textZoom = 100
         }
         with(webView.settings) {
@@ -100,7 +100,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         }
         webView.cookiesEnabled = true
         webView.thirdPartyCookiesEnabled = true
-        val screen = args<Screen>()
+        val screen = requireNotNull(requireArguments().getParcelable<Screen>(Screen::class.java.name))
         // The cookie from the screen arguments is set for the API base URL before any content
         // loads, so the page's first request already carries it.
         CookieManager.getInstance().setCookie(BaseApiUrl.url, screen.getCookie())
@@ -109,8 +109,8 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         webView.settings.userAgentString = screen.getUserAgent()
     }
 
-    override fun showMessage(message: String) {
-        messageManager?.showInfoMessage(message, longDuration = true)
+    override fun showError(message: String?) {
+        messageManager?.showInfoMessage(message.orEmpty(), duration = MessageManager.Duration.LONG)
     }
 
     override fun onDestroy() {
@@ -127,7 +127,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         // The presenter is told about a finishing activity here in onPause, before teardown, and
         // only when the whole activity is going away, not on ordinary pauses.
         if (requireActivity().isFinishing) {
-            presenter.onActivityFinishing()
+            presenter.releaseCookies()
         }
         super.onPause()
     }
