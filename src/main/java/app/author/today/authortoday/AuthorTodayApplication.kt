@@ -78,7 +78,7 @@ import app.author.today.update_message_dialog_impl.updateMessageDialogFlavorModu
 import app.author.today.user_use_cases_impl.userUseCasesAppModule
 import app.author.today.webview.getWebViewAppModule
 import app.author.today.widgets.widgetsModule
-import app.author.today.work_content_impl.getWorkContentModule
+import app.author.today.work_content_impl.getWorkImplModule
 import app.author.today.work_use_cases_impl.workUseCasesModule
 import app.author.today.you_are_interested_impl.getYouAreInterestingAppModule
 import com.google.firebase.FirebaseApp
@@ -325,7 +325,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
             startModule,
             workUseCasesModule,
             purchaseUseCasesModule,
-            getWorkContentModule(),
+            getWorkImplModule(),
             getYouAreInterestingAppModule(),
             reportModule,
             bookPageAppModule,
