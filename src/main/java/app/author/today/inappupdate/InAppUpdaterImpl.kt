@@ -28,14 +28,14 @@ class InAppUpdaterImpl(
      * false to 0.
      */
     private val updateAvailable: MutableLiveData<Pair<Boolean, Int>> by lazy {
-        MutableLiveData<Pair<Boolean, Int>>().apply { o(false to 0) }
+        MutableLiveData<Pair<Boolean, Int>>().apply { postValue(false to 0) }
     }
 
     private var appUpdateManager: AppUpdateManager? = null
     private var updateInfo: AppUpdateInfo? = null
     private var activity: BaseActivity? = null
     private var onDownloadComplete: (() -> Unit)? = null
-    private var onUpdatePromptResult: ((Boolean) -> Unit)? = null
+    private var onUpdatePromptResult: ((Any) -> Unit)? = null
 
     private val updateChecker: RequestUpdateChecker = RequestUpdateChecker(
         prefs = get(),
@@ -59,7 +59,7 @@ class InAppUpdaterImpl(
 
     private val activityResultObserver = Observer<BaseActivity.OnActivityResult> { result ->
         if (result.requestCode == RC_UPDATE) {
-            onUpdatePromptResult?.invoke(result.requestCode == Activity.RESULT_OK)
+            onUpdatePromptResult?.invoke(result.resultCode == Activity.RESULT_OK)
         }
     }
 
@@ -71,7 +71,7 @@ class InAppUpdaterImpl(
     override fun initAndCheck(
         activity: BaseActivity,
         onDownloadComplete: () -> Unit,
-        onUpdatePromptResult: ((Boolean) -> Unit)?
+        onUpdatePromptResult: ((Any) -> Unit)?
     ) {
         this.activity = activity
         // Uses the application context so the manager does not keep its own reference to the
@@ -160,7 +160,7 @@ class InAppUpdaterImpl(
                 updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && isUpdateTypeAllowed(requestType)
             }
             updateInfo = info
-            this.updateAvailable.o(updateAvailable to requestType)
+            this.updateAvailable.postValue(updateAvailable to requestType)
         }
     }
 
