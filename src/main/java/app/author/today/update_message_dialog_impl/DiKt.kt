@@ -14,7 +14,7 @@ val updateMessageDialogModule: Module = module {
     // Factories give a new use case and presenter on every injection, so no presenter state
     // outlives its dialog.
     factory {
-        UpdateMessageDoNotShow(repository = get())
+        UpdateMessageDoNotShow(updateMessageRepository = get())
     }
 
     factory<UpdateMessage.Presenter> {
@@ -36,8 +36,8 @@ val updateMessageDialogModule: Module = module {
             accountManager = get(),
             context = get(),
             buildConfigData = get(),
-            tag = "UpdateMessage",
-            key = "DoNotShow"
+            feature = "UpdateMessage",
+            title = "DoNotShow"
         )
     }
 }

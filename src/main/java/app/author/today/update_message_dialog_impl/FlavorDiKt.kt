@@ -12,8 +12,8 @@ val updateMessageDialogFlavorModule: Module = module {
     // different delegate than the one storing "DoNotShow".
     factory {
         UpdateMessageRepository(
-            feature = get(),
-            userSharedPreferences = get(qualifier = UpdateMessagePreferencesQualifier)
+            messageFeature = get(),
+            prefsDelegate = get(qualifier = UpdateMessagePreferencesQualifier)
         )
     }
 

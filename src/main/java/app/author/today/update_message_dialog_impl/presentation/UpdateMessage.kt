@@ -12,7 +12,7 @@ internal interface UpdateMessage {
      */
     abstract class Presenter : BasePresenter<View>() {
         abstract fun onMessageAccepted(version: Long, message: String)
-        abstract fun onDismiss()
+        abstract fun doNotShowAgain()
     }
 
     /**

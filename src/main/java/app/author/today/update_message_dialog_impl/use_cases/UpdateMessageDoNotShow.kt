@@ -2,7 +2,7 @@ package app.author.today.update_message_dialog_impl.use_cases
 
 import app.author.today.update_message_dialog_impl.data.UpdateMessageRepository
 
-class UpdateMessageDoNotShow(
+internal class UpdateMessageDoNotShow(
     private val updateMessageRepository: UpdateMessageRepository
 ) {
     /**

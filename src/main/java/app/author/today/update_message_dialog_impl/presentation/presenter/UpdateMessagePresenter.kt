@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class UpdateMessagePresenter(
+internal class UpdateMessagePresenter(
   private val updateMessageDoNotShow: UpdateMessageDoNotShow,
   private val getMarketInfo: GetMarketInfo
 ) : UpdateMessage.Presenter() {

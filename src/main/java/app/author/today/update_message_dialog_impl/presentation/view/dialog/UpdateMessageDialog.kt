@@ -21,13 +21,13 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.parcelize.Parcelize
 import moxy.ktx.moxyPresenter
 
-class UpdateMessageDialog : MvpBaseDialogFragment(), UpdateMessage.View {
+internal class UpdateMessageDialog : MvpBaseDialogFragment(), UpdateMessage.View {
   @Parcelize
   class Screen(val version: Long, val message: String) : AuthorTodaySimpleDialogFragmentScreen()
 
-  private val screenName = "update_message_dialog"
-  private val screenCategory = "main"
-  private val humanReadableScreenName: String by lazy { getString(R.string.update_message_screen_name) }
+  override val screenName = "update_message_dialog"
+  override val category = "main"
+  override val humanReadableScreenName: String by lazy { getString(R.string.update_message_screen_name) }
 
   private val fragmentBinding: DialogFragmentUpdateMessageBinding by viewBinding { _: UpdateMessageDialog ->
     DialogFragmentUpdateMessageBinding.inflate(layoutInflater)
@@ -59,14 +59,6 @@ class UpdateMessageDialog : MvpBaseDialogFragment(), UpdateMessage.View {
     }
   }
 
-  override fun getScreenName(): String {
-    return screenName
-  }
-
-  override fun getScreenCategory(): String {
-    return screenCategory
-  }
-
   override fun getScreenTitle(): String {
     return humanReadableScreenName
   }
@@ -88,8 +80,8 @@ class UpdateMessageDialog : MvpBaseDialogFragment(), UpdateMessage.View {
 
   private fun bindClickListeners() {
     with(fragmentBinding) {
-      remindLaterBtn.setAnalyticsClickListener { onRemindLaterClick(it) }
-      doNotShowAgainBtn.setAnalyticsClickListener { onDoNotShowAgainClick(it) }
+      secondButton.setOnClick { onRemindLaterClick(it) }
+      thirdButton.setOnClick { onDoNotShowAgainClick(it) }
     }
   }
 
@@ -98,7 +90,7 @@ class UpdateMessageDialog : MvpBaseDialogFragment(), UpdateMessage.View {
       firstText.text = HtmlCompat.fromHtml(state.message, HtmlCompat.FROM_HTML_MODE_LEGACY)
       // Bound here, not in bindClickListeners, because the click needs marketInfo from the current
       // state.
-      updateBtn.setAnalyticsClickListener { onUpdateClick(state, it) }
+      firstButton.setOnClick { onUpdateClick(state, it) }
     }
   }
 
@@ -107,9 +99,9 @@ class UpdateMessageDialog : MvpBaseDialogFragment(), UpdateMessage.View {
     // Without marketInfo no store intent is sent; a true result under the request key is posted
     // instead for the listening screen to handle.
     if (marketInfo != null) {
-      Intent(Intent.ACTION_VIEW, Uri.parse(marketInfo.uri)).apply {
+      Intent(Intent.ACTION_VIEW, Uri.parse(marketInfo.link)).apply {
         // Limits the view intent to the given package rather than any app that accepts the URI.
-        setPackage(marketInfo.packageName)
+        setPackage(marketInfo.marketPackage)
         startActivity(this)
       }
     } else {
