@@ -19,8 +19,8 @@ val marketReviewDialogModule = module {
 
     factory<MarketReviewRepository> {
         MarketReviewRepository(
-            preferencesDelegate = get(qualifier = MarketReviewPreferencesQualifier),
-            reviewConfig = get()
+            prefsDelegate = get(qualifier = MarketReviewPreferencesQualifier),
+            reviewDialogFeature = get()
         )
     }
 
@@ -30,20 +30,20 @@ val marketReviewDialogModule = module {
 
     factory<ReviewMessageDoNotShow> {
         ReviewMessageDoNotShow(
-            marketReviewRepository = get()
+            repository = get()
         )
     }
 
     factory<GetMarketInfo> {
         GetMarketInfo(
-            marketInfoRepository = get()
+            repository = get()
         )
     }
 
     // Each presenter request builds a fresh ReviewPresenter with its own use cases.
     factory<MarketReview.Presenter> {
         ReviewPresenter(
-            doNotShowReviewForVersion = get(),
+            reviewMessageDoNotShow = get(),
             getMarketInfo = get()
         )
     }
@@ -52,7 +52,7 @@ val marketReviewDialogModule = module {
     // first use.
     single<ShowMarketReviewDialogIfNeed> {
         ShowMarketReviewDialogIfNeedImpl(
-            marketReviewRepository = get(),
+            repository = get(),
             getMarketInfo = get()
         )
     }
@@ -65,8 +65,8 @@ val marketReviewDialogModule = module {
             accountManager = get(),
             context = get(),
             buildConfigData = get(),
-            name = "MarketReview",
-            separator = "Dialog",
+            feature = "MarketReview",
+            title = "Dialog",
         )
     }
 }

@@ -23,7 +23,7 @@ class MarketReviewRepository(
     )
 
     suspend fun awaitReviewFeature(): Boolean {
-        return reviewDialogFeature.getFlagAsync().await()
+        return reviewDialogFeature.load().await()
     }
 
     companion object

@@ -22,7 +22,7 @@ internal class ShowMarketReviewDialogIfNeedImpl(
      */
     private var dialogShown: Boolean = false
 
-    override fun invoke(fragmentManager: FragmentManager, lifecycleOwner: LifecycleOwner) {
+    override fun show(fragmentManager: FragmentManager, lifecycleOwner: LifecycleOwner) {
         if (dialogShown) return
 
         // The block runs only while the owner is at least CREATED, and stops with that owner's

@@ -7,6 +7,6 @@ class ReviewMessageDoNotShow(private val repository: MarketReviewRepository) {
      * Sets the do-not-show flag to true; nothing here clears it again.
      */
     fun suppressReviewMessage() {
-        repository.setDoNotShow(true)
+        repository.doNotShow = true
     }
 }

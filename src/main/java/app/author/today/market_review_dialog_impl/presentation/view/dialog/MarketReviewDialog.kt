@@ -64,8 +64,8 @@ class MarketReviewDialog : MvpBaseDialogFragment(),
     }
 
     private fun setupClickListeners() {
-        fragmentBinding.remindLaterBtn.multiLclick(onClick = ::onRemindLaterClick)
-        fragmentBinding.doNotShowAgainBtn.multiLclick(onClick = ::onDoNotShowClick)
+        fragmentBinding.secondButton.setOnClick(listener = ::onRemindLaterClick)
+        fragmentBinding.thirdButton.setOnClick(listener = ::onDoNotShowClick)
     }
 
     /**
@@ -98,7 +98,7 @@ class MarketReviewDialog : MvpBaseDialogFragment(),
     override fun onState(state: MarketReview.State) {
         // The review button has no handler until the presenter's state arrives; the other buttons
         // are set in onViewCreated.
-        fragmentBinding.reviewBtn.multiLclick(onClick = onReviewButtonClick(state))
+        fragmentBinding.firstButton.setOnClick(listener = onReviewButtonClick(state))
     }
 
 }
