@@ -3,7 +3,7 @@ package app.author.today.featuretoggles.featuresimpl
 import app.author.today.converter.enums.netToWorkFormat
 import app.author.today.converter.enums.netToWorkLibraryStatus
 import app.author.today.core_shared_entities.entity.work.WorkFormat
-import app.author.today.core_shared_entities.entity.work.WorkInLibraryState
+import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.navigation.features.LibraryStatusesRepresentationsFeature
 import app.author.today.net.data.api.model.work.enums.WorkFormatNet
 import app.author.today.net.data.api.model.work.enums.WorkInLibraryStateNet
@@ -19,8 +19,8 @@ internal class LibraryStatusesRepresentationsImpl : LibraryStatusesRepresentatio
      * Completes with null when the config is missing or malformed, so callers keep their own
      * texts.
      */
-    override fun load(): Deferred<Map<WorkFormat, Map<WorkInLibraryState, String>>?> {
-        val deferred = CompletableDeferred<Map<WorkFormat, Map<WorkInLibraryState, String>>?>()
+    override fun load(): Deferred<Map<WorkFormat, Map<WorkLibraryStatus, String>>?> {
+        val deferred = CompletableDeferred<Map<WorkFormat, Map<WorkLibraryStatus, String>>?>()
         FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
             onRemoteConfigFetched(deferred, it)
         }
@@ -28,7 +28,7 @@ internal class LibraryStatusesRepresentationsImpl : LibraryStatusesRepresentatio
     }
 
     private fun onRemoteConfigFetched(
-        deferred: CompletableDeferred<Map<WorkFormat, Map<WorkInLibraryState, String>>?>,
+        deferred: CompletableDeferred<Map<WorkFormat, Map<WorkLibraryStatus, String>>?>,
         it: Task<Boolean>
     ) {
         // Any parse error drops the whole map rather than returning a partial one.
