@@ -79,7 +79,7 @@ import app.author.today.user_use_cases_impl.userUseCasesAppModule
 import app.author.today.webview.getWebViewAppModule
 import app.author.today.widgets.widgetsModule
 import app.author.today.work_content_impl.getWorkImplModule
-import app.author.today.work_use_cases_impl.workUseCasesModule
+import app.author.today.work_use_cases_impl.getModule
 import app.author.today.you_are_interested_impl.getYouAreInterestingAppModule
 import com.google.firebase.FirebaseApp
 import io.appmetrica.analytics.AppMetrica
@@ -323,7 +323,7 @@ class AuthorTodayApplication : Application(), Configuration.Provider, CoroutineS
             firebaseAnalyticsModule,
             textToSpeechAppModule,
             startModule,
-            workUseCasesModule,
+            getModule,
             purchaseUseCasesModule,
             getWorkImplModule(),
             getYouAreInterestingAppModule(),
