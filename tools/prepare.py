@@ -22,6 +22,7 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'app.author.today'
 FILE_TYPES = {'layout', 'drawable', 'mipmap', 'anim', 'animator', 'xml', 'menu', 'transition', 'font', 'raw',
               'color', 'interpolator'}
+VALUE_TAG_TYPES = {'declare-styleable': 'styleable', 'string-array': 'array', 'integer-array': 'array'}
 
 
 def sh(*cmd):
@@ -165,6 +166,7 @@ def mangle_app_res():
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(out)
     mapping = {}  # (type, table name as java field) -> (module, field)
+    root_own = {}
     modules = sorted(os.listdir(res_root)) if os.path.isdir(res_root) else []
     for module in modules:
         mdir = os.path.join(res_root, module)
@@ -185,14 +187,15 @@ def mangle_app_res():
                             if not t:
                                 continue
                             tag = t.group(1)
-                        tag = {'declare-styleable': 'styleable', 'string-array': 'array', 'integer-array': 'array'}.get(tag, tag)
+                        tag = VALUE_TAG_TYPES.get(tag, tag)
                         own[(tag, n)] = f'{module}__{n}'
                     xml_files.append((d, f, path))
                 else:
                     n = f.split('.')[0]
                     own[(rtype, n)] = file_name(module, n)
-                    xml_files.append((d, f, path)) if f.endswith('.xml') else None
-                    if not f.endswith('.xml'):
+                    if f.endswith('.xml'):
+                        xml_files.append((d, f, path))
+                    else:
                         os.makedirs(os.path.join(out, d), exist_ok=True)
                         shutil.copy2(path, os.path.join(out, d, file_name(module, n) + f[len(n):]))
         for _, _, path in xml_files:
@@ -213,7 +216,7 @@ def mangle_app_res():
                     tag, before, n = m.group(1), m.group(2), m.group(3)
                     if n.startswith('android:'):
                         return m.group(0)
-                    t = {'declare-styleable': 'styleable', 'string-array': 'array', 'integer-array': 'array'}.get(tag, tag)
+                    t = VALUE_TAG_TYPES.get(tag, tag)
                     if tag == 'public':
                         t = re.search(r'type="([^"]+)"', m.group(0)).group(1)
                     if tag == 'item':
@@ -234,8 +237,10 @@ def mangle_app_res():
                 fo.write(x)
         for (t, n), table in own.items():
             mapping[(t, table.replace('.', '_'))] = (module, n.replace('.', '_'))
+        if module == 'root':
+            root_own = own
     manifest = open(os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'), encoding='utf-8').read()
-    manifest = re.sub(r'@(\w+)/([\w.]+)', lambda m: f'@{m.group(1)}/' + (file_name('root', m.group(2)) if m.group(1) in FILE_TYPES else f'root__{m.group(2)}') if (m.group(1), m.group(2).replace('.', '_')) in {(t, f) for (t, _), (mod, f) in mapping.items() if mod == 'root'} else m.group(0), manifest)
+    manifest = re.sub(r'@(\w+)/([\w.]+)', lambda m: f'@{m.group(1)}/{root_own[m.groups()]}' if m.groups() in root_own else m.group(0), manifest)
     write_if_changed(os.path.join(T, 'AndroidManifest.xml'), manifest)
     return modules, mapping
 
