@@ -73,7 +73,7 @@ internal class SyncScreenWidgetControllerImpl(
    */
   override fun refresh() {
     if (atAccountManager.isLoggedIn) {
-      SyncWidgetUpdateChecker.checkUpdates(workManager)
+      SyncWidgetUpdateChecker.schedule(workManager)
     } else {
       render(SyncScreenWidgetState.NotAuth)
     }
@@ -242,7 +242,7 @@ internal class SyncScreenWidgetControllerImpl(
       PendingIntent.getActivity(
         context,
         0,
-        SettingsSyncFeature.create().load().createIntent(context),
+        SettingsSyncFeature.get().load().createIntent(context),
         PendingIntent.FLAG_UPDATE_CURRENT.pendingIntentFlags
       )
     )

@@ -34,7 +34,7 @@ class SyncWidgetUpdateChecker(context: Context, params: WorkerParameters) : Coro
 
     override suspend fun doWork(): Result =
         try {
-            if (accountManager.isLoggedIn()) {
+            if (accountManager.isLoggedIn) {
                 val updates = availableUpdates.getAvailableUpdates()
                 // The result is sent as an explicit broadcast to SyncWidget, which renders it only
                 // when sync is idle and does not act on the count directly.

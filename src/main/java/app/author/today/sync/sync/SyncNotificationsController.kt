@@ -31,7 +31,7 @@ internal class SyncNotificationsController(
     private val contentIntent = PendingIntent.getActivity(
         context,
         0,
-        (SettingsSyncFeature.provider().screen() as SettingsSyncFeature.Screen).createIntent(context),
+        SettingsSyncFeature.get().load().createIntent(context),
         pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
     )
 
@@ -123,7 +123,7 @@ internal class SyncNotificationsController(
             PendingIntent.getActivity(
                 context,
                 0,
-                (SettingsSyncFeature.provider().screen() as SettingsSyncFeature.Screen).createIntent(context),
+                SettingsSyncFeature.get().load().createIntent(context),
                 pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
         )

@@ -163,10 +163,7 @@ internal class SyncRepository(
 		prefs.edit { remove(getStatsKey(userId)) }
 		userLibraryDao.clearForUser(userId)
 		workToSyncDao.deleteWorksToSync(userId)
-		/**
-		 * This only reads the count; the result is discarded.
-		 */
-		chapterDao.getChapterInfoCount(userId)
+		chapterDao.deleteChaptersByUser(userId)
 		readerStatsDao.clear(userId)
 	}
 	
@@ -182,14 +179,14 @@ internal class SyncRepository(
 		
 		when (userSettings.syncNetwork) {
 			NetworkType.Wifi -> {
-				val networkType = networkChecker.getCurrentNetworkType()
+				val networkType = networkChecker.getNetworkType()
 				if (networkType != NetworkType.Wifi) {
 					downloadedDataDidNotFitToSettings = true
 				}
 			}
 			
 			NetworkType.Cellular -> {
-				val networkType = networkChecker.getCurrentNetworkType()
+				val networkType = networkChecker.getNetworkType()
 				if (networkType != NetworkType.Cellular) {
 					downloadedDataDidNotFitToSettings = true
 				}
@@ -199,7 +196,7 @@ internal class SyncRepository(
 			// A blocked API with no network passes here, and checkNetwork reports it with the
 			// R.string.g message instead.
 			NetworkType.Both -> {
-				val networkType = networkChecker.getCurrentNetworkType()
+				val networkType = networkChecker.getNetworkType()
 				if (!syncBlocked && networkType == null) {
 					downloadedDataDidNotFitToSettings = true
 				}
@@ -258,16 +255,16 @@ internal class SyncRepository(
 		
 		val audioChapters =
 			chapterDao.getChapterInfos(workId, userId)
-				.filter { it.isAudio() && it.isAvailable() }
+				.filter { it.isAudio && it.isAvailable }
 				.map { it.dbToChapterInfo() }
 				.filterIsInstance<ChapterInfo.AudioChapterInfo>()
 		
 		val filesCheckResult = audioChaptersFilesCheckHelper.check(
 			workId = workId,
-			upToChapterId = upToChapterId,
-			currentProgress = currentProgress,
-			downloadOption = audiobookDownloadOptions,
-			allChapters = audioChapters
+			currentChapterId = upToChapterId,
+			currentChapterProgress = currentProgress,
+			setting = audiobookDownloadOptions,
+			availableChaptersSortedByOrder = audioChapters
 		)
 		val chaptersToDownload = filesCheckResult.chaptersToDownload
 		val chaptersToDelete = filesCheckResult.chaptersToDelete
@@ -284,7 +281,7 @@ internal class SyncRepository(
 			SyncNotificationState.OnProgress(
 				totalCount = totalCount,
 				syncedCount = progress,
-				desc = formatWorkTitle(workInfoDb.title),
+				progressText = formatWorkTitle(workInfoDb.title),
 			),
 			notificationInfoListener = notificationInfoListener
 		)
@@ -325,7 +322,7 @@ internal class SyncRepository(
 		notificationInfoListener: ((NotificationWithId) -> Unit)?
 	) {
 		val path = tooManyRequestsExecutor.execute(
-			withProgress = false,
+			needFeedback = false,
 		) {
 			worksApi.getAudiobookUrlPlayAudio(
 				workId = audioChapterInfo.workId,
@@ -370,7 +367,7 @@ internal class SyncRepository(
 												SyncNotificationState.OnProgress(
 													totalCount = totalCount,
 													syncedCount = progress,
-													desc = formatWorkTitle(workTitle) + "\n" + formatDownloadProgress(
+													progressText = formatWorkTitle(workTitle) + "\n" + formatDownloadProgress(
 														chapterTitle = audioChapterInfo.title,
 														currentChapter = currentLoadingChapterCounter,
 														totalChapters = totalChaptersToDownload,
@@ -419,16 +416,16 @@ internal class SyncRepository(
         val diffHelper = LibraryDiffHelper(
 			userLibraryDao = userLibraryDao,
 			historyItemDao = historyItemDao,
-			chapterDao = chapterDao,
+			chaptersDao = chapterDao,
 			readerStatsDao = readerStatsDao,
             workCoverFile = workCoverFile,
             workManager = workManager,
             workToSyncDao = workToSyncDao,
-			audioBooksDownloadSettingsDao = downloadSettingsDao,
+			downloadSettingsDao = downloadSettingsDao,
 			audioChaptersFilesCheckHelper = audioChaptersFilesCheckHelper,
 			libraryApi = libraryApi,
 			worksApi = worksApi,
-			userSettings = getUserSettings(userId),
+			settingsModel = getUserSettings(userId),
 			tooManyRequestsExecutor = tooManyRequestsExecutor,
         )
 		
@@ -462,14 +459,14 @@ internal class SyncRepository(
 	// detected.
 	private suspend fun mayItAdBlocker(): Boolean {
 		val isBlockedByApi = appStateChecker.checkApi()
-		val networkType = networkChecker.getCurrentNetworkType()
+		val networkType = networkChecker.getNetworkType()
 		return isBlockedByApi && networkType == null
 	}
 	
 	private suspend fun onSyncFinish(userId: Int, startSyncTime: Instant) {
 		updateLastSyncTime(userId, startSyncTime)
 		saveSyncTime(userId, startSyncTime)
-		saveLastSyncVersion(userId, buildConfigData.getVersionCode())
+		saveLastSyncVersion(userId, buildConfigData.appVersionCode)
 	}
 	
 	private suspend fun processError(
@@ -562,8 +559,8 @@ internal class SyncRepository(
 			is SyncNotificationState.OnProgress -> {
 				syncScreenWidgetController.render(
 					SyncScreenWidgetState.OnProgress(
-						progress = status.syncedCount,
-						total = status.totalCount,
+						syncUpdates = status.syncedCount,
+						availableUpdates = status.totalCount,
 					)
 				)
 			}
@@ -591,11 +588,10 @@ internal class SyncRepository(
 		// does, and the resulting notification is handed to the listener.
 		if (notificationInfoListener == null) {
 			if (status is SyncNotificationState.OnFailure) {
-				syncNotificationsController.showNotification(status)
+				syncNotificationsController.newState(status)
 			}
 		} else {
-			val notification = syncNotificationsController.showNotification(status)
-			notificationInfoListener(notification)
+			syncNotificationsController.newState(status)?.let(notificationInfoListener)
 		}
 	}
 	
@@ -650,8 +646,8 @@ internal class SyncRepository(
 			chapterDao = chapterDao,
 			readerStatsDao = readerStatsDao,
 			notificationInfoListener = notificationInfoListener,
-			getSyncState = { syncState },
-			getPendingIds = { pendingWorkIds },
+			updateLastSyncStatus = { status, listener -> updateLastSyncStatus(status, listener) },
+			downloadAudioBook = ::downloadAudioBook,
 			localTimeToServer = localTimeToServer,
 			keys = keys
 		).updateWorks(userId, diffs)
@@ -688,11 +684,11 @@ internal class SyncRepository(
 		force: Boolean,
 		notificationInfoListener: ((NotificationWithId) -> Unit)? = null
 	): Result<Unit> {
-		// The whole sync runs on the dispatcher returned by Dispatchers.b(). Every exit path,
+		// The whole sync runs on the dispatcher returned by Dispatchers.IO. Every exit path,
 		// including the network-rejection path and the catch block, must set syncState back to
 		// Idle. If any path skips that, every later doSync call fails with "Sync is already in
 		// progress".
-		return withContext(Dispatchers.b()) {
+		return withContext(Dispatchers.IO) {
 			try {
 				// This check and the assignment happen together under the lock. Without that, two
 				// concurrent callers could both see Idle and both start syncing.
@@ -705,7 +701,7 @@ internal class SyncRepository(
 				
 				updateLastSyncStatus(SyncNotificationState.Started, notificationInfoListener)
 				
-				val userId = accountManager.getUserId()
+				val userId = accountManager.userId
 				
 				// A network check that fails is ignored when force is true. In that case the sync
 				// goes ahead whatever the configured network type.
@@ -721,14 +717,14 @@ internal class SyncRepository(
 				if (force) clearData(userId)
 				
 				// The start time is taken before any network work and shifted forward by 15 units
-				// of DateTimeUnit.e(). Changes made on the server while the sync runs can
+				// of DateTimeUnit.MINUTE. Changes made on the server while the sync runs can
 				// therefore fall before or after the saved mark.
 				val startSyncTime = currentInstant()
-					.plus(15L, DateTimeUnit.e())
+					.plus(15L, DateTimeUnit.MINUTE)
 				
 				// When the user is not logged in, nothing is fetched, but the sync still reports
 				// OnSuccess.
-				if (accountManager.isLoggedIn()) {
+				if (accountManager.isLoggedIn) {
 					updateLibraryStatus(userId)
 
 					// This is declared to throw ServerError.AuthorizationRequired. The throw
@@ -740,7 +736,7 @@ internal class SyncRepository(
                         .createAdapter(tooManyRequestsExecutor)
 						.sync(
 							userId = userId,
-							allActiveUserIds = listOf(userId)
+							ids = listOf(userId)
 						)
 
 					LikePendingAdapterFactory.createAdapter().execute(userId)
@@ -764,9 +760,7 @@ internal class SyncRepository(
 					onSyncFinish(userId, instant)
 					updateMessagingToken()
 					
-					// Here `this` is the coroutine scope of withContext, not SyncRepository. This
-					// block locks a different monitor from the one used at line 650.
-					synchronized(this) { syncState = SyncController.State.Idle }
+					synchronized(this@SyncRepository) { syncState = SyncController.State.Idle }
 				} else {
 					synchronized(this@SyncRepository) { syncState = SyncController.State.Idle }
 				}
@@ -776,7 +770,7 @@ internal class SyncRepository(
 				Result.success(Unit)
 			} catch (e: Throwable) {
 				Napier.e("", e)
-				synchronized(this) { syncState = SyncController.State.Idle }
+				synchronized(this@SyncRepository) { syncState = SyncController.State.Idle }
 				processError(
 					t = e,
 					notificationInfoListener = notificationInfoListener
@@ -800,11 +794,11 @@ internal class SyncRepository(
 		workId: Int,
 		notificationInfoListener: ((NotificationWithId) -> Unit)?
 	) {
-		withContext(Dispatchers.b()) {
+		withContext(Dispatchers.IO) {
 			// A single audiobook counts as 1 of 1 in the progress shown.
 			downloadAudioBook(
 				workId = workId,
-				userId = accountManager.getUserId(),
+				userId = accountManager.userId,
 				progress = 0,
 				totalCount = 1,
 				notificationInfoListener = notificationInfoListener

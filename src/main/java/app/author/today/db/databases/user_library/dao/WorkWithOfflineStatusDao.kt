@@ -26,4 +26,7 @@ interface WorkWithOfflineStatusDao {
 
     @Query("SELECT * FROM works_with_offline_status WHERE userId = :userId")
     suspend fun getAllOfflineStatuses(userId: Int): List<WorkWithOfflineStatusDb>
+
+    @Query("DELETE FROM works_with_offline_status WHERE workId = :workId AND userId = :userId")
+    suspend fun deleteByWorkAndUser(workId: Int, userId: Int)
 }

@@ -31,7 +31,7 @@ class WorksInLibraryStatusUpdateHelper (
             }
 
             for (w in batch){
-                workWithOfflineStatusDao.getOfflineStatus(w.workId,userId)
+                workWithOfflineStatusDao.deleteByWorkAndUser(w.workId,userId)
             }
         }
 

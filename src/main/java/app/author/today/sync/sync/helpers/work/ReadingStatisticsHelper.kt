@@ -3,7 +3,7 @@ package app.author.today.sync.sync.helpers.work
 import app.author.today.converter.toMobileEncodedDataDb
 import app.author.today.core.extensions.createUuid
 import app.author.today.core.protocol.Keys
-import app.author.today.core.protocol.aesEncrypt
+import app.author.today.core.protocol.encryptAES
 import app.author.today.db.databases.reading_stats_to_sync.dao.ReadingStatsToSyncDao
 import app.author.today.net.data.api.model.protocol.MobileEncodedDataNet
 import app.author.today.net.data.auth.AtAccountManager
@@ -27,21 +27,21 @@ class ReadingStatisticsHelper(
      * instead of sending it now.
      */
     suspend fun saveReadingStatistics(
-        workId: WorkId,
+        workId: Int,
         chapterReadingStatistics: ChapterStatsModel,
     ) {
-        val sharedId = accountManager.getUserId()
+        val sharedId = accountManager.userId
         // A new frame id for each call; it is used in the key and sent alongside the cipher, so
         // each record gets its own key.
         val idFrame = createUuid().toString()
 
         // encryption key derived from the user id and the frame id
-        val key = keys.keyFor(pack = sharedId, data = idFrame)
+        val key = keys.getHashedUserKey(userId = sharedId, uuid = idFrame)
 
         // a collection to send
         val statsModel = StatsModel(
             workId = workId,
-            items = listOf(
+            chapters = listOf(
                 chapterReadingStatistics
             )
         )
@@ -49,19 +49,17 @@ class ReadingStatisticsHelper(
         // The statistics are sent as a StatsModel with a single item, serialised to JSON before
         // encryption.
         val statsStr = gson.toJson(statsModel)
-        val statsCipher = statsStr.aesEncrypt(key = key)
+        val statsCipher = encryptAES(data = statsStr, key = key)
 
-        val statsToEnsure = toMobileEncodedDataDb(
-            MobileEncodedDataNet(
-                cipher = statsCipher, // Encrypted statistics
-                id = idFrame
-            )
-        )
+        val statsToEnsure = MobileEncodedDataNet(
+            data = statsCipher, // Encrypted statistics
+            uuid = idFrame
+        ).toMobileEncodedDataDb()
 
         // Storing the record here is what lets the statistics be sent later.
         readingStatsToSyncDao.insert(statsToEnsure)
 
-        Napier.k(
+        Napier.i(
             "Статистика сохранена: workId($workId); $chapterReadingStatistics"
         )
     }

@@ -47,7 +47,7 @@ class UpdateMarksPending(
             val old = userLibraryDao.getWorkInfo(workId, accountManager.userId)
             // Previous marks come from the local library row, then from the catalogue, then
             // default to empty. They are what rollback restores.
-            val oldMarks = old?.marks ?: searchRepository.getWorkDetails(workId) ?: emptyList()
+            val oldMarks = (old?.marks ?: searchRepository.getWorkDetails(workId) as? List<*> ?: emptyList<Int>()).filterIsInstance<Int>()
 
             return UpdateMarksPending(
                 workId,
@@ -99,7 +99,7 @@ class UpdateMarksPending(
                 ) {
                     when {
                         response.isSuccessful -> {
-                            Napier.k(
+                            Napier.i(
                                 EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, response.code(), null)
                             )
                             response.body()?.let { b ->
@@ -108,7 +108,7 @@ class UpdateMarksPending(
                                     // as a ServerError built from the body and the HTTP code.
                                     if (b.isSuccessful) {
                                         it.resume(b)
-                                    } else it.resumeWithException(toServerError(b, response.code(), "${resp.request().method}: ${resp.request().url}"))
+                                    } else it.resumeWithException(b.toServerError(response.code(), "${resp.request().method}: ${resp.request().url}"))
                                 }
                                 else it.resume(b)
                             } ?: run {
@@ -124,8 +124,8 @@ class UpdateMarksPending(
                             }
                         }
                         else -> {
-                            val exc = toServerError(response, "${call.request().method}: ${call.request().url}")
-                            Napier.k(
+                            val exc = response.toServerError("${call.request().method}: ${call.request().url}")
+                            Napier.i(
                                 EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, response.code(), "${exc.javaClass.simpleName}:${exc.message?.take(100)}")
                             )
                             it.resumeWithException(exc)
@@ -138,19 +138,19 @@ class UpdateMarksPending(
                     // be matched against the error sets below.
                     t.cause?.let { cause ->
                         if (cause is ServerError) {
-                            Napier.k(
+                            Napier.i(
                                 EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, 0, "${cause.javaClass.simpleName}:${cause.message?.take(100)}")
                             )
                             it.resumeWithException(cause)
                         }
                         else {
-                            Napier.k(
+                            Napier.i(
                                 EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, 0, "${t.javaClass.simpleName}:${t.message?.take(100)}")
                             )
                             it.resumeWithException(t)
                         }
                     } ?: run {
-                        Napier.k(
+                        Napier.i(
                             EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stackTrace, 0, "${t.javaClass.simpleName}:${t.message?.take(100)}")
                         )
                         it.resumeWithException(t)
@@ -177,11 +177,11 @@ class UpdateMarksPending(
     override suspend fun rollback() {
         // Rollback always resets the catalogue. The library row, if present, gets back the old
         // marks and the old mark time, which may be null.
-        searchRepository.updateMarks(this.data.workId, this.data.oldMarks)
+        searchRepository.updateMarks(this.data.workId, this.data.oldMarks.map { it.toString() })
         val old = userLibraryDao.getWorkInfo(this.data.workId, userId) ?: return
         val new = old.copy(
             marks = this.data.oldMarks,
-            lastSyncTime = this.data.oldTime,
+            markTime = this.data.oldTime,
         )
         userLibraryDao.insert(new)
     }
@@ -191,7 +191,7 @@ class UpdateMarksPending(
      * library is updated only if the work already has a row.
      */
     override suspend fun before() {
-        searchRepository.updateMarks(this.data.workId, this.data.marks)
+        searchRepository.updateMarks(this.data.workId, this.data.marks.map { it.toString() })
         val old = userLibraryDao.getWorkInfo(this.data.workId, userId) ?: return
         val new = old.copy(
             marks = this.data.marks,

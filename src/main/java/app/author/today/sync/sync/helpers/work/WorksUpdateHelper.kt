@@ -32,6 +32,8 @@ import java.net.SocketTimeoutException
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.plus
 
 internal class WorksUpdateHelper(
     private val checkSyncSettingsWasChanged: () -> Unit,
@@ -63,9 +65,9 @@ internal class WorksUpdateHelper(
 
         // Stamping syncTime happens only after all chapters are stored, so a work that failed
         // partway keeps its old sync time.
-        userLibraryDao.insert(workInfo.copy(syncTime = now()))
+        userLibraryDao.insert(workInfo.copy(lastSyncTime = now()))
 
-        workToSyncDao.getWorkToSync(workId, userId)
+        workToSyncDao.deleteWorkToSyncByWork(workId, userId)
     }
 
     private suspend fun updateChaptersInDb(
@@ -85,9 +87,9 @@ internal class WorksUpdateHelper(
                 workId = workContent.id,
                 chapterId = chapter.id,
                 userId = userId,
-                title = chapter.title,
+                chapterTitle = chapter.title,
                 publishTime = chapter.publishTime,
-                lastModifyTime = chapter.lastModificationTime ?: now()
+                lastModificationTime = chapter.lastModificationTime ?: now()
             )
             chapterDao.updateChapterChunks(chapterChunks)
         }
@@ -97,7 +99,7 @@ internal class WorksUpdateHelper(
         val acceptableChapterIds = workContent.chapters.filter { it.isAvailable }.map { it.id }
         chapterDao.removeChaptersExclude(
             workId = workContent.id,
-            acceptableChapterIds = acceptableChapterIds,
+            chapterIds = acceptableChapterIds,
             userId = userId
         )
     }
@@ -115,8 +117,8 @@ internal class WorksUpdateHelper(
         // Throws NoSuchElementException if the downloaded work is not in worksToUpdate, so only
         // content for works in the diff may reach here.
         val workToSync = worksToUpdate.first { it.workId == workContent.id }
-        val readerStats = toReaderStats(workToSync, workContent.chapters)
-        val (statsToInsert, chaptersToInsert) = netToReaderStatsPair(readerStats, userId)
+        val readerStats = workToSync.toReaderStats(workContent.chapters)
+        val (statsToInsert, chaptersToInsert) = readerStats.netToReaderStatsPair(userId)
         val newReaderStatsWithChapters = ReaderStatsWithChaptersDb(statsToInsert, chaptersToInsert)
         val oldReaderStatsWithChapters = readerStatsDao.getReaderStatsWithChapters(workToSync.workId, userId)
         // With no stored stats there is nothing to merge, so the server stats are written as they
@@ -136,7 +138,7 @@ internal class WorksUpdateHelper(
         // (converted to server time) plus 30 days. A server time within that window does not count
         // as newer reading.
         val lastReadTimeMoreThenXDaysAgoOutdated = serverLastReadTime != null && realLastReadTime != null &&
-            serverLastReadTime < localTimeToServer.toServerTime(realLastReadTime).plus(30, DateTimeUnit.DAY)
+            serverLastReadTime < localTimeToServer.toServerTime(realLastReadTime).plus(30, DateTimeUnit.DAY, TimeZone.UTC)
         val needKeepLocalStats = keepLastReadTimeEmpty || lastReadTimeMoreThenXDaysAgoOutdated
 
         val readerStatsToInsert = if (needKeepLocalStats) {
@@ -147,13 +149,13 @@ internal class WorksUpdateHelper(
                 // тогда нужно пропорционально поменять прогресс последней прочитанной главы,
                 // так как фактически выбранная глава же обновилась, а не какая-то другая, что логично
 
-                val prevSyncChapterInfo = oldReaderStatsWithChapters.chapterList
+                val prevSyncChapterInfo = oldReaderStatsWithChapters.chapters
                     .firstOrNull { it.chapterId == newReaderStatsWithChapters.statsDb.chapterId }
                 // A chapter missing from the previous stats counts as length 0, so the scaled
                 // progress becomes 0 unless the new length also matches.
                 val prevSyncChapterLength = prevSyncChapterInfo?.length ?: 0
 
-                val newSyncChapterInfo = newReaderStatsWithChapters.chapterList
+                val newSyncChapterInfo = newReaderStatsWithChapters.chapters
                     .firstOrNull { it.chapterId == newReaderStatsWithChapters.statsDb.chapterId }
                 val newSyncChapterLength = newSyncChapterInfo?.length
                 // A null new length means the chapter is gone from the server list; the stored
@@ -201,7 +203,6 @@ internal class WorksUpdateHelper(
         readerStatsDao.insert(newReaderStatsWithChapters.copy(statsDb = readerStatsToInsert))
     }
 
-    @LongMethod
     suspend fun updateWorks(userId: Int, diff: DiffModel) {
         val totalWorkCount = diff.updated.size
         var syncedWorkCount = 0
@@ -209,10 +210,10 @@ internal class WorksUpdateHelper(
         // The pending list is rebuilt from the diff each run, and every entry starts
         // unsynchronized until onSuccessfulWorkSync marks it.
         workToSyncDao.clearWorksToSync(userId = userId)
-        workToSyncDao.insertWorksToSync(diff.updated.map { diffWorkInfo -> diffWorkInfo.toWorkToSync(isSynchronized = false) })
+        workToSyncDao.insertWorksToSync(diff.updated.map { diffWorkInfo -> diffWorkInfo.toWorkToSync(toDelete = false) })
 
         val worksDownloader = WorksDownloader(
-            worksApi = worksApi,
+            api = worksApi,
             chapterDao = chapterDao,
             tooManyRequestsExecutor = tooManyRequestsExecutor,
             accountManager = accountManager,
@@ -223,11 +224,11 @@ internal class WorksUpdateHelper(
         // E-books are handled before audiobooks, and both share syncedWorkCount, so the progress
         // count runs over the whole diff.
         val ebooks = diff.updated.filter { it.format == WorkFormatDb.EBook }
-        val successfulSyncedEbooks = worksDownloader.downloadWorks(
-            workToSync = ebooks,
-            checkSyncSettingsWasChanged = checkSyncSettingsWasChanged,
-            isAudioBooks = false
-        ).successful
+        val successfulSyncedEbooks = worksDownloader.downloadManyContents(
+            workIds = ebooks,
+            interruptCheck = checkSyncSettingsWasChanged,
+            audio = false
+        ).successful.filterNotNull()
         successfulSyncedEbooks.forEach { successWorkContent ->
             updateReaderStatsInDb(
                 workContent = successWorkContent,
@@ -241,18 +242,18 @@ internal class WorksUpdateHelper(
 
             val chaptersWeWillDownload = successWorkContent.chapters.map { it.id }.toSet()
 
-            val chapterDownloadResult = worksDownloader.downloadChapterTexts(
+            val chapterDownloadResult = worksDownloader.downloadManyText(
                 workId = successWorkContent.id,
-                chaptersListWeHave = chapterInfoListEbooks,
-                chaptersListWeWillDownload = chaptersWeWillDownload,
+                allChapters = chapterInfoListEbooks,
+                chapterIdsFilter = chaptersWeWillDownload,
                 userId = userId
             )
 
             syncedWorkCount++
             updateLastSyncStatus(
                 SyncNotificationState.OnProgress(
-                    workToSyncCount = totalWorkCount,
-                    workSyncedCount = syncedWorkCount
+                    totalCount = totalWorkCount,
+                    syncedCount = syncedWorkCount
                 ),
                 notificationInfoListener
             )
@@ -274,11 +275,11 @@ internal class WorksUpdateHelper(
 
 
         val audiobooks = diff.updated.filter { it.format == WorkFormatDb.Audiobook }
-        val successfulSyncedAudioBooks = worksDownloader.downloadWorks(
-            workToSync = audiobooks,
-            checkSyncSettingsWasChanged = checkSyncSettingsWasChanged,
-            isAudioBooks = true
-        ).successful
+        val successfulSyncedAudioBooks = worksDownloader.downloadManyContents(
+            workIds = audiobooks,
+            interruptCheck = checkSyncSettingsWasChanged,
+            audio = true
+        ).successful.filterNotNull()
         successfulSyncedAudioBooks.forEach { successWorkContent ->
             saveChapters(workContent = successWorkContent, userId = userId)
             val listener = notificationInfoListener
@@ -306,8 +307,8 @@ internal class WorksUpdateHelper(
             syncedWorkCount++
             updateLastSyncStatus(
                 SyncNotificationState.OnProgress(
-                    workToSyncCount = totalWorkCount,
-                    workSyncedCount = syncedWorkCount
+                    totalCount = totalWorkCount,
+                    syncedCount = syncedWorkCount
                 ),
                 notificationInfoListener
             )
