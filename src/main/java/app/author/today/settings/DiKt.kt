@@ -1,6 +1,6 @@
 package app.author.today.settings
 
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
 import app.author.today.settings.data.repository.SyncSettingsRepositoryImpl
 import app.author.today.settings.domain.repository.SyncSettingsRepository
 import app.author.today.settings.domain.usecases.GetAvailableUpdatesImpl
@@ -34,7 +34,7 @@ val settingsFeatureModule = module(override = false, createdAtStart = false) {
     // whatever state it holds.
     single<SyncSettingsRepository> {
         SyncSettingsRepositoryImpl(
-            atAccountManager = get(),
+            accountManager = get(),
             syncController = get(),
             networkChecker = get(),
             libraryApi = get(),
@@ -49,11 +49,11 @@ val settingsFeatureModule = module(override = false, createdAtStart = false) {
             workCoverFile = get(),
             appStateChecker = get(),
             tooManyRequestsExecutor = get(),
-            workStoragePath = get(),
+            getActualStoragePath = get(),
             eventManager = get(),
-            audioDir = get(),
+            getAudioDir = get(),
             audioChaptersFilesCheckHelper = get(),
-            useAudioBooksWithDownloadSettingsDao = get()
+            downloadSettingsDao = get()
         )
     }
 
@@ -65,7 +65,7 @@ val settingsFeatureModule = module(override = false, createdAtStart = false) {
             router = get(),
             networkChecker = get(),
             getSyncSettings = get(),
-            getSyncDataFlow = get(),
+            getSyncData = get(),
             updateAutoSync = get(),
             updateAutoSyncInterval = get(),
             updateDownloadableWorkStatus = get(),
@@ -79,49 +79,49 @@ val settingsFeatureModule = module(override = false, createdAtStart = false) {
             updateNeedMoveStorage = get(),
             canChoiceStorage = get(),
             currentStorage = get(),
-            exceptionMessageHandler = get(getDefaultNetErrorHandlerQualifier())
+            exceptionMessageHandler = get(defaultNetErrorHandlerQualifier)
         )
     }
     // Use cases are factories: each is a thin wrapper over the shared repository, so new instances
     // are cheap and hold no state of their own.
     factory<GetSyncSettings> {
         GetSyncSettingsImpl(
-            settingsRepository = get()
+            get()
         )
     }
     factory<GetSyncDataFlow> {
         GetSyncDataFlowImpl(
-            settingsRepository = get()
+            get()
         )
     }
     factory<Synchronize> {
         SynchronizeImpl(
-            settingsRepository = get()
+            get()
         )
     }
     factory<UpdateNetworkStatus> {
         UpdateNetworkStatusImpl(
-            settingsRepository = get()
+            get()
         )
     }
     factory<UpdateAutoSync> {
         UpdateAutoSyncImpl(
-            settingsRepository = get()
+            get()
         )
     }
     factory<UpdateAutoSyncInterval> {
         UpdateAutoSyncIntervalImpl(
-            settingsRepository = get()
+            get()
         )
     }
     factory<UpdateDownloadableWorkStatus> {
         UpdateDownloadableWorkStatusImpl(
-            settingsRepository = get()
+            get()
         )
     }
     factory<GetAvailableUpdates> {
         GetAvailableUpdatesImpl(
-            settingsRepository = get()
+            get()
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.author.today.sync
 
 import app.author.today.sync.model.SettingsModel
+import app.author.today.sync.model.SyncNotificationState
 import app.author.today.sync.model.SyncStatsModel
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -8,7 +9,7 @@ interface SyncController {
 
     fun getSyncStats(userId: Int): SyncStatsModel
 
-    fun getSettings(userId: Int): SettingsModel?
+    fun getSettings(userId: Int): SettingsModel
 
     fun saveSettings(userId: Int, settings: SettingsModel)
 
@@ -21,7 +22,7 @@ interface SyncController {
      */
     fun startOneTimeSync(forced: Boolean = false, startFromWidget: Boolean = false):Boolean
 
-    val eventsFlow: SharedFlow<*>
+    val eventsFlow: SharedFlow<SyncNotificationState>
 
     /**
      * Either a sync is running or nothing is.

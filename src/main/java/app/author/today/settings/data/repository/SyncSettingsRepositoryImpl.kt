@@ -40,7 +40,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.map
 
 @ExperimentalCoroutinesApi
-class SyncSettingsRepositoryImpl(
+internal class SyncSettingsRepositoryImpl(
     private val accountManager: AtAccountManager,
     private val syncController: SyncController,
     private val networkChecker: NetworkChecker,
@@ -111,16 +111,16 @@ class SyncSettingsRepositoryImpl(
      */
     private fun createSyncData(syncState: SyncNotificationState) =
         SyncData(
-            syncState = syncState,
-            syncStatus = syncController.currentState,
-            itemsLeftToSync = when (syncState) {
+            lastSyncStatus = syncState,
+            syncState = syncController.currentState,
+            updates = when (syncState) {
                 is SyncNotificationState.OnProgress ->
                     syncState.totalCount - syncState.syncedCount
                 else -> 0
             },
-            networkState = getNetworkState(networkChecker.getCurrentNetworkType()),
-            lastSyncDate = syncController.getSyncStats(accountManager.userId).lastSyncDate,
-            storageUsage = getStorageUsage()
+            networkState = getNetworkState(networkChecker.getNetworkType()),
+            lastSyncDate = syncController.getSyncStats(accountManager.userId).lastSyncTime,
+            spaceInUse = getStorageUsage()
         )
 
     private fun notifySettingsChanged() {
@@ -136,9 +136,9 @@ class SyncSettingsRepositoryImpl(
         syncController.saveSettings(
             accountManager.userId,
             bookSettings.copy(
-                readingBarrier = downloadableWorkStatus.reading,
-                savedBarrier = downloadableWorkStatus.saved,
-                finishedBarrier = downloadableWorkStatus.finished
+                readingBarrier = downloadableWorkStatus.isReading,
+                savedBarrier = downloadableWorkStatus.isSaved,
+                finishedBarrier = downloadableWorkStatus.isFinished
             )
         )
         notifySettingsChanged()
@@ -172,7 +172,7 @@ class SyncSettingsRepositoryImpl(
 
         // The diff starts from the last sync date, so only changes made since then are counted.
         val diff = helper
-            .getLibraryDiff(accountManager.userId, syncController.getSyncStats(accountManager.userId).lastSyncDate)
+            .getLibraryDiff(accountManager.userId, syncController.getSyncStats(accountManager.userId).lastSyncTime)
 
         return diff.updated.size
     }
@@ -191,7 +191,7 @@ class SyncSettingsRepositoryImpl(
 
         // Wi-Fi only sync is selected, but there is no network or only a cellular one
         val wrongNetwork = getSyncSettings().networkTypeForSync == NetworkStatus.OnlyWifi
-                && listOf(null, NetworkType.Cellular).contains(networkChecker.getCurrentNetworkType())
+                && listOf(null, NetworkType.Cellular).contains(networkChecker.getNetworkType())
 
         // true only means a one-time sync was queued, not that it finished or succeeded.
         return if (wrongNetwork) { false } else {

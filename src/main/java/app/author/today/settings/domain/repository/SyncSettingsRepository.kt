@@ -17,7 +17,7 @@ internal interface SyncSettingsRepository {
     suspend fun updateAutoSyncInterval(newInterval: Long)
     suspend fun updateNetworkStatus(networkStatus: NetworkStatus)
     suspend fun updateDownloadableWorkStatus(downloadableWorkStatus: DownloadableWorkStatus)
-    suspend fun synchronize()
+    suspend fun synchronize(): Boolean
     /**
      * Itself suspending, so a caller must be in a coroutine both to get this Flow and to collect
      * it.

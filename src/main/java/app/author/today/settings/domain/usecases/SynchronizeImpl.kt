@@ -9,7 +9,7 @@ import app.author.today.settings.domain.usecases.contract.Synchronize
 internal class SynchronizeImpl(
     private val syncSettingsRepository: SyncSettingsRepository
 ) : Synchronize {
-    override suspend fun synchronize() {
-        syncSettingsRepository.synchronize()
+    override suspend fun synchronize(): Boolean {
+        return syncSettingsRepository.synchronize()
     }
 }

@@ -9,6 +9,7 @@ import app.author.today.db.storage_settings.contract.use_cases.AvailableStorages
 import app.author.today.db.storage_settings.contract.use_cases.CanChoiceStorage
 import app.author.today.db.storage_settings.contract.use_cases.CurrentStorage
 import app.author.today.db.storage_settings.contract.use_cases.UpdateNeedMoveStorage
+import app.author.today.db.storage_settings.entity.StorageType
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.net.data.network.NetworkChecker
 import app.author.today.settings.R
@@ -83,13 +84,13 @@ class SettingsSyncPresenter(
         launch {
             // Every emitted value reloads everything, including the storage settings, the sync
             // data subscription and the update count.
-            networkChecker.isAvailable().collect {
+            networkChecker.getNetworkTypeFlow().collect {
                 refresh()
             }
         }
     }
 
-    override fun goBack(): Unit = router.goBack()
+    override fun goBack(): Unit = router.exit()
 
     override fun showAutoSync() {
         syncSettings?.let {
@@ -113,8 +114,8 @@ class SettingsSyncPresenter(
         refreshJob = launch(processSyncErrorHandler) {
             viewState.updateState(SettingsSync.State.OnLoading)
             currentStorageSettings = StorageSettings(
-                canStorageBeSelected = canChoiceStorage(),
-                availableStorages = availableStorages(),
+                needShowChoice = canChoiceStorage(),
+                availableStorages = availableStorages().filterIsInstance<StorageType>(),
                 currentStorage = currentStorage()
             )
             syncSettings = getSyncSettings.getSyncSettings()
@@ -147,7 +148,7 @@ class SettingsSyncPresenter(
         autoSyncJob = launch(processSettingsErrorHandler) {
             // If settings were never loaded, the view is not updated and syncSettings stays null.
             // The value is still saved below.
-            val updatedSettings = syncSettings?.copy(autoSync = autoSync)
+            val updatedSettings = syncSettings?.copy(isAutoSync = autoSync)
             if (updatedSettings != null) {
                 // The view shows the new value before it is saved. If saving fails, the view keeps
                 // showing it and only an error message appears.

@@ -4,5 +4,5 @@ interface Synchronize {
     /**
      * Suspends until one synchronization attempt finishes.
      */
-    suspend fun synchronize()
+    suspend fun synchronize(): Boolean
 }

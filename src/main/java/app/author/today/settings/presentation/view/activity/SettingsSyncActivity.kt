@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import app.author.today.core.base_components.mvp.MvpBaseActivity
 import app.author.today.navigation.features.SettingsSyncFeature
-import app.author.today.settings.getSettingsFeatureModule
+import app.author.today.settings.settingsFeatureModule
 import app.author.today.settings.presentation.view.fragment.SettingsSyncFragment
 import kotlinx.parcelize.Parcelize
 
 class SettingsSyncActivity : MvpBaseActivity() {
 
-    override val modules = listOf(getSettingsFeatureModule())
+    override val modules = listOf(settingsFeatureModule)
 
     override fun createScreen(savedInstanceState: Bundle?) = SettingsSyncFragment.Screen()
 
