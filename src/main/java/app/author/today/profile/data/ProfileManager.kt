@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 interface ProfileManager {
 
     @Throws(Exception::class)
-    suspend fun refreshProfile()
+    suspend fun refreshProfile(): Profile?
 
     /**
      * Emits null while no profile is available.

@@ -23,6 +23,6 @@ class StartPurchaseWithOpenBookScreenImpl(
         val url = PathBuilder.buildSiteUrl(path)
 
         // Passing bookId along with the URL ties the web view to the same work.
-        router.navigateTo(WebViewFeature.create(url = url, bookId = workId).load())
+        router.navigateTo(WebViewFeature.create(taskDestination = url, purchaseWorkId = workId).load())
     }
 }

@@ -22,7 +22,7 @@ internal class NotificationSettingsManagerImpl(
     override suspend fun saveSettings(newSettings: NotificationSettings) {
         // The web push flag is written locally before the profile check, so it is stored even when
         // nothing else changed or no profile exists.
-        webPushEnabledDao.setWebPushEnabled(newSettings.webPushEnabled)
+        webPushEnabledDao.webPushEnabled = newSettings.webPushEnabled
 
         val currentProfile = profileManager.refreshProfile()
 

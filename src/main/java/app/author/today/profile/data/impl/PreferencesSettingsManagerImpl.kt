@@ -44,12 +44,12 @@ internal class PreferencesSettingsManagerImpl(
     /**
      * No replay, so values emitted before a collector subscribes are lost.
      */
-    private val settingsFlow = MutableSharedFlow<Boolean>()
+    private val settingsFlow = MutableSharedFlow<PreferencesSettings>()
 
     private fun notifyPresetChanged(currentPreset: String) =
         eventManager.trackEvent(EventManager.AuthorTodayEvent.SettingsPreferencesSetUpdated(currentPreset))
 
-    override suspend fun savePreferences(newSettings: PreferencesSettings): Result<Unit> {
+    override suspend fun savePreferences(newSettings: PreferencesSettings) {
         val currentProfile = profileManager.refreshProfile() ?: throw NotAuthException()
         val settings = currentProfile.toPreferencesSettings()
 
@@ -60,7 +60,7 @@ internal class PreferencesSettingsManagerImpl(
         }
 
         if (settings == newSettings || isDefaultProfile) {
-            return Result.success(Unit)
+            return
         }
 
         // The analytics event fires only on a preset switch and before the enqueue, so it is sent
@@ -84,19 +84,17 @@ internal class PreferencesSettingsManagerImpl(
             )
         )
 
-        return when (res) {
+        when (res) {
             is Pending.Result.Success -> {
-                // Observers receive whether the saved profile is now default, only after a
-                // successful enqueue.
-                settingsFlow.emit(profile.isDefaultProfile())
-                Result.success(res.data)
+                // Observers receive the saved settings, only after a successful enqueue.
+                settingsFlow.emit(profile.toPreferencesSettings())
             }
 
-            else -> Result.failure((res as Pending.Result.Failure<Unit>).error)
+            else -> throw (res as Pending.Result.Failure<Unit>).error
         }
     }
 
-    override fun observePreferences(): Flow<Boolean> {
+    override fun observePreferences(): Flow<PreferencesSettings> {
         return settingsFlow
     }
 

@@ -31,8 +31,9 @@ internal class ProfileManagerImpl(
     private val resourceProvider: ResourceProvider,
 ) : ProfileManager {
 
-    override var profile: Profile? = null
-        private set
+    private var profile: Profile? = null
+
+    override fun getProfile(): Profile? = profile
 
     private val mutex = Mutex()
 
@@ -44,7 +45,7 @@ internal class ProfileManagerImpl(
         runCatching {
             tooManyRequestsExecutor.execute(false) {
                 val userId = accountManager.userId
-                val adapter = ProfileSyncAdapterFactory.create(tooManyRequestsExecutor)
+                val adapter = ProfileSyncAdapterFactory.createAdapter(tooManyRequestsExecutor)
                 adapter.sync(userId, listOf(userId))
             }
         }.onFailure {
@@ -52,7 +53,7 @@ internal class ProfileManagerImpl(
         }
     }
 
-    override suspend fun getCurrentProfile(): Profile? {
+    override suspend fun refreshProfile(): Profile? {
         val userId = accountManager.userId
         // A logged-out state clears the cached profile before returning, so a stale user's profile
         // never survives logout.
@@ -87,22 +88,21 @@ internal class ProfileManagerImpl(
             })
             .let {
                 runCatching { mutex.unlock() }
-                val webPushEnabled = webPushEnabledDao.getWebPushEnabled()
+                val webPushEnabled = webPushEnabledDao.webPushEnabled
                 profile = it.toProfile(webPushEnabled)
                 return profile
             }
     }
 
-    override val profileFlow: Flow<Profile?>
-        get() = accountManager.loggedInFlow.flatMapLatest {
+    override fun observeProfile(): Flow<Profile?> = accountManager.loggedInFlow.flatMapLatest {
             try {
-                profile = getCurrentProfile()
+                profile = refreshProfile()
             } catch (e: ProfileNotSyncException) {
                 // The profile is not synced yet; keep observing the database anyway
             }
             // The observed id is read again here, after the fetch, instead of reusing a captured
             // value.
             dao.observeByUserId(accountManager.userId)
-                .map { it?.toProfile(webPushEnabledDao.getWebPushEnabled()) }
+                .map { it?.toProfile(webPushEnabledDao.webPushEnabled) }
         }
 }
