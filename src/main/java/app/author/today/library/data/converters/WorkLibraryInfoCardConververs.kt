@@ -21,22 +21,22 @@ fun WorkMetaInfo.toWorkLibraryInfo(
     readPercent: Double,
     marks: Map<Int, MarkEntity>
 ): WorkLibraryInfo = WorkLibraryInfo(
-    workId = workId,
+    workId = id,
     title = title,
     coverUrl = coverUrl,
     authors = this.toAuthors(),
-    isFinished = finished,
+    isFinished = isFinished,
     finishTime = finishTime,
     readPercent = readPercent,
-    textLength = textLength,
+    length = textLength,
     textLengthLastRead = textLengthLastRead,
     price = price,
     discount = discount,
     workForm = workForm.lowercase(),
-    priceStatus = priceStatus,
-    isPurchased = purchased,
+    status = status,
+    isPurchased = isPurchased,
     isLiked = userLikeId != 0,
-    libraryStatus = libraryStatus,
+    inLibraryState = inLibraryState,
     marks = marks.let { marksMap ->
         this.marks.mapNotNull { marksMap[it] }
     },
@@ -68,18 +68,18 @@ fun WorkMetaInfoDb.toWorkLibraryInfoFromDb(
     title = title,
     coverUrl = coverUrl,
     authors = this.toAuthorsFromDb(),
-    isFinished = finished,
+    isFinished = isFinished,
     finishTime = finishTime,
     readPercent = readPercent,
-    textLength = textLength,
+    length = textLength,
     textLengthLastRead = textLengthLastRead,
     price = price,
     discount = discount,
     workForm = workForm.lowercase(),
-    priceStatus = this.status.toWorkPriceStatus(),
-    isPurchased = purchased,
+    status = this.status.toWorkPriceStatus(),
+    isPurchased = isPurchased,
     isLiked = userLikeId != 0,
-    libraryStatus = inLibraryState.dbToWorkLibraryStatus(),
+    inLibraryState = inLibraryState.dbToWorkLibraryStatus(),
     marks = marks.let { marksMap ->
         this.marks.mapNotNull { marksMap[it] }
     },
@@ -95,7 +95,7 @@ fun WorkMetaInfoDb.toWorkLibraryInfoFromDb(
     secondSubGenreId = secondSubGenreId,
     format = format.dbToWorkFormat(),
     series = if (seriesId != null && seriesTitle != null) {
-        Series(seriesId = seriesId!!, seriesTitle = seriesTitle!!)
+        Series(id = seriesId!!, title = seriesTitle!!)
     } else {
         null
     },

@@ -4,7 +4,6 @@ import androidx.work.multiprocess.RemoteWorkManager
 import app.author.today.converter.dbToChapterInfo
 import app.author.today.converter.enums.toAudioBookDownloadOptions
 import app.author.today.converter.enums.toDbWorkInLibraryState
-import app.author.today.converter.enums.toWorkLibraryStatus
 import app.author.today.core.extensions.partOf
 import app.author.today.core.extensions.ratioOf
 import app.author.today.core.media.PersistenceCacheImagesWorker
@@ -34,7 +33,8 @@ import app.author.today.library.domain.entity.WorkLibraryInfo
 import app.author.today.library.domain.repository.LibraryRepository
 import app.author.today.net.data.api.LibraryApi
 import app.author.today.net.data.auth.AtAccountManager
-import app.author.today.net.data.model.GenreResponseDto
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
+import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.net.data.network.NetworkChecker
 import app.author.today.net.processing.TooManyRequestsExecutor
 import app.author.today.sync.SyncController
@@ -56,7 +56,7 @@ import kotlin.math.min
  * Відповідає за збір інформації про роботи для відображення в бібліотеці,
  * а також керує налаштуваннями фільтрів та статусами робіт у бібліотеці.
  */
-class LibraryRepositoryImpl(
+internal class LibraryRepositoryImpl(
     prefs: UserSharedPreferencesDelegate,
     private val userLibraryDao: UserLibraryDao,
     private val readerStatsDao: ReaderStatsDao,
@@ -80,7 +80,7 @@ class LibraryRepositoryImpl(
      * Кеш маркувань робіт.
      * Завантажується один раз при першому зверненні.
      */
-    private lateinit var marks: Map<Int, ArrayList<GenreResponseDto>>
+    private lateinit var marks: Map<Int, MarkEntity>
 
     /**
      * Налаштування фільтрів бібліотеки, збережені у SharedPreferences у вигляді JSON.
@@ -117,7 +117,7 @@ class LibraryRepositoryImpl(
      * Збирає [WorkLibraryInfo] для всіх робіт у бібліотеці користувача.
      * Статистика, глави та налаштування завантаження отримуються пакетними запитами.
      */
-    override suspend fun getWorkInfo(): List<WorkLibraryInfo> {
+    override suspend fun getWorkLibraryInfoCard(): List<WorkLibraryInfo> {
         loadMarksIfNeed()
 
         val works = userLibraryDao.getUserLibraryForUi(getUserId())
@@ -137,7 +137,7 @@ class LibraryRepositoryImpl(
         val chaptersCountByBookById = chapterDao.getAvailableChapterCount(
             workIds = eBooksWorkIds,
             userId = getUserId(),
-        ).associate { it.workIdCopy to it.chaptersCountCopy }
+        ).associate { it.workId to it.chaptersCount }
 
         val downloadSettingsMap = downloadSettingsDao
             .getDownloadSettingsByWorkIds(
@@ -172,9 +172,9 @@ class LibraryRepositoryImpl(
                 audioChaptersByWorkIds,
             )
             db.toWorkLibraryInfoFromDb(
-                syncStatus = stat,
-                readProgress = progress,
-                genresMarks = marks,
+                syncState = stat,
+                readPercent = progress,
+                marks = marks,
             )
         }
     }
@@ -184,26 +184,24 @@ class LibraryRepositoryImpl(
      * Якщо налаштування не збережені або некоректні, зберігає та повертає значення за замовчуванням.
      */
     override suspend fun getLibrarySettings(): LibrarySettings {
-        val defaultFormats = formsDao.getAllActive().toWorkFormEntity()
+        val defaultFormats = formsDao.getAllActive().map { it.toWorkFormEntity() }.firstOrNull { it.isAny }
+            ?: WorkFormEntity(value = "any", title = "", mobileTitle = "")
         // A value counts as valid only if every field is present. A missing stored value, a null
         // field or a decode failure all replace the stored settings with defaults whose form
         // filter covers all active forms.
         return try {
             // Each read of settings decodes the stored JSON again.
-            requireNotNull(settings.sortType)
-            requireNotNull(settings.filterByState)
-            requireNotNull(settings.columnsCount)
-            requireNotNull(settings.selectedTabIndex)
+            requireNotNull(settings.filterByShelf)
+            requireNotNull(settings.filterByFinishedStatus)
             requireNotNull(settings.filterByForm)
-            requireNotNull(settings.filterByGenre)
-            requireNotNull(settings.filterBySync)
-            requireNotNull(settings.searchQuery)
+            requireNotNull(settings.filterByFormat)
+            requireNotNull(settings.sortingForReadStatus)
             settings
         } catch (e: SettingsWasNotInitializedException) {
             // This is the expected case on first launch, so nothing is logged.
             LibrarySettings(filterByForm = defaultFormats).also { settings = it }
         } catch (exception: Exception) {
-            Napier.h("", exception)
+            Napier.e("", exception)
             LibrarySettings(filterByForm = defaultFormats).also { settings = it }
         }
     }
@@ -211,7 +209,7 @@ class LibraryRepositoryImpl(
     /**
      * Отримує інформацію про конкретні роботи за їх ID, підставляючи переданий статус бібліотеки.
      */
-    override suspend fun getWorkInfoByWorksId(
+    override suspend fun getWorkLibraryInfos(
         workIds: Set<Int>,
         status: WorkLibraryStatus,
     ): List<WorkLibraryInfo> {
@@ -230,7 +228,7 @@ class LibraryRepositoryImpl(
         val chaptersCountByBookById = chapterDao.getAvailableChapterCount(
             workIds = eBooksWorkIds,
             userId = getUserId(),
-        ).associate { it.workIdCopy to it.chaptersCountCopy }
+        ).associate { it.workId to it.chaptersCount }
 
         val syncSettings = syncController.getSettings(getUserId())
 
@@ -264,9 +262,9 @@ class LibraryRepositoryImpl(
                 audioChaptersByWorkIds,
             )
             workDb.toWorkLibraryInfoFromDb(
-                syncStatus = stat,
-                readProgress = progress,
-                genresMarks = marks,
+                syncState = stat,
+                readPercent = progress,
+                marks = marks,
             )
         }
     }
@@ -280,23 +278,23 @@ class LibraryRepositoryImpl(
             // failed write is only logged.
             settings = librarySettings
         } catch (exception: Exception) {
-            Napier.h("", exception)
+            Napier.e("", exception)
         }
     }
 
     /**
      * Оновлює статус бібліотеки (наприклад, додавання у віш-лист) для набору робіт.
      */
-    override suspend fun updateUserLibraryInfo(
+    override suspend fun updateLibraryStatuses(
         workIds: Set<Int>,
         state: WorkLibraryStatus,
         addedToLibraryTime: Instant,
     ) {
         // Network availability is checked once at the start; the remote update is skipped when
         // there is no active network.
-        val isOnline = networkChecker.getActiveNetwork() != null
+        val isOnline = networkChecker.getNetworkType() != null
 
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
         // A user who is not logged in changes nothing, either locally or remotely.
         if (accountManager.isLoggedIn.not()) return
         val libState = state.toDbWorkInLibraryState()
@@ -335,8 +333,8 @@ class LibraryRepositoryImpl(
         }
 
         resetDownloadSettingIfNeed.resetDownloadSettings(
-            workIds = workIds,
-            libraryState = libState.toWorkLibraryStatus(),
+            ids = workIds,
+            status = state,
         )
 
         // This runs last so the library rows reflect the new status and time after the remote
@@ -353,7 +351,7 @@ class LibraryRepositoryImpl(
 
     companion object
 
-    private fun getUserId(): Int = accountManager.getUserId()
+    private fun getUserId(): Int = accountManager.userId
 
     /**
      * Визначає статус синхронізації та прогрес читання або прослуховування роботи.
@@ -361,7 +359,7 @@ class LibraryRepositoryImpl(
     private fun getStatAndProgress(
         work: WorkMetaInfoDb,
         stats: Map<Int, ReaderStatsWithChaptersDb>,
-        syncSettings: SettingsModel,
+        syncSettings: SettingsModel?,
         chaptersCounts: Map<Int, Int>,
         downloadSettings: Map<Int, AudiobookWithDownloadSettingsDb>,
         audioChapters: Map<Int, List<ChapterInfo.AudioChapterInfo>>,
@@ -384,7 +382,7 @@ class LibraryRepositoryImpl(
             val downloadSetting = downloadSettings[work.workId]?.downloadSettings
                 ?: AudioBooksDownloadSettingDb.NotDownload
             val downloadOption = downloadSetting.toAudioBookDownloadOptions()
-            val checkResult = audioChaptersFilesCheckHelper.checkFiles(
+            val checkResult = audioChaptersFilesCheckHelper.check(
                 work.workId,
                 work.lastChapterId,
                 work.lastChapterProgress,
@@ -400,7 +398,7 @@ class LibraryRepositoryImpl(
                 // Audiobooks that are not set to download never need sync, whatever the file check
                 // reports.
                 downloadOption == AudioBookDownloadOptions.NotDownload -> SyncStatus.NotNeedSync
-                checkResult.hasChanges() -> SyncStatus.SyncRequired
+                checkResult.hasChanges -> SyncStatus.SyncRequired
                 else -> SyncStatus.Synced
             }) to progress
         }
@@ -412,16 +410,16 @@ class LibraryRepositoryImpl(
     private fun calcReaderProgress(readerStats: ReaderStatsWithChaptersDb?): Double {
         if (readerStats == null) return 0.0
         val chapters = readerStats.chapters
-        val currentChapterProgress = readerStats.statsDb.progress
-        val currentChapterIndex = chapters.indexOfFirst { readerStats.statsDb.chapterId == it.id }
+        val currentChapterProgress = readerStats.statsDb.chapterProgress
+        val currentChapterIndex = chapters.indexOfFirst { readerStats.statsDb.chapterId == it.chapterId }
         // If the saved chapter id is not among the chapters, progress falls back to zero rather
         // than guessing a position.
         if (currentChapterIndex == -1) return 0.0
-        val totalLength = chapters.sumOf { it.textLength }
+        val totalLength = chapters.sumOf { it.length }
         // Only the current chapter is counted partially; chapters before it count as fully read,
         // and chapters after it count as unread.
-        val currentChapterReadLength = chapters[currentChapterIndex].textLength.partOf(currentChapterProgress)
-        val readLengthBefore = chapters.slice(0 until currentChapterIndex).sumOf { it.textLength }
+        val currentChapterReadLength = chapters[currentChapterIndex].length.partOf(currentChapterProgress)
+        val readLengthBefore = chapters.slice(0 until currentChapterIndex).sumOf { it.length }
         // Percentage of the whole text read so far, rounded up and capped at 100. Example:
         // chapters of 1000, 2000 and 1000 characters, reading the second at 50 percent: 1000 +
         // 1000 = 2000 of 4000, giving 50.0. Rounding up means any nonzero reading shows at least 1
@@ -443,15 +441,15 @@ class LibraryRepositoryImpl(
             ?: return 0.0
         // The total includes unavailable chapters, because this list is not filtered by
         // availability, unlike the list passed to the file check.
-        val totalDuration = chaptersSortedByOrder.sumOf { it.duration }
-        val listenedBefore = chaptersSortedByOrder.slice(0 until currentChapterIndex).sumOf { it.duration }
+        val totalDuration = chaptersSortedByOrder.sumOf { it.length }
+        val listenedBefore = chaptersSortedByOrder.slice(0 until currentChapterIndex).sumOf { it.length }
         // Same formula as for text, using durations instead of text lengths. Example: durations
         // 600, 300 and 100 with the second at 0.5: (600 + 150) / 1000 gives 75.0. A null chapter
         // progress counts as the start of that chapter.
         return min(
             100.0,
             ceil(
-                (listenedBefore + chaptersSortedByOrder[currentChapterIndex].duration
+                (listenedBefore + chaptersSortedByOrder[currentChapterIndex].length
                     .partOf(currentChapterProgress ?: 0.0)).ratioOf(totalDuration)
             ),
         )
@@ -461,7 +459,7 @@ class LibraryRepositoryImpl(
      * Статус синхронізації електронної книги: порівнює кількість збережених глав з доступними.
      */
     private fun WorkMetaInfoDb.resolveSyncStatus(
-        model: SettingsModel,
+        model: SettingsModel?,
         readerStats: ReaderStatsWithChaptersDb?,
         chaptersRealCount: Int,
     ): SyncStatus {
@@ -473,7 +471,7 @@ class LibraryRepositoryImpl(
         // When the state is enabled in sync settings, only missing chapters matter. Otherwise a
         // book counts as synced only if it has stored chapters and none are missing; anything else
         // needs no sync.
-        return if (isStateEnabledInSettings(model)) {
+        return if (model != null && isStateEnabledInSettings(model)) {
             if (hasMissingChapters) SyncStatus.SyncRequired else SyncStatus.Synced
         } else if (hasChapters && !hasMissingChapters) {
             SyncStatus.Synced
@@ -488,7 +486,7 @@ class LibraryRepositoryImpl(
     private suspend fun loadMarksIfNeed() {
         // The marks are loaded on first use and never refreshed later in this instance.
         if (!::marks.isInitialized) {
-            marks = getMarks()
+            marks = getMarks.getMarks()
         }
     }
 
@@ -521,14 +519,14 @@ class LibraryRepositoryImpl(
         // here and does not propagate.
         runCatching {
             tooManyRequestsExecutor.execute(
-                isSync = false,
+                needFeedback = false,
             ) {
                 workWithInLibraryStatusUpdateHelper.updatePendingWorkState(
                     userId = userId,
                 )
             }
         }.onFailure { exception ->
-            Napier.h("", exception)
+            Napier.e("", exception)
         }
     }
 

@@ -1,5 +1,7 @@
 package app.author.today.library.domain.entity
 
+import app.author.today.core_shared_entities.entity.author.Author
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.series.Series
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
@@ -15,7 +17,7 @@ data class WorkLibraryInfo(
     val workId: Int,
     val title: String,
     val coverUrl: String?,
-    val authors: List<String>,
+    val authors: List<Author>,
     val isFinished: Boolean,
     val finishTime: Instant?,
     val readPercent: Double,
@@ -27,7 +29,7 @@ data class WorkLibraryInfo(
     val status: WorkPriceStatus,
     val isPurchased: Boolean,
     val isLiked: Boolean,
-    val marks: List<String>,
+    val marks: List<MarkEntity>,
     val inLibraryState: WorkLibraryStatus,
     val syncStatus: SyncStatus,
     val lastReadTime: Instant?,

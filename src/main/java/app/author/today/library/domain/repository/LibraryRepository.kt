@@ -8,7 +8,7 @@ import kotlinx.datetime.Instant
 interface LibraryRepository {
     suspend fun isEducationShown(): Boolean
     suspend fun markEducationShown()
-    suspend fun getWorkLibraryInfoCard(): Boolean
+    suspend fun getWorkLibraryInfoCard(): List<WorkLibraryInfo>
     suspend fun getLibrarySettings(): LibrarySettings
     suspend fun getWorkLibraryInfos(
         workIds: Set<Int>,

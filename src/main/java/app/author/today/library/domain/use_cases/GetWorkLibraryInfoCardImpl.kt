@@ -1,5 +1,7 @@
 package app.author.today.library.domain.use_cases
 
+import app.author.today.library.domain.entity.WorkLibraryInfo
+
 import app.author.today.library.domain.repository.LibraryRepository
 import app.author.today.library.domain.use_cases.contract.GetWorkLibraryInfoCard
 
@@ -9,7 +11,7 @@ import app.author.today.library.domain.use_cases.contract.GetWorkLibraryInfoCard
 class GetWorkLibraryInfoCardImpl(
     private val libraryRepository: LibraryRepository
 ) : GetWorkLibraryInfoCard {
-    override suspend fun getWorkLibraryInfoCard(): Boolean {
+    override suspend fun getWorkLibraryInfoCard(): List<WorkLibraryInfo> {
         return libraryRepository.getWorkLibraryInfoCard()
     }
 }

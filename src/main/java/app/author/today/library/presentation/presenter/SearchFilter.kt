@@ -18,6 +18,6 @@ internal class SearchFilter(
 
 	) = query.isBlank() || work.title.contains(query, true) ||
 
-		work.authors.any { it.contains(query, true) }
+		work.authors.any { it.fio.contains(query, true) }
 
 }
