@@ -40,11 +40,11 @@ fun WorkRecommendationEntity.toWorkRecommendationDb(
 
 // Маппинг из WorkRecommendationDb в WorkRecommendationEntity
 fun WorkRecommendationDb.toWorkRecommendationEntity(isPurchased: Boolean): WorkRecommendationEntity {
-    // The list always has three entries, with null where a co-author is absent.
+    // Absent co-authors are left out of the list.
     return WorkRecommendationEntity(
         id = this.id,
         title = this.title,
-        authors = listOf(authorFio, coAuthorFio, secondCoAuthorFio),
+        authors = listOfNotNull(authorFio, coAuthorFio, secondCoAuthorFio),
         price = this.price,
         discount = this.discount,
         isPurchased = isPurchased,
@@ -57,13 +57,13 @@ fun WorkRecommendationDb.toWorkRecommendationEntity(isPurchased: Boolean): WorkR
 }
 
 /**
- * Authors list likewise always holds three entries, nulls included.
+ * Absent co-authors are left out of the authors list likewise.
  */
 fun WorkTileViewViewModelNet.tileToWorkRecommendationEntity(isPurchased: Boolean): WorkRecommendationEntity {
     return WorkRecommendationEntity(
         id = this.id,
         title = this.title,
-        authors = listOf(this.authorFIO, this.coAuthorFIO, this.secondCoAuthorFIO),
+        authors = listOfNotNull(this.authorFIO, this.coAuthorFIO, this.secondCoAuthorFIO),
         price = this.price,
         discount = this.discount,
         isPurchased = isPurchased,

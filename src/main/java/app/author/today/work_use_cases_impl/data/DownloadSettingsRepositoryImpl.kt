@@ -24,10 +24,10 @@ class DownloadSettingsRepositoryImpl(
      * Rows are filtered by the current account, so works without saved settings for this user are
      * absent from the result.
      */
-    override suspend fun getDownloadSettings(workIds: List<Int>): List<Pair<Int, AudioBookDownloadOptions>> {
+    override suspend fun loadSettings(workIds: List<Int>): List<Pair<Int, AudioBookDownloadOptions>> {
         return downloadSettingsDao.getDownloadSettingsByWorkIds(
             workIds = workIds,
-            accountId = accountManager.getUserId()
+            userId = accountManager.userId
         ).map { it.workId to it.downloadSettings.toAudioBookDownloadOptions() }
     }
 
@@ -41,7 +41,7 @@ class DownloadSettingsRepositoryImpl(
                 AudiobookWithDownloadSettingsDb(
                     workId = workId,
                     downloadSettings = downloadSettings.toDbDownloadSetting(),
-                    accountId = accountManager.getUserId()
+                    userId = accountManager.userId
                 )
             }
         )

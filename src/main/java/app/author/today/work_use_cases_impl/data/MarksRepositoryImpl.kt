@@ -29,21 +29,21 @@ class MarksRepositoryImpl(
     override suspend fun updateMarks(workId: Int, marks: List<MarkEntity>): List<MarkEntity> {
         // Checked before tracking or enqueuing, so anonymous users produce neither an event nor a
         // pending request.
-        if (accountManager.isLoggedIn().not()) {
+        if (accountManager.isLoggedIn.not()) {
             throw ServerError.AuthorizationRequired(
                 message = resourceProvider.getString(R.string.auth_required),
-                methodName = "updateMarks"
+                call = "updateMarks"
             )
         }
         eventManager.trackEvent(
             EventManager.AuthorTodayEvent.OnMark(
-                markIds = marks.map { it.id },
+                marks = marks.map { it.id },
                 workId = workId
             )
         )
         val pending = UpdateMarksPending.create(
             workId = workId,
-            markIds = marks.map { it.id },
+            marks = marks.map { it.id },
         )
 
         return when (val result = pendingManager.enqueue(pending)) {

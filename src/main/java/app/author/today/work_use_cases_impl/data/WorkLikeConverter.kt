@@ -10,7 +10,7 @@ import app.author.today.db.databases.user_library.entity.isMatchingWorkValue
 fun WorkMetaInfoDb.toWorkLikeInfo(): WorkLikeInfo {
     return WorkLikeInfo(
         isLiked = userLikeId != 0,
-        likesCount = likeCount,
-        isWorkValue = !isMatchingWorkValue()
+        workLikeCount = likeCount,
+        isEnabledForClick = !isMatchingWorkValue()
     )
 }

@@ -25,23 +25,25 @@ class WorkLikeRepositoryImpl(
     /**
      * Read on every access so it follows the currently signed-in account.
      */
-    private val accountId: Int get() = accountManager.getUserId()
+    private val accountId: Int get() = accountManager.userId
 
-    override suspend fun getLikeInfo(workId: Int): WorkLikeInfo {
-        // Throws IllegalArgumentException when no stored info exists for this work and account.
-        return requireNotNull(
+    // Fails with IllegalArgumentException when no stored info exists for this work and account.
+    override suspend fun getLike(workId: Int): Result<Boolean> = runCatching {
+        requireNotNull(
             userLibraryDao.getWorkInfo(
-                id = workId,
-                accountId = accountId
+                workId = workId,
+                userId = accountId
             )?.toWorkLikeInfo()
-        )
+        ).isLiked
     }
 
-    override suspend fun setLike(workId: Int, isLiked: Boolean): WorkLikeInfo {
-        if (accountManager.isLoggedIn().not()) {
+    override suspend fun setLike(workId: Int, isLiked: Boolean): Result<Unit> = runCatching { updateLike(workId, isLiked) }
+
+    private suspend fun updateLike(workId: Int, isLiked: Boolean): WorkLikeInfo {
+        if (accountManager.isLoggedIn.not()) {
             throw ServerError.AuthorizationRequired(
                 message = resourceProvider.getString(R.string.auth_required),
-                methodName = "setLike"
+                call = "setLike"
             )
         }
 
@@ -51,7 +53,7 @@ class WorkLikeRepositoryImpl(
             eventManager.trackEvent(
                 EventManager.AuthorTodayEvent.OnLike(
                     isLiked = isLiked,
-                    workInfo = it.toDomain().toWorkEventInfo()
+                    workEventInfo = it.toDomain().toWorkEventInfo()
                 )
             )
         }
@@ -75,7 +77,7 @@ class WorkLikeRepositoryImpl(
                         )
                         // Persisted so later reads show the local state before the server confirms
                         // it.
-                        userLibraryDao.insertWorkInfo(work = updatedDbInfo)
+                        userLibraryDao.insert(work = updatedDbInfo)
                         updatedDbInfo.toWorkLikeInfo()
                     }
                 }

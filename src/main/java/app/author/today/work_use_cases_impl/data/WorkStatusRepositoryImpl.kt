@@ -20,7 +20,7 @@ import app.author.today.work_use_cases.data.WorkStatusRepository
 
 import io.github.aakira.napier.Napier
 
-class WorkStatusRepositoryImpl(
+internal class WorkStatusRepositoryImpl(
     private val syncController: SyncController,
     private val accountManager: AtAccountManager,
     private val workWithOfflineStatusDao: WorkWithOfflineStatusDao,
@@ -30,32 +30,33 @@ class WorkStatusRepositoryImpl(
     private val tooManyRequestsExecutor: TooManyRequestsExecutor,
 ) : WorkStatusRepository {
 
-    override suspend fun getWorkStatus(workId: Int): WorkLibraryStatus {
-        val userId = accountManager.getUserId()
-        // Throws IllegalArgumentException if the work has no local row or its state is null.
-        return requireNotNull(
-            userLibraryDao
-                .getWorkInfo(workId, userId)
-                ?.inLibraryState
-                ?.dbToWorkLibraryStatus()
-        )
+    // Null when the work has no local row.
+    override suspend fun getStatus(workId: Int): Result<WorkLibraryStatus?> = runCatching {
+        val userId = accountManager.userId
+        userLibraryDao
+            .getWorkInfo(workId, userId)
+            ?.inLibraryState
+            ?.dbToWorkLibraryStatus()
     }
 
-    override suspend fun updateWorkStatus(
+    override suspend fun setStatus(workId: Int, workLibraryStatus: WorkLibraryStatus): Result<Unit> =
+        runCatching { updateWorkStatus(workId, workLibraryStatus) }
+
+    private suspend fun updateWorkStatus(
         workId: Int,
         workLibraryStatus: WorkLibraryStatus,
     ): WorkLibraryStatus {
 
         // This check runs before any local write, so a logged-out user never leaves a pending
         // record behind.
-        if (!accountManager.isLoggedIn()) {
+        if (!accountManager.isLoggedIn) {
             throw ServerError.AuthorizationRequired(
-                url = "",
-                methodName = "updateWorkStatus",
+                message = "",
+                call = "updateWorkStatus",
             )
         }
 
-        val userId = accountManager.getUserId()
+        val userId = accountManager.userId
         val dbLibraryStatus = workLibraryStatus.toDbWorkInLibraryState()
         val timeInMillis = now()
         val localInfo = userLibraryDao.getWorkInfo(workId = workId, userId = userId)
@@ -89,9 +90,8 @@ class WorkStatusRepositoryImpl(
         return if (localInfo == null) {
             runCatching {
                 tooManyRequestsExecutor.execute(false) {
-                    worksApi.getMetaInfo(workId)
-                        .call()
-                        .netToDbEntity(userId = userId, currentTimeInMillis = timeInMillis)
+                    requireNotNull(worksApi.getMetaInfo(workId).call())
+                        .netToDbEntity(userId = userId, lastSyncTime = timeInMillis)
                         .copy(inLibraryState = dbLibraryStatus)
                         .also { userLibraryDao.insert(it) }
                         .inLibraryState
@@ -106,7 +106,7 @@ class WorkStatusRepositoryImpl(
         } else {
             // The row's lastSyncTime is set to the same timestamp as the pending record.
             localInfo.copy(
-                lastSyncTime = workWithOfflineStatusDb.dataOfChanging,
+                lastSyncTime = timeInMillis,
                 inLibraryState = workWithOfflineStatusDb.changedInLibraryOfflineStatus
             ).also {
                 userLibraryDao.insert(it)

@@ -17,10 +17,10 @@ class CheckWorkForRestrictionsImpl(
      * Returns true when the work may be opened; with blocking off, every work passes.
      */
     override suspend fun <T : WorkGenreIdsProvider> checkGenreRestrictions(work: T): Boolean {
-        if (!blockOpenRestrictedWorks.blockOpenRestrictedWorks()) {
+        if (!blockOpenRestrictedWorks.blockOpenRestrictedWorks().getOrDefault(true)) {
             return true
         }
-        val hiddenGenres = getHiddenGenresIdsForUser.getHiddenGenresIds()
+        val hiddenGenres = getHiddenGenresIdsForUser.getHiddenGenresIds().getOrThrow()
         // An empty hidden set lets every work pass.
         return if (hiddenGenres.isNotEmpty()) {
             !work.getGenreIds().any { hiddenGenres.contains(it) }
@@ -34,11 +34,11 @@ class CheckWorkForRestrictionsImpl(
      */
     override suspend fun <T> checkTagRestrictions(work: T): Boolean
             where T : WorkTagsProvider, T : WorkGenreIdsProvider {
-        if (!blockOpenRestrictedWorks.blockOpenRestrictedWorks()) {
+        if (!blockOpenRestrictedWorks.blockOpenRestrictedWorks().getOrDefault(true)) {
             return true
         }
 
-        val hiddenGenres = getHiddenGenresIdsForUser.getHiddenGenresIds()
+        val hiddenGenres = getHiddenGenresIdsForUser.getHiddenGenresIds().getOrThrow()
         val hiddenTags = getHiddenTagsForUser.getHiddenTags()
         if (hiddenGenres.isNotEmpty()) {
             val containsBlockedGenre = work.getGenreIds().any { hiddenGenres.contains(it) }
@@ -47,10 +47,10 @@ class CheckWorkForRestrictionsImpl(
             }
         }
 
-        if (hiddenTags.isNotEmpty() && work.getTags().isNotEmpty()) {
+        if (hiddenTags.isNotEmpty() && work.tags.isNotEmpty()) {
             // Tags are trimmed and lowercased before matching, so hidden tags must be stored in
             // that form.
-            val workTags = work.getTags().map { it.trim().lowercase() }
+            val workTags = work.tags.map { it.toString().trim().lowercase() }
             if (workTags.isEmpty()) {
                 return true
             } else {

@@ -12,8 +12,8 @@ class FilterWorksByHiddenGenresImpl(
      * Hidden ids are fetched once per call; the returned sequence filters lazily as it is
      * iterated.
      */
-    override suspend fun <T : WorkGenreIdsProvider> Sequence<T>.filterWorks(): Sequence<T> {
-        val hiddenIds = getHiddenGenresIdsForUser.getHiddenGenresIds()
+    suspend fun <T : WorkGenreIdsProvider> Sequence<T>.filterWorks(): Sequence<T> {
+        val hiddenIds = getHiddenGenresIdsForUser.getHiddenGenresIds().getOrThrow()
         // A work is dropped if any of its genre ids is hidden, e.g. genres 3 and 7 against hidden
         // 7.
         return filter { work -> work.getGenreIds().none { hiddenIds.contains(it) } }

@@ -7,8 +7,5 @@ internal class GetWorkLikeInfoImpl(
     private val likeRepository: WorkLikeRepository
 ) : GetWorkLikeInfo {
 
-    /**
-     * Null is passed through unchanged, so callers must handle an unknown like state.
-     */
-    override suspend fun getWorkLikeInfo(workId: Int): Boolean? = likeRepository.getLike(workId)
+    override suspend fun getWorkLikeInfo(workId: Int): Result<Boolean> = likeRepository.getLike(workId)
 }

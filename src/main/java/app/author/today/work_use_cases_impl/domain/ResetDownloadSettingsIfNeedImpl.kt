@@ -17,24 +17,24 @@ internal class ResetDownloadSettingsIfNeedImpl(
     private val resourceProvider: ResourceProvider
 ) : ResetDownloadSettingIfNeed {
 
-    override suspend fun resetDownloadSetting(id: Int, status: WorkLibraryStatus) {
-        resetDownloadSettings(setOf(id), status)
+    override suspend fun resetDownloadSetting(id: Int, status: WorkLibraryStatus?): Result<Unit> {
+        return resetDownloadSettings(setOf(id), status)
     }
 
     /**
      * Works with no stored meta info are skipped, since only loaded meta infos are processed.
      */
-    override suspend fun resetDownloadSettings(ids: Set<Int>, status: WorkLibraryStatus) {
-        val metaInfos = workMetaInfoRepository.loadMetaInfos(ids.toList())
+    override suspend fun resetDownloadSettings(ids: Set<Int>, status: WorkLibraryStatus?): Result<Unit> = runCatching {
+        val metaInfos = workMetaInfoRepository.getWorkMetaInfo(ids.toList())
         // The new status overrides the stored one, so filtering sees the status being applied
         // rather than the old one.
-        clearUnusedDownloadSettings(metaInfos.map { it.copy(libraryStatus = status) })
+        clearUnusedDownloadSettings(metaInfos.map { it.copy(inLibraryState = status ?: WorkLibraryStatus.None) })
     }
 
     suspend fun clearUnusedDownloadSettings(works: List<WorkMetaInfo>) {
         // Only Dislike and None statuses lose download settings; other statuses keep them.
-        val filteredWorks = works.filter { it.libraryStatus == WorkLibraryStatus.Dislike
-                || it.libraryStatus == WorkLibraryStatus.None }
+        val filteredWorks = works.filter { it.inLibraryState == WorkLibraryStatus.Dislike
+                || it.inLibraryState == WorkLibraryStatus.None }
         if (filteredWorks.isEmpty()) return
 
         // Works already set to NotDownload are excluded, so they are neither rewritten nor
@@ -63,7 +63,7 @@ internal class ResetDownloadSettingsIfNeedImpl(
             // Non-fatal message: the status change itself already succeeded.
             messageManagerHolder.postMessage(
                 resourceProvider.getString(R.string.local_data_weren_t_clear),
-                isFatal = false
+                isError = false
             )
         }
     }

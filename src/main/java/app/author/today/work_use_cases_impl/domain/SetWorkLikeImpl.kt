@@ -7,9 +7,6 @@ internal class SetWorkLikeImpl(
     private val likeRepository: WorkLikeRepository
 ) : SetWorkLike {
 
-    /**
-     * Throws IllegalArgumentException when the repository returns null instead of a result.
-     */
-    override suspend fun setWorkLike(workId: Int, isLiked: Boolean): Boolean =
-        requireNotNull(likeRepository.setLike(workId, isLiked))
+    override suspend fun setWorkLike(workId: Int, isLiked: Boolean): Result<Unit> =
+        likeRepository.setLike(workId, isLiked)
 }

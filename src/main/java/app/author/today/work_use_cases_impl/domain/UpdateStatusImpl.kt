@@ -10,12 +10,12 @@ internal class UpdateStatusImpl(
     private val resetDownloadSettingIfNeed: ResetDownloadSettingIfNeed
 ) : UpdateStatus {
 
-    override suspend fun updateStatus(workId: Int, status: WorkLibraryStatus): WorkLibraryStatus {
-        // The status is stored before the settings are reset; if this throws on null, download
+    override suspend fun updateStatus(workId: Int, status: WorkLibraryStatus?): Result<Unit> {
+        // The status is stored before the settings are reset; if storing fails, download
         // settings stay untouched.
-        val result = requireNotNull(workStatusRepository.setStatus(workId, status))
+        val result = workStatusRepository.setStatus(workId, status ?: WorkLibraryStatus.None)
         // Called with the requested status, not the returned result.
-        resetDownloadSettingIfNeed.resetDownloadSetting(workId, status)
+        result.onSuccess { resetDownloadSettingIfNeed.resetDownloadSetting(workId, status) }
         return result
     }
 }

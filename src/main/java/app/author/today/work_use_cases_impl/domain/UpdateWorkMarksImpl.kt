@@ -1,5 +1,6 @@
 package app.author.today.work_use_cases_impl.domain
 
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.work_use_cases.domain.UpdateWorkMarks
 import app.author.today.work_use_cases_impl.data.contract.MarksRepository
 
@@ -10,5 +11,5 @@ class UpdateWorkMarksImpl(
     /**
      * Returns the repository's saved marks, which may differ from the input.
      */
-    override suspend fun updateWorkMarks(workId: Int, marks: List<Mark>): List<Mark> = repository.saveMarks(workId, marks)
+    override suspend fun updateWorkMarks(workId: Int, marks: List<MarkEntity>): List<MarkEntity> = repository.updateMarks(workId, marks)
 }

@@ -19,23 +19,18 @@ public class WorkMarksAvailableImpl(
 
     private val reputationLevelConfig = GetRemoteConfigLong(
         key = REMOTE_CONFIG_FOR_MARKS_ASSESSMENT_KEY,
-        subscribed = true
+        withCache = true
     )
 
-    override suspend fun isWorkMarksAvailable(): Boolean {
+    override suspend fun isWorkMarksAvailable(): Result<Boolean> = areWorkMarksAvailableForUser()
+
+    override suspend fun areWorkMarksAvailableForUser(): Result<Boolean> = runCatching {
         // Checked first so a guest never triggers a profile refresh.
-        if (!userIsLoggedIn()) return false
+        if (!userIsLoggedIn()) return@runCatching false
 
         // a profile that fails to load counts as zero reputation
-        val reputationLevel = runCatching { profileManager.refreshProfile() }.getOrNull()?.reputation ?: 0L
+        val reputationLevel = runCatching { profileManager.refreshProfile(); profileManager.getProfile() }.getOrNull()?.reputation?.toLong() ?: 0L
         // Equal reputation passes; with a threshold of 50, a reputation of 50 gets marks.
-        return reputationLevel >= reputationLevelConfig.fetchSuspend()
-    }
-
-    /**
-     * Returns the threshold itself, not the user's eligibility.
-     */
-    override suspend fun areWorkMarksAvailableForUser(): Long {
-        return reputationLevelConfig.fetchSuspend()
+        reputationLevel >= reputationLevelConfig()
     }
 }

@@ -21,10 +21,10 @@ class ReportRepositoryImpl(
      */
     override suspend fun submitReport(report: Report): ReportResult {
         val data = ComplaintData(
-            artId = report.reportId,
-            dataType = report.reportType.id,
-            cause = report.category,
-            text = report.comment,
+            targetId = report.id,
+            targetType = report.reportType.id,
+            category = report.category,
+            comment = report.comment,
             url = report.uri
         )
         // The send goes through the pending manager rather than straight to the network.
