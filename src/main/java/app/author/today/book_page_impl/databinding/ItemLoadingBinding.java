@@ -162,6 +162,12 @@ public final class ItemLoadingBinding implements ViewBinding {
     this.trailingView = trailingView;
   }
 
+  @Override
+  @NonNull
+  public ShimmerFrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Looks up each required child by ID and fails on the first one absent from the tree; order
    * matters only for which ID the error names.

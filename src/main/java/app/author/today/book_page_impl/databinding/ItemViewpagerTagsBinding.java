@@ -23,6 +23,12 @@ public final class ItemViewpagerTagsBinding implements ViewBinding {
     this.tagsChipGroup = tagsChipGroup;
   }
 
+  @Override
+  @NonNull
+  public ChipGroup getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ItemViewpagerTagsBinding bind(@NonNull View rootView) {
     // This explicit check stands in for the child lookups other bindings use, since nothing here

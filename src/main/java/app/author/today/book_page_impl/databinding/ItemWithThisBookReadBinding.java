@@ -37,6 +37,12 @@ public final class ItemWithThisBookReadBinding implements ViewBinding {
     this.secondaryButton = secondaryButton;
   }
 
+  @Override
+  @NonNull
+  public LinearLayoutCompat getRoot() {
+    return rootView;
+  }
+
   /**
    * Looks up both buttons and then the carousel; the first missing one is named in the exception.
    */

@@ -33,6 +33,12 @@ public final class MergeCommentsWebviewBinding implements ViewBinding {
     this.stateLayout = stateLayout;
   }
 
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static MergeCommentsWebviewBinding bind(@NonNull View rootView) {
     int id;

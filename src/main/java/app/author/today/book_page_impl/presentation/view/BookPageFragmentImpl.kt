@@ -850,7 +850,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
     @Parcelize
     class Screen(
         override val workId: Int,
-        val queryParams: Map<String, String>,
+        val queryParams: Map<String, String?>,
         override val clearContainer: Boolean,
     ) : BookPageFragment.Screen(workId, queryParams, clearContainer) {
         /**

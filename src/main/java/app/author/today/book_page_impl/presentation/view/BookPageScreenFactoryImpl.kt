@@ -10,7 +10,7 @@ import app.author.today.book_page_api.presentation.BookPageScreenFactory
 class BookPageScreenFactoryImpl : BookPageScreenFactory {
     override fun createScreen(
         workId: Int,
-        queryParams: Map<String, Any?>,
+        queryParams: Map<String, String?>,
         clearContainer: Boolean
     ): BookPageFragment.Screen {
         return BookPageFragmentImpl.Screen(workId, queryParams, clearContainer)

@@ -25,7 +25,7 @@ class AboutBookAdapter(
     private val items: List<AboutBookType>,
     private val context: Context,
     private val spannableFactory: SpannableWithInternalLinksFactory,
-    private val needNavigateConfirmation: () -> Unit,
+    private val needNavigateConfirmation: () -> Boolean,
     private val onTagClicked: ((String) -> Unit)?,
 ) : RecyclerView.Adapter<AboutBookAdapter.PagerVH>() {
 
@@ -201,7 +201,7 @@ class AboutBookAdapter(
         private fun setCollapsedHeightForLines() {
             // Four lines plus 2 converted to px. For example, lineHeight 48 gives 192 plus that
             // small margin.
-            binding.expandableLayout.collapsedHeight = binding.toggleText.lineHeight * 4 + 2f.textToPx()
+            binding.expandableLayout.collapsedHeight = (binding.toggleText.lineHeight * 4 + 2f.textToPx()).toInt()
         }
 
         private fun animateRotation(degree: Float) {
@@ -247,7 +247,7 @@ class AboutBookAdapter(
                     updateExpansion(isMoreTextCustom())
                 }
             }
-            binding.buttonExpand.setOnClickListener {
+            binding.expandIcon.setOnClickListener {
                 when {
                     // Expanded or Expanding goes through Q and then the q label. Collapsed or
                     // Collapsing sets the p label before U.
@@ -266,7 +266,7 @@ class AboutBookAdapter(
         }
 
         private fun setExpandButtonVisible(isVisible: Boolean) {
-            binding.buttonExpand.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.expandIcon.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
         override fun bind(aboutBookInfo: AboutBookType) {
@@ -282,7 +282,7 @@ class AboutBookAdapter(
                 "$description<br><br><span style=\"color: $color;\"><strong>${context.getString(R.string.n)}:</strong></span><br>$it"
             } ?: description
             binding.toggleText.text =
-                spannableFactory.linkifyHtml(descText, needNavigateConfirmation = needNavigateConfirmation)
+                spannableFactory.linkifyHtml(descText, confirmationCheck = needNavigateConfirmation)
 
             binding.expandableLayout.onStateChangeListener = { oldState, newState ->
                 if (oldState != newState && newState in setOf(State.Collapsed, State.Expanded)) {

@@ -81,7 +81,7 @@ class CommentsWebView @JvmOverloads constructor(
                 rv.offsetDescendantRectToMyCoords(this, rect)
                 // Only while this view's top is within 2dp of the list's top does the page keep
                 // the gesture; lower down, the list scrolls first.
-                if (rect.top < dpToPx(2f) && !overscrolledTop) {
+                if (rect.top < context.dpToPx(2f) && !overscrolledTop) {
                     rv.requestDisallowInterceptTouchEvent(true)
                 }
             }

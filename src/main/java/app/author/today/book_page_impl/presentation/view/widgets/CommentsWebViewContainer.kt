@@ -39,7 +39,7 @@ class CommentsWebViewContainer @JvmOverloads constructor(
     private var promptOnUnload = true
 
     init {
-        commentsBinding.webView.apply {
+        commentsBinding.commentsWebView.apply {
             webChromeClient = object : WebChromeClient() {
                 override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
                     // A null message is not handled, so WebView falls back to its default logging.
@@ -53,7 +53,7 @@ class CommentsWebViewContainer @JvmOverloads constructor(
                     ) {
                         // Errors and warnings from page scripts are reported as exceptions; other
                         // levels are only logged.
-                        Napier.h("", WebViewConsoleException(
+                        Napier.e("", WebViewConsoleException(
                             messageLevel,
                             consoleMessage.lineNumber(),
                             consoleMessage.sourceId(),
@@ -155,7 +155,7 @@ class CommentsWebViewContainer @JvmOverloads constructor(
                     try {
                         container.findFragment<BaseFragment>().showFullScreenImageByUrl(imageNum, images.toList())
                     } catch (exceptions: Exception) {
-                        Napier.h("", exceptions)
+                        Napier.e("", exceptions)
                     }
                 }
             }, "authorTodayMobileHandler")
@@ -164,7 +164,7 @@ class CommentsWebViewContainer @JvmOverloads constructor(
 
     fun loadCommentsUrl(url: String) {
         // Held weakly so a pending presenter callback does not keep a detached WebView alive.
-        val webView = WeakReference(commentsBinding.webView)
+        val webView = WeakReference(commentsBinding.commentsWebView)
         presenter?.loadComments(object : BookPage.BeforeLoadCommentsHandler {
             override fun onBeforeLoadComments() {
                 promptOnUnload = false
@@ -179,14 +179,14 @@ class CommentsWebViewContainer @JvmOverloads constructor(
         val savedState = state as SavedState
         super.onRestoreInstanceState(savedState.superState)
         savedState.webViewState?.let {
-            commentsBinding.webView.restoreState(it)
+            commentsBinding.commentsWebView.restoreState(it)
         }
     }
 
     override fun onSaveInstanceState(): Parcelable? {
         val bundle = Bundle()
         // WebView history is stored in a Bundle carried alongside the FrameLayout's own state.
-        commentsBinding.webView.saveState(bundle)
+        commentsBinding.commentsWebView.saveState(bundle)
         return SavedState(bundle, super.onSaveInstanceState())
     }
 

@@ -29,7 +29,7 @@ internal abstract class BookPageViewHolder(
      */
     protected abstract fun onBindItem(bookPageItem: BookPageItem)
 
-    protected fun getItemContext() = context
+    protected val itemContext: Context get() = context
 
     /**
      * Default holders keep no state; override both this and restoreState together.

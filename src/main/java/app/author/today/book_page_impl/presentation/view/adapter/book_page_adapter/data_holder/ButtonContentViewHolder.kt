@@ -26,8 +26,8 @@ internal class ButtonContentViewHolder(
         if (bookPageItem is ItemButtonContent) {
             // The count badge is hidden for this row, unlike the other addition buttons that share
             // the layout.
-            additionButtonCount.isVisible = false
-            value.text = getItemContext().getString(
+            label.isVisible = false
+            value.text = itemContext.getString(
                 when (bookPageItem.workFormat) {
                     WorkFormat.EBook -> R.string.book_page_button_content_ebook
                     WorkFormat.Audiobook -> R.string.book_page_button_content_audiobook

@@ -13,7 +13,7 @@ internal class ButtonGalleryViewHolder(
     galleryView: GalleryView,
     childViewId: Int,
     private val fullScreenCallback: AtIFrameVideoPlayerView.FullScreenCallback,
-    private val showMessage: (String, String) -> Unit,
+    private val showMessage: (String, Boolean) -> Unit,
 ) : ExpandableButtonViewHolder<GalleryView>(containerView, galleryView) {
 
     init {
@@ -25,24 +25,24 @@ internal class ButtonGalleryViewHolder(
         super.onBindItem(bookPageItem)
 
         (bookPageItem as? ItemButtonGallery)?.let { item ->
-            setButtonTitle(getItemContext().getString(R.string.book_page_button_gallery))
+            setButtonTitle(itemContext.getString(R.string.book_page_button_gallery))
             // Video counts as one extra entry, e.g. 3 images plus a video URL shows 4.
             setButtonCount(item.images.size + if (item.videoUrl != null) 1 else 0)
 
             // When already expanded, data goes straight to the child; otherwise it is deferred
             // until expansion so a collapsed gallery never loads images.
-            if (isExpanded) {
-                getChildView().setImages(item.images)
-                getChildView().setShowMessage(showMessage)
-                getChildView().setFullScreenCallback(fullScreenCallback)
-                getChildView().setVideoUrl(item.videoUrl)
+            if (isExpanded()) {
+                childView.images = item.images
+                childView.showMessage = showMessage
+                childView.fullScreenCallback = fullScreenCallback
+                childView.videoUrl = item.videoUrl
             } else {
                 // The listener captures this item; a later bind with a different item replaces it.
                 setOnExpandListener {
-                    getChildView().setImages(item.images)
-                    getChildView().setShowMessage(showMessage)
-                    getChildView().setFullScreenCallback(fullScreenCallback)
-                    getChildView().setVideoUrl(item.videoUrl)
+                    childView.images = item.images
+                    childView.showMessage = showMessage
+                    childView.fullScreenCallback = fullScreenCallback
+                    childView.videoUrl = item.videoUrl
                 }
             }
         }

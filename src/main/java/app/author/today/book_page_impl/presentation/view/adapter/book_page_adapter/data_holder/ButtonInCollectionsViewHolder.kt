@@ -24,11 +24,11 @@ internal class ButtonInCollectionsViewHolder(
     override fun onBindItem(bookPageItem: BookPageItem) = with(binding) {
         if (bookPageItem is ItemButtonInCollections) {
             // The count is shown as plain digits; zero is shown as "0".
-            additionButtonCount.text = bookPageItem.collectionCount.toString()
-            value.text = getItemContext().getText(R.string.book_page_button_in_collections)
+            label.text = bookPageItem.collectionCount.toString()
+            value.text = itemContext.getText(R.string.book_page_button_in_collections)
 
             // Hides the divider under the last row in the group.
-            divider.isVisible = !bookPageItem.isLast
+            separator.isVisible = !bookPageItem.isLast
             setupClickListener()
         }
     }

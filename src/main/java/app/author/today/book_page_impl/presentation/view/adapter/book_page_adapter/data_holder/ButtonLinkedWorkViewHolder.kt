@@ -28,10 +28,10 @@ internal class ButtonLinkedWorkViewHolder(
                 // read.
                 if (linkedWork.format == WorkFormat.Audiobook) {
                     button.setIconResource(R.drawable.ic_listen)
-                    button.text = getItemContext().getString(R.string.book_page_listen_to_this_book)
+                    button.text = itemContext.getString(R.string.book_page_listen_to_this_book)
                 } else {
                     button.setIconResource(R.drawable.ic_read)
-                    button.text = getItemContext().getString(R.string.book_page_read_this_book)
+                    button.text = itemContext.getString(R.string.book_page_read_this_book)
                 }
                 // The click event carries this linked work, so the listener is replaced on every
                 // bind that has one.

@@ -24,11 +24,11 @@ internal class ButtonReviewsViewHolder(
     override fun onBindItem(bookPageItem: BookPageItem) = with(binding) {
         if (bookPageItem is ItemButtonReviews) {
             // The count is shown as plain digits, so zero still shows "0".
-            additionButtonCount.text = bookPageItem.count.toString()
-            value.text = getItemContext().getText(R.string.book_page_button_reviews)
+            label.text = bookPageItem.count.toString()
+            value.text = itemContext.getText(R.string.book_page_button_reviews)
 
             // Hides the divider under the last row in the group.
-            divider.isVisible = !bookPageItem.isLast
+            separator.isVisible = !bookPageItem.isLast
             setupClickListener()
         }
     }

@@ -16,7 +16,7 @@ import app.author.today.widgets.work_carousel.WorkSimpleCarouselView
  * Shows a book's series as a carousel inside an expandable button; only built for a non-empty
  * series state.
  */
-class ButtonSeriesViewHolder(
+internal class ButtonSeriesViewHolder(
     private val containerView: View,
     private val eventHandler: BookPageEventHandler,
     seriesView: WorkSimpleCarouselView,

@@ -12,7 +12,7 @@ import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapt
 /**
  * Static "statistics" row in the book page list; it never shows a count.
  */
-class ButtonStatViewHolder(containerView: View,
+internal class ButtonStatViewHolder(containerView: View,
                            private val eventHandler: BookPageEventHandler
 ) :
     BookPageViewHolder(containerView) {
@@ -23,10 +23,10 @@ class ButtonStatViewHolder(containerView: View,
         if (bookPageItem is ItemButtonStat) {
             with(binding) {
                 // The shared layout has a count label that this row never uses.
-                additionButtonCount.isVisible = false
+                label.isVisible = false
                 value.text = itemContext.getText(R.string.v)
                 // The last row in its group hides its divider.
-                divider.isVisible = !bookPageItem.isLast
+                separator.isVisible = !bookPageItem.isLast
                 bindClickListener()
             }
         }

@@ -12,7 +12,7 @@ import net.cachapa.expandablelayout.ExpandableLayout
  * Row with a title, optional count and arrow that expands to show childView; subclasses bind data
  * after calling super.onBindItem.
  */
-open class ExpandableButtonViewHolder<T : View>
+internal open class ExpandableButtonViewHolder<T : View>
     (private val containerView: View, val childView: T) : BookPageViewHolder(containerView) {
 
     private var onExpand: (() -> Unit)? = null
@@ -104,14 +104,14 @@ open class ExpandableButtonViewHolder<T : View>
 
     fun setButtonTitle(value: String?) {
         with(binding) {
-            buttonTitle.text = value
-            buttonTitle.isVisible = !value.isNullOrEmpty()
+            titleText.text = value
+            titleText.isVisible = !value.isNullOrEmpty()
         }
     }
 
     fun setButtonCount(value: Int?) {
         buttonCount = value
-        with(binding.buttonCount) {
+        with(binding.subtitleText) {
             text = buttonCount?.toString()
             // Shows the label only for a non-null count; zero is still shown as "0".
             isVisible = buttonCount?.toString().isNullOrEmpty().not()

@@ -43,7 +43,7 @@ import app.author.today.widgets.app.author.today.widgets.extentions.coverPlaceho
 import com.google.android.material.chip.ChipDrawable
 import com.stfalcon.imageviewer.StfalconImageViewer
 
-class InfoMainViewHolder(
+internal class InfoMainViewHolder(
     containerView: View,
     private val imageLoader: ImageLoader,
     private val workCoverFile: WorkCoverFile,
@@ -51,9 +51,9 @@ class InfoMainViewHolder(
 ) : BookPageViewHolder(containerView) {
 
     private val binding = WidgetMainInfoBinding.bind(containerView)
-    private val accentColor = getItemContext().attrColor(R.attr.f)
-    private val coverGuidelineOffset = getItemContext().dpToPx(140f)
-    private val noCoverGuidelineOffset = getItemContext().dpToPx(16f)
+    private val accentColor = itemContext.attrColor(R.attr.f)
+    private val coverGuidelineOffset = itemContext.dpToPx(140f)
+    private val noCoverGuidelineOffset = itemContext.dpToPx(16f)
     private var needsRelayout = false
 
     init {
@@ -82,7 +82,7 @@ class InfoMainViewHolder(
             binding.contestsTitles.isVisible = true
             binding.contestsTitles.text = buildSpannedString {
                 append(
-                    getItemContext().getString(
+                    itemContext.getString(
                         when {
                             contests.size == 1 -> R.string.w
                             else -> R.string.x
@@ -90,13 +90,13 @@ class InfoMainViewHolder(
                     )
                 )
                 contests.forEachIndexed { index, contest ->
-                    val chip = ChipDrawable.createFromResource(getItemContext(), R.xml.a)
+                    val chip = ChipDrawable.createFromResource(itemContext, R.xml.a)
                     // The title is trimmed for the chip's label, while the untrimmed title is
                     // appended as the text replaced by the image span.
                     chip.W2(contest.title.trim())
                     chip.d3(binding.contestsTitles.textSize)
                     chip.setBounds(0, 0, chip.getIntrinsicWidth(), chip.getIntrinsicHeight())
-                    chip.Z2(getItemContext().attrColor(R.attr.b))
+                    chip.Z2(itemContext.attrColor(R.attr.b))
                     append(
                         contest.title,
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -130,7 +130,7 @@ class InfoMainViewHolder(
         if (series != null) {
             binding.cycleTitle.isVisible = true
             binding.cycleTitle.text = buildSpannedString {
-                append(getItemContext().getString(R.string.y))
+                append(itemContext.getString(R.string.y))
                 append(" ")
                 append(series.title, object : ClickableSpan() {
                     override fun onClick(widget: View) {
@@ -359,7 +359,7 @@ class InfoMainViewHolder(
         if (reciter != null) {
             binding.reciter.isVisible = true
             binding.reciter.text = buildSpannedString {
-                append(getItemContext().getString(R.string.P))
+                append(itemContext.getString(R.string.P))
                 append(" ")
                 append(reciter, createReciterSpan(reciter), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -388,7 +388,7 @@ class InfoMainViewHolder(
                 downsample()
             }
             binding.bookCover.setOnClickListener {
-                StfalconImageViewer.Builder(getItemContext(), listOf(coverUrl)) { view, image ->
+                StfalconImageViewer.Builder(itemContext, listOf(coverUrl)) { view, image ->
                     imageLoader.configureCacheFile(workCoverFile.getCoverFile(workId), false) {
                         fromUrl(image)
                         preload()
@@ -467,15 +467,15 @@ class InfoMainViewHolder(
         binding.bookNameTitle.text = data.title
         // The finish date is shown when present. Otherwise the last update date is used, and the
         // text is null when neither exists.
-        binding.tagText.text = data.finishDate?.formatDate(getItemContext(), false)
-            ?: data.lastUpdateDate?.formatDate(getItemContext(), false)
+        binding.tagText.text = data.finishDate?.formatDate(itemContext, false)
+            ?: data.lastUpdateDate?.formatDate(itemContext, false)
     }
 
     private fun bindLength(data: ItemInfoMain) {
         // Audiobook length is formatted as a duration, and every other format as a page count.
         binding.footerText.text =
-            if (data.format == WorkFormat.Audiobook) data.workLength.formatDuration(getItemContext(), false)
-            else data.workLength.formatPages(getItemContext())
+            if (data.format == WorkFormat.Audiobook) data.workLength.formatDuration(itemContext, false)
+            else data.workLength.formatPages(itemContext)
     }
 
     override fun onBindItem(bookPageItem: BookPageItem) {

@@ -32,12 +32,12 @@ internal class PanelCommentsViewHolder(
 
     override fun onBindItem(bookPageItem: BookPageItem) {
         // Runs on every bind, whatever the item type.
-        setupWebView(binding.commentsContainer.commentsBinding.webView, modeManager)
+        setupWebView(binding.commentsContainer.commentsBinding.commentsWebView, modeManager)
 
         if (!modeManager.isWebViewTextScaleAreSystem) {
             // When the user's WebView text scale is not the system one, zoom is pinned to 100% so
             // system font size has no effect.
-            binding.commentsContainer.commentsBinding.webView.settings.textZoom = 100
+            binding.commentsContainer.commentsBinding.commentsWebView.settings.textZoom = 100
         }
 
         if (bookPageItem is ItemBookComments) {
@@ -55,15 +55,15 @@ internal class PanelCommentsViewHolder(
         // Only the loading state starts a URL load; content and error states just switch the state
         // view.
         if (state is CommentsState.OnLoading) {
-            webViewContainer.commentsBinding.stateView.showLoading()
+            webViewContainer.commentsBinding.stateLayout.showLoading()
             webViewContainer.loadCommentsUrl(state.url)
         } else if (state == CommentsState.OnContent) {
-            webViewContainer.commentsBinding.stateView.showContent()
+            webViewContainer.commentsBinding.stateLayout.showContent()
         } else if (state is CommentsState.OnError) {
-            webViewContainer.commentsBinding.stateView.showError(
-                errorStateFactoryLazy.value.createErrorState(
-                    errorText = state.errorMessage,
-                    primaryButton = ErrorActionButton(
+            webViewContainer.commentsBinding.stateLayout.showError(
+                errorStateFactoryLazy.value.createWithTwoButtons(
+                    message = state.errorMessage,
+                    firstActionButton = ErrorActionButton(
                         webViewContainer.context.getString(R.string.comments_refresh),
                         true,
                     ) {
@@ -78,6 +78,6 @@ internal class PanelCommentsViewHolder(
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Passes activity results on to the WebView, which handles its own request codes.
-        binding.commentsContainer.commentsBinding.webView.handleActivityResult(requestCode, resultCode, data)
+        binding.commentsContainer.commentsBinding.commentsWebView.handleActivityResult(requestCode, resultCode, data)
     }
 }

@@ -12,6 +12,6 @@ internal class PanelLoadingViewHolder(
 
     override fun onBindItem(bookPageItem: BookPageItem) {
         // Stops the shimmer on bind, so the loading row shows without animation.
-        binding.contentShimmerRoot.stopShimmer()
+        binding.container.stopShimmer()
     }
 }

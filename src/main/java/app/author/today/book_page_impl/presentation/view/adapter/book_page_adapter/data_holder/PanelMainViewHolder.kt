@@ -12,7 +12,7 @@ import app.author.today.core.text.SumFormatter
 import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
 import app.author.today.widgets.app.author.today.widgets.extentions.openActionTitleRes
 
-class PanelMainViewHolder(
+internal class PanelMainViewHolder(
     containerView: View,
     bookPageEventHandler: BookPageEventHandler
 ) : BookPageViewHolder(containerView) {

@@ -16,11 +16,11 @@ import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapt
 import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.types.ItemPanelAfterPurchaseMessage
 import app.author.today.routing.uri.route_span.SpannableWithInternalLinksFactory
 
-class PanelMessageAfterPurchaseViewHolder(
+internal class PanelMessageAfterPurchaseViewHolder(
     containerView: View,
     private val spannableWithInternalLinksFactory: SpannableWithInternalLinksFactory,
     private val bookPageEventHandler: BookPageEventHandler,
-    private val needNavigateConfirmation: () -> Unit
+    private val needNavigateConfirmation: () -> Boolean
 ) : BookPageViewHolder(containerView) {
 
     /**
@@ -42,7 +42,7 @@ class PanelMessageAfterPurchaseViewHolder(
 
         val linkifySpan = spannableWithInternalLinksFactory.linkifyHtml(
             message,
-            needNavigateConfirmation = needNavigateConfirmation
+            confirmationCheck = needNavigateConfirmation
         )
 
         // The linkified text is copied into a mutable builder so placeholders can be replaced in

@@ -3,7 +3,7 @@ package app.author.today.book_page_impl.presentation.view.adapter.book_page_adap
 import android.view.View
 import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.types.BookPageItem
 
-class PanelMessageIsDraftViewHolder(
+internal class PanelMessageIsDraftViewHolder(
     containerView: View
 ) : BookPageViewHolder(containerView) {
 

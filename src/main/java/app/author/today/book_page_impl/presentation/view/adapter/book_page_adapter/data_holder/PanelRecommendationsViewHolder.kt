@@ -17,7 +17,7 @@ import app.author.today.widgets.work_carousel.WorkSimpleCarouselView
 import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
 import com.google.android.material.progressindicator.IndeterminateDrawable
 
-class PanelRecommendationsViewHolder(
+internal class PanelRecommendationsViewHolder(
     view: View,
     bookPageEventHandler: BookPageEventHandler
 ) : BookPageViewHolder(view) {

@@ -4,7 +4,7 @@ package app.author.today.book_page_impl.presentation.view.adapter.book_page_adap
  * Nullable fields and the nullable tag list let one value stand for a work with any of these parts
  * absent.
  */
-data class ItemInfoAdditional(
+internal data class ItemInfoAdditional(
     val description: String?,
     val authorNotes: String?,
     val tags: List<Any?>?,

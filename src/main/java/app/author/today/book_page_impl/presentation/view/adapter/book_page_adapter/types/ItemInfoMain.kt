@@ -1,6 +1,7 @@
 package app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.types
 
 import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.WorkPreview
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import kotlinx.datetime.Instant
@@ -11,7 +12,7 @@ import kotlinx.datetime.Instant
  * only where the type allows it: genres may be null, while authors and contests must be lists,
  * possibly empty.
  */
-data class ItemInfoMain(
+internal data class ItemInfoMain(
     val workId: Int,
     val title: String,
     val coverUri: String?,
@@ -26,7 +27,7 @@ data class ItemInfoMain(
     val isAtRecommended: Boolean,
     val workLength: Int,
     val discount: Double,
-    val series: Series?,
+    val series: Series<WorkPreview>?,
     val seriesWorkNumber: Int?,
     val isOnlyAdult: Boolean,
     val isTTSAvailable: Boolean,

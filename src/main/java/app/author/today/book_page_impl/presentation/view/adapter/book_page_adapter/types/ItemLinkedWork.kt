@@ -5,6 +5,6 @@ import app.author.today.core_shared_entities.entity.work.LinkedWork
 /**
  * Every linked work becomes its own item under the BUTTON_LINKED_WORK type.
  */
-data class ItemLinkedWork(
+internal data class ItemLinkedWork(
     val linkedWork: LinkedWork,
 ) : BookPageItem(BookPageType.BUTTON_LINKED_WORK)

@@ -7,7 +7,7 @@ import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
  * Equality covers the nested hideSettings, so changes to hidden authors or series also make the
  * item differ.
  */
-data class ItemPanelAdditional(
+internal data class ItemPanelAdditional(
     val workLibraryStatus: WorkLibraryStatus,
     val downloadEnabled: Boolean,
     val downloadNonAvailableForUserMessage: String?,

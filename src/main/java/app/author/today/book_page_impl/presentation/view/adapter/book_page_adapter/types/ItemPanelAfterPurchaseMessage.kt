@@ -3,6 +3,6 @@ package app.author.today.book_page_impl.presentation.view.adapter.book_page_adap
 /**
  * Plain class, not data class: two instances with the same message are never equal.
  */
-class ItemPanelAfterPurchaseMessage(
+internal class ItemPanelAfterPurchaseMessage(
     val message: String
 ) : BookPageItem(BookPageType.PANEL_AFTER_PURCHASE_MESSAGE)

@@ -3,4 +3,4 @@ package app.author.today.book_page_impl.presentation.view.adapter.book_page_adap
 /**
  * Singleton: it carries no data, so every occurrence is the same instance.
  */
-object ItemPanelIsDraftMessage : BookPageItem(BookPageType.PANEL_IS_DRAFT_MESSAGE)
+internal object ItemPanelIsDraftMessage : BookPageItem(BookPageType.PANEL_IS_DRAFT_MESSAGE)

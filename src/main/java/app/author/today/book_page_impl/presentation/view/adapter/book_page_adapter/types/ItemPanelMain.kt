@@ -6,11 +6,11 @@ import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
 /**
  * price and discount are Double values, so they are not exact decimal amounts.
  */
-data class ItemPanelMain(
-    val userIsAuthor: Boolean,
+internal data class ItemPanelMain(
+    val isUserAuthor: Boolean,
     val status: WorkPriceStatus,
     val isPurchased: Boolean,
-    val giftAvailable: Boolean,
+    val isGiftAvailable: Boolean,
     val price: Double,
     val discount: Double,
     val format: WorkFormat

@@ -3,7 +3,7 @@ package app.author.today.book_page_impl.presentation.view.adapter.book_page_adap
 /**
  * Counts are plain Int values; the code does not enforce that they are non-negative.
  */
-data class ItemPanelStatus(
+internal data class ItemPanelStatus(
     val likeCount: Int,
     val rewardCount: Int,
     val commentCount: Int,
