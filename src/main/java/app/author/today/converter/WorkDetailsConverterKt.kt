@@ -10,18 +10,19 @@ import app.author.today.converter.enums.netToDbWorkInLibraryState
 import app.author.today.converter.enums.netToDbWorkStatus
 import app.author.today.core_shared_entities.entity.BaseWorkPreview
 import app.author.today.core_shared_entities.entity.Contest
-import app.author.today.core_shared_entities.entity.Genre
 import app.author.today.core_shared_entities.entity.Series
 import app.author.today.core_shared_entities.entity.UserRoles
 import app.author.today.core_shared_entities.entity.WorkPreview
 import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
+import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
 import app.author.today.core_shared_entities.entity.profile.Profile
 import app.author.today.core_shared_entities.entity.work.LinkedWork
 import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
+import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsWithChaptersDb
 import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
@@ -62,21 +63,21 @@ internal fun List<ChapterInfoNet>?.toChapterInfos(userId: Int) = this?.map { it.
 
 internal fun LinkedWorkNet?.toLinkedWorkDb(): LinkedWorkDb? = this?.let { LinkedWorkDb(it.id, it.title, it.format.netToDbWorkFormat()) }
 
-internal fun List<ContestDb>.toContests(): List<Contest> = map { Contest(contestId = it.contestId, title = it.title) }
+internal fun List<ContestDb>.toContests(): List<Contest> = map { Contest(id = it.id, title = it.title) }
 
 internal fun LinkedWorkDb?.toLinkedWork(): LinkedWork? = this?.let { LinkedWork(it.linkedWorkId, it.title, it.format.dbToWorkFormat()) }
 
 internal fun WorkDetails.toWorkEventInfo(): EventManager.WorkEventInfo = EventManager.WorkEventInfo(
-    workId = workId,
+    workId = id,
     title = title,
-    authors = authors.map { it.first.fio },
-    genresIds = genresIds,
+    authors = authorsAndHiddenInfo,
+    genres = getGenreIds(),
     isFinished = isFinished,
-    likesCount = likesCount,
-    commentsCount = commentsCount,
-    rewardsCount = rewardsCount,
-    isTTSAvailable = isTTSAvailable,
-    workFormat = format.name
+    likeCount = likesCount,
+    commentCount = commentsCount,
+    rewardCount = rewardsCount,
+    enableTTS = isTTSAvailable,
+    format = format.name
 )
 
 /**
@@ -107,7 +108,7 @@ internal fun WorkDetailsNet.toReaderStatsWithChapters(userId: Int, oldReaderStat
         workLastUpdateTime = oldReaderStats.workLastUpdateTime,
         lastReadTime = oldReaderStats.lastReadTime,
         chapterId = oldReaderStats.chapterId,
-        chapterLibraryId = oldReaderStats.chapterLibraryId,
+        userLibraryId = oldReaderStats.userLibraryId,
         voteId = oldReaderStats.voteId,
         chapterTitle = oldReaderStats.chapterTitle,
         chapterProgress = oldReaderStats.chapterProgress
@@ -117,11 +118,11 @@ internal fun WorkDetailsNet.toReaderStatsWithChapters(userId: Int, oldReaderStat
 
 internal fun WorkDetailsDb.toWorkDetails(
     metaInfo: WorkMetaInfo,
-    series: Series?,
+    series: Series<WorkPreview>?,
     recommendations: List<WorkPreview>,
     contests: List<Contest>,
     forms: List<WorkFormEntity>,
-    genres: List<Genre>,
+    genres: List<CommonGenreItem>,
     profile: Profile?,
     orderMessage: String?,
     marks: Map<Int, MarkEntity>,
@@ -131,60 +132,61 @@ internal fun WorkDetailsDb.toWorkDetails(
     // null profile always yields false here and in the role checks below.
     val authors = metaInfo.getPrimaryAuthors()
     val isAuthor = profile?.let { authors.any { author -> it.id == author.id } } == true
-    // zip stops at the shorter list, so any authors beyond three get no hidden flag and are
-    // dropped, and fewer than three authors leave the extra flags unused.
+    // Hidden authors are left out of the names shown.
+    val isFree = metaInfo.status == WorkPriceStatus.Free
     return WorkDetails(
-        workId = workId,
+        id = workId,
         title = metaInfo.title,
-        authors = authors.zip(listOf(isAuthorHidden, isCoAuthorHidden, isSecondCoAuthorHidden)),
+        authorsAndHiddenInfo = authors.zip(listOf(isAuthorHidden, isCoAuthorHidden, isSecondCoAuthorHidden))
+            .filterNot { it.second }.map { it.first.fio },
         coverUrl = metaInfo.coverUrl,
-        work = forms.find { werkForm -> werkForm.metaInfoCompare.equals(metaInfo.workForm, true) } ?: forms.first { it.isAny },
+        form = forms.find { it.matchesMetaInfoForm(metaInfo.workForm) } ?: forms.first { it.isAny },
         series = series,
         isSeriesHidden = isSeriesHidden,
-        seriesWorkNumber = metaInfo.seriesWorkNumber,
-        contests = contests,
+        seriesWorkNumber = metaInfo.seriesOrder,
+        contests = contests.map { it.title },
         genres = genres,
         annotation = annotation,
         authorNotes = authorNotes,
-        likesCount = metaInfo.likesCount,
-        rewardsCount = metaInfo.rewardsCount,
+        likesCount = metaInfo.likeCount,
+        rewardsCount = metaInfo.rewardCount,
         collectionCount = metaInfo.collectionCount,
-        commentsCount = metaInfo.commentsCount,
+        commentsCount = metaInfo.commentCount,
         reviewCount = reviewCount,
         textLength = metaInfo.textLength,
         tags = tags,
-        isOnlyAdult = isAdultOnly,
+        isOnlyAdult = adultOnly,
         isExclusive = isExclusive,
-        isAtRecommended = isATRecommendation,
+        isAtRecommended = aTRecommendation,
         isFinished = metaInfo.isFinished,
-        finishDate = metaInfo.finishDate,
+        finishDate = metaInfo.finishTime,
         isLiked = metaInfo.userLikeId != 0,
-        lastModification = metaInfo.lastModification,
+        lastModification = metaInfo.lastModificationTime,
         inLibraryState = metaInfo.inLibraryState,
-        workPriceStatus = metaInfo.workPriceStatus,
-        isPurchased = metaInfo.isPurchased || metaInfo.isFree,
-        isBuyGiftAvailable = giftsEnabled && metaInfo.isPurchased && !metaInfo.isFree && !isAuthor,
+        workPriceStatus = metaInfo.status,
+        isPurchased = metaInfo.isPurchased || isFree,
+        buyGiftAvailable = giftsEnabled && metaInfo.isPurchased && !isFree && !isAuthor,
         orderMessage = orderMessage,
         price = metaInfo.price,
         discount = metaInfo.discount,
-        isFees = metaInfo.isFree,
-        isAuthorOrStaff = isAuthorOrStaff(authors, profile),
-        isAdmin = hasStaffRole(profile),
-        downloadAllow = isAllowDownload,
+        isDraft = metaInfo.isDraft,
+        canEdit = isAuthorOrStaff(authors, profile),
+        canModerate = hasStaffRole(profile),
+        allowDownload = allowDownload,
         privacyDownloads = privacyDownloads.dbToPrivacyDownloads(),
         downloadErrorMessage = downloadErrorMessage,
-        galleryImages = galleryImages.toWorkGalleryImages(),
-        booktrailerVideoUrl = booktrailerVideoUrl,
-        isWarningPrivacyMeta = metaInfo.isDraft && !metaInfo.isFree,
-        isTranslated = metaInfo.isTranslated,
-        isNotOfStoryForm = !metaInfo.workForm.equals("story", true) || metaInfo.format == WorkFormat.Audiobook,
-        isPromoFragment = isPromoFragment,
-        isAuthor = isAuthor,
-        recommendations = recommendations,
+        images = galleryImages.toWorkGalleryImages().map { it.url },
+        bookTrailerVideoUrl = booktrailerVideoUrl,
+        rewardsEnabled = metaInfo.rewardsEnabled,
+        isTTSAvailable = metaInfo.enableTTS,
+        formWithChapters = !metaInfo.workForm.equals("story", true) || metaInfo.format == WorkFormat.Audiobook,
+        promoFragment = promoFragment,
+        userIsAuthor = isAuthor,
+        recommendations = recommendations.map { it.title },
         format = metaInfo.format,
         reciter = metaInfo.reciter,
         linkedWork = linkedWork.toLinkedWork(),
-        marks = metaInfo.marks.mapNotNull { marks[it] },
+        marks = metaInfo.marks.mapNotNull { marks[it] }.map { it.title },
     )
 }
 
@@ -202,16 +204,16 @@ internal fun WorkDetailsNet.toWorkDetailsDb(userId: Int): WorkDetailsDb = WorkDe
     chapters = this.chapters.toChapterInfos(userId),
     contests = this.contests.toTitleMap(),
     galleryImages = this.galleryImageNets.toGalleryImageDbs(),
-    review = reviewCount,
+    reviewCount = reviewCount,
     annotation = this.annotation,
     authorNotes = this.authorNotes,
-    isATRecommendation = this.aTRecommendation ?: false,
-    isAdultOnly = this.adultOnly,
+    aTRecommendation = this.aTRecommendation ?: false,
+    adultOnly = this.adultOnly,
     isExclusive = this.isExclusive,
     freeChapterCount = this.freeChapterCount,
     inLibraryCount = this.inLibraryCount,
     promoFragment = promoFragment,
-    isAllowDownload = this.allowDownload ?: false,
+    allowDownload = this.allowDownload ?: false,
     isSeriesHidden = isSeriesHidden ?: false,
     isAuthorHidden = hiddenAuthorIds?.contains(this.authorId) ?: false,
     isCoAuthorHidden = hiddenAuthorIds?.contains(this.coAuthorId) ?: false,
@@ -298,9 +300,10 @@ internal fun List<SeriesItemPreviewDataDb>.toWorkPreviews(purchased: Set<Int>): 
         // title turned into an empty string.
         if ((it.title.isNullOrBlank() && it.authors.isEmpty()).not()) {
             WorkPreview(
-                workId = it.workId,
+                id = it.workId,
                 title = it.title.orEmpty(),
-                authors = it.authors,
+                // Only the authors' names are stored for series items.
+                authors = it.authors.map { fio -> Author(0, fio, "", true) },
                 coverUrl = it.coverUrl,
                 discount = it.discount,
                 price = it.price,
