@@ -25,7 +25,7 @@ internal class InfoAdditionalViewHolder(
     containerView: View,
     private val spannableFactory: SpannableWithInternalLinksFactory,
     private val eventHandler: BookPageEventHandler,
-    private val needNavigationConfirmation: () -> Unit,
+    private val needNavigationConfirmation: () -> Boolean,
 ) : BookPageViewHolder(containerView) {
 
     companion object {
@@ -78,13 +78,13 @@ internal class InfoAdditionalViewHolder(
         // With no tabs, the pager and border are hidden and a missing-annotation message is shown
         // instead.
         if (tabList.size > 0) {
-            binding.annotationIsMissing.visibility = View.GONE
-            binding.aboutBookViewPager.visibility = View.VISIBLE
-            binding.border.visibility = View.VISIBLE
+            binding.aboutText.visibility = View.GONE
+            binding.pager.visibility = View.VISIBLE
+            binding.divider.visibility = View.VISIBLE
         } else {
-            binding.annotationIsMissing.visibility = View.VISIBLE
-            binding.aboutBookViewPager.visibility = View.GONE
-            binding.border.visibility = View.GONE
+            binding.aboutText.visibility = View.VISIBLE
+            binding.pager.visibility = View.GONE
+            binding.divider.visibility = View.GONE
         }
     }
 
@@ -138,18 +138,18 @@ internal class InfoAdditionalViewHolder(
         this.adapter = adapter
         // Applies state read in restoreState; with none, an empty map is passed so the adapter
         // always gets a map.
-        adapter.restoreStates(savedAdapterState ?: mutableMapOf())
+        adapter.setSavedStates(savedAdapterState?.toMutableMap() ?: mutableMapOf())
 
-        binding.aboutBookViewPager.adapter = adapter
+        binding.pager.adapter = adapter
 
-        binding.aboutBookViewPager.registerOnPageChangeCallback(
+        binding.pager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
 
                     // Reads the field, not the local, so the callback uses whichever adapter was
                     // set most recently.
-                    this@InfoAdditionalViewHolder.adapter.doOnPageView(position) { pageView ->
+                    this@InfoAdditionalViewHolder.adapter.resolveView(position) { pageView ->
                         attachedViews.forEach { view ->
                             view.removeOnLayoutChangeListener(layoutChangeListener)
                         }
@@ -164,7 +164,7 @@ internal class InfoAdditionalViewHolder(
             }
         )
 
-        TabLayoutMediator(binding.tabs, binding.aboutBookViewPager, ::bindTabTitle).attach()
+        TabLayoutMediator(binding.tabs, binding.pager, ::bindTabTitle).attach()
     }
 
     private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
@@ -188,7 +188,7 @@ internal class InfoAdditionalViewHolder(
     }
 
     private fun updatePagerHeight(pageView: View) {
-        val pager = binding.aboutBookViewPager
+        val pager = binding.pager
         // Posted so the page has its laid-out width before it is measured.
         pageView.post { applyMeasuredHeight(pageView, pager) }
     }
@@ -250,7 +250,7 @@ internal class InfoAdditionalViewHolder(
 
         // Before the first bind there is no adapter, so an empty bundle is returned.
         if (::adapter.isInitialized) {
-            saveAdapterState(adapter.collectStates(), state)
+            saveAdapterState(adapter.saveHierarchyStates(), state)
         }
         return state
     }

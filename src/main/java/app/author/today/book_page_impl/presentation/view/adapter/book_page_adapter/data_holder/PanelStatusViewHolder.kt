@@ -21,10 +21,10 @@ internal class PanelStatusViewHolder(
         // Items of any other type are ignored, so the views keep whatever they showed before.
         item as? ItemPanelStatus ?: return
 
-        likeCountTextView.run {
+        countText.run {
             // Visibility follows the formatted text, so a count that formats to null or empty
             // hides the label.
-            text = item.likeCount.formatCount(true).also {
+            text = item.likeCount.formatCount().also {
                 isVisible = it.isNullOrEmpty().not()
             }
         }
@@ -41,11 +41,11 @@ internal class PanelStatusViewHolder(
         // Authors get a dimmed, disabled stats panel, at half alpha.
         statsLayout.isEnabled = !item.isUserAuthor
         statsLayout.alpha = if (item.isUserAuthor) 0.5f else 1f
-        buttonRewards.run {
+        secondCountButton.run {
             isVisible = item.isRewardsAvailable
             // A zero or negative reward count is passed as null rather than shown as a number.
-            setCount(item.rewardCount.takeIf { it > 0 })
-            setTitle(
+            count = item.rewardCount.takeIf { it > 0 }
+            title = (
                 when {
                     // Authors, and any item with at least one reward, get the first title;
                     // everyone else gets the second.
@@ -58,14 +58,14 @@ internal class PanelStatusViewHolder(
             )
             isEnabled = item.isUserAuthor.not()
         }
-        firstCountButton.setCount(item.commentCount)
+        firstCountButton.count = item.commentCount
         // Listeners are set again on every bind; each one only forwards an event to the handler.
         bindClickListeners()
     }
 
     private fun bindClickListeners() = with(binding) {
         statsLayout.setOnClickListener { eventHandler.handleEvent(BookPageEvent.OnLikesClicked) }
-        buttonRewards.setOnClickListener { eventHandler.handleEvent(BookPageEvent.OnBuyRewardsClicked) }
+        secondCountButton.setOnClickListener { eventHandler.handleEvent(BookPageEvent.OnBuyRewardsClicked) }
         firstCountButton.setOnClickListener { eventHandler.handleEvent(BookPageEvent.OnCommentsClicked) }
     }
 }

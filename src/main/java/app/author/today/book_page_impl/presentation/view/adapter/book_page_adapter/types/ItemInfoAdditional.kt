@@ -7,5 +7,5 @@ package app.author.today.book_page_impl.presentation.view.adapter.book_page_adap
 internal data class ItemInfoAdditional(
     val description: String?,
     val authorNotes: String?,
-    val tags: List<Any?>?,
+    val tags: List<String>?,
 ) : BookPageItem(BookPageType.INFO_ADDITIONAL)

@@ -7,7 +7,7 @@ internal data class ItemPanelStatus(
     val likeCount: Int,
     val rewardCount: Int,
     val commentCount: Int,
-    val rewardsAvailable: Boolean,
-    val userIsAuthor: Boolean,
+    val isRewardsAvailable: Boolean,
+    val isUserAuthor: Boolean,
     val isUserLiked: Boolean
 ): BookPageItem(BookPageType.PANEL_STATUS)
