@@ -41,10 +41,10 @@ internal class ButtonSeriesViewHolder(
             )
             // Listeners are set again on every bind, so a recycled holder reports the current
             // item's events.
-            childView.setOnItemClicked { workId, _ ->
+            childView.onItemClicked = { workId, _ ->
                 eventHandler.handleEvent(BookPageEvent.OnSeriesItemClicked(workId))
             }
-            childView.setOnItemLongTap { workId, isSelected, format ->
+            childView.onItemLongTap = { workId, isSelected, format ->
                 eventHandler.handleEvent(
                     BookPageEvent.OnSeriesItemLongTap(
                         workId,
@@ -53,34 +53,34 @@ internal class ButtonSeriesViewHolder(
                     )
                 )
             }
-            childView.setRetryHandler {
+            childView.retryHandler = {
                 eventHandler.handleEvent(BookPageEvent.OnSeriesRetryButtonClicked)
             }
-            childView.setState(
+            childView.state = (
                 when (itemButtonSeries.state) {
                     is BookPage.SeriesState.OnSeries -> WorkSimpleCarouselView.State(
                         currentWorkId = itemButtonSeries.currentWorkId,
-                        isLoading = (itemButtonSeries.state as BookPage.SeriesState.OnSeries).isLoading,
+                        loading = (itemButtonSeries.state as BookPage.SeriesState.OnSeries).loading,
                         items = (itemButtonSeries.state as BookPage.SeriesState.OnSeries).series.previews.map {
                             // Previews that aren't a full WorkPreview still get a slot, keyed by
                             // id only, so the count stays equal to the series size.
                             when (it) {
                                 is WorkPreview -> WorkSimpleCarouselView.Item.DataItem(
-                                    workId = it.id,
-                                    workTitle = it.title,
-                                    workAuthor = it.authors.joinToString(),
+                                    id = it.id,
+                                    title = it.title,
+                                    authors = it.authors.joinToString { author -> author.fio },
                                     price = it.price,
-                                    discountPrice = it.discount,
+                                    discount = it.discount,
                                     isPurchased = it.isPurchased,
                                     isFinished = it.isFinished,
                                     isExclusive = it.isExclusive,
                                     coverUrl = it.coverUrl,
                                     format = it.format,
-                                    isSuspended = (it.status == WorkPriceStatus.Suspended)
+                                    suspended = (it.status == WorkPriceStatus.Suspended)
                                 )
                                 else -> {
                                     WorkSimpleCarouselView.Item.Placeholder(
-                                        workId = it.id
+                                        id = it.id
                                     )
                                 }
                             }

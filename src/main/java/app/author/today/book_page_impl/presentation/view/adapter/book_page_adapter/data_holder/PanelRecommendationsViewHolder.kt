@@ -60,10 +60,10 @@ internal class PanelRecommendationsViewHolder(
         // Other item types are ignored.
         val item = bookPageItem as? ItemBookRecommendations ?: return
 
-        binding.carouselView.setRetryHandler(::reload)
+        binding.carouselView.retryHandler = ::reload
         binding.primaryButton.setOnClickListener(::onRetryClicked)
-        binding.toPreferencesBtn.setOnClickListener(::onPreferencesClicked)
-        binding.carouselView.setOnItemClicked { position, isLast ->
+        binding.secondaryButton.setOnClickListener(::onPreferencesClicked)
+        binding.carouselView.onItemClicked = { position, isLast ->
             eventHandler.handleEvent(
                 BookPageEvent.OnRecommendationItemClicked(
                     position,
@@ -71,7 +71,7 @@ internal class PanelRecommendationsViewHolder(
                 )
             )
         }
-        binding.carouselView.setOnItemLongTap { position, isLast, format ->
+        binding.carouselView.onItemLongTap = { position, isLast, format ->
             eventHandler.handleEvent(
                 BookPageEvent.OnRecommendationItemLongTap(
                     position,
@@ -81,7 +81,7 @@ internal class PanelRecommendationsViewHolder(
             )
         }
 
-        binding.toPreferencesBtn.isVisible = item.state.showPreferencesButton
+        binding.secondaryButton.isVisible = item.state.showPreferencesButton
 
         // The button is only active with loaded content; while loading it is disabled and shows
         // the spinner in place of the refresh icon.
@@ -95,7 +95,7 @@ internal class PanelRecommendationsViewHolder(
             }
         }
 
-        binding.carouselView.setState(item.state.carouselState())
+        binding.carouselView.state = item.state.carouselState()
     }
 
     private fun onRetryClicked(view: View) {
@@ -147,17 +147,17 @@ internal class PanelRecommendationsViewHolder(
 
     private fun WorkRecommendationEntity.toDataItem(): WorkSimpleCarouselView.Item.DataItem {
         return WorkSimpleCarouselView.Item.DataItem(
-            workId = id,
+            id = id,
             title = title,
-            authorName = authors.joinToString(),
+            authors = authors.joinToString(),
             price = price,
             discount = discount,
             isPurchased = isPurchased,
             isFinished = isFinished,
             isExclusive = isExclusive,
             coverUrl = coverUrl,
-            workFormat = format,
-            isSuspended = status == WorkPriceStatus.Suspended
+            format = format,
+            suspended = status == WorkPriceStatus.Suspended
         )
     }
 }
