@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal object GetMenuCommentsInfoDefinition : Function2<Scope, DefinitionParameters, GetMenuCommentsInfo> {
     override fun invoke(p1: Scope, p2: DefinitionParameters): GetMenuCommentsInfo {
-        return GetMenuCommentsInfoImpl(commentsRepository = p1.get<CommentsRepository>())
+        return GetMenuCommentsInfoImpl(commentRepository = p1.get<CommentsRepository>())
     }
 }

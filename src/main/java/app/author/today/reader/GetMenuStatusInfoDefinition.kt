@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal object GetMenuStatusInfoDefinition : Function2<Scope, DefinitionParameters, GetMenuStatusInfo> {
     override fun invoke(p1: Scope, p2: DefinitionParameters): GetMenuStatusInfo {
-        return GetMenuStatusInfoImpl(workStatusRepository = p1.get<WorkStatusRepository>())
+        return GetMenuStatusInfoImpl(statusRepository = p1.get<WorkStatusRepository>())
     }
 }

@@ -7,5 +7,5 @@ interface ReaderUserRepository {
     /**
      * Emits a value each time the stored user changes; the value may be null.
      */
-    fun observeUserChanges(): Flow<AuthorQuoteDb?>
+    fun observeUserChanges(): Flow<Boolean>
 }

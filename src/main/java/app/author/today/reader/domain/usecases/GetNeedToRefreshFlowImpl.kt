@@ -14,7 +14,7 @@ class GetNeedToRefreshFlowImpl(
     /**
      * Each user change, including logout to null, emits one value.
      */
-    override suspend fun getNeedToRefresh(): Flow<*> {
+    override suspend fun getNeedToRefresh(): Flow<Boolean> {
         return readerUserRepository.observeUserChanges()
     }
 }

@@ -19,7 +19,7 @@ class CommentsRepositoryImpl(
         // callers must only ask for works already stored locally.
         return requireNotNull(
             userLibraryDao.getWorkInfo(
-                id = workId,
+                workId = workId,
                 userId = accountManager.userId
             )?.toReaderMenuCommentInfo()
         )

@@ -19,7 +19,7 @@ class RewardRepositoryImpl(
         // work, so no empty reward info is ever returned.
         return requireNotNull(
             userLibraryDao.getWorkInfo(
-                id = workId,
+                workId = workId,
                 userId = accountManager.userId
             )?.toReaderMenuRewardInfo()
         )

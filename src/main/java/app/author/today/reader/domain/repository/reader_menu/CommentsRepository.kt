@@ -1,12 +1,14 @@
 package app.author.today.reader.domain.repository.reader_menu
 
+import app.author.today.reader.domain.entity.ReaderMenuCommentInfo
+
 /**
  * Author notes shown from the reader menu.
  */
 interface CommentsRepository {
     /**
-     * Метод возвращает список всех авторских заметок
+     * Comment info of the work for the reader menu
      * @param workId идентификатор работы
      */
-    suspend fun getComments(workId: Int): List<ChapterNoteDb>
+    suspend fun getCommentInfo(workId: Int): ReaderMenuCommentInfo
 }

@@ -1,5 +1,7 @@
 package app.author.today.reader.domain.repository.reader_menu
 
+import app.author.today.reader.domain.entity.ReaderMenuRewardInfo
+
 /**
  * Rewards shown from the reader menu.
  */
@@ -8,5 +10,5 @@ interface RewardRepository {
      * Метод возвращает информацию о всех вознаграждениях
      * @param workId идентификатор работы
      */
-    suspend fun getRewards(workId: Int): List<RewardDb>
+    suspend fun getRewardInfo(workId: Int): ReaderMenuRewardInfo
 }

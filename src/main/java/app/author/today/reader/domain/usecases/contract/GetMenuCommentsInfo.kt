@@ -1,10 +1,12 @@
 package app.author.today.reader.domain.usecases.contract
 
+import app.author.today.reader.domain.entity.ReaderMenuCommentInfo
+
 /**
- * Null is allowed when there is no comment count to show.
+ * Comment info of the work shown in the reader menu.
  */
 interface GetMenuCommentsInfo {
 	suspend fun getMenuCommentsInfo(
 		workId: Int
-	): Int?
+	): ReaderMenuCommentInfo
 }

@@ -1,10 +1,12 @@
 package app.author.today.reader.domain.usecases.contract
 
+import app.author.today.reader.domain.entity.ReaderMenuRewardInfo
+
 /**
- * Returns Any?; callers must check the type before using it.
+ * Reward info of the work shown in the reader menu.
  */
 interface GetMenuRewardInfo {
 	suspend fun getMenuRewardInfo(
 		workId: Int
-	): Any?
+	): ReaderMenuRewardInfo
 }

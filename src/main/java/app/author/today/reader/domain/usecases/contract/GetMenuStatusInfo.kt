@@ -1,10 +1,12 @@
 package app.author.today.reader.domain.usecases.contract
 
+import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
+
 /**
- * Returns Any?; null is a valid result for menu status.
+ * Library status of the work shown in the reader menu.
  */
 interface GetMenuStatusInfo {
 	suspend fun getMenuStatusInfo(
 		workId: Int
-	): Any?
+	): WorkLibraryStatus
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow
  * Each item pairs an Int with a refresh flag; callers collect it.
  */
 interface GetNeedToRefreshFlow {
-	suspend fun getNeedToRefresh(): Flow<Pair<Int, Boolean>>
+	suspend fun getNeedToRefresh(): Flow<Boolean>
 }

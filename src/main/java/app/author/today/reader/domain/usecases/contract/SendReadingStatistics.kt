@@ -4,5 +4,5 @@ package app.author.today.reader.domain.usecases.contract
  * The Boolean reports the send outcome; takes no work id, so covers all works.
  */
 interface SendReadingStatistics {
-	suspend fun sendReadingStatistics(): Boolean
+	suspend fun sendReadingStatistics()
 }

@@ -10,5 +10,5 @@ import app.author.today.reader.domain.usecases.contract.GetMenuCommentsInfo
 class GetMenuCommentsInfoImpl(
     private val commentRepository: CommentsRepository,
 ) : GetMenuCommentsInfo {
-    override suspend fun getMenuCommentsInfo(workId: Int) = commentRepository.getComments(workId)
+    override suspend fun getMenuCommentsInfo(workId: Int) = commentRepository.getCommentInfo(workId)
 }

@@ -10,5 +10,5 @@ import app.author.today.reader.domain.usecases.contract.GetMenuRewardInfo
 class GetMenuRewardInfoImpl(
     private val rewardRepository: RewardRepository,
 ) : GetMenuRewardInfo {
-    override suspend fun getMenuRewardInfo(workId: Int) = rewardRepository.getRewards(workId)
+    override suspend fun getMenuRewardInfo(workId: Int) = rewardRepository.getRewardInfo(workId)
 }

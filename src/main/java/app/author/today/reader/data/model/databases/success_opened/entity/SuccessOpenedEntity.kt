@@ -3,9 +3,9 @@ package app.author.today.reader.data.model.databases.success_opened.entity
 import androidx.room.Entity
 
 /**
- * Rows are looked up by the userId and workId pair.
+ * One row per userId and workId pair: the chapter last opened without error.
  */
-@Entity()
+@Entity(primaryKeys = ["userId", "workId"])
 data class SuccessOpenedEntity(
     val userId: Int,
     val workId: Int,
