@@ -8,8 +8,7 @@ import app.author.today.db.databases.reader_stats.entity.ReaderStatsWithChapters
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
 import app.author.today.db.shared_db_entities.ChapterInfoDb
 import app.author.today.net.data.auth.AtAccountManager
-import app.author.today.reader.data.model.databases.success_opened.dao.SuccessOpenedDao
-import app.author.today.reader.data.model.databases.success_opened.entity.SuccessOpenedEntity
+import app.author.today.reader.data.model.databases.success_opened.database.SuccessOpenedDatabase
 import app.author.today.reader.data.repository.OnReaderErrorAvailableChaptersRepositoryImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
@@ -40,15 +39,8 @@ class ChapterNavigationTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private val statsDb = Room.inMemoryDatabaseBuilder(context, ReaderStatsDatabase::class.java).allowMainThreadQueries().build()
-    // The success-opened table keeps one row per user and work (Room has no generated database for it here).
-    private val opened = object : SuccessOpenedDao {
-        val rows = mutableMapOf<Pair<Int, Int>, SuccessOpenedEntity>()
-        override suspend fun insert(item: SuccessOpenedEntity) {
-            rows[item.userId to item.workId] = item
-        }
-        override suspend fun getSuccessOpenedChapterId(userId: Int, workId: Int) = rows[userId to workId]
-    }
-    private val repository = OnReaderErrorAvailableChaptersRepositoryImpl(Account, opened, statsDb.readerStatsDao())
+    private val openedDb = Room.inMemoryDatabaseBuilder(context, SuccessOpenedDatabase::class.java).allowMainThreadQueries().build()
+    private val repository = OnReaderErrorAvailableChaptersRepositoryImpl(Account, openedDb.successOpenedDao(), statsDb.readerStatsDao())
 
     private fun chapter(id: Int, order: Int, available: Boolean) =
         ChapterInfoDb(5, id, 9, "c$id", false, order, null, null, 100, available, false)
@@ -56,6 +48,7 @@ class ChapterNavigationTest {
     @After
     fun close() {
         statsDb.close()
+        openedDb.close()
     }
 
     @Test

@@ -30,8 +30,8 @@ interface ReaderTTSSettings {
     abstract fun setSentencePauseMillis(value: Long)
     abstract fun setParagraphPauseMillis(value: Long)
     abstract fun applySettings(
-      engine: String,
-      voice: String,
+      engine: String?,
+      voice: String?,
       pitch: Float,
       speechRate: Float,
       sentencePauseMillis: Long,

@@ -84,7 +84,7 @@ class ReaderTTSSettingsPresenter(
         voices = ttsReaderController.getVoices2().filter {
             // Only voices whose ISO 639-2 language code is "rus" are listed, with the placeholder
             // voice always first.
-            it.locale.iso3Language.lowercase(Locale.getDefault()) == "rus"
+            it.locale.isO3Language.lowercase(Locale.getDefault()) == "rus"
         }.map {
             ReaderTTSSettings.VoicePresentation(resourceProvider, it)
         }.toMutableList().apply {
@@ -196,7 +196,7 @@ class ReaderTTSSettingsPresenter(
             // applied.
             ttsReaderController.ensure(settings)
             val text =
-                preprocessorForTTS.preprocess(resourceProvider.getString(R.string.tts_example_text))
+                preprocessorForTTS(resourceProvider.getString(R.string.tts_example_text))
             ttsReaderController.speak(text)
             // The listener is set after speak is called; the play button is enabled again once
             // speech starts.
