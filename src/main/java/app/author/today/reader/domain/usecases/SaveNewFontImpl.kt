@@ -1,5 +1,6 @@
 package app.author.today.reader.domain.usecases
 
+import app.author.today.reader.domain.entity.TextSettings
 import app.author.today.reader.domain.repository.ReaderSettingsRepository
 import app.author.today.reader.domain.usecases.contract.SaveNewFont
 import java.io.InputStream
@@ -14,10 +15,9 @@ class SaveNewFontImpl(
 ) : SaveNewFont {
 
     /**
-     * Passes the font name and stream to the repository; the stream is handed over as is.
+     * Passes the font name and stream to the repository and returns the font it selected.
      */
-    override suspend fun saveNewFont(name: String, stream: InputStream) {
-        readerSettingsRepository.importExternalFont(fileName = name, stream = stream)
-    }
+    override suspend fun saveNewFont(name: String, stream: InputStream): TextSettings.Font =
+        readerSettingsRepository.importExternalFont(fileName = name, stream = stream).textSettings.fontSettings.font
 
 }

@@ -1,5 +1,7 @@
 package app.author.today.reader.presentation.contract
 
+import app.author.today.reader.domain.entity.TouchZoneActions
+import app.author.today.reader.domain.entity.TouchZones
 import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
 import app.author.today.reader.domain.entity.ScreenSettings
@@ -56,7 +58,7 @@ interface ReaderSettings {
          * values itself.
          */
         @OneExecution
-        fun showTouchZoneSettingsDialog(settings: Map<*, *>)
+        fun showTouchZoneSettingsDialog(settings: Map<TouchZones, TouchZoneActions>)
 
         @OneExecution
         fun showError(error: String)
@@ -88,6 +90,7 @@ interface ReaderSettings {
         abstract val mode: Mode
 
         abstract fun onSaveSettings()
+        abstract fun onResetSettings()
 
         abstract fun setAlpha(alpha: Float)
         abstract fun setTextAlign(alignMode: TextSettings.AlignMode)
@@ -121,7 +124,7 @@ interface ReaderSettings {
          */
         abstract fun importFont(name: String, fileData: InputStream)
         abstract fun openTouchZones()
-        abstract fun saveTouchZones(settings: Map<*, *>)
+        abstract fun saveTouchZones(settings: Map<TouchZones, TouchZoneActions>)
         abstract fun onBackPressed()
         abstract fun saveTtsSettings(settings: TtsSettings)
         abstract fun setUseVolumeButtons(useVolumeButtons: Boolean)

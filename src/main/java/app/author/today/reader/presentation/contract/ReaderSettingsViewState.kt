@@ -1,5 +1,7 @@
 package app.author.today.reader.presentation.contract
 
+import app.author.today.reader.domain.entity.TouchZoneActions
+import app.author.today.reader.domain.entity.TouchZones
 import app.author.today.text_to_speech_api.entity.TtsSettings
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
@@ -214,7 +216,7 @@ class ReaderSettingsViewState : MvpViewState<ReaderSettings.View>(), ReaderSetti
 
     // #region show touch zones settings
 
-    inner class ShowTouchZoneSettingsDialogCommand(val settings: Map<*, *>)
+    inner class ShowTouchZoneSettingsDialogCommand(val settings: Map<TouchZones, TouchZoneActions>)
         : ViewCommand<ReaderSettings.View>("showTouchZoneSettingsDialog", OneExecutionStateStrategy::class.java) {
         /**
          * Same as the other commands but in expression form; the result is Unit.
@@ -222,7 +224,7 @@ class ReaderSettingsViewState : MvpViewState<ReaderSettings.View>(), ReaderSetti
         override fun apply(view: ReaderSettings.View) = view.showTouchZoneSettingsDialog(settings)
     }
 
-    override fun showTouchZoneSettingsDialog(settings: Map<*, *>) {
+    override fun showTouchZoneSettingsDialog(settings: Map<TouchZones, TouchZoneActions>) {
         val command = ShowTouchZoneSettingsDialogCommand(settings)
         // Stored before the view check, so a dialog requested while detached opens when a view
         // appears.

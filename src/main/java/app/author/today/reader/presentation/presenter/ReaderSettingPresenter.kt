@@ -10,6 +10,8 @@ import app.author.today.reader.domain.entity.ScreenSettings.Orientation
 import app.author.today.reader.domain.entity.ScreenSettings.ScreenOffTime
 import app.author.today.reader.domain.entity.Settings
 import app.author.today.reader.domain.entity.TextSettings
+import app.author.today.reader.domain.entity.TouchZoneActions
+import app.author.today.reader.domain.entity.TouchZones
 import app.author.today.reader.domain.entity.TextSettings.AlignMode
 import app.author.today.reader.domain.entity.TextSettings.ColorScheme
 import app.author.today.reader.domain.entity.TextSettings.CustomColorScheme
@@ -67,17 +69,17 @@ internal class ReaderSettingPresenter(
      * error state.
      */
     private val exceptionHandler = createExceptionHandler {
-        viewState.setState(ReaderSettings.State.OnError(resourceProvider.getString2(R.string.reader_settings_error)))
+        viewState.setState(ReaderSettings.State.OnError(resourceProvider.getString(R.string.reader_settings_error)))
     }
     /**
      * A failed font import only shows a message. The loaded settings stay on screen.
      */
     private val loadFontErrorHandler = createExceptionHandler {
-        viewState.showError(resourceProvider.getString2(R.string.font_import_error))
+        viewState.showError(resourceProvider.getString(R.string.font_import_error))
     }
     private var refreshJob: Job? = null
 
-    private var mode = ReaderSettings.Mode.SIMPLE
+    private var currentMode = ReaderSettings.Mode.SIMPLE
 
     /**
      * This is null until the first refresh finishes loading. While it is null, every setter is a
@@ -146,7 +148,7 @@ internal class ReaderSettingPresenter(
                             ),
                             it.textSettings.isNightMode,
                         )
-                        modeManager.setCurrentModeNight(it.textSettings.isNightMode)
+                        modeManager.isCurrentModeNight = it.textSettings.isNightMode
 
                         saveSettingsUseCase.saveSettings(it)
                     }
@@ -161,7 +163,7 @@ internal class ReaderSettingPresenter(
     }
 
     private fun applyModeInternal(value: Mode) {
-        this.mode = value
+        this.currentMode = value
         viewState.setMode(mode)
         // Each education prompt shows only while its flag is set. changeMode clears the flag.
         if (mode == Mode.SIMPLE && getNeedShowSimpleEducation()) {
@@ -188,7 +190,7 @@ internal class ReaderSettingPresenter(
 
     override fun setAnimationEnabled(isAnimationEnabled: Boolean) {
         updateTextSettings(this.settings) {
-            it.copy(animationEnabled = isAnimationEnabled)
+            it.copy(isAnimationEnabled = isAnimationEnabled)
         }
     }
 
@@ -223,7 +225,7 @@ internal class ReaderSettingPresenter(
     override fun setCustomColorScheme(scheme: CustomColorScheme) {
         updateTextSettings(this.settings) {
             it.copy(
-                customColorSchemeSelected = true,
+                isCustomColorSchemeSelected = true,
                 customColorScheme = scheme,
             )
         }
@@ -239,8 +241,8 @@ internal class ReaderSettingPresenter(
     override fun setColorScheme(scheme: ColorScheme) {
         updateTextSettings(this.settings) {
             it.copy(
-                colorScheme = scheme,
-                customColorSchemeSelected = false,
+                defaultColorScheme = scheme,
+                isCustomColorSchemeSelected = false,
             )
         }
         this@ReaderSettingPresenter.settings?.value?.let { viewState.setState(ReaderSettings.State.OnContent(it)) }
@@ -267,7 +269,7 @@ internal class ReaderSettingPresenter(
 
     override fun setHyphenated(isHyphenated: Boolean) {
         updateTextSettings(this.settings) {
-            it.copy(hyphenated = isHyphenated)
+            it.copy(isHyphenated = isHyphenated)
         }
     }
 
@@ -339,7 +341,7 @@ internal class ReaderSettingPresenter(
     override fun setUseCustomTheme(use: Boolean) {
         updateTextSettings(settings) {
             it.copy(
-                customColorSchemeSelected = use,
+                isCustomColorSchemeSelected = use,
             )
         }
         settings?.value?.let { viewState.setState(ReaderSettings.State.OnContent(it)) }
@@ -353,10 +355,10 @@ internal class ReaderSettingPresenter(
         }
     }
 
-    override fun getMode(): Mode = mode
+    override val mode: Mode get() = currentMode
 
     override fun openTouchZones() {
-        viewState.openTtsSettings(getTtsSettingsUseCase.getSettings())
+        viewState.openTTSSettings(getTtsSettingsUseCase.getSettings())
     }
 
     override fun onSettingsOpened() {
@@ -460,11 +462,15 @@ internal class ReaderSettingPresenter(
         }
     }
 
+    override fun showBrightnessGestureOnBoarding() {
+        viewState.showBrightnessGestureOnBoarding()
+    }
+
     override fun saveTtsSettings(settings: TtsSettings) {
         saveTtsSettingsUseCase.save(settings)
     }
 
-    override fun saveTouchZones(settings: Map<out Any?, Any?>) {
+    override fun saveTouchZones(settings: Map<TouchZones, TouchZoneActions>) {
         // The touch zone map replaces the stored one entirely. Nothing is merged.
         updateScreenSettings(this.settings) {
             it.copy(touchZoneSettings = settings)

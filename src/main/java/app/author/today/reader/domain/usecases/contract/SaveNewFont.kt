@@ -1,5 +1,6 @@
 package app.author.today.reader.domain.usecases.contract
 
+import app.author.today.reader.domain.entity.TextSettings
 import java.io.InputStream
 
 /**
@@ -9,5 +10,5 @@ interface SaveNewFont {
 	suspend fun saveNewFont(
 		name: String,
 		stream: InputStream
-	)
+	): TextSettings.Font
 }
