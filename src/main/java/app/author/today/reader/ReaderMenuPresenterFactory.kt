@@ -5,8 +5,8 @@ import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.firebase_analytics_api.EventManager
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
-import app.author.today.net.getMarksErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
+import app.author.today.net.marksErrorHandlerQualifier
 import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.reader.domain.usecases.contract.GetMenuCommentsInfo
 import app.author.today.reader.domain.usecases.contract.GetMenuRewardInfo
@@ -33,8 +33,8 @@ internal class ReaderMenuPresenterFactory : Function2<Scope, DefinitionParameter
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ReaderMenu.Presenter {
         // Two ExceptionMessageHandler bindings exist, so the qualifier picks which one is used.
         // Without it, Koin could not tell them apart.
-        val marksErrorHandler = scope.get<ExceptionMessageHandler>(qualifier = getMarksErrorHandlerQualifier())
-        val just4xxExceptionMessageHandler = scope.get<ExceptionMessageHandler>(qualifier = getDefaultNetErrorHandlerQualifier())
+        val marksErrorHandler = scope.get<ExceptionMessageHandler>(qualifier = marksErrorHandlerQualifier)
+        val just4xxExceptionMessageHandler = scope.get<ExceptionMessageHandler>(qualifier = defaultNetErrorHandlerQualifier)
         val atAccountManager = scope.get<AtAccountManager>()
         val router = scope.get<AuthorTodayRouter>()
         val getMenuInfoUseCase = scope.get<GetMenuStatusInfo>()

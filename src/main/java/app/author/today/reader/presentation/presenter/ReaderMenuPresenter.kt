@@ -97,7 +97,7 @@ class ReaderMenuPresenter(
      */
     private suspend fun onStatusChangedEvent(newStatus: WorkLibraryStatus) {
         val workInfo = getWorkInfo.refreshWorkInfo(selectedWorkId) ?: return
-        if (IsAddedToLibraryOrRemoved.isAddedToLibrary(oldValue = readerMenuStatus, newValue = newStatus)) {
+        if (IsAddedToLibraryOrRemoved.isAddedToLibrary(oldStatus = readerMenuStatus, newStatus = newStatus)) {
             eventManager.trackEvent(
                 EventManager.AuthorTodayEvent.OnWorkAdded(
                     newStatus.toString(),
@@ -150,6 +150,15 @@ class ReaderMenuPresenter(
         viewState.setStatusState(ReaderMenu.StatusState.OnContent(readerMenuStatus))
     }
 
+    /**
+     * The like state comes from the like use case and the count from the stored work info.
+     */
+    private suspend fun loadLikeInfo() = WorkLikeInfo(
+        isLiked = getWorkLikeInfo.getWorkLikeInfo(selectedWorkId).getOrThrow(),
+        workLikeCount = getWorkInfo.getWorkInfo(selectedWorkId)?.likeCount ?: 0,
+        isEnabledForClick = true,
+    )
+
     private fun refresh() {
         // Cancelling the previous refresh keeps a slower earlier request for another work id from
         // overwriting the newer results.
@@ -160,11 +169,11 @@ class ReaderMenuPresenter(
         // earlier throws UninitializedPropertyAccessException.
         refreshJob = launch(exceptionHandler) {
             readerMenuStatus = getMenuStatusData.getMenuStatusInfo(selectedWorkId)
-            readerMenuLikeInfo = getWorkLikeInfo.getWorkLikeInfo(selectedWorkId)
+            readerMenuLikeInfo = loadLikeInfo()
             readerMenuCommentsInfo = getMenuCommentsData.getMenuCommentsInfo(selectedWorkId)
             readerMenuRewardInfo = getMenuRewardData.getMenuRewardInfo(selectedWorkId)
 
-            marksAvailable = workMarksAvailable.isWorkMarksAvailable()
+            marksAvailable = workMarksAvailable.isWorkMarksAvailable().getOrThrow()
             currentMarks = getMarks.getWorkMarks(selectedWorkId)
             allMarks = getMarks.syncMarks()
 
@@ -228,10 +237,11 @@ class ReaderMenuPresenter(
         // The requested state is the inverse of the last confirmed like info; readerMenuLikeInfo
         // is only replaced after the server answers, so on failure the rollback handler redraws
         // the previous value.
-        val isLiked = readerMenuLikeInfo.isLiked().not()
+        val isLiked = !readerMenuLikeInfo.isLiked
         viewState.setLikeState(ReaderMenu.LikeState.OnLoading)
         likeJob = launch(rollbackLikeExceptionHandler) {
-            readerMenuLikeInfo = setWorkLike.setWorkLike(selectedWorkId, isLiked)
+            setWorkLike.setWorkLike(selectedWorkId, isLiked).getOrThrow()
+            readerMenuLikeInfo = loadLikeInfo()
             // The true flag is passed only for a user-triggered change, while refresh passes
             // false.
             viewState.setLikeState(ReaderMenu.LikeState.OnContent(readerMenuLikeInfo, true))
@@ -262,7 +272,8 @@ class ReaderMenuPresenter(
             // The analytics event above is sent before this call, so it is tracked even if the
             // update then fails; readerMenuStatus must still hold the old value at that point for
             // the added/removed comparison.
-            readerMenuStatus = updateStatus.updateStatus(selectedWorkId, status)
+            updateStatus.updateStatus(selectedWorkId, status).getOrThrow()
+            readerMenuStatus = status
             viewState.setStatusState(ReaderMenu.StatusState.OnContent(readerMenuStatus))
             viewState.setCurrentStatus(readerMenuStatus)
         }
