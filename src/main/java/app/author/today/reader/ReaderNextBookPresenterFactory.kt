@@ -7,8 +7,8 @@ import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.enums_use_cases_api.GetSearchEnums
 import app.author.today.firebase_analytics_api.EventManager
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
-import app.author.today.net.getMarksErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
+import app.author.today.net.marksErrorHandlerQualifier
 import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.reader.presentation.contract.ReaderNextBook
 import app.author.today.reader.presentation.presenter.ReaderNextBookPresenter
@@ -35,16 +35,14 @@ internal class ReaderNextBookPresenterFactory : Function2<Scope, DefinitionParam
         val workId = parameters.component1<Int>()
         // Both handlers are ExceptionMessageHandler, so each qualifier chooses the binding. Named
         // arguments below keep them from being swapped.
-        val just4xxExceptionMessageHandler = scope.get<ExceptionMessageHandler>(qualifier = getDefaultNetErrorHandlerQualifier())
-        val marksErrorHandler = scope.get<ExceptionMessageHandler>(qualifier = getMarksErrorHandlerQualifier())
+        val just4xxExceptionMessageHandler = scope.get<ExceptionMessageHandler>(qualifier = defaultNetErrorHandlerQualifier)
+        val marksErrorHandler = scope.get<ExceptionMessageHandler>(qualifier = marksErrorHandlerQualifier)
         val getWorkInfo = scope.get<GetWorkInfo>()
-        // The account manager is passed in as readerPreferencesRepository, so the presenter sees
-        // it under that name.
         val atAccountManager = scope.get<AtAccountManager>()
         val resourceProvider = scope.get<ResourceProvider>()
         val getRecommendations = scope.get<GetRecommendations>()
-        // UpdateWorkInfoFromNet is passed as the presenter's getWorkInfoFromNet, which is a
-        // separate thing from the local getWorkInfo.
+        // UpdateWorkInfoFromNet refreshes from the network, a separate thing from the local
+        // getWorkInfo.
         val updateWorkInfo = scope.get<UpdateWorkInfoFromNet>()
         val getEnums = scope.get<GetSearchEnums>()
         val setWorkLike = scope.get<SetWorkLike>()
@@ -56,21 +54,21 @@ internal class ReaderNextBookPresenterFactory : Function2<Scope, DefinitionParam
         val updateWorkMarks = scope.get<UpdateWorkMarks>()
         return ReaderNextBookPresenter(
             workId = workId,
-            just4xxExceptionMessageHandler = just4xxExceptionMessageHandler,
+            errorMessageHandler = just4xxExceptionMessageHandler,
             marksErrorHandler = marksErrorHandler,
             getWorkInfo = getWorkInfo,
-            readerPreferencesRepository = atAccountManager,
+            accountManager = atAccountManager,
             resourceProvider = resourceProvider,
             getRecommendations = getRecommendations,
-            getWorkInfoFromNet = updateWorkInfo,
-            getEnums = getEnums,
+            updateWorkInfoFromNet = updateWorkInfo,
+            getSearchEnums = getEnums,
             setWorkLike = setWorkLike,
             updateStatus = updateStatus,
             router = router,
-            isMarksAvailable = isMarksAvailable,
-            getWorkMarksEnum = getWorkMarksEnum,
+            workMarksAvailable = isMarksAvailable,
+            getMarks = getWorkMarksEnum,
             eventManager = eventManager,
-            updateWorkMarksUseCase = updateWorkMarks
+            updateMarks = updateWorkMarks
         )
     }
 

@@ -1,5 +1,6 @@
 package app.author.today.reader.presentation.contract
 
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
@@ -61,7 +62,7 @@ interface ReaderNextBook {
         abstract fun updateLibraryStatus(status: WorkLibraryStatus)
         abstract fun addToLibrary(workId: Int)
         abstract fun removeFromLibrary(workId: Int)
-        abstract fun showMarks(marks: List<*>)
+        abstract fun showMarks(marks: List<MarkEntity>)
 
         abstract fun onShowOnboarding()
         abstract fun onBackPressed()

@@ -38,11 +38,12 @@ import app.author.today.work_use_cases.domain.WorkMarksAvailable
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.channelFlow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 class ReaderNextBookPresenter(
@@ -116,7 +117,7 @@ class ReaderNextBookPresenter(
     private fun mapNextWork(work: WorkMetaInfo) = ReadNext.NextWorkViewModel(
         workId = work.id,
         title = EntityWithLink(
-            work.name,
+            work.title,
             PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(work.id))
         ),
         coverUrl = work.coverUrl,
@@ -125,40 +126,40 @@ class ReaderNextBookPresenter(
             // for "/u/abc".
             EntityWithLink(it.fio, PathBuilder.buildSiteUrl("/u/${it.userName}"))
         },
-        libraryStatus = work.libraryStatus,
+        workLibraryStatus = work.inLibraryState,
         isAudiobook = work.format == WorkFormat.Audiobook,
-        isWorkFinished = work.finished,
-        workSize = work.workSize,
+        isFinished = work.isFinished,
+        workSize = work.textLength,
         price = work.price,
         discount = work.discount,
-        suspended = work.priceStatus == WorkPriceStatus.Suspended,
-        purchased = work.purchased
+        suspended = work.status == WorkPriceStatus.Suspended,
+        purchased = work.isPurchased
     )
 
     private fun mapNextBookScreen(
         it: WorkMetaInfo,
-        next: ReadNext?,
+        next: ReadNext,
         workMarksEnabled: Boolean,
         allMarks: List<MarkEntity>,
     ) = NextBookScreenViewModel(
         workId = it.id,
-        title = EntityWithLink(it.name, PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(it.id))),
-        authors = it.getPrimaryAuthors().map { user ->
+        currentWorkTitle = EntityWithLink(it.title, PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(it.id))),
+        currentWorkAuthors = it.getPrimaryAuthors().map { user ->
             EntityWithLink(user.fio, PathBuilder.buildSiteUrl("/u/${user.userName}"))
         },
-        series = it.series?.let { s ->
+        currentWorkSeries = it.series?.let { s ->
             EntityWithLink(s.title, PathBuilder.buildSiteUrl("work/series/%d".format(s.id)))
         },
-        seriesOrder = it.seriesOrder,
-        liked = it.liked != 0,
-        likesCount = it.likesCount,
+        currentWorkSeriesOrder = it.seriesOrder,
+        liked = it.userLikeId != 0,
+        likesCount = it.likeCount,
         likeButtonEnabled = !it.toAuthors().map { u -> u.id }
             .contains(accountManager.userId),
-        markAsReadAvailable = it.libraryStatus != WorkLibraryStatus.Finished && it.libraryStatus != WorkLibraryStatus.Dislike,
+        markAsReadButtonAvailable = it.inLibraryState != WorkLibraryStatus.Finished && it.inLibraryState != WorkLibraryStatus.Dislike,
         next = next,
-        workMarksEnabled = workMarksEnabled,
+        marksAvailable = workMarksEnabled,
         selectedMarks = allMarks.associateBy { mark -> mark.id }.let { associated ->
-            it.marks.map { associated[it.toInt()] }.filterNotNull()
+            it.marks.map { associated[(it as? Number)?.toInt()] }.filterNotNull()
         },
         allMarks = allMarks,
     )
@@ -167,9 +168,9 @@ class ReaderNextBookPresenter(
         it: WorkMetaInfo,
     ) = channelFlow<NextBookScreenViewModel> {
         val allMarks = getMarks.syncMarks()
-        val workMarksEnabled = workMarksAvailable.isWorkMarksAvailable()
+        val workMarksEnabled = workMarksAvailable.isWorkMarksAvailable().getOrThrow()
         val form =
-            forms.firstOrNull { form -> form.matchesMetaInfoForm(it.metaInfoForm) }
+            forms.firstOrNull { form -> form.matchesMetaInfoForm(it.workForm) }
 
         // Recommendations are only loaded for novels and tales
         if (form?.isNovelOrTale != true) {
@@ -177,8 +178,8 @@ class ReaderNextBookPresenter(
                 mapNextBookScreen(
                     it,
                     ReadNext.WithThisBookReadViewModel(
-                        books = listOf(),
-                        isLoading = false,
+                        items = listOf(),
+                        loading = false,
                         errorMessage = null,
                     ),
                     workMarksEnabled,
@@ -204,11 +205,11 @@ class ReaderNextBookPresenter(
             mapNextBookScreen(
                 it,
                 previous?.copy(
-                    isLoading = true,
+                    loading = true,
                     errorMessage = null,
                 ) ?: ReadNext.WithThisBookReadViewModel(
-                    books = listOf(),
-                    isLoading = true,
+                    items = listOf(),
+                    loading = true,
                     errorMessage = null,
                 ),
                 workMarksEnabled,
@@ -218,26 +219,26 @@ class ReaderNextBookPresenter(
 
         // Holds the last books received so that, if a later emission fails, the error is shown
         // beside what was already loaded rather than an empty list.
-        var lastBooks: List<WorkRecommendationEntity> = listOf()
+        var lastBooks: List<EntityWithLink<String>> = listOf()
 
         try {
-            // collectLatest cancels the mapping of an older emission when a newer one arrives, so
-            // only the latest recommendation state reaches the screen.
-            getRecommendations.execute(it.id).collectLatest { (state, books) ->
-                lastBooks = books
-                send(
-                    mapNextBookScreen(
-                        it,
-                        ReadNext.WithThisBookReadViewModel(
-                            books = books,
-                            isLoading = state == GetRecommendations.State.Loading,
-                            errorMessage = null,
-                        ),
-                        workMarksEnabled,
-                        allMarks,
-                    )
-                )
+            // The recommended works are read from the stored work info by the ids the use case gives.
+            val books = getWorkInfo.getWorkInfos(getRecommendations.execute(it.id).getOrThrow()).map { book ->
+                EntityWithLink(book.title, PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(book.id)))
             }
+            lastBooks = books
+            send(
+                mapNextBookScreen(
+                    it,
+                    ReadNext.WithThisBookReadViewModel(
+                        items = books,
+                        loading = false,
+                        errorMessage = null,
+                    ),
+                    workMarksEnabled,
+                    allMarks,
+                )
+            )
         } catch (error: Throwable) {
             val message = errorMessageHandler.tryHandleException(error)
                 ?: resourceProvider.getString(R.string.error_default)
@@ -245,8 +246,8 @@ class ReaderNextBookPresenter(
                 mapNextBookScreen(
                     it,
                     ReadNext.WithThisBookReadViewModel(
-                        books = lastBooks,
-                        isLoading = false,
+                        items = lastBooks,
+                        loading = false,
                         errorMessage = message,
                     ),
                     workMarksEnabled,
@@ -261,7 +262,7 @@ class ReaderNextBookPresenter(
         nextWorkId: Int
     ) = channelFlow<NextBookScreenViewModel> {
         val allMarks = getMarks.syncMarks()
-        val workMarksEnabled = workMarksAvailable.isWorkMarksAvailable()
+        val workMarksEnabled = workMarksAvailable.isWorkMarksAvailable().getOrThrow()
         // The already shown next work is reused, otherwise it is refreshed from the network
         ((state as? ReaderNextBook.State.OnContent)?.viewModel?.next as? ReadNext.NextWorkViewModel)
             ?.takeIf { nextUiWork -> nextUiWork.workId == nextWorkId }?.also { uiNextWork ->
@@ -288,7 +289,7 @@ class ReaderNextBookPresenter(
         // Runs after both branches above, including the error branch, so cached info for the next
         // work still gets shown. Emissions that only change fields other than libraryStatus are
         // dropped.
-        getWorkInfo.getWorkInfo(nextWorkId).distinctUntilChangedBy { workInfo -> workInfo.libraryStatus }.collectLatest { nextWork ->
+        getWorkInfo.getWorkInfo(nextWorkId)?.let { nextWork ->
             send(mapNextBookScreen(it, mapNextWork(nextWork), workMarksEnabled, allMarks))
         }
     }
@@ -302,10 +303,10 @@ class ReaderNextBookPresenter(
                 // Info is read before the status update so the analytics comparison uses the old
                 // library status.
                 val workInfo = getWorkInfo.refreshWorkInfo(nextWorkId)
-                updateStatus.updateStatus(nextWorkId, status)
+                updateStatus.updateStatus(nextWorkId, status).getOrThrow()
                 if (workInfo != null) {
                     if (IsAddedToLibraryOrRemoved.isAddedToLibrary(
-                            workInfo.libraryStatus,
+                            workInfo.inLibraryState,
                             status
                         )
                     ) {
@@ -317,7 +318,7 @@ class ReaderNextBookPresenter(
                             )
                         )
                     } else if (IsAddedToLibraryOrRemoved.isRemovedFromLibrary(
-                            workInfo.libraryStatus,
+                            workInfo.inLibraryState,
                             status
                         )
                     ) {
@@ -340,10 +341,10 @@ class ReaderNextBookPresenter(
             // Info is read before marking the work Finished, so an "added" event fires only when
             // the old status counts as not in the library.
             val workInfo = getWorkInfo.refreshWorkInfo(currentWorkId)
-            updateStatus.updateStatus(currentWorkId, WorkLibraryStatus.Finished)
+            updateStatus.updateStatus(currentWorkId, WorkLibraryStatus.Finished).getOrThrow()
             if (workInfo != null) {
                 if (IsAddedToLibraryOrRemoved.isAddedToLibrary(
-                        workInfo.libraryStatus,
+                        workInfo.inLibraryState,
                         WorkLibraryStatus.Finished
                     )
                 ) {
@@ -367,12 +368,13 @@ class ReaderNextBookPresenter(
         launch(exceptionHandler) {
             // The new like value is the opposite of what is on screen, so a stale view model can
             // toggle in the wrong direction.
-            val liked = setWorkLike.setWorkLike(workId, !viewModel.liked)
+            val liked = !viewModel.liked
+            setWorkLike.setWorkLike(workId, liked).getOrThrow()
             // No event is tracked when the work info is missing.
             val workInfo = getWorkInfo.refreshWorkInfo(workId) ?: return@launch
             eventManager.trackEvent(
                 EventManager.AuthorTodayEvent.OnLike(
-                    liked.isLiked,
+                    liked,
                     workInfo.toWorkEventInfo(),
                 )
             )
@@ -423,10 +425,10 @@ class ReaderNextBookPresenter(
             // logs in or out.
             accountManager.loggedInFlow.distinctUntilChanged()
                 .flatMapLatest {
-                    getWorkInfo.getWorkInfo(workId)
-                        .distinctUntilChangedBy { Triple(it.nextWorkId, it.libraryStatus, it.liked) }
+                    flow { getWorkInfo.getWorkInfo(workId)?.let { emit(it) } }
+                        .distinctUntilChangedBy { Triple(it.seriesNextWorkId, it.inLibraryState, it.userLikeId) }
                         .flatMapLatest {
-                            it.nextWorkId?.let { nextWorkId ->
+                            it.seriesNextWorkId?.let { nextWorkId ->
                                 withNextWorkFlow(
                                     it, nextWorkId
                                 )
