@@ -55,7 +55,7 @@ class ChapterDownloadWorker(
         chapterIds: Set<Int>
     ) {
         val worksDownloaderImpl = WorksDownloader(
-            worksApi = worksApi,
+            api = worksApi,
             chapterDao = chapterDao,
             tooManyRequestsExecutor = tooManyRequestsExecutor,
             accountManager = accountManager,
@@ -67,13 +67,13 @@ class ChapterDownloadWorker(
         // stats are filtered out.
         val chapters = readerStatsDao
             .getWorkStats(workId, accountManager.userId)
-            .map(::dbToChapterInfo)
+            .map { it.dbToChapterInfo() }
             .filterIsInstance<ChapterInfo.EBookChapterInfo>()
 
-        val downloadResult = worksDownloaderImpl.downloadTexts(
+        val downloadResult = worksDownloaderImpl.downloadManyText(
             workId = workId,
-            chapters = chapters,
-            chapterIds = chapterIds,
+            allChapters = chapters,
+            chapterIdsFilter = chapterIds,
             userId = accountManager.userId
         )
 
@@ -96,7 +96,7 @@ class ChapterDownloadWorker(
 
                 else -> {
                     Napier.e("", error)
-                    chapterIdsToReload.addAll(failedChapterIds)
+                    chapterIdsToReload.addAll(failedChapterIds.filterNotNull())
                 }
             }
         }

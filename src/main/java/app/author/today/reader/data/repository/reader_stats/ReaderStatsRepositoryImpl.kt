@@ -13,7 +13,7 @@ import app.author.today.sync.model.ChapterStatsModel
 import app.author.today.sync.model.PendingOperationModel
 import app.author.today.sync.sync.helpers.work.ReadingStatisticsHelper
 
-class ReaderStatsRepositoryImpl(
+internal class ReaderStatsRepositoryImpl(
     private val accountManager: AtAccountManager,
     private val readerStatsDao: ReaderStatsDao,
     private val pendingOperationsController: PendingOperationsController,
