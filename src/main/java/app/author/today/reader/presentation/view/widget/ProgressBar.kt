@@ -40,8 +40,8 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun resetSlider() {
         binding.progressSlider.apply {
-            o()
-            n()
+            clearOnChangeListeners()
+            clearOnSliderTouchListeners()
         }
     }
 
@@ -50,10 +50,10 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * back in.
      */
     private fun hideInformationViews() {
-        binding.currentPageText.isVisible = false
+        binding.currentText.isVisible = false
         binding.progressSlider.isVisible = false
-        binding.chapterTitle.isVisible = false
-        binding.percentTitle.isVisible = false
+        binding.startText.isVisible = false
+        binding.totalText.isVisible = false
         informationVisible = false
     }
 
@@ -61,7 +61,7 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (readerMode != readerMode) return
         hideInformationViews()
         readerMode = TextSettings.ReaderMode.Page()
-        binding.currentPageText.apply {
+        binding.currentText.apply {
             text = ""
             isVisible = true
         }
@@ -88,14 +88,14 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // seek.
         if (!fromUser) return
         // Scaled against valueTo, which updatePageProgress keeps equal to the page count.
-        val newProgress = value.scaleProgress(slider.valueTo)
+        val newProgress = value.scaleProgress(slider.valueTo).toDouble()
         onNewProgressForced?.invoke(newProgress)
     }
 
     private fun setupScrollMode() {
         hideInformationViews()
         readerMode = TextSettings.ReaderMode.Scroll
-        binding.currentPageText.isVisible = false
+        binding.currentText.isVisible = false
         binding.progressSlider.apply {
             stepSize = 1f
             valueFrom = 0f
@@ -119,23 +119,23 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun showInformation(isPage: Boolean) {
         if (informationVisible) return
         if (isPage) {
-            binding.currentPageText.apply { fadeIn(R.anim.fade_in, onStart = { isVisible = true }) }
+            binding.currentText.apply { fadeIn(R.anim.fade_in, onStart = { isVisible = true }) }
         }
         binding.progressSlider.apply { fadeIn(R.anim.fade_in, onStart = { isVisible = true }) }
-        binding.chapterTitle.apply { fadeIn(R.anim.fade_in, onStart = { isVisible = true }) }
-        binding.percentTitle.apply { fadeIn(R.anim.fade_in, onStart = { isVisible = true }) }
+        binding.startText.apply { fadeIn(R.anim.fade_in, onStart = { isVisible = true }) }
+        binding.totalText.apply { fadeIn(R.anim.fade_in, onStart = { isVisible = true }) }
         informationVisible = true
         invalidate()
     }
 
     private fun updatePageText(currentPage: Int, pagesSum: Int) {
-        binding.currentPageText.text = context.getString(R.string.page_counter, currentPage, pagesSum)
+        binding.currentText.text = context.getString(R.string.page_counter, currentPage, pagesSum)
     }
 
     private fun updatePercentText(percent: Float) {
         // A NaN percent is skipped so the label keeps its last shown value.
         if (!percent.isNaN()) {
-            binding.percentTitle.text = "(${percent.roundToInt()}%)"
+            binding.totalText.text = "(${percent.roundToInt()}%)"
         }
     }
 
@@ -158,12 +158,12 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     ) {
 
         // Assigns only on change, to avoid a redundant text relayout.
-        if (binding.chapterTitle.text != chapterData) {
-            binding.chapterTitle.text = chapterData
+        if (binding.startText.text != chapterData) {
+            binding.startText.text = chapterData
         }
 
         // The contents button is shown only when chapter data exists.
-        binding.contentButton.isVisible = chapterData != null
+        binding.actionButton.isVisible = chapterData != null
 
         // The slider is reconfigured only when the mode changes. Calls in the same mode only
         // refresh the title and button.

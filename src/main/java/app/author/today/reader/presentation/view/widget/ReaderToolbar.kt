@@ -22,7 +22,7 @@ class ReaderToolbar @JvmOverloads constructor(
     /**
      * Shortcut to the home button, for callers that need only that view.
      */
-    val homeButton: ImageView get() = binding.homeButton
+    val homeButton: ImageView get() = binding.menuIcon
     val readerToolbarBinding get() = binding
 
 }

@@ -64,37 +64,37 @@ class ThemePickerPanel @JvmOverloads constructor(
     }
 
     private fun bindRadioButtons() {
-        bindRadioButton(binding.themeLightestRadioButton, TextSettings.ColorScheme.Lightest)
-        bindRadioButton(binding.themeLightRadioButton, TextSettings.ColorScheme.Light)
-        bindRadioButton(binding.themeMediumRadioButton, TextSettings.ColorScheme.Medium)
-        bindRadioButton(binding.themeDarkRadioButton, TextSettings.ColorScheme.Dark)
-        bindRadioButton(binding.themeDarkestRadioButton, TextSettings.ColorScheme.Darkest)
+        bindRadioButton(binding.lightThemeRadio, TextSettings.ColorScheme.Lightest)
+        bindRadioButton(binding.sepiaThemeRadio, TextSettings.ColorScheme.Light)
+        bindRadioButton(binding.grayThemeRadio, TextSettings.ColorScheme.Medium)
+        bindRadioButton(binding.darkThemeRadio, TextSettings.ColorScheme.Dark)
+        bindRadioButton(binding.blackThemeRadio, TextSettings.ColorScheme.Darkest)
     }
 
     fun setup(textSettings: TextSettings) {
 
         // With a custom scheme active, no preset is reported, so listeners keep the custom colors.
         if (!textSettings.isCustomColorSchemeSelected) {
-            selectScheme(textSettings.colorScheme, fromUser = false)
+            selectScheme(textSettings.defaultColorScheme, fromUser = false)
         }
 
         with(binding) {
             when {
                 // Clears every preset button, because the custom scheme matches none of them.
                 textSettings.isCustomColorSchemeSelected -> themeGroup.check(View.NO_ID)
-                textSettings.colorScheme == TextSettings.ColorScheme.Lightest -> themeLightestRadioButton.isChecked =
+                textSettings.defaultColorScheme == TextSettings.ColorScheme.Lightest -> lightThemeRadio.isChecked =
                     true
 
-                textSettings.colorScheme == TextSettings.ColorScheme.Light -> themeLightRadioButton.isChecked =
+                textSettings.defaultColorScheme == TextSettings.ColorScheme.Light -> sepiaThemeRadio.isChecked =
                     true
 
-                textSettings.colorScheme == TextSettings.ColorScheme.Medium -> themeMediumRadioButton.isChecked =
+                textSettings.defaultColorScheme == TextSettings.ColorScheme.Medium -> grayThemeRadio.isChecked =
                     true
 
-                textSettings.colorScheme == TextSettings.ColorScheme.Dark -> themeDarkRadioButton.isChecked =
+                textSettings.defaultColorScheme == TextSettings.ColorScheme.Dark -> darkThemeRadio.isChecked =
                     true
 
-                textSettings.colorScheme == TextSettings.ColorScheme.Darkest -> themeDarkestRadioButton.isChecked =
+                textSettings.defaultColorScheme == TextSettings.ColorScheme.Darkest -> blackThemeRadio.isChecked =
                     true
             }
         }

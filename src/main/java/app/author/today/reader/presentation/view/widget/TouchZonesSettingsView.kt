@@ -44,15 +44,15 @@ class TouchZonesSettingsView @JvmOverloads constructor(
 
     private fun initViewMap() {
         viewForTouchZones = mapOf(
-            TouchZones.TOP_LEFT to binding.topLeft,
-            TouchZones.TOP_CENTER to binding.topCenter,
-            TouchZones.TOP_RIGHT to binding.topRight,
-            TouchZones.CENTER_LEFT to binding.centerLeft,
-            TouchZones.CENTER to binding.center,
-            TouchZones.CENTER_RIGHT to binding.centerRight,
-            TouchZones.BOTTOM_LEFT to binding.bottomLeft,
-            TouchZones.BOTTOM_CENTER to binding.bottomCenter,
-            TouchZones.BOTTOM_RIGHT to binding.bottomRight
+            TouchZones.TOP_LEFT to binding.topLeftLabel,
+            TouchZones.TOP_CENTER to binding.topLabel,
+            TouchZones.TOP_RIGHT to binding.topRightLabel,
+            TouchZones.CENTER_LEFT to binding.leftLabel,
+            TouchZones.CENTER to binding.centerLabel,
+            TouchZones.CENTER_RIGHT to binding.rightLabel,
+            TouchZones.BOTTOM_LEFT to binding.bottomLeftLabel,
+            TouchZones.BOTTOM_CENTER to binding.bottomLabel,
+            TouchZones.BOTTOM_RIGHT to binding.bottomRightLabel
         )
     }
 
@@ -62,7 +62,7 @@ class TouchZonesSettingsView @JvmOverloads constructor(
         view: TextView
     ) {
         with(provider) {
-            view.setAnalyticsClickListener {
+            view.setOnClick {
                 showActionMenu(view, provider, touchZone)
             }
         }
@@ -75,8 +75,8 @@ class TouchZonesSettingsView @JvmOverloads constructor(
     ) {
         val menu = ListPopupWindow(context).apply {
             setAnchorView(this@TouchZonesSettingsView)
-            Q(1)
-            S(view.width)
+            setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW)
+            setWidth(view.width)
 
             // Положение ячейки относительно всего компонента
             val rect = Rect()
@@ -106,9 +106,9 @@ class TouchZonesSettingsView @JvmOverloads constructor(
                 index
             )
         }
-        // The callback clears popupWindow when the tracked menu closes, so onDetachedFromWindow
+        // The listener clears popupWindow when the menu closes, so onDetachedFromWindow
         // does not dismiss a popup that is already gone.
-        provider.trackPopupMenu(menu, R.string.touch_zone_actions_title) {
+        menu.setOnDismissListener {
             popupWindow = null
         }
         menu.show()
@@ -125,23 +125,23 @@ class TouchZonesSettingsView @JvmOverloads constructor(
         // The index maps straight into TouchZoneActions.entries because the adapter lists the same
         // entries in the same order; reordering either one would save the wrong action.
         val action = TouchZoneActions.entries[index]
-        provider.trackMenuItemClick(R.string.touch_zone_actions_title, action.name)
+        provider.onListItemClick(R.string.touch_zone_actions_title, action.name)
         settings[touchZone] = action
         view.text = context.getString(action.strId)
         menu.dismiss()
     }
 
     private fun setupListeners() {
-        val provider = screenAnalyticsProvider.invoke()
-        setupListener(provider, TouchZones.TOP_LEFT, binding.topLeft)
-        setupListener(provider, TouchZones.TOP_CENTER, binding.topCenter)
-        setupListener(provider, TouchZones.TOP_RIGHT, binding.topRight)
-        setupListener(provider, TouchZones.CENTER_LEFT, binding.centerLeft)
-        setupListener(provider, TouchZones.CENTER, binding.center)
-        setupListener(provider, TouchZones.CENTER_RIGHT, binding.centerRight)
-        setupListener(provider, TouchZones.BOTTOM_LEFT, binding.bottomLeft)
-        setupListener(provider, TouchZones.BOTTOM_CENTER, binding.bottomCenter)
-        setupListener(provider, TouchZones.BOTTOM_RIGHT, binding.bottomRight)
+        val provider = screenAnalyticsProvider().invoke()
+        setupListener(provider, TouchZones.TOP_LEFT, binding.topLeftLabel)
+        setupListener(provider, TouchZones.TOP_CENTER, binding.topLabel)
+        setupListener(provider, TouchZones.TOP_RIGHT, binding.topRightLabel)
+        setupListener(provider, TouchZones.CENTER_LEFT, binding.leftLabel)
+        setupListener(provider, TouchZones.CENTER, binding.centerLabel)
+        setupListener(provider, TouchZones.CENTER_RIGHT, binding.rightLabel)
+        setupListener(provider, TouchZones.BOTTOM_LEFT, binding.bottomLeftLabel)
+        setupListener(provider, TouchZones.BOTTOM_CENTER, binding.bottomLabel)
+        setupListener(provider, TouchZones.BOTTOM_RIGHT, binding.bottomRightLabel)
     }
 
     /**

@@ -98,28 +98,28 @@ class BatteryRenderer(
         val batteryX: Float
         val batteryY: Float
 
-        if (side.isVertical) {
+        if (side.isVertical()) {
             // Vertical side: items are stacked bottom-up
             width = min(zone.width() * 0.5f, maxWidth)
             // Keeps a 0.6 width-to-height ratio: width 12 gives height 20.
             height = width / 0.6f
             batteryX = zone.left + (zone.width() / 2) - width / 2
-            batteryY = zone.bottom - brickSize - consumed.total
+            batteryY = zone.bottom - brickSize - consumed.getTotal()
         } else {
             // Horizontal side: items are stacked right-to-left, aligned with the label
             height = min(zone.height() * 0.5f, maxWidth / 0.6f)
             width = height * 0.6f
-            batteryX = zone.right - brickSize - consumed.total - width
+            batteryX = zone.right - brickSize - consumed.getTotal() - width
             batteryY = labelRenderer.origin.y
         }
         // The extra half brick is the cap above the body.
         size.set(width, brickSize / 2 + height)
 
         // Is there place to draw the battery?
-        val sizeToCheck = if (side.isVertical) size.y else size.x
+        val sizeToCheck = if (side.isVertical()) size.y else size.x
         // Checks before touching the path so a failed fit leaves the previous outline and origin
         // intact.
-        if (consumed.total + sizeToCheck > if (side.isVertical) zone.height() else zone.width()) {
+        if (consumed.getTotal() + sizeToCheck > if (side.isVertical()) zone.height() else zone.width()) {
             return false
         }
 
@@ -139,7 +139,7 @@ class BatteryRenderer(
 
         updateGeometry()
         // Reserves two bricks of spacing beyond the battery's own extent.
-        consumed.consume(if (side.isVertical) size.y + 2 * brickSize else size.x + 2 * brickSize)
+        consumed.consume(if (side.isVertical()) size.y + 2 * brickSize else size.x + 2 * brickSize)
 
         return true
     }
@@ -217,7 +217,7 @@ class BatteryRenderer(
     ): Boolean {
         if (!enabled) return false
         consumedSnapshot.copyFrom(consumed)
-        return (labelRenderer.layout(zone, consumed, side) && layoutBattery(zone, consumed, side))
+        return (labelRenderer.layoutText(zone, consumed, side) && layoutBattery(zone, consumed, side))
             .also { done ->
                 if (!done) {
                     consumed.copyFrom(consumedSnapshot)
@@ -231,7 +231,7 @@ class BatteryRenderer(
     fun draw(canvas: Canvas) {
         if (!enabled) return
         drawBattery(canvas)
-        labelRenderer.draw(canvas)
+        labelRenderer.drawText(canvas)
     }
 
     fun setTextColor(color: Int, alpha: Int) {

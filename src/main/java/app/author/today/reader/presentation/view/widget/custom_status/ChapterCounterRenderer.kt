@@ -1,6 +1,12 @@
 package app.author.today.reader.presentation.view.widget.custom_status
 
+import android.graphics.Paint
+
 /**
  * Only subclasses can construct it; it adds nothing to TextItemRenderer.
  */
-class ChapterCounterRenderer protected constructor() : TextItemRenderer(null, 0f, null, null)
+class ChapterCounterRenderer protected constructor(
+    statusBar: ReaderStatusBar,
+    brickSize: Float,
+    sourcePaint: Paint,
+) : TextItemRenderer(statusBar, brickSize, sourcePaint)

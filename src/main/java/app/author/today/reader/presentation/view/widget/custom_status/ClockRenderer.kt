@@ -41,8 +41,8 @@ class ClockRenderer(
         if (lastTime != value) {
             lastTime = value
             setText(timeFormat.format(value))
-            statusBar.invalidate()
-            statusBar.requestLayout()
+            getStatusBar().invalidate()
+            getStatusBar().requestLayout()
         }
     }
 
@@ -62,7 +62,7 @@ class ClockRenderer(
     private fun updateRegistration() {
         if (isVisible() && resumed) {
             ContextCompat.registerReceiver(
-                statusBar.context,
+                getStatusBar().context,
                 tickReceiver,
                 IntentFilter(Intent.ACTION_TIME_TICK),
                 ContextCompat.RECEIVER_EXPORTED
@@ -73,7 +73,7 @@ class ClockRenderer(
         } else {
             // Unregistering when not registered throws; the failure is ignored.
             runCatching {
-                statusBar.context.unregisterReceiver(tickReceiver)
+                getStatusBar().context.unregisterReceiver(tickReceiver)
             }
         }
     }

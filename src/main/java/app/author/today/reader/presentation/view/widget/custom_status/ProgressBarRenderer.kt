@@ -141,7 +141,7 @@ class ProgressBarRenderer(
         var top: Float
         var width: Float
 
-        if (side.isVertical) {
+        if (side.isVertical()) {
             length = maxSize - 2 * cellSize
             top = bounds.top
             left = if (side == ReaderStatusBar.Side.LEFT) {
@@ -183,7 +183,7 @@ class ProgressBarRenderer(
         trackRect.set(left, top, left + length, top + width)
         tickPath.reset()
 
-        if (side.isVertical) {
+        if (side.isVertical()) {
             cuts.forEach {
                 val y = top + it
                 tickPath.moveTo(bounds.left, y)

@@ -138,7 +138,7 @@ class ReaderStatusBar @JvmOverloads constructor(
         batteryRenderer.setTextColor(textColor, alpha)
     }
 
-    fun setChapterProgress(currentChapter: Int, chapterSizes: List<Float>) {
+    fun setChapterProgress(currentChapter: Int, chapterSizes: List<Int>) {
         progressBarRenderer.setChapters(currentChapter, chapterSizes, side)
     }
 
@@ -160,7 +160,7 @@ class ReaderStatusBar @JvmOverloads constructor(
     }
 
     fun getProgressPercent(): Int {
-        return progressBarRenderer.getProgress()
+        return progressBarRenderer.progress
     }
 
     fun getStatusZones(): Pair<List<RectF>, Side> {
@@ -206,11 +206,11 @@ class ReaderStatusBar @JvmOverloads constructor(
             // Every zone is still laid out for the progress bar. Battery and clock are measured
             // against the subzone left over after the bar.
             progressBarRenderer.layoutZone(zone, side)
-            val subzone = progressBarRenderer.getProgressZone()
+            val subzone = progressBarRenderer.progressZone
 
             // The battery goes before the clock, so it takes space in each zone first. The clock
             // is placed only if what is left still fits.
-            if (renderItems.contains(StatusBarItems.BATTERY) && !activeItems.contains(StatusBarItems.BATTERY) && batteryRenderer.measure(subzone, consumed, side)) {
+            if (renderItems.contains(StatusBarItems.BATTERY) && !activeItems.contains(StatusBarItems.BATTERY) && batteryRenderer.layout(subzone, consumed, side)) {
                 activeItems.add(StatusBarItems.BATTERY)
             }
             if (renderItems.contains(StatusBarItems.CLOCK) && !activeItems.contains(StatusBarItems.CLOCK) && clockRenderer.layoutText(subzone, consumed, side)) {
@@ -233,14 +233,14 @@ class ReaderStatusBar @JvmOverloads constructor(
                 // A negative left is an offset from the right edge. For example, left -48 on a
                 // 1080-wide screen gives a rect from 1032 to 1080, extended down to the screen
                 // bottom.
-                r.left < 0F -> RectF(context.screenWidth() + r.left, r.top, context.screenWidth(), context.screenHeight())
+                r.left < 0F -> RectF(context.screenWidth().toFloat() + r.left, r.top, context.screenWidth().toFloat(), context.screenHeight().toFloat())
                 // A negative top is an offset from the bottom edge, and the rect spans to the
                 // right and bottom screen edges.
-                r.top < 0F -> RectF(r.left, context.screenHeight() + r.top, context.screenWidth(), context.screenHeight())
+                r.top < 0F -> RectF(r.left, context.screenHeight().toFloat() + r.top, context.screenWidth().toFloat(), context.screenHeight().toFloat())
                 // Zero width or height means the rect is stretched to that screen edge. The checks
                 // run in order, so a negative offset takes priority.
-                r.width() == 0F -> RectF(r.left, r.top, context.screenWidth(), r.bottom)
-                r.height() == 0F -> RectF(r.left, r.top, r.right, context.screenHeight())
+                r.width() == 0F -> RectF(r.left, r.top, context.screenWidth().toFloat(), r.bottom)
+                r.height() == 0F -> RectF(r.left, r.top, r.right, context.screenHeight().toFloat())
                 else -> r
             }
         }
@@ -272,7 +272,7 @@ class ReaderStatusBar @JvmOverloads constructor(
 
     fun setStatusBar(value: List<RectF>) {
         statusBar = value.map { r ->
-            if (r.width() == 0F) RectF(r.left, r.top, context.screenWidth(), r.bottom) else r
+            if (r.width() == 0F) RectF(r.left, r.top, context.screenWidth().toFloat(), r.bottom) else r
         }
         requestLayout()
     }
