@@ -62,7 +62,7 @@ class FontSpinnerAdapter(
         nameLabel.setTextColor(context.resolveThemeAttrValue(R.attr.fontItemTextColor))
         context.resolveThemeAttrValue(R.attr.fontItemBackgroundColor).also {
             nameLabel.setBackgroundColor(it)
-            delete.setBackgroundColor(it)
+            iconView.setBackgroundColor(it)
         }
     }
 
@@ -70,26 +70,26 @@ class FontSpinnerAdapter(
         nameLabel.setTextColor(context.resolveThemeAttrValue(R.attr.fontItemSelectedTextColor))
         context.resolveThemeAttrValue(R.attr.fontItemSelectedBackgroundColor).also {
             nameLabel.setBackgroundColor(it)
-            delete.setBackgroundColor(it)
+            iconView.setBackgroundColor(it)
         }
     }
 
     private fun ItemFontSpinnerBinding.bindFont(font: Font, isSelected: Boolean) {
         // A blank path means no font file. The row is drawn in Roboto with an icon and no delete
         // button.
-        if (font.path.isNotBlank()) {
+        if (font.fontPath.isNotBlank()) {
             nameLabel.typeface = loadTypeface(font)
             // Clears the icon a recycled row may still hold from a blank-path font.
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(nameLabel, 0, 0, 0, 0)
-            delete.visibility = if (!font.isFromAsset) View.VISIBLE else View.GONE
+            iconView.visibility = if (!font.fromAsset) View.VISIBLE else View.GONE
 
             // Delete may be visible for any non-asset font, but a click listener is attached only
             // for ExternalFont.
             if (font is Font.ExternalFont) {
-                delete.setOnClickListener { deleteFont(font) }
+                iconView.setOnClickListener { deleteFont(font) }
             }
         } else {
-            delete.visibility = View.GONE
+            iconView.visibility = View.GONE
             nameLabel.typeface = loadTypeface(Font.Roboto)
 
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -105,7 +105,7 @@ class FontSpinnerAdapter(
             )
         }
 
-        nameLabel.text = font.visualName
+        nameLabel.text = font.fontVisualName
 
         // Both branches set text and background colors, so a recycled row never keeps the previous
         // row's highlight.
