@@ -10,9 +10,10 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Loaded by the preferences screen (PreferencesActivity, PreferencesFragment).
+ * In the application's module list: search_impl's UpdateSearchSettingsFromPreferences reads the
+ * favourite and ignored genres through the repository.
  */
-val preferencesSettingsFeatureModule: Module = module {
+val preferencesAppModule: Module = module {
     factory<PreferencesRepository> {
         PreferencesRepositoryImpl(
             preferencesSettingsManager = get(),
@@ -20,6 +21,12 @@ val preferencesSettingsFeatureModule: Module = module {
             getHiddenGenresIdsForUser = get()
         )
     }
+}
+
+/**
+ * Loaded by the preferences screen (PreferencesActivity, PreferencesFragment).
+ */
+val preferencesSettingsFeatureModule: Module = module {
     factory<GetPreferences> { GetPreferencesImpl(preferencesRepository = get()) }
     factory<SavePreferences> { SavePreferencesImpl(preferencesRepository = get()) }
 }

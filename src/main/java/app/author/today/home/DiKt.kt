@@ -116,12 +116,9 @@ val homeScreenModule: Module = module {
             } catch (ex: Throwable) {
                 // Storage location is unusable: notify the user and keep the cache in memory
                 Napier.e("", ex)
-                // Posted with isForce and a 5000 ms duration so the storage warning is shown even
-                // if another message is pending.
                 get<MessageManagerHolder>().postMessage(
                     androidContext().getString(app.author.today.db.R.string.error_storage_incorrect),
-                    isForce = true,
-                    durationMs = 5000
+                    isError = true
                 )
                 // The in-memory database keeps the same schema and DAO, so callers work unchanged,
                 // but its contents are lost when the process ends.
@@ -215,13 +212,13 @@ val homeScreenModule: Module = module {
         // five variant-specific use cases, so a presenter never mixes audio-only and default data.
         factory<Home.Presenter> { (onlyForAudioBooks: Boolean) ->
             Presenter(
-                refreshRubricsAndLists = get(if (onlyForAudioBooks) HomeOnlyAudioWorksQualifier else HomeDefaultWorksQualifier),
+                refreshHome = get(if (onlyForAudioBooks) HomeOnlyAudioWorksQualifier else HomeDefaultWorksQualifier),
                 getHomeItems = get(if (onlyForAudioBooks) HomeOnlyAudioWorksQualifier else HomeDefaultWorksQualifier),
                 updateDefaultExpandedStateForFavouriteGenres = get(if (onlyForAudioBooks) HomeOnlyAudioWorksQualifier else HomeDefaultWorksQualifier),
                 toggleUsePreferencesAndRefreshHome = get(if (onlyForAudioBooks) HomeOnlyAudioWorksQualifier else HomeDefaultWorksQualifier),
                 getUsePreferences = get(if (onlyForAudioBooks) HomeOnlyAudioWorksQualifier else HomeDefaultWorksQualifier),
                 exceptionMessageHandler = get(defaultNetErrorHandlerQualifier),
-                atRouter = get<AuthorTodayRouter>(),
+                router = get<AuthorTodayRouter>(),
                 atAccountManager = get<AtAccountManager>(),
                 resourceProvider = get(),
                 deleteInterestingWork = get(),

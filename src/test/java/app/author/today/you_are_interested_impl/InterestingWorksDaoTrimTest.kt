@@ -31,7 +31,7 @@ class InterestingWorksDaoTrimTest {
         override suspend fun deleteByIds(workIds: List<Int>) { rows.removeAll { it.workId in workIds } }
         override suspend fun findByUserAndWorkId(userId: Int, workId: Int) =
             rows.firstOrNull { it.userId == userId && it.workId == workId }
-        override suspend fun findById(id: Int) = rows.filter { it.workId == id }.maxByOrNull { it.userId }
+        override suspend fun deleteById(workId: Int) { rows.removeAll { it.workId == workId && (it.userId == -1 || it.shadowDelete) } }
     }
 
     private fun work(userId: Int, workId: Int) = InterestingWorkDb(

@@ -50,10 +50,8 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
     @Parcelize
     class Screen(
         val isOnlyAudio: Boolean,
-        val clearContainer: Boolean,
+        override val clearContainer: Boolean,
     ) : HomeFragment.Screen(isOnlyAudio, clearContainer) {
-        override fun shouldClearContainer(): Boolean = clearContainer
-
         /**
          * The fragment receives its Screen through arguments under the class name as key. The
          * presenter and adapter read it back with the same key and fail fast if it is missing.
@@ -64,23 +62,17 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
             }
     }
 
-    private val screenName = "home"
+    override val screenName = "home"
 
-    private val screenCategory = "main"
+    override val screenCategory = "main"
 
     private var recycledViewPool: RecyclerView.RecycledViewPool? = null
 
-    override fun getLayoutResId(): Int = R.layout.a
+    override val layoutResId: Int get() = R.layout.a
 
-    private val humanReadableScreenName: String by lazy { getString(R.string.a) }
+    override val humanReadableScreenName: String by lazy { getString(R.string.a) }
 
-    override fun getHumanReadableScreenName(): String = humanReadableScreenName
-
-    override fun getScreenName(): String = screenName
-
-    override fun getScreenCategory(): String = screenCategory
-
-    private val presenter: Home.Presenter by moxyPresenter {
+    private val presenter: Presenter by moxyPresenter {
         koinScope().get<Home.Presenter> {
             // Only isOnlyAudio from the Screen reaches the presenter; clearContainer is used only
             // by the router through shouldClearContainer.
@@ -89,7 +81,7 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
                     "Fragment Screen (${Screen::class.java.name}) is null"
                 }.isOnlyAudio
             )
-        }
+        } as Presenter
     }
 
     private val memoryClassIsLow: MemoryClassIsLow by lazy(LazyThreadSafetyMode.NONE) { get() }
@@ -100,13 +92,14 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
         LazyThreadSafetyMode.NONE
     ) { get() }
 
-    override fun getKoinModules(): List<Module> =
+    override val koinModules: List<Module> by lazy {
         listOf(
             homeScreenModule,
             get<DiInterestingWorksModuleProvider>().invoke(),
         )
+    }
 
-    private var savedStates = SparseArray<Parcelable>()
+    private var savedStates = SparseArray<Bundle?>()
 
     private var adapter: HomeAdapter? = null
 
@@ -150,7 +143,7 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
         // onPause stay in use, so carousel positions survive a view rebuild inside the same
         // fragment instance.
         savedStates =
-            savedInstanceState?.getSparseParcelableArray(CAROUSELS_STATE_KEY) ?: savedStates
+            savedInstanceState?.getSparseParcelableArray<Bundle>(CAROUSELS_STATE_KEY) ?: savedStates
         // A pool is created for each view. It caps recycled views of one layout at 8 on low-memory
         // devices and 16 otherwise. It is cleared and released in onDestroyView so it does not
         // outlive the views.
@@ -161,10 +154,10 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
         adapter = HomeAdapter(
             recycledViewPool!!,
             presenter::toPreferencesSettings,
-            presenter::onGenresSelected,
-            presenter::onExpandFavouriteGenresClick,
+            presenter::updateGenreFilters,
+            presenter::setExpandedStateForFavouriteGenres,
             presenter::onResetFavouriteGenresClick,
-            presenter::onChangeUsePreferencesToggle,
+            presenter::setUsePreferences,
             imageLoader,
             SumFormatter(requireContext()),
             requireNotNull(requireArguments().getParcelable<Screen>(Screen::class.java.name)) {
@@ -172,8 +165,8 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
             }.isOnlyAudio,
             uriRouterWrapper,
             spannableWithInternalLinksFactory,
-            presenter::navigateToSearch,
-            presenter::navigateToWorkPage,
+            presenter::onSearchRequest,
+            presenter::openBookPage,
             ::onLongTouchOnBookView,
         ).apply {
             restoreStates(savedStates)
@@ -182,18 +175,19 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
             stateRestorationPolicy =
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         }
-        binding.homeRecycler.adapter = adapter
+        binding.recyclerView.adapter = adapter
         // The item animator is removed, so list changes from submitList apply without animation.
-        binding.homeRecycler.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
         toStartJumper =
-            ToStartJumperWhenAddedNewItems(binding.homeRecycler, true).also {
-                it.isEnabled = false
-                adapter!!.I(it)
+            ToStartJumperWhenAddedNewItems(binding.recyclerView, true).also {
+                it.setEnabled(false)
+                adapter!!.registerAdapterDataObserver(it)
             }
         // A swipe refresh also closes any education overlay and the retry snackbar.
-        binding.swipeRefresh.trackSwipeRefresh {
+        binding.swipeRefresh.setOnRefreshTracked {
             presenter.onEducationDismissed()
-            snackbar?.A()
+            presenter.refreshHome()
+            snackbar?.dismiss()
         }
     }
 
@@ -226,11 +220,11 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
         selectedFormat: WorkFormat,
     ) {
         ListPopupWindow(requireContext()).apply {
-            D(anchorView)
+            setAnchorView(anchorView)
             val height =
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) -anchorView.height else anchorView.height
-            l(height)
-            S(anchorView.width)
+            setVerticalOffset(height)
+            setContentWidth(anchorView.width)
             val items = arrayOf(
                 if (selectedFormat == WorkFormat.Audiobook) R.string.X else R.string.Y,
                 R.string.D,
@@ -295,7 +289,7 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
                 dismiss()
                 popupWindow = null
             }
-            a()
+            show()
             popupWindow = this
         }
     }
@@ -307,10 +301,10 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
     override fun showRefreshing(isRefreshing: Boolean) {
         // setRefreshing is called only when the state actually changes, to avoid restarting the
         // spinner. Adapter animation follows the refreshing flag.
-        if (binding.swipeRefresh.i() != isRefreshing) {
+        if (binding.swipeRefresh.isRefreshing != isRefreshing) {
             binding.swipeRefresh.setRefreshing(isRefreshing)
         }
-        adapter?.isAnimationEnabled = isRefreshing
+        adapter?.setAnimationEnabled(isRefreshing)
     }
 
     override fun onState(state: Home.State) {
@@ -323,31 +317,31 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
                     repeat(30) { _ ->
                         it.add(HomeItem.SkeletonItem)
                     }
-                    it.addAll(0, state.items)
+                    it.addAll(0, state.items.filterIsInstance<HomeItem>())
                 }
             }
 
-            is Home.State.LoadingWithCachedItems -> state.items
+            is Home.State.LoadingWithCachedItems -> state.items.filterIsInstance<HomeItem>()
             is Home.State.Data -> {
                 // A Data state always ends the pull-to-refresh spinner, whatever showRefreshing
                 // last set.
                 binding.swipeRefresh.setRefreshing(false)
-                state.items
+                state.items.filterIsInstance<HomeItem>()
             }
         }
         // The callback runs only after the diff is applied. The jumper stays disabled until the
-        // first list lands, so the initial fill does not trigger a scroll to the start. Refresh is
-        // requested only once Data has been shown.
-        adapter?.submitList(items) {
-            toStartJumper?.isEnabled = true
+        // first list lands, so the initial fill does not trigger a scroll to the start. Pending
+        // education is shown only once Data has been laid out.
+        adapter?.submitList(items.toMutableList()) {
+            toStartJumper?.setEnabled(true)
             if (state is Home.State.Data) {
-                presenter.refreshHome()
+                presenter.onScreenResumed()
             }
         }
     }
 
     override fun refreshToolbar() {
-        toolbarPresenter?.transform(getCurrentToolbarVariant())
+        getToolbarPresenter()?.setUpToolbarVariant(getDefaultToolbarVariant())
     }
 
     override fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants =
@@ -360,8 +354,7 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
                 actionMessage = getString(R.string.R),
                 duration = MessageManager.Duration.LONG,
                 isError = true,
-                actionCallback = null,
-                retryAction = retryAction,
+                action = retryAction,
             )
     }
 
@@ -378,11 +371,11 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
             // fragment being detached before the post runs.
             view?.postDelayed({
                 val activity = activity ?: return@postDelayed
-                homeRecycler.layoutManager?.E1(0)
+                recyclerView.layoutManager?.scrollToPosition(0)
                 val menuOptionsAnchor = activity.findViewById<View?>(R.id.l)
                 val bookViewHolder =
                     (view?.findViewById<RecyclerView>(R.id.b)
-                        ?.q0(0) as? BookViewHolder)
+                        ?.findViewHolderForAdapterPosition(0) as? BookViewHolder)
                 val listOfTappableTapTarget = listOfNotNull(
                     bookViewHolder?.binding?.divider
                         .takeIf { !forUser }
@@ -391,7 +384,7 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
                                 anchor,
                                 getString(R.string.x),
                                 (getString(R.string.w)),
-                            ).l(1).transparentTarget(true)
+                            ).id(1).transparentTarget(true)
                                 .run { styleTapTarget(targetRadius(requireContext().dpToPx(32f))) }
                         },
                     menuOptionsAnchor?.let { anchor ->
@@ -399,20 +392,20 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
                             anchor,
                             getString(R.string.U),
                             (getString(R.string.T)),
-                        ).l(0).transparentTarget(true).run(::styleTapTarget)
+                        ).id(0).transparentTarget(true).run(::styleTapTarget)
                     },
                 )
                 if (listOfTappableTapTarget.isNotEmpty()) {
-                    TapTargetSequence(activity).targets(listOfTappableTapTarget).d()
+                    TapTargetSequence(activity).targets(listOfTappableTapTarget).start()
                 }
             }, 1L)
         }
     }
 
     private fun styleTapTarget(tapTarget: TapTarget): TapTarget =
-        tapTarget.r(false).o(
+        tapTarget.drawShadow(false).outerCircleColorInt(
             requireContext().getColorFromAttr(R.attr.a),
-        ).h(false).cancelable(true)
+        ).tintTarget(false).cancelable(true)
 
     override fun showReorganizeSideMenusEducation() {
         with(binding) {
@@ -430,11 +423,11 @@ internal class HomeFragmentImpl : BaseFragmentWithToolbarController(), Home.View
                             anchor,
                             getString(R.string.W),
                             (getString(R.string.V)),
-                        ).l(0).transparentTarget(true).run(::styleTapTarget).cancelable(false)
+                        ).id(0).transparentTarget(true).run(::styleTapTarget).cancelable(false)
                     },
                 )
                 if (listOfTappableTapTarget.isNotEmpty()) {
-                    TapTargetSequence(activity).targets(listOfTappableTapTarget).d()
+                    TapTargetSequence(activity).targets(listOfTappableTapTarget).start()
                 }
             }, 1L)
         }

@@ -101,7 +101,7 @@ internal class Presenter(
                     // the previous account is not shown after switching.
                     homeEducationPending = false
                     reorganizeEducationPending = false
-                    refresh()
+                    refreshHome()
                 }
         }
 
@@ -109,7 +109,7 @@ internal class Presenter(
             getPreferenceSettingsSendToServerWithoutPending
                 .getPreferenceSettingsSendToServerWithoutPending()
                 .collect {
-                    refresh()
+                    refreshHome()
                 }
         }
 
@@ -157,7 +157,7 @@ internal class Presenter(
     private fun handleRefreshError(throwable: Throwable) {
         handleRefreshErrorAndShowRetryAction(
             throwable = throwable,
-            retry = ::refresh
+            retry = ::refreshHome
         )
     }
     /**
@@ -173,7 +173,7 @@ internal class Presenter(
     private fun handleToggleUsePreferencesError(throwable: Throwable, usePreferences: Boolean) {
         handleRefreshErrorAndShowRetryAction(
             throwable = throwable,
-            retry = { onChangeUsePreferencesToggle(usePreferences) }
+            retry = { setUsePreferences(usePreferences) }
         )
     }
 
@@ -215,30 +215,38 @@ internal class Presenter(
         }
     }
 
-    override fun deleteInterestingItem(info: WorkTileInfo, screenName: String) {
+    override fun deleteHistoryItem(id: Int) {
+        launch(handlerWithMessage) {
+            deleteInterestingWork.deleteWork(id)
+        }
+    }
+
+    fun deleteInterestingItem(info: WorkTileInfo, screenName: String) {
         launch(handlerWithMessage) {
             deleteInterestingWork.deleteWork(info.id)
             val infoResponse = getWorkInfo.refreshWorkInfo(info.id)
-            val eventInfo = WorkTileMapper.toWorkEventInfo(tileInfo = info, getWorkInfoResponse = infoResponse)
+            val eventInfo = WorkTileMapper.toWorkEventInfo(item = info, workMetaInfo = infoResponse)
             eventManager.trackEvent(OnWorkDeleted(eventInfo, screenName))
         }
     }
 
     override fun onSearchRequest(searchRequestModel: SearchRequestSimpleModel) {
         val screen = CatalogueFeature.create(
-            searchRequest = searchRequestModel.title,
-            searchRequestModel = searchRequestModel
+            searchMode = searchRequestModel.searchMode,
+            searchModel = searchRequestModel
         ).load()
 
         router.navigateTo(screen)
     }
 
-    override fun openBookPage(id: Int) {
+    override fun onWorkTileClick(info: WorkTileInfo, screenName: String?) = openBookPage(info.id)
+
+    fun openBookPage(id: Int) {
         val screen = BookPageFeature.create(id).load()
         router.navigateTo(screen)
     }
 
-    override fun onChangeUsePreferencesToggle(usePreferences: Boolean) {
+    override fun setUsePreferences(enable: Boolean) {
         // Cancelling the previous job lets the latest toggle win over an in-flight refresh, so an
         // older request cannot finish later and hide the spinner for the newer one.
         refreshJob?.cancel()
@@ -248,12 +256,12 @@ internal class Presenter(
                 viewState.showRefreshing(false)
                 // handleRefreshErrorAndShowRetryAction also hides the spinner, on the main
                 // dispatcher, so the earlier call only makes the hide happen sooner.
-                handleToggleUsePreferencesError(throwable, usePreferences)
+                handleToggleUsePreferencesError(throwable, enable)
             }
         ) {
             viewState.showRefreshing(true)
             withContext(Dispatchers.IO) {
-                toggleUsePreferencesAndRefreshHome.toggleUsePreferencesAndRefreshHome(usePreferences)
+                toggleUsePreferencesAndRefreshHome.toggleUsePreferencesAndRefreshHome(enable)
             }
             viewState.showRefreshing(false)
         }
@@ -269,7 +277,7 @@ internal class Presenter(
      * a burst of taps causes at most two requests: one immediately and one three seconds after the
      * last tap.
      */
-    override fun onGenresSelected(selectedIds: Set<Int>, ignoredIds: Set<Int>) {
+    override fun updateGenreFilters(selectedIds: Set<Int>, ignoredIds: Set<Int>) {
         launch(updatePrefsHandler) {
             if (genresSelectionAllowed) {
                 genresSelectionAllowed = false
@@ -286,7 +294,7 @@ internal class Presenter(
     }
 
     // Shows at most one education that was marked as pending and is still needed
-    override fun showPendingEducation() {
+    override fun onScreenResumed() {
         // needShowHomeEducation is checked again because the pending flag may be stale if the
         // education was shown elsewhere since it was set.
         if (homeEducationPending && needShowHomeEducation()) {
@@ -295,7 +303,7 @@ internal class Presenter(
             updateNeedShowHomeEducation.setNeedShow(false)
             updateNeedShowReorganizeSideMenusEducation.setNeedShow(false)
             homeEducationPending = false
-            viewState.showEducation(atAccountManager.isLoggedIn())
+            viewState.showEducation(atAccountManager.isLoggedIn)
         } else if (reorganizeEducationPending && needShowReorganizeSideMenusEducation()) {
             updateNeedShowReorganizeSideMenusEducation.setNeedShow(false)
             reorganizeEducationPending = false
@@ -303,18 +311,27 @@ internal class Presenter(
         }
     }
 
-    override fun onResetFavouriteGenresClick() {
+    override fun onEducationDismissed() {
+        homeEducationPending = false
+        reorganizeEducationPending = false
+    }
+
+    override fun onReorganizeSideMenusEducationShown() {
+        updateNeedShowReorganizeSideMenusEducation.setNeedShow(false)
+    }
+
+    fun onResetFavouriteGenresClick() {
         launch(context = updatePrefsHandler) {
             updateFavouriteGenres.updateFavouriteGenres(emptySet(), emptySet())
         }
     }
 
-    override fun openWork(info: WorkTileInfo, format: WorkFormat, screenName: String) {
+    override fun onWorkTileFormatClick(info: WorkTileInfo, format: WorkFormat, screenName: String?) {
         // Analytics runs alongside navigation, so fetching work info never delays opening the
         // work.
         launch {
             val eventInfo = WorkTileMapper.toWorkEventInfo(info, getWorkInfo.refreshWorkInfo(info.id))
-            eventManager.trackEvent(OnWorkOpened(eventInfo, screenName))
+            eventManager.trackEvent(OnWorkOpened(eventInfo, screenName.orEmpty()))
         }
 
         val screen = when (format) {
@@ -325,7 +342,7 @@ internal class Presenter(
         router.navigateTo(screen)
     }
 
-    override fun refresh() {
+    override fun refreshHome() {
         // Calls to refresh can come from login, preference and retry events all at once.
         // Cancelling keeps only the newest refresh running.
         refreshJob?.cancel()
@@ -341,7 +358,7 @@ internal class Presenter(
         }
     }
 
-    override fun toPreferencesSettings() {
+    fun toPreferencesSettings() {
         launch(defaultExceptionHandler) {
             // The current selection is pushed straight away, without waiting out the debounce, so
             // the settings screen starts from the latest values.

@@ -19,7 +19,7 @@ internal suspend fun addAppStateItemIfNeed(list: List<HomeItem>, appState: AppSt
             // are always null.
             HomeItem.Message(
                 title = impl.resourceProvider.getString(R.string.m),
-                message = impl.resourceProvider.getString(R.string.i),
+                text = impl.resourceProvider.getString(R.string.i),
                 type = HomeItem.Message.MessageType.Warning,
                 null,
                 null
@@ -29,7 +29,7 @@ internal suspend fun addAppStateItemIfNeed(list: List<HomeItem>, appState: AppSt
         AppState.AllSystemsDown -> {
             HomeItem.Message(
                 title = impl.resourceProvider.getString(R.string.j),
-                message = impl.resourceProvider.getString(R.string.f),
+                text = impl.resourceProvider.getString(R.string.f),
                 type = HomeItem.Message.MessageType.Warning,
                 null,
                 null
@@ -39,7 +39,7 @@ internal suspend fun addAppStateItemIfNeed(list: List<HomeItem>, appState: AppSt
         AppState.NoAPI -> {
             HomeItem.Message(
                 title = impl.resourceProvider.getString(R.string.k),
-                message = impl.resourceProvider.getString(R.string.g),
+                text = impl.resourceProvider.getString(R.string.g),
                 type = HomeItem.Message.MessageType.Warning,
                 null,
                 null
@@ -49,7 +49,7 @@ internal suspend fun addAppStateItemIfNeed(list: List<HomeItem>, appState: AppSt
         AppState.NoWebsite -> {
             HomeItem.Message(
                 title = impl.resourceProvider.getString(R.string.l),
-                message = impl.resourceProvider.getString(R.string.h),
+                text = impl.resourceProvider.getString(R.string.h),
                 type = HomeItem.Message.MessageType.Warning,
                 null,
                 null

@@ -10,7 +10,7 @@ import app.author.today.you_are_interested_api.entity.InterestingWork
  * Returns a new list with one INTERESTING_WORKS block appended after the existing items. An empty
  * interestingWorks still adds a block, with no books.
  */
-private suspend fun addInterestingWorks(
+internal suspend fun addInterestingWorks(
     list: List<HomeItem>,
     interestingWorks: List<InterestingWork>,
     impl: HomeRepositoryImpl
@@ -29,7 +29,7 @@ private suspend fun addInterestingWorks(
         }
 
         WorkTileInfo(
-            workId = it.workId,
+            id = it.id,
             title = it.title,
             coverUrl = it.coverUrl,
             authorFIO = it.authorFIO,
@@ -37,18 +37,18 @@ private suspend fun addInterestingWorks(
             secondCoAuthorFIO = it.secondCoAuthorFIO,
             discount = discount,
             price = it.price,
-            completed = it.finished,
+            finished = it.finished,
             outdatedInfo = it.outdatedInfo,
-            purchased = it.purchased,
+            isPurchased = it.isPurchased,
             format = it.format,
-            adult = it.status == WorkPriceStatus.Suspended,
+            suspended = it.status == WorkPriceStatus.Suspended,
         )
     }
     val interestingWorksBlock = HomeItem.BooksList(
-        blockTitle = impl.resourceProvider.getString(R.string.C),
-        blockDescription = impl.resourceProvider.getString(R.string.B),
+        title = impl.resourceProvider.getString(R.string.C),
+        subtitle = impl.resourceProvider.getString(R.string.B),
         type = HomeItem.BooksList.Type.INTERESTING_WORKS,
-        books = list1
+        items = list1
     )
     return list.toMutableList().apply {
         add(interestingWorksBlock)

@@ -27,17 +27,16 @@ class FromServiceCallback1(
 ) : Callback<HomeViewModelNet> {
     override fun onResponse(call: Call<HomeViewModelNet>, response: Response<HomeViewModelNet>) {
         if (response.isSuccessful) {
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(apiMethod, stacktrace, response.code(), null))
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(apiMethod, stacktrace, response.code(), null))
             // A null body resumes with KotlinNullPointerException naming the interface method from
             // the request's Invocation tag. checkNotNull throws if that tag is absent.
             response.body()?.let { it1 ->
                 // A successful HTTP response may still carry a server error in its body
-                if (it1 is WithServerErrorInside && !it1.isSuccessful()) {
+                if (it1 is WithServerErrorInside && !it1.isSuccessful) {
                     continuation.resumeWithException(
-                        toServerError(
-                            response = it1,
-                            code = response.code(),
-                            requestInfo = originalCall.request().method+": "+originalCall.request().url
+                        it1.toServerError(
+                            httpCode = response.code(),
+                            callInfo = originalCall.request().method+": "+originalCall.request().url
                         )
                     )
                 } else {
@@ -54,11 +53,10 @@ class FromServiceCallback1(
         } else {
             // The error is built first so its class name and the first 100 characters of its
             // message can go into serialize.
-            val e = toServerError(
-                response = response,
-                requestInfo = call.request().method+": "+call.request().url
+            val e = response.toServerError(
+                callInfo = call.request().method+": "+call.request().url
             )
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     apiMethod,
                     stacktrace,
@@ -75,7 +73,7 @@ class FromServiceCallback1(
         // ServerError rather than its wrapper.
         if(t.cause is ServerError){
             // onFailure has no response, so 0 is passed as the code.
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     apiMethod,
                     stacktrace,
@@ -86,7 +84,7 @@ class FromServiceCallback1(
             continuation.resumeWithException(t.cause!!)
         }
         else {
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     apiMethod,
                     stacktrace,

@@ -26,17 +26,16 @@ class FromServiceCallback2(
 ) : Callback<HomeViewModelNet> {
     override fun onResponse(call: Call<HomeViewModelNet>, response: Response<HomeViewModelNet>) {
         if (response.isSuccessful) {
-            Napier.k(EventManager.AuthorTodayEvent.OnApiCall.serialize(apiMethod, stacktrace, response.code(), null))
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(apiMethod, stacktrace, response.code(), null))
             // A 2xx response with a null body resumes with KotlinNullPointerException built from
             // the Invocation tag. checkNotNull throws if the tag is missing.
             response.body()?.let { it1 ->
                 // A successful HTTP response may still carry a server error in its body
-                if (it1 is WithServerErrorInside && !it1.isSuccessful()) {
+                if (it1 is WithServerErrorInside && !it1.isSuccessful) {
                     continuation.resumeWithException(
-                        toServerError(
-                            response = it1,
-                            code = response.code(),
-                            requestInfo = originalCall.request().method+": "+originalCall.request().url
+                        it1.toServerError(
+                            httpCode = response.code(),
+                            callInfo = originalCall.request().method+": "+originalCall.request().url
                         )
                     )
                 } else {
@@ -53,11 +52,10 @@ class FromServiceCallback2(
         } else {
             // Built before serialize so its class name and at most 100 message characters are
             // included.
-            val e = toServerError(
-                response = response,
-                requestInfo = call.request().method+": "+call.request().url
+            val e = response.toServerError(
+                callInfo = call.request().method+": "+call.request().url
             )
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     apiMethod,
                     stacktrace,
@@ -74,7 +72,7 @@ class FromServiceCallback2(
         // outer throwable.
         if(t.cause is ServerError){
             // There is no HTTP status in onFailure, so the code passed is 0.
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     apiMethod,
                     stacktrace,
@@ -85,7 +83,7 @@ class FromServiceCallback2(
             continuation.resumeWithException(t.cause!!)
         }
         else {
-            Napier.k(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     apiMethod,
                     stacktrace,

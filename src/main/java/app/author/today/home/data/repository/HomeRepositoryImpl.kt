@@ -1,6 +1,7 @@
 package app.author.today.home.data.repository
 
 import app.author.today.converter.enums.dbToWorkFormat
+import app.author.today.core_shared_entities.entity.genres.GenreItem
 import app.author.today.core.extensions.EPOCH
 import app.author.today.core.extensions.now
 import app.author.today.core.resources_provider.ResourceProvider
@@ -39,12 +40,15 @@ import app.author.today.search_api.domain.contract.UpdateExcludedGenresFromUserR
 import app.author.today.search_api.domain.contract.UpdateSearchSettingsFromPreferences
 import app.author.today.search_catalogue_api.data.SearchRequestModelConverter
 import app.author.today.settings_common_api.data.repository.DisplayWidgetsRepository
+import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView
+import app.author.today.you_are_interested_api.entity.InterestingWork
 import app.author.today.you_are_interested_api.use_cases.GetInterestingWorks
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -52,17 +56,17 @@ import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
 import kotlinx.datetime.plus
 
-class HomeRepositoryImpl(
+internal class HomeRepositoryImpl(
     homePreferencesDelegate: UserSharedPreferencesDelegate,
-    private val homeApi: HomeApi,
+    val homeApi: HomeApi,
     private val profileManager: ProfileManager,
-    private val atAccountManager: AtAccountManager,
-    private val resourceProvider: ResourceProvider,
+    val atAccountManager: AtAccountManager,
+    val resourceProvider: ResourceProvider,
     private val appStateChecker: AppStateChecker,
     private val preferencesSettingsManager: PreferencesSettingsManager,
-    private val startDestinationDataManager: StartDestinationDataManager,
+    val startDestinationDataManager: StartDestinationDataManager,
     private val getInterestingWorks: GetInterestingWorks,
-    private val userLibraryDao: UserLibraryDao,
+    val userLibraryDao: UserLibraryDao,
     private val homeCacheDao: HomeCacheDao,
     private val tooManyRequestsExecutor: TooManyRequestsExecutor,
     private val searchRequestConverter: SearchRequestModelConverter,
@@ -72,7 +76,7 @@ class HomeRepositoryImpl(
     private val getSearchEnums: GetSearchEnums,
     private val displayWidgetsRepository: DisplayWidgetsRepository,
     private val dateFormatter: AtDateFormatter,
-    private val isOnlyAudioWorks: Boolean
+    val isOnlyAudioWorks: Boolean
 ) : HomeRepository {
 
     private val refreshMutex = Mutex()
@@ -87,11 +91,11 @@ class HomeRepositoryImpl(
      * default to on only when web push is on.
      */
     private var _usePreferences by homePreferencesDelegate.BooleanFieldDelegate(
-        field = HomeRepositoryImpl.USE_PREFERENCES_KEY,
+        key = HomeRepositoryImpl.USE_PREFERENCES_KEY,
         defaultValue = !isPreferencesDisabled()
     )
     var initialFavouriteGenresExpandedState by homePreferencesDelegate.BooleanFieldDelegate(
-        field = HomeRepositoryImpl.INITIAL_FAVOURITE_GENRES_EXPANDED_STATE,
+        key = HomeRepositoryImpl.INITIAL_FAVOURITE_GENRES_EXPANDED_STATE,
         defaultValue = true
     )
         private set
@@ -114,7 +118,7 @@ class HomeRepositoryImpl(
         // searchEnums is lateinit and read by addLastReadBookItem and the mappers, so whichever
         // entry point runs first must load it.
         if (!this::searchEnums.isInitialized) {
-            searchEnums = getSearchEnums()
+            searchEnums = getSearchEnums.getSearchEnums()
         }
         // The combined flow is built once per instance and reused; later calls return it unchanged
         // even if the logged-in state or other inputs differ.
@@ -123,13 +127,9 @@ class HomeRepositoryImpl(
         }
         // flatMapLatest drops the previous library observation when login state changes;
         // logged-out users get a single null, so no last-read item is added.
-        val lastReadWorkFlow = atAccountManager.getLoggedInFlow().flatMapLatest { isLoggedIn ->
+        val lastReadWorkFlow = atAccountManager.loggedInFlow.flatMapLatest { isLoggedIn ->
             if (isLoggedIn) {
-                userLibraryDao.observeLastReadWork(
-                    atAccountManager.getUserId(),
-                    startDestinationDataManager.getLastReadWorkId(),
-                    isOnlyAudioWorks
-                )
+                flow<WorkMetaInfoDb?> { LastReadWorkFlowLambda(this@HomeRepositoryImpl).invokeSuspendWithCollector(this, isLoggedIn) }
             } else {
                 flowOf(null)
             }
@@ -155,7 +155,7 @@ class HomeRepositoryImpl(
                         homeItems,
                         combine(
                             lastReadWorkFlow,
-                            displayWidgetsRepository.getWidgetsVisibleFlow(),
+                            displayWidgetsRepository.widgetsVisibleFlow,
                             ::filterVisibleWork
                         ),
                         ::addLastReadBookItem
@@ -166,7 +166,7 @@ class HomeRepositoryImpl(
                 profileManager.observeProfile(),
                 ::addPreferencesToggleIfLoggedIn
             ).combine(
-                getInterestingWorks.getWorks(),
+                flow { emit(getInterestingWorks.getWorks()) },
                 ::addInterestingWorksItemToHomeItems
             )
         }.distinctUntilChanged()
@@ -175,7 +175,7 @@ class HomeRepositoryImpl(
 
     override suspend fun refreshHomeItems() {
         if (!this::searchEnums.isInitialized) {
-            searchEnums = getSearchEnums()
+            searchEnums = getSearchEnums.getSearchEnums()
         }
         appStateChecker.checkAppState()
         // Cached items are published before the network step, so observers see Cached or
@@ -198,10 +198,9 @@ class HomeRepositoryImpl(
                 return
             }
 
-            // The timestamp is set before the request, so a failing getFromService still
-            // suppresses further network attempts for the whole TTL window.
-            lastRefreshTime = now()
             val netItems = getFromService()
+            // Stamped only after a successful load, so a retry after a failure reaches the server.
+            lastRefreshTime = now()
             homeItems.value = HomeItemsResult.Net(netItems)
         }
     }
@@ -225,17 +224,11 @@ class HomeRepositoryImpl(
         // ViewModeNet.All regardless of preferences.
         val homeViewModel = if (profile != null) {
             tooManyRequestsExecutor.execute(true) {
-                homeApi.getHomeViewModel(
-                    viewMode,
-                    isOnlyAudioWorks
-                )
+                getFromServiceData(viewMode)
             }
         } else {
             tooManyRequestsExecutor.execute(true) {
-                homeApi.getHomeViewModel(
-                    ViewModeNet.All,
-                    isOnlyAudioWorks
-                )
+                getFromServiceData(ViewModeNet.All)
             }
         }
         val now = now()
@@ -243,7 +236,7 @@ class HomeRepositoryImpl(
         // same user id, preferences flag and audio-only flag that getFromCache reads with.
         saveToCache(homeViewModel, now)
         val workIds = homeViewModel.collectAllWorkIds()
-        val toSet = userLibraryDao.getPurchasedWorks(atAccountManager.getUserId(), workIds).toSet()
+        val toSet = userLibraryDao.getPurchasedWorks(atAccountManager.userId, workIds).toSet()
         return listOf(
             HomeItemsMapper.mapNotifications(homeViewModel.notifications),
             HomeItemsMapper.mapNetToItems(
@@ -266,7 +259,7 @@ class HomeRepositoryImpl(
         // refreshHomeItems before the network step runs.
         profileManager.refreshProfile()
         val workCollections = homeCacheDao.loadWorkCollections(
-            atAccountManager.getUserId(),
+            atAccountManager.userId,
             isUsePreferences(),
             isOnlyAudioWorks
         )
@@ -276,38 +269,38 @@ class HomeRepositoryImpl(
 
         // Cached works are keyed by the title resource of their collection
         val orderedWorks =
-            homeCacheDao.loadWorks(atAccountManager.getUserId(), isUsePreferences(), isOnlyAudioWorks)
+            homeCacheDao.loadWorks(atAccountManager.userId, isUsePreferences(), isOnlyAudioWorks)
                 .groupBy { it.collectionTitleId }
         // The cache's own addedTime is passed to the mapper as "now", so the mapped items reflect
         // when the data was fetched, not the current time.
         val now = workCollections.addedTime
         val homeViewModel = HomeViewModelNet(
             viewMode = if (isUsePreferences()) {
-                ViewModeNet.All
-            } else {
                 ViewModeNet.User
+            } else {
+                ViewModeNet.All
             },
-            notifications = homeCacheDao.loadNotifications(atAccountManager.getUserId(), isOnlyAudioWorks)
+            notifications = homeCacheDao.loadNotifications(atAccountManager.userId, isOnlyAudioWorks)
                 .map { it.toHomeNotificationNet() },
-            introductoryToReadWorks = orderedWorks[R.string.home_introductory_to_read_works]?.map { it.toWorkTileViewNet() },
-            additionallyWorks = orderedWorks[R.string.home_additionally_works]?.map { it.toWorkTileViewNet() },
-            awardWinningWorks = orderedWorks[R.string.home_award_winning_works]?.map { it.toWorkTileViewNet() },
-            ourFavouriteWorks = orderedWorks[R.string.home_our_favourite_works]?.map { it.toWorkTileViewNet() },
-            ourFavouriteUpdatesWorks = orderedWorks[R.string.home_our_favourite_updates_works]?.map { it.toWorkTileViewNet() },
-            inspiringRepostWorks = orderedWorks[if (isOnlyAudioWorks) {
-                R.string.home_inspiring_repost_audio_works
+            mostPopularWorks = orderedWorks[R.string.most_popular_works]?.map { it.toWorkTileViewNet() },
+            hotWorks = orderedWorks[R.string.hot_works]?.map { it.toWorkTileViewNet() },
+            recentUpdWorks = orderedWorks[R.string.recent_upd_works]?.map { it.toWorkTileViewNet() },
+            bestsellerWorks = orderedWorks[R.string.bestseller_works]?.map { it.toWorkTileViewNet() },
+            recentPubWorks = orderedWorks[R.string.recent_pub_works]?.map { it.toWorkTileViewNet() },
+            addedToLibraryWorks = orderedWorks[if (isOnlyAudioWorks) {
+                R.string.added_to_library_audio_works
             } else {
-                R.string.home_inspiring_repost_works
+                R.string.added_to_library_works
             }]?.map { it.toWorkTileViewNet() },
-            unfinishedWorks = orderedWorks[R.string.home_unfinished_works]?.map { it.toWorkTileViewNet() },
-            relevantWorks = orderedWorks[if (isOnlyAudioWorks) {
-                R.string.home_relevant_audio_works
+            atRecommendations = orderedWorks[R.string.at_recommendations]?.map { it.toWorkTileViewNet() },
+            recentLikedWorks = orderedWorks[if (isOnlyAudioWorks) {
+                R.string.recent_liked_audio_works
             } else {
-                R.string.home_relevant_works
+                R.string.recent_liked_works
             }]?.map { it.toWorkTileViewNet() }
         )
         val purchasedWorksIds =
-            userLibraryDao.getPurchasedWorks(atAccountManager.getUserId(), homeViewModel.collectAllWorkIds())
+            userLibraryDao.getPurchasedWorks(atAccountManager.userId, homeViewModel.collectAllWorkIds())
                 .toSet()
         return listOf(
             HomeItemsMapper.mapNotifications(homeViewModel.notifications),
@@ -344,7 +337,7 @@ class HomeRepositoryImpl(
                         .orEmpty()
                 // WorkFormat.Any throws here, which fails the combined flow; only EBook and
                 // Audiobook rows produce a message.
-                val workFormat = dbToWorkFormat(workMeta.format)
+                val workFormat = workMeta.format.dbToWorkFormat()
                 val workFormatText = resourceProvider.getString(
                     when (workFormat) {
                         WorkFormat.EBook -> {
@@ -412,26 +405,15 @@ class HomeRepositoryImpl(
     }
 
     private suspend fun addAppStateItemIfNeed(homeItems: HomeItemsResult, appState: AppState): HomeItemsResult =
-        homeItems.transformItems { items ->
-            if (appState == AppState.Ok) {
-                items
-            } else {
-                // Any non-Ok state puts its message at the very front of the list.
-                listOf(HomeItem.AppStateMessage(appState, resourceProvider)) + items
-            }
-        }
+        homeItems.transformItems { items -> addAppStateItemIfNeed(items, appState, this) }
 
     private suspend fun addInterestingWorksItemToHomeItems(
         homeItems: HomeItemsResult,
-        interestingWorks: List<WorkMetaInfoDb>
+        interestingWorks: List<InterestingWork>
     ): HomeItemsResult {
         // Interesting works are appended at the end, and only when the list is non-empty.
         return if (interestingWorks.isNotEmpty()) {
-            homeItems.transformItems { items ->
-                items.toMutableList().apply {
-                    add(HomeItem.InterestingWorks(interestingWorks, isOnlyAudioWorks))
-                }
-            }
+            homeItems.transformItems { items -> addInterestingWorks(items, interestingWorks, this) }
         } else {
             homeItems
         }
@@ -448,12 +430,12 @@ class HomeRepositoryImpl(
                     add(
                         0,
                         HomeItem.PreferencesToggle(
-                            isUsePreferences = isUsePreferences(),
-                            isSendToWebPush = preferencesSettingsManager.isWebPushEnabled(),
-                            genres = getGenres(ignoredGenresFilter = false),
-                            initialState = initialFavouriteGenresExpandedState,
-                            initialSelectedGenres = profile.selectedGenreIds.toSet(),
-                            initialHiddenGenres = profile.ignoredGenreIds.toSet()
+                            usePreferences = isUsePreferences(),
+                            currentSettingsAreDefault = preferencesSettingsManager.isWebPushEnabled(),
+                            genres = getGenres.getGenres(withExcluded = true).toSelectedGenres(profile.selectedGenreIds.toSet()),
+                            initialExpandState = initialFavouriteGenresExpandedState,
+                            selected = profile.selectedGenreIds.toSet(),
+                            excluded = profile.ignoredGenreIds.toSet()
                         )
                     )
                 }
@@ -463,13 +445,23 @@ class HomeRepositoryImpl(
         }
     }
 
+    private fun List<GenreItem>.toSelectedGenres(selectedIds: Set<Int>): List<SelectedGenresView.Genre> = map {
+        if (it.subgenres.isEmpty()) {
+            SelectedGenresView.Genre.Single(it.id, it.order, it.code, it.name, it.id in selectedIds)
+        } else {
+            SelectedGenresView.Genre.Multiple(it.id, it.order, it.code, it.name, it.id in selectedIds, it.subgenres.map { sub ->
+                SelectedGenresView.Genre.Subgenre(sub.id, sub.order, sub.code, sub.name, sub.id in selectedIds)
+            })
+        }
+    }
+
     fun isPreferencesDisabled(): Boolean {
         return !preferencesSettingsManager.isWebPushEnabled()
     }
 
     private suspend fun saveToCache(homeViewModel: HomeViewModelNet, now: Instant) {
         val cacheKey = CacheKey(
-            atAccountManager.getUserId(),
+            atAccountManager.userId,
             isUsePreferences(),
             now,
             isOnlyAudioWorks
@@ -494,15 +486,15 @@ class HomeRepositoryImpl(
     ): HomeItemsResult {
         return when (this) {
             is HomeItemsResult.Cached -> {
-                HomeItemsResult.Cached(transformer(items))
+                HomeItemsResult.Cached(transformer(items.filterIsInstance<HomeItem>()))
             }
 
             is HomeItemsResult.Net -> {
-                HomeItemsResult.Net(transformer(items))
+                HomeItemsResult.Net(transformer(items.filterIsInstance<HomeItem>()))
             }
 
             is HomeItemsResult.EmptyCache -> {
-                HomeItemsResult.EmptyCache(transformer(items))
+                HomeItemsResult.EmptyCache(transformer(items.filterIsInstance<HomeItem>()))
             }
         }
     }

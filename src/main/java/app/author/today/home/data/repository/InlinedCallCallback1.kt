@@ -33,7 +33,7 @@ class InlinedCallCallback1(
             "${(t.cause as ServerError).run { this::class.java.simpleName + ":" + message?.take(100) }}"
         } else {
             "${t::class.java.simpleName}:${t.message?.take(100)}"
-        }.also { Napier.e(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, 0, it)) }
+        }.also { Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, 0, it)) }
 
         // A ServerError carried as the cause is unwrapped, so callers get it rather than the
         // wrapper.
@@ -43,7 +43,7 @@ class InlinedCallCallback1(
 
     override fun onResponse(call: Call<HomeViewModelNet>, response: Response<HomeViewModelNet>) {
         if (response.isSuccessful) {
-            Napier.e(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, response.code(), null))
+            Napier.v(EventManager.AuthorTodayEvent.OnApiCall.serialize(url, stacktrace, response.code(), null))
             val body = response.body()
             // A 2xx response with no body fails with KotlinNullPointerException naming the
             // declaring API method.
@@ -66,8 +66,7 @@ class InlinedCallCallback1(
                 if (body is WithServerErrorInside) {
                     if (!body.isSuccessful) {
                         continuation.resumeWithException(
-                            toServerError(
-                                body,
+                            body.toServerError(
                                 response.code(),
                                 "${this.call.request().method}: ${this.call.request().url}"
                             )
@@ -81,12 +80,11 @@ class InlinedCallCallback1(
         } else {
 
             // A non-2xx status becomes a server error labelled with the request method and URL.
-            val e = toServerError(
-                response,
+            val e = response.toServerError(
                 "${call.request().method}: ${call.request().url}"
             )
 
-            Napier.e(
+            Napier.v(
                 EventManager.AuthorTodayEvent.OnApiCall.serialize(
                     url,
                     stacktrace,

@@ -10,7 +10,7 @@ internal class LastReadWorkFlowLambda(
      * The user id is read once, when this is called. The collected flow stays bound to that user.
      */
     suspend fun invokeSuspendWithCollector(collector: FlowCollector<WorkMetaInfoDb?>, value: Boolean) {
-        val flow = homeRepository.userLibraryDao.observeLastReadWork(homeRepository.atAccountManager.getUserId())
+        val flow = homeRepository.userLibraryDao.observeLastReadWork(homeRepository.atAccountManager.userId)
         flow.collect(object : FlowCollector<WorkMetaInfoDb?> {
             // The stored id is synced before the value is forwarded, so downstream sees the
             // manager already updated.
@@ -20,11 +20,11 @@ internal class LastReadWorkFlowLambda(
             }
 
             private fun syncLastReadWork(db: WorkMetaInfoDb?) {
-                val lastReadManagerWorkId = homeRepository.startDestinationDataManager.getLastReadWorkId()
+                val lastReadManagerWorkId = homeRepository.startDestinationDataManager.getWorkId()
                 // A null emission leaves the stored id alone. The write happens only when the id
                 // differs.
-                if (db != null && lastReadManagerWorkId != db.getWorkId())
-                    homeRepository.startDestinationDataManager.setLastReadWorkId(db.getWorkId())
+                if (db != null && lastReadManagerWorkId != db.workId)
+                    homeRepository.startDestinationDataManager.saveWorkId(db.workId)
             }
         })
     }

@@ -9,7 +9,7 @@ import kotlinx.datetime.Instant
  * One row per user and work, so the same work can be stored separately for several users,
  * including the userId -1 rows.
  */
-@Entity(primaryKeys = ["userId", "workId"])
+@Entity(tableName = "interesting_works", primaryKeys = ["userId", "workId"])
 data class InterestingWorkDb(
 	val userId: Int,
 	val workId: Int,

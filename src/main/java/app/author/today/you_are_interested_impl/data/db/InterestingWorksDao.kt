@@ -38,10 +38,10 @@ abstract class InterestingWorksDao {
 	/**
 	 * Ties on addedDate are broken by workId so the trimming order is stable.
 	 */
-	@Query("SELECT * FROM InterestingWorkDb WHERE userId == :userId AND shadowDelete == 0 ORDER BY addedDate DESC, workId DESC")
+	@Query("SELECT * FROM interesting_works WHERE userId == :userId AND shadowDelete == 0 ORDER BY addedDate DESC, workId DESC")
 	abstract suspend fun getAllForUser(userId: Int): List<InterestingWorkDb>
 
-	@Query("SELECT * FROM InterestingWorkDb WHERE userId == :userId AND shadowDelete == 0 ORDER BY addedDate DESC, workId DESC")
+	@Query("SELECT * FROM interesting_works WHERE userId == :userId AND shadowDelete == 0 ORDER BY addedDate DESC, workId DESC")
 	abstract fun observeWorksForUser(userId: Int): Flow<List<InterestingWorkDb>>
 
 	@Transaction
@@ -55,17 +55,17 @@ abstract class InterestingWorksDao {
 		} ?: deleteForUser(userId, listOf(id))
 	}
 
-	@Query("DELETE FROM InterestingWorkDb WHERE workId in (:workIds) AND userId = :userId")
+	@Query("DELETE FROM interesting_works WHERE workId in (:workIds) AND userId = :userId")
 	protected abstract suspend fun deleteForUser(userId: Int, workIds: List<Int>)
 
-	@Query("DELETE FROM InterestingWorkDb WHERE workId in (:workIds)")
+	@Query("DELETE FROM interesting_works WHERE workId in (:workIds)")
 	abstract suspend fun deleteByIds(workIds: List<Int>)
 
-	@Query("SELECT * FROM InterestingWorkDb WHERE userId = :userId AND workId = :workId")
+	@Query("SELECT * FROM interesting_works WHERE userId = :userId AND workId = :workId")
 	abstract suspend fun findByUserAndWorkId(userId: Int, workId: Int): InterestingWorkDb?
 
-	@Query("SELECT * FROM InterestingWorkDb WHERE workId == :id ORDER BY userId DESC LIMIT 1")
-	abstract suspend fun findById(id: Int): InterestingWorkDb?
+	@Query("DELETE FROM interesting_works WHERE (userId = -1 OR shadowDelete) AND workId = :workId")
+	abstract suspend fun deleteById(workId: Int)
 
 	companion object
 }

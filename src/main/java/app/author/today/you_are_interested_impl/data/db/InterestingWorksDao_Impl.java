@@ -141,10 +141,9 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> InterestingWorksDao_Impl.super.insertAndTrim(works, __cont), $completion);
   }
 
-  // Despite the name, this deletes rather than reads. It removes the rows for workId that are
-  // either userId -1 or shadow-deleted, and returns Unit.
+  // Removes the rows for workId that are either userId -1 or shadow-deleted.
   @Override
-  public Object findById(final int workId, final Continuation<? super Unit> $completion) {
+  public Object deleteById(final int workId, final Continuation<? super Unit> $completion) {
     // The true flag marks this as running inside a transaction, which keeps other transactions
     // from interleaving with the delete.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -157,7 +156,7 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             // Without this call, endTransaction rolls the delete back.
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
@@ -199,7 +198,7 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
         }
         __db.beginTransaction();
         try {
-          _stmt.R();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -240,7 +239,7 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
         }
         __db.beginTransaction();
         try {
-          _stmt.R();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -293,21 +292,21 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
         try {
           // Column indices are looked up by name once, before iterating, so the field order in the
           // entity does not depend on the SELECT * column order.
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfUpdatedDate = CursorUtil.e(_cursor, "updatedDate");
-          final int _cursorIndexOfAddedDate = CursorUtil.e(_cursor, "addedDate");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfAuthorFIO = CursorUtil.e(_cursor, "authorFIO");
-          final int _cursorIndexOfCoAuthorFIO = CursorUtil.e(_cursor, "coAuthorFIO");
-          final int _cursorIndexOfSecondCoAuthorFIO = CursorUtil.e(_cursor, "secondCoAuthorFIO");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfFinished = CursorUtil.e(_cursor, "finished");
-          final int _cursorIndexOfShadowDelete = CursorUtil.e(_cursor, "shadowDelete");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedDate");
+          final int _cursorIndexOfAddedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "addedDate");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "authorFIO");
+          final int _cursorIndexOfCoAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorFIO");
+          final int _cursorIndexOfSecondCoAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "secondCoAuthorFIO");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "finished");
+          final int _cursorIndexOfShadowDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "shadowDelete");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final InterestingWorkDb _result;
           // Only the first row is read. The query's LIMIT 1 already guarantees there is at most
           // one.
@@ -393,7 +392,7 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
           // Both the cursor and the pooled query are released here, so the query cannot be reused
           // after this call completes.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -418,21 +417,21 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
       public List<InterestingWorkDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfUpdatedDate = CursorUtil.e(_cursor, "updatedDate");
-          final int _cursorIndexOfAddedDate = CursorUtil.e(_cursor, "addedDate");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfAuthorFIO = CursorUtil.e(_cursor, "authorFIO");
-          final int _cursorIndexOfCoAuthorFIO = CursorUtil.e(_cursor, "coAuthorFIO");
-          final int _cursorIndexOfSecondCoAuthorFIO = CursorUtil.e(_cursor, "secondCoAuthorFIO");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfFinished = CursorUtil.e(_cursor, "finished");
-          final int _cursorIndexOfShadowDelete = CursorUtil.e(_cursor, "shadowDelete");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedDate");
+          final int _cursorIndexOfAddedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "addedDate");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "authorFIO");
+          final int _cursorIndexOfCoAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorFIO");
+          final int _cursorIndexOfSecondCoAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "secondCoAuthorFIO");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "finished");
+          final int _cursorIndexOfShadowDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "shadowDelete");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           // getCount sizes the list up front. An empty result yields an empty list, never null.
           final List<InterestingWorkDb> _result = new ArrayList<InterestingWorkDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -519,7 +518,7 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
       // The query is reused on every emission, so it is released only when the callable is collected.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -541,21 +540,21 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
       public List<InterestingWorkDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfUpdatedDate = CursorUtil.e(_cursor, "updatedDate");
-          final int _cursorIndexOfAddedDate = CursorUtil.e(_cursor, "addedDate");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfAuthorFIO = CursorUtil.e(_cursor, "authorFIO");
-          final int _cursorIndexOfCoAuthorFIO = CursorUtil.e(_cursor, "coAuthorFIO");
-          final int _cursorIndexOfSecondCoAuthorFIO = CursorUtil.e(_cursor, "secondCoAuthorFIO");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfFinished = CursorUtil.e(_cursor, "finished");
-          final int _cursorIndexOfShadowDelete = CursorUtil.e(_cursor, "shadowDelete");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedDate");
+          final int _cursorIndexOfAddedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "addedDate");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "authorFIO");
+          final int _cursorIndexOfCoAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorFIO");
+          final int _cursorIndexOfSecondCoAuthorFIO = CursorUtil.getColumnIndexOrThrow(_cursor, "secondCoAuthorFIO");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "finished");
+          final int _cursorIndexOfShadowDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "shadowDelete");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<InterestingWorkDb> _result = new ArrayList<InterestingWorkDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final InterestingWorkDb _item;
@@ -635,7 +634,7 @@ public final class InterestingWorksDao_Impl extends InterestingWorksDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

@@ -1,16 +1,18 @@
 package app.author.today.you_are_interested_impl.data.db
 
+import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
 /**
- * With exportSchema off and version 1, any schema change needs a version bump and a migration.
+ * Version 3: the format (2) and status (3) columns came by automatic migrations.
  */
 @Database(
 	entities = [InterestingWorkDb::class],
 	exportSchema = false,
-	version = 1,
+	version = 3,
+	autoMigrations = [AutoMigration(from = 1, to = 2), AutoMigration(from = 2, to = 3)],
 )
 @TypeConverters
 abstract class InterestingWorksDatabase : RoomDatabase() {

@@ -15,6 +15,6 @@ final class InterestingWorksDatabase_AutoMigration_2_3_Impl extends Migration {
   @Override
   public void migrate(final SupportSQLiteDatabase db) {
     // NOT NULL requires a default here, so every existing row receives status 1.
-    db.J("ALTER TABLE `interesting_works` ADD COLUMN `status` INTEGER NOT NULL DEFAULT 1");
+    db.execSQL("ALTER TABLE `interesting_works` ADD COLUMN `status` INTEGER NOT NULL DEFAULT 1");
   }
 }

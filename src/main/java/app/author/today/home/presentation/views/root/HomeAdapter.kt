@@ -18,6 +18,9 @@ import app.author.today.home_api.data.HomeItem.BooksList
 import app.author.today.home_api.data.HomeItem.Message
 import app.author.today.home_api.data.HomeItem.PreferencesToggle
 import app.author.today.home_api.data.HomeItem.SkeletonItem
+import app.author.today.home_api.data.WorkTileInfo
+import app.author.today.core_shared_entities.entity.work.WorkFormat
+import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleModel
 import app.author.today.routing.uri.UriRouterWrapper
 import app.author.today.routing.uri.route_span.SpannableWithInternalLinksFactory
 
@@ -25,10 +28,10 @@ class HomeAdapter(
     private val recycledViewPool: RecyclerView.RecycledViewPool,
     private val toPreferencesSettingsHandler: () -> Unit,
     private val onGenresSelected: (
-        ingredientsToInclude: Set<ContentIngredient>,
-        ingredientsToExclude: Set<ContentIngredient>
+        selectedIds: Set<Int>,
+        ignoredIds: Set<Int>
     ) -> Unit,
-    private val onExpandClick: (HomeRow) -> Unit,
+    private val onExpandClick: (Boolean) -> Unit,
     private val onResetClick: () -> Unit,
     private val onSwitchToggle: (isChecked: Boolean) -> Unit,
     private val imageLoader: ImageLoader,
@@ -36,9 +39,9 @@ class HomeAdapter(
     private val isOnlyAudio: Boolean,
     private val uriRouterWrapper: UriRouterWrapper,
     private val spannableWithInternalLinksFactory: SpannableWithInternalLinksFactory,
-    private val onLinkClick: (String) -> Unit,
-    private val handleBookClick: (book: BookMinimal) -> Unit,
-    private val handleOnLongClick: (item: RecyclerView, view: View, position: Int, book: BookMinimal) -> Unit
+    private val onLinkClick: (SearchRequestSimpleModel) -> Unit,
+    private val handleBookClick: (workId: Int) -> Unit,
+    private val handleOnLongClick: (WorkTileInfo, View, BooksList.Type, WorkFormat) -> Unit
 ) : ListAdapter<HomeItem, HomeAdapter.ViewHolder>(
     object : DiffUtil.ItemCallback<HomeItem>() {
         override fun areItemsTheSame(oldItem: HomeItem, newItem: HomeItem): Boolean {
@@ -74,11 +77,11 @@ class HomeAdapter(
 ) {
     // Included and excluded genres last picked in the preferences row, kept so a rebind shows
     // them; reset whenever a new list brings a PreferencesToggle.
-    private var selection: Pair<Set<ContentIngredient>, Set<ContentIngredient>>? = null
+    private var selection: Pair<Set<Int>, Set<Int>>? = null
 
     private val carouselHolders = mutableMapOf<Int, HomeAdapter.ViewHolder>()
     private var savedStates = SparseArray<Bundle?>()
-    private val carouselItems = mutableMapOf<Int, List<HomeItem>>()
+    private val carouselItems = mutableMapOf<Int, List<WorkTileInfo>>()
     private var animationEnabled = false
 
     override fun submitList(list: MutableList<HomeItem>?, commitCallback: Runnable?) {
@@ -112,9 +115,9 @@ class HomeAdapter(
         carouselHolders.values.filterIsInstance<CarouselViewHolder>()
             .forEach {
                 if (value) {
-                    it.binding.shimmer.setShimmering(true)
+                    it.binding.shimmerLayout.showShimmer(true)
                 } else {
-                    it.binding.shimmer.stopShimmering()
+                    it.binding.shimmerLayout.hideShimmer()
                 }
             }
     }
@@ -176,13 +179,13 @@ class HomeAdapter(
                 val books  = carouselItems[homeItem.computeHash()].orEmpty()
                 // Null when no state was saved for this hash, for example on first display.
                 val savedState = savedStates.get(homeItem.computeHash())
-                holder.bind(item = homeItem, items = books, savedState = savedState)
+                holder.bind(homeItem = homeItem, oldBooks = books, newState = savedState)
                 carouselItems[homeItem.computeHash()] = homeItem.items
                 carouselHolders[homeItem.computeHash()] = holder
                 // Each bind applies the current animation flag, since a reused holder may carry
                 // the old shimmer state.
-                if (animationEnabled) holder.binding.shimmer.setShimmering(animationEnabled)
-                else holder.binding.shimmer.stopShimmering()
+                if (animationEnabled) holder.binding.shimmerLayout.showShimmer(true)
+                else holder.binding.shimmerLayout.hideShimmer()
             }
 
             holder is PreferencesViewHolder && homeItem is PreferencesToggle -> {
@@ -198,20 +201,20 @@ class HomeAdapter(
         if (holder !is CarouselViewHolder) return
         // Reattached carousels take up the current flag, as it may have changed while they were
         // off screen.
-        if (animationEnabled) holder.binding.shimmer.setShimmering(true)
-        else holder.binding.shimmer.stopShimmering()
+        if (animationEnabled) holder.binding.shimmerLayout.showShimmer(true)
+        else holder.binding.shimmerLayout.hideShimmer()
     }
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder !is CarouselViewHolder) return
-        holder.binding.shimmer.stopShimmering()
+        holder.binding.shimmerLayout.hideShimmer()
         // A holder never bound to a carousel has no state to save.
         val books = holder.booksList ?: return
         // State is saved on detach as well as on recycle, keyed by the carousel hash, so scroll
         // position survives leaving the screen.
         savedStates.put(books.computeHash(), holder.saveState())
-        holder.binding.shimmer.stopShimmering()
+        holder.binding.shimmerLayout.hideShimmer()
     }
 
     override fun onViewRecycled(holder: ViewHolder) {
@@ -219,7 +222,7 @@ class HomeAdapter(
         if (holder !is CarouselViewHolder) return
         val books = holder.booksList ?: return
         savedStates.put(books.computeHash(), holder.saveState())
-        holder.binding.shimmer.stopShimmering()
+        holder.binding.shimmerLayout.hideShimmer()
     }
 
     abstract class ViewHolder(

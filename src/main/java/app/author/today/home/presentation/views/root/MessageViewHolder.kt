@@ -63,16 +63,16 @@ class MessageViewHolder(
         // Image view is hidden when there is no image URL, so a reused holder never shows a
         // previous picture.
         if (icon2.isNullOrBlank()) {
-            binding.image.isVisible = false
+            binding.icon.isVisible = false
         } else {
-            binding.image.isVisible = true
+            binding.icon.isVisible = true
             val placeholder = R.drawable.message_image_placeholder
             // The item holds a path that PathBuilder turns into a full content URL.
             val url = PathBuilder.buildContentUrl(icon2)
             imageLoader.request {
                 fromUrl(url)
                 skipMemoryCache()
-                into(binding.image)
+                into(binding.icon)
                 asBitmap()
                 // Same drawable is shown while loading and when the URL resolves to nothing.
                 placeholder(placeholder)

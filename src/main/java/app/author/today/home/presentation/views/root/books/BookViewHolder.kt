@@ -32,11 +32,10 @@ class BookViewHolder(
     fun bind(book: WorkTileInfo, type: HomeItem.BooksList.Type) = with(binding) {
         bindCover(book, cover)
 
-        // Null co-authors stay in the list, so joinToString writes them as "null";
-        // buildDescription skips null or blank ones instead.
-        val authors = listOf(book.authorFIO, book.coAuthorFIO, book.secondCoAuthorFIO)
-        title.text = authors.joinToString()
-        author.text = book.title
+        // Missing or blank co-authors are skipped, as buildDescription does.
+        val authors = listOfNotNull(book.authorFIO, book.coAuthorFIO, book.secondCoAuthorFIO).filter { it.isNotBlank() }
+        title.text = book.title
+        author.text = authors.joinToString()
 
         // Outdated info hides the badge; a discount of 12.6 shows as "-13%", and no discount gives
         // an empty string.
@@ -53,10 +52,10 @@ class BookViewHolder(
 
         bindPriceBlock(book)
 
-        card.contentDescription = buildDescription(book)
-        card.setOnClickListener { handleBookClick(book.id) }
-        card.setOnLongClickListener {
-            handleOnLongClick?.invoke(book, card, type, book.format)
+        workCard.contentDescription = buildDescription(book)
+        workCard.setOnClickListener { handleBookClick(book.id) }
+        workCard.setOnLongClickListener {
+            handleOnLongClick?.invoke(book, workCard, type, book.format)
             true
         }
     }
@@ -100,7 +99,7 @@ class BookViewHolder(
                 PriceBlockView.PriceState.NoData
 
             else ->
-                PriceBlockView.PriceState.of(
+                PriceBlockView.PriceState.fromValues(
                     book.isPurchased,
                     book.finished,
                     book.price,

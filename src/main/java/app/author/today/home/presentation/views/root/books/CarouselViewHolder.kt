@@ -47,18 +47,18 @@ open class CarouselViewHolder(
      * Stays disabled while submissions restore a saved scroll position, so those inserts do not
      * jump the row to the start.
      */
-    private val scrollToStartJumper = ToStartJumperWhenAddedNewItems(binding.booksItems)
+    private val scrollToStartJumper = ToStartJumperWhenAddedNewItems(binding.recyclerView)
 
     private fun setUpAdapter() {
         adapter = BooksAdapter(imageLoader, sumFormatter, handleBookClick, handleOnLongClick).apply {
             // An empty adapter does not consume pending layout state, so it can be restored once
             // items arrive.
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-            scrollToStartJumper.enabled = false
+            scrollToStartJumper.setEnabled(false)
             registerAdapterDataObserver(scrollToStartJumper)
         }
         adapter.setDisplayType(displayType)
-        binding.booksItems.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     fun bind(homeItem: HomeItem, oldBooks: List<WorkTileInfo>, newState: Bundle?) = with(binding) {
@@ -71,22 +71,22 @@ open class CarouselViewHolder(
         setUpLayoutManager()
         // First bind of this holder: create the adapter, then restore the position once the first
         // list is applied.
-        if (booksItems.adapter == null) {
+        if (recyclerView.adapter == null) {
             setUpAdapter()
             bookListId = homeItem.computeHash()
-            booksItems.setRecycledViewPool(recycledViewPool)
+            recyclerView.setRecycledViewPool(recycledViewPool)
             adapter.submitList(homeItem.items) {
                 restoreLayoutState()
-                scrollToStartJumper.enabled = true
+                scrollToStartJumper.setEnabled(true)
             }
         } else {
-            (booksItems.adapter as BooksAdapter).also { adapter ->
+            (recyclerView.adapter as BooksAdapter).also { adapter ->
                 adapter.setDisplayType(displayType)
                 // Same carousel: a plain diff update keeps the current scroll position.
                 if (bookListId == homeItem.computeHash()) {
                     adapter.submitList(homeItem.items)
                 } else {
-                    scrollToStartJumper.enabled = false
+                    scrollToStartJumper.setEnabled(false)
                     // The holder was recycled for another carousel, so the list is replaced with
                     // the scroll state reset or restored.
                     adapter.updateBooksIfItWasAnotherCarousel(oldBooks, homeItem)
@@ -94,18 +94,18 @@ open class CarouselViewHolder(
                 }
             }
         }
-        linkBtn.isVisible = homeItem.searchRequestModel != null
+        button.isVisible = homeItem.searchRequestModel != null
         val searchRequestModel = homeItem.searchRequestModel
         if (searchRequestModel != null) {
-            linkBtn.setOnClickListener {
+            button.setOnClickListener {
                 onLinkClick(
-                    if (isOnlyAudio) searchRequestModel.copy(format = "audiobook") else searchRequestModel
+                    if (isOnlyAudio) searchRequestModel.copy(formatCode = "audiobook") else searchRequestModel
                 )
             }
         }
-        linkBtn.contentDescription = itemView.context.getString(R.string.y, homeItem.title)
-        subtitle.text = homeItem.title
-        title.text = homeItem.subtitle
+        button.contentDescription = itemView.context.getString(R.string.y, homeItem.title)
+        title.text = homeItem.title
+        subtitle.text = homeItem.subtitle
 
         if(homeItem.iconResId != null) {
             image.setImageDrawable(
@@ -116,7 +116,7 @@ open class CarouselViewHolder(
         }
     }
 
-    private fun setUpLayoutManager() = with(binding.booksItems) {
+    private fun setUpLayoutManager() = with(binding.recyclerView) {
         if (layoutManager == null) {
             this@CarouselViewHolder.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false).apply {
@@ -147,13 +147,13 @@ open class CarouselViewHolder(
             // Restore the layout state against the old books before the new ones are shown
             submitList(oldBooks) {
                 restoreLayoutState()
-                submitList(homeItem.items) { scrollToStartJumper.enabled = true }
+                submitList(homeItem.items) { scrollToStartJumper.setEnabled(true) }
             }
         } else {
             submitList(null)
             submitList(homeItem.items) {
                 restoreLayoutState()
-                scrollToStartJumper.enabled = true
+                scrollToStartJumper.setEnabled(true)
             }
         }
     }
