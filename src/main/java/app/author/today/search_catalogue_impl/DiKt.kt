@@ -21,7 +21,7 @@ import app.author.today.search_catalogue_impl.data.database.migrations.getMigrat
 import app.author.today.search_catalogue_impl.data.preset.FilterPresetDatabaseHolder
 import io.github.aakira.napier.Napier
 import java.io.File
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -31,9 +31,9 @@ import org.koin.dsl.module
 val searchCatalogueModule = module {
     single<SearchCatalogueRepository> {
         SearchCatalogueRepositoryImpl(
-            filterPresetHolder = get(),
-            executor = get(),
-            api = get(),
+            presetHolder = get(),
+            requestExecutor = get(),
+            catalogueApi = get(),
             cacheKeysDao = get(),
             pageWithKeysDao = get(),
             worksDao = get(),
@@ -50,7 +50,7 @@ val searchCatalogueModule = module {
     single<SearchRequestModelConverter> {
         SearchRequestModelConverterImpl(
             genreRepository = get(),
-            accountManager = get(),
+            atAccountManager = get(),
         )
     }
 
@@ -58,7 +58,7 @@ val searchCatalogueModule = module {
     // below, so they share one store.
     factory<CatalogueCacheKeysDao> {
         val catalogueDatabase: CatalogueDatabase = get()
-        catalogueDatabase.itemsCountDao()
+        catalogueDatabase.cacheKeysDao()
     }
     factory<CatalogueWorksDao> {
         val catalogueDatabase: CatalogueDatabase = get()
@@ -86,7 +86,7 @@ val searchCatalogueModule = module {
             presetDao = get(),
             converter = get(),
             updateSearchSettingsFromPreferences = get(),
-            accountManager = get(),
+            atAccountManager = get(),
             getSearchEnums = get(),
         )
     }
@@ -102,31 +102,31 @@ val searchCatalogueModule = module {
             // resolveDbFile(false); changing either part moves the database and leaves the old
             // cache behind.
             Room.databaseBuilder(
-                a(),
+                androidContext(),
                 CatalogueDatabase::class.java,
                 File(get<GetActualDbPath>().resolveDbFile(false), "catalogue-db").path,
             )
-                .f()
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         } catch (exception: Throwable) {
             // Any Throwable while building the file-backed database is caught, so opening the
             // catalogue never fails the dependency graph; the user gets a short notice instead.
-            Napier.h("", exception)
+            Napier.e("", exception)
             val messageManagerHolder = get<MessageManagerHolder>()
-            val dbErrorMessage = a().getString(R.string.db_open_error)
+            val dbErrorMessage = androidContext().getString(R.string.db_open_error)
             // The notice is posted with a 5000 ms delay rather than at once.
             messageManagerHolder.postMessage(
                 message = dbErrorMessage,
-                isShort = true,
+                isError = true,
                 delay = 5000L,
             )
             // The database file could not be opened, so fall back to an in-memory one
             Room.inMemoryDatabaseBuilder(
-                a(),
+                androidContext(),
                 CatalogueDatabase::class.java,
             )
-                .f()
+                .fallbackToDestructiveMigration()
                 .addMigrations(*migrations)
                 .build()
         }

@@ -2,26 +2,31 @@ package app.author.today.search_catalogue_api.data
 
 import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.core_shared_entities.entity.search.filters.SearchRequestModel
-import app.author.today.search_catalogue_api.data.entity.CatalogueSearchModel
+import androidx.paging.PagingData
+import app.author.today.search_catalogue_api.domain.CatalogueItem
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Search state is exposed as a StateFlow, so collectors always get the latest model at once; null
- * means no search has been made yet.
+ * The search state is the total count of the current search, exposed as a StateFlow so collectors
+ * get the latest value at once.
  */
 interface SearchCatalogueRepository {
-    suspend fun loadCachedResults(cacheKey: String, workId: Int): Any?
+    suspend fun loadCachedResults(cacheKey: String, workId: Int): Int?
     suspend fun search(searchMode: SearchMode, searchRequestModel: SearchRequestModel): Result<Unit>
     /**
      * A null initialKey requests the first page.
      */
-    suspend fun loadPage(searchMode: SearchMode, initialKey: Int?): Any?
-    fun getSearchState(): StateFlow<CatalogueSearchModel?>
+    suspend fun loadPage(searchMode: SearchMode, initialKey: Int?): Flow<PagingData<CatalogueItem>>
+    fun getSearchState(): StateFlow<Int?>
     /**
-     * Failures come back inside Result rather than as thrown exceptions.
+     * Resets the saved filters of the mode to its defaults and returns them.
      */
-    suspend fun getResultCount(searchMode: SearchMode): Result<Int>
-    suspend fun getWorkDetails(workId: Int): Any?
+    suspend fun getResultCount(searchMode: SearchMode): SearchRequestModel
+    suspend fun getWorkDetails(workId: Int): List<Int>?
     suspend fun updateMarks(workId: Int, marks: List<String>): Result<Unit>
-    suspend fun clearCache(searchMode: SearchMode): Result<Unit>
+    /**
+     * The saved filters of the mode, or its defaults.
+     */
+    suspend fun clearCache(searchMode: SearchMode): SearchRequestModel
 }

@@ -1,5 +1,7 @@
 package app.author.today.search_catalogue_api.domain
 
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
+
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 
@@ -12,7 +14,7 @@ data class CatalogueItem(
     val coverUrl: String? = null,
     val authorsFios: List<String> = emptyList(),
     val description: String = "",
-    val genres: List<String> = emptyList(),
+    val genres: List<Int> = emptyList(),
     val isFinished: Boolean = false,
     val price: Double? = null,
     val discount: Double? = null,
@@ -25,6 +27,6 @@ data class CatalogueItem(
     val inLibraryStatus: WorkLibraryStatus,
     val format: WorkFormat,
     val suspended: Boolean,
-    val marks: List<String>,
+    val marks: List<MarkEntity>,
     val isLiked: Boolean
 )

@@ -34,12 +34,12 @@ class ClearCacheWorker(
      * the next run retries.
      */
     override suspend fun doWork() = try {
-        // Cutoff is 24 hours before now; page and work rows older than this are removed, while
-        // cache keys are all cleared regardless of age.
+        // Cutoff is 24 hours before now; page and work rows older than this are removed, then the
+        // cache keys no page refers to any more.
         val oneDayAgo = currentInstant().minus(24, DateTimeUnit.HOUR)
         pageWithKeysDao.deleteOlderThan(oneDayAgo)
-        worksDao.deleteOlderThan(oneDayAgo)
-        cacheKeysDao.clearAll()
+        worksDao.deleteWorksUpdatedBefore(oneDayAgo)
+        cacheKeysDao.deleteUnlinked()
         Result.success()
     } catch (e: Throwable) {
         Napier.e("", e)

@@ -19,7 +19,7 @@ import app.author.today.search_catalogue_impl.data.database.dao.CataloguePageWit
 import app.author.today.search_catalogue_impl.data.database.dao.CatalogueWorksDao
 import app.author.today.search_catalogue_impl.data.database.dao.CatalogueWorksWithPagesDao
 import app.author.today.search_catalogue_impl.data.database.dao.TotalItemsCountDao
-import app.author.today.search_catalogue_impl.data.database.entity.CatalogueWorkDb
+import app.author.today.search_catalogue_api.domain.CatalogueItem
 import app.author.today.search_catalogue_impl.data.paging.CatalogueSource
 import app.author.today.user_use_cases_api.UserIsLoggedIn
 
@@ -52,34 +52,33 @@ class SearchCatalogueRepositoryImpl(
         ClearCacheWorker.schedule(workManager)
     }
 
-    private val pageState = MutableStateFlow(0)
+    private val pageState = MutableStateFlow<Int?>(0)
 
     /**
      * This exposes pageState read-only. The type allows null, but this implementation always holds
      * an Int, starting at 0.
      */
-    override val searchState: StateFlow<Int?>
-        get() = pageState
+    override fun getSearchState(): StateFlow<Int?> = pageState
 
     override suspend fun loadCachedResults(
         cacheKey: String,
         workId: Int,
-    ) = worksWithPagesDao.loadCachedResults(cacheKey, workId)
+    ) = worksWithPagesDao.getPageByKeyAndWork(cacheKey, workId)
 
     override suspend fun search(
         searchMode: SearchMode,
         searchRequestModel: SearchRequestModel,
-    ) {
+    ) = runCatching {
         presetHolder.updateFilterPresets(searchMode, searchRequestModel)
     }
 
-    override suspend fun getResultFlow(
+    override suspend fun loadPage(
         searchMode: SearchMode,
         initialKey: Int?,
-    ): Flow<PagingData<CatalogueWorkDb>> {
+    ): Flow<PagingData<CatalogueItem>> {
         // The preset is read once, so every source from this Pager uses the same filters until
-        // getResultFlow is called again.
-        val preset = presetHolder.clearPresets(searchMode)
+        // loadPage is called again.
+        val preset = presetHolder.getFilterPreset(searchMode)
         // This resets the shared count before the new Pager starts, so collectors of searchState
         // do not see the previous search's total while the first page loads.
         pageState.value = 0
@@ -93,47 +92,47 @@ class SearchCatalogueRepositoryImpl(
             pagingSourceFactory = {
                 CatalogueSource(
                     catalogueApi = catalogueApi,
-                    requestExecutor = requestExecutor,
-                    preset = preset,
-                    accountManager = accountManager,
+                    tooManyRequestsExecutor = requestExecutor,
+                    searchRequestModel = preset,
+                    atAccountManager = accountManager,
                     cacheKeysDao = cacheKeysDao,
                     pageWithKeysDao = pageWithKeysDao,
                     worksWithPagesDao = worksWithPagesDao,
                     worksDao = worksDao,
                     userLibraryDao = userLibraryDao,
                     totalItemsCountDao = totalItemsCountDao,
-                    itemCountFlow = pageState,
-                    userIsLoggedIn = userIsLoggedIn,
+                    totalItemsCountFlow = pageState,
+                    isLoggedIn = userIsLoggedIn,
                     getMarks = getMarks,
                 )
             },
         ).flow
     }
 
-    override suspend fun getResultCount(searchMode: SearchMode) = presetHolder.loadPresets(searchMode)
+    override suspend fun getResultCount(searchMode: SearchMode) = presetHolder.resetAndReturnFilterPreset(searchMode)
 
     /**
      * This returns null when the work is not cached for the current user.
      */
-    override suspend fun getMarks(workId: Int) =
-        worksDao.getWork(workId, accountManager.getUserId())?.toDomain()
+    override suspend fun getWorkDetails(workId: Int) =
+        worksDao.findWork(workId, accountManager.userId)?.marks
 
     /**
      * This only rewrites a work already cached for the current user. A work that was never loaded
      * is not inserted.
      */
-    override suspend fun updateMarksInCacheIfExist(workId: Int, marks: List<Int>) {
+    override suspend fun updateMarks(workId: Int, marks: List<String>) = runCatching {
 
-        val work = worksDao.getWork(workId, accountManager.getUserId())
+        val work = worksDao.findWork(workId, accountManager.userId)
 
         if (work != null) {
-            worksDao.update(
+            worksDao.insert(
                 work.copy(
-                    marks = marks,
+                    marks = marks.map { it.toInt() },
                 ),
             )
         }
     }
 
-    override suspend fun clearCache(searchMode: SearchMode) = presetHolder.clearPresets(searchMode)
+    override suspend fun clearCache(searchMode: SearchMode) = presetHolder.getFilterPreset(searchMode)
 }

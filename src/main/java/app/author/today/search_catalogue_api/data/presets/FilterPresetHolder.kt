@@ -4,10 +4,10 @@ import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.core_shared_entities.entity.search.filters.SearchRequestModel
 
 interface FilterPresetHolder {
-    suspend fun loadPresets(mode: SearchMode)
-    suspend fun clearPresets(mode: SearchMode)
+    suspend fun getFilterPreset(searchMode: SearchMode): SearchRequestModel
+    suspend fun resetAndReturnFilterPreset(searchMode: SearchMode): SearchRequestModel
     /**
      * force defaults to false, so callers opt in explicitly.
      */
-    suspend fun updateFilterPresets(mode: SearchMode, model: SearchRequestModel, force: Boolean = false)
+    suspend fun updateFilterPresets(searchMode: SearchMode, searchRequestModel: SearchRequestModel, force: Boolean = false)
 }

@@ -26,7 +26,7 @@ import kotlinx.datetime.Instant
  * no image URL.
  */
 private fun buildCoverUrl(coverUrl: String?): String? {
-    return coverUrl?.let { PathBuilder.buildImageUrl(it) }
+    return coverUrl?.let { PathBuilder.buildContentUrl(it) }
 }
 
 /**
@@ -71,32 +71,32 @@ internal fun List<CatalogueWorkDb>.toCatalogueItems(
         )
         val genres = collectGenreIds(
             firstGenreId = generalInformationDto.genreId,
-            secondGenreId = generalInformationDto.firstSubGenreId,
-            thirdGenreId = generalInformationDto.secondSubGenreId
+            secondGenreId = generalInformationDto.firstSubgenreId,
+            thirdGenreId = generalInformationDto.secondSubgenreId
         )
         // "== true" treats both a missing library entry and a null flag as not purchased.
-        val isPurchased = worksWithStatuses[generalInformationDto.workId]?.purchased == true
+        val isPurchased = worksWithStatuses[generalInformationDto.workId]?.isPurchased == true
         // A work counts as completed whenever it has a finish time, whatever its status field
         // says.
         CatalogueItem(
             workId = generalInformationDto.workId,
-            workTitle = generalInformationDto.title,
+            title = generalInformationDto.title,
             coverUrl = coverUrl,
-            authorsNames = authorsNames,
+            authorsFios = authorsNames,
             description = generalInformationDto.annotation.orEmpty(),
             genres = genres,
-            isCompleted = generalInformationDto.finishTime != null,
+            isFinished = generalInformationDto.finishTime != null,
             price = generalInformationDto.price,
             discount = generalInformationDto.discount,
-            isPurchased = isPurchased,
-            likeCount = generalInformationDto.likesCount,
-            textLength = generalInformationDto.workLength,
-            viewCount = generalInformationDto.viewCount,
+            purchased = isPurchased,
+            likesCount = generalInformationDto.likeCount,
+            workLength = generalInformationDto.textLength,
+            viewsCount = generalInformationDto.viewCount,
             isExclusive = generalInformationDto.isExclusive,
-            workLibraryStatus = generalInformationDto.inLibraryState.dbToWorkLibraryStatus(),
+            inLibraryStatus = generalInformationDto.inLibraryState.dbToWorkLibraryStatus(),
             format = generalInformationDto.format.dbToWorkFormat(),
-            isSuspended = generalInformationDto.status == WorkStatusDb.Suspended,
-            mark = generalInformationDto.marks.mapNotNull { allMarks[it] },
+            suspended = generalInformationDto.status == WorkStatusDb.Suspended,
+            marks = generalInformationDto.marks.mapNotNull { allMarks[it] },
             isLiked = generalInformationDto.isLiked
         )
     }
@@ -122,27 +122,27 @@ internal fun List<CatalogueWorkViewModelNet>.toCatalogueItemsFromNet(
         )
         // The purchase flag is keyed by the network id. It must match the workId key used for
         // cached rows so that both paths agree.
-        val isPurchased = worksWithStatuses[generalInformationDto.id]?.purchased == true
+        val isPurchased = worksWithStatuses[generalInformationDto.id]?.isPurchased == true
         CatalogueItem(
             workId = generalInformationDto.id,
-            workTitle = generalInformationDto.title,
+            title = generalInformationDto.title,
             coverUrl = coverUrl,
-            authorsNames = authorsNames,
+            authorsFios = authorsNames,
             description = generalInformationDto.annotation.orEmpty(),
             genres = genres,
-            isCompleted = generalInformationDto.finishTime != null,
+            isFinished = generalInformationDto.finishTime != null,
             price = generalInformationDto.price,
             discount = generalInformationDto.discount,
-            isPurchased = isPurchased,
-            likeCount = generalInformationDto.likeCount,
-            textLength = generalInformationDto.textLength,
-            viewCount = generalInformationDto.viewCount,
+            purchased = isPurchased,
+            likesCount = generalInformationDto.likeCount,
+            workLength = generalInformationDto.textLength,
+            viewsCount = generalInformationDto.viewCount,
             isExclusive = generalInformationDto.isExclusive,
-            workLibraryStatus = generalInformationDto.workInLibraryState?.netToWorkLibraryStatus()
+            inLibraryStatus = generalInformationDto.workInLibraryState?.netToWorkLibraryStatus()
                 ?: WorkLibraryStatus.None,
             format = generalInformationDto.format.netToWorkFormat(),
-            isSuspended = generalInformationDto.status == WorkStatusNet.Suspended,
-            mark = generalInformationDto.marks?.mapNotNull { allMarks[it] }.orEmpty(),
+            suspended = generalInformationDto.status == WorkStatusNet.Suspended,
+            marks = generalInformationDto.marks?.mapNotNull { allMarks[it] }.orEmpty(),
             isLiked = generalInformationDto.isLiked == true
         )
     }
@@ -160,16 +160,16 @@ internal fun List<CatalogueWorkViewModelNet>.toCatalogueWorkDbs(
         CatalogueWorkDb(
             userId = userId,
             workId = work.id,
-            loadDate = updateDate,
+            lastUpdate = updateDate,
             title = work.title,
             annotation = work.annotation,
             authorId = work.authorId,
             authorFio = work.authorFio,
-            authorUserName = work.authorUserName,
+            authorUsername = work.authorUserName,
             originalAuthor = work.originalAuthor,
             coAuthorId = work.coAuthorId,
             coAuthorFio = work.coAuthorFIO,
-            coAuthorUserName = work.coAuthorUserName,
+            coAuthorUsername = work.coAuthorUserName,
             coAuthorConfirmed = work.coAuthorConfirmed,
             seriesId = work.seriesId,
             seriesTitle = work.seriesTitle,
@@ -179,16 +179,16 @@ internal fun List<CatalogueWorkViewModelNet>.toCatalogueWorkDbs(
             isDraft = work.isDraft,
             form = work.form,
             genreId = work.genreId,
-            firstSubGenreId = work.firstSubGenreId,
-            secondSubGenreId = work.secondSubGenreId,
+            firstSubgenreId = work.firstSubGenreId,
+            secondSubgenreId = work.secondSubGenreId,
             adultOnly = work.adultOnly,
             tags = work.tags,
             coverUrl = work.coverUrl,
             viewCount = work.viewCount,
             commentCount = work.commentCount,
             reviewCount = work.reviewCount,
-            workLength = work.textLength,
-            likesCount = work.likeCount,
+            textLength = work.textLength,
+            likeCount = work.likeCount,
             showAuthor = work.showAuthor,
             price = work.price,
             discount = work.discount,

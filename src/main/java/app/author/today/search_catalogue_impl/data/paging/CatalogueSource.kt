@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 import app.author.today.core.extensions.now
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.genres.GenreItem
 import app.author.today.core_shared_entities.entity.genres.flattenGenres
 import app.author.today.core_shared_entities.entity.search.filters.SearchRequestModel
@@ -52,7 +53,7 @@ class CatalogueSource(
     private val getMarks: GetMarks
 ) : PagingSource<Int, CatalogueItem>() {
 
-    private lateinit var allMarks: Map<Int, Int>
+    private lateinit var allMarks: Map<Int, MarkEntity>
 
     /**
      * Holds the last page converted from the network; getPageKeys reads it to decide whether a
@@ -65,47 +66,48 @@ class CatalogueSource(
         // its own id.
         val (ignoredGenresWithoutDescription, ignoredGenresWithDescription) = searchRequestModel.ignoredGenres.partition { it is GenreItem }
         val ignoredGenresWithoutDescriptionNames =
-            flattenGenres(ignoredGenresWithoutDescription.filterIsInstance<GenreItem>()).map { it.id }
+            ignoredGenresWithoutDescription.filterIsInstance<GenreItem>().flattenGenres().map { it.id }
         val ignoredGenresWithDescriptionNames = ignoredGenresWithDescription.map { it.id }
 
         // Loading is refused when the selected genre's id is among the excluded ids.
         if ((ignoredGenresWithoutDescriptionNames + ignoredGenresWithDescriptionNames)
                 .toSet()
-                .contains(searchRequestModel.genre.id)
+                .contains(searchRequestModel.selectedGenre.id)
         ) {
             // This is thrown inside load's try block, so it reaches the generic handler. It is
             // returned as an error unless a cached page exists for this request and position.
-            throw SelectedGenreExcludedException(selectedGenre = searchRequestModel.genre.name)
+            throw SelectedGenreExcludedException(genreName = searchRequestModel.selectedGenre.name)
         }
     }
 
     private suspend fun getCatalogueViewModelNet(position: Int): CatalogueViewModelNet = with(searchRequestModel) {
         val ignoredGenresString = joinIgnoredGenres(ignoredGenres)
         // The page size is fixed at 40 works per page number.
-        catalogueApi.getCatalogue(
+        catalogueApi.getCatalogueWithQuery(
             page = position,
-            perPage = 40,
-            genreId = genre.id,
-            sortOrder = sortOrder.value,
-            form = workForm.value,
-            workFormat = workFormat.value,
-            workState = workState.value,
-            seriesState = seriesState.value,
+            pageSize = 40,
+            genreId = selectedGenre.id,
+            sorting = sorting.value,
+            form = form.value,
+            format = format.value,
+            state = state.value,
+            series = series.value,
             seriesOrder = seriesOrder.value,
             access = access.value,
-            download = download.value,
+            dnl = dnl.value,
             promo = promo.value,
-            updatePeriod = updatePeriod.value,
-            publishPeriod = publishPeriod.value,
+            upd = upd.value,
+            pub = pub.value,
             length = length.value,
             duration = duration.value,
-            ignoredGenresString = ignoredGenresString,
-            hideFinishedString = hideFinished.queryValue,
+            eg = ignoredGenresString,
+            contenstId = contestId,
+            isFinished = hideFinished.filterValueCode,
             tag = tag,
-            recommended = onlyRecommended,
-            exclusive = onlyExclusive,
-            discounts = onlyDiscount,
-            isLoggedIn = isLoggedIn()
+            isRecommended = onlyRecommended,
+            isExclusive = onlyExclusive,
+            isDiscount = onlyDiscount,
+            isWorkMarkEnabled = isLoggedIn()
         ).call()
     }
 
@@ -115,10 +117,10 @@ class CatalogueSource(
      * past the largest. Ids 3..7 give 2, ids 0..5 give 6, and an empty table gives 0.
      */
     private suspend fun getOrCreateCacheKeyId(key: String): Int {
-        val cacheKey = cacheKeysDao.getCacheKey(key)
+        val cacheKey = cacheKeysDao.getByKey(key)
 
         if (cacheKey != null) {
-            return cacheKey.id
+            return cacheKey.keyId
         } else {
             val (first, last) = cacheKeysDao.getFirstAndLastKey()
 
@@ -133,7 +135,7 @@ class CatalogueSource(
             }
             val newKey = CatalogueCacheKeyDb(newId, key)
             cacheKeysDao.insert(newKey)
-            return newKey.id
+            return newKey.keyId
         }
     }
 
@@ -158,11 +160,11 @@ class CatalogueSource(
         val lastModifiedDate = now()
         // Each distinct uniqueRequestKey gets its own cache partition. Totals, page rows and work
         // links are all stored under it and the user id.
-        val cacheKeyId = getOrCreateCacheKeyId(searchRequestModel.uniqueRequestKey)
+        val cacheKeyId = getOrCreateCacheKeyId(searchRequestModel.getUniqueRequestKey())
 
         totalItemsCountDao.insert(
             CatalogueTotalItemsCountForCacheKeyDb(
-                userId = atAccountManager.getUserId(),
+                userId = atAccountManager.userId,
                 catalogueCacheKeyId = cacheKeyId,
                 totalItemsCount = response.realTotalCount
             )
@@ -170,17 +172,17 @@ class CatalogueSource(
 
         pageWithKeysDao.insert(
             CataloguePageWithKeyDb(
-                userId = atAccountManager.getUserId(),
-                catalogueCacheKeyId = cacheKeyId,
+                userId = atAccountManager.userId,
+                cacheKeyId = cacheKeyId,
                 page = position,
-                lastModifiedDate = lastModifiedDate
+                lastUpdate = lastModifiedDate
             )
         )
         val catalogueWorks = response.searchResults
 
         // обновляем картотеку
-        val worksDbs = catalogueWorks.toCatalogueWorkDbs(atAccountManager.getUserId(), lastModifiedDate)
-        // Work rows are written before the page links. Each link's itemIndex is the work's
+        val worksDbs = catalogueWorks.toCatalogueWorkDbs(atAccountManager.userId, lastModifiedDate)
+        // Work rows are written before the page links. Each link's orderOnPage is the work's
         // position in this response, which keeps the server order within the page.
         worksDao.insertAll(worksDbs)
 
@@ -189,11 +191,11 @@ class CatalogueSource(
             worksDbs
                 .mapIndexed { unifiedIndex, work ->
                     CatalogueWorkWithPageDb(
-                        userId = atAccountManager.getUserId(),
-                        catalogueCacheKeyId = cacheKeyId,
+                        userId = atAccountManager.userId,
+                        cacheKeyId = cacheKeyId,
                         workId = work.workId,
                         page = position,
-                        itemIndex = unifiedIndex
+                        orderOnPage = unifiedIndex
                     )
                 }
         )
@@ -221,7 +223,7 @@ class CatalogueSource(
                 // обновляем кеш полученными данными
                 updateCache(position, response)
 
-                val userId = atAccountManager.getUserId()
+                val userId = atAccountManager.userId
 
                 val catalogueWorks = response.searchResults
 
@@ -236,7 +238,7 @@ class CatalogueSource(
                 items = catalogueWorks.toCatalogueItemsFromNet(libraryWorksSortedById, allMarks)
 
                 // задаем, по каким параметрам определяем загрузку данных в следующей странице
-                val pageKeys = getPageKeys(position, response.isLastPage())
+                val pageKeys = getPageKeys(position, response.isLastPage)
                 val prevKey = pageKeys.first
                 val nextKey = pageKeys.second
 
@@ -254,17 +256,17 @@ class CatalogueSource(
             Napier.e("", e)
 
             // при ошибке пытаемся получить данные из кеша
-            val cacheKeyId = getOrCreateCacheKeyId(searchRequestModel.uniqueRequestKey)
+            val cacheKeyId = getOrCreateCacheKeyId(searchRequestModel.getUniqueRequestKey())
 
             // показываем число найденных работ
-            totalItemsCountFlow.value = totalItemsCountDao.getTotalItemsCount(atAccountManager.getUserId(), cacheKeyId)?.totalItemsCount
+            totalItemsCountFlow.value = totalItemsCountDao.findByUserAndCacheKey(atAccountManager.userId, cacheKeyId)?.totalItemsCount
                 ?: 0
 
-            val cachedWorks = worksDao.getWorksPage(atAccountManager.getUserId(), cacheKeyId, position)
+            val cachedWorks = worksDao.findWorksOnPage(atAccountManager.userId, cacheKeyId, position)
 
             // находим в пользовательской библиотеке информацию о работах из картотеки и мапим в map для удобного доступа
             val libraryWorksSortedById = userLibraryDao.getUserLibrary(
-                atAccountManager.getUserId(),
+                atAccountManager.userId,
                 cachedWorks.map { it.workId }
             )
                 .associateBy { it.workId }

@@ -35,16 +35,16 @@ internal class FilterPresetDatabaseHolder(
             SearchMode.SEARCH,
             SearchMode.SEARCH_FILTER_ONLY -> SearchRequestModel.create(searchEnums)
 
-            SearchMode.FILTER_POPULAR -> SearchRequestModel.create(searchEnums, sortOrder = searchEnums.popularSortOrder)
+            SearchMode.FILTER_POPULAR -> SearchRequestModel.create(searchEnums, sorting = searchEnums.popularSortOrder)
 
-            SearchMode.FILTER_NEWEST -> SearchRequestModel.create(searchEnums, sortOrder = searchEnums.recentSortOrder)
+            SearchMode.FILTER_NEWEST -> SearchRequestModel.create(searchEnums, sorting = searchEnums.recentSortOrder)
 
             SearchMode.FILTER_DISCOUNTS -> SearchRequestModel.create(searchEnums, onlyDiscount = true)
 
             // Assumes the periods list is non-empty; first() throws on an empty list.
             SearchMode.FILTER_LAST_UPDATED -> SearchRequestModel.create(
                 searchEnums,
-                updatePeriod = searchEnums.periods.first()
+                upd = searchEnums.periods.first()
             )
 
             SearchMode.FILTER_RECOMMENDED -> SearchRequestModel.create(searchEnums, onlyRecommended = true)
@@ -66,7 +66,7 @@ internal class FilterPresetDatabaseHolder(
      * A saved row wins; with no row the default preset is returned.
      */
     override suspend fun getFilterPreset(searchMode: SearchMode): SearchRequestModel {
-        val saved = presetDao.get(atAccountManager.getUserId(), searchMode)
+        val saved = presetDao.findByUserAndMode(atAccountManager.userId, searchMode)
         if (!this::searchEnums.isInitialized) searchEnums = getSearchEnums.getSearchEnums()
         return if (saved != null) converter.toFullModel(saved, searchEnums)
         else getOriginalPreset(searchMode)
@@ -83,14 +83,14 @@ internal class FilterPresetDatabaseHolder(
             // values will remove.
             force || changed -> {
                 val simpleModel = converter.toSimpleModel(searchRequestModel, searchMode)
-                presetDao.save(simpleModel)
+                presetDao.insert(simpleModel)
             }
 
             !changed -> {
                 // A preset equal to the default one is not kept in the database
-                val saved = presetDao.get(atAccountManager.getUserId(), searchMode)
+                val saved = presetDao.findByUserAndMode(atAccountManager.userId, searchMode)
                 // Deletes only when a row exists for this user and mode.
-                if (saved != null) presetDao.delete(atAccountManager.getUserId(), searchMode)
+                if (saved != null) presetDao.deleteByUserAndMode(atAccountManager.userId, searchMode)
             }
         }
     }

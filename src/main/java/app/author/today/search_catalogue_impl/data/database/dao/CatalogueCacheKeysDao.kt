@@ -4,8 +4,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Transaction
 import app.author.today.search_catalogue_impl.data.database.entity.CatalogueCacheKeyDb
+import app.author.today.search_catalogue_impl.data.database.entity.FirstAndLastKey
 
 /**
  * Owns the table of cache keys; each row pairs an integer id with its string key.
@@ -23,17 +23,15 @@ interface CatalogueCacheKeysDao {
     /**
      * Backticks are needed because KEY is a reserved word in SQLite.
      */
-    @Query("DELETE FROM catalogue_cache_keys WHERE `key` = :key")
-    suspend fun deleteByKey(key: String)
+    @Query("SELECT * FROM catalogue_cache_keys WHERE `key` = :key LIMIT 1")
+    suspend fun getByKey(key: String): CatalogueCacheKeyDb?
 
-    @Query("DELETE FROM catalogue_cache_keys")
-    suspend fun deleteAll()
+    @Query("SELECT min(keyId) as first, max(keyId) as last FROM catalogue_cache_keys")
+    suspend fun getFirstAndLastKey(): FirstAndLastKey
 
     /**
-     * Runs deleteAll inside a Room transaction.
+     * Removes the keys that no cached page refers to any more.
      */
-    @Transaction
-    suspend fun clearAll() {
-        deleteAll()
-    }
+    @Query("DELETE FROM catalogue_cache_keys WHERE keyId NOT IN (SELECT cacheKeyId FROM catalogue_page_with_keys)")
+    suspend fun deleteUnlinked()
 }

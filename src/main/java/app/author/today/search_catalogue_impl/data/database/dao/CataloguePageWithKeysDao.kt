@@ -19,14 +19,9 @@ interface CataloguePageWithKeysDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(info: CataloguePageWithKeyDb)
 
-    @Query(
-        """
-        DELETE FROM catalogue_pages_with_keys
-        WHERE last_update < :time
-        """
-    )
     /**
      * Strictly older: rows stamped exactly at time survive.
      */
+    @Query("DELETE FROM catalogue_page_with_keys WHERE lastUpdate < :time")
     suspend fun deleteOlderThan(time: Instant)
 }

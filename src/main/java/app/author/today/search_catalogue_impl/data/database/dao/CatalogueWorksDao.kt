@@ -22,41 +22,32 @@ interface CatalogueWorksDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(work: CatalogueWorkDb)
 
-    @Query(
-        """
-        DELETE FROM catalogue_works
-        WHERE work_id = :workId AND user_id = :userId
-        """
-    )
-    suspend fun deleteWork(workId: Int, userId: Int)
-
-    @Query(
-        """
-        DELETE FROM catalogue_works
-        WHERE last_update < :time
-        """
-    )
     /**
-     * Strictly older: rows with last_update equal to time are kept.
+     * Strictly older: rows with lastUpdate equal to time are kept.
      */
-    suspend fun deleteOlderThan(time: Instant)
+    @Query("DELETE FROM catalogue_works WHERE lastUpdate < :time")
+    suspend fun deleteWorksUpdatedBefore(time: Instant)
 
     /**
-     * A work listed on the given page is removed for this user even if other pages or keys still
-     * reference it.
+     * Returns null when the work is not cached for this user.
+     */
+    @Query("SELECT * FROM catalogue_works WHERE workId = :workId AND userId = :userId")
+    suspend fun findWork(workId: Int, userId: Int): CatalogueWorkDb?
+
+    /**
+     * The works of one cached page, in the server's order.
      */
     @Query(
         """
-        DELETE FROM catalogue_works
-        WHERE user_id = :userId
-          AND work_id IN (
-              SELECT work_id FROM catalogue_works_with_pages
-              WHERE user_id = :userId AND cache_key_id = :cacheKeyId AND page = :page
-          )
+        SELECT catalogue_works.* FROM catalogue_works
+        INNER JOIN catalogue_works_with_pages
+        ON catalogue_works.workId = catalogue_works_with_pages.workId
+            AND catalogue_works.userId = :userId
+            AND catalogue_works_with_pages.userId = :userId
+            AND catalogue_works_with_pages.cacheKeyId = :cacheKeyId
+            AND catalogue_works_with_pages.page = :page
+        ORDER BY orderOnPage
         """
     )
-    /**
-     * Only rows in catalogue_works go; the page's link rows in catalogue_works_with_pages stay.
-     */
-    suspend fun deletePage(userId: Int, cacheKeyId: Int, page: Int)
+    suspend fun findWorksOnPage(userId: Int, cacheKeyId: Int, page: Int): List<CatalogueWorkDb>
 }

@@ -153,7 +153,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
         statement.bindLong(24, _tmp_2);
         // Tags are flattened to one string by StringListConverter. If the converter returns null,
         // the column is stored as NULL.
-        final String _tmp_3 = __stringListConverter.fromList(entity.getTags());
+        final String _tmp_3 = __stringListConverter.toJson(entity.getTags());
         if (_tmp_3 == null) {
           statement.bindNull(25);
         } else {
@@ -191,7 +191,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
         // Format and library state are stored as the integers their converters produce. fromValue
         // on read must accept every value toValue can write.
         statement.bindLong(37, __workFormatConverter.toValue(entity.getFormat()));
-        final String _tmp_6 = __intListConverter.fromList(entity.getMarks());
+        final String _tmp_6 = __intListConverter.toJson(entity.getMarks());
         if (_tmp_6 == null) {
           statement.bindNull(38);
         } else {
@@ -279,7 +279,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
           // would need ending.
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             // Without this call, endTransaction below rolls the delete back.
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
@@ -313,46 +313,46 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
       public CatalogueWorkDb call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "lastUpdate");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfAnnotation = CursorUtil.e(_cursor, "annotation");
-          final int _cursorIndexOfAuthorId = CursorUtil.e(_cursor, "authorId");
-          final int _cursorIndexOfAuthorFio = CursorUtil.e(_cursor, "authorFio");
-          final int _cursorIndexOfAuthorUsername = CursorUtil.e(_cursor, "authorUsername");
-          final int _cursorIndexOfOriginalAuthor = CursorUtil.e(_cursor, "originalAuthor");
-          final int _cursorIndexOfCoAuthorId = CursorUtil.e(_cursor, "coAuthorId");
-          final int _cursorIndexOfCoAuthorFio = CursorUtil.e(_cursor, "coAuthorFio");
-          final int _cursorIndexOfCoAuthorUsername = CursorUtil.e(_cursor, "coAuthorUsername");
-          final int _cursorIndexOfCoAuthorConfirmed = CursorUtil.e(_cursor, "coAuthorConfirmed");
-          final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "seriesId");
-          final int _cursorIndexOfSeriesTitle = CursorUtil.e(_cursor, "seriesTitle");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfFinishTime = CursorUtil.e(_cursor, "finishTime");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfForm = CursorUtil.e(_cursor, "form");
-          final int _cursorIndexOfGenreId = CursorUtil.e(_cursor, "genreId");
-          final int _cursorIndexOfFirstSubgenreId = CursorUtil.e(_cursor, "firstSubgenreId");
-          final int _cursorIndexOfSecondSubgenreId = CursorUtil.e(_cursor, "secondSubgenreId");
-          final int _cursorIndexOfAdultOnly = CursorUtil.e(_cursor, "adultOnly");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfViewCount = CursorUtil.e(_cursor, "viewCount");
-          final int _cursorIndexOfCommentCount = CursorUtil.e(_cursor, "commentCount");
-          final int _cursorIndexOfReviewCount = CursorUtil.e(_cursor, "reviewCount");
-          final int _cursorIndexOfTextLength = CursorUtil.e(_cursor, "textLength");
-          final int _cursorIndexOfLikeCount = CursorUtil.e(_cursor, "likeCount");
-          final int _cursorIndexOfShowAuthor = CursorUtil.e(_cursor, "showAuthor");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfMarks = CursorUtil.e(_cursor, "marks");
-          final int _cursorIndexOfIsLiked = CursorUtil.e(_cursor, "isLiked");
-          final int _cursorIndexOfInLibraryState = CursorUtil.e(_cursor, "inLibraryState");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+          final int _cursorIndexOfAuthorFio = CursorUtil.getColumnIndexOrThrow(_cursor, "authorFio");
+          final int _cursorIndexOfAuthorUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "authorUsername");
+          final int _cursorIndexOfOriginalAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "originalAuthor");
+          final int _cursorIndexOfCoAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorId");
+          final int _cursorIndexOfCoAuthorFio = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorFio");
+          final int _cursorIndexOfCoAuthorUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorUsername");
+          final int _cursorIndexOfCoAuthorConfirmed = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorConfirmed");
+          final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfSeriesTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesTitle");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfFinishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTime");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfForm = CursorUtil.getColumnIndexOrThrow(_cursor, "form");
+          final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genreId");
+          final int _cursorIndexOfFirstSubgenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "firstSubgenreId");
+          final int _cursorIndexOfSecondSubgenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "secondSubgenreId");
+          final int _cursorIndexOfAdultOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "adultOnly");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfViewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+          final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+          final int _cursorIndexOfReviewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewCount");
+          final int _cursorIndexOfTextLength = CursorUtil.getColumnIndexOrThrow(_cursor, "textLength");
+          final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+          final int _cursorIndexOfShowAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "showAuthor");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfMarks = CursorUtil.getColumnIndexOrThrow(_cursor, "marks");
+          final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+          final int _cursorIndexOfInLibraryState = CursorUtil.getColumnIndexOrThrow(_cursor, "inLibraryState");
           final CatalogueWorkDb _result;
           // An empty cursor gives null rather than an exception.
           if (_cursor.moveToFirst()) {
@@ -479,7 +479,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
             }
             // The converter receives null when the column is NULL and decides what list, if any,
             // that becomes.
-            final List<String> _tmpTags_1 = __stringListConverter.toList(_tmpTags);
+            final List<String> _tmpTags_1 = __stringListConverter.toStringList(_tmpTags);
             final String _tmpCoverUrl;
             if (_cursor.isNull(_cursorIndexOfCoverUrl)) {
               _tmpCoverUrl = null;
@@ -531,7 +531,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
             } else {
               _tmp_10 = _cursor.getString(_cursorIndexOfMarks);
             }
-            _tmpMarks = __intListConverter.toList(_tmp_10);
+            _tmpMarks = __intListConverter.fromJson(_tmp_10);
             final boolean _tmpIsLiked;
             final int _tmp_11;
             _tmp_11 = _cursor.getInt(_cursorIndexOfIsLiked);
@@ -549,7 +549,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
           // The cursor is closed and the query released in finally, so neither leaks when mapping
           // a row throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -591,46 +591,46 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
       public List<CatalogueWorkDb> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfWorkId = CursorUtil.e(_cursor, "workId");
-          final int _cursorIndexOfLastUpdate = CursorUtil.e(_cursor, "lastUpdate");
-          final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-          final int _cursorIndexOfAnnotation = CursorUtil.e(_cursor, "annotation");
-          final int _cursorIndexOfAuthorId = CursorUtil.e(_cursor, "authorId");
-          final int _cursorIndexOfAuthorFio = CursorUtil.e(_cursor, "authorFio");
-          final int _cursorIndexOfAuthorUsername = CursorUtil.e(_cursor, "authorUsername");
-          final int _cursorIndexOfOriginalAuthor = CursorUtil.e(_cursor, "originalAuthor");
-          final int _cursorIndexOfCoAuthorId = CursorUtil.e(_cursor, "coAuthorId");
-          final int _cursorIndexOfCoAuthorFio = CursorUtil.e(_cursor, "coAuthorFio");
-          final int _cursorIndexOfCoAuthorUsername = CursorUtil.e(_cursor, "coAuthorUsername");
-          final int _cursorIndexOfCoAuthorConfirmed = CursorUtil.e(_cursor, "coAuthorConfirmed");
-          final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "seriesId");
-          final int _cursorIndexOfSeriesTitle = CursorUtil.e(_cursor, "seriesTitle");
-          final int _cursorIndexOfPublishTime = CursorUtil.e(_cursor, "publishTime");
-          final int _cursorIndexOfLastModificationTime = CursorUtil.e(_cursor, "lastModificationTime");
-          final int _cursorIndexOfFinishTime = CursorUtil.e(_cursor, "finishTime");
-          final int _cursorIndexOfIsDraft = CursorUtil.e(_cursor, "isDraft");
-          final int _cursorIndexOfForm = CursorUtil.e(_cursor, "form");
-          final int _cursorIndexOfGenreId = CursorUtil.e(_cursor, "genreId");
-          final int _cursorIndexOfFirstSubgenreId = CursorUtil.e(_cursor, "firstSubgenreId");
-          final int _cursorIndexOfSecondSubgenreId = CursorUtil.e(_cursor, "secondSubgenreId");
-          final int _cursorIndexOfAdultOnly = CursorUtil.e(_cursor, "adultOnly");
-          final int _cursorIndexOfTags = CursorUtil.e(_cursor, "tags");
-          final int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "coverUrl");
-          final int _cursorIndexOfViewCount = CursorUtil.e(_cursor, "viewCount");
-          final int _cursorIndexOfCommentCount = CursorUtil.e(_cursor, "commentCount");
-          final int _cursorIndexOfReviewCount = CursorUtil.e(_cursor, "reviewCount");
-          final int _cursorIndexOfTextLength = CursorUtil.e(_cursor, "textLength");
-          final int _cursorIndexOfLikeCount = CursorUtil.e(_cursor, "likeCount");
-          final int _cursorIndexOfShowAuthor = CursorUtil.e(_cursor, "showAuthor");
-          final int _cursorIndexOfPrice = CursorUtil.e(_cursor, "price");
-          final int _cursorIndexOfDiscount = CursorUtil.e(_cursor, "discount");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsExclusive = CursorUtil.e(_cursor, "isExclusive");
-          final int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-          final int _cursorIndexOfMarks = CursorUtil.e(_cursor, "marks");
-          final int _cursorIndexOfIsLiked = CursorUtil.e(_cursor, "isLiked");
-          final int _cursorIndexOfInLibraryState = CursorUtil.e(_cursor, "inLibraryState");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "workId");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+          final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorId");
+          final int _cursorIndexOfAuthorFio = CursorUtil.getColumnIndexOrThrow(_cursor, "authorFio");
+          final int _cursorIndexOfAuthorUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "authorUsername");
+          final int _cursorIndexOfOriginalAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "originalAuthor");
+          final int _cursorIndexOfCoAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorId");
+          final int _cursorIndexOfCoAuthorFio = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorFio");
+          final int _cursorIndexOfCoAuthorUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorUsername");
+          final int _cursorIndexOfCoAuthorConfirmed = CursorUtil.getColumnIndexOrThrow(_cursor, "coAuthorConfirmed");
+          final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfSeriesTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesTitle");
+          final int _cursorIndexOfPublishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime");
+          final int _cursorIndexOfLastModificationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModificationTime");
+          final int _cursorIndexOfFinishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTime");
+          final int _cursorIndexOfIsDraft = CursorUtil.getColumnIndexOrThrow(_cursor, "isDraft");
+          final int _cursorIndexOfForm = CursorUtil.getColumnIndexOrThrow(_cursor, "form");
+          final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genreId");
+          final int _cursorIndexOfFirstSubgenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "firstSubgenreId");
+          final int _cursorIndexOfSecondSubgenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "secondSubgenreId");
+          final int _cursorIndexOfAdultOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "adultOnly");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUrl");
+          final int _cursorIndexOfViewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+          final int _cursorIndexOfCommentCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentCount");
+          final int _cursorIndexOfReviewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reviewCount");
+          final int _cursorIndexOfTextLength = CursorUtil.getColumnIndexOrThrow(_cursor, "textLength");
+          final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+          final int _cursorIndexOfShowAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "showAuthor");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "isExclusive");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfMarks = CursorUtil.getColumnIndexOrThrow(_cursor, "marks");
+          final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+          final int _cursorIndexOfInLibraryState = CursorUtil.getColumnIndexOrThrow(_cursor, "inLibraryState");
           // The list is presized to the row count, so appending never resizes it.
           final List<CatalogueWorkDb> _result = new ArrayList<CatalogueWorkDb>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -755,7 +755,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
             } else {
               _tmpTags = _cursor.getString(_cursorIndexOfTags);
             }
-            final List<String> _tmpTags_1 = __stringListConverter.toList(_tmpTags);
+            final List<String> _tmpTags_1 = __stringListConverter.toStringList(_tmpTags);
             final String _tmpCoverUrl;
             if (_cursor.isNull(_cursorIndexOfCoverUrl)) {
               _tmpCoverUrl = null;
@@ -805,7 +805,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
             } else {
               _tmp_10 = _cursor.getString(_cursorIndexOfMarks);
             }
-            _tmpMarks = __intListConverter.toList(_tmp_10);
+            _tmpMarks = __intListConverter.fromJson(_tmp_10);
             final boolean _tmpIsLiked;
             final int _tmp_11;
             _tmp_11 = _cursor.getInt(_cursorIndexOfIsLiked);
@@ -820,7 +820,7 @@ public final class CatalogueWorksDao_Impl implements CatalogueWorksDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

@@ -19,15 +19,19 @@ interface CatalogueWorksWithPagesDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(items: List<CatalogueWorkWithPageDb>)
 
+    /**
+     * The page on which the work was cached under the given key, or null.
+     */
     @Query(
         """
-        DELETE FROM catalogue_works_with_pages
-        WHERE cache_key_id = :cacheKey
-          AND work_id = :workId
+        SELECT catalogue_works_with_pages.page
+        FROM catalogue_cache_keys
+        INNER JOIN catalogue_works_with_pages
+        ON catalogue_cache_keys.keyId = catalogue_works_with_pages.cacheKeyId
+        AND catalogue_works_with_pages.workId = :workId
+        WHERE catalogue_cache_keys.`key` = :key
+        LIMIT 1
         """
     )
-    /**
-     * Removes the work from every page of that key, for all users.
-     */
-    suspend fun deleteByCacheKeyAndWork(cacheKey: String, workId: Int)
+    suspend fun getPageByKeyAndWork(key: String, workId: Int): Int?
 }

@@ -14,17 +14,17 @@ import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleMode
 interface SearchRequestModelPresetDao {
 
     /**
-     * IGNORE keeps an existing conflicting row; Room then returns -1 instead of a row id.
+     * REPLACE overwrites the preset already saved for that user and mode.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insert(preset: SearchRequestSimpleModel): Long
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(preset: SearchRequestSimpleModel)
 
     /**
      * Returns null when no preset is saved for this user and mode.
      */
-    @Query("SELECT * FROM search_request_model_preset WHERE user_id = :userId AND mode = :searchMode")
-    suspend fun getByUserAndMode(userId: Int, searchMode: SearchMode): SearchRequestSimpleModel?
+    @Query("SELECT * FROM catalogue_saved_presets WHERE userId = :userId AND searchMode = :searchMode LIMIT 1")
+    suspend fun findByUserAndMode(userId: Int, searchMode: SearchMode): SearchRequestSimpleModel?
 
-    @Query("DELETE FROM search_request_model_preset WHERE user_id = :userId AND mode = :searchMode")
+    @Query("DELETE FROM catalogue_saved_presets WHERE userId = :userId AND searchMode = :searchMode")
     suspend fun deleteByUserAndMode(userId: Int, searchMode: SearchMode)
 }

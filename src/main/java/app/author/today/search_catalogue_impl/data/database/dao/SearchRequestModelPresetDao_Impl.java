@@ -50,106 +50,106 @@ public final class SearchRequestModelPresetDao_Impl implements SearchRequestMode
       @Override
       protected void bind(final SupportSQLiteStatement statement,
           final SearchRequestSimpleModel entity) {
-        statement.bindLong(1, entity.z());
+        statement.bindLong(1, entity.getUserId());
         // The search mode is stored by its enum constant name, so renaming a constant leaves old
         // rows unreadable and findByUserAndMode will throw on them.
-        statement.bindString(2, __SearchMode_enumToString(entity.q()));
-        statement.bindLong(3, entity.r());
+        statement.bindString(2, __SearchMode_enumToString(entity.getSearchMode()));
+        statement.bindLong(3, entity.getSelectedGenreId());
         // The ignored genre list goes through IntListConverter as one text column; a null result
         // from the converter is stored as SQL NULL.
-        final String _value = __intListConverter.fromList(entity.j());
+        final String _value = __intListConverter.toJson(entity.getIgnoredGenresIds());
         if (_value == null) {
           statement.bindNull(4);
         } else {
           statement.bindString(4, _value);
         }
-        if (entity.v() == null) {
+        if (entity.getStateCode() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.v());
+          statement.bindString(5, entity.getStateCode());
         }
-        if (entity.g() == null) {
+        if (entity.getFormCode() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.g());
+          statement.bindString(6, entity.getFormCode());
         }
-        if (entity.h() == null) {
+        if (entity.getFormatCode() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.h());
+          statement.bindString(7, entity.getFormatCode());
         }
-        if (entity.s() == null) {
+        if (entity.getSeriesCode() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.s());
+          statement.bindString(8, entity.getSeriesCode());
         }
-        if (entity.t() == null) {
+        if (entity.getSeriesOrderCode() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.t());
+          statement.bindString(9, entity.getSeriesOrderCode());
         }
-        if (entity.e() == null) {
+        if (entity.getDnlCode() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.e());
+          statement.bindString(10, entity.getDnlCode());
         }
-        if (entity.c() == null) {
+        if (entity.getAccessCode() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.c());
+          statement.bindString(11, entity.getAccessCode());
         }
-        if (entity.x() == null) {
+        if (entity.getUpdCode() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindString(12, entity.x());
+          statement.bindString(12, entity.getUpdCode());
         }
-        if (entity.p() == null) {
+        if (entity.getPubCode() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.p());
+          statement.bindString(13, entity.getPubCode());
         }
-        if (entity.k() == null) {
+        if (entity.getLengthCode() == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.k());
+          statement.bindString(14, entity.getLengthCode());
         }
-        if (entity.f() == null) {
+        if (entity.getDurationCode() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, entity.f());
+          statement.bindString(15, entity.getDurationCode());
         }
-        if (entity.o() == null) {
+        if (entity.getPromoCode() == null) {
           statement.bindNull(16);
         } else {
-          statement.bindString(16, entity.o());
+          statement.bindString(16, entity.getPromoCode());
         }
-        if (entity.u() == null) {
+        if (entity.getSortingCode() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.u());
+          statement.bindString(17, entity.getSortingCode());
         }
-        if (entity.w() == null) {
+        if (entity.getTag() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.w());
+          statement.bindString(18, entity.getTag());
         }
         // The three "only" flags are stored as 1 or 0 and read back as true for any non-zero
         // value.
-        statement.bindLong(19, entity.n() ? 1L : 0L);
-        statement.bindLong(20, entity.l() ? 1L : 0L);
-        statement.bindLong(21, entity.m() ? 1L : 0L);
+        statement.bindLong(19, entity.getOnlyRecommended() ? 1L : 0L);
+        statement.bindLong(20, entity.getOnlyDiscount() ? 1L : 0L);
+        statement.bindLong(21, entity.getOnlyExclusive() ? 1L : 0L);
         // Column 22 (hideFinished) is bound as text, unlike the three flags before it, and is read
         // back as a nullable String.
-        if (entity.i() == null) {
+        if (entity.getHideFinished() == null) {
           statement.bindNull(22);
         } else {
-          statement.bindString(22, entity.i());
+          statement.bindString(22, entity.getHideFinished());
         }
         // contestId is nullable; null is bound as SQL NULL and read back as a null Integer.
-        if (entity.d() == null) {
+        if (entity.getContestId() == null) {
           statement.bindNull(23);
         } else {
-          statement.bindLong(23, entity.d());
+          statement.bindLong(23, entity.getContestId());
         }
       }
     };
@@ -202,29 +202,29 @@ public final class SearchRequestModelPresetDao_Impl implements SearchRequestMode
       public SearchRequestSimpleModel call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfSearchMode = CursorUtil.e(_cursor, "searchMode");
-          final int _cursorIndexOfSelectedGenreId = CursorUtil.e(_cursor, "selectedGenreId");
-          final int _cursorIndexOfIgnoredGenresIds = CursorUtil.e(_cursor, "ignoredGenresIds");
-          final int _cursorIndexOfStateCode = CursorUtil.e(_cursor, "stateCode");
-          final int _cursorIndexOfFormCode = CursorUtil.e(_cursor, "formCode");
-          final int _cursorIndexOfFormatCode = CursorUtil.e(_cursor, "formatCode");
-          final int _cursorIndexOfSeriesCode = CursorUtil.e(_cursor, "seriesCode");
-          final int _cursorIndexOfSeriesOrderCode = CursorUtil.e(_cursor, "seriesOrderCode");
-          final int _cursorIndexOfDnlCode = CursorUtil.e(_cursor, "dnlCode");
-          final int _cursorIndexOfAccessCode = CursorUtil.e(_cursor, "accessCode");
-          final int _cursorIndexOfUpdCode = CursorUtil.e(_cursor, "updCode");
-          final int _cursorIndexOfPubCode = CursorUtil.e(_cursor, "pubCode");
-          final int _cursorIndexOfLengthCode = CursorUtil.e(_cursor, "lengthCode");
-          final int _cursorIndexOfDurationCode = CursorUtil.e(_cursor, "durationCode");
-          final int _cursorIndexOfPromoCode = CursorUtil.e(_cursor, "promoCode");
-          final int _cursorIndexOfSortingCode = CursorUtil.e(_cursor, "sortingCode");
-          final int _cursorIndexOfTag = CursorUtil.e(_cursor, "tag");
-          final int _cursorIndexOfOnlyRecommended = CursorUtil.e(_cursor, "onlyRecommended");
-          final int _cursorIndexOfOnlyDiscount = CursorUtil.e(_cursor, "onlyDiscount");
-          final int _cursorIndexOfOnlyExclusive = CursorUtil.e(_cursor, "onlyExclusive");
-          final int _cursorIndexOfHideFinished = CursorUtil.e(_cursor, "hideFinished");
-          final int _cursorIndexOfContestId = CursorUtil.e(_cursor, "contestId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfSearchMode = CursorUtil.getColumnIndexOrThrow(_cursor, "searchMode");
+          final int _cursorIndexOfSelectedGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedGenreId");
+          final int _cursorIndexOfIgnoredGenresIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ignoredGenresIds");
+          final int _cursorIndexOfStateCode = CursorUtil.getColumnIndexOrThrow(_cursor, "stateCode");
+          final int _cursorIndexOfFormCode = CursorUtil.getColumnIndexOrThrow(_cursor, "formCode");
+          final int _cursorIndexOfFormatCode = CursorUtil.getColumnIndexOrThrow(_cursor, "formatCode");
+          final int _cursorIndexOfSeriesCode = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesCode");
+          final int _cursorIndexOfSeriesOrderCode = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesOrderCode");
+          final int _cursorIndexOfDnlCode = CursorUtil.getColumnIndexOrThrow(_cursor, "dnlCode");
+          final int _cursorIndexOfAccessCode = CursorUtil.getColumnIndexOrThrow(_cursor, "accessCode");
+          final int _cursorIndexOfUpdCode = CursorUtil.getColumnIndexOrThrow(_cursor, "updCode");
+          final int _cursorIndexOfPubCode = CursorUtil.getColumnIndexOrThrow(_cursor, "pubCode");
+          final int _cursorIndexOfLengthCode = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthCode");
+          final int _cursorIndexOfDurationCode = CursorUtil.getColumnIndexOrThrow(_cursor, "durationCode");
+          final int _cursorIndexOfPromoCode = CursorUtil.getColumnIndexOrThrow(_cursor, "promoCode");
+          final int _cursorIndexOfSortingCode = CursorUtil.getColumnIndexOrThrow(_cursor, "sortingCode");
+          final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+          final int _cursorIndexOfOnlyRecommended = CursorUtil.getColumnIndexOrThrow(_cursor, "onlyRecommended");
+          final int _cursorIndexOfOnlyDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "onlyDiscount");
+          final int _cursorIndexOfOnlyExclusive = CursorUtil.getColumnIndexOrThrow(_cursor, "onlyExclusive");
+          final int _cursorIndexOfHideFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "hideFinished");
+          final int _cursorIndexOfContestId = CursorUtil.getColumnIndexOrThrow(_cursor, "contestId");
           final SearchRequestSimpleModel _result;
           // With no matching row the method yields null instead of throwing.
           if (_cursor.moveToFirst()) {
@@ -243,7 +243,7 @@ public final class SearchRequestModelPresetDao_Impl implements SearchRequestMode
             }
             // A NULL column is handed to the converter as null, and whatever it returns is passed
             // on as-is.
-            _tmpIgnoredGenresIds = __intListConverter.toList(_tmp);
+            _tmpIgnoredGenresIds = __intListConverter.fromJson(_tmp);
             final String _tmpStateCode;
             if (_cursor.isNull(_cursorIndexOfStateCode)) {
               _tmpStateCode = null;
@@ -361,7 +361,7 @@ public final class SearchRequestModelPresetDao_Impl implements SearchRequestMode
           // Both the cursor and the pooled query are released on every path, including exceptions
           // thrown while mapping.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -384,7 +384,7 @@ public final class SearchRequestModelPresetDao_Impl implements SearchRequestMode
           // the statement even when the transaction throws.
           __db.beginTransaction();
           try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {

@@ -18,14 +18,6 @@ interface TotalItemsCountDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(itemsCountForCacheKeyDb: CatalogueTotalItemsCountForCacheKeyDb)
 
-    @Query(
-        """
-        DELETE FROM catalogue_total_items_count_for_cache_key
-        WHERE user_id = :userId AND cache_key_id = :keyId
-        """
-    )
-    /**
-     * Deleting a missing pair does nothing.
-     */
-    suspend fun deleteByUserAndKey(userId: Int, keyId: Int)
+    @Query("SELECT * FROM catalogue_total_items_count WHERE cacheKeyId = :cacheId AND userId = :userId LIMIT 1")
+    suspend fun findByUserAndCacheKey(userId: Int, cacheId: Int): CatalogueTotalItemsCountForCacheKeyDb?
 }

@@ -363,10 +363,10 @@ public final class CatalogueDatabase_Impl extends CatalogueDatabase {
     // Each DAO is mapped to the converter classes it declares. These must be available to the
     // database when it is built, or building fails.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CatalogueCacheKeysDao.class, CatalogueCacheKeysDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(CataloguePageWithKeysDao.class, CataloguePageWithKeysDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(CatalogueWorksDao.class, CatalogueWorksDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(CatalogueWorksWithPagesDao.class, CatalogueWorksWithPagesDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(CatalogueCacheKeysDao.class, CatalogueCacheKeysDao_Impl.emptyKeys());
+    _typeConvertersMap.put(CataloguePageWithKeysDao.class, CataloguePageWithKeysDao_Impl.emptyPages());
+    _typeConvertersMap.put(CatalogueWorksDao.class, CatalogueWorksDao_Impl.emptyWorks());
+    _typeConvertersMap.put(CatalogueWorksWithPagesDao.class, CatalogueWorksWithPagesDao_Impl.emptyPages());
     _typeConvertersMap.put(SearchRequestModelPresetDao.class, SearchRequestModelPresetDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(TotalItemsCountDao.class, TotalItemsCountDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
@@ -391,7 +391,7 @@ public final class CatalogueDatabase_Impl extends CatalogueDatabase {
   }
 
   @Override
-  public CatalogueCacheKeysDao getCacheKeysDao() {
+  public CatalogueCacheKeysDao cacheKeysDao() {
     // Double-checked lazy creation: the volatile field lets the fast path skip the lock once a DAO
     // exists. The second check inside the lock stops two threads from each creating one, so every
     // caller gets the same instance.
@@ -408,7 +408,7 @@ public final class CatalogueDatabase_Impl extends CatalogueDatabase {
   }
 
   @Override
-  public CataloguePageWithKeysDao getPageWithKeysDao() {
+  public CataloguePageWithKeysDao pageWithKeysDao() {
     // Same lazy, single-instance pattern as the cache keys DAO.
     if (_cataloguePageWithKeysDao != null) {
       return _cataloguePageWithKeysDao;
@@ -423,7 +423,7 @@ public final class CatalogueDatabase_Impl extends CatalogueDatabase {
   }
 
   @Override
-  public SearchRequestModelPresetDao getPresetDao() {
+  public SearchRequestModelPresetDao presetDao() {
     // Same lazy, single-instance pattern, for presets.
     if (_searchRequestModelPresetDao != null) {
       return _searchRequestModelPresetDao;
@@ -438,7 +438,7 @@ public final class CatalogueDatabase_Impl extends CatalogueDatabase {
   }
 
   @Override
-  public TotalItemsCountDao getTotalItemsCountDao() {
+  public TotalItemsCountDao totalItemsCountDao() {
     // Same lazy, single-instance pattern, for total counts.
     if (_totalItemsCountDao != null) {
       return _totalItemsCountDao;
@@ -453,7 +453,7 @@ public final class CatalogueDatabase_Impl extends CatalogueDatabase {
   }
 
   @Override
-  public CatalogueWorksDao getWorksDao() {
+  public CatalogueWorksDao worksDao() {
     // Same lazy, single-instance pattern, for works.
     if (_catalogueWorksDao != null) {
       return _catalogueWorksDao;
@@ -468,7 +468,7 @@ public final class CatalogueDatabase_Impl extends CatalogueDatabase {
   }
 
   @Override
-  public CatalogueWorksWithPagesDao getWorksWithPagesDao() {
+  public CatalogueWorksWithPagesDao worksWithPagesDao() {
     // Same lazy, single-instance pattern, for work-to-page links.
     if (_catalogueWorksWithPagesDao != null) {
       return _catalogueWorksWithPagesDao;

@@ -89,7 +89,7 @@ data class CatalogueWorkDb(
     val adultOnly: Boolean,
 
     @ColumnInfo(name = "tags")
-    val tags: List<Any>,
+    val tags: List<String>,
 
     @ColumnInfo(name = "cover_url")
     val coverUrl: String?,
@@ -128,7 +128,7 @@ data class CatalogueWorkDb(
     val format: WorkFormatDb,
 
     @ColumnInfo(name = "marks")
-    val marks: List<Any>,
+    val marks: List<Int>,
 
     @ColumnInfo(name = "is_liked")
     val isLiked: Boolean,

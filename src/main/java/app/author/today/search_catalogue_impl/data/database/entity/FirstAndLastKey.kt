@@ -3,7 +3,7 @@ package app.author.today.search_catalogue_impl.data.database.entity
 /**
  * Pair of nullable keys; either may be null when nothing was found.
  */
-internal data class FirstAndLastKey(
+data class FirstAndLastKey(
     val first: Int?,
     val last: Int?
 )
