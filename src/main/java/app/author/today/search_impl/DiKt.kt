@@ -78,16 +78,16 @@ val searchModule = module {
     // qualifier here.
     factory<Search.Presenter> {
         SearchPresenter(
-            messageHandler = get(qualifier = defaultNetErrorHandlerQualifier),
+            exceptionMessageHandler = get(qualifier = defaultNetErrorHandlerQualifier),
             router = get(),
-            queryBuilder = get(),
+            searchQueryHelper = get(),
             resourceProvider = get(),
             getGenres = get(),
             getSearchDataSet = get(),
             updateSearchDataSet = get(),
             resetAndGetSearchDataSet = get(),
-            requestModelConverter = get(),
-            accountManager = get(),
+            searchRequestModelConverter = get(),
+            atAccountManager = get(),
             getSearchEnums = get(),
             updateExcludedGenresFromUserRestrictions = get(),
         )
@@ -95,7 +95,7 @@ val searchModule = module {
 
     factory<GenreSelection.Presenter> {
         GenreSelectionPresenter(
-            messageHandler = get(qualifier = defaultNetErrorHandlerQualifier),
+            exceptionMessageHandler = get(qualifier = defaultNetErrorHandlerQualifier),
             resourceProvider = get(),
             getGenres = get(),
         )
@@ -105,19 +105,19 @@ val searchModule = module {
     // state lives in that repository, not in these wrappers.
     factory<UpdateSearchDataSet> {
         UpdateSearchDataSetImpl(
-            searchRepository = get(),
+            searchCatalogueRepository = get(),
         )
     }
 
     factory<GetSearchDataSet> {
         GetSearchDataSetImpl(
-            searchRepository = get()
+            searchCatalogueRepository = get()
         )
     }
 
     factory<ResetAndGetSearchDataSet> {
         ResetAndGetSearchDataSetImpl(
-            searchRepository = get()
+            searchCatalogueRepository = get()
         )
     }
 

@@ -32,46 +32,46 @@ public final class FragmentSearchBinding implements ViewBinding {
   private final StateFrameLayout rootView;
 
   @NonNull
-  public final FilterButton filterButtonFirst;
+  public final FilterButton access;
 
   @NonNull
-  public final FilterButton filterButtonSecond;
+  public final FilterButton additionalFilters;
 
   @NonNull
-  public final MaterialButton materialButtonFirst;
+  public final MaterialButton buttonReset;
 
   @NonNull
-  public final MaterialButton materialButtonSecond;
+  public final MaterialButton buttonSearchWithFilters;
 
   @NonNull
-  public final MaterialButton materialButtonThird;
+  public final MaterialButton buttonSearchWithString;
 
   @NonNull
-  public final FilterButton filterButtonThird;
+  public final FilterButton dnl;
 
   @NonNull
-  public final FilterButton filterButtonFourth;
+  public final FilterButton duration;
 
   @NonNull
   public final ExpandableLayout expandableLayout;
 
   @NonNull
-  public final FilterButton filterButtonFifth;
+  public final FilterButton finished;
 
   @NonNull
-  public final FilterButton filterButtonSixth;
+  public final FilterButton form;
 
   @NonNull
-  public final FilterButton filterButtonSeventh;
+  public final FilterButton genreIgnoreSelection;
 
   @NonNull
-  public final FilterButton filterButtonEighth;
+  public final FilterButton genreSelection;
 
   @NonNull
   public final View emptyView;
 
   @NonNull
-  public final FilterButton filterButtonNinth;
+  public final FilterButton length;
 
   @NonNull
   public final ImageView imageView;
@@ -80,7 +80,7 @@ public final class FragmentSearchBinding implements ViewBinding {
   public final TextView textView;
 
   @NonNull
-  public final FilterButton filterButtonTenth;
+  public final FilterButton pub;
 
   @NonNull
   public final View separatorView;
@@ -89,25 +89,25 @@ public final class FragmentSearchBinding implements ViewBinding {
   public final NestedScrollView nestedScrollView;
 
   @NonNull
-  public final Group group;
+  public final Group searchGroup;
 
   @NonNull
   public final StateFrameLayout contentFrameLayout;
 
   @NonNull
-  public final FilterButton filterButtonEleventh;
+  public final FilterButton series;
 
   @NonNull
-  public final FilterButton filterButtonTwelfth;
+  public final FilterButton seriesOrder;
 
   @NonNull
-  public final FilterButton filterButtonThirteenth;
+  public final FilterButton sorting;
 
   @NonNull
-  public final FilterButton filterButtonFourteenth;
+  public final FilterButton state;
 
   @NonNull
-  public final TextInputEditText searchEditText;
+  public final TextInputEditText textSearchInput;
 
   @NonNull
   public final TextInputLayout textInputLayout;
@@ -119,60 +119,60 @@ public final class FragmentSearchBinding implements ViewBinding {
   public final TextView subtitleTextView;
 
   @NonNull
-  public final FilterButton filterButtonFifteenth;
+  public final FilterButton upd;
 
   @NonNull
-  public final FilterButton filterButtonSixteenth;
+  public final FilterButton workFormat;
 
   private FragmentSearchBinding(@NonNull StateFrameLayout rootView,
-      @NonNull FilterButton filterButtonFirst, @NonNull FilterButton filterButtonSecond,
-      @NonNull MaterialButton materialButtonFirst, @NonNull MaterialButton materialButtonSecond,
-      @NonNull MaterialButton materialButtonThird, @NonNull FilterButton filterButtonThird,
-      @NonNull FilterButton filterButtonFourth, @NonNull ExpandableLayout expandableLayout,
-      @NonNull FilterButton filterButtonFifth, @NonNull FilterButton filterButtonSixth,
-      @NonNull FilterButton filterButtonSeventh, @NonNull FilterButton filterButtonEighth,
-      @NonNull View emptyView, @NonNull FilterButton filterButtonNinth,
+      @NonNull FilterButton access, @NonNull FilterButton additionalFilters,
+      @NonNull MaterialButton buttonReset, @NonNull MaterialButton buttonSearchWithFilters,
+      @NonNull MaterialButton buttonSearchWithString, @NonNull FilterButton dnl,
+      @NonNull FilterButton duration, @NonNull ExpandableLayout expandableLayout,
+      @NonNull FilterButton finished, @NonNull FilterButton form,
+      @NonNull FilterButton genreIgnoreSelection, @NonNull FilterButton genreSelection,
+      @NonNull View emptyView, @NonNull FilterButton length,
       @NonNull ImageView imageView, @NonNull TextView textView,
-      @NonNull FilterButton filterButtonTenth, @NonNull View separatorView,
-      @NonNull NestedScrollView nestedScrollView, @NonNull Group group,
-      @NonNull StateFrameLayout contentFrameLayout, @NonNull FilterButton filterButtonEleventh,
-      @NonNull FilterButton filterButtonTwelfth, @NonNull FilterButton filterButtonThirteenth,
-      @NonNull FilterButton filterButtonFourteenth,
-      @NonNull TextInputEditText searchEditText, @NonNull TextInputLayout textInputLayout,
+      @NonNull FilterButton pub, @NonNull View separatorView,
+      @NonNull NestedScrollView nestedScrollView, @NonNull Group searchGroup,
+      @NonNull StateFrameLayout contentFrameLayout, @NonNull FilterButton series,
+      @NonNull FilterButton seriesOrder, @NonNull FilterButton sorting,
+      @NonNull FilterButton state,
+      @NonNull TextInputEditText textSearchInput, @NonNull TextInputLayout textInputLayout,
       @NonNull TextView titleTextView, @NonNull TextView subtitleTextView,
-      @NonNull FilterButton filterButtonFifteenth, @NonNull FilterButton filterButtonSixteenth) {
+      @NonNull FilterButton upd, @NonNull FilterButton workFormat) {
     this.rootView = rootView;
-    this.filterButtonFirst = filterButtonFirst;
-    this.filterButtonSecond = filterButtonSecond;
-    this.materialButtonFirst = materialButtonFirst;
-    this.materialButtonSecond = materialButtonSecond;
-    this.materialButtonThird = materialButtonThird;
-    this.filterButtonThird = filterButtonThird;
-    this.filterButtonFourth = filterButtonFourth;
+    this.access = access;
+    this.additionalFilters = additionalFilters;
+    this.buttonReset = buttonReset;
+    this.buttonSearchWithFilters = buttonSearchWithFilters;
+    this.buttonSearchWithString = buttonSearchWithString;
+    this.dnl = dnl;
+    this.duration = duration;
     this.expandableLayout = expandableLayout;
-    this.filterButtonFifth = filterButtonFifth;
-    this.filterButtonSixth = filterButtonSixth;
-    this.filterButtonSeventh = filterButtonSeventh;
-    this.filterButtonEighth = filterButtonEighth;
+    this.finished = finished;
+    this.form = form;
+    this.genreIgnoreSelection = genreIgnoreSelection;
+    this.genreSelection = genreSelection;
     this.emptyView = emptyView;
-    this.filterButtonNinth = filterButtonNinth;
+    this.length = length;
     this.imageView = imageView;
     this.textView = textView;
-    this.filterButtonTenth = filterButtonTenth;
+    this.pub = pub;
     this.separatorView = separatorView;
     this.nestedScrollView = nestedScrollView;
-    this.group = group;
+    this.searchGroup = searchGroup;
     this.contentFrameLayout = contentFrameLayout;
-    this.filterButtonEleventh = filterButtonEleventh;
-    this.filterButtonTwelfth = filterButtonTwelfth;
-    this.filterButtonThirteenth = filterButtonThirteenth;
-    this.filterButtonFourteenth = filterButtonFourteenth;
-    this.searchEditText = searchEditText;
+    this.series = series;
+    this.seriesOrder = seriesOrder;
+    this.sorting = sorting;
+    this.state = state;
+    this.textSearchInput = textSearchInput;
     this.textInputLayout = textInputLayout;
     this.titleTextView = titleTextView;
     this.subtitleTextView = subtitleTextView;
-    this.filterButtonFifteenth = filterButtonFifteenth;
-    this.filterButtonSixteenth = filterButtonSixteenth;
+    this.upd = upd;
+    this.workFormat = workFormat;
   }
 
   @Override
@@ -208,44 +208,44 @@ public final class FragmentSearchBinding implements ViewBinding {
     // message will name the wrong view.
     missingId: {
       id = R.id.a;
-      FilterButton filterButtonFirst = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonFirst == null) {
+      FilterButton access = ViewBindings.findChildViewById(rootView, id);
+      if (access == null) {
         break missingId;
       }
 
       id = R.id.b;
-      FilterButton filterButtonSecond = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonSecond == null) {
+      FilterButton additionalFilters = ViewBindings.findChildViewById(rootView, id);
+      if (additionalFilters == null) {
         break missingId;
       }
 
       id = R.id.c;
-      MaterialButton materialButtonFirst = ViewBindings.findChildViewById(rootView, id);
-      if (materialButtonFirst == null) {
+      MaterialButton buttonReset = ViewBindings.findChildViewById(rootView, id);
+      if (buttonReset == null) {
         break missingId;
       }
 
       id = R.id.d;
-      MaterialButton materialButtonSecond = ViewBindings.findChildViewById(rootView, id);
-      if (materialButtonSecond == null) {
+      MaterialButton buttonSearchWithFilters = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSearchWithFilters == null) {
         break missingId;
       }
 
       id = R.id.e;
-      MaterialButton materialButtonThird = ViewBindings.findChildViewById(rootView, id);
-      if (materialButtonThird == null) {
+      MaterialButton buttonSearchWithString = ViewBindings.findChildViewById(rootView, id);
+      if (buttonSearchWithString == null) {
         break missingId;
       }
 
       id = R.id.i;
-      FilterButton filterButtonThird = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonThird == null) {
+      FilterButton dnl = ViewBindings.findChildViewById(rootView, id);
+      if (dnl == null) {
         break missingId;
       }
 
       id = R.id.j;
-      FilterButton filterButtonFourth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonFourth == null) {
+      FilterButton duration = ViewBindings.findChildViewById(rootView, id);
+      if (duration == null) {
         break missingId;
       }
 
@@ -256,26 +256,26 @@ public final class FragmentSearchBinding implements ViewBinding {
       }
 
       id = R.id.l;
-      FilterButton filterButtonFifth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonFifth == null) {
+      FilterButton finished = ViewBindings.findChildViewById(rootView, id);
+      if (finished == null) {
         break missingId;
       }
 
       id = R.id.m;
-      FilterButton filterButtonSixth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonSixth == null) {
+      FilterButton form = ViewBindings.findChildViewById(rootView, id);
+      if (form == null) {
         break missingId;
       }
 
       id = R.id.n;
-      FilterButton filterButtonSeventh = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonSeventh == null) {
+      FilterButton genreIgnoreSelection = ViewBindings.findChildViewById(rootView, id);
+      if (genreIgnoreSelection == null) {
         break missingId;
       }
 
       id = R.id.o;
-      FilterButton filterButtonEighth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonEighth == null) {
+      FilterButton genreSelection = ViewBindings.findChildViewById(rootView, id);
+      if (genreSelection == null) {
         break missingId;
       }
 
@@ -287,8 +287,8 @@ public final class FragmentSearchBinding implements ViewBinding {
       }
 
       id = R.id.s;
-      FilterButton filterButtonNinth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonNinth == null) {
+      FilterButton length = ViewBindings.findChildViewById(rootView, id);
+      if (length == null) {
         break missingId;
       }
 
@@ -305,8 +305,8 @@ public final class FragmentSearchBinding implements ViewBinding {
       }
 
       id = R.id.w;
-      FilterButton filterButtonTenth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonTenth == null) {
+      FilterButton pub = ViewBindings.findChildViewById(rootView, id);
+      if (pub == null) {
         break missingId;
       }
 
@@ -325,8 +325,8 @@ public final class FragmentSearchBinding implements ViewBinding {
       id = R.id.A;
       // Group is found like any child view, so it must appear in the layout hierarchy under the
       // root or binding fails.
-      Group group = ViewBindings.findChildViewById(rootView, id);
-      if (group == null) {
+      Group searchGroup = ViewBindings.findChildViewById(rootView, id);
+      if (searchGroup == null) {
         break missingId;
       }
 
@@ -337,32 +337,32 @@ public final class FragmentSearchBinding implements ViewBinding {
       // Lookups go on after the root cast, so a missing view below still reports its own id rather
       // than the root's.
       id = R.id.B;
-      FilterButton filterButtonEleventh = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonEleventh == null) {
+      FilterButton series = ViewBindings.findChildViewById(rootView, id);
+      if (series == null) {
         break missingId;
       }
 
       id = R.id.C;
-      FilterButton filterButtonTwelfth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonTwelfth == null) {
+      FilterButton seriesOrder = ViewBindings.findChildViewById(rootView, id);
+      if (seriesOrder == null) {
         break missingId;
       }
 
       id = R.id.D;
-      FilterButton filterButtonThirteenth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonThirteenth == null) {
+      FilterButton sorting = ViewBindings.findChildViewById(rootView, id);
+      if (sorting == null) {
         break missingId;
       }
 
       id = R.id.E;
-      FilterButton filterButtonFourteenth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonFourteenth == null) {
+      FilterButton state = ViewBindings.findChildViewById(rootView, id);
+      if (state == null) {
         break missingId;
       }
 
       id = R.id.F;
-      TextInputEditText searchEditText = ViewBindings.findChildViewById(rootView, id);
-      if (searchEditText == null) {
+      TextInputEditText textSearchInput = ViewBindings.findChildViewById(rootView, id);
+      if (textSearchInput == null) {
         break missingId;
       }
 
@@ -385,27 +385,27 @@ public final class FragmentSearchBinding implements ViewBinding {
       }
 
       id = R.id.J;
-      FilterButton filterButtonFifteenth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonFifteenth == null) {
+      FilterButton upd = ViewBindings.findChildViewById(rootView, id);
+      if (upd == null) {
         break missingId;
       }
 
       id = R.id.K;
-      FilterButton filterButtonSixteenth = ViewBindings.findChildViewById(rootView, id);
-      if (filterButtonSixteenth == null) {
+      FilterButton workFormat = ViewBindings.findChildViewById(rootView, id);
+      if (workFormat == null) {
         break missingId;
       }
 
       // All thirty-one required children were found before this point; the root is cast again and
       // passed both as rootView and as contentFrameLayout.
-      return new FragmentSearchBinding((StateFrameLayout) rootView, filterButtonFirst,
-          filterButtonSecond, materialButtonFirst, materialButtonSecond, materialButtonThird,
-          filterButtonThird, filterButtonFourth, expandableLayout, filterButtonFifth,
-          filterButtonSixth, filterButtonSeventh, filterButtonEighth, emptyView, filterButtonNinth,
-          imageView, textView, filterButtonTenth, separatorView, nestedScrollView, group,
-          contentFrameLayout, filterButtonEleventh, filterButtonTwelfth, filterButtonThirteenth,
-          filterButtonFourteenth, searchEditText, textInputLayout, titleTextView, subtitleTextView,
-          filterButtonFifteenth, filterButtonSixteenth);
+      return new FragmentSearchBinding((StateFrameLayout) rootView, access,
+          additionalFilters, buttonReset, buttonSearchWithFilters, buttonSearchWithString,
+          dnl, duration, expandableLayout, finished,
+          form, genreIgnoreSelection, genreSelection, emptyView, length,
+          imageView, textView, pub, separatorView, nestedScrollView, searchGroup,
+          contentFrameLayout, series, seriesOrder, sorting,
+          state, textSearchInput, textInputLayout, titleTextView, subtitleTextView,
+          upd, workFormat);
     }
     // Only the first missing view is reported, so fixing one missing id may uncover the next one
     // on a later run.

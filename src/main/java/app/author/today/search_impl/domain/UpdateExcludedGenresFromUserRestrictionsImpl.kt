@@ -13,13 +13,13 @@ internal class UpdateExcludedGenresFromUserRestrictionsImpl(
 ) : UpdateExcludedGenresFromUserRestrictions {
 
     override suspend fun invoke(model: SearchRequestModel): SearchRequestModel {
-        val excludedGenres = buildExcludedGenres(getHiddenGenresIdsForUser.getHiddenGenresIds())
+        val excludedGenres = buildExcludedGenres(getHiddenGenresIdsForUser.getHiddenGenresIds().getOrThrow().toSet())
         // Restricted genres are added on top of the genres the request already ignores.
         return model.copy(ignoredGenres = model.ignoredGenres.plus(excludedGenres).toList())
     }
 
-    override suspend fun invert(model: SearchRequestModel): SearchRequestModel {
-        val excludedGenres = buildExcludedGenres(getHiddenGenresIdsForUser.getHiddenGenresIds())
+    override suspend fun refreshExcludedGenres(model: SearchRequestModel): SearchRequestModel {
+        val excludedGenres = buildExcludedGenres(getHiddenGenresIdsForUser.getHiddenGenresIds().getOrThrow().toSet())
         // The ids go into a set so that each removal check is a single lookup.
         val excludedGenresIds = excludedGenres.map(CommonGenreItem::id).toSet()
         val genres = model.ignoredGenres.toMutableList()
@@ -31,7 +31,7 @@ internal class UpdateExcludedGenresFromUserRestrictionsImpl(
 
     // A hidden genre is excluded together with its subgenres, any other one only with its subgenres
     private fun buildExcludedGenres(hiddenGenreIds: Set<Int>): List<CommonGenreItem> {
-        return genreRepository.getFilteredGenres(Include(*hiddenGenreIds.toIntArray()))
+        return genreRepository.getAllGenres(Include(*hiddenGenreIds.toIntArray()))
             .flatMap { genre ->
                 if (hiddenGenreIds.contains(genre.id)) {
                     listOf(genre).plus(genre.subgenres)

@@ -4,10 +4,10 @@ import app.author.today.core_shared_entities.entity.search.filters.SearchRequest
 
 interface UpdateExcludedGenresFromUserRestrictions {
     /**
-     * Applies the user's genre restrictions to the given request, and refreshExcludedGenres
-     * returns the updated request.
+     * Adds the genres the user's restrictions hide to the request's ignored genres;
+     * refreshExcludedGenres takes them out again (the request as the user set it).
      */
-    suspend fun updateExcludedGenres(model: SearchRequestModel): Any?
+    suspend operator fun invoke(model: SearchRequestModel): SearchRequestModel
     suspend fun refreshExcludedGenres(model: SearchRequestModel): SearchRequestModel
 
 }

@@ -1,5 +1,7 @@
 package app.author.today.search_api.presentation.contract
 
+import app.author.today.core_shared_entities.entity.genres.GenreItem
+
 import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
@@ -17,7 +19,7 @@ interface GenreSelection {
      */
     sealed class State() {
         object OnLoading : State()
-        class OnDisplay(val genres: List<*>) : State()
+        class OnDisplay(val genres: List<GenreItem>) : State()
         class OnError(val message: String) : State()
     }
 
@@ -30,6 +32,7 @@ interface GenreSelection {
     }
 
     abstract class Presenter() : BasePresenter<View>() {
+        abstract fun refresh()
 
     }
 

@@ -17,7 +17,7 @@ class `Search$View$$State` : MvpViewState<Search.View>(), Search.View {
     /**
      * Uses OneExecutionStateStrategy: the dialog opens once and is not replayed after re-creation.
      */
-    override fun openGenreIgnoreSelectionDialog(currentIgnoredGenreIds: List<Int?>) {
+    override fun openGenreIgnoreSelectionDialog(currentIgnoredGenreIds: List<Int>) {
         val command = OpenGenreIgnoreSelectionDialogCommand(currentIgnoredGenreIds)
         // Record first, so the command is kept even if no view is attached.
         viewCommands.beforeApply(command)
@@ -93,7 +93,7 @@ class `Search$View$$State` : MvpViewState<Search.View>(), Search.View {
     /**
      * Uses AddToEndSingle, so only the last visibility value is restored on reattach.
      */
-    override fun finishedVisibility(show: Boolean) {
+    override fun setFinishedVisibility(show: Boolean) {
         val command = FinishedVisibilityCommand(show)
         viewCommands.beforeApply(command)
 
@@ -103,7 +103,7 @@ class `Search$View$$State` : MvpViewState<Search.View>(), Search.View {
 
 
         views.forEach {
-            it.finishedVisibility(show)
+            it.setFinishedVisibility(show)
         }
 
         viewCommands.afterApply(command)
@@ -111,7 +111,7 @@ class `Search$View$$State` : MvpViewState<Search.View>(), Search.View {
 
     override fun openLoadedEnumsQueryDialog(
         key: Search.DialogsKeys,
-        items: List<*>,
+        items: List<EnumEntityWithValueAndMobileTitle>,
         currentItem: EnumEntityWithValueAndMobileTitle
 
     ) {
@@ -207,7 +207,7 @@ class `Search$View$$State` : MvpViewState<Search.View>(), Search.View {
     inner class OpenLoadedEnumsQueryDialogCommand(
 
         val key: Search.DialogsKeys,
-        val items: List<*>,
+        val items: List<EnumEntityWithValueAndMobileTitle>,
         val currentItem: EnumEntityWithValueAndMobileTitle,
 
 
@@ -232,7 +232,7 @@ class `Search$View$$State` : MvpViewState<Search.View>(), Search.View {
     /**
      * Holds the ignored ids at the time of the call, for the dialog's initial selection.
      */
-    inner class OpenGenreIgnoreSelectionDialogCommand(val ignoredGenreIds: List<Int?>) :
+    inner class OpenGenreIgnoreSelectionDialogCommand(val ignoredGenreIds: List<Int>) :
         ViewCommand<Search.View>(
             "openGenreIgnoreSelectionDialog",
             OneExecutionStateStrategy::class.java
@@ -255,7 +255,7 @@ class `Search$View$$State` : MvpViewState<Search.View>(), Search.View {
     inner class FinishedVisibilityCommand(val visible: Boolean) :
         ViewCommand<Search.View>("finishedVisibility", AddToEndSingleStrategy::class.java) {
         override fun apply(view: Search.View) {
-            view.finishedVisibility(visible)
+            view.setFinishedVisibility(visible)
         }
     }
 }

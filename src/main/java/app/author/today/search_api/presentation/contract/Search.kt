@@ -43,19 +43,19 @@ abstract class Search {
         /**
          * Ids are nullable, so the list can hold null entries.
          */
-        fun openGenreIgnoreSelectionDialog(currentIgnoredGenreIds: List<Int?>)
+        fun openGenreIgnoreSelectionDialog(currentIgnoredGenreIds: List<Int>)
         fun openGenreSelectionDialog(currentSelectionId: Int)
-        fun finishedVisibility(show: Boolean)
+        fun setFinishedVisibility(show: Boolean)
 
         /**
          * key tells onDialogResult which filter the chosen value belongs to.
          */
-        fun openLoadedEnumsQueryDialog(key: DialogsKeys, items: List<*>, currentItem: EnumEntityWithValueAndMobileTitle)
+        fun openLoadedEnumsQueryDialog(key: DialogsKeys, items: List<EnumEntityWithValueAndMobileTitle>, currentItem: EnumEntityWithValueAndMobileTitle)
         fun toggleAdditionalMenu(toOpen: Boolean)
     }
 
     abstract class Presenter() : BasePresenter<View>() {
-        abstract fun runSearch(mode: SearchMode, query: SearchRequestSimpleModel)
+        abstract fun runSearch(mode: SearchMode, query: SearchRequestSimpleModel?)
         abstract fun onFilterItemSelected(resultFilterType: FilterType, resItemId: Int)
         abstract fun onDialogResult(key: DialogsKeys, value: String)
         abstract fun onQueryChanged(queryString: String)
@@ -63,11 +63,12 @@ abstract class Search {
         /**
          * Gets the full new list of ignored genre ids, not a change relative to the old list.
          */
-        abstract fun onIgnoredGenresChanged(ignoredGenreIds: List<Int?>)
+        abstract fun onIgnoredGenresChanged(ignoredGenreIds: List<Int>)
         abstract fun onSearchClicked()
         abstract fun onFiltersClicked()
         abstract fun onFilterClicked(filterType: FilterType)
         abstract fun onAdditionalMenuClicked()
+        abstract fun onGenreClicked()
         abstract fun onGenreIgnoreClicked()
         abstract fun onDialogOpened(key: DialogsKeys)
         /**
@@ -76,7 +77,7 @@ abstract class Search {
          */
         abstract fun onToggleAdditionalMenu(forceClose: Boolean = false)
 
-        abstract fun onResetFiltersClicked()
+        abstract fun refresh()
         /**
          * withMessage defaults to true, so a reset shows a message unless the caller passes false.
          */

@@ -26,7 +26,7 @@ class GenreSelectionPresenter(
         val errorMessage =
             exceptionMessageHandler.tryHandleException(throwable)
                 ?: resourceProvider.getString(R.string.d)
-        viewState.renderState(GenreSelection.State.OnError(errorMessage))
+        viewState.onState(GenreSelection.State.OnError(errorMessage))
     }
 
     /**
@@ -40,10 +40,10 @@ class GenreSelectionPresenter(
         // Cancels any load still running so an older result cannot render over a newer one.
         job?.cancel()
         job = launch(errorHardHandler) {
-            viewState.renderState(GenreSelection.State.OnLoading)
+            viewState.onState(GenreSelection.State.OnLoading)
             // Rendered only if the call returns; a thrown error goes to errorHardHandler.
             val genres = getGenres.getGenres(false)
-            viewState.renderState(GenreSelection.State.OnDisplay(genres))
+            viewState.onState(GenreSelection.State.OnDisplay(genres))
         }
     }
 }

@@ -7,6 +7,7 @@ import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core_shared_entities.entity.enums.EnumEntityWithValueAndMobileTitle
 import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
+import app.author.today.core_shared_entities.entity.genres.GenreItem
 import app.author.today.core_shared_entities.entity.genres.flattenGenres
 import app.author.today.core_shared_entities.entity.search.SearchEnums
 import app.author.today.core_shared_entities.entity.search.SearchMode
@@ -52,7 +53,7 @@ internal class SearchPresenter(
     private lateinit var searchEnums: SearchEnums
     private val errorHardHandler = createExceptionHandler(::processError)
 
-    private var genres = listOf<CommonGenreItem>()
+    private var genres = listOf<GenreItem>()
     private var searchMode = SearchMode.SEARCH
 
     /**
@@ -89,19 +90,19 @@ internal class SearchPresenter(
 
     private fun resolveDialogTitle(key: DialogsKeys): EnumEntityWithValueAndMobileTitle {
         return when (key) {
-            DialogsKeys.SortOrder -> searchRequestModel.sortOrder
+            DialogsKeys.SortOrder -> searchRequestModel.sorting
             DialogsKeys.PromoFragment -> searchRequestModel.promo
             DialogsKeys.Length -> searchRequestModel.length
             DialogsKeys.Duration -> searchRequestModel.duration
-            DialogsKeys.Pub -> searchRequestModel.publishPeriod
-            DialogsKeys.Upd -> searchRequestModel.updatePeriod
+            DialogsKeys.Pub -> searchRequestModel.pub
+            DialogsKeys.Upd -> searchRequestModel.upd
             DialogsKeys.Access -> searchRequestModel.access
-            DialogsKeys.Download -> searchRequestModel.download
-            DialogsKeys.SeriesState -> searchRequestModel.seriesState
+            DialogsKeys.Download -> searchRequestModel.dnl
+            DialogsKeys.SeriesState -> searchRequestModel.series
             DialogsKeys.SeriesOrder -> searchRequestModel.seriesOrder
-            DialogsKeys.WorkForm -> searchRequestModel.workForm
-            DialogsKeys.WorkFormat -> searchRequestModel.workFormat
-            DialogsKeys.WorkState -> searchRequestModel.workState
+            DialogsKeys.WorkForm -> searchRequestModel.form
+            DialogsKeys.WorkFormat -> searchRequestModel.format
+            DialogsKeys.WorkState -> searchRequestModel.state
         }
     }
 
@@ -127,16 +128,16 @@ internal class SearchPresenter(
             onState(
                 Search.State.OnDisplay(
                     searchRequestModel = excluded,
-                    isSeriesOrderDisabled = searchRequestModel.seriesState.isOut,
-                    isDurationDisabled = !searchRequestModel.workFormat.isAudiobook,
-                    isTextLengthDisabled = !searchRequestModel.workFormat.isEbook,
+                    seriesOrderLocked = searchRequestModel.series.isOut,
+                    durationHidden = !searchRequestModel.format.isAudiobook,
+                    textLengthHidden = !searchRequestModel.format.isEbook,
                 )
             )
         }
     }
 
 
-    override fun setup(
+    override fun runSearch(
         searchMode: SearchMode,
         model: SearchRequestSimpleModel?
     ) {
@@ -170,7 +171,7 @@ internal class SearchPresenter(
         }
     }
 
-    override fun updateFilterTypeQueryData(
+    override fun onFilterItemSelected(
         resultFilterType: FilterType,
         resItemId: Int
     ) {
@@ -186,7 +187,7 @@ internal class SearchPresenter(
         }
     }
 
-    override fun updateLoadedEnumsQueryData(
+    override fun onDialogResult(
         key: DialogsKeys,
         value: String
     ) {
@@ -194,7 +195,7 @@ internal class SearchPresenter(
             when (key) {
                 // first throws when no entry has the given value; errorHardHandler turns that into
                 // an OnError state.
-                DialogsKeys.SortOrder -> searchRequestModel.sortOrder =
+                DialogsKeys.SortOrder -> searchRequestModel.sorting =
                     searchEnums.sortOrders.first { it.value == value }
 
                 DialogsKeys.PromoFragment -> searchRequestModel.promo =
@@ -206,16 +207,16 @@ internal class SearchPresenter(
                 DialogsKeys.Duration -> searchRequestModel.duration =
                     searchEnums.durations.first { it.value == value }
 
-                DialogsKeys.Pub -> searchRequestModel.publishPeriod =
+                DialogsKeys.Pub -> searchRequestModel.pub =
                     searchEnums.periods.first { it.value == value }
 
-                DialogsKeys.Upd -> searchRequestModel.updatePeriod =
+                DialogsKeys.Upd -> searchRequestModel.upd =
                     searchEnums.periods.first { it.value == value }
 
                 DialogsKeys.Access -> searchRequestModel.access =
                     searchEnums.accesses.first { it.value == value }
 
-                DialogsKeys.Download -> searchRequestModel.download =
+                DialogsKeys.Download -> searchRequestModel.dnl =
                     searchEnums.downloads.first { it.value == value }
 
                 // When the chosen series state is "out", the series order is reset to the first
@@ -224,8 +225,8 @@ internal class SearchPresenter(
                 DialogsKeys.SeriesState -> with(searchEnums.seriesStates) {
                     val state = first { it.value == value }
                     if (state.isOut)
-                        searchRequestModel.seriesOrder = searchEnums.seriesOrders.firstOrNull()
-                    searchRequestModel.seriesState = state
+                        searchRequestModel.seriesOrder = searchEnums.seriesOrders.first()
+                    searchRequestModel.series = state
                 }
 
                 DialogsKeys.SeriesOrder -> searchRequestModel.seriesOrder =
@@ -233,11 +234,11 @@ internal class SearchPresenter(
 
                 // Unlike the other keys, an unknown work state falls back to the first entry
                 // instead of throwing NoSuchElementException from first.
-                DialogsKeys.WorkState -> searchRequestModel.workState =
+                DialogsKeys.WorkState -> searchRequestModel.state =
                     searchEnums.workStates.firstOrNull { it.value == value }
-                        ?: searchEnums.workStates.firstOrNull()
+                        ?: searchEnums.workStates.first()
 
-                DialogsKeys.WorkForm -> searchRequestModel.workForm =
+                DialogsKeys.WorkForm -> searchRequestModel.form =
                     searchEnums.workForms.first { it.value == value }
 
                 // Switching format clears the sort-by-size filters the new format cannot use:
@@ -249,17 +250,17 @@ internal class SearchPresenter(
 
                     when {
                         newWorkFormat.isAny -> {
-                            searchRequestModel.length = searchEnums.lengths.firstOrNull()
-                            searchRequestModel.duration = searchEnums.durations.firstOrNull()
+                            searchRequestModel.length = searchEnums.lengths.first()
+                            searchRequestModel.duration = searchEnums.durations.first()
                         }
                         newWorkFormat.isEbook -> {
-                            searchRequestModel.duration = searchEnums.durations.firstOrNull()
+                            searchRequestModel.duration = searchEnums.durations.first()
                         }
                         newWorkFormat.isAudiobook -> {
-                            searchRequestModel.length = searchEnums.lengths.firstOrNull()
+                            searchRequestModel.length = searchEnums.lengths.first()
                         }
                     }
-                    searchRequestModel.workFormat = newWorkFormat
+                    searchRequestModel.format = newWorkFormat
                 }
             }
             updateSearchDataSet.update(searchMode, searchRequestModel)
@@ -267,26 +268,26 @@ internal class SearchPresenter(
         }
     }
 
-    override fun updateQueryString(queryString: String) {
+    override fun onQueryChanged(queryString: String) {
         launch(errorHardHandler) {
-            searchRequestModel.query = queryString
+            searchRequestModel.queryString = queryString
             updateSearchDataSet.update(searchMode, searchRequestModel)
             refreshInternal()
         }
     }
 
-    override fun updateSelectedGenreId(id: Int) {
+    override fun onGenreSelected(id: Int) {
         launch(errorHardHandler) {
             // Genres are searched in the flattened tree so nested genres can be chosen; an id not
             // found, including before genres have loaded, selects the "all" genre.
             val selectedGenre = genres.flattenGenres().firstOrNull { it.id == id }
-            searchRequestModel.genre = selectedGenre ?: CommonGenreItem.getAll()
+            searchRequestModel.selectedGenre = selectedGenre ?: CommonGenreItem.getAll()
             updateSearchDataSet.update(searchMode, searchRequestModel)
             refreshInternal()
         }
     }
 
-    override fun updateSelectedIgnoredGenreIds(ignoredGenreIds: List<Int>) {
+    override fun onIgnoredGenresChanged(ignoredGenreIds: List<Int>) {
         launch(errorHardHandler) {
             // Ids with no matching genre are dropped silently; each kept genre is rebuilt from id,
             // order, name and code only, and the model is replaced by a copy instead of being
@@ -317,7 +318,7 @@ internal class SearchPresenter(
         router.navigateTo(
             WebViewFeature.create(
                 searchQueryHelper.buildSearchUrl(
-                    searchRequestModel.query
+                    searchRequestModel.queryString
                 )
             ).load()
         )
@@ -326,28 +327,32 @@ internal class SearchPresenter(
     override fun onFilterClicked(filterType: FilterType) {
         viewState.openFilterTypeQueryDialog(
             filterType = filterType,
-            itemId = getFilterValueIndex(filterType)
+            currentItemId = getFilterValueIndex(filterType)
         )
     }
 
     override fun onAdditionalMenuClicked() {
+        onToggleAdditionalMenu()
+    }
+
+    override fun onGenreIgnoreClicked() {
         viewState.openGenreIgnoreSelectionDialog(
             searchRequestModel.ignoredGenres.map { it.id }
         )
     }
 
-    override fun onGenreIgnoreClicked() {
-        viewState.openGenreSelectionDialog(searchRequestModel.genre.id)
+    override fun onGenreClicked() {
+        viewState.openGenreSelectionDialog(searchRequestModel.selectedGenre.id)
     }
 
-    override fun onLoadedEnumsQueryDialogOpen(key: DialogsKeys) {
+    override fun onDialogOpened(key: DialogsKeys) {
         // Launched without errorHardHandler, so a failure here is not shown as OnError.
         launch {
             val selectedItem = resolveDialogTitle(key)
             viewState.openLoadedEnumsQueryDialog(
                 key = key,
                 items = resolveDialogItems(key),
-                selectedItem = selectedItem
+                currentItem = selectedItem
             )
         }
     }
@@ -356,7 +361,7 @@ internal class SearchPresenter(
      * A forced close resets the flag without telling the view, so the view must already have
      * closed the menu itself.
      */
-    override fun toggleAdditionalMenu(forceClose: Boolean) {
+    override fun onToggleAdditionalMenu(forceClose: Boolean) {
         if (forceClose) {
             expanded = false
             return
@@ -385,12 +390,12 @@ internal class SearchPresenter(
     }
 
 
-    override fun resetFilters(showMessage: Boolean) {
+    override fun resetFilters(withMessage: Boolean) {
         launch(errorHardHandler) {
             searchRequestModel = resetAndGetSearchDataSet.resetAndFetch(searchMode)
             refreshInternal()
             // The reset message is shown only after the reset model has been displayed.
-            if (showMessage)
+            if (withMessage)
                 viewState.showMessage(resourceProvider.getString(R.string.search_filters_reset), false)
         }
     }

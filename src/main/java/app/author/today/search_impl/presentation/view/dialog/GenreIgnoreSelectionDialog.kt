@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.fragment.app.setFragmentResult
+import app.author.today.core.base_components.BaseActivity
 import app.author.today.core.base_components.mvp.MvpBaseDialogFragment
 import app.author.today.core.extensions.animateIn
 import app.author.today.core.extensions.bundle
@@ -179,7 +180,7 @@ class GenreIgnoreSelectionDialog :
     }
 
     private fun setupButtons() {
-        fragmentBinding.buttonSelect.setAnalyticsClickListener {
+        fragmentBinding.secondButton.setOnClick {
             val result =
                 bundle {
                     // If building the result fails, the dialog still sends a result, but with an
@@ -202,7 +203,7 @@ class GenreIgnoreSelectionDialog :
             dismiss()
         }
 
-        fragmentBinding.buttonReset.setAnalyticsClickListener {
+        fragmentBinding.firstButton.setOnClick {
             // Each uncheck here also triggers the subgenre listener, which unchecks the parents.
             // The end state is still every box cleared.
             clearSelection()
@@ -220,7 +221,7 @@ class GenreIgnoreSelectionDialog :
         setTypeface(null, Typeface.BOLD)
         setPaddingDp(0f, 0f, 0f, 4f)
         // Reacts only to checking. Unchecking a genre leaves its subgenres as they are.
-        setCheckedChangeListener { genreCheckBox, isChecked ->
+        setOnCheckedChangeListener { genreCheckBox, isChecked ->
             if (isChecked) {
                 checkSubgenresOfGenre(genreCheckBox.getGenreId())
             }
@@ -230,7 +231,7 @@ class GenreIgnoreSelectionDialog :
     private fun CheckBox.styleSubgenreCheckBox() {
         setPaddingDp(20f, 0f, 0f, 4f)
         // Reacts only to unchecking. Checking every subgenre does not check the parent again.
-        setCheckedChangeListener { subgenreCheckBox, isChecked ->
+        setOnCheckedChangeListener { subgenreCheckBox, isChecked ->
             if (!isChecked) {
                 uncheckGenresOfSubgenre(subgenreCheckBox.getGenreId())
             }
@@ -299,7 +300,7 @@ class GenreIgnoreSelectionDialog :
                 }
             }
             is GenreSelection.State.OnError -> {
-                showMessage(state.message, true)
+                (activity as? BaseActivity)?.messageManager?.showInfoMessage(message = state.message, isError = true)
             }
             GenreSelection.State.OnLoading -> {
                 // The list is hidden again while genres reload, which lets the next OnDisplay

@@ -14,7 +14,7 @@ import android.widget.RadioGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 
-import app.author.today.core.base_components.BaseDialogFragment
+import app.author.today.core.base_components.BaseActivity
 import app.author.today.core.base_components.mvp.MvpBaseDialogFragment
 import app.author.today.core.extensions.BundleBuilder
 import app.author.today.core.extensions.animateShow
@@ -41,7 +41,7 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
     override val shouldAdjustLayout: Boolean
         get() = true
 
-    private val humanReadableScreenName by lazy {
+    override val humanReadableScreenName: String by lazy {
         getString(R.string.genre_selection_screen_name)
     }
 
@@ -64,9 +64,9 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
 
         fun newInstance(currentSelectId: Int): GenreSelectionDialog {
             val screen = Screen(currentSelectId)
-            // Created by reflection and cast through BaseDialogFragment; the arguments bundle
+            // Created by reflection and cast through MvpBaseDialogFragment; the arguments bundle
             // carries the current selection.
-            val fragment = GenreSelectionDialog::class.java.newInstance() as BaseDialogFragment
+            val fragment = GenreSelectionDialog::class.java.newInstance() as MvpBaseDialogFragment
             //Screen is passed to the fragment as its arguments
             val bundle = Bundle()
             // The key is the Screen class name, which is the same key OnDisplay uses to read it
@@ -85,7 +85,7 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
     //ViewBinding prop
     private val dialogFragmentBinding by viewBinding { DialogGenreSelectionBinding.inflate(layoutInflater) }
 
-    override fun onState(state: GenreSelection.State) = with(dialogFragmentBinding) {
+    override fun onState(state: GenreSelection.State): Unit = with(dialogFragmentBinding) {
         when (state) {
             //Handle OnLoading state
             GenreSelection.State.OnLoading -> {
@@ -118,7 +118,7 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
 
                 // Both the listener and onStop send the result, so a selection produces two
                 // results with the same id.
-                setDebouncedOnCheckedChangeListener(genresRadioGroup) { _, _ ->
+                radioGroup.setOnCheckedChangeListener { _, _ ->
                     sendResult()
                     dismiss()
                 }
@@ -134,7 +134,7 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
             }
             //Handle OnError state
             is GenreSelection.State.OnError -> {
-                showMessage(state.message, true)
+                (activity as? BaseActivity)?.messageManager?.showInfoMessage(message = state.message, isError = true)
             }
         }
     }
@@ -159,7 +159,7 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
         genreButtons.add(radioButton)
 
         //And to viewgroup
-        dialogFragmentBinding.genresRadioGroup.addView(radioButton)
+        dialogFragmentBinding.radioGroup.addView(radioButton)
 
         //Subgenres are indented, genres are bold
         if (isSubgenre) {
@@ -174,7 +174,7 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
     private fun sendResult() {
         val builder = BundleBuilder()
         //Determine id of checked button (It can return null)
-        val checkedRadio = view?.findViewById<RadioButton>(dialogFragmentBinding.genresRadioGroup.checkedRadioButtonId)
+        val checkedRadio = view?.findViewById<RadioButton>(dialogFragmentBinding.radioGroup.checkedRadioButtonId)
         //If checked radio button is null, we will return default result (all)
         val checkedButtonId = (checkedRadio?.tag as? Int) ?: 0
 
@@ -185,14 +185,14 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
             allGenres.first { it.id == checkedButtonId }
         } catch (e: NoSuchElementException) {
             //If genre not found in all genres we will use default genre item (all)
-            CommonGenreItem.all
+            CommonGenreItem.getAll()
         }
-        builder.put("app.author.today.search_impl.presentation.view.dialog.result", ResultData(selectedSubgenre.id))
+        builder.parcelable("app.author.today.search_impl.presentation.view.dialog.result", ResultData(selectedSubgenre.id))
 
         //Send result back to requester
         setFragmentResult(
             "app.author.today.search_impl.presentation.view.dialog.REQUEST_KEY_GENRE_SELECTION_DIALOG",
-            builder.build()
+            builder.bundle
         )
     }
 
@@ -212,7 +212,7 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
     }
 
     private fun populateGenres(genres: List<GenreItem>, currentSelectGenreId: Int) {
-        val allItem = CommonGenreItem.all
+        val allItem = CommonGenreItem.getAll()
         // The "all" entry always comes first and is styled as a top-level genre.
         addGenreButton(allItem.id, allItem.name, false)
         genres.forEach { genre ->
@@ -236,7 +236,7 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
 
     private fun scrollToGenreButton(binding: DialogGenreSelectionBinding, currentSelectGenreId: Int) = with(binding) {
         //Find radio button with current genre tag
-        val currentGenreButton = genresRadioGroup.findViewWithTag<RadioButton?>(currentSelectGenreId)
+        val currentGenreButton = radioGroup.findViewWithTag<RadioButton?>(currentSelectGenreId)
 
         if (currentGenreButton != null) {
             val coordinates = Rect()

@@ -56,14 +56,14 @@ class MultiRadioFilterTypeDialog : MvpBaseDialogFragment() {
             "Fragment Screen (${Screen::class.java.name}) is null"
         }
 
-        bundle.put(
+        bundle.parcelable(
             "app.author.today.search.query_result",
             ResultData(screenData.filterType, currentItemId)
         )
 
         setFragmentResult(
             "app.author.today.search_impl.presentation.view.widget.multi_radio_dialog.REQUEST_KEY_MULTI_RADIO_DIALOG",
-            bundle.build()
+            bundle.bundle
         )
     }
 
@@ -135,18 +135,20 @@ class MultiRadioFilterTypeDialog : MvpBaseDialogFragment() {
 
             // Setting up the listener after populating keeps the initial check from sending a
             // result and dismissing the dialog.
-            setRadioGroupListener(radioGroup) { _, _ ->
+            radioGroup.setOnCheckedChangeListener { _, _ ->
                 sendSelectionResult()
                 dismiss()
             }
         }
     }
 
-    override fun getScreenName(): String = dialogTag
+    override val screenName: String get() = dialogTag
+
+    override val humanReadableScreenName: String get() = screenName
 
     override fun getSubmitText(): String = fragmentBinding.textView.text.toString()
 
-    override fun getCategory(): String = filterKey
+    override val category: String get() = filterKey
 
     companion object {
 

@@ -66,14 +66,14 @@ class MultiRadioLoadedEnumsDialog : MvpBaseDialogFragment() {
             "Fragment Screen (${Screen::class.java.name}) is null"
         }
 
-        bundle.put(
+        bundle.parcelable(
             "app.author.today.search.query_result",
             ResultData(screenData.key, currentItemValue)
         )
 
         setFragmentResult(
             "app.author.today.search_impl.presentation.view.widget.multi_radio_dialog.REQUEST_KEY_MULTI_RADIO_DIALOG",
-            bundle.build()
+            bundle.bundle
         )
     }
 
@@ -169,18 +169,20 @@ class MultiRadioLoadedEnumsDialog : MvpBaseDialogFragment() {
 
             // The listener is attached after the initial check, so prefilling the selection does
             // not dismiss the dialog.
-            setRadioGroupListener(radioGroup) { _, _ ->
+            radioGroup.setOnCheckedChangeListener { _, _ ->
                 sendSelectionResult()
                 dismiss()
             }
         }
     }
 
-    override fun getScreenName(): String = dialogTag
+    override val screenName: String get() = dialogTag
+
+    override val humanReadableScreenName: String get() = screenName
 
     override fun getSubmitText(): String = fragmentBinding.textView.text.toString()
 
-    override fun getCategory(): String = filterKey
+    override val category: String get() = filterKey
 
     companion object {
 

@@ -1,5 +1,6 @@
 package app.author.today.search_impl.presentation.view.fragment
 
+import app.author.today.core.base_components.BaseActivity
 import android.animation.ObjectAnimator
 import android.app.Dialog
 import android.content.Context
@@ -53,7 +54,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
     /**
      * The screen name and the analytics category are both "search".
      */
-    private val screenName = "search"
+    override val screenName = "search"
     private val analyticsScreenName = "search"
 
     override val humanReadableScreenName: String by lazy {
@@ -93,14 +94,12 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
         )
     }
 
-    override fun getScreenName(): String = screenName
-
-    override fun getCategory(): String = analyticsScreenName
+    override val category: String get() = analyticsScreenName
 
     override fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants {
         return Toolbar.ToolbarVariants.Default(
-            isNavigationIconVisible = false,
-            isSearchVisible = false,
+            hideToolbar = false,
+            dynamicContentChangeToolbar = false,
         )
     }
 
@@ -128,7 +127,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
 
         // Cancelling the dialog goes through this class's dismiss, so the presenter is told to
         // reopen the additional menu.
-        requireDialog().setCancelListener {
+        requireDialog().setOnCancelTracked {
             dismiss()
         }
         bindListeners()
@@ -167,18 +166,18 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
                 searchFragmentBinding.seriesOrder.isEnabled = !state.seriesOrderLocked
                 // While the series order is locked, the button is disabled and shows why. Passing
                 // null removes that text.
-                searchFragmentBinding.seriesOrder.setErrorText(if (state.seriesOrderLocked) getString(
-                    R.string.series_order_unavailable) else null)
+                searchFragmentBinding.seriesOrder.errorText = if (state.seriesOrderLocked) getString(
+                    R.string.series_order_unavailable) else null
                 contentFrameLayout.showContent()
             }
 
             is Search.State.OnError -> {
-                contentFrameLayout.showState(
-                    errorStateFactory.create(
+                contentFrameLayout.showError(
+                    errorStateFactory.createWithRetryButton(
                         message = state.message,
-                        backAction = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-                        refreshAction = { presenter.refresh() },
-                        type = ErrorState.ErrorType.SearchError,
+                        onBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
+                        firstButtonAction = { presenter.refresh() },
+                        img = ErrorState.ErrorType.SearchError,
                     )
                 )
             }
@@ -212,13 +211,13 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
         bindFilterButton(finished, FilterType.Finished)
 
 
-        genreSelection.setDebounceSafeOnClickListener {
+        genreSelection.setOnClick {
             presenter.onGenreClicked()
         }
-        genreIgnoreSelection.setDebounceSafeOnClickListener {
+        genreIgnoreSelection.setOnClick {
             presenter.onGenreIgnoreClicked()
         }
-        additionalFilters.setDebounceSafeOnClickListener {
+        additionalFilters.setOnClick {
             presenter.onAdditionalMenuClicked()
         }
 
@@ -232,18 +231,18 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
             true
         }
 
-        buttonReset.setDebounceSafeOnClickListener {
+        buttonReset.setOnClick {
             showResetConfirmDialog()
         }
         // The keyboard is hidden while the button's window token is still valid, before the sheet
         // is dismissed.
-        buttonSearchWithFilters.setDebounceSafeOnClickListener {
+        buttonSearchWithFilters.setOnClick {
             presenter.onSearchClicked()
             hideKeyboard(buttonSearchWithFilters)
             dismiss()
         }
 
-        buttonSearchWithString.setDebounceSafeOnClickListener {
+        buttonSearchWithString.setOnClick {
             submitSearchString()
             hideKeyboard(buttonSearchWithString)
         }
@@ -274,7 +273,11 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
      */
     override fun dismiss() {
         super.dismiss()
-        presenter.toggleAdditionalMenu(true)
+        presenter.onToggleAdditionalMenu(true)
+    }
+
+    override fun showMessage(message: String, isError: Boolean) {
+        (activity as? BaseActivity)?.messageManager?.showInfoMessage(message = message, isError = isError)
     }
 
     override fun openFilterTypeQueryDialog(
@@ -309,7 +312,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
         if (foundDialog != null) return
 
         GenreSelectionDialog
-            .create(currentSelectionId)
+            .newInstance(currentSelectionId)
             .also { dialog ->
                 setFragmentResultListener("app.author.today.search_impl.presentation.view.dialog.REQUEST_KEY_GENRE_SELECTION_DIALOG") { _, bundle ->
                     val resultData = bundle.getParcelable<GenreSelectionDialog.ResultData>("app.author.today.search_impl.presentation.view.dialog.result")
@@ -323,7 +326,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
     }
 
     override fun openGenreIgnoreSelectionDialog(
-        currentIgnoredGenreIds: List<CommonGenreItem>,
+        currentIgnoredGenreIds: List<Int>,
     ) {
         // The ignore dialog starts from the current list of ignored genres and returns the whole
         // new list, not a difference.
@@ -333,7 +336,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
         if (foundDialog != null) return
 
         GenreIgnoreSelectionDialog
-            .create(currentIgnoredGenreIds)
+            .newInstance(currentIgnoredGenreIds)
             .also { dialog ->
                 setFragmentResultListener(
                     "app.author.today.search_impl.presentation.view.dialog.REQUEST_KEY_GENRE_SELECTION_IGNORE_DIALOG",
@@ -343,7 +346,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
                     )
 
                     if (resultData != null) {
-                        presenter.onIgnoredGenresChanged(resultData.ignoredGenreIds)
+                        presenter.onIgnoredGenresChanged(resultData.currentIgnoredGenreIds)
                     }
                 }
             }
@@ -436,29 +439,29 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
     }
 
     private fun bindSearchRequest(searchRequestModel: SearchRequestModel) = with(searchFragmentBinding) {
-        state.setButtonAdditionalText(searchRequestModel.workState.mobileTitle)
-        form.setButtonAdditionalText(searchRequestModel.workForm.mobileTitle)
-        workFormat.setButtonAdditionalText(searchRequestModel.workFormat.mobileTitle)
-        series.setButtonAdditionalText(searchRequestModel.seriesState.mobileTitle)
-        seriesOrder.setButtonAdditionalText(searchRequestModel.seriesOrder.mobileTitle)
-        dnl.setButtonAdditionalText(searchRequestModel.download.mobileTitle)
-        access.setButtonAdditionalText(searchRequestModel.access.mobileTitle)
-        upd.setButtonAdditionalText(searchRequestModel.updatePeriod.mobileTitle)
-        pub.setButtonAdditionalText(searchRequestModel.publishPeriod.mobileTitle)
-        length.setButtonAdditionalText(searchRequestModel.length.mobileTitle)
-        duration.setButtonAdditionalText(searchRequestModel.duration.mobileTitle)
+        state.buttonAdditionalText = searchRequestModel.state.mobileTitle
+        form.buttonAdditionalText = searchRequestModel.form.mobileTitle
+        workFormat.buttonAdditionalText = searchRequestModel.format.mobileTitle
+        series.buttonAdditionalText = searchRequestModel.series.mobileTitle
+        seriesOrder.buttonAdditionalText = searchRequestModel.seriesOrder.mobileTitle
+        dnl.buttonAdditionalText = searchRequestModel.dnl.mobileTitle
+        access.buttonAdditionalText = searchRequestModel.access.mobileTitle
+        upd.buttonAdditionalText = searchRequestModel.upd.mobileTitle
+        pub.buttonAdditionalText = searchRequestModel.pub.mobileTitle
+        length.buttonAdditionalText = searchRequestModel.length.mobileTitle
+        duration.buttonAdditionalText = searchRequestModel.duration.mobileTitle
         // hideFinished holds a string resource, not a ready title, so it is resolved here.
-        finished.setButtonAdditionalText(getString(searchRequestModel.hideFinished.titleRes))
+        finished.buttonAdditionalText = getString(searchRequestModel.hideFinished.nameResId)
 
-        sorting.setButtonAdditionalText(searchRequestModel.sortOrder.mobileTitle)
+        sorting.buttonAdditionalText = searchRequestModel.sorting.mobileTitle
 
-        val query = searchRequestModel.query
+        val query = searchRequestModel.queryString
         // setText fires afterTextChanged. Once a submit has been tried, binding an empty query
         // therefore shows the empty-query error again.
         textSearchInput.setText(query)
 
 
-        genreSelection.setButtonAdditionalText(searchRequestModel.genre.name)
+        genreSelection.buttonAdditionalText = searchRequestModel.selectedGenre.name
         updateIgnoredGenresText(searchRequestModel.ignoredGenres)
     }
 
@@ -472,13 +475,13 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
                 sb.append(", ${item.name}")
             }
 
-            searchFragmentBinding.genreIgnoreSelection.setButtonAdditionalText(sb.toString())
-            searchFragmentBinding.genreIgnoreSelection.setButtonAdditionalSecond(" (${ignoredGenres.size})")
+            searchFragmentBinding.genreIgnoreSelection.buttonAdditionalText = sb.toString()
+            searchFragmentBinding.genreIgnoreSelection.buttonAdditionalSecond = " (${ignoredGenres.size})"
 
         } else {
             // An empty list shows the placeholder text and clears the count.
-            searchFragmentBinding.genreIgnoreSelection.setButtonAdditionalText(getString(R.string.ignored_genres_empty))
-            searchFragmentBinding.genreIgnoreSelection.setButtonAdditionalSecond("")
+            searchFragmentBinding.genreIgnoreSelection.buttonAdditionalText = getString(R.string.ignored_genres_empty)
+            searchFragmentBinding.genreIgnoreSelection.buttonAdditionalSecond = ""
         }
     }
 
@@ -498,17 +501,17 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
         resetDialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle(title)
             .setMessage(getString(R.string.reset_filters_message))
-            .addPositiveButton(title, getString(R.string.reset_filters_confirm)) { _, _ ->
+            .positiveButton(title, getString(R.string.reset_filters_confirm)) { _, _ ->
                 emptySearchError = false
                 // Each way out of the dialog clears the reference, so a later tap can open a new
                 // one.
                 resetDialog = null
                 presenter.resetFilters()
             }
-            .addNegativeButton(title, getString(R.string.reset_filters_cancel)) { _, _ ->
+            .negativeButton(title, getString(R.string.reset_filters_cancel)) { _, _ ->
                 resetDialog = null
             }
-            .addOnDismissListener(title) {
+            .onDismiss(title) {
                 resetDialog = null
             }
             .show()
@@ -519,7 +522,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
         // sheet opens.
         filterButton.clearFocus()
         requireActivity().window.decorView.clearFocus()
-        filterButton.setDebounceSafeOnClickListener {
+        filterButton.setOnClick {
             presenter.onFilterClicked(filterType)
         }
     }
@@ -527,7 +530,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
     private fun bindDialogButton(filterButton: View, key: DialogsKeys) {
         filterButton.clearFocus()
         requireActivity().window.decorView.clearFocus()
-        filterButton.setDebounceSafeOnClickListener {
+        filterButton.setOnClick {
             presenter.onDialogOpened(key)
         }
     }
@@ -562,7 +565,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
     class Screen(
         val searchMode: SearchMode,
         val searchRequest: SearchRequestSimpleModel?,
-        override val shouldClearContainer: Boolean,
+        val shouldClearContainer: Boolean,
     ) : SearchScreen(searchMode, searchRequest, shouldClearContainer) {
         /**
          * The Screen stores itself in the new fragment's arguments under its class name. The
