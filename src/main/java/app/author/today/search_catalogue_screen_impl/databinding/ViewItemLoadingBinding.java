@@ -23,25 +23,25 @@ public final class ViewItemLoadingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatImageView errorIcon;
+  public final AppCompatImageView warningIcon;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView loadingErrorTitle;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final MaterialButton retryButton;
+  public final MaterialButton buttonRetry;
 
   private ViewItemLoadingBinding(@NonNull LinearLayout rootView,
-      @NonNull MaterialButton retryButton, @NonNull TextView messageText,
-      @NonNull ProgressBar progressBar, @NonNull AppCompatImageView errorIcon) {
+      @NonNull MaterialButton buttonRetry, @NonNull TextView loadingErrorTitle,
+      @NonNull ProgressBar progressBar, @NonNull AppCompatImageView warningIcon) {
     this.rootView = rootView;
-    this.retryButton = retryButton;
-    this.messageText = messageText;
+    this.buttonRetry = buttonRetry;
+    this.loadingErrorTitle = loadingErrorTitle;
     this.progressBar = progressBar;
-    this.errorIcon = errorIcon;
+    this.warningIcon = warningIcon;
   }
 
   @Override
@@ -55,14 +55,14 @@ public final class ViewItemLoadingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.f;
-      MaterialButton retryButton = ViewBindings.findChildViewById(rootView, id);
-      if (retryButton == null) {
+      MaterialButton buttonRetry = ViewBindings.findChildViewById(rootView, id);
+      if (buttonRetry == null) {
         break missingId;
       }
 
       id = R.id.u;
-      TextView messageText = ViewBindings.findChildViewById(rootView, id);
-      if (messageText == null) {
+      TextView loadingErrorTitle = ViewBindings.findChildViewById(rootView, id);
+      if (loadingErrorTitle == null) {
         break missingId;
       }
 
@@ -73,14 +73,14 @@ public final class ViewItemLoadingBinding implements ViewBinding {
       }
 
       id = R.id.I;
-      AppCompatImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
-      if (errorIcon == null) {
+      AppCompatImageView warningIcon = ViewBindings.findChildViewById(rootView, id);
+      if (warningIcon == null) {
         break missingId;
       }
 
       // The root is cast without a check and must be the LinearLayout of this layout.
-      return new ViewItemLoadingBinding((LinearLayout) rootView, retryButton, messageText,
-          progressBar, errorIcon);
+      return new ViewItemLoadingBinding((LinearLayout) rootView, buttonRetry, loadingErrorTitle,
+          progressBar, warningIcon);
     }
     // id still holds the lookup that failed, so the message names exactly that view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -38,15 +38,15 @@ public final class WidgetFilterPanelBinding implements ViewBinding {
   public final ExpandableLayout expandable;
 
   @NonNull
-  public final MaterialButton resetButton;
+  public final MaterialButton buttonFilters;
 
   private WidgetFilterPanelBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageButton closeButton, @NonNull MaterialButton resetButton,
+      @NonNull ImageButton closeButton, @NonNull MaterialButton buttonFilters,
       @NonNull ConstraintLayout container, @NonNull ExpandableLayout expandable,
       @NonNull ChipGroup chipGroup) {
     this.rootView = rootView;
     this.closeButton = closeButton;
-    this.resetButton = resetButton;
+    this.buttonFilters = buttonFilters;
     this.container = container;
     this.expandable = expandable;
     this.chipGroup = chipGroup;
@@ -81,8 +81,8 @@ public final class WidgetFilterPanelBinding implements ViewBinding {
       }
 
       id = R.id.e;
-      MaterialButton resetButton = ViewBindings.findChildViewById(rootView, id);
-      if (resetButton == null) {
+      MaterialButton buttonFilters = ViewBindings.findChildViewById(rootView, id);
+      if (buttonFilters == null) {
         break missingId;
       }
 
@@ -102,7 +102,7 @@ public final class WidgetFilterPanelBinding implements ViewBinding {
       }
 
       // The root is cast without a check and must be the ConstraintLayout of this layout.
-      return new WidgetFilterPanelBinding((ConstraintLayout) rootView, closeButton, resetButton,
+      return new WidgetFilterPanelBinding((ConstraintLayout) rootView, closeButton, buttonFilters,
           container, expandable, chipGroup);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,21 +25,21 @@ public final class WidgetStatisticsViewBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView charsCountTitle;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView likesCountTitle;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView viewsCountTitle;
 
-  private WidgetStatisticsViewBinding(@NonNull LinearLayout rootView, @NonNull TextView valueText,
-      @NonNull ImageView icon, @NonNull TextView labelText, @NonNull TextView subtitleText) {
+  private WidgetStatisticsViewBinding(@NonNull LinearLayout rootView, @NonNull TextView viewsCountTitle,
+      @NonNull ImageView icon, @NonNull TextView charsCountTitle, @NonNull TextView likesCountTitle) {
     this.rootView = rootView;
-    this.valueText = valueText;
+    this.viewsCountTitle = viewsCountTitle;
     this.icon = icon;
-    this.labelText = labelText;
-    this.subtitleText = subtitleText;
+    this.charsCountTitle = charsCountTitle;
+    this.likesCountTitle = likesCountTitle;
   }
 
   @Override
@@ -65,8 +65,8 @@ public final class WidgetStatisticsViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.h;
-      TextView valueText = ViewBindings.findChildViewById(rootView, id);
-      if (valueText == null) {
+      TextView viewsCountTitle = ViewBindings.findChildViewById(rootView, id);
+      if (viewsCountTitle == null) {
         break missingId;
       }
 
@@ -77,20 +77,20 @@ public final class WidgetStatisticsViewBinding implements ViewBinding {
       }
 
       id = R.id.t;
-      TextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      TextView charsCountTitle = ViewBindings.findChildViewById(rootView, id);
+      if (charsCountTitle == null) {
         break missingId;
       }
 
       id = R.id.H;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView likesCountTitle = ViewBindings.findChildViewById(rootView, id);
+      if (likesCountTitle == null) {
         break missingId;
       }
 
       // The root is cast without a check and must be the LinearLayout of this layout.
-      return new WidgetStatisticsViewBinding((LinearLayout) rootView, valueText, icon, labelText,
-          subtitleText);
+      return new WidgetStatisticsViewBinding((LinearLayout) rootView, viewsCountTitle, icon, charsCountTitle,
+          likesCountTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,8 @@
 package app.author.today.search_catalogue_screen_api.presentation.presenter
 
+import androidx.paging.PagingData
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
+
 import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
 import app.author.today.core_shared_entities.entity.search.SearchEnums
@@ -33,7 +36,7 @@ abstract class Catalogue {
 
         fun showReviewDialogIfNeed()
 
-        fun setItemCountTitle(itemCountTitle: String)
+        fun setItemCountTitle(itemCountTitle: String?)
 
         fun showEducation()
     }
@@ -44,7 +47,7 @@ abstract class Catalogue {
      */
     abstract class Presenter() : BasePresenter<View>() {
         abstract fun updateLibraryStatus(id: Int, status: WorkLibraryStatus)
-        abstract fun init(
+        abstract fun loadCatalogue(
             searchMode: SearchMode,
             genre: String? = null,
             tag: String? = null,
@@ -52,7 +55,7 @@ abstract class Catalogue {
             searchRequestSimpleModel: SearchRequestSimpleModel? = null
         )
 
-        abstract fun initWithWork(
+        abstract fun loadCatalogueForWork(
             searchMode: SearchMode,
             genre: String? = null,
             tag: String? = null,
@@ -70,9 +73,9 @@ abstract class Catalogue {
          */
         abstract fun updateMarks(
             id: Int,
-            marks: List<*>,
-            originalMarks: List<*>,
-            rollback: (List<*>) -> Unit,
+            marks: List<MarkEntity>,
+            originalMarks: List<MarkEntity>,
+            rollback: (List<MarkEntity>) -> Unit,
         )
 
         abstract fun onScreenShown()
@@ -94,11 +97,11 @@ abstract class Catalogue {
     sealed class State {
 
         class OnContent(
-            val results: Flow<*>,
+            val results: Flow<PagingData<*>>,
             val searchRequestModel: SearchRequestModel,
             val searchEnums: SearchEnums,
             val title: String,
-            val allMarks: List<*>,
+            val allMarks: List<MarkEntity>,
             val marksAvailable: Boolean,
             val statusButtonAvailable: Boolean,
         ) : State()

@@ -61,7 +61,7 @@ class CatalogueViewState : MvpViewState<Catalogue.View>(),
         viewCommands.afterApply(command)
     }
 
-    override fun setItemCountTitle(itemCountTitle: String) {
+    override fun setItemCountTitle(itemCountTitle: String?) {
         val command = SetItemCountTitleCommand(itemCountTitle)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -106,7 +106,7 @@ class CatalogueViewState : MvpViewState<Catalogue.View>(),
     /**
      * Like setState, only the most recent title is kept and replayed to a newly attached view.
      */
-    inner class SetItemCountTitleCommand(val itemCountTitle: String) :
+    inner class SetItemCountTitleCommand(val itemCountTitle: String?) :
         ViewCommand<Catalogue.View>("setItemCountTitle", AddToEndSingleStrategy::class.java) {
         override fun apply(view: Catalogue.View) {
             view.setItemCountTitle(itemCountTitle)

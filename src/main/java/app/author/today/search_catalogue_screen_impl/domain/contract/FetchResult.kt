@@ -1,6 +1,7 @@
 package app.author.today.search_catalogue_screen_impl.domain.contract
 
-import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
 import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.search_catalogue_api.domain.CatalogueItem
 
@@ -17,5 +18,5 @@ internal interface FetchResult {
     suspend fun fetch(
         searchMode: SearchMode,
         initialKey: Int?,
-    ): LoadResult<Int, CatalogueItem>
+    ): Flow<PagingData<CatalogueItem>>
 }

@@ -1,6 +1,7 @@
 package app.author.today.search_catalogue_screen_impl.domain.contract
 
 import app.author.today.core_shared_entities.entity.search.SearchMode
+import app.author.today.core_shared_entities.entity.search.filters.SearchRequestModel
 
 /**
  * The result is untyped, so callers must check or cast it themselves.
@@ -10,5 +11,5 @@ internal interface GetFilterSet {
      * @param searchMode - SearchMode
      * @return filters if available
      **/
-    suspend fun getFilterSet(searchMode: SearchMode): Any?
+    suspend fun getFilterSet(searchMode: SearchMode): SearchRequestModel
 }

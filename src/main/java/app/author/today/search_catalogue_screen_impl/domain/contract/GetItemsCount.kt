@@ -1,8 +1,10 @@
 package app.author.today.search_catalogue_screen_impl.domain.contract
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Returns the item count for the current search.
  */
 internal interface GetItemsCount {
-    suspend fun countItems(): Int
+    fun countItems(): Flow<Int>
 }

@@ -7,7 +7,7 @@ import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
-import app.author.today.core_shared_entities.entity.marks.Mark
+import app.author.today.core_shared_entities.entity.enums.MarkEntity as Mark
 import app.author.today.core_shared_entities.entity.search.SearchEnums
 import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.core_shared_entities.entity.search.filters.SearchRequestModel
@@ -47,12 +47,12 @@ import java.text.NumberFormat
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.p
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 // 2. Presenter
 
-class CataloguePresenterImpl (
+internal class CataloguePresenterImpl (
     private val marksErrorHandler: ExceptionMessageHandler,
     private val errorHandler: ExceptionMessageHandler,
     private val router: AuthorTodayRouter,
@@ -142,8 +142,8 @@ class CataloguePresenterImpl (
         }
 
     private suspend fun trackStatusChange(bookId: Int, newStatus: WorkLibraryStatus) {
-        val workInfo = getWorkInfo(bookId) ?: return
-        val old = workInfo.libraryStatus
+        val workInfo = getWorkInfo.getWorkInfo(bookId) ?: return
+        val old = workInfo.inLibraryState
         when {
             IsAddedToLibraryOrRemoved.isAddedToLibrary(old, newStatus) -> {
                 eventManager.trackEvent(
@@ -163,7 +163,7 @@ class CataloguePresenterImpl (
     }
 
     private suspend fun loadSearchRequest() {
-        val filteredSearchDataSet = applyFilters(getFilterSet(targetSearchMode))
+        val filteredSearchDataSet = applyFilters(getFilterSet.getFilterSet(targetSearchMode))
         searchRequestModel = updateExcludedGenresFromUserRestrictions(filteredSearchDataSet)
     }
 
@@ -177,7 +177,7 @@ class CataloguePresenterImpl (
             targetSearchMode == SearchMode.SEARCH_FILTER_ONLY && selectedGenre != null -> {
                 // An unknown genre code leaves the filter set unchanged instead of failing.
                 val genre = genreRepository.findGenreByCode(selectedGenre!!) ?: return searchDataSet
-                searchDataSet.copy(genre = genre)
+                searchDataSet.copy(selectedGenre = genre)
             }
             else -> searchDataSet
         }
@@ -195,7 +195,7 @@ class CataloguePresenterImpl (
         } else {
             loadSearchRequest()
         }
-        updateSearchDataSet(targetSearchMode, searchRequestModel)
+        updateSearchDataSet.update(targetSearchMode, searchRequestModel)
     }
 
     private fun processError(e: Throwable) {
@@ -246,7 +246,7 @@ class CataloguePresenterImpl (
             // The status is read for analytics before updateStatus runs, so the old value can be
             // compared with the new one.
             trackStatusChange(bookId, status)
-            updateStatus(bookId, status)
+            updateStatus.updateStatus(bookId, status)
         }
     }
 
@@ -259,10 +259,10 @@ class CataloguePresenterImpl (
             // Search enums and marks are fetched once per presenter and reused on later loads,
             // while marksAvailable is checked again on every load.
             if (!::searchEnums.isInitialized)
-                searchEnums = getSearchEnums()
+                searchEnums = getSearchEnums.getSearchEnums()
             if (!::allMarks.isInitialized)
-                allMarks = getMarks()
-            marksAvailable = workMarksAvailable()
+                allMarks = getMarks.getMarks().values.toList()
+            marksAvailable = workMarksAvailable.isWorkMarksAvailable().getOrDefault(false)
 
             // A null page keeps the last page number, so a reload without a page stays where it
             // was.
@@ -272,13 +272,13 @@ class CataloguePresenterImpl (
             // Must run after setSearchParams, since the model is built from targetSearchMode,
             // selectedGenre and selectedTag.
             prepareSearchModel(dataSet)
-            flow = fetchResult(targetSearchMode, pageNumber)
+            flow = fetchResult.fetch(targetSearchMode, pageNumber)
             refreshInternal()
         }
         // Each call starts another collector on loggedInFlow, and it is not cancelled with
         // searchJob.
         launch(getLoggingHandler()) {
-            accountManager.loggedInFlow.p().collect {
+            accountManager.loggedInFlow.distinctUntilChanged().collect {
                 showEducationIfNeeded()
             }
         }
@@ -289,17 +289,17 @@ class CataloguePresenterImpl (
         searchJob?.cancel()
         searchJob = launch(exceptionHandler) {
             if (!::searchEnums.isInitialized)
-                searchEnums = getSearchEnums()
+                searchEnums = getSearchEnums.getSearchEnums()
             if (!::allMarks.isInitialized)
-                allMarks = getMarks()
+                allMarks = getMarks.getMarks().values.toList()
             setSearchParams(searchMode, genre, tag)
             title = getTitle(searchMode)
             prepareSearchModel(dataSet)
             // A page found for this work and request key replaces the current page; if none is
             // found, the current page number stays.
-            pageNumber = getPageForWorkAndCacheKey(searchRequestModel.uniqueRequestKey, bookId)
+            pageNumber = getPageForWorkAndCacheKey.getPage(searchRequestModel.getUniqueRequestKey(), bookId)
                 ?: pageNumber
-            flow = fetchResult(targetSearchMode, pageNumber)
+            flow = fetchResult.fetch(targetSearchMode, pageNumber)
             refreshInternal()
         }
     }
@@ -324,12 +324,12 @@ class CataloguePresenterImpl (
                 viewState.showMessage(error, true)
             }
         ) {
-            rollback.invoke(updateWorkMarks(bookId, marks))
+            rollback.invoke(updateWorkMarks.updateWorkMarks(bookId, marks))
         }
     }
 
     override fun onScreenShown() {
-        router.e(
+        router.navigateTo(
             SearchFeature.create(
                 targetSearchMode,
                 searchRequestModelConverter.toSimpleModel(searchRequestModel, targetSearchMode)
@@ -341,11 +341,11 @@ class CataloguePresenterImpl (
         val feature = if (workFormat == WorkFormat.Audiobook)
             AudiobookPlayerFeature.create(bookId)
         else ReaderFeature.create(bookId)
-        router.e(feature.load())
+        router.navigateTo(feature.load())
     }
 
     override fun onWorkClicked(bookId: Int) {
-        router.e(BookPageFeature.create(bookId, null, false).load())
+        router.navigateTo(BookPageFeature.create(bookId, mapOf<String, Any?>(), false).load())
     }
 
     override fun onPageChanged(page: Int) {

@@ -1,6 +1,6 @@
 package app.author.today.search_catalogue_screen_impl.presentation.presenter
 
-import app.author.today.search_catalogue_screen_api.presentation.presenter.`Catalogue$View$$State`
+import app.author.today.search_catalogue_screen_api.presentation.presenter.CatalogueViewState
 
 import moxy.MvpView
 import moxy.ViewStateProvider
@@ -10,5 +10,5 @@ import moxy.viewstate.MvpViewState
  * Supplies the generated view state class to the Moxy presenter for the Catalogue view.
  */
 class CataloguePresenterImplViewStateProvider : ViewStateProvider() {
-    override fun getViewState(): MvpViewState<out MvpView> = `Catalogue$View$$State`()
+    override fun getViewState(): MvpViewState<out MvpView> = CatalogueViewState()
 }

@@ -193,7 +193,7 @@ internal class CataloguePagerAdapter(
             }
         }
 
-        private fun loadCover(workId: Int, url: String, format: WorkFormat) {
+        private fun loadCover(workId: Int, url: String?, format: WorkFormat) {
             val placeholderRes = format.coverPlaceholderRes()
             val cachedFile = coverFile.getCoverFile(workId)
             lazyImageLoaderValue.configureCacheFile(cachedFile, false) {
@@ -279,9 +279,9 @@ internal class CataloguePagerAdapter(
                 } else {
                     catalogueItem.workLength.formatNumber()
                 }
-                setCharsCount(charsCount)
-                setLikesCount(catalogueItem.likesCount.formatNumber())
-                setViewsCount(catalogueItem.viewsCount.formatNumber())
+                this.charsCount = charsCount
+                likesCount = catalogueItem.likesCount.formatNumber()
+                viewsCount = catalogueItem.viewsCount.formatNumber()
 
                 // The finished-audiobook branch must come before the plain audiobook branch, or it
                 // would never be reached.
@@ -300,12 +300,12 @@ internal class CataloguePagerAdapter(
                     else ->
                         ContextCompat.getDrawable(context, R.drawable.e)
                 }
-                setFinishedIcon(drawable)
+                finishedIcon = drawable
             }
         }
 
         private fun bindText(catalogueItem: CatalogueItem) {
-            binding.statusText.setText(catalogueItem.title)
+            binding.statusText.text = catalogueItem.title
             binding.titleText.setText(catalogueItem.authorsFios.joinToString(", ") { it })
 
             val genres = lazyGenreRepositoryValue.findGenresByIds(catalogueItem.genres)
@@ -331,7 +331,7 @@ internal class CataloguePagerAdapter(
         }
 
         private fun bindExclusive(catalogueItem: CatalogueItem) {
-            binding.labels.setExclusive(catalogueItem.isExclusive)
+            binding.labels.exclusive = catalogueItem.isExclusive
         }
 
         private fun bindFormatIcon(catalogueItem: CatalogueItem) {
@@ -341,7 +341,7 @@ internal class CataloguePagerAdapter(
                 WorkFormat.Audiobook -> R.drawable.b
                 else -> null
             }
-            binding.labels.setFormatIconRes(iconRes)
+            binding.labels.formatIconRes = iconRes
         }
 
         private fun bindEmoji(catalogueItem: CatalogueItem) {
@@ -356,8 +356,8 @@ internal class CataloguePagerAdapter(
             // null discount counts as 0, and zero hides the label with an empty string.
             val discountPercent = catalogueItem.discount ?: 0.0
 
-            binding.priceBlock.setPriceBlockState(
-                PriceBlockView.PriceState.create(
+            binding.priceBlock.priceBlockState = (
+                PriceBlockView.PriceState.fromValues(
                     catalogueItem.purchased,
                     catalogueItem.isFinished,
                     catalogueItem.price,
@@ -366,7 +366,7 @@ internal class CataloguePagerAdapter(
                 )
             )
 
-            binding.labels.setDiscountValue(
+            binding.labels.discountValue = (
                 if (discountPercent == 0.0) {
                     ""
                 } else {

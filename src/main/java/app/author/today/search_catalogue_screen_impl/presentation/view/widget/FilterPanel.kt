@@ -95,8 +95,8 @@ class FilterPanel @JvmOverloads constructor(
     private fun setupFiltersButton(state: FilterState.OnFilters) {
         // The click goes through the analytics listener, so each tap is recorded before the
         // callback runs.
-        with(screenAnalyticsProvider()) {
-            binding.buttonFilters.setAnalyticsClickListener { view -> onFilterButtonClick(view) }
+        with(screenAnalyticsProvider().invoke()) {
+            binding.buttonFilters.setOnClick { view -> onFilterButtonClick(view) }
         }
         setFilterCountText(countActiveFilters(state))
     }
