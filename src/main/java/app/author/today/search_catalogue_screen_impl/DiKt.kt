@@ -2,6 +2,7 @@ package app.author.today.search_catalogue_screen_impl
 
 import app.author.today.net.defaultNetErrorHandlerQualifier
 import app.author.today.net.marksErrorHandlerQualifier
+import app.author.today.search_catalogue_screen_api.presentation.SearchResultScreenFactory
 import app.author.today.search_catalogue_screen_api.presentation.presenter.Catalogue
 import app.author.today.search_catalogue_screen_impl.domain.FetchResultImpl
 import app.author.today.search_catalogue_screen_impl.domain.GetFilterSetImpl
@@ -14,7 +15,15 @@ import app.author.today.search_catalogue_screen_impl.domain.contract.GetItemsCou
 import app.author.today.search_catalogue_screen_impl.domain.contract.GetPageForWorkAndCacheKey
 import app.author.today.search_catalogue_screen_impl.domain.contract.UpdateSearchDataSet
 import app.author.today.search_catalogue_screen_impl.presentation.presenter.CataloguePresenterImpl
+import app.author.today.search_catalogue_screen_impl.presentation.view.CatalogueScreenFactoryImpl
 import org.koin.dsl.module
+
+/**
+ * Application-wide: the factory the catalogue feature builds the catalogue screen with.
+ */
+val searchCatalogueScreenAppModule = module {
+    factory<SearchResultScreenFactory> { CatalogueScreenFactoryImpl() }
+}
 
 /**
  * Loaded by CatalogueFragmentImpl: the catalogue presenter and the use cases it pages, filters and

@@ -2,6 +2,7 @@ package app.author.today.search_catalogue_screen_api.presentation.presenter
 
 import androidx.paging.PagingData
 import app.author.today.core_shared_entities.entity.enums.MarkEntity
+import app.author.today.search_catalogue_api.domain.CatalogueItem
 
 import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
@@ -97,7 +98,7 @@ abstract class Catalogue {
     sealed class State {
 
         class OnContent(
-            val results: Flow<PagingData<*>>,
+            val results: Flow<PagingData<CatalogueItem>>,
             val searchRequestModel: SearchRequestModel,
             val searchEnums: SearchEnums,
             val title: String,

@@ -28,6 +28,7 @@ import app.author.today.net.exception.ServerError
 import app.author.today.search_api.domain.contract.UpdateExcludedGenresFromUserRestrictions
 import app.author.today.search_catalogue_api.data.SearchRequestModelConverter
 import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleModel
+import app.author.today.search_catalogue_api.domain.CatalogueItem
 import app.author.today.search_catalogue_api.domain.SelectedGenreExcludedException
 import app.author.today.search_catalogue_screen_api.presentation.presenter.Catalogue
 import app.author.today.search_catalogue_screen_impl.R
@@ -91,7 +92,7 @@ internal class CataloguePresenterImpl (
 
     private lateinit var searchRequestModel: SearchRequestModel
 
-    private lateinit var flow: Flow<PagingData<*>>
+    private lateinit var flow: Flow<PagingData<CatalogueItem>>
 
     private lateinit var searchEnums: SearchEnums
     private lateinit var allMarks: List<Mark>

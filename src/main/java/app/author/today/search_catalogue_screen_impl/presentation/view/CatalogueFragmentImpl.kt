@@ -35,6 +35,7 @@ import app.author.today.market_review_dialog_api.presentation.ShowMarketReviewDi
 import app.author.today.routing.uri.route_span.SpannableWithInternalLinksFactory
 import app.author.today.search_catalogue_api.data.SearchRequestModelConverter
 import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleModel
+import app.author.today.search_catalogue_api.domain.CatalogueItem
 import app.author.today.search_catalogue_screen_api.presentation.presenter.Catalogue
 import app.author.today.search_catalogue_screen_api.presentation.view.CatalogueFragment
 import app.author.today.search_catalogue_screen_impl.R
@@ -45,7 +46,7 @@ import app.author.today.search_catalogue_screen_impl.presentation.view.adapter.C
 import app.author.today.search_catalogue_screen_impl.presentation.view.widget.FilterPanel
 import app.author.today.search_catalogue_screen_impl.searchResultModule
 import app.author.today.search_impl.searchModule
-import app.author.today.core_shared_entities.sharedEntitiesModule
+import app.author.today.core_shared_entities.getSharedEntitiesModule
 import app.author.today.widgets.layout.ErrorState
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.getkeepsafe.taptargetview.TapTarget
@@ -73,10 +74,10 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
     override val koinModules: List<Module> = listOf(
         searchResultModule,
         searchModule,
-        sharedEntitiesModule
+        getSharedEntitiesModule()
     )
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.a
 
     //region var`s
@@ -94,7 +95,7 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
         }
     }
     private val fragmentBinding by viewBinding(ResultFragmentBinding::bind)
-    private val resultLoadingBinding by viewBinding { _: View -> fragmentBinding.loadingRoot }
+    private val resultLoadingBinding: ViewResultLoadingBinding get() = fragmentBinding.resultLoading
     private val errorStateFactory: ErrorState.Factory by inject()
     private val searchRequestModelConverter: SearchRequestModelConverter by inject()
     private val spannableFactory: SpannableWithInternalLinksFactory by inject()
@@ -106,12 +107,12 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
     private var pagingJob: Job? = null
     private var contentShown = false
     private var scrollRestored = false
-    private lateinit var result: Flow<PagingData<Any>>
+    private lateinit var result: Flow<PagingData<CatalogueItem>>
     //endregion
 
     //region cycle`s
     override fun setItemCountTitle(itemCountTitle: String?) {
-        fragmentBinding.searchSubTitle.apply {
+        fragmentBinding.countText.apply {
             text = itemCountTitle
             isVisible = !itemCountTitle.isNullOrEmpty()
         }
@@ -173,7 +174,7 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
             filterPanel.onFilterButtonClicked = {
                 presenter.onScreenShown()
             }
-            trackSwipeRefresh(refreshLayout) {
+            swipeRefresh.setOnRefreshTracked {
                 refreshContent()
             }
         }
@@ -189,21 +190,21 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
 
     private fun setupRecycler() {
         val pagerAdapter = CataloguePagerAdapter(
-            spannableFactory = spannableFactory,
-            workCoverFile = workCoverFile,
-            libraryStatusProvider = libraryStatusProvider,
-            itemClickHandler = presenter::openWorkDescription,
-            itemFormatHandler = ::onItemLongClick,
-            marksHandler = presenter::onNewMarks,
-            libraryStatusHandler = presenter::updateWorkStatus
+            spannableWithInternalLinksFactory = spannableFactory,
+            coverFile = workCoverFile,
+            libraryStatusPresentationProvider = libraryStatusProvider,
+            onWorkClicked = presenter::onWorkClicked,
+            onItemLongClick = ::onItemLongClick,
+            onItemUpdateMarks = presenter::updateMarks,
+            onItemUpdateStatus = presenter::updateLibraryStatus
         )
         // PREVENT stops the RecyclerView from restoring its own scroll state; position is restored
         // by scrollToWork from the Screen arguments instead.
         pagerAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT)
-        with(fragmentBinding.recycleViewResultList) {
-            setNestedScrollingEnabled(true)
-            setLayoutManager(LinearLayoutManager(context))
-            setAdapter(
+        with(fragmentBinding.recyclerView) {
+            isNestedScrollingEnabled = true
+            layoutManager = LinearLayoutManager(context)
+            adapter = (
                 pagerAdapter.withLoadStateHeaderAndFooter(
                     header = CatalogueLoadingStateAdapter(
                         requireContext(),
@@ -249,16 +250,20 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
         }
     }
 
-    override fun setScreen(screen: CatalogueFragment.Screen) {
+    override fun showScreen(screen: CatalogueFragment.Screen) {
         val catalogueScreen = screen as Screen
         // The new screen is only stored when state is not saved yet, but resetScreen runs either
         // way, so a late call reloads with the previous arguments.
         if (isStateSaved) {
-            Napier.p("screen ($catalogueScreen) is not updated")
+            Napier.d("screen ($catalogueScreen) is not updated")
         } else {
             arguments = Bundle().apply { putParcelable(Screen::class.java.name, catalogueScreen) }
         }
         resetScreen()
+    }
+
+    override fun showMessage(message: String, isError: Boolean) {
+        messageManager?.showInfoMessage(message = message, isError = isError)
     }
 
     override fun showReviewDialogIfNeed() {
@@ -270,9 +275,9 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
     private fun showContent(state: Catalogue.State.OnContent) {
         bindContentHeader(state)
         pagerAdapter?.apply {
-            updateAllMarks(state.allMarks)
-            updateMarksAvailable(state.marksAvailable)
-            updateStatusButtonAvailable(state.statusButtonAvailable)
+            emojiList = state.allMarks
+            emojiEnabled = state.marksAvailable
+            libraryButtonEnabled = state.statusButtonAvailable
         }
         contentJob?.cancel()
         // contentJob is cancelled before relaunching so only the newest state's PagingData flow
@@ -339,13 +344,13 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
                     // takeIf { it > 0 } turns a position of 0 or below into the fallback 0, so an
                     // unknown work scrolls to the first item after the header rows instead of a
                     // negative index.
-                    calculatePositionForWorkId(workId).takeIf { it > 0 }
+                    indexOfWork(workId).takeIf { it > 0 }
                 } ?: 0 else 0
-            (fragmentBinding.recycleViewResultList.layoutManager as? LinearLayoutManager)?.run {
+            (fragmentBinding.recyclerView.layoutManager as? LinearLayoutManager)?.run {
                 // The adapter is always the ConcatAdapter built by withLoadStateHeaderAndFooter in
                 // setupRecycler, so adapters[0] is the load-state header and its itemCount is
                 // added to skip past it.
-                val headers = (fragmentBinding.recycleViewResultList.adapter as ConcatAdapter).adapters
+                val headers = (fragmentBinding.recyclerView.adapter as ConcatAdapter).adapters
                 scrollToPositionWithOffset(
                     headers[0].itemCount + headersOffset,
                     workPixelsOffset ?: 0
@@ -363,7 +368,7 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
      * scrollToWork can restore the position after the view is recreated.
      */
     private fun saveScrollPosition() {
-        val recyclerView = fragmentBinding.recycleViewResultList
+        val recyclerView = fragmentBinding.recyclerView
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val i = layoutManager.findFirstVisibleItemPosition()
         // NO_POSITION means no item is laid out (empty or hidden list), so nothing is saved and
@@ -376,7 +381,7 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
             recyclerView.offsetDescendantRectToMyCoords(child, rect)
         }
         updateScreenArguments(
-            currentStartScreenWorkId = pagerAdapter?.getWorkId(i),
+            currentStartScreenWorkId = pagerAdapter?.getWorkIdAt(i),
             currentWorkPixelsOffset = rect.top
         )
     }
@@ -391,17 +396,17 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
                     TapTarget.forView(
                         it,
                         getString(R.string.e), getString(R.string.d)
-                    ).l(0).u(false).h(true)
+                    ).id(0).drawShadow(false).transparentTarget(true)
                         .tintTarget(true).configureTapTarget()
                 },
                 filterArea?.let {
                     TapTarget.forView(it, getString(R.string.c), getString(R.string.b))
-                        .l(1).u(true).targetRadius(requireContext().dpToPx(32f))
+                        .id(1).drawShadow(true).targetRadius(requireContext().dpToPx(32f))
                         .configureTapTarget()
                 }
             )
         )
-        tapTargetSequence.d()
+        tapTargetSequence.start()
     }
 
     private fun updateScreenArguments(
@@ -434,7 +439,7 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
         // After onSaveInstanceState, arguments must not be replaced, so the update is only logged
         // and dropped.
         if (isStateSaved) {
-            Napier.p("screen ($screenClear) is not updated")
+            Napier.d("screen ($screenClear) is not updated")
             return
         }
         arguments = Bundle().apply { putParcelable(Screen::class.java.name, screenClear) }
@@ -459,8 +464,8 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
     private fun setAppBarScrolling(reset: Boolean) {
         with(fragmentBinding) {
             val filterLayoutParams = filterPanel.layoutParams as AppBarLayout.LayoutParams
-            val titleTextParams = searchTitle.layoutParams as AppBarLayout.LayoutParams
-            val countTextParams = searchSubTitle.layoutParams as AppBarLayout.LayoutParams
+            val titleTextParams = titleText.layoutParams as AppBarLayout.LayoutParams
+            val countTextParams = countText.layoutParams as AppBarLayout.LayoutParams
             when {
                 reset -> {
                     // Flags are cleared first, then set to ENTER_ALWAYS only, which drops SCROLL
@@ -505,12 +510,12 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
         contentShown = false
         with(resultLoadingBinding) {
             root.isVisible = true
-            loadingLayout.e()
+            shimmer.startShimmer()
         }
         with(fragmentBinding) {
-            recycleViewResultList.isVisible = false
+            recyclerView.isVisible = false
             filterPanel.isVisible = true
-            stateFrameLayout.showContent()
+            stateFrame.showContent()
         }
         setAppBarScrolling(true)
     }
@@ -527,39 +532,40 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
                 contentShown = true
                 with(resultLoadingBinding) {
                     root.isVisible = false
-                    loadingLayout.f()
+                    shimmer.stopShimmer()
                 }
                 with(fragmentBinding) {
-                    recycleViewResultList.isVisible = true
+                    recyclerView.isVisible = true
                     filterPanel.isVisible = true
-                    stateFrameLayout.showContent()
+                    stateFrame.showContent()
                 }
                 val screen = getScreenArguments()
                 scrollToWork(screen.currentStartScreenWorkId, screen.currentWorkPixelsOffset)
                 // Scroll again once the list has been laid out
-                fragmentBinding.recycleViewResultList.post {
+                fragmentBinding.recyclerView.post {
                     scrollToWork(screen.currentStartScreenWorkId, screen.currentWorkPixelsOffset)
                     scrollRestored = true
                 }
             }
         }
         setAppBarScrolling(false)
-        fragmentBinding.refreshLayout.isRefreshing = false
+        fragmentBinding.swipeRefresh.isRefreshing = false
     }
 
     private fun showError(message: String, type: Catalogue.State.OnError.Type) {
         with(resultLoadingBinding) {
             root.isVisible = false
-            loadingLayout.f()
+            shimmer.stopShimmer()
         }
         with(fragmentBinding) {
-            recycleViewResultList.isVisible = false
-            refreshLayout.isRefreshing = false
+            recyclerView.isVisible = false
+            swipeRefresh.isRefreshing = false
             filterPanel.isVisible = true
-            stateFrameLayout.showError(
-                errorStateFactory.create(
+            stateFrame.showError(
+                errorStateFactory.createWithBackButton(
                     message,
-                    errorType = when (type) {
+                    null,
+                    img = when (type) {
                         Catalogue.State.OnError.Type.Default -> ErrorState.ErrorType.SimpleError
                         Catalogue.State.OnError.Type.NotFound -> ErrorState.ErrorType.SearchError
                     }
@@ -571,7 +577,7 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
 
     private fun bindContentHeader(content: Catalogue.State.OnContent) {
         with(fragmentBinding) {
-            searchTitle.apply {
+            titleText.apply {
                 text = content.title
                 isVisible = !content.title.isNullOrEmpty()
             }
@@ -581,10 +587,10 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
             val currentFilters = buildFinishedFilters(content.searchRequestModel)
             val enumFilters = content.searchRequestModel.buildFilters(content.searchEnums)
             filterPanel.filterPanelState = FilterPanel.FilterState.OnFilters(
-                currentFilters = currentFilters,
-                enumFilters = enumFilters,
-                sortOrder = content.searchRequestModel.sortOrder,
-                genre = content.searchRequestModel.genre,
+                filters = currentFilters,
+                loadedEnumsFilters = enumFilters,
+                sorting = content.searchRequestModel.sorting,
+                selectedGenre = content.searchRequestModel.selectedGenre,
                 ignoredGenres = content.searchRequestModel.ignoredGenres
             )
             setAppBarScrolling(true)
@@ -595,14 +601,14 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
         searchEnums: SearchEnums
     ): Map<String, EnumEntityWithValueAndMobileTitle> {
         val filterMap = mutableMapOf<String, EnumEntityWithValueAndMobileTitle>()
-        filterMap.putFilterValue(R.string.t, workState, searchEnums)
-        filterMap.putFilterValue(R.string.m, workForm, searchEnums)
-        filterMap.putFilterValue(R.string.r, seriesState, searchEnums)
+        filterMap.putFilterValue(R.string.t, state, searchEnums)
+        filterMap.putFilterValue(R.string.m, form, searchEnums)
+        filterMap.putFilterValue(R.string.r, series, searchEnums)
         filterMap.putFilterValue(R.string.s, seriesOrder, searchEnums)
-        filterMap.putFilterValue(R.string.l, download, searchEnums)
+        filterMap.putFilterValue(R.string.l, dnl, searchEnums)
         filterMap.putFilterValue(R.string.k, access, searchEnums)
-        filterMap.putFilterValue(R.string.n, updatePeriod, searchEnums)
-        filterMap.putFilterValue(R.string.q, publishPeriod, searchEnums)
+        filterMap.putFilterValue(R.string.n, upd, searchEnums)
+        filterMap.putFilterValue(R.string.q, pub, searchEnums)
         filterMap.putFilterValue(R.string.o, length, searchEnums)
         filterMap.putFilterValue(R.string.p, promo, searchEnums)
         return filterMap
@@ -635,9 +641,9 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
         }
     }
 
-    private fun MutableMap<FilterType, FilterValue?>.putFilterValue(
+    private fun MutableMap<FilterType, FilterValue>.putFilterValue(
         filterType: FilterType,
-        filterValue: FilterValue?
+        filterValue: FilterValue
     ) {
         // values[0] is the default for the filter type; the filter is only recorded when it
         // differs from it, and a null value counts as different unless the default is null.
@@ -648,21 +654,21 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
 
     private fun buildFinishedFilters(
         searchRequestModel: SearchRequestModel
-    ): Map<FilterType, FilterValue?> {
-        val filterMap = mutableMapOf<FilterType, FilterValue?>()
+    ): Map<FilterType, FilterValue> {
+        val filterMap = mutableMapOf<FilterType, FilterValue>()
         filterMap.putFilterValue(FilterType.Finished, searchRequestModel.hideFinished)
         return filterMap
     }
 
     private fun TapTarget.configureTapTarget(): TapTarget {
         return this.tintTarget(false)
-            .o(requireContext().resolveColorAttr(R.attr.a))
-            .h(false)
+            .outerCircleColorInt(requireContext().resolveColorAttr(R.attr.a))
+            .transparentTarget(false)
             .cancelable(true)
     }
 
-    override val defaultToolbarVariant: Toolbar.ToolbarVariants
-        get() = Toolbar.ToolbarVariants.Default(false, false)
+    override fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants =
+        Toolbar.ToolbarVariants.Default(false, false)
     //endregion
 
     companion object {
@@ -677,13 +683,13 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
 
     @Parcelize
     class Screen(
-        override val searchMode: SearchMode,
-        override val genre: String? = null,
-        override val tag: String? = null,
-        override val currentStartScreenWorkId: Int? = null,
-        override val currentWorkPixelsOffset: Int? = null,
-        override val searchRequestSimpleModel: SearchRequestSimpleModel? = null,
-        private val clearContainer: Boolean
+        val searchMode: SearchMode,
+        val genre: String? = null,
+        val tag: String? = null,
+        val currentStartScreenWorkId: Int? = null,
+        val currentWorkPixelsOffset: Int? = null,
+        val searchRequestSimpleModel: SearchRequestSimpleModel? = null,
+        override val clearContainer: Boolean
     ) : CatalogueFragment.Screen(
         searchMode,
         genre,
@@ -694,7 +700,7 @@ class CatalogueFragmentImpl : BaseFragmentWithToolbarController(),
         clearContainer
     ) {
 
-        override fun shouldClearContainer(): Boolean = clearContainer
+        fun shouldClearContainer(): Boolean = clearContainer
 
         /**
          * The Screen is stored under its own class name, the same key that getScreenArguments

@@ -21,8 +21,8 @@ internal class CatalogueScreenFactoryImpl : SearchResultScreenFactory {
         // Returns the impl screen typed as the API's CatalogueFragment.Screen.
         return CatalogueFragmentImpl.Screen(
             searchMode = searchMode,
-            searchGenre = genre,
-            searchTag = tag,
+            genre = genre,
+            tag = tag,
             searchRequestSimpleModel = searchModel,
             clearContainer = clearContainer,
         )
