@@ -5,5 +5,5 @@ package app.author.today.core_common_api
  */
 interface CheckGoogleServices {
 
-    fun invoke(): Boolean
+    operator fun invoke(): Boolean
 }

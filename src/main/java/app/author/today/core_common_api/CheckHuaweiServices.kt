@@ -5,5 +5,5 @@ package app.author.today.core_common_api
  */
 interface CheckHuaweiServices {
 
-    fun invoke(): Boolean
+    operator fun invoke(): Boolean
 }

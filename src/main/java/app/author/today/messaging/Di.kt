@@ -20,7 +20,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
- * Koin definitions for messaging, joined with messagingModule into one array so callers can load
+ * Koin definitions for messaging, joined with messagingTokenHolderModule into one list so callers can load
  * every module in a single call.
  */
 val messagingModules = (module {
@@ -30,7 +30,7 @@ val messagingModules = (module {
         SharedPreferencesDelegate(
             context = get(),
             buildConfigData = get(),
-            folderName = "PushNotifications"
+            feature = "PushNotifications"
         )
     }
     // The qualifier string must match the named lookup in MessagingRepositoryImpl, otherwise
@@ -42,19 +42,19 @@ val messagingModules = (module {
     // preference file.
     single<TokenHelper> {
         TokenHelper(
-            preferences = get<SharedPreferencesDelegate>(named("app.author.today.push_notifications")),
-            tokenHolder = get()
+            prefs = get<SharedPreferencesDelegate>(named("app.author.today.push_notifications")),
+            tokenHolderAdapter = get()
         )
     }
     // Single, so the manager holds one repository instance for its whole lifetime even though
     // MessagingRepository itself is a factory.
     single<MessagingManager> {
         MessagingManagerImpl(
-            controlApi = get(),
+            messagingControlApi = get(),
             checkGoogleServices = get(),
             checkHuaweiServices = get(),
             tokenHelper = get(),
-            atAccountManager = get(),
+            accountManager = get(),
             messagingRepository = get()
         )
     }
@@ -65,7 +65,7 @@ val messagingModules = (module {
             tokenHelper = get(),
             checkGoogleServices = get(),
             checkHuaweiServices = get(),
-            controlApi = get(),
+            messagingControlApi = get(),
             gson = get(),
             workManager = get(),
             getRemoteConfigString = get(named("notifications_token_force_update"))
@@ -73,7 +73,7 @@ val messagingModules = (module {
     }
     factory<RemoveMessagingTokenId> {
         RemoveMessagingTokenIdImpl(
-            messagingRepository = get()
+            repository = get()
         )
     }
     factory<GetMessagingToken> {
@@ -85,14 +85,14 @@ val messagingModules = (module {
     // case is defined in a loaded module.
     factory<NeedForcePushTokenUpdate> {
         NeedForcePushTokenUpdateImpl(
-            getUserIsLoggedIn = get(),
-            messagingRepository = get()
+            userIsLoggedIn = get(),
+            repository = get()
         )
     }
     factory<SchedulePushTokenUpdateIfNeed> {
         SchedulePushTokenUpdateIfNeedImpl(
             needForcePushTokenUpdate = get(),
-            messagingRepository = get()
+            repository = get()
         )
     }
     factory<PushNotificationHelper> {
@@ -104,4 +104,4 @@ val messagingModules = (module {
             uriRouter = get()
         )
     }
-} + messagingModule).toTypedArray()
+} + messagingTokenHolderModule)

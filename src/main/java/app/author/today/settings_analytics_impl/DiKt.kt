@@ -12,11 +12,11 @@ val settingsAnalyticsAppModule = module {
     // UserSharedPreferencesDelegate singletons; the Repository binding must request the same name.
     single<UserSharedPreferencesDelegate>(named("settings_analytics_qualifier")) {
         UserSharedPreferencesDelegate(
-            atAccountManager = get(),
-            appContext = get(),
-            buildConfig = get(),
-            storageGroup = "Settings",
-            storageName = "Analytics"
+            accountManager = get(),
+            context = get(),
+            buildConfigData = get(),
+            feature = "Settings",
+            title = "Analytics"
         )
     }
     // Factory, so each resolution builds a new repository, but all of them share the single

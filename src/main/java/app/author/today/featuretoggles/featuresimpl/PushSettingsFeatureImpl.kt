@@ -11,5 +11,5 @@ import org.koin.core.KoinComponent
 class PushSettingsFeatureImpl : PushSettingsFeature, KoinComponent {
 
     private val screen = PushSettingsActivity.Screen()
-    override fun load() = screen
+    override fun load(): PushSettingsFeature.Screen = screen
 }

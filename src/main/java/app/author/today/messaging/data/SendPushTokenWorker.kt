@@ -62,9 +62,9 @@ class SendPushTokenWorker(context: Context, params: WorkerParameters) : Coroutin
         return try {
             // The flag is set before sending, so if sending throws it stays true and the token can
             // be sent again later.
-            tokenHelper.setNeedSendTokenToServer(true)
+            tokenHelper.needSendTokenToServer = true
             val newToken = tokenHelper.getMessagingToken()
-            messagingManager.sendToken(newToken)
+            messagingManager.updateToken(newToken)
             Result.success()
         } catch (cause: Throwable) {
             Napier.e("", cause)

@@ -8,7 +8,7 @@ internal class GetMessagingTokenImpl(private val messagingRepository: MessagingR
     /**
      * Returns whatever the repository yields, unchanged; the result type is not narrowed here.
      */
-    override suspend fun getToken(): Any {
+    override suspend fun getToken(): String? {
         return messagingRepository.getMessagingToken()
     }
 }

@@ -14,7 +14,7 @@ internal class RepositoryImpl(
      * Stored as epoch milliseconds, with -1 meaning never sent.
      */
     private var _lastSendTime by sharedPrefs.LongFieldDelegate(
-        fieldName = "lastSettingsSendDate",
+        key = "lastSettingsSendDate",
         defaultValue = -1L
     )
 

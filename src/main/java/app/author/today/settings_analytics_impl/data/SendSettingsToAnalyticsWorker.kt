@@ -77,8 +77,8 @@ internal class SendSettingsToAnalyticsWorker(
 
                 this["start_screen"] = startUpRepository.load().toString()
                 this["app_theme"] = modeManager.uiMode.toString()
-                this["force_dark_web_view"] = modeManager.forceDarkForWebView2.toString()
-                this["storage"] = storageSettingsRepository.getCurrentStorage().toString()
+                this["force_dark_web_view"] = modeManager.forceDarkForWebView.toString()
+                this["storage"] = storageSettingsRepository.currentStorage.toString()
 
                 syncSettingsRepository
                     .getSyncSettings()
@@ -93,7 +93,7 @@ internal class SendSettingsToAnalyticsWorker(
 
             // Only reached when the event was handed to the event manager without throwing, so a
             // failed run never moves the last send time.
-            repository.setLastSendTime(now())
+            repository.lastSendTime = now()
 
             Result.success()
         } catch (e: Throwable) {
@@ -133,41 +133,41 @@ internal class SendSettingsToAnalyticsWorker(
 
 private fun Settings.putReaderSettings(data: MutableMap<String, String>) {
     data["brightness_gesture"] = screenSettings.brightnessGesture.toString()
-    data["is_auto_brightness"] = screenSettings.isAutoBrightness.toString()
+    data["is_auto_brightness"] = screenSettings.isBrightnessAuto.toString()
     data["screen_off_time_seconds"] = screenSettings.screenOffTime.seconds.toString()
     data["show_system_status_bar"] = screenSettings.showSystemStatusBar.toString()
     // Only whether touch zones match the defaults is sent, not the zone layout itself.
     data["touch_zone_settings"] =
-        if (screenSettings.touchZoneSettings == ScreenSettings.defaultTouchZoneSettings) "default" else "custom"
+        if (screenSettings.touchZoneSettings == ScreenSettings.getDefaultTouchZoneSettings()) "default" else "custom"
     data["use_volume_buttons"] = screenSettings.useVolumeButtons.toString()
-    data["custom_color_scheme_enable"] = textSettings.isCustomColorSchemeEnabled.toString()
+    data["custom_color_scheme_enable"] = textSettings.isCustomColorSchemeSelected.toString()
     // The default scheme is recorded only when the custom scheme is off, because that is when it
     // applies.
-    if (!textSettings.isCustomColorSchemeEnabled) {
+    if (!textSettings.isCustomColorSchemeSelected) {
         data["default_color_scheme"] = textSettings.defaultColorScheme.toString()
     }
     data["align_mode"] = textSettings.alignMode.toString()
-    data["font_size"] = textSettings.fontSettings.size.toString()
-    data["font_from_asset"] = textSettings.fontSettings.font.isFromAsset.toString()
+    data["font_size"] = textSettings.fontSettings.fontSize.toString()
+    data["font_from_asset"] = textSettings.fontSettings.font.fromAsset.toString()
     // A font name is sent only for fonts not bundled as assets.
-    if (!textSettings.fontSettings.font.isFromAsset) {
-        data["external_font_name"] = textSettings.fontSettings.font.name
+    if (!textSettings.fontSettings.font.fromAsset) {
+        data["external_font_name"] = textSettings.fontSettings.font.fontVisualName
     }
     data["reader_mode"] = textSettings.readerMode.toString()
 }
 
 private fun SyncSettings.putSyncSettings(data: MutableMap<String, String>) {
-    data["auto_sync_enable"] = isAutoSyncEnabled.toString()
-    if (isAutoSyncEnabled) {
+    data["auto_sync_enable"] = isAutoSync.toString()
+    if (isAutoSync) {
         // The interval is stored in milliseconds
         data["auto_sync_interval_minutes"] = (autoSyncInterval / 60_000L).toString()
-        data["sync_network_type"] = syncNetworkType.toString()
+        data["sync_network_type"] = networkTypeForSync.toString()
     }
     // Only enabled barriers are listed, comma-separated, e.g. "reading, saved"; with none enabled
     // the value is an empty string.
     data["load_barriers"] = listOfNotNull(
-        loadBarriers.reading.takeIf { it }?.let { "reading" },
-        loadBarriers.finished.takeIf { it }?.let { "finished" },
-        loadBarriers.saved.takeIf { it }?.let { "saved" },
+        downloadableWorkStatus.isReading.takeIf { it }?.let { "reading" },
+        downloadableWorkStatus.isFinished.takeIf { it }?.let { "finished" },
+        downloadableWorkStatus.isSaved.takeIf { it }?.let { "saved" },
     ).joinToString()
 }

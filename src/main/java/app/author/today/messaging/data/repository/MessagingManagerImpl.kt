@@ -31,10 +31,10 @@ internal class MessagingManagerImpl(
      * Runs only for a logged-in user with a non-blank stored token.
      */
     private suspend fun removeOldToken() {
-        if (!accountManager.isLoggedIn()) return
+        if (!accountManager.isLoggedIn) return
         val name = tokenHelper.getNonBlankToken() ?: return
 
-        val removeToken = TokenNet(versionId = getTokenVersion(), name = name)
+        val removeToken = TokenNet(id = getTokenVersion(), token = name)
         when {
             // Google is checked first, so when both services are present the FCM endpoint is used.
             checkGoogleServices() -> messagingControlApi.deleteFCMToken(removeToken).call()
@@ -49,19 +49,19 @@ internal class MessagingManagerImpl(
     }
 
     override suspend fun updateToken(newFcmToken: String?) {
-        val token = newFcmToken ?: tokenHelper.getMessagingToken()
+        val token = newFcmToken ?: tokenHelper.getMessagingToken() ?: return
 
         // при смене токена старый сохраняется для удаления; если токен не изменился, отправлять нечего
-        val oldToken: String = tokenHelper.getToken2()
+        val oldToken: String = tokenHelper.token
         // A blank stored token counts as a first token, so nothing is removed and the new one is
         // saved.
         if (oldToken != token && oldToken.isNotBlank()) tokenHelper.saveOldToken(oldToken)
         else if (oldToken.isNotBlank()) {
-            tokenHelper.setNeedSendTokenToServer(false)
+            tokenHelper.needSendTokenToServer = false
             return
         }
 
-        TokenNet(versionId = getTokenVersion(), name = token).let {
+        TokenNet(id = getTokenVersion(), token = token).let {
             try {
                 // A failed delete is only logged, and the new token is still saved below.
                 removeOldToken()
@@ -72,7 +72,7 @@ internal class MessagingManagerImpl(
         }
 
         // Syncs only if a token was saved before or one was passed in.
-        if (accountManager.isLoggedIn() && (messagingRepository.isTokenSaved() || newFcmToken != null)) {
+        if (accountManager.isLoggedIn && (messagingRepository.isTokenSaved() || newFcmToken != null)) {
             messagingRepository.syncToken()
         }
     }

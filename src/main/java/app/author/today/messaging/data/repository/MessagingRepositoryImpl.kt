@@ -32,13 +32,13 @@ internal class MessagingRepositoryImpl(
 	 * no date.
 	 */
 	override fun getLastUpdateDate(): Instant? =
-		tokenHelper.getLastSendTokenDate().takeIf { it > 0 }?.let(Instant.Companion::fromEpochMilliseconds)
+		tokenHelper.lastSendTokenDate.takeIf { it > 0 }?.let(Instant.Companion::fromEpochMilliseconds)
 
 	/**
 	 * A fetch or parse failure is logged and yields null instead of propagating.
 	 */
-	override suspend fun getForcePushTokenSettings() = try {
-		val jsonString = getRemoteConfigString.fetchSuspend()
+	override suspend fun getForcePushSettings() = try {
+		val jsonString = getRemoteConfigString()
 		gson.fromJson(jsonString, ForcePushTokenSettingsRemote::class.java)
 	} catch (e: Throwable) {
 		Napier.e("", e)
@@ -49,10 +49,10 @@ internal class MessagingRepositoryImpl(
 		tokenHelper.clearTokenId()
 	}
 
-	override suspend fun updateMessagingToken() {
+	override suspend fun syncToken() {
 		// Set before the attempt so that a failed send leaves the flag true; only a successful
 		// send or having no push service clears it.
-		tokenHelper.setNeedSendTokenToServer(true)
+		tokenHelper.needSendTokenToServer = true
 		try {
 			updateOnServer(tokenHelper.getTokenIdOrNull())
 		} catch (e: ServerError.NotFound) {
@@ -64,7 +64,7 @@ internal class MessagingRepositoryImpl(
 	}
 
 	override suspend fun getMessagingToken(): String? {
-		return tokenHelper.getToken().takeIf { it.isNotBlank() }
+		return tokenHelper.token.takeIf { it.isNotBlank() }
 			?: try {
 				tokenHelper.getMessagingToken()
 			} catch (e: Throwable) {
@@ -77,10 +77,12 @@ internal class MessagingRepositoryImpl(
 		SendPushTokenWorker.schedule(workManager, delayMinutes)
 	}
 
-	override fun isTokenSaved(): Boolean = tokenHelper.getNeedSendTokenToServer()
+	override fun isTokenSaved(): Boolean = tokenHelper.needSendTokenToServer
 
-	override suspend fun removeActualMessagingToken() {
-		val token = tokenHelper.getToken().takeIf { it.isNotBlank() } ?: return
+	override suspend fun getTokenState(): Any = tokenHelper.token
+
+	suspend fun removeActualMessagingToken() {
+		val token = tokenHelper.token.takeIf { it.isNotBlank() } ?: return
 		val tokenBody = TokenNet(tokenHelper.getTokenIdOrNull(), token)
 		val call = when {
 			// Google services are checked first, so a device with both uses the FCM endpoint.
@@ -90,7 +92,7 @@ internal class MessagingRepositoryImpl(
 		}
 		call?.call()
 
-		tokenHelper.setLastSendTokenDate(-1)
+		tokenHelper.lastSendTokenDate = -1
 	}
 
 	suspend fun removeOldMessagingToken() {
@@ -105,7 +107,7 @@ internal class MessagingRepositoryImpl(
 			}
 			call?.call()
 
-			tokenHelper.setLastSendTokenDate(-1)
+			tokenHelper.lastSendTokenDate = -1
 		}
 
 		// Reached only if the delete call did not throw, or no token was stored.
@@ -114,7 +116,7 @@ internal class MessagingRepositoryImpl(
 
 	private suspend fun updateOnServer(tokenId: Int?) {
 		// The stored token is preferred; a failed fetch leaves it null, so nothing is sent.
-		val token = tokenHelper.getToken().takeIf { it.isNotBlank() } ?: try {
+		val token = tokenHelper.token.takeIf { it.isNotBlank() } ?: try {
 			tokenHelper.getMessagingToken()
 		} catch (e: Throwable) {
 			Napier.e("", e)
@@ -128,15 +130,15 @@ internal class MessagingRepositoryImpl(
 				else -> {
 					// With neither push service available there is nothing to send to, so the flag
 					// is cleared rather than left pending.
-					tokenHelper.setNeedSendTokenToServer(false)
+					tokenHelper.needSendTokenToServer = false
 					return
 				}
 			}
 			// If this throws, the flags and date below stay unchanged, keeping the token pending.
 			val response = call.call()
 			tokenHelper.saveFcmToken(response)
-			tokenHelper.setNeedSendTokenToServer(false)
-			tokenHelper.setLastSendTokenDate(now().toEpochMilliseconds())
+			tokenHelper.needSendTokenToServer = false
+			tokenHelper.lastSendTokenDate = now().toEpochMilliseconds()
 		}
 	}
 }

@@ -14,6 +14,6 @@ interface MessagingRepository {
     suspend fun getTokenState(): Any
     fun isTokenSaved(): Boolean
     suspend fun syncToken(): Any
-    suspend fun getMessagingToken(): Any
+    suspend fun getMessagingToken(): String?
     fun scheduleTokenUpdate(delayMinutes: Long)
 }

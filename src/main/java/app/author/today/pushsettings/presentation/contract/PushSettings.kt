@@ -4,6 +4,7 @@ import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
 import app.author.today.core_shared_entities.entity.profile.NotificationSettings
 import app.author.today.core_shared_entities.entity.profile.WebPushFrequency
+import app.author.today.pushsettings.domain.NotificationsElements
 
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
@@ -17,7 +18,7 @@ interface PushSettings {
     interface View: BaseView {
         fun openNotificationFrequencyDialog(webPushFrequency: WebPushFrequency)
 
-        fun onState(state: State)
+        fun showState(state: State)
 
         fun showMessage(message: String, isError: Boolean)
     }
@@ -28,8 +29,8 @@ interface PushSettings {
      */
     sealed class State {
         class OnDisplay(
-            val notificationSettings: NotificationSettings,
-            val elementsAvailability: Set<*>,
+            val settings: NotificationSettings,
+            val elementsAvailability: Set<NotificationsElements>,
             val pushAvailable: PushAvailable
         ): State()
 
@@ -41,18 +42,13 @@ interface PushSettings {
     abstract class Presenter: BasePresenter<View>() {
         abstract fun loadSettings()
 
-        abstract fun checkPermission()
+        abstract fun refresh()
 
         abstract fun updateFcmToken()
 
         abstract fun setFrequency(webPushFrequency: WebPushFrequency)
 
         abstract fun saveSettings(notificationSettings: NotificationSettings)
-
-        /**
-         * Lets the presenter react to the screen stopping, separately from view detach.
-         */
-        abstract fun onStop()
     }
 
     /**

@@ -15,14 +15,14 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  */
 class `PushSettings$View$$State`: MvpViewState<View>(), View {
 
-    override fun onState(state: State) {
+    override fun showState(state: State) {
         OnStateCommand(state).also {
             viewCommands.beforeApply(it)
             // The command is already recorded by beforeApply, so returning here with no view still
             // keeps it for replay on the next attach.
             if (hasNotView()) return
             views.forEach {
-                it.onState(state)
+                it.showState(state)
             }
             viewCommands.afterApply(it)
         }
@@ -68,9 +68,9 @@ class `PushSettings$View$$State`: MvpViewState<View>(), View {
      * just the latest state.
      */
     inner class OnStateCommand(val state: State):
-            ViewCommand<View>("onState", AddToEndSingleStrategy::class.java) {
+            ViewCommand<View>("showState", AddToEndSingleStrategy::class.java) {
         override fun apply(view: View) {
-            view.onState(state)
+            view.showState(state)
         }
     }
 

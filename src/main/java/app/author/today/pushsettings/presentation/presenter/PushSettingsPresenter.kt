@@ -10,6 +10,7 @@ import app.author.today.core_shared_entities.entity.profile.WebPushFrequency
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.profile.data.ProfileManager
 import app.author.today.pushsettings.R
+import app.author.today.pushsettings.domain.NotificationsElements
 import app.author.today.pushsettings.domain.use_cases.contract.CheckNotificationsPermission
 import app.author.today.pushsettings.domain.use_cases.contract.GetNotificationSettings
 import app.author.today.pushsettings.domain.use_cases.contract.GetNotificationsElementsAvailability
@@ -109,7 +110,8 @@ class PushSettingsPresenter(
         }
     }
 
-    override fun saveSettings() {
+    override fun saveSettings(notificationSettings: NotificationSettings) {
+        setNotificationSettings(notificationSettings)
         saveJob?.cancel()
         // Runs outside the presenter's scope, so a save already started is not cut off when the
         // presenter is destroyed; a newer save cancels the previous one.
@@ -132,7 +134,7 @@ class PushSettingsPresenter(
         updateDisplayState(getNotificationsElementsAvailability.getAvailableElements(profile.roleSet))
     }
 
-    override fun setNotificationSettings(notificationSettings: NotificationSettings) {
+    private fun setNotificationSettings(notificationSettings: NotificationSettings) {
         this@PushSettingsPresenter.settings = notificationSettings
 
         val profile = profileManager.getProfile() ?: return
@@ -183,7 +185,7 @@ class PushSettingsPresenter(
         }
     }
 
-    private fun updateDisplayState(elementsAvailability: Set<PushElementAvailability>) {
+    private fun updateDisplayState(elementsAvailability: Set<NotificationsElements>) {
         val current = settings ?: return
 
         // The displayed copy always carries the current frequency, even when the stored settings

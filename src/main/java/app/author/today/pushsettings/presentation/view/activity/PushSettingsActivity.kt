@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.author.today.core.base_components.mvp.MvpBaseActivity
 import app.author.today.navigation.features.PushSettingsFeature
-import app.author.today.pushsettings.pushSettingsModule
+import app.author.today.pushsettings.pushSettingsFeatureModule
 import app.author.today.pushsettings.presentation.view.fragment.PushSettingFragment
 import kotlinx.parcelize.Parcelize
 
@@ -13,7 +13,7 @@ internal class PushSettingsActivity : MvpBaseActivity() {
 
     @Parcelize
     class Screen : PushSettingsFeature.Screen() {
-        override fun toIntent(context: Context): Intent {
+        override fun createIntent(context: Context): Intent {
             val intent = Intent(context, PushSettingsActivity::class.java)
             // The extra key is this class's name, so the receiving side must read it under the
             // same key.
@@ -22,7 +22,7 @@ internal class PushSettingsActivity : MvpBaseActivity() {
         }
     }
 
-    override val screens = listOf(pushSettingsModule)
+    override val screens = listOf(pushSettingsFeatureModule)
 
     /**
      * savedInstanceState is not used, so a new fragment screen is built every time.

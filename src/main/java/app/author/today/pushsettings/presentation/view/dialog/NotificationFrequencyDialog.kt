@@ -18,10 +18,10 @@ import kotlinx.parcelize.Parcelize
 
 internal class NotificationFrequencyDialog : BaseDialogFragment() {
 
-    override val analyticsCategory: String = "settings"
-    override val analyticsScreenName: String = "notification_frequency_dialog"
+    override fun getCategory(): String = "settings"
+    override fun getScreenName(): String = "notification_frequency_dialog"
 
-    private val humanReadableScreenName: String by lazy {
+    override val humanReadableScreenName: String by lazy {
         this.getString(R.string.notification_frequency_dialog_screen_name)
     }
 
@@ -31,7 +31,7 @@ internal class NotificationFrequencyDialog : BaseDialogFragment() {
     @Parcelize
     internal class Screen(val currentItem: Int) : AuthorTodaySimpleDialogFragmentScreen()
 
-    override fun getScreenTitle(): String = humanReadableScreenName
+    fun getScreenTitle(): String = humanReadableScreenName
 
     /**
      * Inflated without a parent, so onCreateView returns the root unattached.
@@ -65,10 +65,10 @@ internal class NotificationFrequencyDialog : BaseDialogFragment() {
             // Codes 0 to 3 must match the values sent by the click handlers and read by
             // toWebPushFrequency. Any other value leaves no button checked.
             when (currentItem) {
-                0 -> fragmentBinding.radioAlways.isChecked = true
-                1 -> fragmentBinding.radioOncePerHour.isChecked = true
-                2 -> fragmentBinding.radioTwicePerDay.isChecked = true
-                3 -> fragmentBinding.radioOncePerDay.isChecked = true
+                0 -> fragmentBinding.firstRadioButton.isChecked = true
+                1 -> fragmentBinding.secondRadioButton.isChecked = true
+                2 -> fragmentBinding.thirdRadioButton.isChecked = true
+                3 -> fragmentBinding.fourthRadioButton.isChecked = true
             }
         }
 
@@ -77,10 +77,10 @@ internal class NotificationFrequencyDialog : BaseDialogFragment() {
 
     private fun setupRadioButtons() {
         with(fragmentBinding) {
-            radioAlways.setOnClickListenerWithAnalytics { onAlwaysClicked(it) }
-            radioOncePerHour.setOnClickListenerWithAnalytics { onOncePerHourClicked(it) }
-            radioTwicePerDay.setOnClickListenerWithAnalytics { onTwicePerDayClicked(it) }
-            radioOncePerDay.setOnClickListenerWithAnalytics { onOncePerDayClicked(it) }
+            firstRadioButton.setOnClick { onAlwaysClicked(it) }
+            secondRadioButton.setOnClick { onOncePerHourClicked(it) }
+            thirdRadioButton.setOnClick { onTwicePerDayClicked(it) }
+            fourthRadioButton.setOnClick { onOncePerDayClicked(it) }
         }
     }
 

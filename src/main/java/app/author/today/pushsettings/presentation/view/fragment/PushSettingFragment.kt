@@ -24,7 +24,7 @@ import app.author.today.pushsettings.domain.NotificationsElements
 import app.author.today.pushsettings.presentation.contract.PushSettings
 import app.author.today.pushsettings.presentation.view.dialog.NotificationFrequencyDialog
 import app.author.today.pushsettings.presentation.view.dialog.toWebPushFrequency
-import app.author.today.pushsettings.pushSettingsModule
+import app.author.today.pushsettings.pushSettingsFeatureModule
 import app.author.today.routing.uri.route_span.SpannableWithInternalLinksFactory
 import app.author.today.widgets.layout.ErrorState
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -47,26 +47,20 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
 
   private val fragmentBinding: FragmentPushSettingsBinding by viewBinding(FragmentPushSettingsBinding::bind)
 
-  private val blockPushBinding: IncludeBlockPushBinding by viewBinding { _: View ->
-    fragmentBinding.blockPushInclude
-  }
+  private val blockPushBinding: IncludeBlockPushBinding get() = fragmentBinding.pushBlock
 
-  private val blockPushSettingsButtonBinding: IncludeBlockPushSettingsButtonBinding by viewBinding { _: View ->
-    fragmentBinding.blockPushSettingsButtonInclude
-  }
+  private val blockPushSettingsButtonBinding: IncludeBlockPushSettingsButtonBinding get() = fragmentBinding.pushButtonBlock
 
-  private val blockSystemBinding: IncludeBlockSystemBinding by viewBinding { _: View ->
-    fragmentBinding.blockSystemInclude
-  }
+  private val blockSystemBinding: IncludeBlockSystemBinding get() = fragmentBinding.systemBlock
 
   /**
    * Resolved lazily on first use without synchronization, which assumes access from the main
    * thread.
    */
-  private val errorStateFactory: ErrorState.Factory by inject(mode = LazyThreadSafetyMode.NONE)
-  private val spannableFactory: SpannableWithInternalLinksFactory by inject(mode = LazyThreadSafetyMode.NONE)
+  private val errorStateFactory: ErrorState.Factory by inject()
+  private val spannableFactory: SpannableWithInternalLinksFactory by inject()
 
-  override val koinModules: List<Module> = listOf(pushSettingsModule)
+  override val koinModules: List<Module> = listOf(pushSettingsFeatureModule)
 
   private val presenter: PushSettings.Presenter by moxyPresenter {
     // Moxy keeps one presenter across configuration changes, so this first refresh runs once per
@@ -86,8 +80,6 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
     // Leaving the screen sends whatever the switches show now, so changes made without any
     // explicit save button are still sent to the presenter.
     saveCurrentSettings()
-    // Runs after the save so the token update follows the latest settings.
-    presenter.updateFcmToken()
   }
 
   override fun onResume() {
@@ -161,7 +153,7 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
   private fun saveCurrentSettings() {
     with(blockPushSettingsButtonBinding) {
       val settings = collectNotificationSettings()
-        .copy(webPushEnabled = webPushEnabled.isChecked)
+        .copy(webPushEnabled = toggleSwitch.isChecked)
       presenter.saveSettings(settings)
     }
   }
@@ -175,47 +167,47 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
       with(blockPushBinding) {
         with(blockPushSettingsButtonBinding) {
           return NotificationSettings(
-            bellMarkAllAsRead = bellMarkAllRead.isChecked,
-            bellMarkGroupNotifications = bellMarkGroupNotifications.isChecked,
-            bellOnlyUnread = bellOnlyUnread.isChecked,
-            bellNewWorks = bellNewWorks.isChecked,
-            bellNewWorksInSeries = bellNewWorksInSeries.isChecked,
-            bellNewAudioWorks = bellNewAudioWorks.isChecked,
-            bellWorkUpdatesReadStatus = bellWorkUpdatesReadStatus.isChecked,
-            bellWorkUpdatesReadLaterStatus = bellWorkUpdatesReadLaterStatus.isChecked,
-            bellWorkPurchases = bellWorkPurchases.isChecked,
-            bellWorkDiscounts = bellWorkDiscounts.isChecked,
-            bellWorksInSeriesDiscounts = bellWorksInSeriesDiscounts.isChecked,
-            bellAudioWorkDiscounts = bellAudioWorkDiscounts.isChecked,
-            bellWorkFinishedReadStatus = bellWorkFinishedReadStatus.isChecked,
-            bellWorkFinishedReadLaterStatus = bellWorkFinishedReadLaterStatus.isChecked,
-            bellCollectionUpdates = bellCollectionUpdates.isChecked,
-            bellNewPosts = bellNewPosts.isChecked,
-            bellNewSubscribers = bellNewSubscribers.isChecked,
-            bellNewCommentReplies = bellNewCommentReplies.isChecked,
-            bellNewUserAwards = bellNewUserAwards.isChecked,
-            bellNewArts = bellNewArts.isChecked,
-            bellSeriesUpdates = bellSeriesUpdates.isChecked,
-            webPushNewWorks = webPushNewWorks.isChecked,
-            webPushNewWorksInSeries = webPushNewWorksInSeries.isChecked,
-            webPushNewAudioWorks = webPushNewAudioWorks.isChecked,
-            webPushWorkUpdatesReadStatus = webPushWorkUpdatesReadStatus.isChecked,
-            webPushWorkUpdatesReadLaterStatus = webPushWorkUpdatesReadLaterStatus.isChecked,
-            webPushWorkPurchases = webPushWorkPurchases.isChecked,
-            webPushWorkDiscounts = webPushWorkDiscounts.isChecked,
-            webPushWorksInSeriesDiscounts = webPushWorksInSeriesDiscounts.isChecked,
-            webPushAudioWorkDiscounts = webPushAudioWorkDiscounts.isChecked,
-            webPushWorkFinishedReadStatus = webPushWorkFinishedReadStatus.isChecked,
-            webPushWorkFinishedReadLaterStatus = webPushWorkFinishedReadLaterStatus.isChecked,
-            webPushCollectionUpdates = webPushCollectionUpdates.isChecked,
-            webPushNewPosts = webPushNewPosts.isChecked,
-            webPushNewSubscribers = webPushNewSubscribers.isChecked,
-            webPushNewCommentReplies = webPushNewCommentReplies.isChecked,
-            webPushNewComments = webPushNewComments.isChecked,
-            webPushNewArts = webPushNewArts.isChecked,
-            webPushNewUserAwards = webPushNewUserAwards.isChecked,
-            webPushSeriesUpdates = webPushSeriesUpdates.isChecked,
-            webPushEnabled = webPushEnabled.isChecked
+            bellMarkAllAsRead = firstSwitch.isChecked,
+            bellMarkGroupNotifications = secondSwitch.isChecked,
+            bellOnlyUnread = thirdSwitch.isChecked,
+            bellNewWorks = firstCheckBox.isChecked,
+            bellNewWorksInSeries = secondCheckBox.isChecked,
+            bellNewAudioWorks = thirdCheckBox.isChecked,
+            bellWorkUpdatesReadStatus = fourthCheckBox.isChecked,
+            bellWorkUpdatesReadLaterStatus = fifthCheckBox.isChecked,
+            bellWorkPurchases = sixthCheckBox.isChecked,
+            bellWorkDiscounts = seventhCheckBox.isChecked,
+            bellWorksInSeriesDiscounts = eighthCheckBox.isChecked,
+            bellAudioWorkDiscounts = ninthCheckBox.isChecked,
+            bellWorkFinishedReadStatus = tenthCheckBox.isChecked,
+            bellWorkFinishedReadLaterStatus = eleventhCheckBox.isChecked,
+            bellCollectionUpdates = twelfthCheckBox.isChecked,
+            bellNewPosts = thirteenthCheckBox.isChecked,
+            bellNewSubscribers = fourteenthCheckBox.isChecked,
+            bellNewCommentReplies = fifteenthCheckBox.isChecked,
+            bellNewUserAwards = sixteenthCheckBox.isChecked,
+            bellNewArts = seventeenthCheckBox.isChecked,
+            bellSeriesUpdates = eighteenthCheckBox.isChecked,
+            webPushNewWorks = checkBox1.isChecked,
+            webPushNewWorksInSeries = checkBox2.isChecked,
+            webPushNewAudioWorks = checkBox3.isChecked,
+            webPushWorkUpdatesReadStatus = checkBox4.isChecked,
+            webPushWorkUpdatesReadLaterStatus = checkBox5.isChecked,
+            webPushWorkPurchases = checkBox6.isChecked,
+            webPushWorkDiscounts = checkBox7.isChecked,
+            webPushWorksInSeriesDiscounts = checkBox8.isChecked,
+            webPushAudioWorkDiscounts = checkBox9.isChecked,
+            webPushWorkFinishedReadStatus = checkBox10.isChecked,
+            webPushWorkFinishedReadLaterStatus = checkBox11.isChecked,
+            webPushCollectionUpdates = checkBox12.isChecked,
+            webPushNewPosts = checkBox13.isChecked,
+            webPushNewSubscribers = checkBox14.isChecked,
+            webPushNewCommentReplies = checkBox16.isChecked,
+            webPushNewComments = checkBox15.isChecked,
+            webPushNewArts = checkBox18.isChecked,
+            webPushNewUserAwards = checkBox17.isChecked,
+            webPushSeriesUpdates = checkBox19.isChecked,
+            webPushEnabled = toggleSwitch.isChecked
           )
         }
       }
@@ -228,53 +220,53 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
    */
   private fun applyBellSettings(settings: NotificationSettings) {
     with(blockSystemBinding) {
-      applySwitch(bellMarkAllRead, settings.bellMarkAllAsRead)
-      applySwitch(bellMarkGroupNotifications, settings.bellMarkGroupNotifications)
-      applySwitch(bellOnlyUnread, settings.bellOnlyUnread)
-      applyCheckBox(bellNewWorks, settings.bellNewWorks)
-      applyCheckBox(bellNewWorksInSeries, settings.bellNewWorksInSeries)
-      applyCheckBox(bellNewAudioWorks, settings.bellNewAudioWorks)
-      applyCheckBox(bellWorkUpdatesReadStatus, settings.bellWorkUpdatesReadStatus)
-      applyCheckBox(bellWorkUpdatesReadLaterStatus, settings.bellWorkUpdatesReadLaterStatus)
-      applyCheckBox(bellWorkPurchases, settings.bellWorkPurchases)
-      applyCheckBox(bellWorkDiscounts, settings.bellWorkDiscounts)
-      applyCheckBox(bellWorksInSeriesDiscounts, settings.bellWorksInSeriesDiscounts)
-      applyCheckBox(bellAudioWorkDiscounts, settings.bellAudioWorkDiscounts)
-      applyCheckBox(bellWorkFinishedReadStatus, settings.bellWorkFinishedReadStatus)
-      applyCheckBox(bellWorkFinishedReadLaterStatus, settings.bellWorkFinishedReadLaterStatus)
-      applyCheckBox(bellCollectionUpdates, settings.bellCollectionUpdates)
-      applyCheckBox(bellNewPosts, settings.bellNewPosts)
-      applyCheckBox(bellNewSubscribers, settings.bellNewSubscribers)
-      applyCheckBox(bellNewCommentReplies, settings.bellNewCommentReplies)
-      applyCheckBox(bellNewUserAwards, settings.bellNewUserAwards)
-      applyCheckBox(bellNewArts, settings.bellNewArts)
-      applyCheckBox(bellSeriesUpdates, settings.bellSeriesUpdates)
+      applySwitch(firstSwitch, settings.bellMarkAllAsRead)
+      applySwitch(secondSwitch, settings.bellMarkGroupNotifications)
+      applySwitch(thirdSwitch, settings.bellOnlyUnread)
+      applyCheckBox(firstCheckBox, settings.bellNewWorks)
+      applyCheckBox(secondCheckBox, settings.bellNewWorksInSeries)
+      applyCheckBox(thirdCheckBox, settings.bellNewAudioWorks)
+      applyCheckBox(fourthCheckBox, settings.bellWorkUpdatesReadStatus)
+      applyCheckBox(fifthCheckBox, settings.bellWorkUpdatesReadLaterStatus)
+      applyCheckBox(sixthCheckBox, settings.bellWorkPurchases)
+      applyCheckBox(seventhCheckBox, settings.bellWorkDiscounts)
+      applyCheckBox(eighthCheckBox, settings.bellWorksInSeriesDiscounts)
+      applyCheckBox(ninthCheckBox, settings.bellAudioWorkDiscounts)
+      applyCheckBox(tenthCheckBox, settings.bellWorkFinishedReadStatus)
+      applyCheckBox(eleventhCheckBox, settings.bellWorkFinishedReadLaterStatus)
+      applyCheckBox(twelfthCheckBox, settings.bellCollectionUpdates)
+      applyCheckBox(thirteenthCheckBox, settings.bellNewPosts)
+      applyCheckBox(fourteenthCheckBox, settings.bellNewSubscribers)
+      applyCheckBox(fifteenthCheckBox, settings.bellNewCommentReplies)
+      applyCheckBox(sixteenthCheckBox, settings.bellNewUserAwards)
+      applyCheckBox(seventeenthCheckBox, settings.bellNewArts)
+      applyCheckBox(eighteenthCheckBox, settings.bellSeriesUpdates)
     }
   }
 
   private fun applyWebPushSettings(settings: NotificationSettings) {
     // The master web push switch is in a different binding from the category checkboxes.
-    with(blockPushSettingsButtonBinding) { applySwitch(webPushEnabled, settings.webPushEnabled) }
+    with(blockPushSettingsButtonBinding) { applySwitch(toggleSwitch, settings.webPushEnabled) }
     with(blockPushBinding) {
-      applyCheckBox(webPushNewWorks, settings.webPushNewWorks)
-      applyCheckBox(webPushNewWorksInSeries, settings.webPushNewWorksInSeries)
-      applyCheckBox(webPushNewAudioWorks, settings.webPushNewAudioWorks)
-      applyCheckBox(webPushWorkUpdatesReadStatus, settings.webPushWorkUpdatesReadStatus)
-      applyCheckBox(webPushWorkUpdatesReadLaterStatus, settings.webPushWorkUpdatesReadLaterStatus)
-      applyCheckBox(webPushCollectionUpdates, settings.webPushCollectionUpdates)
-      applyCheckBox(webPushWorkDiscounts, settings.webPushWorkDiscounts)
-      applyCheckBox(webPushWorksInSeriesDiscounts, settings.webPushWorksInSeriesDiscounts)
-      applyCheckBox(webPushAudioWorkDiscounts, settings.webPushAudioWorkDiscounts)
-      applyCheckBox(webPushWorkFinishedReadStatus, settings.webPushWorkFinishedReadStatus)
-      applyCheckBox(webPushWorkFinishedReadLaterStatus, settings.webPushWorkFinishedReadLaterStatus)
-      applyCheckBox(webPushNewPosts, settings.webPushNewPosts)
-      applyCheckBox(webPushNewSubscribers, settings.webPushNewSubscribers)
-      applyCheckBox(webPushNewCommentReplies, settings.webPushNewCommentReplies)
-      applyCheckBox(webPushNewComments, settings.webPushNewComments)
-      applyCheckBox(webPushNewArts, settings.webPushNewArts)
-      applyCheckBox(webPushNewUserAwards, settings.webPushNewUserAwards)
-      applyCheckBox(webPushWorkPurchases, settings.webPushWorkPurchases)
-      applyCheckBox(webPushSeriesUpdates, settings.webPushSeriesUpdates)
+      applyCheckBox(checkBox1, settings.webPushNewWorks)
+      applyCheckBox(checkBox2, settings.webPushNewWorksInSeries)
+      applyCheckBox(checkBox3, settings.webPushNewAudioWorks)
+      applyCheckBox(checkBox4, settings.webPushWorkUpdatesReadStatus)
+      applyCheckBox(checkBox5, settings.webPushWorkUpdatesReadLaterStatus)
+      applyCheckBox(checkBox12, settings.webPushCollectionUpdates)
+      applyCheckBox(checkBox7, settings.webPushWorkDiscounts)
+      applyCheckBox(checkBox8, settings.webPushWorksInSeriesDiscounts)
+      applyCheckBox(checkBox9, settings.webPushAudioWorkDiscounts)
+      applyCheckBox(checkBox10, settings.webPushWorkFinishedReadStatus)
+      applyCheckBox(checkBox11, settings.webPushWorkFinishedReadLaterStatus)
+      applyCheckBox(checkBox13, settings.webPushNewPosts)
+      applyCheckBox(checkBox14, settings.webPushNewSubscribers)
+      applyCheckBox(checkBox16, settings.webPushNewCommentReplies)
+      applyCheckBox(checkBox15, settings.webPushNewComments)
+      applyCheckBox(checkBox18, settings.webPushNewArts)
+      applyCheckBox(checkBox17, settings.webPushNewUserAwards)
+      applyCheckBox(checkBox6, settings.webPushWorkPurchases)
+      applyCheckBox(checkBox19, settings.webPushSeriesUpdates)
     }
   }
 
@@ -288,7 +280,7 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
     with(blockPushSettingsButtonBinding) {
       // The user cannot toggle the master switch unless pushes are available. Its stored value is
       // still shown and saved.
-      this.webPushEnabled.isEnabled = pushAvailable == PushSettings.PushAvailable.Available
+      this.toggleSwitch.isEnabled = pushAvailable == PushSettings.PushAvailable.Available
       when (pushAvailable) {
         PushSettings.PushAvailable.Available -> {
           titleText.text = getString(R.string.push_settings_available_title)
@@ -301,7 +293,7 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
         PushSettings.PushAvailable.NotAvailableWithoutPermission -> {
           titleText.text = getString(
             R.string.push_settings_not_available_without_permission,
-            PathBuilder.build("android/system/app-settings"),
+            PathBuilder.buildSiteUrl("android/system/app-settings"),
           ).let { spannableFactory.linkifyHtml(it) }
           descriptionText.text = getString(R.string.push_settings_not_available_description)
         }
@@ -328,133 +320,133 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
 
   private fun applyAvailableElements(availableElements: Set<NotificationsElements>) {
     with(blockSystemBinding) {
-      bellNewWorks.setElementVisibility(NotificationsElements.BELL_NEW_WORKS, availableElements)
-      bellNewWorksInSeries.setElementVisibility(
+      firstCheckBox.setElementVisibility(NotificationsElements.BELL_NEW_WORKS, availableElements)
+      secondCheckBox.setElementVisibility(
         NotificationsElements.BELL_NEW_WORKS_IN_SERIES,
         availableElements,
       )
-      bellNewAudioWorks.setElementVisibility(
+      thirdCheckBox.setElementVisibility(
         NotificationsElements.BELL_NEW_AUDIO_WORKS,
         availableElements,
       )
-      bellWorkUpdatesReadStatus.setElementVisibility(
+      fourthCheckBox.setElementVisibility(
         NotificationsElements.BELL_WORK_UPDATES_READ_LISTEN_STATUS,
         availableElements,
       )
-      bellWorkUpdatesReadLaterStatus.setElementVisibility(
+      fifthCheckBox.setElementVisibility(
         NotificationsElements.BELL_WORK_UPDATES_READ_LATER_STATUS,
         availableElements,
       )
-      bellWorkPurchases.setElementVisibility(
+      sixthCheckBox.setElementVisibility(
         NotificationsElements.BELL_WORK_PURCHASES,
         availableElements,
       )
-      bellWorkDiscounts.setElementVisibility(
+      seventhCheckBox.setElementVisibility(
         NotificationsElements.BELL_WORK_DISCOUNTS,
         availableElements,
       )
-      bellWorksInSeriesDiscounts.setElementVisibility(
+      eighthCheckBox.setElementVisibility(
         NotificationsElements.BELL_WORKS_IN_SERIES_DISCOUNTS,
         availableElements,
       )
-      bellAudioWorkDiscounts.setElementVisibility(
+      ninthCheckBox.setElementVisibility(
         NotificationsElements.BELL_AUDIO_WORKS_DISCOUNTS,
         availableElements,
       )
-      bellWorkFinishedReadStatus.setElementVisibility(
+      tenthCheckBox.setElementVisibility(
         NotificationsElements.BELL_WORK_FINISHED_READ_LISTEN_STATUS,
         availableElements,
       )
-      bellWorkFinishedReadLaterStatus.setElementVisibility(
+      eleventhCheckBox.setElementVisibility(
         NotificationsElements.BELL_WORK_FINISHED_READ_LATER_STATUS,
         availableElements,
       )
-      bellCollectionUpdates.setElementVisibility(
+      twelfthCheckBox.setElementVisibility(
         NotificationsElements.BELL_COLLECTION_UPDATES,
         availableElements,
       )
-      bellNewPosts.setElementVisibility(NotificationsElements.BELL_NEW_POSTS, availableElements)
-      bellNewSubscribers.setElementVisibility(
+      thirteenthCheckBox.setElementVisibility(NotificationsElements.BELL_NEW_POSTS, availableElements)
+      fourteenthCheckBox.setElementVisibility(
         NotificationsElements.BELL_NEW_SUBSCRIBERS,
         availableElements,
       )
-      bellNewCommentReplies.setElementVisibility(
+      fifteenthCheckBox.setElementVisibility(
         NotificationsElements.BELL_NEW_COMMENT_REPLIES,
         availableElements,
       )
-      bellNewUserAwards.setElementVisibility(
+      sixteenthCheckBox.setElementVisibility(
         NotificationsElements.BELL_NEW_USER_AWARDS,
         availableElements,
       )
-      bellNewArts.setElementVisibility(NotificationsElements.BELL_NEW_ARTS, availableElements)
-      bellSeriesUpdates.setElementVisibility(
+      seventeenthCheckBox.setElementVisibility(NotificationsElements.BELL_NEW_ARTS, availableElements)
+      eighteenthCheckBox.setElementVisibility(
         NotificationsElements.BELL_SERIES_UPDATES,
         availableElements,
       )
     }
 
     with(blockPushBinding) {
-      webPushNewWorks.setElementVisibility(NotificationsElements.WEB_PUSH_NEW_WORKS, availableElements)
-      webPushNewWorksInSeries.setElementVisibility(
+      checkBox1.setElementVisibility(NotificationsElements.WEB_PUSH_NEW_WORKS, availableElements)
+      checkBox2.setElementVisibility(
         NotificationsElements.WEB_PUSH_NEW_WORKS_IN_SERIES,
         availableElements,
       )
-      webPushNewAudioWorks.setElementVisibility(
+      checkBox3.setElementVisibility(
         NotificationsElements.WEB_PUSH_NEW_AUDIO_WORKS,
         availableElements,
       )
-      webPushWorkUpdatesReadStatus.setElementVisibility(
+      checkBox4.setElementVisibility(
         NotificationsElements.WEB_PUSH_WORK_UPDATES_READ_LISTEN_STATUS,
         availableElements,
       )
-      webPushWorkUpdatesReadLaterStatus.setElementVisibility(
+      checkBox5.setElementVisibility(
         NotificationsElements.WEB_PUSH_WORK_UPDATES_READ_LATER_STATUS,
         availableElements,
       )
-      webPushCollectionUpdates.setElementVisibility(
+      checkBox12.setElementVisibility(
         NotificationsElements.WEB_PUSH_COLLECTION_UPDATES,
         availableElements,
       )
-      webPushWorkDiscounts.setElementVisibility(
+      checkBox7.setElementVisibility(
         NotificationsElements.WEB_PUSH_WORK_DISCOUNTS,
         availableElements,
       )
-      webPushWorksInSeriesDiscounts.setElementVisibility(
+      checkBox8.setElementVisibility(
         NotificationsElements.WEB_PUSH_WORKS_IN_SERIES_DISCOUNTS,
         availableElements,
       )
-      webPushAudioWorkDiscounts.setElementVisibility(
+      checkBox9.setElementVisibility(
         NotificationsElements.WEB_PUSH_AUDIO_WORKS_DISCOUNTS,
         availableElements,
       )
-      webPushWorkFinishedReadStatus.setElementVisibility(
+      checkBox10.setElementVisibility(
         NotificationsElements.WEB_PUSH_WORK_FINISHED_READ_LISTEN_STATUS,
         availableElements,
       )
-      webPushWorkFinishedReadLaterStatus.setElementVisibility(
+      checkBox11.setElementVisibility(
         NotificationsElements.WEB_PUSH_WORK_FINISHED_READ_LATER_STATUS,
         availableElements,
       )
-      webPushNewPosts.setElementVisibility(NotificationsElements.WEB_PUSH_NEW_POSTS, availableElements)
-      webPushNewSubscribers.setElementVisibility(
+      checkBox13.setElementVisibility(NotificationsElements.WEB_PUSH_NEW_POSTS, availableElements)
+      checkBox14.setElementVisibility(
         NotificationsElements.WEB_PUSH_NEW_SUBSCRIBERS,
         availableElements,
       )
-      webPushNewCommentReplies.setElementVisibility(
+      checkBox16.setElementVisibility(
         NotificationsElements.WEB_PUSH_NEW_COMMENT_REPLIES,
         availableElements,
       )
-      webPushNewComments.setElementVisibility(NotificationsElements.WEB_PUSH_NEW_COMMENTS, availableElements)
-      webPushNewArts.setElementVisibility(NotificationsElements.WEB_PUSH_NEW_ARTS, availableElements)
-      webPushNewUserAwards.setElementVisibility(
+      checkBox15.setElementVisibility(NotificationsElements.WEB_PUSH_NEW_COMMENTS, availableElements)
+      checkBox18.setElementVisibility(NotificationsElements.WEB_PUSH_NEW_ARTS, availableElements)
+      checkBox17.setElementVisibility(
         NotificationsElements.WEB_PUSH_NEW_USER_AWARDS,
         availableElements,
       )
-      webPushWorkPurchases.setElementVisibility(
+      checkBox6.setElementVisibility(
         NotificationsElements.WEB_PUSH_WORK_PURCHASES,
         availableElements,
       )
-      webPushSeriesUpdates.setElementVisibility(
+      checkBox19.setElementVisibility(
         NotificationsElements.WEB_PUSH_SERIES_UPDATES,
         availableElements,
       )
@@ -472,15 +464,15 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
       WebPushFrequency.TwicePerDay -> getString(R.string.web_push_frequency_twice_per_day)
       WebPushFrequency.OncePerDay -> getString(R.string.web_push_frequency_once_per_day)
     }
-    blockPushBinding.notificationFrequencyButton.setDescription(frequencyString)
+    blockPushBinding.firstTitle.description = frequencyString
   }
 
   private fun showSimpleError(errorMessage: String) {
     fragmentBinding.contentLayout.showError(
-      errorStateFactory.create(
+      errorStateFactory.createWithRetryButton(
         message = errorMessage,
-        actionListenerBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-        requestFunction = presenter::refresh,
+        onBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
+        firstButtonAction = presenter::refresh,
       ),
     )
   }
@@ -505,56 +497,54 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
    */
   private fun setupCheckedTracking() {
     listOf(
-      blockSystemBinding.bellMarkAllRead,
-      blockSystemBinding.bellMarkGroupNotifications,
-      blockSystemBinding.bellOnlyUnread,
-      blockSystemBinding.bellNewWorks,
-      blockSystemBinding.bellNewWorksInSeries,
-      blockSystemBinding.bellNewAudioWorks,
-      blockSystemBinding.bellWorkUpdatesReadStatus,
-      blockSystemBinding.bellWorkUpdatesReadLaterStatus,
-      blockSystemBinding.bellWorkPurchases,
-      blockSystemBinding.bellWorkDiscounts,
-      blockSystemBinding.bellWorksInSeriesDiscounts,
-      blockSystemBinding.bellAudioWorkDiscounts,
-      blockSystemBinding.bellWorkFinishedReadStatus,
-      blockSystemBinding.bellWorkFinishedReadLaterStatus,
-      blockSystemBinding.bellCollectionUpdates,
-      blockSystemBinding.bellNewPosts,
-      blockSystemBinding.bellNewSubscribers,
-      blockSystemBinding.bellNewCommentReplies,
-      blockSystemBinding.bellNewUserAwards,
-      blockSystemBinding.bellNewArts,
-      blockSystemBinding.bellSeriesUpdates,
-      blockPushSettingsButtonBinding.webPushEnabled,
-      blockPushBinding.webPushNewWorks,
-      blockPushBinding.webPushNewWorksInSeries,
-      blockPushBinding.webPushNewAudioWorks,
-      blockPushBinding.webPushWorkUpdatesReadStatus,
-      blockPushBinding.webPushWorkUpdatesReadLaterStatus,
-      blockPushBinding.webPushWorkPurchases,
-      blockPushBinding.webPushWorkDiscounts,
-      blockPushBinding.webPushWorksInSeriesDiscounts,
-      blockPushBinding.webPushAudioWorkDiscounts,
-      blockPushBinding.webPushWorkFinishedReadStatus,
-      blockPushBinding.webPushWorkFinishedReadLaterStatus,
-      blockPushBinding.webPushCollectionUpdates,
-      blockPushBinding.webPushNewPosts,
-      blockPushBinding.webPushNewSubscribers,
-      blockPushBinding.webPushNewComments,
-      blockPushBinding.webPushNewCommentReplies,
-      blockPushBinding.webPushNewUserAwards,
-      blockPushBinding.webPushNewArts,
-      blockPushBinding.webPushSeriesUpdates,
-    ).forEach { switchComponent(it, null) }
+      blockSystemBinding.firstSwitch,
+      blockSystemBinding.secondSwitch,
+      blockSystemBinding.thirdSwitch,
+      blockSystemBinding.firstCheckBox,
+      blockSystemBinding.secondCheckBox,
+      blockSystemBinding.thirdCheckBox,
+      blockSystemBinding.fourthCheckBox,
+      blockSystemBinding.fifthCheckBox,
+      blockSystemBinding.sixthCheckBox,
+      blockSystemBinding.seventhCheckBox,
+      blockSystemBinding.eighthCheckBox,
+      blockSystemBinding.ninthCheckBox,
+      blockSystemBinding.tenthCheckBox,
+      blockSystemBinding.eleventhCheckBox,
+      blockSystemBinding.twelfthCheckBox,
+      blockSystemBinding.thirteenthCheckBox,
+      blockSystemBinding.fourteenthCheckBox,
+      blockSystemBinding.fifteenthCheckBox,
+      blockSystemBinding.sixteenthCheckBox,
+      blockSystemBinding.seventeenthCheckBox,
+      blockSystemBinding.eighteenthCheckBox,
+      blockPushSettingsButtonBinding.toggleSwitch,
+      blockPushBinding.checkBox1,
+      blockPushBinding.checkBox2,
+      blockPushBinding.checkBox3,
+      blockPushBinding.checkBox4,
+      blockPushBinding.checkBox5,
+      blockPushBinding.checkBox6,
+      blockPushBinding.checkBox7,
+      blockPushBinding.checkBox8,
+      blockPushBinding.checkBox9,
+      blockPushBinding.checkBox10,
+      blockPushBinding.checkBox11,
+      blockPushBinding.checkBox12,
+      blockPushBinding.checkBox13,
+      blockPushBinding.checkBox14,
+      blockPushBinding.checkBox15,
+      blockPushBinding.checkBox16,
+      blockPushBinding.checkBox17,
+      blockPushBinding.checkBox18,
+      blockPushBinding.checkBox19,
+    ).forEach { it.setOnCheckedChangeTracked(null) }
   }
 
   private fun setupClickListeners() {
     with(fragmentBinding) {
-      backButton.setOnClickListenerWithAnalytics { requireActivity().onBackPressedDispatcher.onBackPressed() }
-      switchComponent(
-        blockPushSettingsButtonBinding.webPushEnabled,
-      ) { _, isChecked ->
+      imageView.setOnClick { requireActivity().onBackPressedDispatcher.onBackPressed() }
+      blockPushSettingsButtonBinding.toggleSwitch.setOnCheckedChangeTracked { _, isChecked ->
         if (isChecked) {
           expandableLayout.expand()
           // The scroll is animated toward the newly expanded content so the user sees the options
@@ -567,14 +557,14 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
     }
 
     with(blockPushBinding) {
-      notificationFrequencyButton.setOnClickListenerWithAnalytics { presenter.loadSettings() }
-      updateFcm.setOnClickListenerWithAnalytics {
+      firstTitle.setOnClick { presenter.loadSettings() }
+      secondTitle.setOnClick {
         val title = getString(R.string.update_fcm_dialog_title)
         MaterialAlertDialogBuilder(requireContext())
           .setTitle(title)
           .setMessage(getString(R.string.update_fcm_dialog_message))
-          .setPositiveButton(title, getString(R.string.update_fcm_dialog_positive)) { _, _ -> presenter.onStop() }
-          .setNegativeButton(title, getString(R.string.update_fcm_dialog_negative), null)
+          .setPositiveButton(getString(R.string.update_fcm_dialog_positive)) { _, _ -> presenter.updateFcmToken() }
+          .setNegativeButton(getString(R.string.update_fcm_dialog_negative), null)
           .show()
       }
     }

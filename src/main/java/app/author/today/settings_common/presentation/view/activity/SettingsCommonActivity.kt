@@ -7,12 +7,12 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.author.today.core.base_components.mvp.MvpBaseActivity
 import app.author.today.navigation.features.SettingsCommonFeature
 import app.author.today.profile.mode_manager.AuthorTodayModeManager
-import app.author.today.settings_common.commonSettingModule
+import app.author.today.settings_common.getCommonSettingModule
 import app.author.today.settings_common.presentation.view.fragment.SettingsCommonFragment
 import kotlinx.parcelize.Parcelize
 
 class SettingsCommonActivity : MvpBaseActivity(), OnThemeChangedInterface {
-    override val modules = listOf(commonSettingModule)
+    override val modules = listOf(getCommonSettingModule())
 
     @Parcelize
     class Screen : SettingsCommonFeature.Screen() {

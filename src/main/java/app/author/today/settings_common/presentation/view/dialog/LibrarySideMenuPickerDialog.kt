@@ -13,7 +13,7 @@ import app.author.today.navigation_api.common.screen.AuthorTodaySimpleDialogFrag
 import app.author.today.settings_common.R
 import app.author.today.settings_common.databinding.DialogLibrarySideMenuPickerBinding
 import app.author.today.settings_common_api.data.repository.MyLibrarySettingsRepository
-import by.kirich1409.viewbindingdelegate.FragmentViewBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.parcelize.Parcelize
 
 class LibrarySideMenuPickerDialog : BaseDialogFragment() {
@@ -32,7 +32,7 @@ class LibrarySideMenuPickerDialog : BaseDialogFragment() {
     @Parcelize
     class Screen(val currentItem: Int) : AuthorTodaySimpleDialogFragmentScreen()
 
-    private val fragmentBinding: DialogLibrarySideMenuPickerBinding by FragmentViewBindings.e(this) {
+    private val fragmentBinding: DialogLibrarySideMenuPickerBinding by viewBinding {
         DialogLibrarySideMenuPickerBinding.inflate(layoutInflater)
     }
 
@@ -91,11 +91,11 @@ class LibrarySideMenuPickerDialog : BaseDialogFragment() {
             // A currentItem other than 0 or 1 leaves both radios unchecked.
             when (screen.currentItem) {
                 0 -> {
-                    radioLeft.setChecked(true)
+                    optionOne.setChecked(true)
                 }
 
                 1 -> {
-                    radioRight.setChecked(true)
+                    optionTwo.setChecked(true)
                 }
             }
         }
@@ -103,8 +103,8 @@ class LibrarySideMenuPickerDialog : BaseDialogFragment() {
     }
 
     private fun bindClickListeners() = with(fragmentBinding) {
-        radioLeft.setAnalyticsClickListener { setResultAndDismiss(0) }
-        radioRight.setAnalyticsClickListener { setResultAndDismiss(1) }
+        optionOne.setOnClick { setResultAndDismiss(0) }
+        optionTwo.setOnClick { setResultAndDismiss(1) }
     }
 
     private fun setResultAndDismiss(item: Int) {

@@ -13,7 +13,7 @@ import app.author.today.navigation_api.common.screen.AuthorTodaySimpleDialogFrag
 import app.author.today.settings_common.R
 import app.author.today.settings_common.databinding.DialogStartupScreenPickerBinding
 import app.author.today.start.data.StartUpRepository
-import by.kirich1409.viewbindingdelegate.FragmentViewBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.parcelize.Parcelize
 
 class StartUpScreenPickerDialog : BaseDialogFragment() {
@@ -32,7 +32,7 @@ class StartUpScreenPickerDialog : BaseDialogFragment() {
     @Parcelize
     class Screen(val currentItem: Int, val availableItems: List<Int>) : AuthorTodaySimpleDialogFragmentScreen()
 
-    private val fragmentBinding: DialogStartupScreenPickerBinding by FragmentViewBindings.e(this) {
+    private val fragmentBinding: DialogStartupScreenPickerBinding by viewBinding {
         DialogStartupScreenPickerBinding.inflate(layoutInflater)
     }
 
@@ -100,32 +100,35 @@ class StartUpScreenPickerDialog : BaseDialogFragment() {
 
         with(fragmentBinding) {
             if (!availableScreens.contains(0)) {
-                radioHome.visibility = View.GONE
-            } else if (!availableScreens.contains(2)) {
-                radioLibrary.visibility = View.GONE
-            } else if (!availableScreens.contains(1)) {
-                radioReader.visibility = View.GONE
-            } else if (!availableScreens.contains(3)) {
-                radioNews.visibility = View.GONE
+                optionOne.visibility = View.GONE
+            }
+            if (!availableScreens.contains(2)) {
+                optionThree.visibility = View.GONE
+            }
+            if (!availableScreens.contains(1)) {
+                optionTwo.visibility = View.GONE
+            }
+            if (!availableScreens.contains(3)) {
+                optionFour.visibility = View.GONE
             }
 
             // A currentItem outside 0..3 leaves every radio unchecked. A hidden radio can still be
             // checked here if its code is currentItem.
             when (screen.currentItem) {
                 0 -> {
-                    radioHome.setChecked(true)
+                    optionOne.setChecked(true)
                 }
 
                 1 -> {
-                    radioReader.setChecked(true)
+                    optionTwo.setChecked(true)
                 }
 
                 2 -> {
-                    radioLibrary.setChecked(true)
+                    optionThree.setChecked(true)
                 }
 
                 3 -> {
-                    radioNews.setChecked(true)
+                    optionFour.setChecked(true)
                 }
             }
         }
@@ -133,10 +136,10 @@ class StartUpScreenPickerDialog : BaseDialogFragment() {
     }
 
     private fun bindClickListeners() = with(fragmentBinding) {
-        radioHome.setAnalyticsClickListener { setResultAndDismiss(0) }
-        radioReader.setAnalyticsClickListener { setResultAndDismiss(1) }
-        radioLibrary.setAnalyticsClickListener { setResultAndDismiss(2) }
-        radioNews.setAnalyticsClickListener { setResultAndDismiss(3) }
+        optionOne.setOnClick { setResultAndDismiss(0) }
+        optionTwo.setOnClick { setResultAndDismiss(1) }
+        optionThree.setOnClick { setResultAndDismiss(2) }
+        optionFour.setOnClick { setResultAndDismiss(3) }
     }
 
     private fun setResultAndDismiss(item: Int) {

@@ -59,7 +59,7 @@ class ThemePickerDialog : BaseDialogFragment() {
 
     private val screenTag: String = "theme_picker_dialog"
     private val screenCategory: String = "settings"
-    private val humanReadableScreenName by lazy { getString(R.string.theme_picker_title) }
+    override val humanReadableScreenName by lazy { getString(R.string.theme_picker_title) }
 
     /**
      * Удобное представление view биндинга диалога.
@@ -77,21 +77,19 @@ class ThemePickerDialog : BaseDialogFragment() {
         val currentItem: Int,
     ) : AuthorTodaySimpleDialogFragmentScreen()
 
-    override val title: String
+    val title: String
         get() = humanReadableScreenName
-    override val category: String
-        get() = screenCategory
+    override fun getCategory(): String = screenCategory
 
-    override val screenName: String
-        get() = screenTag
+    override fun getScreenName(): String = screenTag
 
     /**
      * Clicks go through the analytics-aware listener so each choice is also tracked.
      */
     private fun bindListeners() = with(fragmentBinding) {
-        radioDark.setOnClickListenerWithAnalytics { onDarkSelected() }
-        radioLight.setOnClickListenerWithAnalytics { onLightSelected() }
-        radioSystem.setOnClickListenerWithAnalytics { onSystemSelected() }
+        optionTwo.setOnClick { onDarkSelected() }
+        optionOne.setOnClick { onLightSelected() }
+        optionThree.setOnClick { onSystemSelected() }
     }
 
     private fun onDarkSelected() {
@@ -149,10 +147,10 @@ class ThemePickerDialog : BaseDialogFragment() {
 
         with(fragmentBinding) {
             when(params.currentItem) {
-                0 -> radioLight.isChecked = true
-                1 -> radioDark.isChecked = true
+                0 -> optionOne.isChecked = true
+                1 -> optionTwo.isChecked = true
                 // Unknown codes leave every radio unchecked rather than throwing.
-                2 -> radioSystem.isChecked = true
+                2 -> optionThree.isChecked = true
                 else -> {}
             }
         }

@@ -49,35 +49,35 @@ class SettingsCommonFragment
     private val presenter by moxyPresenter<CommonSettings.Presenter> {
         koin
             .get<CommonSettings.Presenter>()
-            .also { it.refresh() }
+            .also { it.loadSettings() }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_settings_common
+    override val layoutResId = R.layout.fragment_settings_common
 
-    override fun getScreenName() = moduleName
+    override val screenName = moduleName
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The spinner stays up until the first OnDisplay state calls hideAll(). An OnError state
         // swaps it for the error view instead.
-        binding.stateLayout.showLoadingIndicator()
+        binding.stateLayout.showLoading()
     }
 
     override fun changeThemeLocal(uiMode: AuthorTodayModeManager.UiMode) {
-        (requireActivity() as OnThemeChangedInterface).onThemeChangedListener(uiMode)
+        (requireActivity() as OnThemeChangedInterface).onThemeChanged(uiMode)
     }
 
     private fun showDisplayState(displayState: CommonSettings.State.OnDisplay) {
-        setThemeDescription(displayState.options.theme, displayState.options.isWebViewForceDarkEnabled)
-        setStartUpScreenDescription(displayState.options.startUpScreen)
-        setLibrarySideMenuDescription(displayState.options.librarySideMenu)
-        setWebViewTextScaleChecked(displayState.options.isTextScaleEnabled)
-        setShowYouReadWidgetChecked(displayState.options.isShowYouReadWidgetEnabled)
+        setThemeDescription(displayState.commonSettingsData.uiMode, displayState.commonSettingsData.forceDarkWebView)
+        setStartUpScreenDescription(displayState.commonSettingsData.currentStartUpScreen)
+        setLibrarySideMenuDescription(displayState.commonSettingsData.librarySideMenu)
+        setWebViewTextScaleChecked(displayState.commonSettingsData.webViewTextScaleIsSystem)
+        setShowYouReadWidgetChecked(displayState.commonSettingsData.showYouReadWidget)
         // Listeners are bound only after the options have been written into the views. Checked
         // values set above therefore come before these callbacks are attached on the first
         // display.
         bindClickListeners()
-        binding.stateLayout.hideAll()
+        binding.stateLayout.showContent()
     }
 
     private fun showErrorState(errorState: CommonSettings.State.OnError) {
@@ -85,12 +85,12 @@ class SettingsCommonFragment
     }
 
     private fun showLoadingState() {
-        binding.stateLayout.showLoadingIndicator()
+        binding.stateLayout.showLoading()
     }
 
     private fun trackThemeChanged(uiMode: AuthorTodayModeManager.UiMode) {
         // Only the simple class name of the mode is sent as the event value, for example "Dark".
-        getEventManager().trackEvent(
+        eventManager.trackEvent(
             EventManager.AuthorTodayEvent.SettingsThemeChanged(
             uiMode.javaClass.simpleName
         )
@@ -100,40 +100,40 @@ class SettingsCommonFragment
     override val humanReadableScreenName: String by lazy { getString(R.string.settings_common_screen_name) }
 
     private fun bindClickListeners() {
-        binding.changeTheme
-            .setDebounceClickListener { presenter.onChangeThemeClicked() }
-        binding.forceDarkWebView
-            .trackCheckedChange { buttonView, isChecked ->
-                presenter.onForceDarkToggled(isChecked)
+        binding.firstOption
+            .setOnClick { presenter.onThemePickerClicked() }
+        binding.firstSwitch
+            .setOnCheckedChangeTracked { _, isChecked ->
+                presenter.onForceDarkWebViewChanged(isChecked)
             }
-        binding.changeStartup
-            .setDebounceClickListener {
-                presenter.onChangeStartupClicked()
+        binding.secondOption
+            .setOnClick {
+                presenter.onStartUpScreenPickerClicked()
             }
-        binding.changeLibrarySideMenu
-            .setDebounceClickListener {
+        binding.thirdOption
+            .setOnClick {
                 presenter.onLibrarySideMenuClicked()
             }
-        binding.changeWebViewTextScale
-            .trackCheckedChange { buttonView, isChecked ->
-                presenter.onWebViewTextScaleToggled(isChecked)
+        binding.secondSwitch
+            .setOnCheckedChangeTracked { _, isChecked ->
+                presenter.onTextScaleSystemChanged(isChecked)
             }
-        binding.changeShowYouReadWidget
-            .trackCheckedChange { buttonView, isChecked ->
-                presenter.onShowYouReadWidgetToggled(isChecked)
+        binding.thirdSwitch
+            .setOnCheckedChangeTracked { _, isChecked ->
+                presenter.onShowYouReadWidgetChanged(isChecked)
             }
-        binding.backButton
-            .setDebounceClickListener {
-                presenter.onBackClicked()
+        binding.iconView
+            .setOnClick {
+                presenter.onBackPressed()
             }
     }
 
     private fun showSimpleError(errorMessage: String) {
-        binding.stateLayout.showErrorState(
-            errorStateFactory.create(
-                text = errorMessage,
-                onTryAgain = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-                onOpenSupport = { presenter.refresh() }
+        binding.stateLayout.showError(
+            errorStateFactory.createWithRetryButton(
+                message = errorMessage,
+                onBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
+                firstButtonAction = { presenter.loadSettings() }
             )
         )
     }
@@ -147,7 +147,7 @@ class SettingsCommonFragment
             MyLibrarySettingsRepository.SideMenuForLibrary.Right -> requireContext().getString(R.string.library_side_menu_right)
         }
 
-        binding.changeLibrarySideMenu.setDescription(libraryVariantDescription)
+        binding.thirdOption.description = libraryVariantDescription
     }
 
     // Exhaustive over the start-up screens. Each new screen needs its own string resource.
@@ -159,7 +159,7 @@ class SettingsCommonFragment
             StartUpRepository.StartUpScreen.Reader -> requireContext().getString(R.string.startup_screen_reader)
         }
 
-        binding.changeStartup.setDescription(startUpScreenLabel)
+        binding.secondOption.description = startUpScreenLabel
     }
 
     // Sets the theme label and also the force-dark controls, because their visibility depends on
@@ -171,7 +171,7 @@ class SettingsCommonFragment
             AuthorTodayModeManager.UiMode.System -> requireContext().getString(R.string.theme_system)
         }
 
-        binding.changeTheme.setDescription(themeLabel)
+        binding.firstOption.description = themeLabel
 
         // The web view dark mode option is offered only when supported and the theme is not light
         val hasForceDark = WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) ||
@@ -180,23 +180,23 @@ class SettingsCommonFragment
         // System and Dark show it when a feature is present.
         val shouldShowForceDark = hasForceDark &&
                 uiMode != AuthorTodayModeManager.UiMode.Light
-        binding.forceDarkWebView.isVisible = shouldShowForceDark
-        binding.forceDarkWebViewTitle.isVisible = shouldShowForceDark
-        binding.forceDarkWebViewDescription.isVisible = shouldShowForceDark
+        binding.firstSwitch.isVisible = shouldShowForceDark
+        binding.firstLabel.isVisible = shouldShowForceDark
+        binding.secondLabel.isVisible = shouldShowForceDark
         // The checked value is written even while the switch is hidden, so it is already correct
         // if a later theme change reveals it.
-        binding.forceDarkWebView.isChecked = forceDarkWebViewValue
+        binding.firstSwitch.isChecked = forceDarkWebViewValue
     }
 
     private fun setWebViewTextScaleChecked(isSystemUsed: Boolean) {
-        binding.changeWebViewTextScale.isChecked = isSystemUsed
+        binding.secondSwitch.isChecked = isSystemUsed
     }
 
     private fun setShowYouReadWidgetChecked(isEnabled: Boolean) {
-        binding.changeShowYouReadWidget.isChecked = isEnabled
+        binding.thirdSwitch.isChecked = isEnabled
     }
 
-    override fun showThemePickerDialog(currentUiMode: AuthorTodayModeManager.UiMode) {
+    override fun openThemePickerDialog(currentUiMode: AuthorTodayModeManager.UiMode) {
         // Returns early if a dialog with this tag is already attached, for example after a quick
         // double tap or when the dialog was restored with the fragment manager. This prevents a
         // second copy from stacking.
@@ -219,7 +219,7 @@ class SettingsCommonFragment
 
             // Only the theme changed here, so the switch keeps its current checked value. The
             // force-dark rows get their visibility recomputed for the new mode.
-            setThemeDescription(themeResult, binding.forceDarkWebView.isChecked)
+            setThemeDescription(themeResult, binding.firstSwitch.isChecked)
             trackThemeChanged(themeResult)
 
             // The description and analytics are updated before the presenter is told. The screen
@@ -230,29 +230,29 @@ class SettingsCommonFragment
         dialogFragment.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG")
     }
 
-    override fun showStartUpScreenPickerDialog(
+    override fun openStartUpScreenPickerDialog(
         currentStartUpScreen: StartUpRepository.StartUpScreen,
         availableVariants: List<StartUpRepository.StartUpScreen>) {
         if (parentFragmentManager.findFragmentByTag("app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG") != null) {
             return
         }
 
-        val currentValue = StartUpScreenPickerDialog.uiModeToCode(currentStartUpScreen)
+        val currentValue = StartUpScreenPickerDialog.toCode(currentStartUpScreen)
         // Screens are turned into int codes for the dialog arguments. The result comes back as a
         // code and is mapped back with codeToUiMode.
         val availableVariantValues = availableVariants
-            .map { StartUpScreenPickerDialog.uiModeToCode(it) }
+            .map { StartUpScreenPickerDialog.toCode(it) }
 
         val dialogFragment = StartUpScreenPickerDialog.newInstance(
-            selectedScreen = currentValue,
-            availableScreens = availableVariantValues
+            currentItem = currentValue,
+            availableItems = availableVariantValues
         )
 
         setFragmentResultListener(
             "app.author.today.settings.presentation.view.startup_screen_picker_request") { _, bundle ->
             val selectedOption = bundle.getInt("app.author.today.settings.presentation.view.startup_screen_picker_result")
 
-            val selectedOptionMapped = StartUpScreenPickerDialog.codeToUiMode(selectedOption)
+            val selectedOptionMapped = StartUpScreenPickerDialog.fromCode(selectedOption)
 
             setStartUpScreenDescription(selectedOptionMapped)
             presenter.onStartUpScreenSelected(selectedOptionMapped)
@@ -261,14 +261,14 @@ class SettingsCommonFragment
         dialogFragment.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG")
     }
 
-    override fun showLibrarySideMenuPickerDialog(
+    override fun openLibrarySideMenuPickerDialog(
         current: MyLibrarySettingsRepository.SideMenuForLibrary,
         availableVariants: List<MyLibrarySettingsRepository.SideMenuForLibrary>) {
         if (parentFragmentManager.findFragmentByTag("app.author.today.settings.presentation.view.TAG_LIBRARY_SIDE_MENU_PICKER_DIALOG") != null) {
             return
         }
 
-        val currentValue = LibrarySideMenuPickerDialog.uiModeToCode(current)
+        val currentValue = LibrarySideMenuPickerDialog.toCode(current)
 
         val dialogFragment = LibrarySideMenuPickerDialog.newInstance(currentValue)
 
@@ -276,7 +276,7 @@ class SettingsCommonFragment
             "app.author.today.settings.presentation.view.library_side_menu_picker_request") { _, bundle ->
             val selectedOption = bundle.getInt("app.author.today.settings.presentation.view.library_side_menu_picker_result")
 
-            val selectedOptionMapped = LibrarySideMenuPickerDialog.codeToUiMode(selectedOption)
+            val selectedOptionMapped = LibrarySideMenuPickerDialog.fromCode(selectedOption)
 
             setLibrarySideMenuDescription(selectedOptionMapped)
             presenter.onLibrarySideMenuSelected(selectedOptionMapped)
@@ -298,17 +298,17 @@ class SettingsCommonFragment
     // Always returns true, which consumes the default back handling. The presenter decides what
     // back does, the same as the toolbar back button.
     override fun hasCustomBackBehavior(): Boolean {
-        presenter.onBackClicked()
+        presenter.onBackPressed()
 
         return true
     }
 
     override fun showMessage(message: String, isError: Boolean) {
         // When messageManager is null, the message is dropped without showing anything.
-        messageManager?.showActionMessage(message, isError = isError)
+        messageManager?.showInfoMessage(message, isError = isError)
     }
 
-    override fun getScreenCategory(): String = screenKey
+    override val screenCategory: String = screenKey
 
     @Parcelize
     class Screen

@@ -33,21 +33,21 @@ import org.koin.android.ext.android.inject
 import kotlin.LazyThreadSafetyMode
 
 class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsNavigator.View {
-	override val modules = listOf(settingsNavigationModule, settingsFlavorNavigationModule)
+	override val koinModules = listOf(settingsNavigationModule, settingsFlavorNavigationModule)
 	/**
 	 * Injected lazily without synchronization, which assumes access only from the main thread.
 	 */
-	private val errorStateFactory by inject<ErrorState.Factory>(mode = LazyThreadSafetyMode.NONE)
-	override fun isFullScreen() = true
-	override val layoutRes = R.layout.fragment_settings_navigation
-	override val defaultToolbarVariant: Toolbar.ToolbarVariants
-		get() = Toolbar.ToolbarVariants.SimpleWithTitle(
+	private val errorStateFactory by inject<ErrorState.Factory>()
+	override val isFullscreen = true
+	override val layoutResId = R.layout.fragment_settings_navigation
+	override fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants =
+		Toolbar.ToolbarVariants.SimpleWithTitle(
 			getString(R.string.settings_navigator_title)
 		)
 
-	override val screenId: String = "settings_navigator"
+	override val screenName: String = "settings_navigator"
 
-	override val screenName: String = "settings"
+	override val screenCategory: String = "settings"
 
 	override val humanReadableScreenName by lazy {
 		getString(R.string.settings_navigator_screen_name)
@@ -56,7 +56,7 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	/**
 	 * Injected lazily without synchronization, which assumes access only from the main thread.
 	 */
-	private val buildConfig by inject<BuildConfigData>(mode = LazyThreadSafetyMode.NONE)
+	private val buildConfig by inject<BuildConfigData>()
 	/**
 	 * The presenter comes from the Koin scope built on the modules listed above, so those modules
 	 * must provide SettingsNavigator.Presenter.
@@ -64,8 +64,8 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	private val presenter by moxyPresenter { koinScope().get<SettingsNavigator.Presenter>() }
 	private val fragmentBinding by viewBinding(FragmentSettingsNavigationBinding::bind)
 	@Parcelize
-	class Screen(override val shouldClearContainer: Boolean) : MainSubFeature.MainSubScreen(shouldClearContainer) {
-		override val fragmentTag: String
+	class Screen(val shouldClearContainer: Boolean) : MainSubFeature.MainSubScreen(shouldClearContainer) {
+		override val screenKey: String
 			get() = "settings_navigator"
 
 		override fun createFragment(factory: FragmentFactory): SettingsNavigatorFragment {
@@ -82,7 +82,7 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	override fun onResume() {
 		super.onResume()
 		// Shown again on every resume, since another screen may have hidden the toolbar.
-		toolbarPresenter?.setVisible(true)
+		getToolbarPresenter()?.setToolbarActive(true)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,31 +95,17 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 
 	private fun bindButtons() {
 		with(fragmentBinding) {
-			buttonCommonSettings.onClick(
-				action = ::onCommonSettingsClicked
-			)
-			buttonSyncSettings.onClick(
-				action = ::onSyncSettingsClicked
-			)
-			buttonNotificationSettings.onClick(
-				action = ::onNotificationSettingsClicked
-			)
+			firstMenuButton.setOnClick(listener = ::onCommonSettingsClicked)
+			secondMenuButton.setOnClick(listener = ::onSyncSettingsClicked)
+			thirdMenuButton.setOnClick(listener = ::onNotificationSettingsClicked)
 
-			buttonPreferencesSettings.onClick(
-				action = ::onPreferencesSettingsClicked
-			)
+			fourthMenuButton.setOnClick(listener = ::onPreferencesSettingsClicked)
 
-			buttonSecretMenu.onClick(
-				action = ::onSecretMenuClicked
-			)
+			fifthMenuButton.setOnClick(listener = ::onSecretMenuClicked)
 
-			buttonAboutApp.onClick(
-				action = ::onAboutAppClicked
-			)
+			sixthMenuButton.setOnClick(listener = ::onAboutAppClicked)
 
-			buttonCheckUpdates.onClick(
-				action = ::onCheckUpdatesClicked
-			)
+			seventhMenuButton.setOnClick(listener = ::onCheckUpdatesClicked)
 		}
 	}
 
@@ -132,7 +118,7 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	}
 
 	private fun onNotificationSettingsClicked(view: View) {
-		presenter.openNotificationSettings()
+		presenter.openPushSettings()
 	}
 
 	private fun onPreferencesSettingsClicked(view: View) {
@@ -140,20 +126,20 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	}
 
 	private fun onSecretMenuClicked(view: View) {
-		presenter.openSecretMenu()
+		presenter.openHiddenSettings()
 	}
 
 	private fun onAboutAppClicked(view: View) {
 		// The outcome picks the message: success gives a plain info message, and failure is shown
 		// as important.
 		val clipboardSuccess =
-			copyToClipboard(message = buildConfig.versionName())
+			copyToClipboard(message = buildConfig.appVersionName)
 		if (clipboardSuccess) {
 			messageManager
 				?.showInfoMessage(getString(R.string.version_copied))
 		} else {
 			messageManager
-				?.showInfoMessage(getString(R.string.version_copy_failed), isImportant = true)
+				?.showInfoMessage(getString(R.string.version_copy_failed), isError = true)
 		}
 	}
 
@@ -201,12 +187,12 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	private fun showSimpleError(errorMessage: String) {
 		with(fragmentBinding) {
 			stateLayout.showError(
-				errorStateFactory.create(
+				errorStateFactory.createWithRetryButton(
 					message = errorMessage,
-					onPrimaryActionClicked = {
+					onBack = {
 						requireActivity().onBackPressedDispatcher.onBackPressed()
 					},
-					onButtonClicked = presenter::refresh
+					firstButtonAction = presenter::refresh
 				)
 			)
 		}
@@ -215,12 +201,11 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	 * Run on each settings state, so the description always carries the current version name.
 	 */
 	private fun updateDescription() {
-		fragmentBinding.buttonAboutApp.setDescription(
+		fragmentBinding.sixthMenuButton.description =
 			resources.getString(
 				R.string.about_app_description,
-				buildConfig.versionName()
+				buildConfig.appVersionName
 			)
-		)
 	}
 	/**
 	 * Every button is set each time, both ways, so a menu dropped from a later state is hidden
@@ -228,15 +213,15 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	 */
 	private fun updateMenuVisibility(availableMenus: Set<SettingsNavigator.SettingsItems>) {
 		with(fragmentBinding) {
-			buttonCommonSettings
+			firstMenuButton
 				.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.Common)
-			buttonSyncSettings
+			secondMenuButton
 				.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.Sync)
-			buttonNotificationSettings.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.Notifications)
-			buttonPreferencesSettings.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.Preferences)
-			buttonSecretMenu.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.Hidden)
-			buttonAboutApp.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.About)
-			buttonCheckUpdates
+			thirdMenuButton.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.Notifications)
+			fourthMenuButton.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.Preferences)
+			fifthMenuButton.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.Hidden)
+			sixthMenuButton.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.About)
+			seventhMenuButton
 				.isVisible = availableMenus.contains(SettingsNavigator.SettingsItems.CheckUpdates)
 		}
 	}
