@@ -2,7 +2,7 @@ package app.author.today.webview
 
 import app.author.today.main_api.presentation.screens.WebViewScreenFactory
 import app.author.today.main_api.presentation.view.WebViewFragment
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
 import app.author.today.webview.presentation.contract.WebView
 import app.author.today.webview.presentation.contract.WorkInfoRepository
 import app.author.today.webview.presentation.contract.use_cases.GetFullUserAgentString
@@ -34,11 +34,11 @@ private val webViewModule = module {
             authorizationManager = get(),
             authorizationCookieManager = get(),
             syncController = get(),
-            startDestinationDataManager = get(),
+            startDestManager = get(),
             historyManager = get(),
             networkChecker = get(),
             uriRouter = get(),
-            authorTodayRouter = get(),
+            router = get(),
             fastAccessButtonFeature = get(),
             alertFeature = get(),
             isServerAlertShowed = get(),
@@ -47,7 +47,7 @@ private val webViewModule = module {
             saveInterestingWork = get(),
             cloudFlareCookiesHelper = get(),
             atUriHelper = get(),
-            exceptionMessageHandler = get(getDefaultNetErrorHandlerQualifier())
+            exceptionMessageHandler = get(defaultNetErrorHandlerQualifier)
         )
     }
 
@@ -81,7 +81,7 @@ private val webViewAppModule = module {
     // provider is never registered as a definition here.
     factory<GetFullUserAgentString> { (uaSuffixProvider: UserAgentThemeSuffixProvider) ->
         GetFullUserAgentStringImpl(
-            uaSuffixProvider = uaSuffixProvider,
+            themeSuffixProvider = uaSuffixProvider,
             buildConfigData = get()
         )
     }

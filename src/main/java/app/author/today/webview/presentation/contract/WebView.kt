@@ -60,25 +60,24 @@ interface WebView {
         abstract fun onPageFinished(view: android.webkit.WebView?, url: String?)
         abstract fun onProgressChanged(newProgress: Int)
         abstract fun onReceivedError(url: String?, description: String?, errorCode: Int?)
-        abstract fun onReloadClicked()
-        abstract fun onDownloadStart(url: String?, contentDisposition: String?, mimeType: String?)
+        abstract fun refresh()
+        abstract fun onDownloadStart(url: String, contentDisposition: String, mimeType: String)
         abstract fun onBackPressed()
         /**
          * Returns true when the presenter handles the uri itself and the WebView should not load
          * it.
          */
         abstract fun shouldOverrideUrlLoading(uri: Uri): Boolean
-        abstract fun shouldHandleUrl(url: String): Boolean
         /** Returns true when the url is opened elsewhere and the WebView should not load it. */
         abstract fun shouldOpenExternally(url: String): Boolean
-        abstract fun onLoadHistory()
+        abstract fun goToPreferences()
         abstract fun onWorkDialogRequested(workId: Int)
-        abstract fun onOfflineRequested()
-        abstract fun onRetryClicked()
+        abstract fun goToRegister()
+        abstract fun logout()
 
         // purchaseWorkId is null when the task is not tied to a work purchase
-        abstract fun onTaskRequested(taskDestination: String, purchaseWorkId: Int?)
-        abstract fun onWorkClicked(workId: Int)
+        abstract fun init(taskDestination: String?, purchaseWorkId: Int?)
+        abstract fun deleteHistoryItem(workId: Int)
         abstract fun onFabClicked()
         abstract fun onLibraryClicked()
     }

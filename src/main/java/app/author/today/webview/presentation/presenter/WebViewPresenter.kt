@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.extensions.getCookiesMap
 import app.author.today.core.messages.ExceptionMessageHandler
-import app.author.today.core.navigation.AnimationHolder
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core_shared_entities.entity.AppState
@@ -42,6 +41,7 @@ import app.author.today.net.processing.header.CookieHeader
 import app.author.today.net.processing.header.UserAgentHeader
 import app.author.today.routing.startdestination.StartDestinationDataManager
 import app.author.today.routing.uri.AtUriHelper
+import app.author.today.routing.uri.AtUriHelper.Companion.matchesPath
 import app.author.today.routing.uri.UriRouter
 import app.author.today.sync.SyncController
 import app.author.today.webview.R
@@ -95,6 +95,7 @@ class WebViewPresenter(
     private var errorShown: Boolean = false
     private lateinit var lastUrl: String
     private var fabEnabled: Boolean = false
+    private var offlineMode: Boolean = false
     private var pendingDownload: DownloadFileInfo? = null
 
     private val commonHandler: CoroutineExceptionHandler = createExceptionHandler { messageResource ->
@@ -137,7 +138,7 @@ class WebViewPresenter(
         val host = Uri.parse(url).host ?: ""
         val cookieValue = cloudFlareCookiesHelper.getCookies(
             userAgent = userAgent.value,
-            domain = host
+            host = host
         )
         // Cloudflare clearance cookies are tied to the user agent, so the same "API" agent header
         // is sent with the request.
@@ -148,8 +149,8 @@ class WebViewPresenter(
         }
         // Site downloads need the WebView session cookies. Without them the download is abandoned
         // and pendingDownload is kept.
-        if (AtUriHelper.isSiteUri(Uri.parse(url))) {
-            val cookies = CookieManager.getInstance().getCookie(BaseSiteUrl.getUrl())
+        if (AtUriHelper.isSiteUrl(Uri.parse(url))) {
+            val cookies = CookieManager.getInstance().getCookie(BaseSiteUrl.url)
             if (cookies == null) {
                 return
             }
@@ -172,7 +173,7 @@ class WebViewPresenter(
         this.pendingDownload = null
     }
 
-    override fun onPageFinished(view: android.webkit.WebView, url: String?) {
+    override fun onPageFinished(view: android.webkit.WebView?, url: String?) {
         // isPageLoading is true once a page has finished, even though the name suggests the
         // opposite. processPendingJavascript gates on this value, and onPageStarted clears it so
         // queued scripts wait for the next finished page.
@@ -192,7 +193,7 @@ class WebViewPresenter(
     }
 
     override fun onPageStarted(
-        view: android.webkit.WebView,
+        view: android.webkit.WebView?,
         url: String?,
     ) {
         url?.let { saveWorkFromUrl(it) }
@@ -200,7 +201,7 @@ class WebViewPresenter(
         hasError = false
         fun restoreToolbarState() {
             if (url == null) {
-                viewState.showToolbar(toolbarVariant = Toolbar.ToolbarVariants.Default(false, false))
+                viewState.showToolbar(variant = Toolbar.ToolbarVariants.Default(false, false))
                 return
             }
             val path = Uri.parse(url).path
@@ -213,7 +214,7 @@ class WebViewPresenter(
                     (path.startsWith("/pm") || path.startsWith("/feed"))
 
             viewState.showToolbar(
-                toolbarVariant = Toolbar.ToolbarVariants.Default(
+                variant = Toolbar.ToolbarVariants.Default(
                     hideToolbar = mustHideToolbar,
                     dynamicContentChangeToolbar = isContentChangeToolbar,
                 )
@@ -221,7 +222,7 @@ class WebViewPresenter(
         }
         when {
             (url != null && (hideToolbarPaths.any { url.contains(it) } || hideToolbarRegexes.any { it.containsMatchIn(input = url) })) -> {
-                viewState.showToolbar(toolbarVariant = Toolbar.ToolbarVariants.Hide)
+                viewState.showToolbar(variant = Toolbar.ToolbarVariants.Hide)
             }
             else -> {
                 restoreToolbarState()
@@ -232,7 +233,7 @@ class WebViewPresenter(
         val titleForUrl = url?.let { getPageTitle(url) }
         if (titleForUrl != null) {
             viewState.showToolbar(
-                toolbarVariant = Toolbar.ToolbarVariants.SimpleWithTitle(
+                variant = Toolbar.ToolbarVariants.SimpleWithTitle(
                     title = titleForUrl,
                 )
             )
@@ -244,8 +245,8 @@ class WebViewPresenter(
         } else {
             WebView.FabState.Nothing
         }
-        viewState.onFabState(fab = fab)
-        viewState.canNavigateToBackForce(canNavigateBack = titleForUrl != null)
+        viewState.onFabState(state = fab)
+        viewState.canNavigateToBackForce(titleForUrl != null)
         launch(context = Dispatchers.Default) {
             val appState = appStateChecker.checkAppState()
             if (appState == AppState.NoWebsite) {
@@ -283,7 +284,7 @@ class WebViewPresenter(
             refreshHistoryChangedObserver()
             refreshServerAlert()
             refreshAuthorizationCookieIfNeed()
-            viewState.onReloadClicked()
+            viewState.invalidateWebView()
             // lastUrl must already be set by init; refresh before init would throw on the lateinit
             // property.
             onUrlLoaded(url = lastUrl)
@@ -311,34 +312,34 @@ class WebViewPresenter(
         }
         deleteHistoryJob?.cancel()
         deleteHistoryJob = launch(context = handler) {
-            historyManager.deleteHistoryItem(accountManager.getUserId(), workId)
+            historyManager.deleteHistoryItem(accountManager.userId, workId)
         }
     }
 
     override fun onFabClicked() {
         // The FAB and library buttons switch between online and offline modes.
-        networkChecker.setOnline(true)
+        offlineMode = false
     }
 
     override fun onLibraryClicked() {
-        if (networkChecker.isOnline()) {
-            networkChecker.setOnline(false)
+        if (!offlineMode) {
+            offlineMode = true
         }
     }
 
 
     override fun onStart() {
         val libraryRouter = LibraryFeature.create()
-        router.navigateTo(libraryRouter.createScreen())
+        router.navigateTo(libraryRouter.load())
     }
 
     override fun goToPreferences() {
         launch {
             val preferencesSettingsScreen = PreferencesSettingsFeature.create(
-                showBackInToolbar = false
+                withToolbar = false
             )
             router.navigateTo(
-                preferencesSettingsScreen.createScreen()
+                preferencesSettingsScreen.load()
             )
         }
     }
@@ -346,11 +347,11 @@ class WebViewPresenter(
     override fun goToRegister() {
         launch(commonHandler) {
             // Registration starts from a logged-out state, so an existing session is ended first.
-            if (accountManager.isLoggedIn()) {
+            if (accountManager.isLoggedIn) {
                 authorizationManager.logout()
             }
             val authorizationFeature = AuthorizationFeature.create()
-            router.navigateTo(authorizationFeature.createScreen())
+            router.navigateTo(authorizationFeature.load())
         }
     }
 
@@ -359,20 +360,17 @@ class WebViewPresenter(
             .create(
                 workId = workId,
             )
-        router.navigateTo(screen = readerFeature.createScreen())
+        router.navigateTo(readerFeature.load())
     }
 
     @Suppress("CyclomaticComplexMethod")
     override fun shouldOverrideUrlLoading(uri: Uri): Boolean {
         var processed = false
-        if (AtUriHelper.matchesPath(
-                uri = uri,
-                path = "work/updateLibrary"
-            )
+        if (uri.matchesPath("work/updateLibrary")
         ) {
             syncController.startOneTimeSync()
             processed = true
-        } else if (AtUriHelper.matchesPath(uri = uri, path = "account/logoff")) {
+        } else if (uri.matchesPath("account/logoff")) {
             logout()
             processed = true
         }
@@ -405,26 +403,26 @@ class WebViewPresenter(
         launch {
             // If the router can handle the destination natively, it navigates there and this web
             // screen exits. Login and network observers are started only when the screen stays.
-            if (uriRouter.processUri(uri = Uri.parse(lastUrl)) {
+            if (uriRouter.routeUri(uri = Uri.parse(lastUrl)) {
                     router.navigateTo(it)
                 }
             ) {
                 router.exit()
             } else {
                 launch {
-                    accountManager.getLoginFlow().collect {
+                    accountManager.loggedInFlow.collect {
                         refresh()
                     }
                 }
                 launch {
-                    networkChecker.getNetworkFlow().collect { networkType ->
+                    networkChecker.getNetworkTypeFlow().collect { networkType ->
                         onNetworkChanged(networkType)
                     }
                 }
             }
         }
         launch {
-            appStateChecker.getAppStateFlow().collect { setAppState ->
+            appStateChecker.checkWebsite().collect { setAppState ->
                 if (appState == AppState.NoWebsite && setAppState != AppState.NoWebsite) {
                     refresh()
                 }
@@ -432,8 +430,8 @@ class WebViewPresenter(
             }
         }
         launch {
-            fabEnabled = fastAccessButtonFeature.isEnabled().await()
-            if (fabEnabled) viewState.onFabState(fab = getFabStateForUrl(url = lastUrl))
+            fabEnabled = fastAccessButtonFeature.load().await()
+            if (fabEnabled) viewState.onFabState(state = getFabStateForUrl(url = lastUrl))
         }
     }
 
@@ -441,11 +439,11 @@ class WebViewPresenter(
         return when {
             reviewsUrlRegex.matches(url) -> {
                 WebView.FabState.Action(
-                    url = PathBuilder.buildContentUrl(
+                    actionUrl = PathBuilder.buildContentUrl(
                         path = "review/create?workId=${reviewsUrlRegex.find(url)?.groupValues?.get(1) ?: ""}",
                     ),
-                    text = resourceProvider.getString(R.string.action_write_review),
-                    iconRes = R.drawable.ic_write_review,
+                    actionDescription = resourceProvider.getString(R.string.action_write_review),
+                    actionIconResId = R.drawable.ic_write_review,
                 )
             }
 
@@ -470,11 +468,11 @@ class WebViewPresenter(
 
     private fun checkLoginCookie() {
         val cookiesMap: Map<String, String> =
-            CookieManager.getInstance().getCookiesMap(BaseSiteUrl.getUrl())
+            CookieManager.getInstance().getCookiesMap(BaseSiteUrl.url)
         val loginCookie = cookiesMap["LoginCookie"]
         // If the account manager says the user is logged in but the site cookie is gone, a refresh
         // re-establishes the auth cookie through refreshAuthorizationCookieIfNeed.
-        if (loginCookie.isNullOrBlank() && accountManager.isLoggedIn()) {
+        if (loginCookie.isNullOrBlank() && accountManager.isLoggedIn) {
             refresh()
         }
     }
@@ -494,7 +492,7 @@ class WebViewPresenter(
         serverAlertJob = launch(context = Dispatchers.Default) {
             // No message means nothing to show. consumeServerAlert returning true means it was
             // already shown and is not repeated.
-            val alertMessage = alertFeature.takeMessage().await() ?: return@launch
+            val alertMessage = alertFeature.load().await() ?: return@launch
             val isAlertShowed = isServerAlertShowed.consumeServerAlert(alertMessage)
             if (isAlertShowed) {
                 return@launch
@@ -504,7 +502,7 @@ class WebViewPresenter(
     }
 
     private fun saveWorkFromUrl(url: String) {
-        val workUrlPattern = "${BaseSiteUrl.getUrl()}work/(\\d+)"
+        val workUrlPattern = "${BaseSiteUrl.url}work/(\\d+)"
         val regex = Regex(workUrlPattern)
         // matchEntire means only the bare work page counts. "…work/42" saves 42, while
         // "…work/42/reviews" or a query string saves nothing.
@@ -544,15 +542,15 @@ class WebViewPresenter(
             }
         } else if (url.startsWith("mailto:")) {
             val mailTo = MailTo.parse(url)
-            viewState.openEmail(mailTo.toString())
-        } else if (uri.authority != null && !AtUriHelper.isSiteUri(uri)) {
-            viewState.openExternalUrl(url)
+            viewState.sendEmail(mailTo.toString())
+        } else if (uri.authority != null && !AtUriHelper.isSiteUrl(uri)) {
+            viewState.goToExternalBrowser(url)
             // In purchase mode, leaving the site for an external payment closes this screen.
             if (purchaseWorkId != null) {
                 router.exit()
             }
         } else if (purchaseWorkId != null && atUriHelper.isWorkUrl(url)) {
-            val workId = atUriHelper.getWorkId(url)
+            val workId = atUriHelper.parseWorkId(url)
             // Reaching the purchased work's page means the purchase flow is over, so the screen
             // exits instead of loading it.
             if (workId == purchaseWorkId) {
@@ -572,16 +570,15 @@ class WebViewPresenter(
 
     private fun internalHandleUrl(url: String) {
         handleUrlJob?.cancel()
-        // On a /feed page, links are opened in a new WebView screen or routed natively. Elsewhere
-        // the router only processes the uri without navigating, and the link is loaded into this
-        // same WebView.
+        // Links the app has a screen for open natively. Other links open in a new WebView screen
+        // on a /feed page, and elsewhere load into this same WebView.
         val navigate = notNavigationPaths.any {
             it.containsMatchIn(lastUrl)
         }
         handleUrlJob = launch(context = commonHandler) {
             val uri = Uri.parse(url)
 
-            val uriProcessed = uriRouter.processUri(uri = uri, processOnly = !navigate) {
+            val uriProcessed = uriRouter.routeUri(uri = uri, clearContainer = false) {
                 router.navigateTo(it)
             }
             if (!uriProcessed) {
@@ -591,8 +588,8 @@ class WebViewPresenter(
                     if (url == lastUrl) {
                         onUrlLoaded(url = url)
                     } else {
-                        val screen = WebViewFeature.create(url = url, showBackInToolbar = false)
-                        router.navigateTo(screen.createScreen())
+                        val screen = WebViewFeature.create(taskDestination = url, clearContainer = false)
+                        router.navigateTo(screen.load())
                     }
                 } else {
                     onUrlLoaded(url = url)
@@ -604,7 +601,7 @@ class WebViewPresenter(
     private fun createLoadingState(progress: Int): WebView.WebViewState.Loading {
         return WebView.WebViewState.Loading(
             progress = progress,
-            isError = isError,
+            afterError = isError,
         )
     }
 
@@ -644,7 +641,7 @@ class WebViewPresenter(
     private fun processHistoryChanged(result: List<HistoryEntity>) {
         // An empty history list is reported as the Error state.
         if (result.isNotEmpty()) {
-            viewState.onHistoryState(state = WebView.HistoryState.Content(list = result))
+            viewState.onHistoryState(state = WebView.HistoryState.Content(lastWorks = result))
         } else {
             viewState.onHistoryState(state = WebView.HistoryState.Error)
         }
@@ -677,14 +674,14 @@ class WebViewPresenter(
         viewState.onWebViewState(
             WebView.WebViewState.Error(
                 message = errorMessage,
-                hasLogin = accountManager.isLoggedIn()
+                isLibraryButtonEnabled = accountManager.isLoggedIn
             )
         )
     }
 
     private fun showOfflineError() {
-        // In offline mode (setOnline(false)) no connection error is shown.
-        if (networkChecker.isOnline()) {
+        // In offline mode no connection error is shown.
+        if (!offlineMode) {
             showErrorMessage(resourceProvider.getString(R.string.error_no_internet))
         }
     }
@@ -715,7 +712,7 @@ class WebViewPresenter(
         launch {
             authorizationManager.logout()
             router.exit()
-            router.newRootScreen(HomeFeature.create().createScreen(), AnimationHolder.createDefault())
+            router.newRootScreen(HomeFeature.create().load())
         }
     }
 

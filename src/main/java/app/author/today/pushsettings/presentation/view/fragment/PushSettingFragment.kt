@@ -563,8 +563,8 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
         MaterialAlertDialogBuilder(requireContext())
           .setTitle(title)
           .setMessage(getString(R.string.update_fcm_dialog_message))
-          .setPositiveButton(getString(R.string.update_fcm_dialog_positive)) { _, _ -> presenter.updateFcmToken() }
-          .setNegativeButton(getString(R.string.update_fcm_dialog_negative), null)
+          .positiveButton(title, getString(R.string.update_fcm_dialog_positive)) { _, _ -> presenter.updateFcmToken() }
+          .negativeButton(title, getString(R.string.update_fcm_dialog_negative), null)
           .show()
       }
     }

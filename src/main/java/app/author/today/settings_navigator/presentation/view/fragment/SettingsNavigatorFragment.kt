@@ -64,7 +64,7 @@ class SettingsNavigatorFragment : BaseFragmentWithToolbarController(), SettingsN
 	private val presenter by moxyPresenter { koinScope().get<SettingsNavigator.Presenter>() }
 	private val fragmentBinding by viewBinding(FragmentSettingsNavigationBinding::bind)
 	@Parcelize
-	class Screen(val shouldClearContainer: Boolean) : MainSubFeature.MainSubScreen(shouldClearContainer) {
+	class Screen(override val clearContainer: Boolean) : MainSubFeature.MainSubScreen(clearContainer) {
 		override val screenKey: String
 			get() = "settings_navigator"
 

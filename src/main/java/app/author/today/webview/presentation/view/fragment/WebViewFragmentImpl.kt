@@ -44,11 +44,12 @@ import app.author.today.webview.presentation.view.adapter.HistoryAdapter
 import app.author.today.webview.presentation.view.adapter.HistoryDiffCallback
 import app.author.today.webview.presentation.view.extentions.applyModeSettings
 import app.author.today.webview.presentation.view.webview.AuthorTodayWebView
-import app.author.today.webview.webViewModule
+import app.author.today.webview.getWebViewModule
 import app.author.today.you_are_interested_api.DiInterestingWorksModuleProvider
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.github.aakira.napier.Napier
+import android.webkit.CookieManager
 import kotlinx.parcelize.Parcelize
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.get
@@ -67,11 +68,11 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
 
     @Parcelize
     class Screen(
-        override val taskDestination: String,
+        val destination: String?,
         val purchaseWorkId: Int?,
         override val clearContainer: Boolean
     ) : WebViewFragment.Screen(
-        taskDestination,
+        destination,
         purchaseWorkId,
         clearContainer
     ) {
@@ -88,11 +89,11 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
     override val humanReadableScreenName: String by lazy { getString(R.string.a) }
     override val screenCategory: String = "web_view"
     override val layoutResId: Int = R.layout.a
-    override val isFullScreen: Boolean
+    override val isFullscreen: Boolean
         get() = backNavigationAllowed
 
     override val koinModules: List<Module> = listOf(
-        webViewModule,
+        getWebViewModule(),
         (get<DiInterestingWorksModuleProvider>()).invoke()
     )
 
@@ -105,7 +106,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
             val screen = requireNotNull(
                 requireArguments().getParcelable<AuthorTodayFragmentScreen>(Screen::class.java.name)
             ) { "Fragment Screen (${Screen::class.java.name}) is null" } as Screen
-            it.onPurchaseRequested(screen.taskDestination, screen.purchaseWorkId)
+            it.init(screen.taskDestination, screen.purchaseWorkId)
         }
     }
     private val permissionLauncher: ActivityResultLauncher<String> =
@@ -126,7 +127,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
     private var toolbarVariant: Toolbar.ToolbarVariants =
         Toolbar.ToolbarVariants.Default(false, false)
     private val fragmentBinding by viewBinding(FragmentWebViewBinding::bind)
-    private val progressBinding by viewBinding({ _: View -> fragmentBinding.webViewProgress })
+    private val progressBinding get() = fragmentBinding.progressLayout
     private var offlineErrorBinding: IncludeOfflineErrorPageBinding? = null
 
     private var webViewState: WebView.WebViewState? = null
@@ -134,7 +135,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
 
     override fun showToolbar(variant: Toolbar.ToolbarVariants) {
         this.toolbarVariant = variant
-        toolbarPresenter?.applyToolbarVariant(variant)
+        getToolbarPresenter()?.setUpToolbarVariant(variant)
     }
 
     override fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants = toolbarVariant
@@ -146,10 +147,9 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
     override fun showRetryMessage(message: String) {
         messageManager?.showActionMessage(
             message = message,
-            actionTitle = getString(R.string.d),
+            actionMessage = getString(R.string.d),
             duration = MessageManager.Duration.LONG,
-            withDismiss = true,
-            listener = { presenter.onReloadClicked() }
+            action = { presenter.refresh() }
         )
     }
 
@@ -178,7 +178,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
                     contentDescription = state.actionDescription
                     // Each Action state sets a new click handler, replacing the one bound to any
                     // earlier URL.
-                    onNoRepeatClick {
+                    setOnClick {
                         presenter.shouldOpenExternally(state.actionUrl)
                     }
                     show()
@@ -194,29 +194,29 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
                 // only arrive while the view exists or these calls throw.
                 webView!!.visibility = View.VISIBLE
                 offlineErrorBinding?.root?.visibility = View.GONE
-                progressBinding.progress.visibility = View.GONE
+                progressBinding.progressContainer.visibility = View.GONE
             }
             is WebView.WebViewState.Loading -> {
                 // Loading after an error keeps the error page up and the WebView hidden until the
                 // content arrives.
-                webView!!.visibility = if (state.isAfterError) View.GONE else View.VISIBLE
+                webView!!.visibility = if (state.afterError) View.GONE else View.VISIBLE
                 offlineErrorBinding?.root?.visibility =
-                    if (state.isAfterError) View.VISIBLE else View.GONE
+                    if (state.afterError) View.VISIBLE else View.GONE
 
                 offlineErrorBinding?.tertiaryButton?.isEnabled = false
 
-                progressBinding.progress.visibility = View.VISIBLE
+                progressBinding.progressContainer.visibility = View.VISIBLE
                 progressBinding.progressBar.progress = state.progress
             }
             is WebView.WebViewState.Error -> {
                 offlineErrorBinding?.root?.visibility = View.VISIBLE
                 offlineErrorBinding?.tertiaryButton?.isEnabled = true
 
-                progressBinding.progress.visibility = View.GONE
+                progressBinding.progressContainer.visibility = View.GONE
                 webView!!.visibility = View.GONE
                 offlineErrorBinding?.apply {
                     titleText.text = state.message
-                    goToLibrary.visibility =
+                    primaryButton.visibility =
                         if (state.isLibraryButtonEnabled) View.VISIBLE else View.GONE
                     messageText.text = if (state.isLibraryButtonEnabled) {
                         resources.getText(R.string.m)
@@ -229,7 +229,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
                 try {
                     webView!!.stopLoading()
                 } catch (ex: Exception) {
-                    Napier.h("", ex)
+                    Napier.e("", ex)
                 }
                 feedbackDismissListener?.invoke()
                 webView!!.invalidate()
@@ -249,7 +249,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
             backNavigationAllowed = can
             // The back button shows when either the activity can go back or forcing is allowed;
             // with no MainActivity nothing changes.
-            toolbarPresenter?.setBackButtonVisible(it.canGoBack || can)
+            getToolbarPresenter()?.refreshToolbar(it.canGoBack() || can)
         }
     }
 
@@ -262,17 +262,17 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
             when (state) {
                 WebView.HistoryState.Loading -> {}
                 is WebView.HistoryState.Content -> {
-                    titleLastWorks.visibility = View.VISIBLE
-                    historyCardView.visibility = View.VISIBLE
-                    textLastWorks.visibility = View.VISIBLE
-                    recycleHistory.visibility = View.VISIBLE
+                    footerText.visibility = View.VISIBLE
+                    cardView.visibility = View.VISIBLE
+                    footerView.visibility = View.VISIBLE
+                    recyclerView.visibility = View.VISIBLE
                     historyAdapter?.submitList(state.lastWorks)
                 }
                 WebView.HistoryState.Error -> {
-                    titleLastWorks.visibility = View.GONE
-                    historyCardView.visibility = View.GONE
-                    textLastWorks.visibility = View.GONE
-                    recycleHistory.visibility = View.GONE
+                    footerText.visibility = View.GONE
+                    cardView.visibility = View.GONE
+                    footerView.visibility = View.GONE
+                    recyclerView.visibility = View.GONE
                 }
             }
         }
@@ -294,10 +294,10 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.s)
             .setMessage(R.string.r)
-            .withPositiveButton(R.string.s, R.string.q) { _, _ ->
+            .positiveButton(R.string.s, R.string.q) { _, _ ->
                 presenter.onWorkDialogRequested(workId)
             }
-            .withNegativeButton(R.string.s, R.string.p, null)
+            .negativeButton(R.string.s, R.string.p, null)
             .show()
     }
 
@@ -305,10 +305,10 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.x)
             .setMessage(R.string.w)
-            .withPositiveButton(R.string.x, R.string.v) { _, _ ->
+            .positiveButton(R.string.x, R.string.v) { _, _ ->
                 presenter.onFabClicked()
             }
-            .withNegativeButton(R.string.x, R.string.u, null)
+            .negativeButton(R.string.x, R.string.u, null)
             .show()
     }
 
@@ -338,8 +338,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
 
     override fun showErrorMessage(message: String) {
         messageManager?.showInfoMessage(
-            message = message,
-            withDismiss = true
+            message = message
         )
     }
 
@@ -366,7 +365,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
             // parceled.
             stateSize <= 409600 -> {
                 if (stateSize > 307200) {
-                    Napier.h(
+                    Napier.e(
                         "",
                         TooLargeWebViewState(
                             message = "WebView has state size $stateSize byte " +
@@ -379,7 +378,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
                 outState.putBundle("AT_WEB_VIEW_STATE_KEY", savedWebViewState)
             }
             else -> {
-                Napier.h(
+                Napier.e(
                     "",
                     TooLargeWebViewState(
                         message = "WebView has state size $stateSize byte and was not saved"
@@ -431,7 +430,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
 
     override fun onResume() {
         super.onResume()
-        toolbarPresenter?.setBackButtonVisible(isFullScreen)
+        getToolbarPresenter()?.refreshToolbar(isFullscreen)
         // Once resumed the captured state is stale; clearing it makes the next onSaveInstanceState
         // capture from the live view instead of reusing an old bundle.
         savedWebViewState = null
@@ -511,11 +510,11 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         setUpHistoryRecycler()
 
         offlineErrorBinding?.apply {
-            tertiaryButton?.onNoRepeatClick {
+            tertiaryButton?.setOnClick {
                 presenter.onLibraryClicked()
-                presenter.onReloadClicked()
+                presenter.refresh()
             }
-            goToLibrary.onNoRepeatClick {
+            primaryButton.setOnClick {
                 presenter.onStart()
             }
         }
@@ -527,7 +526,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
             get<ImageLoader>(),
             workCoverFile
         )
-        offlineErrorBinding?.recycleHistory?.layoutManager = LinearLayoutManager(
+        offlineErrorBinding?.recyclerView?.layoutManager = LinearLayoutManager(
             requireContext(),
             LinearLayoutManager.HORIZONTAL, false
         )
@@ -537,13 +536,13 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
         historyAdapter?.onWorkClick { workId ->
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.j)
-                .withPositiveButton(R.string.j, R.string.l) { _, _ ->
-                    presenter.onWorkClicked(workId)
+                .positiveButton(R.string.j, R.string.l) { _, _ ->
+                    presenter.deleteHistoryItem(workId)
                 }
-                .withNegativeButton(R.string.j, R.string.k, null)
+                .negativeButton(R.string.j, R.string.k, null)
                 .show()
         }
-        offlineErrorBinding?.recycleHistory?.adapter = historyAdapter
+        offlineErrorBinding?.recyclerView?.adapter = historyAdapter
     }
 
     private fun createWebView() {
@@ -564,17 +563,17 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
 
         @JavascriptInterface
         fun handleLogin() {
-            presenter.onOfflineRequested()
+            presenter.goToRegister()
         }
 
         @JavascriptInterface
         fun handleLogout() {
-            presenter.onRetryClicked()
+            presenter.logout()
         }
 
         @JavascriptInterface
         fun handlePreferences() {
-            presenter.onLoadHistory()
+            presenter.goToPreferences()
         }
 
         @JavascriptInterface
@@ -590,7 +589,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
                 try {
                     showFullScreenImageByUrl(index, items.toList())
                 } catch (e: Exception) {
-                    Napier.h("", e)
+                    Napier.e("", e)
                 }
             }
         }
@@ -645,7 +644,7 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
             settings.setJavaScriptEnabled(true)
             // Text zoom is pinned at 100 percent so the page ignores the system font scale, unless
             // the mode manager says to follow the system setting.
-            if (modeManager.isWebViewTextScaleAreSystem2.not()) {
+            if (modeManager.isWebViewTextScaleAreSystem.not()) {
                 settings.setTextZoom(100)
             }
             settings.setDomStorageEnabled(true)
@@ -667,8 +666,8 @@ class WebViewFragmentImpl : BaseFragmentWithToolbarController(), WebView.View,
                 }
                 dismissModalOverlay()
             }
-            setCookiesEnabled(true)
-            setThirdPartyCookiesEnabled(true)
+            CookieManager.getInstance().setAcceptCookie(true)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
             // Pages call the methods of JsHandlerInterface through this name, so it must not
             // change without matching page scripts.
             addJavascriptInterface(JsHandlerInterface(), "authorTodayMobileHandler")
