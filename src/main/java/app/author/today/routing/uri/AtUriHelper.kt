@@ -27,7 +27,7 @@ class AtUriHelper(private val profileManager: ProfileManager) {
         }
 
         fun Uri?.matchesPath(path: String): Boolean {
-            return this?.path?.startsWith(path, ignoreCase = true) == true
+            return this?.path?.removePrefix("/")?.startsWith(path.removePrefix("/"), ignoreCase = true) == true
         }
     }
 
