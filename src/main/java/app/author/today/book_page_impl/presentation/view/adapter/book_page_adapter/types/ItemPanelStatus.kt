@@ -3,11 +3,11 @@ package app.author.today.book_page_impl.presentation.view.adapter.book_page_adap
 /**
  * Counts are plain Int values; the code does not enforce that they are non-negative.
  */
-data class ItemPanelStatus(
+internal data class ItemPanelStatus(
     val likeCount: Int,
     val rewardCount: Int,
     val commentCount: Int,
-    val rewardsAvailable: Boolean,
-    val userIsAuthor: Boolean,
+    val isRewardsAvailable: Boolean,
+    val isUserAuthor: Boolean,
     val isUserLiked: Boolean
 ): BookPageItem(BookPageType.PANEL_STATUS)
