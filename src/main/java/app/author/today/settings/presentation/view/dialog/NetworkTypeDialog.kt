@@ -17,8 +17,8 @@ import kotlinx.parcelize.Parcelize
 
 class NetworkTypeDialog : BaseDialogFragment() {
 
-    override val screenName = "network_type_dialog"
-    override val category = "settings"
+    override fun getScreenName() = "network_type_dialog"
+    override fun getCategory() = "settings"
 
     override val humanReadableScreenName: String by lazy { getString(R.string.network_type_screen_name) }
 
@@ -50,9 +50,9 @@ class NetworkTypeDialog : BaseDialogFragment() {
             // Item 1 checks "Wi-Fi and cellular"; any other value, including unknown ones, falls
             // back to "Wi-Fi only".
             if(screen.currentItem == 1) {
-                wifiAndCellular.isChecked = true
+                secondOption.isChecked = true
             } else {
-                wifiOnly.isChecked = true
+                firstOption.isChecked = true
             }
         }
 
@@ -60,8 +60,8 @@ class NetworkTypeDialog : BaseDialogFragment() {
     }
 
     private fun bindClickListeners() {
-        fragmentBinding.wifiOnly.trackAndSetOnClickListener(onClickListener = ::onWifiOnlyClicked)
-        fragmentBinding.wifiAndCellular.trackAndSetOnClickListener(onClickListener = ::onWifiAndCellularClicked)
+        fragmentBinding.firstOption.setOnClick(listener = ::onWifiOnlyClicked)
+        fragmentBinding.secondOption.setOnClick(listener = ::onWifiAndCellularClicked)
     }
 
     private fun onWifiOnlyClicked(view: View) {

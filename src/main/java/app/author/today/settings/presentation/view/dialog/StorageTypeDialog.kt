@@ -17,8 +17,8 @@ import kotlinx.parcelize.Parcelize
 
 class StorageTypeDialog : BaseDialogFragment() {
 
-    override val screenName = "storage_type_dialog"
-    override val category = "settings"
+    override fun getScreenName() = "storage_type_dialog"
+    override fun getCategory() = "settings"
 
     override val humanReadableScreenName: String by lazy { getString(R.string.storage_type_screen_name) }
 
@@ -48,9 +48,9 @@ class StorageTypeDialog : BaseDialogFragment() {
         with(fragmentBinding) {
             // Only 0 checks "internal"; every other value, not just 1, checks "external".
             if(screen.currentItem == 0L) {
-                internal.isChecked = true
+                firstOption.isChecked = true
             } else {
-                external.isChecked = true
+                secondOption.isChecked = true
             }
         }
 
@@ -58,8 +58,8 @@ class StorageTypeDialog : BaseDialogFragment() {
     }
 
     private fun bindClickListeners() {
-        fragmentBinding.internal.trackAndSetOnClickListener(onClickListener = ::onInternalClicked)
-        fragmentBinding.external.trackAndSetOnClickListener(onClickListener = ::onExternalClicked)
+        fragmentBinding.firstOption.setOnClick(listener = ::onInternalClicked)
+        fragmentBinding.secondOption.setOnClick(listener = ::onExternalClicked)
     }
 
     private fun onInternalClicked(view: View) {

@@ -72,7 +72,7 @@ class SyncIntervalDialog : BaseDialogFragment() {
 
             // Each option maps to the same millisecond values as showCurrentOption, e.g.
             // secondOption sends 3_600_000 (60 × 60 × 1000); both tables must change together.
-            val clickListener = provideOnClickListener { view ->
+            val clickListener = onClick(listener = { view ->
                 val interval = when (view) {
                     firstOption -> 1_800_000L
                     secondOption -> 3_600_000L
@@ -86,7 +86,7 @@ class SyncIntervalDialog : BaseDialogFragment() {
                 // A click on any view outside the six options sends nothing and keeps the dialog
                 // open.
                 interval?.let { sendResult(it) }
-            }
+            })
 
             options.forEach { it.setOnClickListener(clickListener) }
         }
@@ -96,7 +96,7 @@ class SyncIntervalDialog : BaseDialogFragment() {
 
     override fun getCategory(): String = category
 
-    override fun getHumanReadableScreenName(): String = humanReadableScreenNameLazy.value
+    override val humanReadableScreenName: String get() = humanReadableScreenNameLazy.value
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireContext())
