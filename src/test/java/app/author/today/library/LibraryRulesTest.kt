@@ -1,5 +1,6 @@
 package app.author.today.library
 
+import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
@@ -26,7 +27,7 @@ class LibraryRulesTest {
     private fun at(seconds: Long?) = seconds?.let { Instant.fromEpochSeconds(it) }
 
     private fun work(
-        id: Int, title: String = "Work $id", authors: List<String> = listOf("Anna Frost"),
+        id: Int, title: String = "Work $id", authors: List<Author> = listOf(Author(1, "Anna Frost", "anna", true)),
         read: Long? = null, added: Long? = null, seriesOrder: Int? = null,
         status: WorkLibraryStatus = WorkLibraryStatus.Reading,
     ) = WorkLibraryInfo(
@@ -41,7 +42,7 @@ class LibraryRulesTest {
 
     @Test
     fun searchMatchesTitleOrAuthorIgnoringCase() {
-        val works = listOf(work(1, "The Ice Crown"), work(2, "Orbit of Salt", listOf("Boris Lake")), work(3, "Small Hours"))
+        val works = listOf(work(1, "The Ice Crown"), work(2, "Orbit of Salt", listOf(Author(2, "Boris Lake", "boris", true))), work(3, "Small Hours"))
         assertEquals(listOf(1), works.filter(SearchFilter("ice c")).map { it.workId })
         assertEquals(listOf(2), works.filter(SearchFilter("LAKE")).map { it.workId })
         assertEquals(listOf(1, 2, 3), works.filter(SearchFilter("  ")).map { it.workId })
@@ -64,7 +65,7 @@ class LibraryRulesTest {
         val repository = object : LibraryRepository {
             override suspend fun isEducationShown() = true
             override suspend fun markEducationShown() = Unit
-            override suspend fun getWorkLibraryInfoCard() = false
+            override suspend fun getWorkLibraryInfoCard() = emptyList<WorkLibraryInfo>()
             override suspend fun getLibrarySettings(): LibrarySettings = throw UnsupportedOperationException()
             override suspend fun getWorkLibraryInfos(workIds: Set<Int>, status: WorkLibraryStatus) =
                 listOf(work(1), work(2))
