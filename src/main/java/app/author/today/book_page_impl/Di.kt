@@ -1,11 +1,15 @@
 package app.author.today.book_page_impl
 
+import app.author.today.book_page_api.domain.repository.RecommendationsRepository
 import app.author.today.book_page_api.domain.repository.WorkDetailsRepository
+import app.author.today.book_page_api.domain.use_case.GetRecommendations
 import app.author.today.book_page_api.domain.use_case.GetBookInfo
 import app.author.today.book_page_api.domain.use_case.UpdateBookInfo
+import app.author.today.book_page_impl.data.RecommendationsRepositoryImpl
 import app.author.today.book_page_impl.data.WorkDetailsRepositoryImpl
 import app.author.today.book_page_impl.domain.use_cases.DownloadWorkFileImpl
 import app.author.today.book_page_impl.domain.use_cases.GetBookInfoImpl
+import app.author.today.book_page_impl.domain.use_cases.GetRecommendationsImpl
 import app.author.today.book_page_impl.domain.use_cases.ShowDownloadQuestionsUseCaseImpl
 import app.author.today.book_page_impl.domain.use_cases.UpdateBookInfoImpl
 import app.author.today.book_page_impl.domain.use_cases.contract.DownloadWorkFile
@@ -25,6 +29,8 @@ val bookPageAppModule = module {
     factory<UpdateBookInfo> { UpdateBookInfoImpl(get()) }
     factory<DownloadWorkFile> { DownloadWorkFileImpl(get()) }
     factory<ShowDownloadQuestionsUseCase> { ShowDownloadQuestionsUseCaseImpl(get()) }
+    single<RecommendationsRepository> { RecommendationsRepositoryImpl(get(), get(), get(), get(), get()) }
+    factory<GetRecommendations> { GetRecommendationsImpl(get()) }
 }
 
 /** Loaded with the book page screen: its presenter. */

@@ -15,7 +15,7 @@ import app.author.today.net.data.api.model.work.WorkDetailsNet
  * Returns null unless the series id, title and work id list are all present; a series missing any
  * of them is dropped whole.
  */
-fun WorkDetailsNet.toSeries(): Series? {
+fun WorkDetailsNet.toSeries(): Series<BaseWorkPreview>? {
     val seriesTitle = this.seriesTitle
     val seriesWorkIds = this.seriesWorkIds
     val seriesId = this.seriesId
@@ -30,7 +30,7 @@ fun WorkDetailsNet.toSeries(): Series? {
 /**
  * The series id is passed separately and not taken from the series itself.
  */
-fun Series.toSeriesDb(
+fun Series<*>.toSeriesDb(
     userId: Int,
     seriesId: Int
 ): SeriesDb = SeriesDb(
@@ -39,7 +39,7 @@ fun Series.toSeriesDb(
     title
 )
 
-fun Series.toSeriesItemDataList(
+fun Series<out BaseWorkPreview>.toSeriesItemDataList(
     userId: Int,
     seriesId: Int
 ): List<SeriesItemPreviewDataDb> {
@@ -52,16 +52,16 @@ fun Series.toSeriesItemDataList(
         val seriesWork = work as? WorkPreview
 
         SeriesItemPreviewDataDb(
-            myId = userId,
-            workSeriesId = seriesId,
+            userId = userId,
+            seriesId = seriesId,
             workId = work.id,
-            workNumberInSeries = workNumber,
-            authors = seriesWork?.authors ?: listOf(),
+            seriesWorkNumber = workNumber,
+            authors = seriesWork?.authors?.map { it.fio } ?: listOf(),
             title = seriesWork?.title,
             coverUrl = seriesWork?.coverUrl,
-            workStatus = (seriesWork?.status ?: WorkPriceStatus.Free).toWorkStatusDb(),
-            finished = seriesWork?.finished ?: false,
-            exclusive = seriesWork?.exclusive ?: false,
+            status = (seriesWork?.status ?: WorkPriceStatus.Free).toWorkStatusDb(),
+            isFinished = seriesWork?.isFinished ?: false,
+            isExclusive = seriesWork?.isExclusive ?: false,
             discount = seriesWork?.discount,
             format = (seriesWork?.format ?: WorkFormat.Any).toDbWorkFormat(),
             price = seriesWork?.price

@@ -37,10 +37,10 @@ internal class RecommendationsRepositoryImpl(
         // Looked up on each read, so a purchase made after caching still shows as bought. A
         // HashSet keeps each lookup constant time.
         val purchasedIds = userLibraryDao.getPurchasedWorks(
-            accountId, recommendations.map { it.workId }
+            accountId, recommendations.map { it.id }
         ).toHashSet()
         return recommendations.map {
-            it.toWorkRecommendationEntity(purchasedIds.contains(it.workId))
+            it.toWorkRecommendationEntity(purchasedIds.contains(it.id))
         }
     }
 
@@ -71,7 +71,7 @@ internal class RecommendationsRepositoryImpl(
             originWorkId
         ).let { cachedRecommendations ->
             val purchasedIds = userLibraryDao.getPurchasedWorks(
-                accountId, cachedRecommendations.map { it.workId }
+                accountId, cachedRecommendations.map { it.id }
             ).toHashSet()
             // Loading is emitted even with an empty cache, so collectors always see Loading before
             // Loaded.
@@ -79,7 +79,7 @@ internal class RecommendationsRepositoryImpl(
                 emit(
                     State.Loading to
                             cachedRecommendations.map {
-                                it.toWorkRecommendationEntity(purchasedIds.contains(it.workId))
+                                it.toWorkRecommendationEntity(purchasedIds.contains(it.id))
                             }
                 )
             } else {
@@ -89,7 +89,7 @@ internal class RecommendationsRepositoryImpl(
 
         // If this throws, the flow ends after the cached emission and the cache stays as it was.
         val networkRecommendations = tooManyRequestsExecutor.execute(true) {
-            recommendationsApi.getRecommendations(originWorkId).call()
+            recommendationsApi.getRecommendationsForWork(originWorkId).call().orEmpty()
         }
         val purchasedIds = userLibraryDao.getPurchasedWorks(
             accountId, networkRecommendations.map { it.id }
@@ -104,7 +104,7 @@ internal class RecommendationsRepositoryImpl(
             emit(
                 (State.Loaded to networkRecommendations.map {
                     it.tileToWorkRecommendationEntity(
-                        isBought = purchasedIds.contains(it.id)
+                        isPurchased = purchasedIds.contains(it.id)
                     )
                 })
             )

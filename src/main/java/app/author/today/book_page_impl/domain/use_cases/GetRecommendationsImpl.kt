@@ -12,5 +12,5 @@ internal class GetRecommendationsImpl(recommendationsRepository: Recommendations
     private val repository: RecommendationsRepository = recommendationsRepository
 
     override suspend fun execute(workId: Int) =
-        repository.loadRecommendations(workId)
+        repository.getRecommendations(workId)
 }
