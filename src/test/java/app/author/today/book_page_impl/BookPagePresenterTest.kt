@@ -2,6 +2,7 @@ package app.author.today.book_page_impl
 
 import android.app.Application
 import android.os.Looper
+import app.author.today.book_page_api.domain.use_case.GetRecommendations
 import app.author.today.book_page_impl.data.WorkDetailsRepositoryImpl
 import app.author.today.book_page_impl.domain.use_cases.DownloadWorkFileImpl
 import app.author.today.book_page_impl.domain.use_cases.GetBookInfoImpl
@@ -13,7 +14,10 @@ import app.author.today.core.gson.InstantGsonAdapter
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.AndroidResourceProvider
+import app.author.today.core_shared_entities.entity.work.WorkFormat
+import app.author.today.core_shared_entities.entity.work.WorkRecommendationEntity
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
+import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
 import app.author.today.enum_use_cases_impl.data.EnumsRepository
 import app.author.today.net.data.api.DownloadApi
 import app.author.today.net.data.api.EnumsApi
@@ -25,6 +29,8 @@ import app.author.today.work_use_cases.domain.UpdateStatus
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +45,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
-/** The book page: details loaded from the server, its error state, like and library status sent and shown. */
+/** The book page: details loaded from the server, its error state, like and library status sent and shown, recommendations. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BookPagePresenterTest {
@@ -53,6 +59,8 @@ class BookPagePresenterTest {
     private val messages = mutableListOf<String>()
     private val sent = mutableListOf<Any>()
     private var serverFails = false
+    private val recommended = WorkRecommendationEntity(7, "Next", listOf("Author"), 10.0, null, false, false, true, null, WorkFormat.EBook, WorkPriceStatus.Sales)
+    private var recommendations = flowOf(GetRecommendations.State.Loading to emptyList(), GetRecommendations.State.Loaded to listOf(recommended))
 
     private val account = object : AtAccountManager {
         override val userId = 0
@@ -95,6 +103,9 @@ class BookPagePresenterTest {
                     if (serverFails) Result.failure(IllegalStateException()) else Result.success(Unit).also { sent += status!! }
             },
             DownloadWorkFileImpl(repository), account, AuthorTodayRouter(), resources, ExceptionMessageHandler(resources),
+            object : GetRecommendations {
+                override suspend fun execute(workId: Int) = recommendations
+            },
         )
         presenter.setup(workId, emptyMap())
         presenter.attachView(view)
@@ -142,5 +153,23 @@ class BookPagePresenterTest {
         assertEquals(WorkLibraryStatus.Finished, content().inLibraryState)
         assertTrue(content().isLiked)
         assertEquals(2, messages.size)
+    }
+
+    @Test
+    fun recommendationsFollowTheDetailsAndAFailureKeepsTheItemsWithTheError() {
+        val presenter = open(1)
+        val loaded = (states.last() as BookPage.State.OnContent).recommendationsState as BookPage.RecommendationsState.OnContent
+        assertEquals(listOf(recommended), loaded.items)
+        assertEquals(null, loaded.errorMessage)
+
+        recommendations = flow {
+            emit(GetRecommendations.State.Loading to listOf(recommended))
+            throw java.io.IOException()
+        }
+        presenter.handleEvent(BookPageEvent.OnRecommendationsRetryButtonClicked)
+        idle()
+        val failed = (states.last() as BookPage.State.OnContent).recommendationsState as BookPage.RecommendationsState.OnContent
+        assertEquals(listOf(recommended), failed.items)
+        assertTrue(failed.errorMessage != null)
     }
 }

@@ -1,6 +1,7 @@
 package app.author.today.book_page_impl.presentation.presenter
 
 import app.author.today.book_page_api.domain.use_case.GetBookInfo
+import app.author.today.book_page_api.domain.use_case.GetRecommendations
 import app.author.today.book_page_api.domain.use_case.UpdateBookInfo
 import app.author.today.book_page_impl.R
 import app.author.today.book_page_impl.domain.use_cases.contract.DownloadWorkFile
@@ -19,6 +20,8 @@ import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.widgets.layout.ErrorState
 import app.author.today.work_use_cases.domain.SetWorkLike
 import app.author.today.work_use_cases.domain.UpdateStatus
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -35,6 +38,7 @@ internal class BookPagePresenter(
     private val router: AuthorTodayRouter,
     private val resourceProvider: ResourceProvider,
     private val errorMessageHandler: ExceptionMessageHandler,
+    private val getRecommendations: GetRecommendations,
 ) : BookPage.Presenter() {
 
     private var workId = -1
@@ -43,6 +47,8 @@ internal class BookPagePresenter(
     private var commentsState: BookPage.CommentsState = BookPage.CommentsState.OnContent
     private var hasComments = false
     private var pendingFormat: WorkFileFormat? = null
+    internal var recommendationsState: BookPage.RecommendationsState = BookPage.RecommendationsState.Empty
+    private var recommendationsJob: Job? = null
 
     fun setup(workId: Int, queryParams: Map<String, Any?>) {
         this.workId = workId
@@ -63,7 +69,7 @@ internal class BookPagePresenter(
                 orderId = null
                 viewState.clearOrderId()
             }
-            result.fold(::showDetails, BookPagePresenterDetailsErrorHandler(this@BookPagePresenter))
+            result.fold({ showDetails(it); loadRecommendations(workId, emptyMap()) }, BookPagePresenterDetailsErrorHandler(this@BookPagePresenter))
         }
     }
 
@@ -71,7 +77,7 @@ internal class BookPagePresenter(
         details = workDetails
         viewState.onState(
             BookPage.State.OnContent(
-                workDetails, commentsState, seriesState(workDetails), BookPage.RecommendationsState.Empty,
+                workDetails, commentsState, seriesState(workDetails), recommendationsState,
                 false, workDetails.marks, accountManager.isLoggedIn
             )
         )
@@ -140,6 +146,7 @@ internal class BookPagePresenter(
             is BookPageEvent.OnDownloadClicked -> viewState.showDownloadQuestionsDialog(bookPageEvent.format)
             is BookPageEvent.OnSeriesItemClicked -> loadWork(bookPageEvent.workId)
             is BookPageEvent.OnRecommendationItemClicked -> loadWork(bookPageEvent.workId)
+            BookPageEvent.OnRecommendationsRetryButtonClicked -> loadRecommendations(workId, emptyMap())
             else -> Unit
         }
     }
@@ -166,7 +173,24 @@ internal class BookPagePresenter(
         hasComments = hasComment
     }
 
-    override fun loadRecommendations(workId: Int, queryParams: Map<String, String>) = Unit
+    fun updateRecommendationsView() {
+        details?.let(::showDetails)
+    }
+
+    // The cached items come first, then the server's; a failure keeps the items shown with the error.
+    override fun loadRecommendations(workId: Int, queryParams: Map<String, String>) {
+        recommendationsJob?.cancel()
+        recommendationsJob = launch {
+            runCatching {
+                getRecommendations.execute(workId).collect(RecommendationsStateCollector(this@BookPagePresenter))
+            }.onFailure { error ->
+                if (error is CancellationException) throw error
+                val items = (recommendationsState as? BookPage.RecommendationsState.OnLoadingWithItems)?.items.orEmpty()
+                recommendationsState = BookPage.RecommendationsState.OnContent(items, isLibraryAvailable(), errorMessage(error))
+                updateRecommendationsView()
+            }
+        }
+    }
 
     override fun loadComments(callback: BookPage.BeforeLoadCommentsHandler) {
         callback.onBeforeLoadComments()

@@ -2,6 +2,7 @@ package app.author.today.book_page_impl.presentation.presenter
 
 import app.author.today.book_page_api.domain.use_case.GetRecommendations
 import app.author.today.book_page_impl.presentation.BookPage
+import app.author.today.core_shared_entities.entity.work.WorkRecommendationEntity
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,20 +11,20 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class RecommendationsStateCollector(
     private val presenter: BookPagePresenter,
-) : FlowCollector<Pair<GetRecommendations.State, List<GetRecommendations.Recommendation>>> {
-    override suspend fun emit(value: Pair<GetRecommendations.State, List<GetRecommendations.Recommendation>>) {
+) : FlowCollector<Pair<GetRecommendations.State, List<WorkRecommendationEntity>>> {
+    override suspend fun emit(value: Pair<GetRecommendations.State, List<WorkRecommendationEntity>>) {
         presenter.recommendationsState = when {
             // Branch order matters: a load that already has items keeps showing them instead of
             // falling back to the placeholder.
             value.first == GetRecommendations.State.Loading && value.second.isNotEmpty() ->
-                BookPage.RecommendationsState.OnLoadingWithItems(value.second, presenter.accountManager.isPreferencesButtonVisible())
+                BookPage.RecommendationsState.OnLoadingWithItems(value.second, presenter.isLibraryAvailable())
 
             value.first == GetRecommendations.State.Loading ->
-                BookPage.RecommendationsState.OnPlaceholderLoading(presenter.accountManager.isPreferencesButtonVisible())
+                BookPage.RecommendationsState.OnPlaceholderLoading(presenter.isLibraryAvailable())
 
             // Loaded with no items, and any other state, ends up as Empty.
             value.first == GetRecommendations.State.Loaded && value.second.isNotEmpty() ->
-                BookPage.RecommendationsState.OnContent(value.second, presenter.accountManager.isPreferencesButtonVisible())
+                BookPage.RecommendationsState.OnContent(value.second, presenter.isLibraryAvailable(), null)
 
             else -> BookPage.RecommendationsState.Empty
         }
