@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.launch
 
 class ReaderNextBookPresenter(
@@ -222,8 +223,8 @@ class ReaderNextBookPresenter(
         var lastBooks: List<EntityWithLink<String>> = listOf()
 
         try {
-            // The recommended works are read from the stored work info by the ids the use case gives.
-            val books = getWorkInfo.getWorkInfos(getRecommendations.execute(it.id).getOrThrow()).map { book ->
+            // The recommended works are the server's answer, the last the use case emits.
+            val books = getRecommendations.execute(it.id).last().second.map { book ->
                 EntityWithLink(book.title, PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(book.id)))
             }
             lastBooks = books
