@@ -69,8 +69,8 @@ import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.core_shared_entities.library_statuses.LibraryStatusPresentationProvider
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
-import app.author.today.core_shared_entities.sharedEntitiesModule
-import app.author.today.feature_view_series.viewSeriesModule
+import app.author.today.core_shared_entities.getSharedEntitiesModule
+import app.author.today.feature_view_series.seriesModule
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.main_api.base.BaseFragmentWithToolbarController
 import app.author.today.main_api.presentation.toolbar.Toolbar
@@ -147,9 +147,9 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
     }
 
     override val pages: List<Module> = listOf(
-        sharedEntitiesModule,
+        getSharedEntitiesModule(),
         bookPageModule,
-        viewSeriesModule,
+        seriesModule,
         get<DiInterestingWorksModuleProvider>().invoke(),
     )
 
