@@ -175,7 +175,7 @@ internal fun WorkDetailsDb.toWorkDetails(
         allowDownload = allowDownload,
         privacyDownloads = privacyDownloads.dbToPrivacyDownloads(),
         downloadErrorMessage = downloadErrorMessage,
-        images = galleryImages.toWorkGalleryImages().map { it.url },
+        images = galleryImages.toWorkGalleryImages(),
         bookTrailerVideoUrl = booktrailerVideoUrl,
         rewardsEnabled = metaInfo.rewardsEnabled,
         isTTSAvailable = metaInfo.enableTTS,

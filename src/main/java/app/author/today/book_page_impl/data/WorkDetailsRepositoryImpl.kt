@@ -8,6 +8,7 @@ import app.author.today.converter.enums.netToDbPrivacyDownloads
 import app.author.today.converter.enums.netToWorkFormat
 import app.author.today.converter.netToDomain
 import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.WorkGalleryImage
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.work.LinkedWork
 import app.author.today.core_shared_entities.entity.work.PrivacyDownloads
@@ -72,7 +73,7 @@ internal class WorkDetailsRepositoryImpl(
             isDraft = m.isDraft, canEdit = userIsAuthor, canModerate = false,
             allowDownload = allowDownload == true,
             privacyDownloads = privacyDownloads?.netToDbPrivacyDownloads()?.dbToPrivacyDownloads() ?: PrivacyDownloads.Disable,
-            downloadErrorMessage = downloadErrorMessage, images = galleryImageNets.orEmpty().map { it.url },
+            downloadErrorMessage = downloadErrorMessage, images = galleryImageNets.orEmpty().map { WorkGalleryImage(it.id, it.caption, it.url, it.height, it.width) },
             bookTrailerVideoUrl = booktrailerVideoUrl, rewardsEnabled = m.rewardsEnabled, isTTSAvailable = m.enableTTS,
             formWithChapters = chapters.orEmpty().size > 1, promoFragment = promoFragment, userIsAuthor = userIsAuthor,
             recommendations = recommendations.orEmpty().map { it.title }, format = m.format, reciter = m.reciter,

@@ -1,6 +1,7 @@
 package app.author.today.core_shared_entities.entity.work
 
 import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.WorkGalleryImage
 import app.author.today.core_shared_entities.entity.WorkPreview
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
@@ -54,7 +55,7 @@ data class WorkDetails(
     val allowDownload: Boolean,
     val privacyDownloads: PrivacyDownloads,
     val downloadErrorMessage: String?,
-    val images: List<String>,
+    val images: List<WorkGalleryImage>,
     val bookTrailerVideoUrl: String?,
     val rewardsEnabled: Boolean,
     val isTTSAvailable: Boolean,
