@@ -45,7 +45,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
-/** The book page: details loaded from the server, its error state, like and library status sent and shown, recommendations. */
+/** The book page: details and series loaded from the server, its error state, like and library status sent and shown, recommendations. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BookPagePresenterTest {
@@ -125,6 +125,7 @@ class BookPagePresenterTest {
         assertEquals(BookPage.State.OnLoading, states.first())
         assertEquals(1, content().id)
         assertTrue(content().title.isNotEmpty())
+        assertEquals(listOf(1, 2), content().series!!.previews.map { it.id })
 
         states.clear()
         open(99999)

@@ -9,6 +9,9 @@ import app.author.today.converter.enums.netToWorkFormat
 import app.author.today.converter.netToDomain
 import app.author.today.core_shared_entities.entity.Series
 import app.author.today.core_shared_entities.entity.WorkGalleryImage
+import app.author.today.core_shared_entities.entity.WorkPreview
+import app.author.today.core_shared_entities.entity.author.Author
+import app.author.today.converter.netToWorkPriceStatus
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.work.LinkedWork
 import app.author.today.core_shared_entities.entity.work.PrivacyDownloads
@@ -49,17 +52,36 @@ internal class WorkDetailsRepositoryImpl(
     private suspend fun loadDetails(workId: Int, orderId: Long?): Result<WorkDetails> = runCatching {
         val details = workDetailsApi.getWorkDetails(workId, orderId).call() ?: throw NoSuchElementException("work $workId")
         val meta = worksApi.getMetaInfo(workId).call()?.netToDomain() ?: throw NoSuchElementException("work $workId")
-        details.toWorkDetails(meta, enumsRepository.getWorkForms())
+        details.toWorkDetails(meta, enumsRepository.getWorkForms(), details.loadSeries(meta))
     }
 
-    private fun WorkDetailsNet.toWorkDetails(m: WorkMetaInfo, forms: List<WorkFormEntity>): WorkDetails {
+    // The series' works in the order the server lists them, each as its tile shows it.
+    private suspend fun WorkDetailsNet.loadSeries(m: WorkMetaInfo): Series<WorkPreview>? = seriesId?.let { id ->
+        val ids = seriesWorkIds.orEmpty()
+        val tiles = if (ids.isEmpty()) emptyList() else workDetailsApi.getWorkTiles(ids).call().orEmpty().filterNotNull()
+        Series(id, seriesTitle.orEmpty(), tiles.map {
+            WorkPreview(
+                id = it.id, title = it.title,
+                authors = listOfNotNull(
+                    Author(it.authorId, it.authorFIO, it.authorUserName, true),
+                    it.coAuthorId?.let { co -> Author(co, it.coAuthorFIO.orEmpty(), it.coAuthorUserName.orEmpty(), it.coAuthorConfirmed) },
+                    it.secondCoAuthorId?.let { co -> Author(co, it.secondCoAuthorFIO.orEmpty(), it.secondCoAuthorUserName.orEmpty(), it.secondCoAuthorConfirmed) }
+                ),
+                coverUrl = it.coverUrl, discount = it.discount, price = it.price,
+                isPurchased = it.id == m.id && m.isPurchased, isFinished = it.finished, isExclusive = it.isExclusive,
+                format = it.format.netToWorkFormat(), status = it.status.netToWorkPriceStatus()
+            )
+        })
+    }
+
+    private fun WorkDetailsNet.toWorkDetails(m: WorkMetaInfo, forms: List<WorkFormEntity>, series: Series<WorkPreview>?): WorkDetails {
         val userIsAuthor = accountManager.userId.let { it == m.authorId || it == m.coAuthorId || it == m.secondCoAuthorId }
         return WorkDetails(
             id = m.id, title = m.title,
             authorsAndHiddenInfo = listOfNotNull(m.authorFIO, m.coAuthorFIO, m.secondCoAuthorFIO),
             coverUrl = m.coverUrl,
             form = forms.find { it.matchesMetaInfoForm(m.workForm) } ?: WorkFormEntity(m.workForm, m.workForm, m.workForm),
-            series = seriesId?.let { Series(it, seriesTitle.orEmpty(), emptyList()) },
+            series = series,
             isSeriesHidden = isSeriesHidden == true, seriesWorkNumber = seriesWorkNumber,
             contests = contests.orEmpty().map { it.title }, genres = null,
             annotation = annotation, authorNotes = authorNotes,
