@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.setFragmentResult
 import app.author.today.core.base_components.BaseDialogFragment
-import app.author.today.core.extensions.BundleBuilder
+import app.author.today.core.extensions.bundle
 import app.author.today.navigation_api.common.screen.AuthorTodaySimpleDialogFragmentScreen
 import app.author.today.profile.mode_manager.AuthorTodayModeManager
 import app.author.today.reader.R
@@ -90,24 +90,25 @@ class ReaderTouchZonesSettingsDialogFragment : BaseDialogFragment() {
             view: View
         ) {
             // At least one zone has to keep the action that shows the reader UI
-            if (!binding.settings.settings.containsValue(TouchZoneActions.SHOW_UI)) {
+            if (!binding.touchZonesView.settings.containsValue(TouchZoneActions.SHOW_UI)) {
                 // When messageManager is null the save is still refused, only without a message.
                 dialog.messageManager
                     ?.showInfoMessage(dialog.getString(R.string.reader_touch_zones_show_ui_required))
                 return
             }
-            val bundleBuilder = BundleBuilder()
-            bundleBuilder.put(
-                RESULT_DATA_KEY,
-                ResultData(
-                    binding.settings.settings.toSparseIntArray()
+            val result = bundle {
+                parcelable(
+                    RESULT_DATA_KEY,
+                    ResultData(
+                        binding.touchZonesView.settings.toSparseIntArray()
+                    )
                 )
-            )
+            }
             // The parent listens under this request key and reads the data stored under
             // RESULT_DATA_KEY as ResultData.
             dialog.setFragmentResult(
                 "app.author.today.reader.touch_zones_request",
-                bundleBuilder.build()
+                result
             )
             dialog.dismiss()
         }
@@ -123,25 +124,23 @@ class ReaderTouchZonesSettingsDialogFragment : BaseDialogFragment() {
     private val binding: ReaderDialogTouchZoneSettingsBinding by viewBinding {
         ReaderDialogTouchZoneSettingsBinding.inflate(layoutInflater)
     }
-    private val humanReadableScreenName by lazy { getString(R.string.reader_touch_zones_screen_name) }
+    override val humanReadableScreenName: String by lazy { getString(R.string.reader_touch_zones_screen_name) }
     private val settingsKey = "settings"
-    private val modeManager: AuthorTodayModeManager by inject(mode = LazyThreadSafetyMode.NONE)
+    private val modeManager: AuthorTodayModeManager by inject()
 
     private val screenOrientation: Int
         get() = requireContext().resources.configuration.orientation
 
     override fun getScreenName() = "reader_touch_zones_dialog"
 
-    override fun getScreenTitle() = humanReadableScreenName
-
     override fun getCategory(): String = settingsKey
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // The dark theme is picked only when isColorThemeDark2 is true; every other mode falls
+        // The dark theme is picked only when isColorThemeDark is true; every other mode falls
         // back to the light theme.
         return Dialog(
             requireContext(), R.style.ReaderDialogTheme_Dark
-                .takeIf { modeManager.isColorThemeDark2() }
+                .takeIf { modeManager.isColorThemeDark }
                 ?: R.style.ReaderDialogTheme_Light
         )
     }
@@ -163,16 +162,16 @@ class ReaderTouchZonesSettingsDialogFragment : BaseDialogFragment() {
         // saveSettingsArgument, so after recreation the user's edits are restored.
         val dialogScreen = requireArguments().getParcelable<Screen>(Screen::class.java.name)
             ?: throw IllegalArgumentException("Fragment Screen (${Screen::class.java.name}) is null")
-        binding.settings.settings = dialogScreen.settings.toSettingsMap()
+        binding.touchZonesView.setSettings(dialogScreen.settings.toSettingsMap())
         binding.bindButtons()
     }
 
     private fun ReaderDialogTouchZoneSettingsBinding.bindButtons() {
-        save.setOnAnalyticsClickListener {
+        firstButton.setOnClick {
             onSaveClicked(this, this@ReaderTouchZonesSettingsDialogFragment, it)
         }
 
-        cancel.setOnAnalyticsClickListener {
+        secondButton.setOnClick {
             onCancelClicked(this@ReaderTouchZonesSettingsDialogFragment, it)
         }
     }
@@ -207,7 +206,7 @@ class ReaderTouchZonesSettingsDialogFragment : BaseDialogFragment() {
     // Keeps the edited settings in the arguments so they survive recreation
     private fun saveSettingsArgument() {
         val dialogScreen = Screen(
-            settings = binding.settings.settings.toSparseIntArray()
+            settings = binding.touchZonesView.settings.toSparseIntArray()
         )
         // Setting arguments after the state is saved throws IllegalStateException, so once
         // isStateSaved is true the edits are only logged and not kept.

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 import app.author.today.core.base_components.mvp.MvpBaseDialogFragment
-import app.author.today.core.extensions.BundleBuilder
+import app.author.today.core.extensions.bundle
 import app.author.today.core.extensions.koin
 import app.author.today.navigation_api.common.screen.AuthorTodaySimpleDialogFragmentScreen
 import app.author.today.reader.R
@@ -80,7 +80,7 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
     override val screenName: String = "reader_settings"
     override val category: String = "settings"
 
-    private val humanReadableScreenName by lazy {
+    override val humanReadableScreenName: String by lazy {
         getString(R.string.reader_tts_settings_title)
     }
 
@@ -93,7 +93,7 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
                     return
                 }
                 val engine = engineAdapter?.getItem(i)
-                trackAnalyticsEvent(
+                onListItemClick(
                     R.string.reader_tts_settings_selected_event,
                     engine?.name ?: getString(R.string.reader_tts_settings_empty_value)
                 )
@@ -116,7 +116,7 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
                     return
                 }
                 val voice = voiceAdapter?.getItem(i)
-                trackAnalyticsEvent(
+                onListItemClick(
                     R.string.reader_tts_settings_selected_event,
                     voice?.name ?: getString(R.string.reader_tts_settings_empty_value)
                 )
@@ -151,7 +151,7 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
      */
     override fun setPlayExampleButtonEnabled(isEnabled: Boolean) {
         lifecycleScope.launch {
-            binding.playTTSExampleButton.isEnabled = isEnabled
+            binding.testButton.isEnabled = isEnabled
         }
     }
 
@@ -195,10 +195,10 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
     override fun setState(state: ReaderTTSSettings.State) {
         if (state is ReaderTTSSettings.State.OnLoading) {
             binding.container.isInvisible = true
-            binding.loading.isVisible = true
+            binding.progressBar.isVisible = true
         } else if (state is ReaderTTSSettings.State.OnContent) {
             binding.container.isVisible = true
-            binding.loading.isGone = true
+            binding.progressBar.isGone = true
 
             bindEngines(state = state)
             bindVoices(state = state)
@@ -207,14 +207,14 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
             updateSpeechRate(state.settings.speechRate)
             updateSentencePause(state.settings.sentencePauseMillis)
             updateParagraphPause(state.settings.paragraphPauseMillis)
-            binding.playTTSExampleButton.isEnabled = true
+            binding.testButton.isEnabled = true
         }
     }
 
     private fun bindListeners() {
-        binding.engine.onItemSelectedListener = engineSelectedListener
+        binding.languageSpinner.onItemSelectedListener = engineSelectedListener
 
-        binding.voice.onItemSelectedListener = voiceSelectedListener
+        binding.voiceSpinner.onItemSelectedListener = voiceSelectedListener
 
         // Only user drags reach the presenter, so setting the value from state does not echo back
         // as a new setting.
@@ -242,9 +242,9 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
             }
         }
 
-        binding.playTTSExampleButton.onClickListener(::onPlayExampleClicked)
-        binding.defaultButton.onClickListener(::onDefaultClicked)
-        binding.saveButton.onClickListener(::onSaveClicked)
+        binding.testButton.setOnClick { onPlayExampleClicked(it) }
+        binding.stopButton.setOnClick { onDefaultClicked(it) }
+        binding.pauseButton.setOnClick { onSaveClicked(it) }
     }
 
     /**
@@ -272,14 +272,14 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
 
         // The tag is set before the adapter and selection so the listener swallows the one
         // selection event this causes instead of sending it to the presenter.
-        binding.engine.tag = PROGRAMMATICALLY_TAG
-        binding.engine.adapter = engineAdapter
+        binding.languageSpinner.tag = PROGRAMMATICALLY_TAG
+        binding.languageSpinner.adapter = engineAdapter
 
         engineAdapter?.let {
             // If the stored engine is not in the list, getPosition returns -1 and that index is
             // passed on to setSelection.
             val index: Int = it.getPosition(state.settings.engine)
-            binding.engine.setSelection(index)
+            binding.languageSpinner.setSelection(index)
         }
     }
 
@@ -293,12 +293,12 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
 
         // Same as for engines: the tag marks the next selection as coming from code, and the
         // listener clears it after skipping it once.
-        binding.voice.tag = PROGRAMMATICALLY_TAG
-        binding.voice.adapter = voiceAdapter
+        binding.voiceSpinner.tag = PROGRAMMATICALLY_TAG
+        binding.voiceSpinner.adapter = voiceAdapter
 
         voiceAdapter?.let {
             val index: Int = it.getPosition(state.settings.voice)
-            binding.voice.setSelection(index)
+            binding.voiceSpinner.setSelection(index)
         }
     }
 
@@ -378,8 +378,8 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
     private fun onSaveClicked(view: View) {
         val settings = presenter.getSettingsInfo()
         setFragmentResult(
-            REQUEST_KEY, BundleBuilder().apply {
-                put(
+            REQUEST_KEY, bundle {
+                parcelable(
                     KEY, ResultData(
                         engine = settings.engine?.name,
                         voice = settings.voice?.name,
@@ -389,7 +389,7 @@ class ReaderTtsSettingsDialogFragment : MvpBaseDialogFragment(), ReaderTTSSettin
                         paragraphPauseMillis = settings.paragraphPauseMillis
                     )
                 )
-            }.build()
+            }
         )
         dismiss()
     }
