@@ -93,6 +93,8 @@ fun install(module: Module) = module.initDb()
  */
 val commonReaderFeatureModule =
     module {
+        // The reader's own databases live with the screens that read them.
+        install(this)
         // Singles here are built lazily on first get and then kept for the life of the Koin
         // context, so the repositories hold state shared across all reader screens.
         single<ProgressRepository> {
