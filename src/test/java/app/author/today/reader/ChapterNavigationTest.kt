@@ -2,6 +2,7 @@ package app.author.today.reader
 
 import android.app.Application
 import androidx.room.Room
+import app.author.today.db.databases.reader_stats.dao.ReaderStatsDao
 import app.author.today.db.databases.reader_stats.database.ReaderStatsDatabase
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsWithChaptersDb
@@ -10,6 +11,8 @@ import app.author.today.db.shared_db_entities.ChapterInfoDb
 import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.reader.data.model.databases.success_opened.database.SuccessOpenedDatabase
 import app.author.today.reader.data.repository.OnReaderErrorAvailableChaptersRepositoryImpl
+import app.author.today.reader.domain.usecases.contract.GetLastSuccessOpenedChapterId
+import app.author.today.reader.domain.usecases.contract.SaveLastSuccessOpenedChapterId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -19,6 +22,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -71,5 +78,33 @@ class ChapterNavigationTest {
         // A recorded chapter that is no longer available is not offered.
         repository.checkChapterAvailable(9, 20)
         assertNull(repository.getLastSuccessOpenedChapterId(9))
+    }
+
+    @Test
+    fun readerModulesKeepTheLastOpenedChapterInTheirOwnDatabase() = runBlocking {
+        val koin = startKoin {
+            androidContext(context)
+            modules(
+                module {
+                    single<AtAccountManager> { Account }
+                    single<ReaderStatsDao> { statsDb.readerStatsDao() }
+                },
+                commonReaderFeatureModule,
+                readerFeatureModule,
+            )
+        }.koin
+        try {
+            statsDb.readerStatsDao().insert(
+                ReaderStatsWithChaptersDb(
+                    ReaderStatsDb(5, 9, WorkInLibraryStateDb.Reading, null, null, 1, null, null, "c1", 0.0),
+                    listOf(chapter(10, 0, true), chapter(20, 1, true)),
+                )
+            )
+            koin.get<SaveLastSuccessOpenedChapterId>().saveLastSuccessOpenedChapterId(9, 10)
+            koin.get<SaveLastSuccessOpenedChapterId>().saveLastSuccessOpenedChapterId(9, 20)
+            assertEquals(20, koin.get<GetLastSuccessOpenedChapterId>().getLastSuccessOpenedChapterId(9))
+        } finally {
+            stopKoin()
+        }
     }
 }
