@@ -74,10 +74,10 @@ class SystemUiManager(
                 top = 0
                 // Top zones span from 0 down to the cutout inset plus the extra padding, so the
                 // drawn items clear the notch.
-                bottom = cutoutInsets.top + readerStatusBar.extraInsetForCutout
+                bottom = cutoutInsets.top + readerStatusBar.getExtraInsetForCutout()
             } else {
                 // Bottom zones mirror the top case, measured up from the bar's height.
-                top = readerStatusBar.height - cutoutInsets.bottom - readerStatusBar.extraInsetForCutout
+                top = readerStatusBar.height - cutoutInsets.bottom - readerStatusBar.getExtraInsetForCutout()
                 bottom = readerStatusBar.height
             }
             separationLine.forEach { line ->
@@ -105,9 +105,9 @@ class SystemUiManager(
             // The mask value 1 marks the left side; any other vertical side is treated as right.
             if (side and 1 == 1) {
                 left = 0
-                right = cutoutInsets.left + readerStatusBar.extraInsetForCutout
+                right = cutoutInsets.left + readerStatusBar.getExtraInsetForCutout()
             } else {
-                left = readerStatusBar.width - cutoutInsets.right - readerStatusBar.extraInsetForCutout
+                left = readerStatusBar.width - cutoutInsets.right - readerStatusBar.getExtraInsetForCutout()
                 right = readerStatusBar.width
             }
             separationLine.forEach { line ->
@@ -208,10 +208,10 @@ class SystemUiManager(
         // Only a cutout with a nonzero safe inset on some side takes the cutout path; otherwise a
         // single inset zone is used and the side defaults to top (2).
         val size = if (displayCutoutCompat != null &&
-            (displayCutoutCompat.c() != 0 ||
-                    displayCutoutCompat.e() != 0 ||
-                    displayCutoutCompat.d() != 0 ||
-                    displayCutoutCompat.b() != 0)
+            (displayCutoutCompat.safeInsetLeft != 0 ||
+                    displayCutoutCompat.safeInsetTop != 0 ||
+                    displayCutoutCompat.safeInsetRight != 0 ||
+                    displayCutoutCompat.safeInsetBottom != 0)
         ) {
             // dominantSide picks the side with the largest cutout inset, so a device with a top
             // notch of 80 px and a bottom inset of 0 yields 2.
@@ -229,20 +229,20 @@ class SystemUiManager(
 
         // The zones are paired with their side. The else branch is reached only if dominantSide
         // ever returns something other than 1, 2, 4 or 8.
-        readerStatusBar.statusZones = customBarZones to when (size) {
+        readerStatusBar.setStatusZones(customBarZones to when (size) {
             1    -> ReaderStatusBar.Side.LEFT
             2    -> ReaderStatusBar.Side.TOP
             4    -> ReaderStatusBar.Side.RIGHT
             8    -> ReaderStatusBar.Side.BOTTOM
             else -> throw IllegalStateException("unexpected side value")
-        }
+        })
 
         val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
-        readerStatusBar.statusBar = buildSystemBarRects(statusBarInsets)
+        readerStatusBar.setStatusBar(buildSystemBarRects(statusBarInsets))
         val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-        readerStatusBar.navs = buildSystemBarRects(navigationBarInsets)
+        readerStatusBar.setNavs(buildSystemBarRects(navigationBarInsets))
         val base = Rect(cutoutInsets.left, cutoutInsets.top, cutoutInsets.right, cutoutInsets.bottom)
-        val imeInsets = insets.getInsets(WindowInsetsCompat.Type.g())
+        val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
         // Each edge takes the larger of the cutout inset and the other inset, so the toolbar and
         // progress bar clear both.
         val union = Rect(
@@ -282,10 +282,10 @@ class SystemUiManager(
                 if (size == 1 || size == 4) it.width() else it.height()
             } ?: 0f).roundToInt()
             reader.setMargins(
-                if (size == 1) readerStatusBar.extraInsetForCutout + insetSize else cutoutInsets.left,
-                if (size == 2) readerStatusBar.extraInsetForCutout + insetSize else cutoutInsets.top,
-                if (size == 4) readerStatusBar.extraInsetForCutout + insetSize else cutoutInsets.right,
-                if (size == 8) readerStatusBar.extraInsetForCutout + insetSize else cutoutInsets.bottom
+                if (size == 1) readerStatusBar.getExtraInsetForCutout() + insetSize else cutoutInsets.left,
+                if (size == 2) readerStatusBar.getExtraInsetForCutout() + insetSize else cutoutInsets.top,
+                if (size == 4) readerStatusBar.getExtraInsetForCutout() + insetSize else cutoutInsets.right,
+                if (size == 8) readerStatusBar.getExtraInsetForCutout() + insetSize else cutoutInsets.bottom
             )
         }
 
@@ -303,8 +303,8 @@ class SystemUiManager(
      *                        false for a dark background (light icons)
      */
     private fun setLightSystemBars(lightSystemBars: Boolean) {
-        windowInsetsController.d(lightSystemBars)
-        windowInsetsController.c(lightSystemBars)
+        windowInsetsController.isAppearanceLightStatusBars = lightSystemBars
+        windowInsetsController.isAppearanceLightNavigationBars = lightSystemBars
     }
 
     /**
@@ -370,7 +370,7 @@ class SystemUiManager(
      * Removes all rendered items from view.
      */
     fun clearStatusBarItems() {
-        readerStatusBar.renderItems = emptySet()
+        readerStatusBar.setRenderItems(emptySet())
     }
 
     /**
@@ -406,8 +406,8 @@ class SystemUiManager(
                 if (showBattery) ReaderStatusBar.StatusBarItems.BATTERY else null,
                 if (showProgress) ReaderStatusBar.StatusBarItems.PROGRESS_BAR else null
             ).mapNotNull { it }.toSet()) else emptySet()
-        readerStatusBar.renderItems = statusBarElements
-        readerStatusBar.itemsAlpha = alpha
+        readerStatusBar.setRenderItems(statusBarElements)
+        readerStatusBar.setItemsAlpha(alpha)
         // The listener is attached on every call. Setting it replaces any previous listener on the
         // decor view rather than adding another one.
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView, this::handleWindowInsets)
@@ -460,9 +460,9 @@ class SystemUiManager(
                     if (showBattery) ReaderStatusBar.StatusBarItems.BATTERY else null,
                     if (showProgress) ReaderStatusBar.StatusBarItems.PROGRESS_BAR else null
                 ).mapNotNull { it }.toSet())
-        readerStatusBar.renderItems = statusBarElements
-        readerStatusBar.itemsAlpha = alpha
-        readerStatusBar.showSystemUiPlaceHolders = show
+        readerStatusBar.setRenderItems(statusBarElements)
+        readerStatusBar.setItemsAlpha(alpha)
+        readerStatusBar.setShowSystemUiPlaceHolders(show)
         if (show) {
             // Both flags are set to true so that applySystemBarVisibility does not re-hide the
             // bars while the UI is shown.
