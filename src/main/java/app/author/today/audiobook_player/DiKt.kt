@@ -14,7 +14,7 @@ import app.author.today.audiobook_player.domain.contract.UpdateAudioPlayerSettin
 import app.author.today.audiobook_player.domain.contract.UpdateDownloadOption
 import app.author.today.audiobook_player.presentation.Presenter
 import app.author.today.audiobook_player.presentation.contract.AudioBookPlayer
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
 import org.koin.dsl.module
 
 val audioBooksPlayerViewModule = module {
@@ -22,14 +22,14 @@ val audioBooksPlayerViewModule = module {
     // factory builds a new Presenter on every injection, so state is never shared between screens.
     factory<AudioBookPlayer.Presenter> {
         Presenter(
-            netErrorHandler = get(getDefaultNetErrorHandlerQualifier()),
-            resournceProvider = get(),
-            audioPlayerController = get(),
-            getWorkDataForPlayer = get(),
+            errorMessageHandler = get(defaultNetErrorHandlerQualifier),
+            resourceProvider = get(),
+            playerController = get(),
+            getWorkData = get(),
             getAudioPlayerSettings = get(),
             updateAudioPlayerSettings = get(),
             router = get(),
-            atAccountManager = get(),
+            accountManager = get(),
             startPurchaseWithOpenBookScreen = get(),
 
             setWorkLike = get(),
@@ -50,10 +50,10 @@ val audioBooksPlayerViewModule = module {
     // per request.
     factory<WatchDownloadState> {
         WatchDownloadStateImpl(
-            workAudioFile = get(),
-            workAudioDir = get(),
+            audioFile = get(),
+            audioDir = get(),
             chapterDao = get(),
-            atAccountManager = get()
+            accountManager = get()
         )
     }
 

@@ -59,7 +59,19 @@ public final class IncludePlayerBinding implements ViewBinding {
 
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-  private IncludePlayerBinding(android.widget.LinearLayout rootView, androidx.constraintlayout.motion.widget.MotionLayout innerMotionLayout, android.widget.LinearLayout playerPanel, android.widget.ImageView cover, com.facebook.shimmer.ShimmerFrameLayout shimmerLayout, android.widget.TextView authorView, android.widget.TextView titleView, com.facebook.shimmer.ShimmerFrameLayout shimmerSecondary, android.widget.TextView subtitleView, com.google.android.material.button.MaterialButton workStatus, app.author.today.widgets.app.author.today.widgets.like.AtLikeButton like, com.google.android.material.button.MaterialButton buttonBuy, com.google.android.material.button.MaterialButton options, com.google.android.material.slider.Slider progressSlider, com.google.android.material.progressindicator.LinearProgressIndicator progressIndicator, android.widget.TextView durationView, android.widget.TextView timeLeftView, android.widget.TextView timeView, com.google.android.material.button.MaterialButton speed, com.google.android.material.button.MaterialButton prevChapter, com.google.android.material.button.MaterialButton playPause, com.google.android.material.button.MaterialButton nextChapter, androidx.recyclerview.widget.RecyclerView recyclerView) {
+  public final com.google.android.material.button.MaterialButton back;
+
+  public final com.google.android.material.button.MaterialButton rewindBack;
+
+  public final com.google.android.material.button.MaterialButton rewindForward;
+
+  public final com.google.android.material.button.MaterialButton sleepTimer;
+
+  public final android.widget.TextView chapterView;
+
+  public final com.google.android.material.button.MaterialButton thirdButton;
+
+  private IncludePlayerBinding(android.widget.LinearLayout rootView, androidx.constraintlayout.motion.widget.MotionLayout innerMotionLayout, android.widget.LinearLayout playerPanel, android.widget.ImageView cover, com.facebook.shimmer.ShimmerFrameLayout shimmerLayout, android.widget.TextView authorView, android.widget.TextView titleView, com.facebook.shimmer.ShimmerFrameLayout shimmerSecondary, android.widget.TextView subtitleView, com.google.android.material.button.MaterialButton workStatus, app.author.today.widgets.app.author.today.widgets.like.AtLikeButton like, com.google.android.material.button.MaterialButton buttonBuy, com.google.android.material.button.MaterialButton options, com.google.android.material.slider.Slider progressSlider, com.google.android.material.progressindicator.LinearProgressIndicator progressIndicator, android.widget.TextView durationView, android.widget.TextView timeLeftView, android.widget.TextView timeView, com.google.android.material.button.MaterialButton speed, com.google.android.material.button.MaterialButton prevChapter, com.google.android.material.button.MaterialButton playPause, com.google.android.material.button.MaterialButton nextChapter, androidx.recyclerview.widget.RecyclerView recyclerView, com.google.android.material.button.MaterialButton back, com.google.android.material.button.MaterialButton rewindBack, com.google.android.material.button.MaterialButton rewindForward, com.google.android.material.button.MaterialButton sleepTimer, android.widget.TextView chapterView, com.google.android.material.button.MaterialButton thirdButton) {
     this.rootView = rootView;
     this.innerMotionLayout = innerMotionLayout;
     this.playerPanel = playerPanel;
@@ -83,6 +95,12 @@ public final class IncludePlayerBinding implements ViewBinding {
     this.playPause = playPause;
     this.nextChapter = nextChapter;
     this.recyclerView = recyclerView;
+    this.back = back;
+    this.rewindBack = rewindBack;
+    this.rewindForward = rewindForward;
+    this.sleepTimer = sleepTimer;
+    this.chapterView = chapterView;
+    this.thirdButton = thirdButton;
   }
 
   @Override
@@ -215,7 +233,37 @@ public final class IncludePlayerBinding implements ViewBinding {
       if (recyclerView == null) {
         break missingId;
       }
-      return new IncludePlayerBinding((android.widget.LinearLayout) rootView, innerMotionLayout, playerPanel, cover, shimmerLayout, authorView, titleView, shimmerSecondary, subtitleView, workStatus, like, buttonBuy, options, progressSlider, progressIndicator, durationView, timeLeftView, timeView, speed, prevChapter, playPause, nextChapter, recyclerView);
+      id = R.id.back;
+      com.google.android.material.button.MaterialButton back = ViewBindings.findChildViewById(rootView, id);
+      if (back == null) {
+        break missingId;
+      }
+      id = R.id.rewindBack;
+      com.google.android.material.button.MaterialButton rewindBack = ViewBindings.findChildViewById(rootView, id);
+      if (rewindBack == null) {
+        break missingId;
+      }
+      id = R.id.rewindForward;
+      com.google.android.material.button.MaterialButton rewindForward = ViewBindings.findChildViewById(rootView, id);
+      if (rewindForward == null) {
+        break missingId;
+      }
+      id = R.id.sleepTimer;
+      com.google.android.material.button.MaterialButton sleepTimer = ViewBindings.findChildViewById(rootView, id);
+      if (sleepTimer == null) {
+        break missingId;
+      }
+      id = R.id.chapterView;
+      android.widget.TextView chapterView = ViewBindings.findChildViewById(rootView, id);
+      if (chapterView == null) {
+        break missingId;
+      }
+      id = R.id.thirdButton;
+      com.google.android.material.button.MaterialButton thirdButton = ViewBindings.findChildViewById(rootView, id);
+      if (thirdButton == null) {
+        break missingId;
+      }
+      return new IncludePlayerBinding((android.widget.LinearLayout) rootView, innerMotionLayout, playerPanel, cover, shimmerLayout, authorView, titleView, shimmerSecondary, subtitleView, workStatus, like, buttonBuy, options, progressSlider, progressIndicator, durationView, timeLeftView, timeView, speed, prevChapter, playPause, nextChapter, recyclerView, back, rewindBack, rewindForward, sleepTimer, chapterView, thirdButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

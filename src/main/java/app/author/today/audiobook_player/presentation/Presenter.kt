@@ -9,6 +9,7 @@ import app.author.today.audiobook_player.domain.contract.UpdateDownloadOption
 import app.author.today.audiobook_player.presentation.contract.AudioBookPlayer
 import app.author.today.audiobook_player.presentation.enums.CommonOptionsItems
 import app.author.today.audiobook_player.presentation.enums.DownloadOptionItem
+import app.author.today.audiobook_player.presentation.enums.DownloadOptionItem.Companion.fromEntity
 import app.author.today.audiobook_player.presentation.view_models.ChapterViewModel
 import app.author.today.audiobook_player.presentation.view_models.DownloadState
 import app.author.today.audiobook_player.presentation.view_models.PlayerViewModel
@@ -73,7 +74,7 @@ internal class Presenter(
     private var viewModel: PlayerViewModel? = null
     private var audioBook: AudioBookData? = null
 
-    override val sleepTimerController: SleepTimerController get() = playerController
+    override fun getSleepTimerController(): SleepTimerController = playerController
     private var playerStateJob: Job? = null
     private var settingsJob: Job? = null
     private var sleepTimerJob: Job? = null
@@ -87,8 +88,8 @@ internal class Presenter(
     private fun handleError(error: Throwable) {
         // Falls back to a generic string when the handler gives no text. The sleep timer is
         // stopped on any error.
-        val message = errorMessageHandler.tryHandleException(error) ?: resourceProvider.getString2(R.string.q)
-        sleepTimerController.stop()
+        val message = errorMessageHandler.tryHandleException(error) ?: resourceProvider.getString(R.string.q)
+        getSleepTimerController().stop()
         // Before any content exists the whole screen switches to an error state with reload. Once
         // content is shown, only a throttled message appears.
         if (viewModel != null) {
@@ -96,10 +97,10 @@ internal class Presenter(
         } else {
             viewState.onState(
                 AudioBookPlayer.State.Error(
-                    ErrorState.Factory(resourceProvider).create(
+                    ErrorState.Factory(resourceProvider).createWithRetryButton(
                         message = message,
-                        onFinishScreen = { router.back() },
-                        onReload = { viewState.reload() },
+                        onBack = { router.exit() },
+                        firstButtonAction = { viewState.reload() },
                     ),
                 ),
             )
@@ -144,11 +145,11 @@ internal class Presenter(
         var isFirstUpdate = true
         playerStateJob?.cancel()
         playerStateJob = launch(errorAnalyticsHandler) {
-            accountManager.getLoggedInFlow()
+            accountManager.loggedInFlow
                 .collect {
                     updateWorkData(
                         workId = workId,
-                        chapterId = viewModel?.playingChapter?.chapterId ?: chapterId,
+                        chapterId = viewModel?.playingChapter?.id ?: chapterId,
                         autoPlay = if (isFirstUpdate) autoPlay else false,
                     )
                     isFirstUpdate = false
@@ -164,10 +165,11 @@ internal class Presenter(
         }
         sleepTimerJob?.cancel()
         sleepTimerJob = launch {
-            // The presenter is unregistered before restoring state. Every remaining listener then
+            // The presenter is registered once before restoring state. Every listener then
             // receives the restored info with an unknown service state (null).
-            val controller = sleepTimerController
+            val controller = getSleepTimerController()
             controller.removeListener(this@Presenter)
+            controller.addListener(this@Presenter)
             val info = controller.restoreState()
             controller.listeners.forEach { listener ->
                 listener.onStateChanged(info = info, isServiceAlive = null)
@@ -183,7 +185,7 @@ internal class Presenter(
                     val chapters = model.chapters ?: return@collect
                     // Chapters absent from the map are shown as not downloaded.
                     val updated = chapters.map { item ->
-                        item.copy(downloadState = downloads[item.chapterId] ?: DownloadState.NotDownload)
+                        item.copy(downloadState = downloads[item.id] ?: DownloadState.NotDownload)
                     }
                     renderState(model.copy(chapters = updated))
                 }
@@ -219,7 +221,7 @@ internal class Presenter(
             val chapter = (chapterId
                 ?: playerData.chapterId.takeIf { playerData.isPlaying }
                 ?: progress?.chapterId
-                ?: viewModel?.playingChapter?.chapterId)
+                ?: viewModel?.playingChapter?.id)
                 ?.let(::findChapter)
                 ?: workEntity.chapters.first()
 
@@ -227,7 +229,7 @@ internal class Presenter(
             // collector re-run does not jump back. Otherwise saved progress for that chapter is
             // used, else 0.
             fun getOffsetSecond(): Int {
-                val isCurrentChapter = viewModel?.playingChapter?.chapterId == chapter.id
+                val isCurrentChapter = viewModel?.playingChapter?.id == chapter.id
                 return viewModel?.offsetSecond?.takeIf { isCurrentChapter }
                     ?: progress?.progressSeconds?.takeIf { progress.chapterId == chapter.id }
                     ?: 0
@@ -244,17 +246,17 @@ internal class Presenter(
 
             val chapters = playedChapters.map { item ->
                 ChapterViewModel(
-                    chapterEntity = item,
+                    data = item,
                     state = ChapterViewModel.State.WasPlayed,
                     downloadState = downloadStates[item.id] ?: DownloadState.NotDownload,
                 )
             } + ChapterViewModel(
-                chapterEntity = chapter,
+                data = chapter,
                 state = ChapterViewModel.State.Playing,
                 downloadState = downloadStates[chapter.id] ?: DownloadState.NotDownload,
             ) + workEntity.getChaptersAfter(chapter.id).map { item ->
                 ChapterViewModel(
-                    chapterEntity = item,
+                    data = item,
                     state = ChapterViewModel.State.NotPlayed,
                     downloadState = downloadStates[item.id] ?: DownloadState.NotDownload,
                 )
@@ -275,17 +277,17 @@ internal class Presenter(
                 nextChapterButtonAvailable = workEntity.hasNextAvailableChapter(chapter.id),
                 chapters = chapters,
                 playerSettings = settings,
-                userIsAuthor = workEntity.isUserAuthor,
+                userIsAuthor = workEntity.userIsAuthor,
                 price = workEntity.price,
                 discount = workEntity.discount,
                 sellSuspended = workEntity.priceStatus == WorkPriceStatus.Suspended,
                 isPurchased = workEntity.isPurchased,
-                isLiked = likeInfo.isLiked,
+                isLiked = likeInfo.getOrDefault(false),
                 inLibraryStatus = workEntity.inLibraryStatus,
-                downloadOption = DownloadOptionItem.fromEntity(downloadOption),
+                downloadOption = downloadOption.fromEntity(),
             )
             viewModel = model
-            viewState.onState(AudioBookPlayer.State.Content(model = model))
+            viewState.onState(AudioBookPlayer.State.Content(playerData = model))
             // The state is re-read here, after content is rendered, to decide auto-play. The
             // current chapter is restarted only when the player is busy with a different chapter
             // of this work.
@@ -307,7 +309,7 @@ internal class Presenter(
             if (progress != null && progress.needRequestUpdate) {
                 viewState.showProgressFromNetDialog(
                     chapterId = progress.chapterId,
-                    playbackTimeInSeconds = progress.progressSeconds,
+                    progressSeconds = progress.progressSeconds,
                 )
             }
         }
@@ -316,7 +318,7 @@ internal class Presenter(
     override fun saveProgress(chapterId: Int, progressSeconds: Int) {
         val model = viewModel ?: return
         val book = audioBook ?: return
-        if (model.playingChapter?.chapterId == chapterId) {
+        if (model.playingChapter?.id == chapterId) {
             seekTo(progressSeconds)
         } else {
             val chapter = book.findChapter(chapterId) ?: return
@@ -343,7 +345,7 @@ internal class Presenter(
         status: WorkLibraryStatus,
         rollback: () -> Unit
     ) {
-        if(accountManager.isLoggedIn()) {
+        if(accountManager.isLoggedIn) {
             val model = viewModel ?: return
 
             // Updated locally before the network call, so the UI reflects the change at once. None
@@ -367,13 +369,13 @@ internal class Presenter(
             // A guest cannot change status: the caller's UI change is reverted and the login
             // screen opens.
             rollback()
-            router.openScreen(AuthorizationFeature.create().load() as Screen)
+            router.navigateTo(AuthorizationFeature.create().load() as Screen)
         }
     }
 
     override fun onDownloadClick() {
         val model = viewModel ?: return
-        viewState.openWorkStatusMenu(currentStatus = model.inLibraryStatus)
+        viewState.openWorkStatusMenu(inLibraryStatus = model.inLibraryStatus)
     }
 
     override fun onNextChapter() {
@@ -397,7 +399,7 @@ internal class Presenter(
             seekTo(0)
         } else {
             val playingChapter = model.playingChapter ?: return
-            val prevChapterId = book.getPreviousChapter(playingChapter.chapterId) ?: return
+            val prevChapterId = book.getPreviousChapter(playingChapter.id) ?: return
             playChapter(book, prevChapterId.id, chapterTitle = prevChapterId.title)
         }
     }
@@ -409,7 +411,7 @@ internal class Presenter(
         // Throws if no item is in the Playing state; updateWorkData and markChapters always leave
         // exactly one, so the list must only be rebuilt through them.
         val playerChapter = chapters.first { it.state == ChapterViewModel.State.Playing }
-        val chapter = book.findChapter(playerChapter.chapterId) ?: return
+        val chapter = book.findChapter(playerChapter.id) ?: return
         playChapterAudio(second, chapter, book)
     }
 
@@ -429,8 +431,8 @@ internal class Presenter(
         )
         launch(errorAnalyticsHandler) {
             playerController.startPlayback(
-                audioPlayerData = AudioPlayerData(
-                    workId = book.workId,
+                data = AudioPlayerData(
+                    workId = book.id,
                     chapterId = chapter.id,
                     titleName = book.workTitle,
                     chapterName = chapter.title,
@@ -454,11 +456,11 @@ internal class Presenter(
     }
 
     override fun onStart() {
-        viewState.updateSleepTimer(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerOff)
+        viewState.updateSleepTimer(timerWorkState = SleepTimerInfo.SleepTimerWorkState.SleepTimerOff)
     }
 
     override fun onFinish() {
-        viewState.updateSleepTimer(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerOff)
+        viewState.updateSleepTimer(timerWorkState = SleepTimerInfo.SleepTimerWorkState.SleepTimerOff)
     }
 
     override fun onTick(duration: Long) {
@@ -482,14 +484,14 @@ internal class Presenter(
     }
 
     override fun onPause() {
-        viewState.updateSleepTimer(timerState = SleepTimerInfo.SleepTimerWorkState.SleepTimerOn)
+        viewState.updateSleepTimer(timerWorkState = SleepTimerInfo.SleepTimerWorkState.SleepTimerOn)
     }
 
     override fun onPlaybackStarted() {
         val model = viewModel
         renderState(
             model = model?.copy(
-                isPlaying = false,
+                isPlaying = true,
             ),
         )
     }
@@ -507,7 +509,7 @@ internal class Presenter(
     override fun onPlaybackStopped() {
         renderState(
             viewModel?.copy(
-                isPlaying = true,
+                isPlaying = false,
             ),
         )
     }
@@ -523,11 +525,11 @@ internal class Presenter(
                 isBuffering = false,
             ),
         )
-        val message = when(e.errorCode) {
-            AudioPlayerController.ErrorCodes.NetworkError -> resourceProvider.getString2(R.string.u)
-            AudioPlayerController.ErrorCodes.ServerError -> resourceProvider.getString2(R.string.v)
-            AudioPlayerController.ErrorCodes.NotFoundError -> resourceProvider.getString2(R.string.j)
-            AudioPlayerController.ErrorCodes.UnknownError -> resourceProvider.getString2(R.string.q)
+        val message = when(e.code) {
+            AudioPlayerController.ErrorCodes.NetworkError -> resourceProvider.getString(R.string.u)
+            AudioPlayerController.ErrorCodes.ServerError -> resourceProvider.getString(R.string.v)
+            AudioPlayerController.ErrorCodes.NotFoundError -> resourceProvider.getString(R.string.j)
+            AudioPlayerController.ErrorCodes.UnknownError -> resourceProvider.getString(R.string.q)
         }.let { message ->
             if (shouldShowMessage(message)) message
             else null
@@ -546,7 +548,7 @@ internal class Presenter(
     }
 
     override fun onDestroy() {
-        sleepTimerController.addListener(this@Presenter)
+        getSleepTimerController().removeListener(this@Presenter)
         playerController.release()
         watchDownloadState.dismiss()
         super.onDestroy()
@@ -562,26 +564,26 @@ internal class Presenter(
         val book = audioBook ?: return
         val model = viewModel ?: return
         val playingChapter = model.playingChapter ?: return
-        val nextChapter = book.getNextChapter(playingChapter.chapterId) ?: return
+        val nextChapter = book.getNextChapter(playingChapter.id) ?: return
         playChapter(book, nextChapter.id, chapterTitle = nextChapter.title)
     }
 
     override fun onOptionsClick() {
-        router.back()
+        router.exit()
     }
 
     override fun onShareClick() {
         val book = audioBook ?: return
         // The player closes first. Guests go to login with this work id; logged-in users start a
         // purchase without the book screen.
-        router.closeScreen()
-        if (!accountManager.isLoggedIn()) {
-            router.openScreen(AuthorizationFeature.create(bookId = book.workId).load() as Screen)
+        router.exit()
+        if (!accountManager.isLoggedIn) {
+            router.navigateTo(AuthorizationFeature.create(purchaseWorkId = book.id).load() as Screen)
         } else {
             launch(defaultExceptionHandler()) {
                 startPurchaseWithOpenBookScreen.startPurchase(
-                    workId = book.workId,
-                    openBookScreen = false,
+                    workId = book.id,
+                    reward = false,
                 )
             }
         }
@@ -590,10 +592,10 @@ internal class Presenter(
     override fun onChapterSelected(chapter: ChapterViewModel) {
         val book = audioBook ?: return
         // Unavailable chapters only show a message and never start playback.
-        if (chapter.available) {
-            playChapter(book, chapter.chapterId, chapterTitle = chapter.title)
+        if (chapter.isAvailable) {
+            playChapter(book, chapter.id, chapterTitle = chapter.title)
         } else {
-            viewState.showMessage(resourceProvider.getString2(R.string.k))
+            viewState.showMessage(resourceProvider.getString(R.string.k))
         }
     }
 
@@ -617,13 +619,11 @@ internal class Presenter(
                 handleError(it)
             },
         ) {
-            // Shown optimistically. The server is called only if its state differs, and the
-            // server's answer is what is finally rendered.
+            // Shown optimistically. The server is called only if its state differs.
             renderState(model.copy(isLiked = liked))
-            val like = getWorkLikeInfo.getWorkLikeInfo(model.workId)
-            if (like.isLiked == liked) return@launch
-            val workLike = setWorkLike.setWorkLike(model.workId, liked)
-            renderState(model.copy(isLiked = workLike.isLiked))
+            val like = getWorkLikeInfo.getWorkLikeInfo(model.workId).getOrThrow()
+            if (like == liked) return@launch
+            setWorkLike.setWorkLike(model.workId, liked).getOrThrow()
         }
     }
 
@@ -632,7 +632,7 @@ internal class Presenter(
         when (option) {
             CommonOptionsItems.Report -> viewState.showReportDialog(model.workId)
             CommonOptionsItems.GoToDescriptionScreen -> {
-                router.openScreen(BookPageFeature.create(workId = model.workId).load())
+                router.navigateTo(BookPageFeature.create(workId = model.workId).load())
             }
 
             is CommonOptionsItems.Download -> Unit
@@ -642,23 +642,23 @@ internal class Presenter(
         val model = viewModel ?: return
         // The option menu is enabled only for a logged-in user whose work is in the library in a
         // state other than None or Dislike.
-        val enabled = accountManager.isLoggedIn()
+        val enabled = accountManager.isLoggedIn
                 && model.inLibraryStatus !in setOf(
             WorkLibraryStatus.None,
             WorkLibraryStatus.Dislike,
         )
-        val downloadTitle = when(accountManager.isLoggedIn()) {
+        val downloadTitle = when(accountManager.isLoggedIn) {
             true -> when (model.inLibraryStatus) {
-                WorkLibraryStatus.None -> resourceProvider.getString2(R.string.o)
-                WorkLibraryStatus.Dislike -> resourceProvider.getString2(R.string.m)
-                else -> resourceProvider.getString2(R.string.l)
+                WorkLibraryStatus.None -> resourceProvider.getString(R.string.o)
+                WorkLibraryStatus.Dislike -> resourceProvider.getString(R.string.m)
+                else -> resourceProvider.getString(R.string.l)
             }
-            false -> resourceProvider.getString2(R.string.n)
+            false -> resourceProvider.getString(R.string.n)
         }
         viewState.openOptions(
-            isEnabled = enabled,
-            downloadTitle = downloadTitle,
-            downloadOption = model.downloadOption,
+            canOpenDownloadMenu = enabled,
+            onOpenDownloadErrorMessage = downloadTitle,
+            initializedDownloadOption = model.downloadOption,
         )
     }
 
@@ -668,7 +668,7 @@ internal class Presenter(
     private fun renderState(model: PlayerViewModel?) {
         model ?: return
         viewModel = model
-        viewState.onState(state = AudioBookPlayer.State.Content(model = model))
+        viewState.onState(state = AudioBookPlayer.State.Content(playerData = model))
     }
 
     /**
@@ -678,7 +678,7 @@ internal class Presenter(
      * index is -1, take(-1) throws and get(-1) fails.
      */
     private fun List<ChapterViewModel>.markChapters(currentChapterId: Int): List<ChapterViewModel> {
-        val index = indexOfFirst { it.chapterId == currentChapterId }
+        val index = indexOfFirst { it.id == currentChapterId }
         val chaptersBefore = take(index).map {
             it.copy(state = ChapterViewModel.State.WasPlayed)
         }

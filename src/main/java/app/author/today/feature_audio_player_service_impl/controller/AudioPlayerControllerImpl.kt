@@ -407,7 +407,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
 
     }
 
-    override suspend fun restoreState(): Unit = suspendCoroutine<Any?> { continuation ->
+    override suspend fun restoreState(): SleepTimerInfo = suspendCoroutine<Any?> { continuation ->
         continuationQueues.getOrPutValue(20, LinkedList())
             .add(continuation)
 
@@ -416,7 +416,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
         sendToService(serviceMessenger, AudioPlayerService.createSleepTimerSpeedMessage())
     }.let { it as Bundle }
         .let { SleepTimerInfo(it) }
-        .let { info ->
+        .also { info ->
             listeners.forEach { listener ->
                 listener.onStateChanged(info, true)
             }

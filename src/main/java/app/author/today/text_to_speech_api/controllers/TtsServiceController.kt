@@ -13,15 +13,15 @@ interface TtsServiceController : SleepTimerController {
 
     fun pause()
 
-    fun addListener(workId: Int, listener: TtsServiceListener)
+    fun addListener(workId: Int, listener: TtsServiceListener?)
 
     fun selectWork(workId: Int)
 
-    suspend fun loadChapter(workId: Int)
+    suspend fun loadChapter(workId: Int): Boolean
 
-    suspend fun loadWork(workId: Int)
+    suspend fun loadWork(workId: Int): Boolean
 
-    suspend fun restore()
+    suspend fun restore(): CurrentInfo?
 
     class CurrentInfo(
         private val workId: Int,

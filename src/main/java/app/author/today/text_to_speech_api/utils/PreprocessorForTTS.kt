@@ -1,7 +1,7 @@
 package app.author.today.text_to_speech_api.utils
 
 interface PreprocessorForTTS {
-    companion object
+    companion object;
 
     /**
      * Optional metadata may be omitted; the result is the text to speak.

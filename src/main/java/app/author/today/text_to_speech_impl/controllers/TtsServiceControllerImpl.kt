@@ -139,7 +139,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
                         true
                     }
                     21 -> {
-                        TtsService.exceptionFromMessage(msg)
+                        TtsService.parseError(msg)
                             .also { listener?.onError(it) }
                         true
                     }
@@ -179,7 +179,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
         // serviceConnection is set. The bind uses workId -1.
         startMutex.withLock {
             if (serviceConnection == null) {
-                context.startService(TtsService.startIntent(context))
+                context.startService(TtsService.createSilentStartIntent(context))
                 bindService(-1)
             }
         }
@@ -187,7 +187,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
         // 50 ms until serviceMessenger is cleared by a disconnect, binding death or dead send, so
         // start() only completes when the connection goes away.
         serviceMessenger
-            ?.let { sendMessage(it, TtsService.pingMessage()) }
+            ?.let { sendMessage(it, TtsService.createPlayMessage()) }
             ?: return
         while (serviceMessenger != null) {
             delay(50)
@@ -195,7 +195,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
     }
 
     override fun stop2() {
-        serviceMessenger?.let { sendMessage(it, TtsService.stopMessage()) }
+        serviceMessenger?.let { sendMessage(it, TtsService.createStopMessage()) }
     }
 
     override suspend fun startPlayback(
@@ -204,13 +204,13 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
         // The result is discarded, so only the call itself happens here.
         audioPlayerController.getPlayingInfo()
         context.startService(
-            TtsService.playIntent(
+            TtsService.createPlaybackIntent(
                 context = context,
                 workId = data.workId,
                 chapterId = data.chapterId,
-                content = data.utteranceId,
+                utteranceId = data.utteranceId,
                 authors = data.authors,
-                name = data.titleName,
+                titleName = data.titleName,
                 chapterName = data.chapterName,
                 coverUrl = data.coverUrl,
             )
@@ -222,11 +222,11 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
         val messenger = serviceMessenger ?: return
         runCatching {
             TtsService
-                .startPlaybackMessage(content = data.utteranceId)
+                .createPlayUtteranceMessage(utteranceId = data.utteranceId)
                 .suspendedSendMessage(messenger)
         }.onFailure {
             serviceMessenger?.let { messenger ->
-                sendMessage(messenger, TtsService.pingMessage())
+                sendMessage(messenger, TtsService.createPlayMessage())
             }
             throw it
         }
@@ -234,13 +234,13 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
 
     override fun pause() {
         serviceMessenger
-            ?.let { sendMessage(it, TtsService.pauseMessage()) }
+            ?.let { sendMessage(it, TtsService.createPauseMessage()) }
     }
 
     override fun start(duration: Long, stopAfterChapterEnds: Boolean) {
         serviceMessenger
             ?.let {
-                sendMessage(it, TtsService.startSleepTimerMessage(duration, stopAfterChapterEnds))
+                sendMessage(it, TtsService.createSleepTimerStartMessage(duration, stopAfterChapterEnds))
             }
     }
 
@@ -249,20 +249,20 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
             ?.let {
                 sendMessage(
                     it,
-                    TtsService.resetSleepTimerMessage(duration, stopAfterChapterEnds)
+                    TtsService.createSleepTimerUpdateMessage(duration, stopAfterChapterEnds)
                 )
             }
     }
 
     override fun stop() {
         serviceMessenger
-            ?.let { sendMessage(it, TtsService.stopSleepTimerMessage()) }
+            ?.let { sendMessage(it, TtsService.createSleepTimerCancelMessage()) }
     }
 
     override suspend fun restoreState(): SleepTimerInfo {
         // serviceMessenger may be null here. In that case the send is skipped and this waits for a
         // reply with code 20 that may never come.
-        val data: Bundle = TtsService.sleepTimerInfoMessage().suspendedSendMessage(serviceMessenger, 20)
+        val data: Bundle = TtsService.createSleepTimerExtendMessage().suspendedSendMessage(serviceMessenger, 20)
         return SleepTimerInfo(data)
             .apply { listeners.forEach { listener -> listener.onStateChanged(this, true) } }
     }
@@ -271,18 +271,18 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
         val messenger = serviceMessenger ?: return null
 
         return TtsService
-            .currentInfoMessage(clientMessenger)
+            .createStateRequestMessage(clientMessenger)
             .suspendedSendMessage(messenger, 6)
             .let { TtsServiceController.CurrentInfo(it) }
     }
 
     override suspend fun loadChapter(workId: Int): Boolean {
-        context.startService(TtsService.startIntent(context))
+        context.startService(TtsService.createSilentStartIntent(context))
         bindService(workId)
         val messenger = serviceMessenger ?: return false
         this.workId = workId
         return TtsService
-            .isPlayingMessage(workId, clientMessenger)
+            .createIsPlayingMessage(workId, clientMessenger)
             .suspendedSendMessage(messenger, 8)
             .getBoolean("SINGLE_DATA_KEY", false)
     }
@@ -290,7 +290,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
     override suspend fun loadWork(workId: Int): Boolean {
         // A bind failure clears the messenger so this returns false instead of throwing.
         runCatching {
-            context.startService(TtsService.startIntent(context))
+            context.startService(TtsService.createSilentStartIntent(context))
             bindService(workId)
         }.onFailure {
             serviceMessenger = null
@@ -298,7 +298,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
         val messenger = serviceMessenger ?: return false
         this.workId = workId
         return TtsService
-            .isRunningForWorkMessage(workId, clientMessenger)
+            .createIsRunningForWorkMessage(workId, clientMessenger)
             .suspendedSendMessage(messenger, 10)
             .getBoolean("SINGLE_DATA_KEY", false)
     }
@@ -315,7 +315,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
             TTSServiceConnection(continuation)
                 .also {
                     context.bindService(
-                        TtsService.bindIntent(context, controllerId, workId),
+                        TtsService.createBinderIntent(context, controllerId, workId),
                         it,
                         0
                     )
@@ -385,7 +385,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
                 ?.let {
                     // The client messenger is registered before the waiter resumes, so service
                     // callbacks can reach this controller once bindService returns.
-                    sendMessage(it, TtsService.registerClientMessage(clientMessenger))
+                    sendMessage(it, TtsService.createRegisterMessage(clientMessenger))
                 }
             continuation?.resume(Unit)
             // Clearing the continuation guarantees a reconnect never resumes it a second time.

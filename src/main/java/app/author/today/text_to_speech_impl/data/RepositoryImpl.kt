@@ -28,7 +28,7 @@ internal class RepositoryImpl(
         return userLibraryDao
             .observeWork(
                 workId = workId,
-                accountId = accountManager.userId
+                userId = accountManager.userId
             )
             .map {
                 it?.let { the ->
@@ -45,17 +45,17 @@ internal class RepositoryImpl(
             .getChapterById(
                 chapterId = chapterId,
                 workId = workId,
-                accountId = accountManager.userId
+                userId = accountManager.userId
             )
             .takeIf { it.isNotEmpty() }
-            ?.let { chunks -> ChapterChunksHelper.toFullChapter(chunks) }
+            ?.let { chunks -> ChapterChunksHelper.chapterChunksToFullChapter(chunks) }
             ?.toChapterInfoTTS(
                 keys = keys
             ) ?: return null
         // Fetched separately because the form of the work decides whether text is kept.
         val workInfo = userLibraryDao.getWorkInfo(
             workId = workId,
-            accountId = accountManager.userId
+            userId = accountManager.userId
         )
         // A missing work or form counts as not a story; matching is case-insensitive, e.g. "Story"
         // matches.
@@ -63,10 +63,10 @@ internal class RepositoryImpl(
             other = "story",
             ignoreCase = true
         ) ?: false
-        // Stories come back with text set to null; other forms keep the chapter text.
+        // Stories come back with no chapter title; other forms keep it.
         return if (isStory) {
             chapter.copy(
-                text = null
+                title = null
             )
         } else chapter
     }
@@ -78,7 +78,7 @@ internal class RepositoryImpl(
         val libInfo = readerStatsDao
             .getWorkStats(
                 workId = workId,
-                accountId = accountManager.userId
+                userId = accountManager.userId
             )
         if (libInfo.isEmpty()) return null
         val chapters = libInfo

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves SleepTimer through the component's Koin, passing qualifier and function through
  * unchanged.
  */
-class SleepTimerInjector(
+internal class SleepTimerInjector(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val function: (() -> Any)?

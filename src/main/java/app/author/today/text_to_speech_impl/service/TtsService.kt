@@ -17,6 +17,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.os.bundleOf
 import app.author.today.core.app_state.StatisticsStopwatch
+import app.author.today.core.base_components.DiMonitor
 import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.coroutines.exceptionHandler
 import app.author.today.core.extensions.currentInstant
@@ -52,7 +53,7 @@ import app.author.today.text_to_speech_api.exceptions.TtsException
 import app.author.today.text_to_speech_api.settings.GetTTSSettings
 import app.author.today.text_to_speech_api.utils.PreprocessorForTTS
 import app.author.today.text_to_speech_impl.R
-import app.author.today.text_to_speech_impl.textToSpeechAppModule
+import app.author.today.text_to_speech_impl.textToSpeechServiceModule
 import app.author.today.text_to_speech_impl.service.TtsService.Companion.State
 import app.author.today.text_to_speech_impl.use_cases.contract.GetChapterInfo
 import app.author.today.text_to_speech_impl.use_cases.contract.GetNextChapterId
@@ -92,11 +93,12 @@ class TtsService :
     Handler.Callback {
 
     init {
+        // A module already loaded (by the application or the reader screen) is not loaded again.
         loadKoinModules(
             listOf(
-                textToSpeechAppModule,
+                textToSpeechServiceModule,
                 commonReaderFeatureModule
-            )
+            ).filter { DiMonitor.registerModules(listOf(it)) }
         )
     }
 
@@ -119,7 +121,7 @@ class TtsService :
 
     private val readerController: TtsReaderController by inject()
     private val preprocessor: PreprocessorForTTS by inject()
-    private val notificationController: AudioNotificationController by lazy {
+    internal val notificationController: AudioNotificationController by lazy {
         get<AudioNotificationController.Factory>().create(
             this,
             getString(R.string.i),
@@ -153,7 +155,7 @@ class TtsService :
     private val sendProgressUseCase: SendProgress by inject()
 
     private var progress = 0.0
-    private var currentInfo: CurrentInfo = CurrentInfo()
+    internal var currentInfo: CurrentInfo = CurrentInfo()
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main.immediate + supervisorJob +
@@ -214,7 +216,7 @@ class TtsService :
                 updateProgressIfNeed(info.workId, info.chapterId, info.utteranceId, progress)
             }
 
-            sleepTimer.stop()
+            sleepTimer.reset()
             saveSleepTimerInfoUseCase.saveSleepTimerInfo(sleepTimer.getInfo())
 
             readerController.shutdown()
@@ -356,18 +358,18 @@ class TtsService :
         )
     }
 
-    override fun stopIntent(): PendingIntent {
+    fun stopIntent(): PendingIntent {
         return createActionIntent(PlaybackStateCompat.ACTION_STOP)
     }
 
-    override fun contentIntent(): PendingIntent {
+    override val contentIntent: PendingIntent get() {
         val backIntent = StartActivity.createIntent(
             this,
-            ReaderFeature.readerScreen(
+            ReaderFeature.create(
                 currentInfo.workId,
                 currentInfo.chapterId,
                 progress
-            ).toScreen() as Screen
+            ).load() as Screen
         )
         return PendingIntent.getActivity(
             applicationContext,
@@ -377,25 +379,30 @@ class TtsService :
         )
     }
 
-    override fun playPauseIntent(): PendingIntent {
-        return createActionIntent(PlaybackStateCompat.ACTION_PLAY_PAUSE)
-    }
+    override val playPauseDescription get() = AudioNotificationController.ActionDescription(
+        createActionIntent(PlaybackStateCompat.ACTION_PLAY_PAUSE),
+        getString(R.string.tts_play_pause)
+    )
 
-    override fun fastForwardAction(): AudioNotificationController.ActionDescription {
+    override val previousIntent get() = rewindAction().intent
+
+    override val nextIntent get() = nextDescription.intent
+
+    override val nextDescription: AudioNotificationController.ActionDescription get() {
         return AudioNotificationController.ActionDescription(
             createActionIntent(PlaybackStateCompat.ACTION_FAST_FORWARD),
             getString(R.string.g)
         )
     }
 
-    override fun rewindAction(): AudioNotificationController.ActionDescription {
+    private fun rewindAction(): AudioNotificationController.ActionDescription {
         return AudioNotificationController.ActionDescription(
             createActionIntent(PlaybackStateCompat.ACTION_REWIND),
             getString(R.string.k)
         )
     }
 
-    override fun onSleepTimerFinished(): Unit {
+    override fun onFinished(): Unit {
         stopJob?.cancel()
         stopJob = launch(exceptionHandler()) {
             pauseAndSaveSleepTimer()
@@ -408,16 +415,16 @@ class TtsService :
         }
     }
 
-    override fun onSleepTimerTick(duration: Long): Unit {
+    override fun onTick(duration: Long): Unit {
         sendMessage(clientMessenger, createSleepTimerDurationMessage(duration))
     }
 
-    override fun onSleepTimerInfoChanged(sleepTimerInfo: SleepTimerInfo): Unit {
+    override fun onInfoChanged(sleepTimerInfo: SleepTimerInfo): Unit {
         pauseAndSaveSleepTimer()
         sendMessage(clientMessenger, createSleepTimerStateMessage(sleepTimerInfo, isActive))
     }
 
-    override fun onSleepTimerCancelled(): Unit {
+    override fun onReset(): Unit {
         pauseAndSaveSleepTimer()
         sendMessage(
             clientMessenger,
@@ -472,7 +479,7 @@ class TtsService :
             MSG_FROM_UI_TYPE_PAUSE -> {
                 val sleepTimerInfo = sleepTimer.getInfo()
                 if (sleepTimerInfo.stopAfterChapterEnds && sleepTimerInfo.timerState == SleepTimerOn) {
-                    sleepTimer.updateInfo(SleepTimerPaused)
+                    sleepTimer.update(timerState = SleepTimerPaused)
                 }
                 pausePlayback()
             }
@@ -485,12 +492,12 @@ class TtsService :
             }
 
             MSG_FROM_UI_TYPE_CURRENT_INFO -> {
-                readerController.getEngineName()?.let { engineName ->
+                (readerController.getCurrentSentenceId() ?: currentInfo.utteranceId).let { utteranceId ->
                     val nonNullMessenger = msg.replyTo
                     val fromServiceCurrentInfo = TtsServiceController.CurrentInfo(
                         currentInfo.workId,
                         currentInfo.chapterId,
-                        engineName,
+                        utteranceId,
                     )
                     sendMessage(
                         nonNullMessenger,
@@ -591,7 +598,7 @@ class TtsService :
             }
 
             MSG_FROM_UI_TYPE_SLEEP_TIMER_INFO_RESET -> {
-                sleepTimer.stop()
+                sleepTimer.reset()
             }
 
             else -> return false
@@ -603,49 +610,49 @@ class TtsService :
         super.onCreate()
         val mediaSession = notificationController.mediaSession
         mediaSession.setCallback(object : MediaSessionCompat.Callback() {
-            override fun A() {
-                super.A()
+            override fun onSkipToPrevious() {
+                super.onSkipToPrevious()
                 rewind()
             }
 
-            override fun C() {
-                super.C()
+            override fun onStop() {
+                super.onStop()
                 stopService()
             }
 
-            override fun e(action: String?, extras: Bundle?) {
-                super.e(action, extras)
+            override fun onCustomAction(action: String?, extras: Bundle?) {
+                super.onCustomAction(action, extras)
             }
 
-            override fun f() {
-                super.f()
+            override fun onFastForward() {
+                super.onFastForward()
                 fastForward()
             }
 
-            override fun h() {
-                super.h()
+            override fun onPause() {
+                super.onPause()
                 pausePlayback()
             }
 
-            override fun i() {
-                super.i()
+            override fun onPlay() {
+                super.onPlay()
                 togglePlayPause()
             }
 
-            override fun r() {
-                super.r()
+            override fun onRewind() {
+                super.onRewind()
                 rewind()
             }
 
-            override fun z() {
-                super.z()
+            override fun onSkipToNext() {
+                super.onSkipToNext()
                 fastForward()
             }
         })
     }
 
     override fun onDestroy() {
-        readerController.shutdown()
+        runBlocking { readerController.shutdown() }
         supervisorJob.cancel()
         notificationController.stop()
         super.onDestroy()
@@ -687,7 +694,7 @@ class TtsService :
                     info.state = when (info.state) {
                         State.PAUSE, State.INIT -> {
                             val notification =
-                                notificationController.createNotification(info.toNotificationInfo(), false)
+                                notificationController.updateNotification(info.toNotificationInfo(), false)
                             try {
                                 startForeground(notification.id, notification.notification)
                             } catch (ex: Throwable) {
@@ -702,12 +709,12 @@ class TtsService :
                             }
                             readerController.highlightSentence(info.utteranceId)
                             StatisticsStopwatch.startTimer(info.workId)
-                            noisyManager.setEnabled(true)
+                            noisyManager.setRegistered(true)
                             State.PLAY
                         }
 
                         State.PLAY -> {
-                            noisyManager.setEnabled(false)
+                            noisyManager.setRegistered(false)
                             StatisticsStopwatch.stopTimer(info.workId)
                             readerController.pause()
                             playPauseJob?.cancel()
@@ -791,7 +798,7 @@ class TtsService :
                     }
 
                     val (notificationId, notification) =
-                        notificationController.createNotification(currentInfo.toNotificationInfo(), false)
+                        notificationController.updateNotification(currentInfo.toNotificationInfo(), false)
                     try {
                         startForeground(notificationId, notification)
                     } catch (ex: Throwable) {
@@ -852,11 +859,11 @@ class TtsService :
         }
 
         if (currentInfo.state == State.INIT) {
-            val notification = notificationController.createNotification(currentInfo.toNotificationInfo(), false)
+            val notification = notificationController.updateNotification(currentInfo.toNotificationInfo(), false)
             try {
                 startForeground(notification.id, notification.notification)
                 launch(exceptionHandler()) {
-                    notificationController.loadCover(currentInfo.coverUrl)
+                    currentInfo.coverUrl?.let { notificationController.updateCoverUrl(it) }
                 }
             } catch (ex: Throwable) {
                 Napier.e("", ex)
@@ -868,7 +875,7 @@ class TtsService :
     private fun observeWorkInfo() {
         observeJob?.cancel()
         observeJob = launch(exceptionHandler()) {
-            workInfoUseCase.getWorkInfo(currentInfo.workId).collect { }
+            workInfoUseCase.getWorkInfo(currentInfo.workId).collect(WorkInfoCollector(this@TtsService))
         }
     }
 
@@ -915,7 +922,8 @@ class TtsService :
             }
         }
 
-        override fun onFinishText() {
+        // The chapter's text has been spoken to its end
+        private fun onFinishText() {
             val service = service ?: return
             service.finishJob?.cancel()
             val sleepTimerInfo = service.sleepTimer.getInfo()
@@ -960,6 +968,7 @@ class TtsService :
                     FROM_SERVICE_UTTERANCE_FINISH_TYPE_END
                 )
             )
+            onFinishText()
         }
 
         fun detach() {

@@ -14,7 +14,7 @@ internal class WorkInfoCollector(private val service: TtsService) : FlowCollecto
             // The cover is stored on currentInfo first, and the notification then reads it back
             // from there.
             currentInfo.coverUrl = value.coverUrl
-            notificationController.updateCover(currentInfo.coverUrl)
+            currentInfo.coverUrl?.let { notificationController.updateCoverUrl(it) }
         }
     }
 }

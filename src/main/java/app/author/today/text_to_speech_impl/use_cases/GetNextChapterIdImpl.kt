@@ -10,5 +10,5 @@ internal class GetNextChapterIdImpl(
     private val repository: Repository
 ) : GetNextChapterId {
     override suspend fun getNextChapterId(workId: Int, currentChapterId: Int): Int? =
-        repository.getNextChapter(workId, currentChapterId)?.chapterId
+        repository.getNextChapterId(workId, currentChapterId)
 }

@@ -29,7 +29,7 @@ interface SleepTimerController {
         listeners.remove(listener)
     }
 
-    suspend fun restoreState()
+    suspend fun restoreState(): SleepTimerInfo
     fun start(duration: Long, afterEndOfChapter: Boolean)
     fun reset(newDuration: Long, afterEndOfChapter: Boolean)
     fun stop()

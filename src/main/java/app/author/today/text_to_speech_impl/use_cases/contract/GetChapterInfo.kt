@@ -1,8 +1,10 @@
 package app.author.today.text_to_speech_impl.use_cases.contract
 
+import app.author.today.text_to_speech_impl.data.dto.ChapterInfoTTS
+
 /**
- * The result is untyped Any?, so callers must cast it themselves.
+ * Null when the chapter is not stored.
  */
 interface GetChapterInfo {
-    suspend fun getChapterInfo(workId: Int, chapterId: Int): Any?
+    suspend fun getChapterInfo(workId: Int, chapterId: Int): ChapterInfoTTS?
 }

@@ -61,19 +61,19 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
      * The title string is resolved lazily because getString needs the fragment to be attached to a
      * context.
      */
-    private val humanReadableScreenName: String by lazy { getString(R.string.d) }
+    override val humanReadableScreenName: String by lazy { getString(R.string.d) }
 
     // The player layout is included into the root layout
-    private val playerBinding: IncludePlayerBinding by viewBinding { _: View -> rootBinding.player }
+    private val playerBinding: IncludePlayerBinding by viewBinding { _: AudiobookPlayerFragment -> rootBinding.player }
 
     /**
      * LazyThreadSafetyMode.NONE assumes these are first read on a single thread, here the main
      * thread.
      */
-    private val libraryStatusProvider by inject<LibraryStatusPresentationProvider>(mode = LazyThreadSafetyMode.NONE)
-    private val workCoverFile by inject<WorkCoverFile>(mode = LazyThreadSafetyMode.NONE)
+    private val libraryStatusProvider by inject<LibraryStatusPresentationProvider>()
+    private val workCoverFile by inject<WorkCoverFile>()
     private var sumFormatter: SumFormatter? = null
-    private val reportDialog: ShowReportDialog by inject(mode = LazyThreadSafetyMode.NONE)
+    private val reportDialog: ShowReportDialog by inject()
 
     private var chaptersAdapter: ChaptersAdapter? = null
 
@@ -100,7 +100,7 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
             val newScreen = Screen(screen.workId, screen.chapterId, false)
             // Fragment.setArguments throws IllegalStateException once the state is saved, so in
             // that case the old arguments are kept and only logged.
-            if (!isStateSaved) arguments = Bundle().apply { putParcelable(Screen::class.java.name, newScreen) } else Napier.p("screen ($newScreen) is not updated")
+            if (!isStateSaved) arguments = Bundle().apply { putParcelable(Screen::class.java.name, newScreen) } else Napier.d("screen ($newScreen) is not updated")
             play(screen.workId, screen.chapterId, screen.autoPlay)
         }
     }
@@ -116,14 +116,14 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
     }
 
     private fun onContent(state: AudioBookPlayer.State.Content) {
-        rootBinding.root.hideError()
+        rootBinding.root.showContent()
         playerBinding.root.visibility = View.VISIBLE
         rootBinding.loading.visibility = View.GONE
 
         val playerData = state.playerData
 
         // The fraction is offset over duration. For example, 30 of 120 seconds gives 0.25.
-        chaptersAdapter?.setPlaybackProgress(playerData.offsetSecond.toDouble() / playerData.durationSecond)
+        chaptersAdapter?.playbackProgress = playerData.offsetSecond.toDouble() / playerData.durationSecond
         chaptersAdapter?.submitList(playerData.chapters)
 
         val ctx = requireContext()
@@ -137,11 +137,11 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
         )
 
         if (playerData.isBuffering) {
-            playerBinding.shimmerSecondary.d(true)
-            playerBinding.shimmerLayout.d(true)
+            playerBinding.shimmerSecondary.showShimmer(true)
+            playerBinding.shimmerLayout.showShimmer(true)
         } else {
-            playerBinding.shimmerSecondary.a()
-            playerBinding.shimmerLayout.a()
+            playerBinding.shimmerSecondary.hideShimmer()
+            playerBinding.shimmerLayout.hideShimmer()
         }
 
         // The cover is cached per work id, so different works do not share a cached file.
@@ -186,13 +186,13 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
             } else {
                 setText(
                     sumFormatter?.formatPriceForUser(
-                        playerData.isUserAuthor,
+                        playerData.userIsAuthor,
                         price = price,
                         discount = playerData.discount
                     )
                 )
                 // Authors see their own price but cannot press buy.
-                isEnabled = !playerData.isUserAuthor
+                isEnabled = !playerData.userIsAuthor
                 visibility = View.VISIBLE
             }
         }
@@ -201,11 +201,11 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
             valueFrom = 0f
             // Slider requires valueTo to be greater than valueFrom, so a zero or missing duration
             // still yields a range of 0..1.
-            valueTo = max(playerData.durationSecond, 1f)
+            valueTo = max(playerData.durationSecond.toFloat(), 1f)
             // The value is clamped into [0, valueTo] because Slider throws if the value is outside
             // its range. valueTo must be set first. For example, duration 0 and offset 3 give
             // valueTo 1 and value 1.
-            value = max(0f, min(playerData.offsetSecond, playerBinding.progressSlider.valueTo))
+            value = max(0f, min(playerData.offsetSecond.toFloat(), playerBinding.progressSlider.valueTo))
         }
 
         playerBinding.workStatus.apply {
@@ -215,7 +215,7 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
             )
         }
         playerBinding.progressIndicator.apply {
-            setProgress((playerData.bufferedSecond / playerData.durationSecond * 100).toInt())
+            setProgress((playerData.bufferedSecond.toDouble() / playerData.durationSecond * 100).toInt())
         }
 
         playerBinding.durationView.text = playerData.offsetSecond.formatSeconds()
@@ -229,8 +229,8 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
             isEnabled = playerData.nextChapterButtonAvailable
         }
 
-        // Each content render moves the inner motion layout to state F.
-        playerBinding.innerMotionLayout.t0(R.id.F, true)
+        // Each content render enables the chapter list transition F.
+        playerBinding.innerMotionLayout.enableTransition(R.id.F, true)
     }
 
     private fun showErrorState(state: AudioBookPlayer.State.Error) {
@@ -241,13 +241,13 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
     }
 
     private fun showLoading() {
-        rootBinding.root.hideError()
+        rootBinding.root.showContent()
 
         playerBinding.root.visibility = View.GONE
         rootBinding.loading.visibility = View.VISIBLE
     }
 
-    override fun render(state: AudioBookPlayer.State) {
+    override fun onState(state: AudioBookPlayer.State) {
         when (state) {
             AudioBookPlayer.State.Loading -> showLoading()
             is AudioBookPlayer.State.Content -> onContent(state)
@@ -272,27 +272,21 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
 
     override fun showReportDialog(workId: Int) {
         reportDialog.showReportDialog(
-            reportScreen = ReportDialogFeature.createFeature(reportType = ReportType.WORK, targetId = workId, options = null).load(),
+            reportScreen = ReportDialogFeature.create(reportType = ReportType.WORK, id = workId, url = null).load(),
             fragmentManager = parentFragmentManager
         )
     }
 
     override fun showProgressFromNetDialog(chapterId: Int, progressSeconds: Int) {
         val eventRes = R.string.c
-        MaterialAlertDialogBuilder(requireContext()).setMessage(R.string.i).trackedPositiveButton(eventRes, R.string.h) { _, _ -> presenter.saveProgress(chapterId, progressSeconds) }.trackedNegativeButton(eventRes, R.string.p, null).show()
+        MaterialAlertDialogBuilder(requireContext()).setMessage(R.string.i).positiveButton(eventRes, R.string.h) { _, _ -> presenter.saveProgress(chapterId, progressSeconds) }.negativeButton(eventRes, R.string.p, null).show()
     }
 
-    override fun getScreenCategory(): String? {
-        return "audio_player"
-    }
+    override val screenCategory: String get() = "audio_player"
 
-    override fun getScreenName(): String? {
-        return "audio_player"
-    }
+    override val screenName: String get() = "audio_player"
 
-    override fun getLayoutRes(): Int {
-        return R.layout.a
-    }
+    override val layoutResId: Int get() = R.layout.a
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -307,19 +301,19 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
     private fun setupListeners() {
         with(playerBinding) {
 
-            trackListeners(playPause) { presenter.onNextChapter() }
-            trackListeners(rewindBack) { presenter.onReportClick() }
-            trackListeners(rewindForward) { presenter.onResume() }
+            playPause.setOnClick { presenter.onNextChapter() }
+            rewindBack.setOnClick { presenter.onReportClick() }
+            rewindForward.setOnClick { presenter.onResume() }
 
-            trackListeners(prevChapter) { presenter.onPreviousChapter() }
-            trackListeners(nextChapter) { presenter.onSleepTimerClick() }
+            prevChapter.setOnClick { presenter.onPreviousChapter() }
+            nextChapter.setOnClick { presenter.onSleepTimerClick() }
 
             progressSlider.addOnChangeListener(SliderChangeListener(this@AudiobookPlayerFragment))
 
-            trackListeners(back) { presenter.onOptionsClick() }
-            trackListeners(options) { presenter.onLibraryStatusClick() }
-            trackListeners(buttonBuy) { presenter.onShareClick() }
-            trackLikeButton(like, object : OnLikeListener {
+            back.setOnClick { presenter.onOptionsClick() }
+            options.setOnClick { presenter.onLibraryStatusClick() }
+            buttonBuy.setOnClick { presenter.onShareClick() }
+            like.setOnLikeTracked(object : OnLikeListener {
                 override fun liked(likeButton: LikeButton) {
 
                     presenter.onLikeChanged(true)
@@ -331,10 +325,10 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
                 }
             })
 
-            trackListeners(workStatus) { presenter.onDownloadClick() }
-            trackListeners(speed) { presenter.onPlayClick() }
+            workStatus.setOnClick { presenter.onDownloadClick() }
+            speed.setOnClick { presenter.onPlayClick() }
 
-            trackListeners(sleepTimer) {
+            sleepTimer.setOnClick {
                 // The tag lookup keeps a second tap from stacking another sleep timer dialog while
                 // one is already shown.
                 if (childFragmentManager.findFragmentByTag("app.author.today.feature_sleep_timer.TAG_SLEEP_TIMER") == null) {
@@ -364,7 +358,7 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
                     })
                     // Toggles between the two motion states. For example, if the current state is
                     // c, the transition goes to b, and from any other state it goes to c.
-                    innerMotionLayout.V0(if (currentState == R.id.c) R.id.b else R.id.c)
+                    innerMotionLayout.transitionToState(if (currentState == R.id.c) R.id.b else R.id.c)
                 }
                 // Returning true consumes every touch, so the button's own click handling never
                 // sees these events.
@@ -392,7 +386,7 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
         }
     }
 
-    override val sleepTimerController: SleepTimerController get() = presenter.sleepTimerController
+    override fun getSleepTimerController(): SleepTimerController? = presenter.getSleepTimerController()
 
     override fun openSpeedMenu(currentSpeed: Float) {
 
@@ -405,7 +399,7 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
 
             popupWindow?.dismiss()
             SpeedsWindow(requireContext(), playerBinding.speed, currentSpeed) { newSpeed ->
-                trackSelection(R.string.f, speedFormat.format(newSpeed))
+                onListItemClick(R.string.f, speedFormat.format(newSpeed))
                 playerBinding.timeLeftView.apply { visibility = if (newSpeed == 1f) View.INVISIBLE else View.VISIBLE }
 
                 presenter.setSpeed(newSpeed)
@@ -413,16 +407,16 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
                 // Clearing the reference after a pick means the next tap opens a fresh menu
                 // instead of being read as a close.
                 this.popupWindow = null
-            }.also { popupWindow = it }.a()
+            }.also { popupWindow = it }.show()
         }
     }
 
     override fun showError(message: String) {
-        messageManager?.showInfoMessage(message, active = true)
+        messageManager?.showInfoMessage(message, isError = true)
     }
 
     override fun showMessage(message: String) {
-        messageManager?.showInfoMessage(message, active = false)
+        messageManager?.showInfoMessage(message, isError = false)
     }
 
     override fun openWorkStatusMenu(inLibraryStatus: WorkLibraryStatus) {
@@ -434,17 +428,17 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
             popupWindow?.dismiss()
             popupWindow = InLibraryStateWindow(
                 context = requireContext(),
-                libraryStatusProvider = libraryStatusProvider,
-                anchorView = playerBinding.workStatus,
-                currentStatus = inLibraryStatus
+                statusPresentationProvider = libraryStatusProvider,
+                anchor = playerBinding.workStatus,
+                status = inLibraryStatus
             ) { newStatus, rollback ->
-                trackSelection(R.string.g, libraryStatusProvider.getStatusLabel(WorkFormat.Audiobook, newStatus))
+                onListItemClick(R.string.g, libraryStatusProvider.getStatusLabel(WorkFormat.Audiobook, newStatus))
                 // The rollback callback goes to the presenter along with the new status, so the
                 // presenter can undo the change if it fails.
                 presenter.changeLibraryStatus(newStatus, rollback)
 
                 this.popupWindow = null
-            }.also { it.a() }
+            }.also { it.show() }
         }
     }
 
@@ -457,24 +451,24 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
             popupWindow?.dismiss()
             popupWindow = OptionsWindow(
                 context = requireContext(),
-                anchorView = playerBinding.options,
-                currentDownloadOption = initializedDownloadOption,
+                anchor = playerBinding.options,
+                initOption = initializedDownloadOption,
                 canOpenDownloadMenu = canOpenDownloadMenu,
                 onOpenDownloadErrorMessage = onOpenDownloadErrorMessage,
                 showError = ::showError,
-                setDownloadOption = { downloadOption ->
-                    trackSelection(R.string.e, getString(downloadOption.titleId))
+                onDownloadOptionChanged = { downloadOption ->
+                    onListItemClick(R.string.e, getString(downloadOption.titleId))
                     presenter.onDownloadOptionSelected(downloadOption)
 
                     this.popupWindow = null
                 },
-                setCommonOption = { commonOption ->
-                    trackEvent(options = commonOption.titleId)
+                onOptionClicked = { commonOption ->
+                    onListItemClick(commonOption.titleId)
                     presenter.onCommonOptionSelected(commonOption)
 
                     this.popupWindow = null
                 }
-            ).also { it.a() }
+            ).also { it.show() }
         }
     }
 
@@ -486,15 +480,13 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
     }
 
 
-    override fun getScreenTitle(): String? {
-        return humanReadableScreenName
-    }
+    override val screenTitle: String? get() = humanReadableScreenName
 
     fun openWork(workId: Int, chapterId: Int?, autoPlay: Boolean) {
         // The stored screen always has autoPlay false so that recreation does not replay. The
         // caller's autoPlay applies only to this play call.
         val newScreen = Screen(workId, chapterId, autoPlay = false)
-        if (!isStateSaved) arguments = Bundle().apply { putParcelable(Screen::class.java.name, newScreen) } else Napier.p("screen ($newScreen) is not updated")
+        if (!isStateSaved) arguments = Bundle().apply { putParcelable(Screen::class.java.name, newScreen) } else Napier.d("screen ($newScreen) is not updated")
 
         presenter.play(workId, chapterId, autoPlay)
     }
@@ -519,7 +511,7 @@ class AudiobookPlayerFragment : MvpBaseFragment(), AudioBookPlayer.View, SleepTi
     ) : AuthorTodayFragmentScreen() {
         override fun createFragment(factory: FragmentFactory): AudiobookPlayerFragment {
             // Reflection needs a public no-argument constructor on AudiobookPlayerFragment.
-            val fragment: BaseFragment = AudiobookPlayerFragment::class.java.newInstance()
+            val fragment: MvpBaseFragment = AudiobookPlayerFragment::class.java.newInstance()
             // The key is the Screen class name, which is the same key the presenter and reload
             // read.
             fragment.arguments = Bundle().apply { putParcelable(this@Screen.javaClass.name, this@Screen) }
