@@ -6,6 +6,9 @@ import app.author.today.genre_preferences.domain.use_cases.GetPreferencesImpl
 import app.author.today.genre_preferences.domain.use_cases.SavePreferencesImpl
 import app.author.today.genre_preferences.domain.use_cases.contract.GetPreferences
 import app.author.today.genre_preferences.domain.use_cases.contract.SavePreferences
+import app.author.today.genre_preferences.presentation.contract.PreferencesSettings
+import app.author.today.genre_preferences.presentation.presenter.PreferencesSettingsPresenter
+import app.author.today.net.defaultNetErrorHandlerQualifier
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -24,9 +27,23 @@ val preferencesAppModule: Module = module {
 }
 
 /**
- * Loaded by the preferences screen (PreferencesActivity, PreferencesFragment).
+ * Loaded by the preferences screen (PreferencesActivity, PreferencesFragment): its presenter and
+ * the use cases it runs.
  */
 val preferencesSettingsFeatureModule: Module = module {
     factory<GetPreferences> { GetPreferencesImpl(preferencesRepository = get()) }
     factory<SavePreferences> { SavePreferencesImpl(preferencesRepository = get()) }
+    factory<PreferencesSettings.Presenter> {
+        PreferencesSettingsPresenter(
+            exceptionMessageHandler = get(defaultNetErrorHandlerQualifier),
+            resourceProvider = get(),
+            getPreferences = get(),
+            savePreferences = get(),
+            statusPresentationProvider = get(),
+            hideRepository = get(),
+            hideSeries = get(),
+            hideAuthors = get(),
+            atRouter = get(),
+        )
+    }
 }

@@ -5,6 +5,7 @@ import androidx.paging.PagingData
 import app.author.today.core.mvp.BasePresenter
 import app.author.today.core.mvp.BaseView
 import app.author.today.genre_preferences.R
+import app.author.today.genre_preferences.domain.entity.Genre
 import kotlinx.coroutines.flow.Flow
 import kotlinx.datetime.Instant
 import moxy.viewstate.strategy.AddToEndSingleStrategy
@@ -71,18 +72,18 @@ interface PreferencesSettings {
     ) : MenuItem
 
     data class FavouriteGenresItem(
-        val genres: List<String>,
-        val lockedGenres: List<String>,
-        val updateGenres: (List<String>) -> Unit,
-        val unlockGenres: (List<String>) -> Unit,
+        val genres: List<Genre>,
+        val lockedGenres: List<Genre>,
+        val updateGenres: (Set<Int>) -> Unit,
+        val unlockGenres: (Set<Int>) -> Unit,
         override val key: Int = -1,
     ) : MenuItem
 
     data class ExcludedGenresItem(
-        val genres: List<String>,
-        val lockedGenres: List<String>,
-        val updateGenres: (List<String>) -> Unit,
-        val unlockGenres: (List<String>) -> Unit,
+        val genres: List<Genre>,
+        val lockedGenres: List<Genre>,
+        val updateGenres: (Set<Int>) -> Unit,
+        val unlockGenres: (Set<Int>) -> Unit,
         override val key: Int = -2,
     ) : MenuItem
 
@@ -93,7 +94,7 @@ interface PreferencesSettings {
         val authorFio: String,
         val finished: Boolean,
         val hide: Boolean,
-        val onButtonClick: (Boolean) -> Unit,
+        val onButtonClick: (Int) -> Unit,
         val onItemClick: (Int) -> Unit,
         override val key: Int = id,
     ) : MenuItem
@@ -104,7 +105,7 @@ interface PreferencesSettings {
         val authorFio: String,
         val blockDate: Instant,
         val hide: Boolean,
-        val onClick: (String) -> Unit,
+        val onClick: (Int) -> Unit,
         val onItemClick: (String) -> Unit,
         override val key: Int = id,
     ) : MenuItem

@@ -1,6 +1,6 @@
 package app.author.today.genre_preferences.presentation.presenter
 
-import app.author.today.genre_preferences.presentation.contract.`PreferencesSettings$View$$State`
+import app.author.today.genre_preferences.presentation.contract.PreferencesSettingsViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
@@ -14,6 +14,6 @@ open class `PreferencesSettingsPresenter$$ViewStateProvider` : ViewStateProvider
      * Returns a new ViewState object on each call.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return `PreferencesSettings$View$$State`()
+        return PreferencesSettingsViewState()
     }
 }

@@ -134,7 +134,7 @@ class PreferencesSettingsPresenter(
         )
     }
 
-    override fun refresh() {
+    override fun onRetry() {
         viewState.showState(
             PreferencesSettings.State.OnLoading
         )
@@ -151,7 +151,7 @@ class PreferencesSettingsPresenter(
             }
     }
 
-    override fun savePreferences() {
+    override fun saveSettings() {
         saveJob?.cancel()
 
         // Nothing is saved before refresh has loaded preferences; this also avoids reading the
@@ -166,11 +166,11 @@ class PreferencesSettingsPresenter(
 
                 // Order matters within one coroutine: genre preferences are saved first, then ids
                 // toggled on screen are unhidden, and finally ids toggled back are hidden again.
-                hideAuthors.hide(hiddenAuthorsFlow.value.toList(), false)
-                hideAuthors.hide(selectedAuthorIds.toList(), true)
+                hideRepository.hideAuthorsById(hiddenAuthorsFlow.value.toList(), false)
+                hideRepository.hideAuthorsById(selectedAuthorIds.toList(), true)
 
-                hideSeries.hide(hiddenSeriesFlow.value.toList(), false)
-                hideSeries.hide(selectedSeriesIds.toList(), true)
+                hideRepository.hideSeriesById(hiddenSeriesFlow.value.toList(), false)
+                hideRepository.hideSeriesById(selectedSeriesIds.toList(), true)
             }
     }
 
@@ -181,7 +181,7 @@ class PreferencesSettingsPresenter(
 
         preferences =
             current.copy(
-                isHideFinished = value
+                hideFinished = value
             )
 
         loadSettings()
@@ -194,7 +194,7 @@ class PreferencesSettingsPresenter(
 
         preferences =
             current.copy(
-                isHideDislike = value
+                hideDislike = value
             )
 
         loadSettings()
@@ -374,7 +374,7 @@ class PreferencesSettingsPresenter(
 
         return PreferencesSettings.State.OnDisplay(
             title = screenTitle,
-            screenData = screenData
+            data = screenData
         )
     }
 
@@ -383,16 +383,16 @@ class PreferencesSettingsPresenter(
 
         val hideFinishedItem =
             PreferencesSettings.SwitchItem(
-                iconRef = statusPresentationProvider.getStatusIconRes(
+                icon = statusPresentationProvider.getStatusIconRes(
                     workFormat,
                     WorkLibraryStatus.Finished
                 ),
-                title = statusPresentationProvider.getStatusLabel(
+                statusString = statusPresentationProvider.getStatusLabel(
                     workFormat,
                     WorkLibraryStatus.Finished
                 ),
-                isChecked = preferences.isHideFinished,
-                onCheckedChange = { value ->
+                switchValue = preferences.hideFinished,
+                onChange = { value ->
                     updateHideFinished(value)
                 }
             )
@@ -407,17 +407,17 @@ class PreferencesSettingsPresenter(
 
         val hideDislikedItem =
             PreferencesSettings.SwitchItem(
-                iconRef = statusPresentationProvider.getStatusIconRes(
+                icon = statusPresentationProvider.getStatusIconRes(
                     workFormat,
                     WorkLibraryStatus.Dislike
                 ),
-                title = dislikedTitle,
-                isChecked = preferences.isHideDislike,
+                statusString = dislikedTitle,
+                switchValue = preferences.hideDislike,
                 description = resourceProvider.getString(
                     R.string.g,
                     dislikedTitle
                 ),
-                onCheckedChange = { value ->
+                onChange = { value ->
                     updateHideDisliked(value)
                 }
             )
@@ -440,7 +440,7 @@ class PreferencesSettingsPresenter(
             )
 
         return PreferencesSettings.ScreenData.Items(
-            items = preferenceItems + menuChildren
+            data = preferenceItems + menuChildren
         )
     }
 
@@ -454,7 +454,7 @@ class PreferencesSettingsPresenter(
             ?: emptyList()
 
         return PreferencesSettings.ScreenData.Items(
-            items = menuChildren
+            data = menuChildren
         )
     }
 
@@ -489,9 +489,9 @@ class PreferencesSettingsPresenter(
                             )
                                 // Ids in hiddenIds were toggled locally, so the server's isHide is
                                 // inverted until the change is saved.
-                                !series.isHide
+                                !series.hide
                             else
-                                series.isHide
+                                series.hide
 
                         PreferencesSettings.ItemHideSeries(
                             id =
@@ -499,16 +499,16 @@ class PreferencesSettingsPresenter(
                             title =
                                 series.title,
                             finished =
-                                series.isFinished,
+                                series.finished,
                             authorFio =
                                 series.authorFio,
-                            price =
+                            blockDate =
                                 series.blockDate,
-                            isHide =
+                            hide =
                                 price,
-                            onCheckedChange =
+                            onButtonClick =
                                 ::onSeriesHideButtonClick,
-                            onClick = {
+                            onItemClick = {
 
                                 goToSeries(
                                     it
@@ -520,7 +520,7 @@ class PreferencesSettingsPresenter(
                 }
 
         return PreferencesSettings.ScreenData.HideDataSourceSeries(
-            dataFlow =
+            data =
                 finalFlow
         )
     }
@@ -556,24 +556,24 @@ class PreferencesSettingsPresenter(
                             )
                                 // The same inversion as for series: a local toggle overrides the
                                 // server's isHide.
-                                !author.isHide
+                                !author.hide
                             else
-                                author.isHide
+                                author.hide
 
                         PreferencesSettings.ItemHideAuthor(
                             id =
                                 author.id,
-                            userName =
+                            username =
                                 author.userName,
-                            fio =
+                            authorFio =
                                 author.fio,
-                            price =
+                            blockDate =
                                 author.blockDate,
-                            isHide =
+                            hide =
                                 price,
-                            onCheckedChange =
+                            onClick =
                                 ::onAuthorHideButtonClick,
-                            onClick = {
+                            onItemClick = {
                                 goToAuthor(
                                     it
                                 )
@@ -583,7 +583,7 @@ class PreferencesSettingsPresenter(
                 }
 
         return PreferencesSettings.ScreenData.HideDataSourceAuthor(
-            dataFlow =
+            data =
                 finalFlow
         )
     }
@@ -593,16 +593,16 @@ class PreferencesSettingsPresenter(
             PreferencesSettings.FavouriteGenresItem(
                 genres = preferences.selectedGenres,
                 lockedGenres = preferences.ignoredGenres,
-                onUpdate = { genreIds ->
+                updateGenres = { genreIds ->
                     updateFavouriteGenres(genreIds)
                 },
-                onDelete = { index ->
+                unlockGenres = { index ->
                     unlockFavouriteGenres(index)
                 }
             )
 
         return PreferencesSettings.ScreenData.Items(
-            items = listOf(
+            data = listOf(
                 favouriteGenre
             )
         )
@@ -613,16 +613,16 @@ class PreferencesSettingsPresenter(
             PreferencesSettings.ExcludedGenresItem(
                 genres = preferences.ignoredGenres,
                 lockedGenres = preferences.selectedGenres,
-                onUpdate = { genreIds ->
+                updateGenres = { genreIds ->
                     updateIgnoredGenres(genreIds)
                 },
-                onDelete = { index ->
+                unlockGenres = { index ->
                     unlockIgnoredGenres(index)
                 }
             )
 
         return PreferencesSettings.ScreenData.Items(
-            items = listOf(
+            data = listOf(
                 excludedGenre
             )
         )
@@ -633,13 +633,12 @@ class PreferencesSettingsPresenter(
     ) {
         val webViewFeature =
             WebViewFeature.create(
-                siteUrl =
+                taskDestination =
                     PathBuilder.buildSiteUrl(
                         "/u/%s".format(
                             username
                         )
-                    ),
-                needAuth = false
+                    )
             )
 
         atRouter.navigateTo(
@@ -652,13 +651,12 @@ class PreferencesSettingsPresenter(
     ) {
         val webViewFeature =
             WebViewFeature.create(
-                siteUrl =
+                taskDestination =
                     PathBuilder.buildSiteUrl(
                         "work/series/%d".format(
                             id
                         )
-                    ),
-                needAuth = false
+                    )
             )
 
         atRouter.navigateTo(

@@ -35,7 +35,7 @@ class PreferencesAdapter(
     retryPagingLoading: () -> Unit
 ) : HierarchicalAdapter<PreferencesSettings.MenuItem, Int>(
     animationDuration = animationDuration,
-    onEnter = onEnter,
+    onEnter = { onEnter(it as PreferencesSettings.MenuItem) },
     diffCallback = object : DiffUtil.ItemCallback<PreferencesSettings.MenuItem>() {
         override fun areContentsTheSame(
             oldItem: PreferencesSettings.MenuItem,
@@ -61,12 +61,12 @@ class PreferencesAdapter(
                     || oldItem == newItem
         }
     },
-    pagingItems = listOf(
+    pagingDataClasses = listOf(
         PreferencesSettings.ItemHideAuthor::class to R.string.paging_hide_author,
         PreferencesSettings.ItemHideSeries::class to R.string.paging_hide_series
     ),
     retryPagingLoading = retryPagingLoading,
-    itemToKey = { it.key }
+    itemKey = { it.key }
 ) {
 
     class SubMenuViewHolder(itemView: View) : ViewHolder(itemView) {
@@ -81,11 +81,11 @@ class PreferencesAdapter(
 
         override fun bind(item: PreferencesSettings.MenuItem) {
             item as PreferencesSettings.SubMenu
-            binding.textView.setText(itemView.context.getString(item.stringRes))
+            binding.title.setText(itemView.context.getString(item.stringRes))
             // The icon background is tinted with the item's colour value, not with a colour
             // resource id.
-            binding.imageView.backgroundTintList = ColorStateList.valueOf(item.color)
-            binding.imageView.setImageResource(item.iconRes)
+            binding.icon.backgroundTintList = ColorStateList.valueOf(item.color)
+            binding.icon.setImageResource(item.iconRes)
         }
     }
 
@@ -101,33 +101,33 @@ class PreferencesAdapter(
 
         private fun bindHideButton(hide: Boolean) {
             if (hide) {
-                binding.hideButton.setIconResource(R.drawable.ic_unhide)
-                binding.hideButton.text = itemView.context.getString(R.string.unhide)
+                binding.button.setIconResource(R.drawable.ic_unhide)
+                binding.button.text = itemView.context.getString(R.string.unhide)
             } else {
-                binding.hideButton.setIconResource(R.drawable.ic_hide)
-                binding.hideButton.text = itemView.context.getString(R.string.hide)
+                binding.button.setIconResource(R.drawable.ic_hide)
+                binding.button.text = itemView.context.getString(R.string.hide)
             }
         }
 
         override fun bind(item: PreferencesSettings.MenuItem) {
             item as PreferencesSettings.ItemHideAuthor
-            binding.nameView.text = item.authorName
-            binding.dateView.text = item.date.formatRelativeDate(itemView.context)
-            bindHideButton(item.isHidden)
-            binding.hideButton.setOnClickListener {
+            binding.title.text = item.authorFio
+            binding.subtitle.text = item.blockDate.formatRelativeDate(itemView.context)
+            bindHideButton(item.hide)
+            binding.button.setOnClickListener {
                 // The captured item is never replaced by this click, so the button is redrawn from
                 // the flipped flag by hand. The copy with the toggled flag is passed to modify,
                 // and the hide callback then receives the author id.
-                modify(item.copy(isHidden = !item.isHidden))
+                modify(item.copy(hide = !item.hide))
                 // Reads the same captured item as the line above, so the button shows the new
                 // state even before the adapter rebinds.
-                bindHideButton(!item.isHidden)
-                item.onHideClick(item.authorId)
+                bindHideButton(!item.hide)
+                item.onClick(item.id)
             }
             binding.root.setOnClickListener {
-                // The row click passes profileId, while the hide click passes authorId, so the two
-                // ids must not be swapped.
-                item.onItemClick(item.profileId)
+                // The row click passes the user name (the profile page), while the hide click
+                // passes the author id.
+                item.onItemClick(item.username)
             }
         }
     }
@@ -144,47 +144,47 @@ class PreferencesAdapter(
 
         private fun bindHideButton(hide: Boolean) {
             if (hide) {
-                binding.hideButton.setIconResource(R.drawable.ic_unhide)
-                binding.hideButton.text = itemView.context.getString(R.string.unhide)
+                binding.button.setIconResource(R.drawable.ic_unhide)
+                binding.button.text = itemView.context.getString(R.string.unhide)
             } else {
-                binding.hideButton.setIconResource(R.drawable.ic_hide)
-                binding.hideButton.text = itemView.context.getString(R.string.hide)
+                binding.button.setIconResource(R.drawable.ic_hide)
+                binding.button.text = itemView.context.getString(R.string.hide)
             }
         }
 
         override fun bind(item: PreferencesSettings.MenuItem) {
             item as PreferencesSettings.ItemHideSeries
-            binding.titleView.text = item.title
-            binding.dateView.text = item.date.formatRelativeDate(itemView.context)
-            bindHideButton(item.isHidden)
-            binding.authorView.text =
-                itemView.context.getString(R.string.series_author_format, item.authorName)
-            if (item.isCompleted) {
-                binding.statusView.backgroundTintList = ColorStateList.valueOf(
+            binding.title.text = item.title
+            binding.caption.text = item.blockDate.formatRelativeDate(itemView.context)
+            bindHideButton(item.hide)
+            binding.subtitle.text =
+                itemView.context.getString(R.string.series_author_format, item.authorFio)
+            if (item.finished) {
+                binding.details.backgroundTintList = ColorStateList.valueOf(
                     itemView.context.resolveThemeAttrValue(R.attr.seriesCompletedColor)
                 )
-                binding.statusView.text = itemView.context.getString(R.string.series_completed)
-                binding.statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                binding.details.text = itemView.context.getString(R.string.series_completed)
+                binding.details.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.drawable.ic_series_completed, 0, 0, 0
                 )
             } else {
-                binding.statusView.backgroundTintList = ColorStateList.valueOf(
+                binding.details.backgroundTintList = ColorStateList.valueOf(
                     itemView.context.resolveThemeAttrValue(R.attr.seriesNotCompletedColor)
                 )
-                binding.statusView.text = itemView.context.getString(R.string.series_not_completed)
-                binding.statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                binding.details.text = itemView.context.getString(R.string.series_not_completed)
+                binding.details.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.drawable.ic_series_not_completed, 0, 0, 0
                 )
             }
-            binding.hideButton.setOnClickListener {
+            binding.button.setOnClickListener {
                 // Same toggle as the author row, but both the hide click and the row click pass
-                // seriesId.
-                modify(item.copy(isHidden = !item.isHidden))
-                bindHideButton(!item.isHidden)
-                item.onHideClick(item.seriesId)
+                // the series id.
+                modify(item.copy(hide = !item.hide))
+                bindHideButton(!item.hide)
+                item.onButtonClick(item.id)
             }
             binding.root.setOnClickListener {
-                item.onItemClick(item.seriesId)
+                item.onItemClick(item.id)
             }
         }
     }
@@ -198,15 +198,15 @@ class PreferencesAdapter(
 
         override fun bind(item: PreferencesSettings.MenuItem) {
             item as PreferencesSettings.FavouriteGenresItem
-            with(binding.genresView) {
-                setGenres(toSelectedGenres(item.genres))
+            with(binding.selectedGenresView) {
+                genres = toSelectedGenres(item.genres)
                 // Locked ids use the same rule as collectSelectedIds, so only active genres and
                 // active subgenres are locked.
-                setLockedGenres(collectSelectedIds(item.lockedGenres))
-                setOnGenresSelected(item.updateGenres)
-                setOnUnlockGenres(item.unlockGenres)
+                lockedGenres = collectSelectedIds(item.lockedGenres)
+                onGenresSelected = item.updateGenres
+                onUnlockGenres = item.unlockGenres
                 // Reset clears the selection by passing an empty set to updateGenres.
-                setOnResetClick { (item as PreferencesSettings.FavouriteGenresItem).updateGenres(emptySet()) }
+                onResetClick = { (item as PreferencesSettings.FavouriteGenresItem).updateGenres(emptySet()) }
             }
         }
     }
@@ -220,14 +220,14 @@ class PreferencesAdapter(
 
         override fun bind(item: PreferencesSettings.MenuItem) {
             item as PreferencesSettings.ExcludedGenresItem
-            with(binding.genresView) {
-                setGenres(toSelectedGenres(item.genres))
-                setLockedGenres(collectSelectedIds(item.lockedGenres))
-                setOnGenresSelected(item.updateGenres)
-                setOnUnlockGenres(item.unlockGenres)
+            with(binding.selectedGenresView) {
+                genres = toSelectedGenres(item.genres)
+                lockedGenres = collectSelectedIds(item.lockedGenres)
+                onGenresSelected = item.updateGenres
+                onUnlockGenres = item.unlockGenres
                 // Reset clears the excluded selection with an empty set, the same way as for
                 // favourites.
-                setOnResetClick { (item as PreferencesSettings.ExcludedGenresItem).updateGenres(emptySet()) }
+                onResetClick = { (item as PreferencesSettings.ExcludedGenresItem).updateGenres(emptySet()) }
             }
         }
     }
@@ -241,19 +241,19 @@ class PreferencesAdapter(
 
         override fun bind(item: PreferencesSettings.MenuItem) {
             item as PreferencesSettings.SwitchItem
-            binding.imageView.setImageResource(item.icon)
+            binding.icon.setImageResource(item.icon)
 
             // This must run before the description is built, because the highlight below searches
             // for this exact text.
-            binding.textView.text = itemView.context.buildTitle(item.statusString)
+            binding.title.text = itemView.context.buildTitle(item.statusString)
             // A null description hides the whole message block, and titleView then gets null.
-            binding.messageContainer.visibility = if (item.description == null) View.GONE else View.VISIBLE
+            binding.message.visibility = if (item.description == null) View.GONE else View.VISIBLE
             // Highlights the title text wherever it appears inside the description
-            binding.titleView.text = item.description?.let { text ->
+            binding.description.text = item.description?.let { text ->
                 HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY, null, null)
                     ?.let { SpannableString.valueOf(it) }
                     ?.also { sp ->
-                        sp.indexOf(binding.textView.text.toString())
+                        sp.indexOf(binding.title.text.toString())
                             .takeIf { it != -1 }
                             ?.also { index ->
                                 sp.setSpan(
@@ -261,7 +261,7 @@ class PreferencesAdapter(
                                         itemView.context.resolveThemeAttrValue(R.attr.highlightColor)
                                     ),
                                     index,
-                                    index + binding.textView.text.length,
+                                    index + binding.title.text.length,
                                     SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                             }
@@ -287,11 +287,11 @@ class PreferencesAdapter(
             )
             R.layout.item_hide_author -> HideAuthorViewHolder(
                 ItemHideAuthorBinding.inflate(layoutInflater, parent, false).root,
-                modify = ::modifyPagingItem
+                modify = ::refreshItem
             )
             R.layout.item_hide_series -> HideSeriesViewHolder(
                 ItemHideSeriesBinding.inflate(layoutInflater, parent, false).root,
-                modify = ::modifyPagingItem
+                modify = ::refreshItem
             )
             R.layout.item_favourite_genres -> FavouriteGenresViewHolder(
                 ItemFavouriteGenresBinding.inflate(layoutInflater, parent, false).root
@@ -306,7 +306,7 @@ class PreferencesAdapter(
         }
     }
 
-    override fun getLayoutResForItem(item: PreferencesSettings.MenuItem): Int {
+    override fun getItemType(item: PreferencesSettings.MenuItem): Int {
         // This when is used as an expression and has no else branch, so every new MenuItem type
         // needs a branch here. Its layout id is also the view type handled in onCreateViewHolder.
         return when (item) {
@@ -327,7 +327,16 @@ class PreferencesAdapter(
 
     abstract class ViewHolder(
         itemView: View
-    ) : HierarchicalAdapter.HierarchicalViewHolder<PreferencesSettings.MenuItem>(itemView)
+    ) : HierarchicalAdapter.HierarchicalViewHolder<PreferencesSettings.MenuItem>(itemView) {
+        /** A row that is entered on click (the sub-menus) */
+        abstract val expanded: Boolean
+
+        abstract fun bind(item: PreferencesSettings.MenuItem)
+
+        override fun bindItem(item: PreferencesSettings.MenuItem) = bind(item)
+
+        override fun isClickable(): Boolean = expanded
+    }
 
     companion object {
 
@@ -374,22 +383,22 @@ class PreferencesAdapter(
                         id = it.id,
                         order = it.order,
                         code = it.code,
-                        label = it.name,
-                        isActive = it.isActive
+                        name = it.name,
+                        selected = it.isActive
                     )
                     else -> SelectedGenresView.Genre.Multiple(
                         id = it.id,
                         order = it.order,
                         code = it.code,
-                        label = it.name,
-                        isActive = it.isActive,
-                        subgenres = it.subgenres.map { subgenre ->
+                        name = it.name,
+                        selected = it.isActive,
+                        subGenres = it.subgenres.map { subgenre ->
                             SelectedGenresView.Genre.Subgenre(
                                 id = subgenre.id,
                                 order = subgenre.order,
                                 code = subgenre.code,
-                                label = subgenre.name,
-                                isActive = subgenre.isActive,
+                                name = subgenre.name,
+                                selected = subgenre.isActive,
                             )
                         }
                     )

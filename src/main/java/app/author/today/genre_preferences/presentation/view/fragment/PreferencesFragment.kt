@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.map
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.author.today.core.base_components.mvp.MvpBaseFragment
 import app.author.today.core.extensions.koinScope
@@ -30,7 +31,7 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 		private const val settingsScreenKey = "settings"
 	}
 
-	private val humanReadableScreenName by lazy { getString(R.string.preferences_screen_title) }
+	override val humanReadableScreenName by lazy { getString(R.string.preferences_screen_title) }
 
 	override val screenName: String
 		get() = screenAnalyticsName
@@ -47,7 +48,7 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 		// refresh runs only when moxy first creates the presenter, not on every view recreation,
 		// so a configuration change keeps the loaded state.
 		koinScope().get<PreferencesSettings.Presenter>().apply {
-			refresh()
+			onRetry()
 		}
 	}
 
@@ -63,9 +64,9 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 	 */
 	private val adapter: PreferencesAdapter by lazy {
 		PreferencesAdapter(
-			animationTime = requireContext().resources.getInteger(android.R.integer.config_mediumAnimTime),
-			onSettingsSwitch = presenter::onEnterSubMenu,
-			retryClick = { presenter.loadSettings() }
+			animationDuration = requireContext().resources.getInteger(android.R.integer.config_mediumAnimTime).toLong(),
+			onEnter = presenter::onMenuItemClick,
+			retryPagingLoading = { presenter.loadSettings() }
 		)
 	}
 
@@ -80,11 +81,10 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 		return presenter.onBackPressed() || super.hasCustomBackBehavior()
 	}
 
-	override fun getLayoutResId(): Int {
-		return R.layout.fragment_preferences_hierarchical
-	}
+	override val layoutResId: Int
+		get() = R.layout.fragment_preferences_hierarchical
 
-	override fun onState(state: PreferencesSettings.State) {
+	override fun showState(state: PreferencesSettings.State) {
 		val stateLayout = fragmentBinding.stateLayout
 
 		when (state) {
@@ -92,7 +92,7 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 				val data = state.data
 				when (data) {
 					is PreferencesSettings.ScreenData.Items -> {
-						adapter.submitItems(data.data)
+						adapter.submitList(data.data)
 					}
 
 					is PreferencesSettings.ScreenData.HideDataSourceAuthor -> {
@@ -107,7 +107,7 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 								adapter.submitPagingData(
 									lifecycle,
 									PreferencesSettings.ItemHideAuthor::class,
-									it
+									it.map<PreferencesSettings.ItemHideAuthor, PreferencesSettings.MenuItem> { item -> item }
 								)
 							}
 						}
@@ -120,7 +120,7 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 								adapter.submitPagingData(
 									lifecycle,
 									PreferencesSettings.ItemHideSeries::class,
-									it
+									it.map<PreferencesSettings.ItemHideSeries, PreferencesSettings.MenuItem> { item -> item }
 								)
 							}
 						}
@@ -128,7 +128,7 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 				}
 				// The title and content are applied for every OnDisplay variant, including the
 				// paged ones whose data arrives later.
-				fragmentBinding.textView.text = state.title
+				fragmentBinding.label.text = state.title
 				stateLayout.showContent()
 				applyToolbarVisibility()
 			}
@@ -145,7 +145,7 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 	override fun onPause() {
 		super.onPause()
 		// Forwards pause so the presenter can act on leaving the screen.
-		presenter.onScreenPaused()
+		presenter.saveSettings()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -161,14 +161,14 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 		val screen = requireNotNull(requireArguments().getParcelable<Screen>(Screen::class.java.name)) {
 			"Fragment Screen (${Screen::class.java.name}) is null"
 		}
-		val toolbar = fragmentBinding.toolbar
+		val toolbar = fragmentBinding.container
 		toolbar.isVisible = screen.withToolbar
 	}
 
 	private fun setupBackButton() {
-		val backButton = fragmentBinding.backButton
-		backButton.setAnalyticsClickListener(
-			onClick = ::onBackButtonClick
+		val backButton = fragmentBinding.image
+		backButton.setOnClick(
+			listener = ::onBackButtonClick
 		)
 	}
 
@@ -184,10 +184,10 @@ class PreferencesFragment : MvpBaseFragment(), PreferencesSettings.View {
 
 	private fun showSimpleError(errorMessage: String) {
 		fragmentBinding.stateLayout.showError(
-			errorStateFactory.createSimpleError(
+			errorStateFactory.createWithRetryButton(
 				message = errorMessage,
-				backClick = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-				retryClick = { presenter.refresh() }
+				onBack = { requireActivity().onBackPressedDispatcher.onBackPressed() },
+				firstButtonAction = { presenter.onRetry() }
 			)
 		)
 	}
