@@ -12,6 +12,31 @@ import app.author.today.pushsettings.domain.use_cases.CheckNotificationsPermissi
 import app.author.today.pushsettings.domain.use_cases.GetNotificationSettingsImpl
 import app.author.today.pushsettings.domain.use_cases.GetNotificationsElementsAvailabilityImpl
 import app.author.today.pushsettings.domain.use_cases.SaveNotificationSettingsImpl
+import android.os.Looper
+import app.author.today.core.R as CoreR
+import app.author.today.core.media.contract.ImageLoader
+import app.author.today.core.messages.ExceptionMessageHandler
+import app.author.today.core.messages.MessageManagerHolder
+import app.author.today.core.navigation.AuthorTodayRouter
+import app.author.today.core.resources_provider.AndroidResourceProvider
+import app.author.today.core.resources_provider.ResourceProvider
+import app.author.today.core_common_api.CheckGoogleServices
+import app.author.today.core_common_api.CheckHuaweiServices
+import app.author.today.core_shared_entities.entity.profile.Profile
+import app.author.today.core_shared_entities.entity.profile.UserSex
+import app.author.today.core_shared_entities.entity.profile.WorkPreferencesPreset
+import app.author.today.firebase_analytics_api.EventManager
+import app.author.today.net.defaultNetErrorHandlerQualifier
+import app.author.today.profile.data.ProfileManager
+import app.author.today.pushsettings.databinding.FragmentPushSettingsBinding
+import app.author.today.pushsettings.presentation.view.activity.PushSettingsActivity
+import com.github.terrakok.cicerone.Cicerone
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,5 +86,64 @@ class PushSettingsTest {
         val availability = GetNotificationsElementsAvailabilityImpl()
         assertFalse(NotificationsElements.WEB_PUSH_WORK_PURCHASES in availability.getAvailableElements(emptySet()))
         assertEquals(NotificationsElements.values().toSet(), availability.getAvailableElements(setOf(UserRoles.COMMERCIAL)))
+    }
+
+    /** The screen, opened as the app opens it, shows the stored settings and sends the user's change when left. */
+    @Test
+    fun screenShowsTheSettingsAndSavesTheChangeOnLeaving() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
+        manager.stored = NotificationSettings(bellNewWorks = true)
+        val user = Profile(
+            7, "user", "User", "", "", "", "", UserSex.None, emptyList(), null, null, WorkPreferencesPreset.All,
+            emptyList(), emptyList(), false, false, false, "", null, true, false, false,
+            manager.stored, false, 0, false,
+        )
+        val cicerone = Cicerone.create(AuthorTodayRouter())
+        startKoin {
+            modules(module {
+                single { cicerone.router }
+                single { cicerone.getNavigatorHolder() }
+                single { MessageManagerHolder() }
+                single<ImageLoader> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageLoader::class.java)) { _, _, _ -> null } as ImageLoader }
+                single<EventManager> {
+                    object : EventManager() {
+                        override val isEnabled = false
+                        override fun trackEvent(event: AuthorTodayEvent) = Unit
+                    }
+                }
+                single<ResourceProvider> { AndroidResourceProvider(app) }
+                single(defaultNetErrorHandlerQualifier) { ExceptionMessageHandler(get()) }
+                single<ProfileManager> {
+                    object : ProfileManager {
+                        override suspend fun refreshProfile() = Unit
+                        override fun observeProfile(): Flow<Profile?> = flowOf(user)
+                        override fun getProfile(): Profile = user
+                    }
+                }
+                single<CheckGoogleServices> { object : CheckGoogleServices { override fun invoke() = true } }
+                single<CheckHuaweiServices> { object : CheckHuaweiServices { override fun invoke() = false } }
+                single<NotificationSettingsManager> { manager }
+                single { messaging }
+                single<android.content.Context> { app }
+            })
+        }
+        try {
+            val controller = Robolectric.buildActivity(PushSettingsActivity::class.java, PushSettingsActivity.Screen().createIntent(app)).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val screen = FragmentPushSettingsBinding.bind(
+                controller.get().supportFragmentManager.findFragmentById(CoreR.id.container)!!.requireView()
+            )
+            assertTrue(screen.systemBlock.firstCheckBox.isChecked)
+            assertFalse(screen.systemBlock.secondCheckBox.isChecked)
+
+            screen.systemBlock.secondCheckBox.performClick()
+            controller.pause()
+            val deadline = System.currentTimeMillis() + 5000
+            while (!manager.stored.bellNewWorksInSeries && System.currentTimeMillis() < deadline) Thread.sleep(10)
+            assertEquals(NotificationSettings(bellNewWorks = true, bellNewWorksInSeries = true), manager.stored)
+        } finally {
+            stopKoin()
+        }
     }
 }
