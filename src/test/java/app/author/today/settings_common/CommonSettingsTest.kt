@@ -3,6 +3,23 @@ package app.author.today.settings_common
 import android.app.Application
 import android.os.Looper
 import app.author.today.core.build_config.BuildConfigData
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import app.author.today.core.R as CoreR
+import app.author.today.core.base_components.DiMonitor
+import app.author.today.core.media.contract.ImageLoader
+import app.author.today.core.messages.MessageManagerHolder
+import app.author.today.firebase_analytics_api.EventManager
+import app.author.today.net.defaultNetErrorHandlerQualifier
+import app.author.today.settings_common.databinding.DialogThemePickerBinding
+import app.author.today.settings_common.databinding.FragmentSettingsCommonBinding
+import app.author.today.settings_common.presentation.view.activity.SettingsCommonActivity
+import app.author.today.settings_common.presentation.view.dialog.ThemePickerDialog
+import com.github.terrakok.cicerone.Cicerone
+import java.lang.reflect.Proxy
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
@@ -133,5 +150,42 @@ class CommonSettingsTest {
         assertEquals(StartUpScreen.Library, shown.currentStartUpScreen)
         assertEquals(SideMenuForLibrary.Right, shown.librarySideMenu)
         assertFalse(shown.showYouReadWidget)
+    }
+
+    /** The theme picked on the screen, opened through its activity, is stored and applied to the activity at once. */
+    @Test
+    fun themePickedOnTheScreenIsAppliedToTheActivityAtOnce() {
+        val cicerone = Cicerone.create(AuthorTodayRouter())
+        DiMonitor.registerModules(listOf(getCommonSettingModule()))
+        loadKoinModules(listOf(module {
+            single { cicerone.router }
+            single { cicerone.getNavigatorHolder() }
+            single { MessageManagerHolder() }
+            single<ImageLoader> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageLoader::class.java)) { _, _, _ -> null } as ImageLoader }
+            single<EventManager> {
+                object : EventManager() {
+                    override val isEnabled = false
+                    override fun trackEvent(event: AuthorTodayEvent) = Unit
+                }
+            }
+            single<ResourceProvider> { resources }
+            single(defaultNetErrorHandlerQualifier) { ExceptionMessageHandler(resources) }
+            single<AuthorTodayModeManager> { modes }
+            single<StartUpRepository> { startUp }
+            single<UserIsLoggedIn> { object : UserIsLoggedIn { override fun invoke() = loggedIn } }
+            single<Context> { context }
+            single { BuildConfigData(1, "1") }
+        }, getCommonSettingModule()))
+
+        val activity = Robolectric.buildActivity(SettingsCommonActivity::class.java, SettingsCommonActivity.Screen().createIntent(context)).setup().get()
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(CoreR.id.container)!!
+        FragmentSettingsCommonBinding.bind(fragment.requireView()).firstOption.performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG") as ThemePickerDialog
+        DialogThemePickerBinding.bind(dialog.requireView()).optionTwo.performClick()
+        idle()
+        assertEquals(UiMode.Dark, modes.uiMode)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, activity.delegate.localNightMode)
     }
 }
