@@ -47,7 +47,7 @@ class UpdateMarksPending(
             val old = userLibraryDao.getWorkInfo(workId, accountManager.userId)
             // Previous marks come from the local library row, then from the catalogue, then
             // default to empty. They are what rollback restores.
-            val oldMarks = (old?.marks ?: searchRepository.getWorkDetails(workId) as? List<*> ?: emptyList<Int>()).filterIsInstance<Int>()
+            val oldMarks = old?.marks?.filterIsInstance<Int>() ?: searchRepository.getWorkDetails(workId) ?: emptyList()
 
             return UpdateMarksPending(
                 workId,
