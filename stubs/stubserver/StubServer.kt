@@ -401,7 +401,10 @@ class StubServer private constructor(val state: StubState, private val server: H
             val trial = r.bool("trial")
             val chapters = w.chapters.filter { state.isAvailable(w, it, user) && (!trial || it.sortOrder < (w.freeChapterCount ?: 1)) }
             if (chapters.isEmpty()) throw ApiError(403, "PurchaseRequired", "Buy the work to download it")
-            val ext = when (r.int("type") ?: throw invalid("type")) { 0 -> "fb2"; 1 -> "epub"; 2 -> "mobi"; else -> throw invalid("type") }
+            val type = r.int("type") ?: throw invalid("type")
+            if (type == 1) return@get Resp(200, epub(w, chapters), "application/epub+zip",
+                mapOf("Content-Disposition" to "attachment; filename=\"${w.id}.epub\""))
+            val ext = when (type) { 0 -> "fb2"; 2 -> "mobi"; else -> throw invalid("type") }
             val text = "<FictionBook><description><title-info><book-title>${w.title}</book-title></title-info></description><body>" +
                 chapters.joinToString("") { "<section><title>${it.title}</title>${it.text}</section>" } + "</body></FictionBook>"
             val zip = ByteArrayOutputStream().also { bytes ->
@@ -421,6 +424,31 @@ class StubServer private constructor(val state: StubState, private val server: H
             ok()
         }
     }
+
+    /** A minimal EPUB 3 of the given chapters: stored mimetype first, container, package, nav and one page a chapter. */
+    private fun epub(w: Work, chapters: List<Chapter>): ByteArray = ByteArrayOutputStream().also { bytes ->
+        ZipOutputStream(bytes).use { zip ->
+            val mime = "application/epub+zip".toByteArray()
+            zip.putNextEntry(ZipEntry("mimetype").apply {
+                method = ZipEntry.STORED; size = mime.size.toLong(); crc = java.util.zip.CRC32().also { it.update(mime) }.value
+            })
+            zip.write(mime)
+            fun put(name: String, text: String) { zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
+            fun page(title: String, body: String) = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\" " +
+                "xmlns:epub=\"http://www.idpf.org/2007/ops\"><head><title>$title</title></head><body>$body</body></html>"
+            put("META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">" +
+                "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>")
+            put("OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"id\">" +
+                "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:identifier id=\"id\">work-${w.id}</dc:identifier><dc:title>${w.title}</dc:title>" +
+                "<dc:creator>${w.author.fio}</dc:creator><dc:language>en</dc:language><meta property=\"dcterms:modified\">${w.lastModificationTime}</meta></metadata>" +
+                "<manifest><item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>" +
+                chapters.joinToString("") { "<item id=\"c${it.id}\" href=\"${it.id}.xhtml\" media-type=\"application/xhtml+xml\"/>" } +
+                "</manifest><spine>" + chapters.joinToString("") { "<itemref idref=\"c${it.id}\"/>" } + "</spine></package>")
+            put("OEBPS/nav.xhtml", page(w.title, "<nav epub:type=\"toc\"><ol>" +
+                chapters.joinToString("") { "<li><a href=\"${it.id}.xhtml\">${it.title}</a></li>" } + "</ol></nav>"))
+            chapters.forEach { put("OEBPS/${it.id}.xhtml", page(it.title, "<h1>${it.title}</h1>${it.text}")) }
+        }
+    }.toByteArray()
 
     /** Reader (e-book) or player (audiobook) progress; a work not in the library goes under "Reading". */
     private fun saveProgress(r: Req, audio: Boolean): Resp {
