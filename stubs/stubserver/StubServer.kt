@@ -404,7 +404,10 @@ class StubServer private constructor(val state: StubState, private val server: H
             val type = r.int("type") ?: throw invalid("type")
             if (type == 1) return@get Resp(200, epub(w, chapters), "application/epub+zip",
                 mapOf("Content-Disposition" to "attachment; filename=\"${w.id}.epub\""))
-            val ext = when (type) { 0 -> "fb2"; 2 -> "mobi"; else -> throw invalid("type") }
+            if (type == 2) return@get Resp(200, mobi(w, chapters), "application/x-mobipocket-ebook",
+                mapOf("Content-Disposition" to "attachment; filename=\"${w.id}.mobi\""))
+            if (type != 0) throw invalid("type")
+            val ext = "fb2"
             val text = "<FictionBook><description><title-info><book-title>${w.title}</book-title></title-info></description><body>" +
                 chapters.joinToString("") { "<section><title>${it.title}</title>${it.text}</section>" } + "</body></FictionBook>"
             val zip = ByteArrayOutputStream().also { bytes ->
@@ -449,6 +452,32 @@ class StubServer private constructor(val state: StubState, private val server: H
             chapters.forEach { put("OEBPS/${it.id}.xhtml", page(it.title, "<h1>${it.title}</h1>${it.text}")) }
         }
     }.toByteArray()
+
+    /** A minimal MOBI (Palm database "BOOK"/"MOBI", uncompressed UTF-8 HTML in 4096-byte text records, no index). */
+    private fun mobi(w: Work, chapters: List<Chapter>): ByteArray {
+        val html = ("<html><head><title>${w.title}</title></head><body>" +
+            chapters.joinToString("") { "<h1>${it.title}</h1>${it.text}<mbp:pagebreak/>" } + "</body></html>").toByteArray()
+        val texts = (html.indices step 4096).map { html.copyOfRange(it, minOf(it + 4096, html.size)) }
+        val name = w.title.toByteArray()
+        val head = java.nio.ByteBuffer.allocate(248 + name.size + 4 - name.size % 4)
+            .putShort(1).putShort(0).putInt(html.size).putShort(texts.size.toShort()).putShort(4096).putInt(0)
+            .put("MOBI".toByteArray()).putInt(232).putInt(2).putInt(65001).putInt(w.id).putInt(6)
+        repeat(10) { head.putInt(-1) }
+        head.putInt(texts.size + 1).putInt(248).putInt(name.size).putInt(9).putInt(0).putInt(0).putInt(6).putInt(-1)
+            .putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).put(ByteArray(32)).putInt(-1).putInt(-1).putInt(0).putInt(0).putInt(0)
+            .put(ByteArray(8)).putShort(1).putShort(texts.size.toShort()).putInt(1).putInt(-1).putInt(0).putInt(-1).putInt(0)
+            .put(ByteArray(8)).putInt(-1).putInt(0).putInt(-1).putInt(0).putInt(0).putInt(-1).put(name)
+        val records = listOf(head.array()) + texts + listOf(byteArrayOf(0xE9.toByte(), 0x8E.toByte(), 0x0D, 0x0A))
+        val pdb = java.nio.ByteBuffer.allocate(78 + 8 * records.size + 2 + records.sumOf { it.size })
+        val seconds = w.lastModificationTime.epochSecond.toInt()
+        pdb.put(name.copyOf(31)).put(0).putShort(0).putShort(0).putInt(seconds).putInt(seconds).putInt(0).putInt(0).putInt(0).putInt(0)
+            .put("BOOKMOBI".toByteArray()).putInt(2 * records.size - 1).putInt(0).putShort(records.size.toShort())
+        var offset = 78 + 8 * records.size + 2
+        records.forEachIndexed { i, rec -> pdb.putInt(offset).putInt(2 * i); offset += rec.size }
+        pdb.putShort(0)
+        records.forEach { pdb.put(it) }
+        return pdb.array()
+    }
 
     /** Reader (e-book) or player (audiobook) progress; a work not in the library goes under "Reading". */
     private fun saveProgress(r: Req, audio: Boolean): Resp {
