@@ -15,8 +15,8 @@ import app.author.today.library.domain.use_cases.contract.ShowEducation
 import app.author.today.library.domain.use_cases.contract.UpdateStatuses
 import app.author.today.library.presentation.contract.Library
 import app.author.today.library.presentation.presenter.LibraryPresenter
-import app.author.today.net.getDefaultNetErrorHandlerQualifier
-import app.author.today.net.getMarksErrorHandlerQualifier
+import app.author.today.net.defaultNetErrorHandlerQualifier
+import app.author.today.net.marksErrorHandlerQualifier
 import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
 
@@ -46,34 +46,34 @@ val libraryModule = module {
         UpdateStatusesImpl(libraryRepository = get())
     }
     factory<ShowEducation> {
-        ShowEducationImpl(libraryRepository = get())
+        ShowEducationImpl(repository = get())
     }
     // Kept as a single so every consumer shares one delegate for this preferences file.
     single<UserSharedPreferencesDelegate>(qualifier = libraryQualifier) {
         UserSharedPreferencesDelegate(
-            atAccountManager = get(),
+            accountManager = get(),
             context = get(),
             buildConfigData = get(),
-            preferencesFileName = "Library"
+            feature = "Library"
         )
     }
     single<LibraryRepository> {
         LibraryRepositoryImpl(
-            libraryPreferencesDelegate = get(libraryQualifier),
+            prefs = get(libraryQualifier),
             userLibraryDao = get(),
             readerStatsDao = get(),
-            chaptersDao = get(),
-            audioBooksWithDownloadSettingsDao = get(),
+            chapterDao = get(),
+            downloadSettingsDao = get(),
             audioChaptersFilesCheckHelper = get(),
             resetDownloadSettingIfNeed = get(),
-            workFormDao = get(),
-            atAccountManager = get(),
+            formsDao = get(),
+            accountManager = get(),
             syncController = get(),
             networkChecker = get(),
             workWithOfflineStatusDao = get(),
             libraryApi = get(),
             tooManyRequestsExecutor = get(),
-            remoteWorkManager = get(),
+            workManager = get(),
             workCoverFile = get(),
             getMarks = get()
         )
@@ -81,19 +81,19 @@ val libraryModule = module {
     // A new presenter per request. The two error handlers are told apart only by their qualifiers.
     factory<Library.Presenter> {
         LibraryPresenter(
-            marksErrorHandler = get(getMarksErrorHandlerQualifier()),
-            exceptionHandler = get(getDefaultNetErrorHandlerQualifier()),
-            getSettingsUseCase = get(),
-            saveLibrarySettingsUseCase = get(),
+            marksErrorHandler = get(marksErrorHandlerQualifier),
+            exceptionMessageHandler = get(defaultNetErrorHandlerQualifier),
+            getLibrarySettings = get(),
+            saveLibrarySettings = get(),
             getWorkLibraryInfoCard = get(),
-            getWorkFormsUseCase = get(),
-            getGenresUseCase = get(),
-            updateStatusesUseCase = get(),
+            getWorkForms = get(),
+            getGenres = get(),
+            updateStatuses = get(),
             syncController = get(),
-            atAccountManager = get(),
+            accountManager = get(),
             resourceProvider = get(),
             networkChecker = get(),
-            authorTodayRouter = get(),
+            router = get(),
             eventManager = get(),
             showEducation = get(),
             getWorkInfo = get(),

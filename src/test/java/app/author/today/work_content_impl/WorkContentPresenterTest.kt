@@ -56,7 +56,7 @@ class WorkContentPresenterTest {
 
     private fun open(user: Profile?, stored: ContentSorting, failure: Throwable? = null): WorkContentPresenterImpl {
         val profiles = object : ProfileManager {
-            override suspend fun refreshProfile() = Unit
+            override suspend fun refreshProfile() = user
             override fun observeProfile() = flowOf(user)
             override fun getProfile() = user
         }

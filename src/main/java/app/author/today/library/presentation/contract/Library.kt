@@ -99,18 +99,18 @@ interface Library {
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
     interface View : BaseView {
-        fun openFilterByMark(filterByMark: MarkViewModel, allMarks: List<MarkViewModel>);
+        fun showFilterByMark(filterByMark: MarkViewModel?, allMarks: List<MarkViewModel>)
         fun onState(state: LibraryState)
-        fun openFilterByForm(filterByForm: FormViewModel, forms: List<FormViewModel>)
+        fun showFilterByForm(filterByForm: FormViewModel, forms: List<FormViewModel>)
         /**
-         * mark is non-null here, while OnWorksLoaded.filterByMark may be null.
+         * mark is null when no mark filter is set, as in OnWorksLoaded.filterByMark.
          */
         fun openFilters(
             genre: GenreViewModel,
             form: FormViewModel,
             format: FilterByFormat,
             workFinishedStatus: FilterByFinishedStatus,
-            mark: MarkViewModel,
+            mark: MarkViewModel?,
             marksAvailable: Boolean,
             isDefaultPopUpFilters: Boolean
         )
@@ -119,23 +119,24 @@ interface Library {
         fun openMoreStatusesPopup(items: List<Pair<FilterByShelf, Int>>)
         fun openSorting(sorted: Sorting)
         fun showEducation()
-        fun openFilterByGenre(
+        fun showFilterByGenre(
             filterByGenre: GenreViewModel,
             genres: Array<GenreViewModel>
         )
 
-        fun openFilterByFinishedStatus(filterByFinishedStatus: FilterByFinishedStatus)
-        fun openFilterByFormat(filterByFormat: FilterByFormat)
+        fun showFilterByFinishedStatus(filterByFinishedStatus: FilterByFinishedStatus)
+        fun showFilterByFormat(filterByFormat: FilterByFormat)
     }
 
     abstract class Presenter : BasePresenter<Library.View>() {
-        abstract fun onRefresh();
+        abstract fun refresh()
+        abstract fun onEducationShown()
+        abstract fun openFilters()
         abstract fun openAuthorPage(authorUserName: String)
         abstract fun onFilterReset()
         abstract fun openSeries(seriesId: Int)
         abstract fun onEditSelection()
         abstract fun openWork(workId: Int, openReader: Boolean)
-        abstract fun onBackPressed()
         abstract fun onItemsSelected(selectedItems: List<Int>)
         abstract fun changeToolbarState(toolbarState: LibraryToolbarState)
         abstract fun search(text: String)
@@ -155,9 +156,9 @@ interface Library {
         abstract fun filterByMark(mark: MarkViewModel?)
         abstract fun filterByShelf(filterByReadStatus: FilterByShelf)
         // rollback restores the previous marks if the change fails
-        abstract fun changeWorkMarks(workId: Int, marks: List<MarkViewModel>, rollback: (List<MarkViewModel>) -> Unit)
+        abstract fun changeMarks(workId: Int, marks: List<MarkEntity>, rollback: (Throwable) -> Unit)
         abstract fun loadWorks()
         abstract fun sortBy(sorting: Sorting)
-        abstract fun applyFilter(filter: Filter)
+        abstract fun applyFilter(filter: Filter?)
     }
 }

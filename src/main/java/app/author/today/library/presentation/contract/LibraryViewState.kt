@@ -12,14 +12,14 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 // Records view commands and forwards them to the attached views according to their strategies.
 class LibraryViewState : MvpViewState<Library.View>(), Library.View {
 
-    override fun openFilterByMark(filterByMark: Library.MarkViewModel, allMarks: List<Library.MarkViewModel>) {
+    override fun showFilterByMark(filterByMark: Library.MarkViewModel?, allMarks: List<Library.MarkViewModel>) {
         val command: ViewCommand<Library.View> = OpenFilterByMarkCommand(filterByMark, allMarks)
         viewCommands.beforeApply(command)
         // With no view attached, the method returns before afterApply. A one-execution command
         // therefore stays queued and is delivered once a view attaches, instead of being lost.
         if (hasNotView()) return
         // Every attached view receives the call, so two attached views each get it once.
-        for (view in views) view.openFilterByMark(filterByMark, allMarks)
+        for (view in views) view.showFilterByMark(filterByMark, allMarks)
         viewCommands.afterApply(command)
     }
 
@@ -35,11 +35,11 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
         viewCommands.afterApply(command)
     }
 
-    override fun openFilterByForm(filterByForm: Library.FormViewModel, forms: List<Library.FormViewModel>) {
+    override fun showFilterByForm(filterByForm: Library.FormViewModel, forms: List<Library.FormViewModel>) {
         val command = OpenFilterByFormCommand(filterByForm, forms)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
-        for (view in views) view.openFilterByForm(filterByForm, forms)
+        for (view in views) view.showFilterByForm(filterByForm, forms)
         viewCommands.afterApply(command)
     }
 
@@ -48,7 +48,7 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
         filterByForm: Library.FormViewModel,
         filterByFormat: FilterByFormat,
         filterByFinishedStatus: FilterByFinishedStatus,
-        filterByMark: Library.MarkViewModel,
+        filterByMark: Library.MarkViewModel?,
         marksAvailable: Boolean,
         isDefaultPopUpFilters: Boolean
     ) {
@@ -108,27 +108,27 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
         viewCommands.afterApply(command)
     }
 
-    override fun openFilterByGenre(filterByGenre: Library.GenreViewModel, genres: Array<Library.GenreViewModel>) {
+    override fun showFilterByGenre(filterByGenre: Library.GenreViewModel, genres: Array<Library.GenreViewModel>) {
         val command = OpenFilterByGenreCommand(filterByGenre, genres)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
-        for (view in views) view.openFilterByGenre(filterByGenre, genres)
+        for (view in views) view.showFilterByGenre(filterByGenre, genres)
         viewCommands.afterApply(command)
     }
 
-    override fun openFilterByFinishedStatus(filterByFinishedStatus: FilterByFinishedStatus) {
+    override fun showFilterByFinishedStatus(filterByFinishedStatus: FilterByFinishedStatus) {
         val command = OpenFilterByFinishedStatusCommand(filterByFinishedStatus)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
-        for (view in views) view.openFilterByFinishedStatus(filterByFinishedStatus)
+        for (view in views) view.showFilterByFinishedStatus(filterByFinishedStatus)
         viewCommands.afterApply(command)
     }
 
-    override fun openFilterByFormat(filterByFormat: FilterByFormat) {
+    override fun showFilterByFormat(filterByFormat: FilterByFormat) {
         val command = OpenFilterByFormatCommand(filterByFormat)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
-        for (view in views) view.openFilterByFormat(filterByFormat)
+        for (view in views) view.showFilterByFormat(filterByFormat)
         viewCommands.afterApply(command)
     }
 
@@ -171,7 +171,7 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
         filterByForm: Library.FormViewModel,
         filterByFormat: FilterByFormat,
         filterByFinishedStatus: FilterByFinishedStatus,
-        filterByMark: Library.MarkViewModel,
+        filterByMark: Library.MarkViewModel?,
         marksAvailable: Boolean,
         isDefaultPopUpFilters: Boolean
     ) : ViewCommand<Library.View>
@@ -180,7 +180,7 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
         val form: Library.FormViewModel = filterByForm
         val format: FilterByFormat = filterByFormat
         val workFinishedStatus: FilterByFinishedStatus = filterByFinishedStatus
-        val mark: Library.MarkViewModel = filterByMark
+        val mark: Library.MarkViewModel? = filterByMark
         val marksAvailable: Boolean = marksAvailable
         val isDefaultPopUpFilters: Boolean = isDefaultPopUpFilters
         override fun apply(view: Library.View) =
@@ -208,7 +208,7 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
         ("openFilterByForm", OneExecutionStateStrategy::class.java) {
         val form: Library.FormViewModel = filterByForm
         val forms: List<Library.FormViewModel> = forms
-        override fun apply(view: Library.View) = view.openFilterByForm(form, forms)
+        override fun apply(view: Library.View) = view.showFilterByForm(form, forms)
     }
 
     inner class OpenFilterByFormatCommand constructor(
@@ -216,7 +216,7 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
     ) : ViewCommand<Library.View>
         ("openFilterByFormat", OneExecutionStateStrategy::class.java) {
         val format: FilterByFormat = filterByFormat
-        override fun apply(view: Library.View) = view.openFilterByFormat(format)
+        override fun apply(view: Library.View) = view.showFilterByFormat(format)
     }
 
     /**
@@ -233,20 +233,20 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
          * filterByGenre is named and genres is positional. Kotlin only accepts this because the
          * named argument comes first, in its declared position.
          */
-        override fun apply(view: Library.View) = view.openFilterByGenre(filterByGenre = genre, genres)
+        override fun apply(view: Library.View) = view.showFilterByGenre(filterByGenre = genre, genres)
     }
 
     inner class OpenFilterByMarkCommand constructor(
-        filterByMark: Library.MarkViewModel, allMarks: List<Library.MarkViewModel>
+        filterByMark: Library.MarkViewModel?, allMarks: List<Library.MarkViewModel>
     ) : ViewCommand<Library.View>
         ("openFilterByMark", OneExecutionStateStrategy::class.java) {
-        val mark: Library.MarkViewModel = filterByMark
+        val mark: Library.MarkViewModel? = filterByMark
         val allMarks: List<Library.MarkViewModel> = allMarks
         /**
          * Named arguments keep mark and allMarks bound to the right parameters even if their order
          * changes.
          */
-        override fun apply(view: Library.View) = view.openFilterByMark(
+        override fun apply(view: Library.View) = view.showFilterByMark(
             filterByMark = mark,
             allMarks = allMarks
         )
@@ -257,7 +257,7 @@ class LibraryViewState : MvpViewState<Library.View>(), Library.View {
     ) : ViewCommand<Library.View>
         ("openFilterByFinishedStatus", OneExecutionStateStrategy::class.java) {
         val status: FilterByFinishedStatus = filterByFinishedStatus
-        override fun apply(view: Library.View) = view.openFilterByFinishedStatus(status)
+        override fun apply(view: Library.View) = view.showFilterByFinishedStatus(status)
     }
 
     /**

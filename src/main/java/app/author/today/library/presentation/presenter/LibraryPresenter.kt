@@ -26,6 +26,7 @@ import app.author.today.library.domain.entity.FilterByFinishedStatus
 import app.author.today.library.domain.entity.FilterByFormat
 import app.author.today.library.domain.entity.FilterByShelf
 import app.author.today.library.domain.entity.LibrarySettings
+import app.author.today.library.domain.entity.LibrarySettings.Companion.isDefault
 import app.author.today.library.domain.entity.Sorting
 import app.author.today.library.domain.entity.WorkLibraryInfo
 import app.author.today.library.domain.use_cases.contract.GetSettings
@@ -68,7 +69,7 @@ import okhttp3.internal.format
  */
 open class LibraryPresenter(
     private val marksErrorHandler: ExceptionMessageHandler,
-    private val exceptionMessageHandler: ExceptionMessageHandler,
+    internal val exceptionMessageHandler: ExceptionMessageHandler,
     private val getLibrarySettings: GetSettings,
     private val saveLibrarySettings: SaveLibrarySettings,
     private val getWorkLibraryInfoCard: GetWorkLibraryInfoCard,
@@ -77,7 +78,7 @@ open class LibraryPresenter(
     private val updateStatuses: UpdateStatuses,
     private val syncController: SyncController,
     private val accountManager: AtAccountManager,
-    private val resourceProvider: ResourceProvider,
+    internal val resourceProvider: ResourceProvider,
     private val networkChecker: NetworkChecker,
     private val router: AuthorTodayRouter,
     private val eventManager: EventManager,
@@ -118,7 +119,7 @@ open class LibraryPresenter(
     }
 
     private var searchQuery: String = ""
-    private var selectedItems: MutableList<LibraryItem> = ArrayList()
+    private var selectedItems: MutableList<Int> = ArrayList()
 
     private var toolbarState: Library.LibraryToolbarState = Library.LibraryToolbarState.Standard
     private val shelfCounts: MutableMap<FilterByShelf, Int> = mutableMapOf(
@@ -148,34 +149,34 @@ open class LibraryPresenter(
 
     private val defaultGenre: GenreItem = GenreItem(
         id = 0,
-        type = 0,
-        title = resourceProvider.getString(R.string.library_filter_all_genres),
-        shortTitle = "",
+        order = 0,
+        name = resourceProvider.getString(R.string.library_filter_all_genres),
+        code = "",
         subgenres = ArrayList()
     )
 
     private val anyForm = WorkFormEntity(
         value = "any",
-        name = resourceProvider.getString(R.string.library_filter_any_form),
-        description = resourceProvider.getString(R.string.library_filter_any_form)
+        title = resourceProvider.getString(R.string.library_filter_any_form),
+        mobileTitle = resourceProvider.getString(R.string.library_filter_any_form)
     )
 
     init {
         launch {
             // Only the latest sync notification is kept; buildStatusMessage reads it to detect a
             // failed first sync.
-            syncController.syncNotifications.collectLatest { state ->
-                syncState = state
+            syncController.eventsFlow.collectLatest { state ->
+                syncState = state as? SyncNotificationState
             }
         }
     }
 
-    private fun processError(throwable: Throwable) {
+    internal fun processError(throwable: Throwable) {
         // Error messages are always shown on the main dispatcher, whatever coroutine failed.
-        launch(defaultExceptionHandler() + Dispatchers.Main) { exceptionMessageHandler.handle(throwable) }
+        launch(defaultExceptionHandler() + Dispatchers.Main, block = ProcessErrorAction(throwable, this))
     }
 
-    override fun onShownEducation() {
+    override fun onEducationShown() {
         launch(defaultExceptionHandler()) {
             showEducation.markEducationShown()
         }
@@ -184,7 +185,7 @@ open class LibraryPresenter(
     private suspend fun refreshInternal(scrollToTop: Boolean, animateChangesItems: Boolean = true) {
         // Marks availability and settings are read again on every reload; forms, genres and marks
         // are loaded once per presenter and kept afterwards.
-        marksAvailable = workMarksAvailable.isWorkMarksAvailable()
+        marksAvailable = workMarksAvailable.isWorkMarksAvailable().getOrDefault(false)
 
         currentLibrarySettings = getLibrarySettings.getSettings()
 
@@ -204,7 +205,7 @@ open class LibraryPresenter(
         }
 
         if (!::allMarks.isInitialized) {
-            allMarks = getMarks.getMarks()
+            allMarks = getMarks.getMarks().values.toList()
         }
 
         updateScreen(scrollToTop, animateChangesItems = animateChangesItems)
@@ -223,13 +224,13 @@ open class LibraryPresenter(
             }
 
             // all except hidden and none
-            if (work.status != WorkLibraryStatus.Dislike
-                && work.status != WorkLibraryStatus.None
+            if (work.inLibraryState != WorkLibraryStatus.Dislike
+                && work.inLibraryState != WorkLibraryStatus.None
             ) {
                 countWork(FilterByShelf.All, work)
             }
 
-            when (work.status) {
+            when (work.inLibraryState) {
                 WorkLibraryStatus.Reading -> countWork(FilterByShelf.Reading, work)
                 WorkLibraryStatus.Saved -> countWork(FilterByShelf.Saved, work)
                 WorkLibraryStatus.Finished -> countWork(FilterByShelf.Finished, work)
@@ -272,12 +273,12 @@ open class LibraryPresenter(
 
         viewState.onState(
             Library.LibraryState.OnWorksLoaded(
-                works = works,
-                animateChangesItems = animateChangesItems,
-                marks = allMarks,
-                expandableFiltersSummary = filterSummary,
+                libraryAdapterItems = works,
+                animateChangeItems = animateChangesItems,
+                allMarks = allMarks.map { Library.MarkViewModel(it) },
+                filtersString = filterSummary,
                 filterByShelf = currentLibrarySettings.filterByShelf,
-                shelfCounters = shelfCounts,
+                countByStatuses = shelfCounts,
                 filterByFinishedStatus = currentLibrarySettings.filterByFinishedStatus,
                 filterByForm = toFormViewModel(currentLibrarySettings.filterByForm),
                 filterByFormat = currentLibrarySettings.filterByFormat,
@@ -285,9 +286,9 @@ open class LibraryPresenter(
                 filterByMark = markViewModel,
                 toolbarState = toolbarState,
                 selectedItems = selectedItems,
-                resetScrollState = scrollToTop,
-                statusMessage = statusMessage,
-                resetFilters = LibrarySettings.isDefault(currentLibrarySettings),
+                scrollToTop = scrollToTop,
+                emptyMessage = statusMessage,
+                isDefaultPopUpFilters = currentLibrarySettings.isDefault(),
                 marksAvailable = marksAvailable,
             )
         )
@@ -305,7 +306,7 @@ open class LibraryPresenter(
     private fun filterAndSortWorks(rawWorks: List<WorkLibraryInfo>): List<LibraryItem> =
         doFilter(rawWorks.asSequence())
             .let { works -> doSearch(works, searchQuery) }
-            .let { works -> doSorting(works, currentLibrarySettings.sorting) }
+            .let { works -> doSorting(works, currentLibrarySettings.getSortingForShelf()) }
             .toList()
 
     private fun countWork(status: FilterByShelf, work: WorkLibraryInfo) {
@@ -315,7 +316,7 @@ open class LibraryPresenter(
 
         // shelfWorkIds collects genre and subgenre ids per shelf, not work ids; showGenres uses
         // them to list only the genres present on the current shelf. Null ids are skipped.
-        val workIds = listOfNotNull(work.genreId, work.firstSubgenreId, work.secondSubgenreId)
+        val workIds = listOfNotNull(work.genreId, work.firstSubGenreId, work.secondSubGenreId)
         shelfWorkIds[status]!!.addAll(workIds)
     }
 
@@ -326,7 +327,7 @@ open class LibraryPresenter(
     private fun doFilter(works: Sequence<WorkLibraryInfo>): Sequence<WorkLibraryInfo> {
         // Computed once per filtering pass instead of once per work; the form filter compares this
         // lowercased title with each work's lowercased form.
-        val formTitle = currentLibrarySettings.filterByForm.title.lowercase()
+        val formTitle = currentLibrarySettings.filterByForm.value.lowercase()
 
         return works.filter {
             // Purchased, Liked and WithMarks are flags that cut across statuses, so they are
@@ -334,13 +335,13 @@ open class LibraryPresenter(
             // branch when its status maps to the selected shelf.
             val currentShelf = when {
                 currentLibrarySettings.filterByShelf == FilterByShelf.All -> {
-                    it.status == WorkLibraryStatus.Reading || it.status == WorkLibraryStatus.Finished || it.status == WorkLibraryStatus.Saved
+                    it.inLibraryState == WorkLibraryStatus.Reading || it.inLibraryState == WorkLibraryStatus.Finished || it.inLibraryState == WorkLibraryStatus.Saved
                 }
                 it.isPurchased && currentLibrarySettings.filterByShelf == FilterByShelf.Purchased -> true
                 it.isLiked && currentLibrarySettings.filterByShelf == FilterByShelf.Liked -> true
                 it.marks.isNotEmpty() && currentLibrarySettings.filterByShelf == FilterByShelf.WithMarks -> true
                 else -> {
-                    val mappingStatus = when (it.status) {
+                    val mappingStatus = when (it.inLibraryState) {
                         WorkLibraryStatus.None -> null
                         WorkLibraryStatus.Reading -> FilterByShelf.Reading
                         WorkLibraryStatus.Saved -> FilterByShelf.Saved
@@ -357,10 +358,10 @@ open class LibraryPresenter(
             val genre = findGenreById(currentLibrarySettings.filterByGenre)
             val filterByGenre =
                 if (genre.id != defaultGenre.id) {
-                    val directMatch = it.genreId == genre.id || it.firstSubgenreId == genre.id || it.secondSubgenreId == genre.id
+                    val directMatch = it.genreId == genre.id || it.firstSubGenreId == genre.id || it.secondSubGenreId == genre.id
                     if (!directMatch && genre is GenreItem) {
                         genre.subgenres.any { sub ->
-                            it.genreId == sub.id || it.firstSubgenreId == sub.id || it.secondSubgenreId == sub.id
+                            it.genreId == sub.id || it.firstSubGenreId == sub.id || it.secondSubGenreId == sub.id
                         }
                     } else {
                         directMatch
@@ -389,7 +390,7 @@ open class LibraryPresenter(
             // whose status or marks the user just changed stays in place instead of vanishing from
             // the current shelf; the set is cleared on the next updateScreen call made without
             // withoutChangeShelves.
-            updatedWorkIds.contains(it.id) || (
+            updatedWorkIds.contains(it.workId) || (
                     currentShelf &&
                             filterByForm &&
                             filterByGenre &&
@@ -417,18 +418,18 @@ open class LibraryPresenter(
         return when (sorting) {
             Sorting.ByReadDate -> {
                 // Separate items with readDate and items without it
-                val itemsWithReadDate = works.filter { work -> work.readDate != null }.toList()
-                val itemsWithoutReadDate = works.filter { work -> work.readDate == null }.toList()
+                val itemsWithReadDate = works.filter { work -> work.lastReadTime != null }.toList()
+                val itemsWithoutReadDate = works.filter { work -> work.lastReadTime == null }.toList()
 
-                val sortedItemsWithDate = itemsWithReadDate.sortedByDescending { it.readDate }
+                val sortedItemsWithDate = itemsWithReadDate.sortedByDescending { it.lastReadTime }
 
-                val sortedItemsWithoutDate = itemsWithoutReadDate.sortedByDescending { it.updateDate }
+                val sortedItemsWithoutDate = itemsWithoutReadDate.sortedByDescending { it.lastModificationTime }
 
                 val sortedItems = sortedItemsWithDate + sortedItemsWithoutDate
                 sortedItems.map { LibraryItem.Work(it) }.asSequence()
             }
             Sorting.ByUpdateDate -> {
-                works.sortedByDescending { work -> work.updateDate }.map { LibraryItem.Work(it) }.asSequence()
+                works.sortedByDescending { work -> work.lastModificationTime }.map { LibraryItem.Work(it) }.asSequence()
             }
             Sorting.ByAddDate -> {
                 // Newest first, by the date that fits the current shelf
@@ -455,17 +456,17 @@ open class LibraryPresenter(
     /**
      * Returns item add date according to current shelf.
      *
-     * In Purchased shelf use [WorkLibraryInfo.purchaseDate],
-     * In WithMarks shelf use [WorkLibraryInfo.marksDate].
-     * In Liked shelf use [WorkLibraryInfo.likeDate],
-     * In other shelfs use [WorkLibraryInfo.updateDate].
+     * In Purchased shelf use [WorkLibraryInfo.purchaseTime],
+     * In WithMarks shelf use [WorkLibraryInfo.markTime].
+     * In Liked shelf use [WorkLibraryInfo.likeTime],
+     * In other shelfs use [WorkLibraryInfo.addedToLibraryTime].
      */
     private fun addDateOf(work: WorkLibraryInfo): Instant? {
         return when (currentLibrarySettings.filterByShelf) {
-            FilterByShelf.Purchased -> work.purchaseDate
-            FilterByShelf.WithMarks -> work.marksDate
-            FilterByShelf.Liked -> work.likeDate
-            else -> work.updateDate
+            FilterByShelf.Purchased -> work.purchaseTime
+            FilterByShelf.WithMarks -> work.markTime
+            FilterByShelf.Liked -> work.likeTime
+            else -> work.addedToLibraryTime
         }
     }
 
@@ -490,7 +491,7 @@ open class LibraryPresenter(
             acc.add(LibraryItem.Header(author))
             // Within an author, works go newest update first; the assertion holds because every
             // key came from the map.
-            acc.addAll(map[author]?.sortedByDescending { it.work.updateDate }!!)
+            acc.addAll(map[author]?.sortedByDescending { it.work.lastModificationTime }!!)
             acc
         }.asSequence()
     }
@@ -533,13 +534,17 @@ open class LibraryPresenter(
             // Within a series works go oldest update first, unlike the author grouping. A real
             // series with the same id and title as withoutSeries would be treated as it if Series
             // uses value equality.
-            val items = if (series == withoutSeries) nonSeries.sortedBy { it.work.updateDate }
-            else map[series]?.sortedBy { it.work.updateDate }
+            val items = if (series == withoutSeries) nonSeries.sortedBy { it.work.lastModificationTime }
+            else map[series]?.sortedBy { it.work.lastModificationTime }
 
             acc.addAll(items!!)
             acc
         }.asSequence()
     }
+
+    override fun onSearchClosed() = search("")
+
+    override fun onFilterReset() = applyFilter(null)
 
     override fun search(text: String) {
         searchQuery = text
@@ -548,7 +553,7 @@ open class LibraryPresenter(
         updateScreen(true)
     }
 
-    override fun silentRefresh() {
+    fun silentRefresh() {
         // A silent refresh never interrupts a running refresh, while refresh() cancels one and
         // starts over with a loading state and scroll to top.
         if (refreshJob?.isActive == true) return
@@ -568,8 +573,8 @@ open class LibraryPresenter(
         }
     }
 
-    override fun onItemsSelected(selectedItems: List<LibraryItem>) {
-        this.selectedItems = mutableListOf<LibraryItem>().also { it.addAll(selectedItems) }
+    override fun onItemsSelected(selectedItems: List<Int>) {
+        this.selectedItems = mutableListOf<Int>().also { it.addAll(selectedItems) }
     }
 
     override fun changeToolbarState(toolbarState: Library.LibraryToolbarState) {
@@ -578,11 +583,11 @@ open class LibraryPresenter(
 
     override fun onErrorAction(action: Library.LibraryErrorActions) {
         router.navigateTo(
-            AuthorizationFeature.create().screen
+            AuthorizationFeature.create().load()
         )
     }
 
-    override fun updateWorkStatus(workIds: Set<Int>, inLibraryState: WorkLibraryStatus) {
+    override fun changeLibraryStatus(workIds: Set<Int>, inLibraryState: WorkLibraryStatus) {
         statusJob?.cancel()
         statusJob = launch(processErrorHandler) {
             // The deletion event is sent before the status update and in its own coroutine, so it
@@ -590,8 +595,8 @@ open class LibraryPresenter(
             onWorkDeletedEventIfNewStatusNone(workIds, inLibraryState)
 
             val inStateIds = works
-                .filter { it.status == inLibraryState }
-                .map { it.id }
+                .filter { it.inLibraryState == inLibraryState }
+                .map { it.workId }
                 .toSet()
             // Works already in the target status are dropped, so repeating the same status change
             // makes no call and no re-render; if nothing is left the coroutine returns early.
@@ -646,7 +651,7 @@ open class LibraryPresenter(
         }
     }
 
-    override fun changeFilterByReadStatus(filterByReadStatus: FilterByShelf) {
+    override fun filterByShelf(filterByReadStatus: FilterByShelf) {
         if (currentLibrarySettings.filterByShelf == filterByReadStatus) return
 
         selectedItems.clear()
@@ -660,7 +665,7 @@ open class LibraryPresenter(
         }
     }
 
-    override fun changeFilterByMark(mark: Library.MarkViewModel?) {
+    override fun filterByMark(mark: Library.MarkViewModel?) {
         this.currentLibrarySettings = currentLibrarySettings.copy(
             filterByMark = mark?.id ?: -1
         )
@@ -675,7 +680,7 @@ open class LibraryPresenter(
         }
     }
 
-    override fun changeFilterByGenre(filterByGenre: Library.GenreViewModel) {
+    override fun filterByGenre(filterByGenre: Library.GenreViewModel) {
         filterJob?.cancel()
         filterJob = launch {
             // Unlike mark, format and form changes, the genre, finished-status and shelf changes
@@ -687,7 +692,7 @@ open class LibraryPresenter(
         }
     }
 
-    override fun changeFilterByFormat(filterByFormat: FilterByFormat) {
+    override fun filterByFormat(filterByFormat: FilterByFormat) {
         this.currentLibrarySettings = currentLibrarySettings.copy(filterByFormat = filterByFormat)
 
         updateScreen(true)
@@ -698,7 +703,7 @@ open class LibraryPresenter(
         }
     }
 
-    override fun changeFilterByForm(filterByForm: Library.FormViewModel) {
+    override fun filterByForm(filterByForm: Library.FormViewModel) {
         // The local copy is the old settings; the save below reads the property so it stores the
         // settings holding the new form.
         val currentLibrarySettings = currentLibrarySettings
@@ -714,7 +719,7 @@ open class LibraryPresenter(
         }
     }
 
-    override fun changeFilterByFinishedStatus(filterByFinishedStatus: FilterByFinishedStatus) {
+    override fun filterByFinishedStatus(filterByFinishedStatus: FilterByFinishedStatus) {
         filterJob?.cancel()
         filterJob = launch {
             currentLibrarySettings = currentLibrarySettings.copy(filterByFinishedStatus = filterByFinishedStatus)
@@ -723,15 +728,15 @@ open class LibraryPresenter(
         }
     }
 
-    override fun changeSortingByDate(sorting: Sorting) {
+    override fun sortBy(sorting: Sorting) {
         val currentSettings = currentLibrarySettings
 
         // Sorting is stored per shelf: only the entry of the current shelf is replaced.
-        val newSortingMap = currentLibrarySettings.sortingByShelf.toMutableMap().apply {
+        val newSortingMap = currentLibrarySettings.sortingForReadStatus.toMutableMap().apply {
             put(currentLibrarySettings.filterByShelf, sorting)
         }
 
-        currentLibrarySettings = currentSettings.copy(sortingByShelf = newSortingMap)
+        currentLibrarySettings = currentSettings.copy(sortingForReadStatus = newSortingMap)
 
         updateScreen(true)
 
@@ -756,43 +761,43 @@ open class LibraryPresenter(
         if (marksAvailable || hasMarkedWorks) {
             shelves.add(FilterByShelf.WithMarks to (shelfCounts[FilterByShelf.WithMarks] ?: 0))
         }
-        viewState.showAdditionalShelves(shelves)
+        viewState.openMoreStatusesPopup(shelves)
     }
 
     override fun openSeries(seriesId: Int) {
         // Series and author pages open in a web view, so these actions do nothing while offline.
-        if (networkChecker.currentNetwork == null) return
+        if (networkChecker.getNetworkType() == null) return
 
         val url = BaseSiteUrl.url + format("work/series/%d", seriesId)
-        router.navigateTo(WebViewFeature.create(url).screen)
+        router.navigateTo(WebViewFeature.create(url).load())
     }
 
     override fun openAuthorPage(authorUserName: String) {
-        if (networkChecker.currentNetwork == null) return
+        if (networkChecker.getNetworkType() == null) return
 
-        val link = PathBuilder.buildUrl(String.format("/u/%s", authorUserName))
+        val link = PathBuilder.buildSiteUrl(String.format("/u/%s", authorUserName))
 
-        router.navigateTo(WebViewFeature.create(link).screen)
+        router.navigateTo(WebViewFeature.create(link).load())
     }
 
     override fun openFilters() {
         val markViewModel = allMarks.firstOrNull { it.id == currentLibrarySettings.filterByMark }
             ?.let { Library.MarkViewModel(it) }
 
-        viewState.showFilters(
+        viewState.openFilters(
             toGenreViewModel(findGenreById(currentLibrarySettings.filterByGenre)),
             toFormViewModel(currentLibrarySettings.filterByForm),
             currentLibrarySettings.filterByFormat,
             currentLibrarySettings.filterByFinishedStatus,
             markViewModel,
             marksAvailable,
-            LibrarySettings.isDefault(currentLibrarySettings)
+            currentLibrarySettings.isDefault()
         )
         eventManager.trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("library.open_filter_dialog"))
     }
 
     override fun onEditSelection() {
-        viewState.openSorting(currentLibrarySettings.sorting)
+        viewState.openSorting(currentLibrarySettings.getSortingForShelf())
 
         eventManager.trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("library.open_sorting_dialog"))
     }
@@ -804,7 +809,7 @@ open class LibraryPresenter(
         // a newer marksJob does not reach this handler.
         marksJob = launch(createExceptionHandler { throwable ->
             launch(defaultExceptionHandler()) {
-                marksErrorHandler.handle(throwable)
+                viewState.showMessage(marksErrorHandler.tryHandleException(throwable) ?: throwable.message.orEmpty(), true)
                 rollback(throwable)
             }
         }) {
@@ -812,7 +817,7 @@ open class LibraryPresenter(
             // in, and lastModificationTime is stamped locally to the current instant.
             val updatedMarks = updateWorkMarks.updateWorkMarks(workId, marks)
             val updatedWorks = works.map { work ->
-                if (work.id == workId) {
+                if (work.workId == workId) {
                     work.copy(marks = updatedMarks, lastModificationTime = currentInstant())
                 } else work
             }
@@ -826,26 +831,25 @@ open class LibraryPresenter(
         // Offline or when the reader is requested, the work opens in the player or reader by
         // format; online it opens the book page. Fails if workId is not in the loaded works, and
         // WorkFormat.Any raises an error.
-        if (networkChecker.currentNetwork == null || openReader) {
-            val work = works.first { it.id == workId }
+        if (networkChecker.getNetworkType() == null || openReader) {
+            val work = works.first { it.workId == workId }
 
             when (work.format) {
                 WorkFormat.Audiobook -> router.navigateTo(
                     AudiobookPlayerFeature.create(
-                        workId,
-                        fromLibrary = true
-                    ).screen
+                        workId
+                    ).load()
                 )
 
                 WorkFormat.EBook -> router.navigateTo(
-                    ReaderFeature.create(workId).screen
+                    ReaderFeature.create(workId).load()
                 )
 
                 WorkFormat.Any -> error("Unknown format")
             }
         } else {
             router.navigateTo(
-                BookPageFeature.create(workId).screen
+                BookPageFeature.create(workId).load()
             )
         }
     }
@@ -935,7 +939,7 @@ open class LibraryPresenter(
         // Shown only for an empty library that has never synced and whose latest sync notification
         // was a failure.
         val isSyncFailed = rawWorks.isEmpty() &&
-                syncController.getSyncInfo(userId).lastSyncTime == null &&
+                syncController.getSyncStats(userId).lastSyncTime == null &&
                 syncState is SyncNotificationState.OnFailure
 
         val isLibraryEmpty = rawWorks.isEmpty()
@@ -967,7 +971,7 @@ open class LibraryPresenter(
         }
 
         if (findGenreById(currentLibrarySettings.filterByGenre) != defaultGenre) {
-            filters.add(findGenreById(currentLibrarySettings.filterByGenre).title)
+            filters.add(findGenreById(currentLibrarySettings.filterByGenre).name)
         }
 
         if (currentLibrarySettings.filterByFormat != FilterByFormat.Any) {
@@ -1008,28 +1012,29 @@ open class LibraryPresenter(
     private fun CommonGenreItem.toGenreViewModel() =
         Library.GenreViewModel(
             id = this.id,
-            title = this.title,
-            parentGenreId = (this as? SubgenreItem)?.parentGenreId
+            name = this.name,
+            parentId = (this as? SubgenreItem)?.parentId
         )
+    @JvmName("genreToViewModel")
     private fun toGenreViewModel(genre: CommonGenreItem): Library.GenreViewModel = genre.toGenreViewModel()
 
     private fun toFormViewModel(form: WorkFormEntity) =
         Library.FormViewModel(
             value = form.value,
-            name = form.displayName
+            name = form.mobileTitle
         )
 
     private fun isInitialSync(userId: Int): Boolean {
         return works.isEmpty() &&
-                syncController.getSyncInfo(userId).lastSyncTime == null &&
+                syncController.getSyncStats(userId).lastSyncTime == null &&
                 syncController.currentState == SyncController.State.Sync
     }
 
     private fun getCurrentUserId(): Int {
         // Throws when not authorized; the exception type tells whether a network is present, and
         // inside refresh it reaches processError.
-        return if (!accountManager.isAuthorized) {
-            when (networkChecker.currentNetwork) {
+        return if (!accountManager.isLoggedIn) {
+            when (networkChecker.getNetworkType()) {
                 null -> throw NotAuthOfflineException()
                 else -> throw NotAuthOnlineException()
             }
@@ -1043,8 +1048,8 @@ open class LibraryPresenter(
                 works.forEach { work ->
                     eventManager.trackEvent(
                         EventManager.AuthorTodayEvent.OnWorkDeleted(
-                            workInfo = work.toWorkEventInfo(),
-                            whereFrom = "library"
+                            workEventInfo = work.toWorkEventInfo(),
+                            source = "library"
                         )
                     )
                 }

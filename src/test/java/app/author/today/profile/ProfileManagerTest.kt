@@ -1,0 +1,78 @@
+package app.author.today.profile
+
+import android.content.Context
+import androidx.room.Room
+import app.author.today.core.gson.getGsonModule
+import app.author.today.core.messages.MessageManagerHolder
+import app.author.today.core.resources_provider.AndroidResourceProvider
+import app.author.today.db.DatabasesTest.Companion.USER
+import app.author.today.db.DatabasesTest.Companion.sample
+import app.author.today.db.databases.profile.database.ProfileDatabase
+import app.author.today.db.databases.profile.entity.ProfileDb
+import app.author.today.db.databases.profile.prefs.WebPushEnabledDao
+import app.author.today.hide_use_cases_impl.FakeAccount
+import app.author.today.net.processing.TooManyRequestsExecutor
+import app.author.today.profile.data.exception.ProfileNotSyncException
+import app.author.today.profile.data.impl.ProfileManagerImpl
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Instant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The current user's profile: read from the database, absent when logged out, and an unsynced profile is an error. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ProfileManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val dao = Room.inMemoryDatabaseBuilder(app, ProfileDatabase::class.java).allowMainThreadQueries().build().profileDao()
+    private val account = FakeAccount()
+    private val webPush = WebPushEnabledDao(app.getSharedPreferences("profile-test", Context.MODE_PRIVATE))
+    private val manager = ProfileManagerImpl(
+        dao, account, webPush,
+        TooManyRequestsExecutor(object : TooManyRequestsExecutor.UserFeedback { override fun invoke() = Unit }),
+        MessageManagerHolder(), AndroidResourceProvider(app),
+    )
+
+    @Before
+    fun setUp() {
+        startKoin { modules(getGsonModule()) }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun storedProfileIsReturnedWithTheWebPushFlagAndDroppedOnLogout() = runBlocking {
+        dao.insert(sample(ProfileDb::class.java).copy(id = USER, time = Instant.fromEpochSeconds(1), userName = "reader"))
+        webPush.webPushEnabled = false
+
+        val profile = manager.refreshProfile()!!
+        assertEquals("reader", profile.userName)
+        assertFalse(profile.notificationSettings.webPushEnabled)
+        assertEquals(profile, manager.getProfile())
+
+        account.isLoggedIn = false
+        assertNull(manager.refreshProfile())
+        assertNull(manager.getProfile())
+    }
+
+    @Test
+    fun aProfileThatCannotBeSyncedFailsAndLeavesTheManagerUsable() = runBlocking {
+        // Nothing is stored and the sync cannot run here, so the profile is reported as not synced.
+        assertTrue(runCatching { manager.refreshProfile() }.exceptionOrNull() is ProfileNotSyncException)
+
+        dao.insert(sample(ProfileDb::class.java).copy(id = USER, time = Instant.fromEpochSeconds(1)))
+        assertEquals(USER, manager.refreshProfile()!!.id)
+    }
+}
