@@ -26,6 +26,7 @@ import app.author.today.net.data.network.NetworkChecker
 import app.author.today.net.data.network.NetworkType
 import app.author.today.sync.SyncController
 import app.author.today.sync.model.SettingsModel
+import app.author.today.sync.model.SyncNotificationState
 import app.author.today.sync.model.SyncStatsModel
 import app.author.today.work_use_cases.domain.GetWorkInfo
 import app.author.today.work_use_cases.domain.UpdateWorkMarks
@@ -156,12 +157,12 @@ class LibraryRulesTest {
             UpdateStatusesImpl(repository),
             object : SyncController {
                 override fun getSyncStats(userId: Int) = SyncStatsModel(lastSyncTime = Instant.fromEpochSeconds(1))
-                override fun getSettings(userId: Int): SettingsModel? = null
+                override fun getSettings(userId: Int) = SettingsModel()
                 override fun saveSettings(userId: Int, settings: SettingsModel) = Unit
                 override suspend fun syncAll() = Unit
                 override val currentState = SyncController.State.Idle
                 override fun startOneTimeSync(forced: Boolean, startFromWidget: Boolean) = false
-                override val eventsFlow = MutableSharedFlow<Any>()
+                override val eventsFlow = MutableSharedFlow<SyncNotificationState>()
             },
             FakeAccount(), resources,
             object : NetworkChecker {
