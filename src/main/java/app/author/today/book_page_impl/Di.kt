@@ -36,6 +36,6 @@ val bookPageAppModule = module {
 /** Loaded with the book page screen: its presenter. */
 val bookPageModule = module {
     factory<BookPage.Presenter> {
-        BookPagePresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(qualifier = defaultNetErrorHandlerQualifier), get())
+        BookPagePresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(qualifier = defaultNetErrorHandlerQualifier), get(), get())
     }
 }

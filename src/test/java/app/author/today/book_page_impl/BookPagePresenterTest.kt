@@ -24,7 +24,12 @@ import app.author.today.net.data.api.EnumsApi
 import app.author.today.net.data.api.WorkDetailsApi
 import app.author.today.net.data.api.WorksApi
 import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.widgets.layout.ErrorState
+import app.author.today.work_use_cases.domain.BlockOpenRestrictedWorks
+import app.author.today.work_use_cases.domain.GetHiddenGenresIdsForUser
+import app.author.today.work_use_cases.domain.GetHiddenTagsForUser
 import app.author.today.work_use_cases.domain.SetWorkLike
+import app.author.today.work_use_cases_impl.domain.CheckWorkForRestrictionsImpl
 import app.author.today.work_use_cases.domain.UpdateStatus
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Proxy
@@ -59,6 +64,7 @@ class BookPagePresenterTest {
     private val messages = mutableListOf<String>()
     private val sent = mutableListOf<Any>()
     private var serverFails = false
+    private var hiddenTags = emptySet<String>()
     private val recommended = WorkRecommendationEntity(7, "Next", listOf("Author"), 10.0, null, false, false, true, null, WorkFormat.EBook, WorkPriceStatus.Sales)
     private var recommendations = flowOf(GetRecommendations.State.Loading to emptyList(), GetRecommendations.State.Loaded to listOf(recommended))
 
@@ -106,6 +112,11 @@ class BookPagePresenterTest {
             object : GetRecommendations {
                 override suspend fun execute(workId: Int) = recommendations
             },
+            CheckWorkForRestrictionsImpl(
+                object : GetHiddenGenresIdsForUser { override suspend fun getHiddenGenresIds() = Result.success(emptyList<Int>()) },
+                object : GetHiddenTagsForUser { override suspend fun getHiddenTags() = hiddenTags },
+                object : BlockOpenRestrictedWorks { override suspend fun blockOpenRestrictedWorks() = Result.success(true) },
+            ),
         )
         presenter.setup(workId, emptyMap())
         presenter.attachView(view)
@@ -120,7 +131,7 @@ class BookPagePresenterTest {
     private fun content() = (states.last() as BookPage.State.OnContent).workDetails
 
     @Test
-    fun detailsLoadFromTheServerAndAMissingWorkShowsTheError() {
+    fun detailsLoadFromTheServerAndAMissingOrHiddenWorkShowsTheError() {
         open(1)
         assertEquals(BookPage.State.OnLoading, states.first())
         assertEquals(1, content().id)
@@ -131,6 +142,10 @@ class BookPagePresenterTest {
         open(99999)
         assertEquals(BookPage.State.OnLoading, states.first())
         assertTrue(states.last() is BookPage.State.OnError)
+
+        hiddenTags = setOf("north")
+        open(1)
+        assertEquals(ErrorState.ErrorType.AccessError, (states.last() as BookPage.State.OnError).errorType)
     }
 
     @Test

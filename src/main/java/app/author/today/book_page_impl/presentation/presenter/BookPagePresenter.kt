@@ -18,6 +18,7 @@ import app.author.today.navigation.features.WebViewFeature
 import app.author.today.net.data.PathBuilder
 import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.widgets.layout.ErrorState
+import app.author.today.work_use_cases.domain.CheckWorkForRestrictions
 import app.author.today.work_use_cases.domain.SetWorkLike
 import app.author.today.work_use_cases.domain.UpdateStatus
 import kotlinx.coroutines.CancellationException
@@ -39,6 +40,7 @@ internal class BookPagePresenter(
     private val resourceProvider: ResourceProvider,
     private val errorMessageHandler: ExceptionMessageHandler,
     private val getRecommendations: GetRecommendations,
+    private val checkWorkForRestrictions: CheckWorkForRestrictions,
 ) : BookPage.Presenter() {
 
     private var workId = -1
@@ -69,7 +71,19 @@ internal class BookPagePresenter(
                 orderId = null
                 viewState.clearOrderId()
             }
-            result.fold({ showDetails(it); loadRecommendations(workId, emptyMap()) }, BookPagePresenterDetailsErrorHandler(this@BookPagePresenter))
+            result.fold({ showAllowedDetails(it) }, BookPagePresenterDetailsErrorHandler(this@BookPagePresenter))
+        }
+    }
+
+    // A work in a genre or with a tag the user hides opens as an access error instead of its page.
+    private suspend fun showAllowedDetails(workDetails: WorkDetails) {
+        if (checkWorkForRestrictions.checkTagRestrictions(workDetails)) {
+            showDetails(workDetails)
+            loadRecommendations(workDetails.id, emptyMap())
+        } else {
+            viewState.onState(
+                BookPage.State.OnError(resourceProvider.getString(R.string.work_access_denied), false, emptyList(), ErrorState.ErrorType.AccessError)
+            )
         }
     }
 
