@@ -23,7 +23,7 @@ import org.koin.dsl.module
 /** Application-wide part of the book page: the repository and its use cases. */
 val bookPageAppModule = module {
     single<WorkDetailsRepository> {
-        WorkDetailsRepositoryImpl(get(), get(), get(), get(), androidContext().contentResolver, get(), get())
+        WorkDetailsRepositoryImpl(get(), get(), get(), get(), androidContext().contentResolver, get(), get(), get())
     }
     factory<GetBookInfo> { GetBookInfoImpl(get()) }
     factory<UpdateBookInfo> { UpdateBookInfoImpl(get()) }

@@ -14,7 +14,9 @@ import app.author.today.core.gson.InstantGsonAdapter
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.AndroidResourceProvider
+import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
 import app.author.today.core_shared_entities.entity.work.WorkFormat
+import app.author.today.core_shared_entities.genres.contract.GenreRepository
 import app.author.today.core_shared_entities.entity.work.WorkRecommendationEntity
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
@@ -88,6 +90,11 @@ class BookPagePresenterTest {
         null
     } as BookPage.View
 
+    private val genre = CommonGenreItem(1, 1, "Fantasy", "fantasy")
+    private val genres = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GenreRepository::class.java)) { _, _, args ->
+        (args[0] as List<*>).filter { it == genre.id }.map { genre }
+    } as GenreRepository
+
     private val enums = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnumsRepository::class.java)) { _, _, _ -> emptyList<Any>() } as EnumsRepository
 
     @After
@@ -96,7 +103,7 @@ class BookPagePresenterTest {
     private fun open(workId: Int): BookPagePresenter {
         val repository = WorkDetailsRepositoryImpl(
             retrofit.create(WorksApi::class.java), retrofit.create(WorkDetailsApi::class.java),
-            retrofit.create(DownloadApi::class.java), retrofit.create(EnumsApi::class.java), app.contentResolver, enums, account,
+            retrofit.create(DownloadApi::class.java), retrofit.create(EnumsApi::class.java), app.contentResolver, enums, account, genres,
         )
         val presenter = BookPagePresenter(
             GetBookInfoImpl(repository), UpdateBookInfoImpl(repository),
@@ -137,6 +144,7 @@ class BookPagePresenterTest {
         assertEquals(1, content().id)
         assertTrue(content().title.isNotEmpty())
         assertEquals(listOf(1, 2), content().series!!.previews.map { it.id })
+        assertEquals(listOf(genre), content().genres)
 
         states.clear()
         open(99999)

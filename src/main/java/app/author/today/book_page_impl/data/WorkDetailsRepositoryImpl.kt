@@ -16,6 +16,7 @@ import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.work.LinkedWork
 import app.author.today.core_shared_entities.entity.work.PrivacyDownloads
 import app.author.today.core_shared_entities.entity.work.WorkDetails
+import app.author.today.core_shared_entities.genres.contract.GenreRepository
 import app.author.today.enum_use_cases_impl.data.EnumsRepository
 import app.author.today.net.data.api.model.work.WorkDetailsNet
 import app.author.today.net.data.auth.AtAccountManager
@@ -37,7 +38,8 @@ internal class WorkDetailsRepositoryImpl(
     private val enumsApi: EnumsApi,
     private val contentResolver: ContentResolver,
     private val enumsRepository: EnumsRepository,
-    private val accountManager: AtAccountManager
+    private val accountManager: AtAccountManager,
+    private val genreRepository: GenreRepository,
 ) : WorkDetailsRepository {
 
     private var downloads: List<DownloadNet>? = null
@@ -83,7 +85,8 @@ internal class WorkDetailsRepositoryImpl(
             form = forms.find { it.matchesMetaInfoForm(m.workForm) } ?: WorkFormEntity(m.workForm, m.workForm, m.workForm),
             series = series,
             isSeriesHidden = isSeriesHidden == true, seriesWorkNumber = seriesWorkNumber,
-            contests = contests.orEmpty().map { it.title }, genres = null,
+            contests = contests.orEmpty().map { it.title },
+            genres = genreRepository.findGenresByIds(listOfNotNull(m.genreId, m.firstSubGenreId, m.secondSubGenreId)),
             annotation = annotation, authorNotes = authorNotes,
             likesCount = m.likeCount, rewardsCount = m.rewardCount, collectionCount = m.collectionCount,
             commentsCount = m.commentCount, reviewCount = reviewCount, textLength = m.textLength,
