@@ -39,7 +39,8 @@ class WorkLikeRepositoryImpl(
 
     override suspend fun setLike(workId: Int, isLiked: Boolean): Result<Unit> = runCatching { updateLike(workId, isLiked) }
 
-    private suspend fun updateLike(workId: Int, isLiked: Boolean): WorkLikeInfo {
+    // Null when the work has no stored info: the like is sent all the same.
+    private suspend fun updateLike(workId: Int, isLiked: Boolean): WorkLikeInfo? {
         if (accountManager.isLoggedIn.not()) {
             throw ServerError.AuthorizationRequired(
                 message = resourceProvider.getString(R.string.auth_required),
@@ -48,7 +49,7 @@ class WorkLikeRepositoryImpl(
         }
 
         // Can be null; the event is then not tracked.
-        var workMetaInfoDb = userLibraryDao.getWorkInfo(workId, accountId)
+        val workMetaInfoDb = userLibraryDao.getWorkInfo(workId, accountId)
         workMetaInfoDb?.let {
             eventManager.trackEvent(
                 EventManager.AuthorTodayEvent.OnLike(
@@ -70,7 +71,7 @@ class WorkLikeRepositoryImpl(
                     throw result.error
                 } else {
                     // Apply the like locally until the pending request is synced
-                    workMetaInfoDb!!.let { workInfo ->
+                    workMetaInfoDb?.let { workInfo ->
                         val updatedDbInfo = workInfo.copy(
                             userLikeId = if (isLiked) 1 else 0,
                             likeCount = if (isLiked) workInfo.likeCount.inc() else workInfo.likeCount.dec(),
@@ -85,15 +86,11 @@ class WorkLikeRepositoryImpl(
 
             is Pending.Result.Success -> {
                 val voteInfoNet = result.data
-                // Takes the server's vote id and count, but unlike the failure path this copy is
-                // not written to the database; it also throws if no stored info existed.
-                workMetaInfoDb = requireNotNull(
-                    workMetaInfoDb?.copy(
-                        userLikeId = voteInfoNet.voteId ?: 0,
-                        likeCount = voteInfoNet.likeCount
-                    )
-                )
-                workMetaInfoDb.toWorkLikeInfo()
+                // Takes the server's vote id and count and stores them, as the failure path does.
+                workMetaInfoDb?.copy(
+                    userLikeId = voteInfoNet.voteId ?: 0,
+                    likeCount = voteInfoNet.likeCount
+                )?.also { userLibraryDao.insert(work = it) }?.toWorkLikeInfo()
             }
         }
     }
