@@ -14,7 +14,9 @@ import app.author.today.core.gson.InstantGsonAdapter
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.AndroidResourceProvider
+import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
 import app.author.today.core_shared_entities.entity.work.WorkFormat
+import app.author.today.core_shared_entities.genres.contract.GenreRepository
 import app.author.today.core_shared_entities.entity.work.WorkRecommendationEntity
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
@@ -24,7 +26,12 @@ import app.author.today.net.data.api.EnumsApi
 import app.author.today.net.data.api.WorkDetailsApi
 import app.author.today.net.data.api.WorksApi
 import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.widgets.layout.ErrorState
+import app.author.today.work_use_cases.domain.BlockOpenRestrictedWorks
+import app.author.today.work_use_cases.domain.GetHiddenGenresIdsForUser
+import app.author.today.work_use_cases.domain.GetHiddenTagsForUser
 import app.author.today.work_use_cases.domain.SetWorkLike
+import app.author.today.work_use_cases_impl.domain.CheckWorkForRestrictionsImpl
 import app.author.today.work_use_cases.domain.UpdateStatus
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Proxy
@@ -59,6 +66,7 @@ class BookPagePresenterTest {
     private val messages = mutableListOf<String>()
     private val sent = mutableListOf<Any>()
     private var serverFails = false
+    private var hiddenTags = emptySet<String>()
     private val recommended = WorkRecommendationEntity(7, "Next", listOf("Author"), 10.0, null, false, false, true, null, WorkFormat.EBook, WorkPriceStatus.Sales)
     private var recommendations = flowOf(GetRecommendations.State.Loading to emptyList(), GetRecommendations.State.Loaded to listOf(recommended))
 
@@ -82,6 +90,11 @@ class BookPagePresenterTest {
         null
     } as BookPage.View
 
+    private val genre = CommonGenreItem(1, 1, "Fantasy", "fantasy")
+    private val genres = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GenreRepository::class.java)) { _, _, args ->
+        (args[0] as List<*>).filter { it == genre.id }.map { genre }
+    } as GenreRepository
+
     private val enums = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnumsRepository::class.java)) { _, _, _ -> emptyList<Any>() } as EnumsRepository
 
     @After
@@ -90,7 +103,7 @@ class BookPagePresenterTest {
     private fun open(workId: Int): BookPagePresenter {
         val repository = WorkDetailsRepositoryImpl(
             retrofit.create(WorksApi::class.java), retrofit.create(WorkDetailsApi::class.java),
-            retrofit.create(DownloadApi::class.java), retrofit.create(EnumsApi::class.java), app.contentResolver, enums, account,
+            retrofit.create(DownloadApi::class.java), retrofit.create(EnumsApi::class.java), app.contentResolver, enums, account, genres,
         )
         val presenter = BookPagePresenter(
             GetBookInfoImpl(repository), UpdateBookInfoImpl(repository),
@@ -106,6 +119,11 @@ class BookPagePresenterTest {
             object : GetRecommendations {
                 override suspend fun execute(workId: Int) = recommendations
             },
+            CheckWorkForRestrictionsImpl(
+                object : GetHiddenGenresIdsForUser { override suspend fun getHiddenGenresIds() = Result.success(emptyList<Int>()) },
+                object : GetHiddenTagsForUser { override suspend fun getHiddenTags() = hiddenTags },
+                object : BlockOpenRestrictedWorks { override suspend fun blockOpenRestrictedWorks() = Result.success(true) },
+            ),
         )
         presenter.setup(workId, emptyMap())
         presenter.attachView(view)
@@ -120,17 +138,22 @@ class BookPagePresenterTest {
     private fun content() = (states.last() as BookPage.State.OnContent).workDetails
 
     @Test
-    fun detailsLoadFromTheServerAndAMissingWorkShowsTheError() {
+    fun detailsLoadFromTheServerAndAMissingOrHiddenWorkShowsTheError() {
         open(1)
         assertEquals(BookPage.State.OnLoading, states.first())
         assertEquals(1, content().id)
         assertTrue(content().title.isNotEmpty())
         assertEquals(listOf(1, 2), content().series!!.previews.map { it.id })
+        assertEquals(listOf(genre), content().genres)
 
         states.clear()
         open(99999)
         assertEquals(BookPage.State.OnLoading, states.first())
         assertTrue(states.last() is BookPage.State.OnError)
+
+        hiddenTags = setOf("north")
+        open(1)
+        assertEquals(ErrorState.ErrorType.AccessError, (states.last() as BookPage.State.OnError).errorType)
     }
 
     @Test
