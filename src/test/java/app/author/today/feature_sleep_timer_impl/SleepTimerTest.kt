@@ -72,7 +72,7 @@ class SleepTimerTest {
     private class FakeController : SleepTimerController {
         override val listeners: MutableList<SleepTimerController.Listener> = mutableListOf()
         val calls = mutableListOf<String>()
-        override suspend fun restoreState() { calls += "restore" }
+        override suspend fun restoreState(): SleepTimerInfo { calls += "restore"; return SleepTimerInfo(SleepTimerOff, 0, false, 1f, SleepTimerInfo.SleepTimerProgressType.Time) }
         override fun start(duration: Long, afterEndOfChapter: Boolean) { calls += "start $duration $afterEndOfChapter" }
         override fun reset(newDuration: Long, afterEndOfChapter: Boolean) { calls += "reset $newDuration $afterEndOfChapter" }
         override fun stop() { calls += "stop" }
