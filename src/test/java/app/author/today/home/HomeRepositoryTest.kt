@@ -134,7 +134,7 @@ class HomeRepositoryTest {
             UserSharedPreferencesDelegate(account, context, BuildConfigData(1, "1"), "Home"),
             api,
             object : ProfileManager {
-                override suspend fun refreshProfile() = Unit
+                override suspend fun refreshProfile(): Profile? = null
                 override fun observeProfile(): Flow<Profile?> = flowOf(null)
                 override fun getProfile(): Profile? = null
             },
@@ -166,7 +166,7 @@ class HomeRepositoryTest {
                 override suspend fun invoke(model: SearchRequestModel) = model
             },
             object : UpdateExcludedGenresFromUserRestrictions {
-                override suspend fun updateExcludedGenres(model: SearchRequestModel): Any? = null
+                override suspend fun invoke(model: SearchRequestModel) = model
                 override suspend fun refreshExcludedGenres(model: SearchRequestModel) = model
             },
             object : GetGenres { override suspend fun getGenres(withExcluded: Boolean) = emptyList<GenreItem>() },
