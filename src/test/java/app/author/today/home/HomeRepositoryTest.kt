@@ -12,6 +12,8 @@ import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
 import app.author.today.core_shared_entities.entity.genres.GenreItem
 import app.author.today.core_shared_entities.entity.profile.Profile
 import app.author.today.core_shared_entities.entity.search.SearchEnums
+import app.author.today.core_shared_entities.entity.work.WorkFormat
+import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
 import app.author.today.core_shared_entities.entity.search.filters.SearchRequestModel
 import app.author.today.core_shared_entities.genres.contract.GenreRepository
 import app.author.today.core_shared_preferences.UserSharedPreferencesDelegate
@@ -73,6 +75,7 @@ class HomeRepositoryTest {
     private lateinit var server: StubServer
     private var requests = 0
     private var failNext = false
+    private var interesting = emptyList<InterestingWork>()
     private val context = RuntimeEnvironment.getApplication()
 
     private val account = object : AtAccountManager {
@@ -156,7 +159,7 @@ class HomeRepositoryTest {
                 override fun getWorkId() = 0
             },
             object : GetInterestingWorks {
-                override suspend fun getWorks() = emptyList<InterestingWork>()
+                override suspend fun getWorks() = interesting
             },
             Room.inMemoryDatabaseBuilder(context, UserLibraryDatabase::class.java).allowMainThreadQueries().build().getUserLibraryDao(),
             Room.inMemoryDatabaseBuilder(context, HomeCacheDatabase::class.java).allowMainThreadQueries().build().homeCacheDao(),
@@ -202,11 +205,17 @@ class HomeRepositoryTest {
         assertTrue(titles.containsAll(listOf(context.getString(R.string.most_popular_books_title), context.getString(R.string.hot_books_title))))
         assertEquals(1, requests)
 
-        // pulled again within the time to live: the same sections come from the cache, no request
+        // pulled again within the time to live: the same sections come from the cache, no request,
+        // followed by the works the user was interested in since
+        interesting = listOf(
+            InterestingWork(7, Instant.fromEpochSeconds(0), "w7", null, "a", null, null, null, 10.0, true, false, false,
+                WorkFormat.EBook, WorkPriceStatus.Sales)
+        )
         repository.refreshHomeItems()
         val cached = feed.first()
         assertTrue(cached is HomeItemsResult.Cached)
-        assertEquals(titles, cached.titles())
+        assertEquals(titles + context.getString(R.string.C), cached.titles())
+        assertEquals(7, (cached.items.last() as HomeItem.BooksList).items.single().id)
         assertEquals(1, requests)
     }
 

@@ -218,6 +218,8 @@ internal class Presenter(
     override fun deleteHistoryItem(id: Int) {
         launch(handlerWithMessage) {
             deleteInterestingWork.deleteWork(id)
+            // The feed reads the interesting works again on refresh
+            refreshHome()
         }
     }
 

@@ -50,6 +50,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.datetime.DateTimeUnit
@@ -165,10 +166,10 @@ internal class HomeRepositoryImpl(
                 ),
                 profileManager.observeProfile(),
                 ::addPreferencesToggleIfLoggedIn
-            ).combine(
-                flow { emit(getInterestingWorks.getWorks()) },
-                ::addInterestingWorksItemToHomeItems
-            )
+            ).map { items ->
+                // Read again on every emission, so a refresh shows works added or removed since.
+                addInterestingWorksItemToHomeItems(items, getInterestingWorks.getWorks())
+            }
         }.distinctUntilChanged()
         return cachedHomeFlow!!
     }
