@@ -48,7 +48,7 @@ class PushNotificationHelperTest {
             NotificationSettings(webPushEnabled = pushEnabled), false, 0, false,
         )
         val profiles = object : ProfileManager {
-            override suspend fun refreshProfile() = Unit
+            override suspend fun refreshProfile(): Profile? = user
             override fun observeProfile(): Flow<Profile?> = flowOf(user)
             override fun getProfile(): Profile = user
         }
