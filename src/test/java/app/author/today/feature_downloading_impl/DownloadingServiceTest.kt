@@ -82,8 +82,8 @@ class DownloadingServiceTest {
         val file = File(uri!!.path!!)
         assertEquals("The Ice Crown.epub", file.name)
         ZipInputStream(file.inputStream()).use { zip ->
-            assertEquals("1.epub", zip.nextEntry!!.name)
-            assertTrue(zip.readBytes().decodeToString().contains("<book-title>The Ice Crown</book-title>"))
+            assertEquals("mimetype", zip.nextEntry!!.name)
+            assertEquals("application/epub+zip", zip.readBytes().decodeToString())
         }
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, notifications.size)
