@@ -401,7 +401,13 @@ class StubServer private constructor(val state: StubState, private val server: H
             val trial = r.bool("trial")
             val chapters = w.chapters.filter { state.isAvailable(w, it, user) && (!trial || it.sortOrder < (w.freeChapterCount ?: 1)) }
             if (chapters.isEmpty()) throw ApiError(403, "PurchaseRequired", "Buy the work to download it")
-            val ext = when (r.int("type") ?: throw invalid("type")) { 0 -> "fb2"; 1 -> "epub"; 2 -> "mobi"; else -> throw invalid("type") }
+            val type = r.int("type") ?: throw invalid("type")
+            if (type == 1) return@get Resp(200, epub(w, chapters), "application/epub+zip",
+                mapOf("Content-Disposition" to "attachment; filename=\"${w.id}.epub\""))
+            if (type == 2) return@get Resp(200, mobi(w, chapters), "application/x-mobipocket-ebook",
+                mapOf("Content-Disposition" to "attachment; filename=\"${w.id}.mobi\""))
+            if (type != 0) throw invalid("type")
+            val ext = "fb2"
             val text = "<FictionBook><description><title-info><book-title>${w.title}</book-title></title-info></description><body>" +
                 chapters.joinToString("") { "<section><title>${it.title}</title>${it.text}</section>" } + "</body></FictionBook>"
             val zip = ByteArrayOutputStream().also { bytes ->
@@ -420,6 +426,57 @@ class StubServer private constructor(val state: StubState, private val server: H
             user.readingStats += items
             ok()
         }
+    }
+
+    /** A minimal EPUB 3 of the given chapters: stored mimetype first, container, package, nav and one page a chapter. */
+    private fun epub(w: Work, chapters: List<Chapter>): ByteArray = ByteArrayOutputStream().also { bytes ->
+        ZipOutputStream(bytes).use { zip ->
+            val mime = "application/epub+zip".toByteArray()
+            zip.putNextEntry(ZipEntry("mimetype").apply {
+                method = ZipEntry.STORED; size = mime.size.toLong(); crc = java.util.zip.CRC32().also { it.update(mime) }.value
+            })
+            zip.write(mime)
+            fun put(name: String, text: String) { zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
+            fun page(title: String, body: String) = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\" " +
+                "xmlns:epub=\"http://www.idpf.org/2007/ops\"><head><title>$title</title></head><body>$body</body></html>"
+            put("META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">" +
+                "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>")
+            put("OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"id\">" +
+                "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:identifier id=\"id\">work-${w.id}</dc:identifier><dc:title>${w.title}</dc:title>" +
+                "<dc:creator>${w.author.fio}</dc:creator><dc:language>en</dc:language><meta property=\"dcterms:modified\">${w.lastModificationTime}</meta></metadata>" +
+                "<manifest><item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>" +
+                chapters.joinToString("") { "<item id=\"c${it.id}\" href=\"${it.id}.xhtml\" media-type=\"application/xhtml+xml\"/>" } +
+                "</manifest><spine>" + chapters.joinToString("") { "<itemref idref=\"c${it.id}\"/>" } + "</spine></package>")
+            put("OEBPS/nav.xhtml", page(w.title, "<nav epub:type=\"toc\"><ol>" +
+                chapters.joinToString("") { "<li><a href=\"${it.id}.xhtml\">${it.title}</a></li>" } + "</ol></nav>"))
+            chapters.forEach { put("OEBPS/${it.id}.xhtml", page(it.title, "<h1>${it.title}</h1>${it.text}")) }
+        }
+    }.toByteArray()
+
+    /** A minimal MOBI (Palm database "BOOK"/"MOBI", uncompressed UTF-8 HTML in 4096-byte text records, no index). */
+    private fun mobi(w: Work, chapters: List<Chapter>): ByteArray {
+        val html = ("<html><head><title>${w.title}</title></head><body>" +
+            chapters.joinToString("") { "<h1>${it.title}</h1>${it.text}<mbp:pagebreak/>" } + "</body></html>").toByteArray()
+        val texts = (html.indices step 4096).map { html.copyOfRange(it, minOf(it + 4096, html.size)) }
+        val name = w.title.toByteArray()
+        val head = java.nio.ByteBuffer.allocate(248 + name.size + 4 - name.size % 4)
+            .putShort(1).putShort(0).putInt(html.size).putShort(texts.size.toShort()).putShort(4096).putInt(0)
+            .put("MOBI".toByteArray()).putInt(232).putInt(2).putInt(65001).putInt(w.id).putInt(6)
+        repeat(10) { head.putInt(-1) }
+        head.putInt(texts.size + 1).putInt(248).putInt(name.size).putInt(9).putInt(0).putInt(0).putInt(6).putInt(-1)
+            .putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).put(ByteArray(32)).putInt(-1).putInt(-1).putInt(0).putInt(0).putInt(0)
+            .put(ByteArray(8)).putShort(1).putShort(texts.size.toShort()).putInt(1).putInt(-1).putInt(0).putInt(-1).putInt(0)
+            .put(ByteArray(8)).putInt(-1).putInt(0).putInt(-1).putInt(0).putInt(0).putInt(-1).put(name)
+        val records = listOf(head.array()) + texts + listOf(byteArrayOf(0xE9.toByte(), 0x8E.toByte(), 0x0D, 0x0A))
+        val pdb = java.nio.ByteBuffer.allocate(78 + 8 * records.size + 2 + records.sumOf { it.size })
+        val seconds = w.lastModificationTime.epochSecond.toInt()
+        pdb.put(name.copyOf(31)).put(0).putShort(0).putShort(0).putInt(seconds).putInt(seconds).putInt(0).putInt(0).putInt(0).putInt(0)
+            .put("BOOKMOBI".toByteArray()).putInt(2 * records.size - 1).putInt(0).putShort(records.size.toShort())
+        var offset = 78 + 8 * records.size + 2
+        records.forEachIndexed { i, rec -> pdb.putInt(offset).putInt(2 * i); offset += rec.size }
+        pdb.putShort(0)
+        records.forEach { pdb.put(it) }
+        return pdb.array()
     }
 
     /** Reader (e-book) or player (audiobook) progress; a work not in the library goes under "Reading". */
