@@ -105,7 +105,7 @@ class WebViewRoutingTest {
             override fun logout() = Unit
         }
         val profiles = object : ProfileManager {
-            override suspend fun refreshProfile() = Unit
+            override suspend fun refreshProfile(): Profile? = null
             override fun observeProfile(): Flow<Profile?> = flowOf(null)
             override fun getProfile(): Profile? = null
         }
