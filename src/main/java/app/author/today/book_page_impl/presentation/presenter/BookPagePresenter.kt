@@ -1,6 +1,7 @@
 package app.author.today.book_page_impl.presentation.presenter
 
 import app.author.today.book_page_api.domain.use_case.GetBookInfo
+import app.author.today.book_page_api.domain.use_case.GetRecommendations
 import app.author.today.book_page_api.domain.use_case.UpdateBookInfo
 import app.author.today.book_page_impl.R
 import app.author.today.book_page_impl.domain.use_cases.contract.DownloadWorkFile
@@ -17,8 +18,11 @@ import app.author.today.navigation.features.WebViewFeature
 import app.author.today.net.data.PathBuilder
 import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.widgets.layout.ErrorState
+import app.author.today.work_use_cases.domain.CheckWorkForRestrictions
 import app.author.today.work_use_cases.domain.SetWorkLike
 import app.author.today.work_use_cases.domain.UpdateStatus
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -35,6 +39,8 @@ internal class BookPagePresenter(
     private val router: AuthorTodayRouter,
     private val resourceProvider: ResourceProvider,
     private val errorMessageHandler: ExceptionMessageHandler,
+    private val getRecommendations: GetRecommendations,
+    private val checkWorkForRestrictions: CheckWorkForRestrictions,
 ) : BookPage.Presenter() {
 
     private var workId = -1
@@ -43,6 +49,8 @@ internal class BookPagePresenter(
     private var commentsState: BookPage.CommentsState = BookPage.CommentsState.OnContent
     private var hasComments = false
     private var pendingFormat: WorkFileFormat? = null
+    internal var recommendationsState: BookPage.RecommendationsState = BookPage.RecommendationsState.Empty
+    private var recommendationsJob: Job? = null
 
     fun setup(workId: Int, queryParams: Map<String, Any?>) {
         this.workId = workId
@@ -63,7 +71,19 @@ internal class BookPagePresenter(
                 orderId = null
                 viewState.clearOrderId()
             }
-            result.fold(::showDetails, BookPagePresenterDetailsErrorHandler(this@BookPagePresenter))
+            result.fold({ showAllowedDetails(it) }, BookPagePresenterDetailsErrorHandler(this@BookPagePresenter))
+        }
+    }
+
+    // A work in a genre or with a tag the user hides opens as an access error instead of its page.
+    private suspend fun showAllowedDetails(workDetails: WorkDetails) {
+        if (checkWorkForRestrictions.checkTagRestrictions(workDetails)) {
+            showDetails(workDetails)
+            loadRecommendations(workDetails.id, emptyMap())
+        } else {
+            viewState.onState(
+                BookPage.State.OnError(resourceProvider.getString(R.string.work_access_denied), false, emptyList(), ErrorState.ErrorType.AccessError)
+            )
         }
     }
 
@@ -71,7 +91,7 @@ internal class BookPagePresenter(
         details = workDetails
         viewState.onState(
             BookPage.State.OnContent(
-                workDetails, commentsState, seriesState(workDetails), BookPage.RecommendationsState.Empty,
+                workDetails, commentsState, seriesState(workDetails), recommendationsState,
                 false, workDetails.marks, accountManager.isLoggedIn
             )
         )
@@ -140,6 +160,7 @@ internal class BookPagePresenter(
             is BookPageEvent.OnDownloadClicked -> viewState.showDownloadQuestionsDialog(bookPageEvent.format)
             is BookPageEvent.OnSeriesItemClicked -> loadWork(bookPageEvent.workId)
             is BookPageEvent.OnRecommendationItemClicked -> loadWork(bookPageEvent.workId)
+            BookPageEvent.OnRecommendationsRetryButtonClicked -> loadRecommendations(workId, emptyMap())
             else -> Unit
         }
     }
@@ -166,7 +187,24 @@ internal class BookPagePresenter(
         hasComments = hasComment
     }
 
-    override fun loadRecommendations(workId: Int, queryParams: Map<String, String>) = Unit
+    fun updateRecommendationsView() {
+        details?.let(::showDetails)
+    }
+
+    // The cached items come first, then the server's; a failure keeps the items shown with the error.
+    override fun loadRecommendations(workId: Int, queryParams: Map<String, String>) {
+        recommendationsJob?.cancel()
+        recommendationsJob = launch {
+            runCatching {
+                getRecommendations.execute(workId).collect(RecommendationsStateCollector(this@BookPagePresenter))
+            }.onFailure { error ->
+                if (error is CancellationException) throw error
+                val items = (recommendationsState as? BookPage.RecommendationsState.OnLoadingWithItems)?.items.orEmpty()
+                recommendationsState = BookPage.RecommendationsState.OnContent(items, isLibraryAvailable(), errorMessage(error))
+                updateRecommendationsView()
+            }
+        }
+    }
 
     override fun loadComments(callback: BookPage.BeforeLoadCommentsHandler) {
         callback.onBeforeLoadComments()
