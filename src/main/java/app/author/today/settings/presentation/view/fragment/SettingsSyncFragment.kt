@@ -50,7 +50,7 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     override val screenName: String = "settings_sync"
 
-    private val humanReadableScreenName by lazy {
+    override val humanReadableScreenName: String by lazy {
         getString(R.string.settings_sync_title)
     }
 
@@ -63,16 +63,16 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     override val koinModules = listOf(settingsFeatureModule)
 
-    private val errorStateFactory: ErrorState.Factory by inject(mode = LazyThreadSafetyMode.NONE)
+    private val errorStateFactory: ErrorState.Factory by inject()
 
-    private val resourceProvider: ResourceProvider by inject(mode = LazyThreadSafetyMode.NONE)
+    private val resourceProvider: ResourceProvider by inject()
 
     private val fragmentBinding: FragmentSettingsSyncBinding by viewBinding { fragment ->
         FragmentSettingsSyncBinding.bind(fragment.requireView())
     }
 
     private fun setLoading(isLoading: Boolean) {
-        val button = fragmentBinding.synchronizeButton
+        val button = fragmentBinding.syncButton
         if (isLoading) {
             button.startAnimation()
             button.isEnabled = false
@@ -83,7 +83,7 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
     }
 
     private fun updateAutoSyncInterval(autoSyncEnable: Boolean, autoSyncInterval: Long) {
-        val autoSyncInterfalButton = fragmentBinding.autoSyncIntervalButton
+        val autoSyncInterfalButton = fragmentBinding.autoSyncSetting
         // The interval row is visible only while auto sync is on.
         autoSyncInterfalButton.isVisible = autoSyncEnable
         // The intervals are in milliseconds, for example 1800000 ms = 30 × 60 × 1000 = 30 minutes.
@@ -107,20 +107,17 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     private fun setupMainClicks() {
         fragmentBinding.run {
-            homeButton.setOnThrottledClickListener {
-                presenter.onHomeClick()
-            }
-            synchronizeButton.setOnThrottledClickListener {
+            syncButton.setOnClick {
                 // The button switches to loading before the presenter call, so a second tap cannot
                 // start another sync while it is disabled.
                 setLoading(true)
-                presenter.onSynchronizeClick()
+                presenter.sync()
             }
         }
     }
 
     private fun showNetworkStatus(networkStatus: NetworkStatus) {
-        val wifiOnlyButton = fragmentBinding.networkStatusButton
+        val wifiOnlyButton = fragmentBinding.wifiOnlySetting
         wifiOnlyButton.description = when (networkStatus) {
             NetworkStatus.OnlyWifi -> getString(R.string.network_only_wifi)
             NetworkStatus.BothWifiAndCellular -> getString(R.string.network_wifi_and_cellular)
@@ -130,9 +127,9 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     private fun showDownloadableStatus(downloadableWorkStatus: DownloadableWorkStatus) {
         fragmentBinding.run {
-            statusReading.setCheckedSilently(downloadableWorkStatus.reading)
-            statusSaved.setCheckedSilently(downloadableWorkStatus.saved)
-            statusFinished.setCheckedSilently(downloadableWorkStatus.finished)
+            firstCheckBox.setCheckedSilently(downloadableWorkStatus.isReading)
+            secondCheckBox.setCheckedSilently(downloadableWorkStatus.isSaved)
+            thirdCheckBox.setCheckedSilently(downloadableWorkStatus.isFinished)
         }
     }
 
@@ -151,18 +148,18 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     private fun showSyncSettings(syncSettings: SyncSettings) {
         showNetworkStatus(syncSettings.networkTypeForSync)
-        setAutoSyncChecked(syncSettings.autoSync)
-        updateAutoSyncInterval(syncSettings.autoSync, syncSettings.autoSyncInterval)
+        setAutoSyncChecked(syncSettings.isAutoSync)
+        updateAutoSyncInterval(syncSettings.isAutoSync, syncSettings.autoSyncInterval)
         showDownloadableStatus(syncSettings.downloadableWorkStatus)
     }
 
     private fun setupListeners() {
         fragmentBinding.run {
-            autoSyncSwitch.setOnThrottledCheckedChangeListener { _, isChecked ->
-                presenter.onAutoSyncToggled(isChecked)
+            autoSyncSwitch.setOnCheckedChangeListener { _, isChecked ->
+                presenter.updateAutoSync(isChecked)
             }
-            autoSyncIntervalButton.setOnThrottledClickListener {
-                presenter.onAutoSyncIntervalClick()
+            autoSyncSetting.setOnClick {
+                presenter.showAutoSync()
             }
 
             // A user toggle on any of the three boxes saves all three current values together, so
@@ -172,25 +169,25 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
                     saveDownloadableStatus()
                 }
             }
-            statusReading.setOnThrottledCheckedChangeListener { buttonView, isChecked ->
+            firstCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 handleStatusChange(buttonView, isChecked)
             }
-            statusSaved.setOnThrottledCheckedChangeListener { buttonView, isChecked ->
+            secondCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 handleStatusChange(buttonView, isChecked)
             }
-            statusFinished.setOnThrottledCheckedChangeListener { buttonView, isChecked ->
+            thirdCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 handleStatusChange(buttonView, isChecked)
             }
 
-            networkStatusButton.setOnThrottledClickListener {
-                presenter.onNetworkStatusClick()
+            wifiOnlySetting.setOnClick {
+                presenter.showSyncPeriod()
             }
-            storageTypeButton.setOnThrottledClickListener {
-                presenter.onStorageTypeClick()
+            progressSetting.setOnClick {
+                presenter.showCurrentStorage()
             }
-            refreshLayout.setOnThrottledRefreshListener {
+            swipeRefreshLayout.setOnRefreshListener {
                 // The presenter is refreshed only while the refresh indicator is actually showing.
-                if (refreshLayout.isRefreshing) {
+                if (swipeRefreshLayout.isRefreshing) {
                     presenter.refresh()
                 }
             }
@@ -198,7 +195,7 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
     }
 
     private fun showStorageSettings(storageSettings: StorageSettings) {
-        val progressSettingView = fragmentBinding.storageTypeButton
+        val progressSettingView = fragmentBinding.progressSetting
         progressSettingView.isVisible = storageSettings.needShowChoice
         progressSettingView.description = when (storageSettings.currentStorage) {
             is StorageType.Internal -> {
@@ -214,21 +211,21 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     private fun showSyncData(syncData: SyncData) {
         with(fragmentBinding) {
-            lastSyncDate.text =
+            lastSyncValue.text =
                 syncData.lastSyncDate?.formatDate(getString(R.string.last_sync_date_format))
                     ?: getString(R.string.last_sync_date_empty)
 
             // If the space in use is unknown, the text is set to null.
-            memoryInUse.text =
+            syncStatusValue.text =
                 syncData.spaceInUse?.formatBytes(resourceProvider)
 
             // A failed last sync shows its message. Any other status shows the update count.
             when (val syncStatus = syncData.lastSyncStatus) {
                 is SyncNotificationState.OnFailure -> {
-                    syncStatusBar.showErrorMessage(syncStatus.message)
+                    syncStatusBar.showError(syncStatus.message)
                 }
                 else -> {
-                    syncStatusBar.showUpdatesCount(syncData.updates, true)
+                    syncStatusBar.showAvailableCount(syncData.updates, true)
                 }
             }
         }
@@ -236,8 +233,8 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     private fun showSimpleError(errorMessage: String) {
         setLoading(false)
-        fragmentBinding.settingsStateLayout.showError(
-            errorStateFactory.create(errorMessage,
+        fragmentBinding.contentLayout.showError(
+            errorStateFactory.createWithRetryButton(errorMessage,
                 { requireActivity().onBackPressedDispatcher.onBackPressed() },
                 {
                     presenter.refresh()
@@ -247,13 +244,13 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
     }
 
     private fun resetSyncViews() = fragmentBinding.run {
-        lastSyncDateTitle.showWithFadeIfHidden()
-        lastSyncDate.showWithFadeIfHidden()
-        memoryInUseTitle.showWithFadeIfHidden()
-        memoryInUse.showWithFadeIfHidden()
+        lastSyncLabel.showWithFadeIfHidden()
+        lastSyncValue.showWithFadeIfHidden()
+        syncStatusLabel.showWithFadeIfHidden()
+        syncStatusValue.showWithFadeIfHidden()
         // After sync data arrives, the progress bar is removed from layout and the data rows are
         // revealed.
-        syncProgressBar.setVisibility(View.GONE)
+        progressBar.setVisibility(View.GONE)
     }
 
     private fun View.showWithFadeIfHidden() {
@@ -268,17 +265,17 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     private fun saveDownloadableStatus() = fragmentBinding.run {
         val downloadableWorkStatus = DownloadableWorkStatus(
-            reading = statusReading.isChecked,
-            finished = statusFinished.isChecked,
-            saved = statusSaved.isChecked
+            isReading = firstCheckBox.isChecked,
+            isFinished = thirdCheckBox.isChecked,
+            isSaved = secondCheckBox.isChecked
         )
-        presenter.onDownloadableStatusChanged(downloadableWorkStatus)
+        presenter.updateDownloadableWorkStatus(downloadableWorkStatus)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The button is disposed once the fragment itself is destroyed.
-        fragmentBinding.synchronizeButton.dispose()
+        fragmentBinding.syncButton.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -287,26 +284,26 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         setupListeners()
     }
 
-    override fun setSettingsState(state: SettingsSync.State) {
+    override fun updateState(state: SettingsSync.State) {
         with(fragmentBinding) {
             when (state) {
                 SettingsSync.State.OnLoading -> {
                     // The loading state is shown only the first time, so later OnLoading states
                     // never cover content that is already visible.
-                    settingsStateLayout.runOncePerView {
-                        settingsStateLayout.showLoading(R.id.settings_loading)
+                    contentLayout.runOncePerView {
+                        contentLayout.showLoading(R.id.settings_loading)
                     }
                 }
                 is SettingsSync.State.OnSettings -> {
                     showSyncSettings(state.syncSettings)
                     showStorageSettings(state.storageSettings)
-                    refreshLayout.isRefreshing = false
+                    swipeRefreshLayout.isRefreshing = false
                     setLoading(false)
 
                     // Content is switched in only when it is not already shown, so repeated
                     // OnSettings updates do not re-run the transition.
-                    if (settingsStateLayout.currentState != StateLayout.State.Content) {
-                        settingsStateLayout.showContent(
+                    if (contentLayout.currentState != StateLayout.State.Content) {
+                        contentLayout.showContent(
                             R.id.settings_content,
                             R.id.settings_content_container
                         )
@@ -315,7 +312,7 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
                 is SettingsSync.State.OnError -> {
                     // On an error the sync button is disabled before the error screen replaces the
                     // content.
-                    synchronizeButton.isEnabled = false
+                    syncButton.isEnabled = false
 
                     showSimpleError(state.errorMessage)
                 }
@@ -333,10 +330,10 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         }
     }
 
-    override fun showAvailableUpdates(availableUpdatesCount: Int) {
+    override fun showAvailableUpdatesCount(availableUpdatesCount: Int) {
         with(fragmentBinding) {
-            refreshLayout.isRefreshing = false
-            syncStatusBar.showUpdatesCount(availableUpdatesCount, false)
+            swipeRefreshLayout.isRefreshing = false
+            syncStatusBar.showAvailableCount(availableUpdatesCount, false)
         }
     }
 
@@ -351,7 +348,7 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         )
     }
 
-    override fun openAutoSyncIntervalDialog(currentInterval: Long) {
+    override fun showAutoSyncInterval(currentInterval: Long) {
         val fm = parentFragmentManager
         // If a dialog with this tag is already shown, nothing happens, which prevents a second
         // dialog from a repeated click.
@@ -362,13 +359,13 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         setFragmentResultListener(SYNC_INTERVAL_DIALOG_REQUEST_KEY) { _, bundle ->
             val selectedInterval = bundle.getLong(SYNC_INTERVAL_DIALOG_RESULT_KEY).takeIf { it > 0L }
             selectedInterval?.let {
-                presenter.onAutoSyncIntervalSelected(it)
+                presenter.updateAutoSyncInterval(it)
             }
         }
         dialog.show(fm, TAG_DIALOG_SYNC_INTERVAL)
     }
 
-    override fun openNetworkTypeDialog(networkStatus: NetworkStatus) {
+    override fun showNetworkType(networkStatus: NetworkStatus) {
         val fm = parentFragmentManager
         if (fm.findFragmentByTag(TAG_DIALOG_NETWORK_TYPE) != null) return
         // The dialog takes the option index: 0 for Wi-Fi only and 1 for Wi-Fi and cellular. The
@@ -382,12 +379,12 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
             val selectedNetworkStatus = bundle.getInt(NETWORK_TYPE_DIALOG_RESULT_KEY).toNetworkStatus()
             // The new choice is shown right away, before the presenter handles it.
             showNetworkStatus(selectedNetworkStatus)
-            presenter.onNetworkStatusSelected(selectedNetworkStatus)
+            presenter.updateNetworkStatus(selectedNetworkStatus)
         }
         dialog.show(fm, TAG_DIALOG_NETWORK_TYPE)
     }
 
-    override fun openStorageTypeDialog(currentType: StorageType) {
+    override fun showCurrentStorage(currentType: StorageType) {
         val fm = parentFragmentManager
         if (fm.findFragmentByTag(TAG_DIALOG_STORAGE_TYPE) != null) return
         // The storage type is passed and returned by its id. The presenter gets the raw id, not a
@@ -395,17 +392,17 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         val dialog = StorageTypeDialog.newInstance(currentType.id)
         setFragmentResultListener(STORAGE_TYPE_DIALOG_REQUEST_KEY) { _, bundle ->
             val selectedStorageType = bundle.getLong(STORAGE_TYPE_DIALOG_RESULT_KEY)
-            presenter.onStorageTypeSelected(selectedStorageType)
+            presenter.selectStorage(selectedStorageType)
         }
         dialog.show(fm, TAG_DIALOG_STORAGE_TYPE)
     }
 
-    override fun showSyncState(syncState: SettingsSync.SyncState) {
+    override fun updateSyncState(syncState: SettingsSync.SyncState) {
         with(fragmentBinding) {
             when (syncState) {
                 SettingsSync.SyncState.OnLoading -> {
                     setLoading(false)
-                    syncProgressBar.setVisibility(View.VISIBLE)
+                    progressBar.setVisibility(View.VISIBLE)
                 }
                 is SettingsSync.SyncState.OnSync -> {
                     // The button stays in its loading state only while the controller reports an
@@ -416,9 +413,9 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
                     resetSyncViews()
                 }
                 is SettingsSync.SyncState.OnCriticalError -> {
-                    synchronizeButton.isEnabled = false
+                    syncButton.isEnabled = false
 
-                    showSimpleError(syncState.errorMessage)
+                    showSimpleError(syncState.message)
                 }
             }
         }
@@ -426,23 +423,23 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
 
     override fun showSyncError(syncMessage: String) {
         with(fragmentBinding) {
-            syncStatusBar.showErrorMessage(syncMessage)
-            synchronizeButton.isEnabled = false
-            refreshLayout.isRefreshing = false
+            syncStatusBar.showError(syncMessage)
+            syncButton.isEnabled = false
+            swipeRefreshLayout.isRefreshing = false
             setLoading(false)
         }
     }
 
-    override fun showRestartDialog() {
+    override fun showNeedMoveCollectionsAccept() {
         val context = requireContext()
         MaterialAlertDialogBuilder(context)
             .setTitle(R.string.restart_dialog_title)
             .setMessage(R.string.restart_dialog_message)
-            .setDialogClickButtons(
+            .positiveButton(
                 R.string.restart_dialog_title, R.string.restart_dialog_confirm,
                 { _, _ -> restartApp(context) }
             )
-            .setDialogSingleButton(
+            .negativeButton(
                 R.string.restart_dialog_title,
                 R.string.restart_dialog_cancel,
                 null
@@ -455,7 +452,7 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         override fun createFragment(factory: FragmentFactory): SettingsSyncFragment {
             // The fragment is created reflectively, and the screen object is stored in its
             // arguments under the screen class name.
-            val fragment: BaseFragment = SettingsSyncFragment::class.java.newInstance()
+            val fragment: MvpBaseFragment = SettingsSyncFragment::class.java.newInstance()
             fragment.arguments = Bundle().apply {
                 putParcelable(this@Screen::class.java.name, this@Screen)
             }
