@@ -35,7 +35,7 @@ abstract class EventManager {
 
         class AuthLogin(open val isSuccessful: Boolean, open val method: String) : AuthorTodayEvent("login")
 
-        class OnWorkOpened(open val workEventInfo: WorkEventInfo, open val source: String) : AuthorTodayEvent("work_deleted")
+        class OnWorkOpened(open val workEventInfo: WorkEventInfo, open val source: String) : AuthorTodayEvent("work_opened")
         class OnWorkDeleted(open val workEventInfo: WorkEventInfo, open val source: String) : AuthorTodayEvent("work_deleted")
 
         // The only event with a null name; the protected constructor and private setter leave mode
