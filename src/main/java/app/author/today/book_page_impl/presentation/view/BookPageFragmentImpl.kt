@@ -30,6 +30,9 @@ import app.author.today.book_page_impl.R
 import app.author.today.book_page_impl.bookPageModule
 import app.author.today.book_page_impl.databinding.FragmentWorkDetailsRecycleBinding
 import app.author.today.book_page_impl.presentation.BookPage
+import app.author.today.book_page_impl.presentation.presenter.BookPagePresenter
+import app.author.today.book_page_impl.presentation.view.dialog.StatusDialog.Companion.toInLibraryStatus
+import app.author.today.book_page_impl.presentation.view.dialog.StatusDialog.Companion.toWorkLibraryStatus
 import app.author.today.book_page_impl.presentation.book_page_event.BookPageEvent
 import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.BookPageAdapter
 import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.BookPageDiffCallback
@@ -62,6 +65,7 @@ import app.author.today.core.extensions.openInExternalApp
 import app.author.today.core.media.contract.WorkCoverFile
 import app.author.today.core.messages.MessageManager
 import app.author.today.core_shared_entities.entity.author.Author
+import app.author.today.core_shared_entities.entity.Contest
 import app.author.today.core_shared_entities.entity.work.PrivacyDownloads
 import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
@@ -105,12 +109,12 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
     override val screenName: String = "book_page"
     override val screenCategory: String = "main"
     override val humanReadableScreenName: String by lazy { getString(R.string.d) }
-    override fun getLayoutResId(): Int = R.layout.d
+    override val layoutResId: Int = R.layout.d
     /**
      * While the presenter reports a library as available, back presses are handled by this screen.
      */
     override fun hasCustomBackBehavior(): Boolean = presenter.isLibraryAvailable() || super.hasCustomBackBehavior()
-    override fun getFullScreenContainer(): ViewGroup = binding.fullScreenContainer
+    override fun getFullScreenContainer(): ViewGroup = binding.container
     override fun getDefaultToolbarVariant(): Toolbar.ToolbarVariants = Toolbar.ToolbarVariants.Default(false, false)
 
     private val binding by viewBinding(FragmentWorkDetailsRecycleBinding::bind)
@@ -146,7 +150,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         }
     }
 
-    override val pages: List<Module> = listOf(
+    override val koinModules: List<Module> = listOf(
         getSharedEntitiesModule(),
         bookPageModule,
         seriesModule,
@@ -157,7 +161,9 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
      * The value stays -1 until the presenter factory or onCreate reads it from the screen
      * arguments. onState then replaces it with the id from the loaded details.
      */
-    override var workId: Int = -1
+    private var workId: Int = -1
+
+    override fun getWorkId(): Int = workId
 
     private val presenter: BookPage.Presenter by moxyPresenter {
         koinScope().get<BookPage.Presenter>().apply {
@@ -165,11 +171,11 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             // The field is assigned before setup, so later calls in this fragment use the same id
             // the presenter was set up with.
             this@BookPageFragmentImpl.workId = screen.workId
-            setup(this@BookPageFragmentImpl.workId, screen.queryParams)
+            (this as BookPagePresenter).setup(this@BookPageFragmentImpl.workId, screen.queryParams)
         }
     }
 
-    private var adapterState: Map<Int, Pair<SparseArray<Parcelable>, Bundle?>>? = null
+    private var adapterState: Map<Int, Pair<SparseArray<Parcelable>?, Bundle?>>? = null
     private var adapter: BookPageAdapter? = null
     private val showReportDialog: ShowReportDialog by inject()
 
@@ -212,7 +218,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             // Fragment arguments cannot be replaced once state is saved. In that case the new
             // screen is only logged, and the presenter is still set up with the new params below.
             if (isStateSaved) {
-                Napier.p("screen ($newArgs) is not updated")
+                Napier.d("screen ($newArgs) is not updated")
             } else {
                 val newBundle = Bundle()
                 newBundle.putParcelable(Screen::class.java.name, newArgs)
@@ -221,7 +227,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             // The reload waits 500 ms after the result arrives. It runs only if a view still
             // exists.
             view?.postDelayed({
-                presenter.setup(workId, params)
+                (presenter as BookPagePresenter).setup(workId, params)
                 presenter.loadWork(workId)
             }, 500)
         }
@@ -236,17 +242,17 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             if (result == null) presenter.refresh()
             else when (result.result) {
                 DownloadQuestionsDialogFragment.QuestionResult.ContinueInApp -> {
-                    eventManager().trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("book_pade_download_question.continue_in_app"))
+                    eventManager.trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("book_pade_download_question.continue_in_app"))
                     presenter.refresh()
                 }
 
                 DownloadQuestionsDialogFragment.QuestionResult.ReadOnAnotherDevice -> {
-                    eventManager().trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("book_pade_download_question.read_on_another_device"))
-                    presenter.changeLibraryStatusOrNothing(result.format)
+                    eventManager.trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("book_pade_download_question.read_on_another_device"))
+                    presenter.downloadFormat(result.format)
                 }
 
                 DownloadQuestionsDialogFragment.QuestionResult.DoNotLikeReader -> {
-                    eventManager().trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("book_pade_download_question.do_not_like_reader"))
+                    eventManager.trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("book_pade_download_question.do_not_like_reader"))
                     openDoNotLikeReaderDialog(result.format)
                 }
 
@@ -262,7 +268,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             )
             if (result == null) presenter.refresh()
             else {
-                presenter.changeLibraryStatusOrNothing(result.format)
+                presenter.downloadFormat(result.format)
                 // Mail is composed only for non-blank feedback. The library status change above
                 // happens in either case.
                 if (result.feedback.isNotBlank()) {
@@ -318,7 +324,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
     }
 
     private fun onDownloadUriReceived(uri: Uri?) {
-        eventManager().trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("book_page.on_start_download"))
+        eventManager.trackEvent(EventManager.AuthorTodayEvent.OnSimpleAction("book_page.on_start_download"))
         presenter.openUri(uri?.toString())
     }
 
@@ -351,7 +357,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         val keys: IntArray? = savedState?.getIntArray(ADAPTER_STATE_KEYS)
         // A missing or empty key list yields an empty map, not null. That means the field counts
         // as restored even when there was nothing to restore.
-        if (savedState != null && !keys.isNullOrEmpty()) {
+        if (savedState != null && keys != null && keys.isNotEmpty()) {
             for (key in keys) {
                 val stateKey = String.format(ADAPTER_STATE_FORMAT, key)
                 // A key whose sparse array is missing still gets an empty SparseArray, so every
@@ -380,12 +386,12 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         // the field is set it is never overwritten here.
         adapterState = adapterState ?: restoreAdapterState(savedInstanceState)
         setupRecycleView()
-        binding.refresh.isEnabled = false
-        setupSwipeRefresh(binding.refresh) { presenter.loadWork(workId) }
+        binding.refreshLayout.isEnabled = false
+        binding.refreshLayout.setOnRefreshTracked { presenter.loadWork(workId) }
     }
 
     private fun saveAdapterState(
-        adapterState: Map<Int, Pair<SparseArray<Parcelable>, Bundle?>>,
+        adapterState: Map<Int, Pair<SparseArray<Parcelable>?, Bundle?>>,
         savedState: Bundle,
     ) {
         // The key list is stored first so that restoreAdapterState knows which formatted entries
@@ -421,8 +427,8 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         when (state) {
             is BookPage.State.OnContent -> {
                 binding.stateLayout.showContent()
-                binding.refresh.isRefreshing = false
-                workId = state.workDetails.workId
+                binding.refreshLayout.isRefreshing = false
+                workId = state.workDetails.id
                 updateScreen(
                     state.workDetails,
                     state.commentsState,
@@ -432,47 +438,47 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
                     state.allMarks,
                     state.marksAvailable,
                 )
-                binding.refresh.isEnabled = true
+                binding.refreshLayout.isEnabled = true
             }
 
             is BookPage.State.OnError -> {
                 binding.stateLayout.showError(
-                    if (state.errorType) errorStateFactory.createWithButton(
+                    if (state.errorType == ErrorState.ErrorType.AccessError) errorStateFactory.createWithTwoButtons(
                         state.errorMessage,
                         null,
                         ErrorActionButton(getString(R.string.c0), true) {
-                            openInExternalApp(PathBuilder.fullUrl(PathBuilder.workPath(workId)))
+                            openInExternalApp(PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(workId)))
                         },
-                        withOpenInBrowser = state.withOpenInBrowser,
+                        img = state.errorType,
                     ) else if (state.withOpenAuthors.isNotEmpty()) {
-                        errorStateFactory.createWithButton(
+                        errorStateFactory.createWithTwoButtons(
                             state.errorMessage,
                             null,
                             ErrorActionButton(getString(R.string.g0), true) {
                                 val authorList = state.withOpenAuthors
                                 // A single author opens directly. Several authors get a menu to
                                 // choose from.
-                                if (authorList.size == 1) presenter.openAuthor(authorList.first().userName)
-                                else showAuthorsMenu(authorList)
+                                if (authorList.size == 1) presenter.openAuthor(authorList.first()?.userName)
+                                else showAuthorsMenu(authorList.filterNotNull())
                             },
-                            withOpenInBrowser = state.withOpenInBrowser,
+                            img = state.errorType,
                         )
                     } else {
-                        errorStateFactory.create(
+                        errorStateFactory.createWithRetryButton(
                             state.errorMessage,
                             null,
                             { presenter.loadWork(workId) },
-                            state.withOpenInBrowser,
+                            state.errorType,
                         )
                     },
                 )
-                binding.refresh.isEnabled = false
+                binding.refreshLayout.isEnabled = false
             }
 
             BookPage.State.OnLoading -> {
                 binding.stateLayout.showContent()
                 showLoading()
-                binding.refresh.isEnabled = false
+                binding.refreshLayout.isEnabled = false
             }
         }
     }
@@ -513,24 +519,24 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         adapter = BookPageAdapter(
             diffCallback = BookPageDiffCallback,
             spannableWithInternalLinksFactory = spannableFactory,
-            modeManager = modeManager,
-            viewHeightTracker = presenter,
-            lifecycleOwner = this,
-            screenName = getAnalyticsScreenName(),
+            atModeManager = modeManager,
+            presenter = presenter,
+            fullScreenCallback = this,
+            imageLoader = imageLoader,
             workCoverFile = workCoverFile,
-            libraryStatusProvider = libraryStatusProvider,
-            showMessage = ::showMessage,
+            libraryStatusPresentationProvider = libraryStatusProvider,
+            showMessage = { message, isError -> showMessage(message, isError, null) },
         ).apply {
             // Restored holder states must be handed over before the adapter is attached and binds
             // its first items.
-            adapterState?.let { setSavedStates(it) }
+            adapterState?.let { setSavedStates(it.toMutableMap()) }
         }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
     }
 
     override fun share() {
-        val workUrl = PathBuilder.fullUrl(PathBuilder.workPath(workId))
+        val workUrl = PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(workId))
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_TEXT, workUrl)
@@ -539,7 +545,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
     }
 
     override fun copyLinkToClipboard() {
-        val workUrl = PathBuilder.fullUrl(PathBuilder.workPath(workId))
+        val workUrl = PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(workId))
         val clipboard = requireContext().getSystemService(
             Context.CLIPBOARD_SERVICE,
         ) as ClipboardManager
@@ -563,29 +569,29 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         // Item order here is the display order. The optional panels come first, so the
         // after-purchase and draft messages appear above the main info.
         var recyclerItems: List<BookPageItem> = listOfNotNull(
-            if (workDetails.afterPurchaseMessage.isNullOrBlank()) null
-            else ItemPanelAfterPurchaseMessage(workDetails.afterPurchaseMessage!!),
+            if (workDetails.orderMessage.isNullOrBlank()) null
+            else ItemPanelAfterPurchaseMessage(workDetails.orderMessage!!),
             if (workDetails.isDraft) ItemPanelIsDraftMessage else null,
             ItemInfoMain(
-                workDetails.workId,
+                workDetails.id,
                 workDetails.title,
                 workDetails.coverUrl,
-                workDetails.authors.map { it.first },
+                workDetails.authorsAndHiddenInfo.map { Author(0, it, "", false) },
                 workDetails.genres,
                 workDetails.form,
-                workDetails.contests,
+                workDetails.contests.map { Contest(0, it) },
                 workDetails.finishDate,
                 workDetails.lastModification,
-                workDetails.isAtRecommended,
-                workDetails.isExclusive,
                 workDetails.isFinished,
+                workDetails.isExclusive,
+                workDetails.isAtRecommended,
                 workDetails.textLength,
                 workDetails.discount,
                 workDetails.series,
                 workDetails.seriesWorkNumber,
                 workDetails.isOnlyAdult,
                 workDetails.isTTSAvailable,
-                workDetails.rewardsEnabled,
+                workDetails.promoFragment,
                 workDetails.format,
                 workDetails.reciter,
             ),
@@ -593,7 +599,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
                 workDetails.likesCount,
                 workDetails.rewardsCount,
                 workDetails.commentsCount,
-                workDetails.rewardsAvailable && workDetails.workPriceStatus != WorkPriceStatus.Suspended,
+                workDetails.rewardsEnabled && workDetails.workPriceStatus != WorkPriceStatus.Suspended,
                 workDetails.userIsAuthor,
                 workDetails.isLiked,
             ),
@@ -607,9 +613,9 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
                 workDetails.format,
             ),
             ItemPanelAdditional(
-                libraryStatus = workDetails.workLibraryStatus,
-                allowDownload = workDetails.privacyDownloads != PrivacyDownloads.Disable,
-                downloadErrorMessage = if (!workDetails.allowDownload) {
+                workLibraryStatus = workDetails.inLibraryState,
+                downloadEnabled = workDetails.privacyDownloads != PrivacyDownloads.Disable,
+                downloadNonAvailableForUserMessage = if (!workDetails.allowDownload) {
                     // A server-provided message wins. Otherwise the text depends on the privacy
                     // setting.
                     workDetails.downloadErrorMessage ?: when (workDetails.privacyDownloads) {
@@ -636,16 +642,16 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
                 } else {
                     null
                 },
-                canEdit = workDetails.isCanEdit,
-                canModerate = workDetails.isCanModerate,
-                isDownloading = isDownloading,
+                canEdit = workDetails.canEdit,
+                canModerate = workDetails.canModerate,
+                downloading = isDownloading,
                 format = workDetails.format,
                 allMarks = allMarks,
-                currentMarks = workDetails.marks,
+                selectedMarks = workDetails.marks,
                 marksAvailable = marksAvailable,
                 hideSettings = ItemPanelAdditional.HideSettings(
-                    series = workDetails.series?.let { it to workDetails.seriesHidden },
-                    authors = workDetails.authors,
+                    hideSeries = workDetails.series?.let { it to workDetails.isSeriesHidden },
+                    hideByAuthors = workDetails.authorsAndHiddenInfo,
                 ),
             ),
             ItemInfoAdditional(
@@ -659,23 +665,23 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             recyclerItems = recyclerItems + ItemLinkedWork(workDetails.linkedWork!!)
         }
 
-        if (workDetails.isContentAvailable) {
+        if (workDetails.formWithChapters) {
             recyclerItems = recyclerItems + ItemButtonContent(
-                format = workDetails.format,
+                workFormat = workDetails.format,
             )
         }
         // The statistics button is always present, whatever the work's content availability.
         recyclerItems = recyclerItems + ItemButtonStat()
 
-        if (workDetails.isContentAvailable) {
+        if (workDetails.formWithChapters) {
             recyclerItems = recyclerItems + ItemButtonReviews(
-                reviews = workDetails.reviewCount,
+                count = workDetails.reviewCount,
             )
         }
 
         if (workDetails.rewardsCount > 0) {
             recyclerItems = recyclerItems + ItemButtonRewards(
-                rewards = workDetails.rewardsCount,
+                count = workDetails.rewardsCount,
             )
         }
 
@@ -687,21 +693,21 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             (seriesState as BookPage.SeriesState.OnSeries).series.previews.size > 1
         ) {
             recyclerItems = recyclerItems + ItemButtonSeries(
-                workId = workDetails.workId,
-                series = seriesState,
+                currentWorkId = workDetails.id,
+                state = seriesState,
             )
         }
 
         if (workDetails.collectionCount > 0) {
             recyclerItems = recyclerItems + ItemButtonInCollections(
-                collections = workDetails.collectionCount,
+                collectionCount = workDetails.collectionCount,
             )
         }
         // The gallery needs at least one image or a video.
-        if (workDetails.images.isNotEmpty() || workDetails.videoUrl != null) {
+        if (workDetails.images.isNotEmpty() || workDetails.bookTrailerVideoUrl != null) {
             recyclerItems = recyclerItems + ItemButtonGallery(
                 images = workDetails.images,
-                videoUrl = workDetails.videoUrl,
+                videoUrl = workDetails.bookTrailerVideoUrl,
             )
         }
 
@@ -729,7 +735,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         val arg = requireScreen()
         val newArgs = Screen(arg.workId, emptyMap(), arg.clearContainer)
         if (isStateSaved) {
-            Napier.p("screen ($newArgs) is not updated")
+            Napier.d("screen ($newArgs) is not updated")
         } else {
             val newBundle = Bundle()
             newBundle.putParcelable(Screen::class.java.name, newArgs)
@@ -744,7 +750,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
                 "app.author.today.book_page_impl.presentation.view.dialog.STATE_DIALOG_FRAGMENT",
             ) == null
         ) {
-            val dialog = StatusDialog.newInstance(StatusDialog.fromLibraryStatus(workLibraryStatus), format)
+            val dialog = StatusDialog.newInstance(workLibraryStatus.toInLibraryStatus(), format)
             // The listener is registered together with the dialog, so a status result is applied
             // only to the dialog opened from here.
             setFragmentResultListener("app.author.today.book_page_impl.presentation.view.dialog.STATUS_DIALOG_KEY") { _, bundle ->
@@ -752,7 +758,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
                     "app.author.today.book_page_impl.presentation.view.dialog.STATUS_DATA_KEY",
                 )
                 if (result != null) {
-                    presenter.changeLibraryStatus(StatusDialog.toLibraryStatus(result.status))
+                    presenter.changeLibraryStatus(result.inLibraryState.toWorkLibraryStatus())
                 }
             }
             dialog.show(
@@ -772,13 +778,13 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
     }
 
     override fun openInBrowser() {
-        openInExternalApp(PathBuilder.fullUrl(PathBuilder.workPath(workId)))
+        openInExternalApp(PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(workId)))
     }
 
     override fun openContent(workId: Int) {
         // At most one content sheet is shown in the child manager at a time.
         if (childFragmentManager.findFragmentByTag("app.author.today.navigation.features.WorkContentFeature") == null) {
-            val screen = WorkContentFeature(0, workId, null).createScreen() as AuthorTodayFragmentScreen
+            val screen = WorkContentFeature.create(0, workId, null).load() as AuthorTodayFragmentScreen
             val fragment: Fragment = WorkContentFragmentImpl::class.java.newInstance()
             val bundle = Bundle()
             // The screen is stored under its class name, matching how the content fragment reads
@@ -794,17 +800,17 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
 
     private fun openDoNotLikeReaderDialog(format: WorkFileFormat) {
         if (parentFragmentManager.findFragmentByTag("app.author.today.book_page.reader_feature_request_dialog") == null)
-            DoNotLikeReaderDialogFragment.newInstance(format).show(parentFragmentManager, "app.author.today.book_page.reader_feature_request_dialog")
+            DoNotLikeReaderDialogFragment.create(format).show(parentFragmentManager, "app.author.today.book_page.reader_feature_request_dialog")
     }
 
     override fun showDownloadQuestionsDialog(format: WorkFileFormat) {
         if (parentFragmentManager.findFragmentByTag("app.author.today.book_page.download_questions_dialog") == null)
-            DownloadQuestionsDialogFragment.newInstance(format).show(parentFragmentManager, "app.author.today.book_page.download_questions_dialog")
+            DownloadQuestionsDialogFragment.create(format).show(parentFragmentManager, "app.author.today.book_page.download_questions_dialog")
     }
 
     override fun showReportDialog(workId: Int) {
-        val screen = ReportDialogFeature(ReportType.WORK, workId, PathBuilder.fullUrl(PathBuilder.workPath(workId))).createScreen() as ReportScreen
-        showReportDialog.show(screen, parentFragmentManager)
+        val screen = ReportDialogFeature.create(ReportType.WORK, workId, PathBuilder.buildSiteUrl(PathBuilder.buildWorkPath(workId))).load()
+        showReportDialog.showReportDialog(screen, parentFragmentManager)
     }
 
     override fun showMessage(
@@ -822,7 +828,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
                 action = action.second,
             )
         } else {
-            messageManager?.showInfoMessage(message, isWarning = isError)
+            messageManager?.showInfoMessage(message, isError = isError)
         }
     }
 
@@ -849,7 +855,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
 
     @Parcelize
     class Screen(
-        override val workId: Int,
+        val workId: Int,
         val queryParams: Map<String, String?>,
         override val clearContainer: Boolean,
     ) : BookPageFragment.Screen(workId, queryParams, clearContainer) {
@@ -857,7 +863,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
          * The key includes the work id, so pages for different works are distinct screens. For
          * example, work 42 gets the key "<class name>_42".
          */
-        override val key: String
+        override val screenKey: String
             get() = Screen::class.java.name + "_" + workId
 
         override fun createFragment(factory: FragmentFactory): BookPageFragmentImpl {

@@ -45,7 +45,7 @@ import app.author.today.widgets.gallery.GalleryView
 import app.author.today.widgets.video.AtIFrameVideoPlayerView
 import app.author.today.widgets.work_carousel.WorkSimpleCarouselView
 
-class BookPageAdapter(
+internal class BookPageAdapter(
     diffCallback: DiffUtil.ItemCallback<BookPageItem>,
     private val spannableWithInternalLinksFactory: SpannableWithInternalLinksFactory,
     private val atModeManager: AuthorTodayModeManager,
@@ -54,7 +54,7 @@ class BookPageAdapter(
     private val imageLoader: ImageLoader,
     private val workCoverFile: WorkCoverFile,
     private val libraryStatusPresentationProvider: LibraryStatusPresentationProvider,
-    private val showMessage: (String, SnackBarMessageType) -> Unit,
+    private val showMessage: (String, Boolean) -> Unit,
 ) : ListAdapter<BookPageItem, BookPageViewHolder>(diffCallback) {
 
     /**
@@ -114,7 +114,7 @@ class BookPageAdapter(
         attachedHolders.forEach { holder ->
             val hierarchyState = SparseArray<Parcelable>()
             holder.itemView.saveHierarchyState(hierarchyState)
-            savedStates[holder.l()] = hierarchyState to holder.getSavedState()
+            savedStates[holder.itemViewType] = hierarchyState to holder.getSavedState()
         }
         return savedStates
     }
@@ -123,11 +123,11 @@ class BookPageAdapter(
         val lm = recyclerView?.run { layoutManager as? LinearLayoutManager } ?: return
         // An empty or invalid visible range (first greater than last) means there is nothing to
         // forward to.
-        val (first, last) = lm.run { f2() to h2() }.takeIf {
+        val (first, last) = lm.run { findFirstVisibleItemPosition() to findLastVisibleItemPosition() }.takeIf {
             it.first <= it.second
         } ?: return
         for (pos in first..last) {
-            val holder = recyclerView?.q0(pos) as? PanelCommentsViewHolder ?: continue
+            val holder = recyclerView?.findViewHolderForAdapterPosition(pos) as? PanelCommentsViewHolder ?: continue
             // Only the first visible PanelCommentsViewHolder receives the result. If no such
             // holder is visible, the result is dropped.
             return holder.onActivityResult(requestCode, resultCode, data)
@@ -157,101 +157,101 @@ class BookPageAdapter(
             )
 
             BookPageType.INFO_MAIN -> InfoMainViewHolder(
-                view = inflate(R.layout.F),
+                containerView = inflate(R.layout.F),
                 imageLoader = imageLoader,
                 workCoverFile = workCoverFile,
-                presenter = presenter,
+                bookPageEventHandler = presenter,
             )
 
             BookPageType.PANEL_STATUS -> PanelStatusViewHolder(
-                view = inflate(R.layout.D), presenter = presenter
+                containerView = inflate(R.layout.D), eventHandler = presenter
             )
 
             BookPageType.PANEL_MAIN -> PanelMainViewHolder(
-                view = inflate(R.layout.C), presenter = presenter
+                containerView = inflate(R.layout.C), bookPageEventHandler = presenter
             )
 
             BookPageType.PANEL_ADDITIONAL -> PanelAdditionViewHolder(
-                view = inflate(R.layout.E),
-                presenter = presenter,
-                libraryStatusProvider = libraryStatusPresentationProvider,
+                containerView = inflate(R.layout.E),
+                bookPageEventHandler = presenter,
+                libraryStatusPresentationProvider = libraryStatusPresentationProvider,
             )
 
             BookPageType.INFO_ADDITIONAL -> InfoAdditionalViewHolder(
-                view = inflate(R.layout.z),
+                containerView = inflate(R.layout.z),
                 spannableFactory = spannableWithInternalLinksFactory,
-                presenter = presenter,
-                hasMoreComments = presenter::hasComment,
+                eventHandler = presenter,
+                needNavigationConfirmation = presenter::hasMoreComments,
             )
 
             BookPageType.BUTTON_LINKED_WORK -> ButtonLinkedWorkViewHolder(
-                view = inflate(R.layout.B),
-                presenter = presenter,
+                containerView = inflate(R.layout.B),
+                bookPageEventHandler = presenter,
             )
 
             // The button types share one layout and differ only in their holder class.
             BookPageType.BUTTON_CONTENT -> ButtonContentViewHolder(
-                view = inflate(R.layout.A),
-                presenter = presenter,
+                containerView = inflate(R.layout.A),
+                bookPageEventHandler = presenter,
             )
 
             BookPageType.BUTTON_STAT -> ButtonStatViewHolder(
-                view = inflate(R.layout.A),
-                presenter = presenter,
+                containerView = inflate(R.layout.A),
+                eventHandler = presenter,
             )
 
             // BUTTON_SERIES and BUTTON_GALLERY share a layout. The child view is created here and
             // placed into the container id given to the holder.
             BookPageType.BUTTON_SERIES -> ButtonSeriesViewHolder(
-                view = inflate(R.layout.f),
-                presenter = presenter,
-                workSimpleCarouselView = WorkSimpleCarouselView(parent.context),
-                containerId = R.id.I0,
+                containerView = inflate(R.layout.f),
+                eventHandler = presenter,
+                seriesView = WorkSimpleCarouselView(parent.context),
+                childViewId = R.id.I0,
             )
 
             BookPageType.BUTTON_IN_COLLECTIONS -> ButtonInCollectionsViewHolder(
-                view = inflate(R.layout.A),
-                presenter = presenter,
+                containerView = inflate(R.layout.A),
+                bookPageEventHandler = presenter,
             )
 
             BookPageType.BUTTON_GALLERY -> ButtonGalleryViewHolder(
-                view = inflate(R.layout.f),
+                containerView = inflate(R.layout.f),
                 galleryView = GalleryView(parent.context),
-                containerId = R.id.j0,
+                childViewId = R.id.j0,
                 fullScreenCallback = fullScreenCallback,
-                messageCallbacks = showMessage,
+                showMessage = showMessage,
             )
 
             BookPageType.PANEL_COMMENTS -> PanelCommentsViewHolder(
-                view = inflate(R.layout.g), presenter = presenter, atModeManager = atModeManager
+                containerView = inflate(R.layout.g), presenter = presenter, modeManager = atModeManager
             )
 
             BookPageType.BUTTON_REVIEW -> ButtonReviewsViewHolder(
-                view = inflate(R.layout.A), presenter = presenter
+                containerView = inflate(R.layout.A), bookPageEventHandler = presenter
             )
 
             BookPageType.BUTTON_REWARD -> ButtonRewardsViewHolder(
-                view = inflate(R.layout.A), presenter = presenter
+                containerView = inflate(R.layout.A), bookPageEventHandler = presenter
             )
 
             BookPageType.PANEL_AFTER_PURCHASE_MESSAGE -> PanelMessageAfterPurchaseViewHolder(
-                view = inflate(R.layout.e),
-                spannableFactory = spannableWithInternalLinksFactory,
-                presenter = presenter,
-                hasMoreComments = presenter::hasComment,
+                containerView = inflate(R.layout.e),
+                spannableWithInternalLinksFactory = spannableWithInternalLinksFactory,
+                bookPageEventHandler = presenter,
+                needNavigateConfirmation = presenter::hasMoreComments,
             )
 
             BookPageType.PANEL_IS_DRAFT_MESSAGE -> PanelMessageIsDraftViewHolder(
-                view = inflate(R.layout.h)
+                containerView = inflate(R.layout.h)
             )
 
             BookPageType.PANEL_RECOMMENDATIONS -> PanelRecommendationsViewHolder(
                 view = inflate(R.layout.l),
-                presenter = presenter,
+                bookPageEventHandler = presenter,
             )
 
             BookPageType.PANEL_COMMENTS_WEB_VIEW_ERROR -> PanelCommentsWebViewErrorViewHolder(
-                view = inflate(R.layout.y)
+                containerView = inflate(R.layout.y)
             )
         }
 

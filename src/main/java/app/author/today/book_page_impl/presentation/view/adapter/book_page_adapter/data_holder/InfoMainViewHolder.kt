@@ -69,7 +69,7 @@ internal class InfoMainViewHolder(
                 resetConstraintSet()
             }
         }
-        binding.bookCover.addOnLayoutChangeListener { _, _, top, _, bottom, _, prevTop, _, prevBottom ->
+        binding.coverImage.addOnLayoutChangeListener { _, _, top, _, bottom, _, prevTop, _, prevBottom ->
             if ((bottom - top) != (prevBottom - prevTop)) {
                 applyTitleConstraints()
                 scheduleConstraintRelayout()
@@ -79,8 +79,8 @@ internal class InfoMainViewHolder(
 
     private fun bindContests(contests: List<Contest>) {
         if (contests.isNotEmpty()) {
-            binding.contestsTitles.isVisible = true
-            binding.contestsTitles.text = buildSpannedString {
+            binding.countText.isVisible = true
+            binding.countText.text = buildSpannedString {
                 append(
                     itemContext.getString(
                         when {
@@ -93,10 +93,10 @@ internal class InfoMainViewHolder(
                     val chip = ChipDrawable.createFromResource(itemContext, R.xml.a)
                     // The title is trimmed for the chip's label, while the untrimmed title is
                     // appended as the text replaced by the image span.
-                    chip.W2(contest.title.trim())
-                    chip.d3(binding.contestsTitles.textSize)
+                    chip.setText(contest.title.trim())
+                    chip.setTextSize(binding.countText.textSize)
                     chip.setBounds(0, 0, chip.getIntrinsicWidth(), chip.getIntrinsicHeight())
-                    chip.Z2(itemContext.attrColor(R.attr.b))
+                    chip.setTextColor(itemContext.attrColor(R.attr.b))
                     append(
                         contest.title,
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -120,16 +120,16 @@ internal class InfoMainViewHolder(
                     }
                 }
             }
-            binding.contestsTitles.movementMethod = LinkMovementMethodCompat.getInstance()
+            binding.countText.movementMethod = LinkMovementMethodCompat.getInstance()
         } else {
-            binding.contestsTitles.isVisible = false
+            binding.countText.isVisible = false
         }
     }
 
-    private fun bindSeries(series: Series?, seriesWorkNumber: Int?) {
+    private fun bindSeries(series: Series<*>?, seriesWorkNumber: Int?) {
         if (series != null) {
-            binding.cycleTitle.isVisible = true
-            binding.cycleTitle.text = buildSpannedString {
+            binding.ratingText.isVisible = true
+            binding.ratingText.text = buildSpannedString {
                 append(itemContext.getString(R.string.y))
                 append(" ")
                 append(series.title, object : ClickableSpan() {
@@ -148,9 +148,9 @@ internal class InfoMainViewHolder(
                     append(" #${it + 1}")
                 }
             }
-            binding.cycleTitle.movementMethod = LinkMovementMethodCompat.getInstance()
+            binding.ratingText.movementMethod = LinkMovementMethodCompat.getInstance()
         } else {
-            binding.cycleTitle.isVisible = false
+            binding.ratingText.isVisible = false
         }
     }
 
@@ -300,9 +300,9 @@ internal class InfoMainViewHolder(
                     // under it.
                     binding.collectTitleViews()
                         .filterNot { view ->
-                            view.top <= binding.bookCover.bottom && (view !is Flow || binding.root.findViewById<View>(
+                            view.top <= binding.coverImage.bottom && (view !is Flow || binding.root.findViewById<View>(
                                 view.referencedIds.last()
-                            ).top <= binding.bookCover.bottom)
+                            ).top <= binding.coverImage.bottom)
                         }
                         .forEach { view ->
                             it.connect(
@@ -321,14 +321,14 @@ internal class InfoMainViewHolder(
 
     private fun WidgetMainInfoBinding.collectTitleViews(): List<View> {
         return listOf(
-            bookNameTitle,
-            authorsTitle,
-            statusFlow,
-            dataAndBadgesFlow,
-            genresList,
-            cycleTitle,
-            contestsTitles,
-            reciter
+            titleText,
+            authorText,
+            chipFlow,
+            tagFlow,
+            subtitleText,
+            ratingText,
+            countText,
+            statusText
         )
     }
 
@@ -353,19 +353,19 @@ internal class InfoMainViewHolder(
                 )
             }
         }
-        binding.authorsTitle.text = authorsSpannable
-        binding.authorsTitle.movementMethod = LinkMovementMethodCompat.getInstance()
+        binding.authorText.text = authorsSpannable
+        binding.authorText.movementMethod = LinkMovementMethodCompat.getInstance()
 
         if (reciter != null) {
-            binding.reciter.isVisible = true
-            binding.reciter.text = buildSpannedString {
+            binding.statusText.isVisible = true
+            binding.statusText.text = buildSpannedString {
                 append(itemContext.getString(R.string.P))
                 append(" ")
                 append(reciter, createReciterSpan(reciter), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            binding.reciter.movementMethod = LinkMovementMethodCompat.getInstance()
+            binding.statusText.movementMethod = LinkMovementMethodCompat.getInstance()
         } else {
-            binding.reciter.isVisible = false
+            binding.statusText.isVisible = false
         }
     }
 
@@ -373,21 +373,21 @@ internal class InfoMainViewHolder(
         // Both a null URL and an empty URL count as no cover. In that case the image is hidden and
         // the guideline moves to the narrow offset.
         if (!coverUrl.isNullOrEmpty()) {
-            binding.bookCover.isVisible = true
+            binding.coverImage.isVisible = true
             // The guideline offset must match the cover's visibility, because all lines start from
             // it until the relayout moves them.
             binding.endGuideline.setGuidelineBegin(coverGuidelineOffset)
-            val coverPlaceholder = coverPlaceholderRes(format)
+            val coverPlaceholder = format.coverPlaceholderRes()
             imageLoader.configureCacheFile(workCoverFile.getCoverFile(workId), false) {
                 fromUrl(coverUrl)
                 preload()
-                into(binding.bookCover)
+                into(binding.coverImage)
                 asBitmap()
                 placeholder(coverPlaceholder)
                 fallback(coverPlaceholder)
                 downsample()
             }
-            binding.bookCover.setOnClickListener {
+            binding.coverImage.setOnClickListener {
                 StfalconImageViewer.Builder(itemContext, listOf(coverUrl)) { view, image ->
                     imageLoader.configureCacheFile(workCoverFile.getCoverFile(workId), false) {
                         fromUrl(image)
@@ -400,12 +400,12 @@ internal class InfoMainViewHolder(
                     }
                 }
                     .withHiddenStatusBar(true)
-                    .withTransitionFrom(binding.bookCover)
+                    .withTransitionFrom(binding.coverImage)
                     .allowSwipeToDismiss(true)
                     .show()
             }
         } else {
-            binding.bookCover.isVisible = false
+            binding.coverImage.isVisible = false
             binding.endGuideline.setGuidelineBegin(noCoverGuidelineOffset)
         }
     }
@@ -433,38 +433,38 @@ internal class InfoMainViewHolder(
                 }
             }
         }
-        binding.genresList.text = subtitle
-        binding.genresList.movementMethod = LinkMovementMethodCompat.getInstance()
+        binding.subtitleText.text = subtitle
+        binding.subtitleText.movementMethod = LinkMovementMethodCompat.getInstance()
     }
 
     private fun bindIcons(data: ItemInfoMain) {
         // The flow references only the visible badges plus the always-present footer text. Hidden
         // badges are left out so they take no slot in the flow.
-        binding.dataAndBadgesFlow.setReferencedIds(
+        binding.tagFlow.setReferencedIds(
             arrayOf(
-                binding.atRecommendedIcon.id.takeIf { data.isAtRecommended },
-                binding.ttsIcon.id.takeIf { data.isTTSAvailable },
-                binding.isAdultOnlyIcon.id.takeIf { data.isOnlyAdult },
+                binding.badgeImage.id.takeIf { data.isAtRecommended },
+                binding.arrowImage.id.takeIf { data.isTTSAvailable },
+                binding.coverFrame.id.takeIf { data.isOnlyAdult },
                 binding.footerText.id
             ).filterNotNull().toIntArray()
         )
-        binding.atRecommendedIcon.isVisible = data.isAtRecommended
-        binding.ttsIcon.isVisible = data.isTTSAvailable
-        binding.isAdultOnlyIcon.isVisible = data.isOnlyAdult
-        binding.atRecommendedIcon.setOnClickListener {
+        binding.badgeImage.isVisible = data.isAtRecommended
+        binding.arrowImage.isVisible = data.isTTSAvailable
+        binding.coverFrame.isVisible = data.isOnlyAdult
+        binding.badgeImage.setOnClickListener {
             bookPageEventHandler.handleEvent(BookPageEvent.OnRecommendClicked)
         }
-        binding.ttsIcon.setOnClickListener {
+        binding.arrowImage.setOnClickListener {
             bookPageEventHandler.handleEvent(BookPageEvent.OnTtsClicked)
         }
     }
 
     private fun bindExclusive(data: ItemInfoMain) {
-        binding.decoration.setExclusive(data.isExclusive)
+        binding.decoration.exclusive = data.isExclusive
     }
 
     private fun bindTitleAndDate(data: ItemInfoMain) {
-        binding.bookNameTitle.text = data.title
+        binding.titleText.text = data.title
         // The finish date is shown when present. Otherwise the last update date is used, and the
         // text is null when neither exists.
         binding.tagText.text = data.finishDate?.formatDate(itemContext, false)
@@ -487,14 +487,14 @@ internal class InfoMainViewHolder(
             bindTitleAndDate(data)
             bindCover(data.workId, data.coverUri, data.format)
 
-            bindStatus(isAudiobook, data.isPromoFragment, data.isFinished)
+            bindStatus(isAudiobook, data.promoFragment, data.isFinished)
             bindLength(data)
 
             bindSeries(data.series, data.seriesWorkNumber)
-            bindContests(data.contests)
-            bindFormAndGenres(data.form, data.genres)
+            bindContests(data.contests.filterIsInstance<Contest>())
+            bindFormAndGenres(data.form, data.genres?.filterIsInstance<CommonGenreItem>())
 
-            bindAuthors(data.authors, data.reciter)
+            bindAuthors(data.authors.filterIsInstance<Author>(), data.reciter)
             bindIcons(data)
             bindExclusive(data)
 
