@@ -170,7 +170,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             val screen = requireScreen()
             // The field is assigned before setup, so later calls in this fragment use the same id
             // the presenter was set up with.
-            this@BookPageFragmentImpl.workId = screen.workId
+            this@BookPageFragmentImpl.workId = screen.getWorkId()
             (this as BookPagePresenter).setup(this@BookPageFragmentImpl.workId, screen.queryParams)
         }
     }
@@ -204,7 +204,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         // for the same work.
         val requestKey = String.format(
             "app.author.today.WebViewFragment.ORDER_ID_REQUEST_KEY_%d",
-            requireScreen().workId,
+            requireScreen().getWorkId(),
         )
         setFragmentResultListener(requestKey) { _, data ->
             val result = data.getLong("app.author.today.WebViewFragment.ORDER_ID_RESULT_KEY", 0L)
@@ -214,7 +214,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             val arg = requireScreen()
             val params = mutableMapOf<String, String>()
             if (result != -1L) params["orderId"] = result.toString()
-            val newArgs = Screen(arg.workId, params, arg.clearContainer)
+            val newArgs = Screen(arg.getWorkId(), params, arg.clearContainer)
             // Fragment arguments cannot be replaced once state is saved. In that case the new
             // screen is only logged, and the presenter is still set up with the new params below.
             if (isStateSaved) {
@@ -346,7 +346,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         // A state already held in memory from onPause wins over the saved bundle, so a fragment
         // whose view is recreated without a full instance restore keeps its per-holder state.
         adapterState = adapterState ?: restoreAdapterState(savedInstanceState)
-        workId = requireScreen().workId
+        workId = requireScreen().getWorkId()
         registerOrderIdListener()
         registerDownloadQuestionsListener()
         registerContinueDownloadListener()
@@ -651,7 +651,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
                 marksAvailable = marksAvailable,
                 hideSettings = ItemPanelAdditional.HideSettings(
                     hideSeries = workDetails.series?.let { it to workDetails.isSeriesHidden },
-                    hideByAuthors = workDetails.authorsAndHiddenInfo,
+                    hideByAuthors = workDetails.authorsAndHiddenInfo.map { Author(0, it, "", false) to false },
                 ),
             ),
             ItemInfoAdditional(
@@ -733,7 +733,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
 
     override fun clearOrderId() {
         val arg = requireScreen()
-        val newArgs = Screen(arg.workId, emptyMap(), arg.clearContainer)
+        val newArgs = Screen(arg.getWorkId(), emptyMap(), arg.clearContainer)
         if (isStateSaved) {
             Napier.d("screen ($newArgs) is not updated")
         } else {
@@ -855,7 +855,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
 
     @Parcelize
     class Screen(
-        val workId: Int,
+        private val workId: Int,
         val queryParams: Map<String, String?>,
         override val clearContainer: Boolean,
     ) : BookPageFragment.Screen(workId, queryParams, clearContainer) {

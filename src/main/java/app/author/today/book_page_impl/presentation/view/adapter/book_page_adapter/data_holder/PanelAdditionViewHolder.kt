@@ -27,6 +27,8 @@ import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapt
 import app.author.today.core.extensions.convertDpiToPx
 import app.author.today.core.extensions.getColorFromAttr
 import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.WorkPreview
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.entity.work.WorkFormat
@@ -82,7 +84,7 @@ internal class PanelAdditionViewHolder(
         // Created once per holder with the first bound item's marks; later binds only update the
         // selection, never the list of marks.
         if (!this::emojiAdapter.isInitialized)
-            emojiAdapter = EmojiAdapter(itemContext, bookPageItem.allMarks, true)
+            emojiAdapter = EmojiAdapter(itemContext, bookPageItem.allMarks.filterIsInstance<MarkEntity>(), true)
 
         bindPanelStatus(bookPageItem)
         buildMenuItems(bookPageItem)
@@ -98,12 +100,12 @@ internal class PanelAdditionViewHolder(
         // With no library status the button shows a generic label and icon; any other status takes
         // its label and icon from the provider for this work format.
         if (workLibraryStatus == WorkLibraryStatus.None) {
-            binding.buttonStatus.text = itemContext.getString(R.string.Q)
-            binding.buttonStatus.icon = ContextCompat.f(itemContext, R.drawable.a)
+            binding.firstButton.text = itemContext.getString(R.string.Q)
+            binding.firstButton.icon = ContextCompat.getDrawable(itemContext, R.drawable.a)
         } else {
-            binding.buttonStatus.text =
+            binding.firstButton.text =
                 libraryStatusPresentationProvider.getStatusLabel(format, workLibraryStatus)
-            binding.buttonStatus.icon = ContextCompat.f(
+            binding.firstButton.icon = ContextCompat.getDrawable(
                 itemContext,
                 libraryStatusPresentationProvider.getStatusIconRes(format, workLibraryStatus)
             )
@@ -132,15 +134,15 @@ internal class PanelAdditionViewHolder(
     }
 
     private fun setupListeners(it: ItemPanelAdditional) {
-        binding.buttonAddition.setOnClickListener { view ->
+        binding.thirdButton.setOnClickListener { view ->
             showDownloadMenu(view, it)
         }
 
         // When marks are not allowed the picker never opens and the handler is told of the blocked
         // tap instead.
-        binding.mark.setOnClickListener { _ ->
-            if (it.isMarksAvailable) {
-                binding.mark.showEmojiPicker(adapter = emojiAdapter) {
+        binding.emojiView.setOnClickListener { _ ->
+            if (it.marksAvailable) {
+                binding.emojiView.showEmojiPicker(adapter = emojiAdapter) {
                     bookPageEventHandler.handleEvent(BookPageEvent.OnUpdateMarks(it.toList()))
                 }
             } else {
@@ -148,7 +150,7 @@ internal class PanelAdditionViewHolder(
             }
         }
 
-        binding.buttonStatus.setOnClickListener {
+        binding.firstButton.setOnClickListener {
             bookPageEventHandler.handleEvent(BookPageEvent.OnStatusClicked)
         }
 
@@ -158,14 +160,14 @@ internal class PanelAdditionViewHolder(
     }
 
     private fun bindEmoji(it: ItemPanelAdditional) {
-        binding.mark.setEmoji(
-            it.selectedMarks.firstOrNull()?.toEmoji() ?: EmojiView.Emoji.AddMark
+        binding.emojiView.setEmoji(
+            it.selectedMarks.filterIsInstance<MarkEntity>().firstOrNull()?.toEmoji() ?: EmojiView.Emoji.AddMark
         )
         // oldMarks is the incoming selection and newMarks is what the adapter held before; the
         // adapter is notified only when they differ, avoiding needless list redraws.
         val oldMarks = it.selectedMarks
-        val newMarks = emojiAdapter.getSelected()
-        emojiAdapter.setSelected(it.selectedMarks)
+        val newMarks = emojiAdapter.getMarks()
+        emojiAdapter.setMarks(it.selectedMarks.filterIsInstance<MarkEntity>())
         if (oldMarks != newMarks) {
             emojiAdapter.notifyDataSetChanged()
         }
@@ -177,7 +179,7 @@ internal class PanelAdditionViewHolder(
      */
     private fun buildMenuItems(it: ItemPanelAdditional) {
         menuItems.clear()
-        if (it.isDownloadEnabled) menuItems.add(R.string.i)
+        if (it.downloadEnabled) menuItems.add(R.string.i)
         if (it.canEdit) {
             menuItems.add(R.string.F)
         }
@@ -193,19 +195,19 @@ internal class PanelAdditionViewHolder(
      * menu is closed and the row binding is dropped so later binds don't touch a detached view.
      */
     private fun updateDownloadProgress(it: ItemPanelAdditional) {
-        if (it.isDownloading) {
-            downloadBinding?.root?.d(true)
+        if (it.downloading) {
+            downloadBinding?.root?.showShimmer(true)
         } else {
-            downloadBinding?.root?.a()
+            downloadBinding?.root?.hideShimmer()
         }
 
-        if (!it.isDownloading) {
+        if (!it.downloading) {
             menuPopup?.dismiss()
             downloadBinding = null
         } else {
             // While downloading, the row is forced back to the J0 state so the format choices are
             // hidden.
-            downloadBinding?.motionLayout?.V0(R.id.J0)
+            downloadBinding?.motionLayout?.transitionToState(R.id.J0)
         }
     }
 
@@ -214,7 +216,7 @@ internal class PanelAdditionViewHolder(
         bookPageItem: ItemPanelAdditional
     ) {
         val popupWindow = ListPopupWindow(itemContext).also {
-            it.D(view)
+            it.anchorView = view
             // Popup is 210dp wide; shifting it left by (width - anchor width) lines its right edge
             // up with the anchor's right edge, e.g. a 48px anchor and 630px popup give an offset
             // of -582.
@@ -227,10 +229,10 @@ internal class PanelAdditionViewHolder(
             } else {
                 -itemContext.convertDpiToPx(4f)
             }
-            it.l(verticalOffset)
-            it.f(horizontalOffset)
-            it.S(width)
-            it.I(ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.verticalOffset = verticalOffset
+            it.horizontalOffset = horizontalOffset
+            it.width = width
+            it.height = ViewGroup.LayoutParams.WRAP_CONTENT
             it.setAdapter(object : BaseAdapter() {
                 override fun getCount(): Int = menuItems.size
 
@@ -268,7 +270,7 @@ internal class PanelAdditionViewHolder(
                             if (menuItem == R.string.i) {
                                 val binding = ViewMenuItemDownloadBinding.bind(it)
                                 downloadBinding = binding
-                                binding.motionLayout.l0(object : TransitionAdapter() {
+                                binding.motionLayout.setTransitionListener(object : TransitionAdapter() {
                                     // A layout is requested after each transition so the row's
                                     // measured height follows the new state inside the popup list.
                                     override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {
@@ -276,10 +278,10 @@ internal class PanelAdditionViewHolder(
                                     }
                                 })
                                 binding.root.also {
-                                    if (bookPageItem.isDownloading) {
-                                        it.d(true)
+                                    if (bookPageItem.downloading) {
+                                        it.showShimmer(true)
                                     } else {
-                                        it.a()
+                                        it.hideShimmer()
                                     }
                                 }
 
@@ -289,7 +291,7 @@ internal class PanelAdditionViewHolder(
                                     // when a reason the user can't download is present, V
                                     // otherwise.
                                     if (binding.motionLayout.currentState == R.id.J0) {
-                                        binding.motionLayout.V0(
+                                        binding.motionLayout.transitionToState(
                                             if (bookPageItem.downloadNonAvailableForUserMessage != null) {
                                                 R.id.T
                                             } else {
@@ -297,7 +299,7 @@ internal class PanelAdditionViewHolder(
                                             }
                                         )
                                     } else {
-                                        binding.motionLayout.V0(R.id.J0)
+                                        binding.motionLayout.transitionToState(R.id.J0)
                                     }
                                 }
                                 binding.sizeText.setOnClickListener {
@@ -305,7 +307,7 @@ internal class PanelAdditionViewHolder(
                                         BookPageEvent.OnDownloadClicked(WorkFileFormat.Fb2)
                                     )
                                 }
-                                binding.titleText.setOnClickListener {
+                                binding.downloadTitleText.setOnClickListener {
                                     bookPageEventHandler
                                         .handleEvent(
                                             BookPageEvent.OnDownloadClicked(WorkFileFormat.Epub)
@@ -358,8 +360,8 @@ internal class PanelAdditionViewHolder(
                 // width-change listener and updateDownloadProgress no longer reach it.
                 menuPopup = null
             }
-            it.K(true)
-            it.a()
+            it.isModal = true
+            it.show()
         }
         menuPopup = popupWindow
     }
@@ -378,22 +380,22 @@ internal class PanelAdditionViewHolder(
             Unit to false
         )
         ListPopupWindow(itemContext).also {
-            it.D(binding.buttonAddition)
-            it.K(true)
+            it.anchorView = binding.thirdButton
+            it.isModal = true
             val width = itemContext.convertDpiToPx(420f)
             // Available width is the panel width minus the status button's start margin and the
             // add button's end margin; the popup takes this or 420dp, whichever is smaller.
             val horizontalOffset = binding.root.width.let {
-                it - ((binding.buttonStatus.layoutParams as? ViewGroup.MarginLayoutParams)
-                    ?.let(MarginLayoutParamsCompat::b) ?: 0) -
-                    ((binding.buttonAddition.layoutParams as? ViewGroup.MarginLayoutParams)
-                        ?.let(MarginLayoutParamsCompat::a) ?: 0)
+                it - ((binding.firstButton.layoutParams as? ViewGroup.MarginLayoutParams)
+                    ?.let(MarginLayoutParamsCompat::getMarginStart) ?: 0) -
+                    ((binding.thirdButton.layoutParams as? ViewGroup.MarginLayoutParams)
+                        ?.let(MarginLayoutParamsCompat::getMarginEnd) ?: 0)
             }
-            it.S(min(width, horizontalOffset))
+            it.width = min(width, horizontalOffset)
             // Reads back the width actually set so the popup's right edge lines up with the add
             // button's right edge.
-            val horizontalOffset2 = -(it.z() - binding.buttonAddition.width)
-            it.f(horizontalOffset2)
+            val horizontalOffset2 = -(it.width - binding.thirdButton.width)
+            it.horizontalOffset = horizontalOffset2
             // Unchecked rows keep the checkmark space only while some row is checked
             val visibilityMode = list.firstOrNull { (_, show) -> show }
                 ?.let { View.INVISIBLE } ?: View.GONE
@@ -418,13 +420,13 @@ internal class PanelAdditionViewHolder(
                                     itemContext.getColorFromAttr(R.attr.a)
                                 )
                             } else {
-                                binding.iconView.visibility = visibilityMode
+                                binding.iconImage.visibility = visibilityMode
                             }
-                            binding.root.contentDescription = binding.labelText.text
+                            binding.root.contentDescription = binding.textLabel.text
 
                             return binding.root
                         }
-                        is Series -> {
+                        is Series<*> -> {
                             val binding = ViewMenuItemHideSeriesBinding.inflate(
                                 LayoutInflater.from(itemContext),
                                 parent, false
@@ -434,11 +436,11 @@ internal class PanelAdditionViewHolder(
                                     itemContext.getColorFromAttr(R.attr.a)
                                 )
                             } else {
-                                binding.iconView.visibility = visibilityMode
+                                binding.iconImage.visibility = visibilityMode
                             }
-                            binding.labelText.text =
+                            binding.textLabel.text =
                                 itemContext.getString(R.string.H, item.title)
-                            binding.root.contentDescription = binding.labelText.text
+                            binding.root.contentDescription = binding.textLabel.text
 
                             return binding.root
                         }
@@ -452,11 +454,11 @@ internal class PanelAdditionViewHolder(
                                     itemContext.getColorFromAttr(R.attr.a)
                                 )
                             } else {
-                                binding.iconView.visibility = visibilityMode
+                                binding.iconImage.visibility = visibilityMode
                             }
-                            binding.labelText.text =
+                            binding.textLabel.text =
                                 itemContext.getString(R.string.G, item.fio)
-                            binding.root.contentDescription = binding.labelText.text
+                            binding.root.contentDescription = binding.textLabel.text
 
                             return binding.root
                         }
@@ -465,11 +467,11 @@ internal class PanelAdditionViewHolder(
                                 LayoutInflater.from(itemContext),
                                 parent, false
                             )
-                            binding.root.contentDescription = binding.labelText.text
+                            binding.root.contentDescription = binding.textLabel.text
                             // The info row's divider is hidden or left as a gap only when the row
                             // itself is unchecked, matching the checkmark spacing of the other
                             // rows.
-                            if (!show) binding.dividerView.visibility = visibilityMode
+                            if (!show) binding.divider.visibility = visibilityMode
                             return binding.root
                         }
                     }
@@ -486,9 +488,9 @@ internal class PanelAdditionViewHolder(
                             BookPageEvent.OnUpdateHideSettingsForBook(!hidden)
                         )
                     }
-                    is Series -> {
+                    is Series<*> -> {
                         bookPageEventHandler.handleEvent(
-                            BookPageEvent.OnUpdateHideSettingsForSeries(item, !hidden)
+                            BookPageEvent.OnUpdateHideSettingsForSeries(item as Series<WorkPreview>, !hidden)
                         )
                     }
                     is Author -> {
@@ -498,14 +500,14 @@ internal class PanelAdditionViewHolder(
                     }
                     Unit -> {
                         MaterialAlertDialogBuilder(itemContext)
-                            .D(
+                            .setMessage(
                                 HtmlCompat.fromHtml(
                                     itemContext.getString(R.string.B),
                                     HtmlCompat.FROM_HTML_MODE_COMPACT
                                 )
                             )
-                            .E(R.string.A, null)
-                            .u()
+                            .setPositiveButton(R.string.A, null)
+                            .show()
                     }
                     else -> throw IllegalStateException("unexpected type of item")
                 }
@@ -514,7 +516,7 @@ internal class PanelAdditionViewHolder(
             }
             // Kept so a width change of the panel can dismiss it.
             hidePopup = it
-            it.a()
+            it.show()
         }
     }
 

@@ -1,5 +1,8 @@
 package app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.types
 
+import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.WorkPreview
+import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 
@@ -24,7 +27,7 @@ internal data class ItemPanelAdditional(
      * hideSeries is null when there is no series pair to offer.
      */
     data class HideSettings(
-        val hideSeries: Pair<Any?, Any?>?,
-        val hideByAuthors: List<Any?>,
+        val hideSeries: Pair<Series<WorkPreview>, Boolean>?,
+        val hideByAuthors: List<Pair<Author, Boolean>>,
     )
 }
