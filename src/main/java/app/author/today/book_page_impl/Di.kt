@@ -1,5 +1,7 @@
 package app.author.today.book_page_impl
 
+import app.author.today.book_page_api.presentation.BookPageScreenFactory
+import app.author.today.book_page_impl.presentation.view.BookPageScreenFactoryImpl
 import app.author.today.book_page_api.domain.repository.RecommendationsRepository
 import app.author.today.book_page_api.domain.repository.WorkDetailsRepository
 import app.author.today.book_page_api.domain.use_case.GetRecommendations
@@ -31,6 +33,7 @@ val bookPageAppModule = module {
     factory<ShowDownloadQuestionsUseCase> { ShowDownloadQuestionsUseCaseImpl(get()) }
     single<RecommendationsRepository> { RecommendationsRepositoryImpl(get(), get(), get(), get(), get()) }
     factory<GetRecommendations> { GetRecommendationsImpl(get()) }
+    factory<BookPageScreenFactory> { BookPageScreenFactoryImpl() }
 }
 
 /** Loaded with the book page screen: its presenter. */

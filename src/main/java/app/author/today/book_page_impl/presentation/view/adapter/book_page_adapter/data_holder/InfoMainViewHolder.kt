@@ -26,7 +26,6 @@ import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapt
 import app.author.today.book_page_impl.presentation.view.adapter.book_page_adapter.types.ItemInfoMain
 import app.author.today.core.extensions.attrColor
 import app.author.today.core.extensions.dpToPx
-import app.author.today.core.extensions.tintedDrawable
 import app.author.today.core.extensions.formatDate
 import app.author.today.core.extensions.formatDuration
 import app.author.today.core.extensions.formatPages
@@ -158,7 +157,7 @@ internal class InfoMainViewHolder(
         binding.statusChip.apply {
             val color = context.attrColor(colorRes)
             text = context.getString(textRes)
-            chipIcon = iconRes?.let { context.tintedDrawable(it, colorRes) }
+            chipIcon = iconRes?.let { context.getDrawable(it)?.mutate()?.apply { setTint(color) } }
             setTextColor(color)
             chipStrokeColor = ColorStateList.valueOf(color)
         }

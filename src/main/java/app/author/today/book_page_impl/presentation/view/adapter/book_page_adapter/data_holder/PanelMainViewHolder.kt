@@ -47,9 +47,9 @@ internal class PanelMainViewHolder(
             // With gifting available the third button is anchored to the second; the non-gift
             // branch anchors it to the first instead.
             constraint.connect(
-                R.id.thirdButton,
+                binding.thirdButton.id,
                 ConstraintSet.START,
-                R.id.secondButton,
+                binding.secondButton.id,
                 ConstraintSet.END
             )
 
@@ -58,8 +58,8 @@ internal class PanelMainViewHolder(
             } else if (itemPanelMain.status == WorkPriceStatus.Suspended) {
                 bindSuspendedButton()
             } else {
-                constraint.setVisibility(R.id.firstButton, View.GONE)
-                constraint.setVisibility(R.id.secondButton, View.VISIBLE)
+                constraint.setVisibility(binding.firstButton.id, View.GONE)
+                constraint.setVisibility(binding.secondButton.id, View.VISIBLE)
 
                 binding.secondButton.text =
                     sumFormatter.formatPriceWithDiscount(
@@ -71,12 +71,12 @@ internal class PanelMainViewHolder(
         } else {
             // Once purchased, neither price button is shown and only the open button remains.
             if (!itemPanelMain.isPurchased) {
-                constraint.setVisibility(R.id.firstButton, View.VISIBLE)
-                constraint.setVisibility(R.id.secondButton, View.GONE)
+                constraint.setVisibility(binding.firstButton.id, View.VISIBLE)
+                constraint.setVisibility(binding.secondButton.id, View.GONE)
                 constraint.connect(
-                    R.id.thirdButton,
+                    binding.thirdButton.id,
                     ConstraintSet.START,
-                    R.id.firstButton,
+                    binding.firstButton.id,
                     ConstraintSet.END
                 )
                 // A status outside these four keeps the first button visible with whatever text
@@ -91,8 +91,8 @@ internal class PanelMainViewHolder(
                     bindSuspendedButton()
                 }
             } else {
-                constraint.setVisibility(R.id.firstButton, View.GONE)
-                constraint.setVisibility(R.id.secondButton, View.GONE)
+                constraint.setVisibility(binding.firstButton.id, View.GONE)
+                constraint.setVisibility(binding.secondButton.id, View.GONE)
             }
         }
         // setConstraintSet only stores the set; the loop below writes each visibility straight
@@ -109,8 +109,8 @@ internal class PanelMainViewHolder(
     }
 
     private fun ConstraintSet.hideButtons() {
-        setVisibility(R.id.firstButton, View.GONE)
-        setVisibility(R.id.secondButton, View.GONE)
+        setVisibility(binding.firstButton.id, View.GONE)
+        setVisibility(binding.secondButton.id, View.GONE)
     }
 
 
