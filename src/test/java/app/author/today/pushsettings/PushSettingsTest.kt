@@ -116,7 +116,7 @@ class PushSettingsTest {
                 single(defaultNetErrorHandlerQualifier) { ExceptionMessageHandler(get()) }
                 single<ProfileManager> {
                     object : ProfileManager {
-                        override suspend fun refreshProfile() = Unit
+                        override suspend fun refreshProfile(): Profile? = user
                         override fun observeProfile(): Flow<Profile?> = flowOf(user)
                         override fun getProfile(): Profile = user
                     }

@@ -888,7 +888,7 @@ class TtsService :
                 updateChapterInfo(info.chapterId)
             }
             info.state = State.PLAY
-            readerController.pause()
+            // Speaking goes on from the requested sentence
             readerController.highlightSentence(utteranceId)
             StatisticsStopwatch.startTimer(info.workId)
             notificationController.updateNotification(info.toNotificationInfo())
@@ -935,6 +935,8 @@ class TtsService :
                 service.finishJob = service.launch(exceptionHandler()) {
                     val info = service.currentInfo
                     val nextChapterId = service.nextChapterIdUseCase.getNextChapterId(info.workId, info.chapterId)
+                    // The last chapter ends at 100%; a next chapter starts from 0%
+                    service.progress = if (nextChapterId == null) 100.0 else 0.0
                     if (nextChapterId == null || !service.updateChapterInfo(nextChapterId)) {
                         service.stopService()
                     }
