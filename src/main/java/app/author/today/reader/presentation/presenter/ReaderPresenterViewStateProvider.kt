@@ -1,6 +1,6 @@
 package app.author.today.reader.presentation.presenter
 
-import app.author.today.reader.presentation.contract.`Reader$View$$State`
+import app.author.today.reader.presentation.contract.ReaderViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
@@ -11,5 +11,5 @@ import moxy.viewstate.MvpViewState
  */
 class `ReaderPresenter$$ViewStateProvider` : ViewStateProvider() {
 
-    override fun getViewState(): MvpViewState<out MvpView> = `Reader$View$$State`()
+    override fun getViewState(): MvpViewState<out MvpView> = ReaderViewState()
 }

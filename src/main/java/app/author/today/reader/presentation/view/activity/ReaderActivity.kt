@@ -10,6 +10,7 @@ import android.view.Surface
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.WindowCompat
 import app.author.today.core.base_components.BaseActivity
+import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.navigation.features.ReaderFeature
 import app.author.today.navigation_api.common.screen.AuthorTodayActivityScreen
 import app.author.today.navigation_api.common.screen.AuthorTodayFragmentScreen
@@ -29,9 +30,10 @@ class ReaderActivity : BaseActivity(), KoinComponent, OnThemeChangedInterface {
 	}
 
 	override val modules = listOf(readerFeatureModule, commonReaderFeatureModule)
-	override val layoutRes: Int = R.layout.activity_reader
+	override val layoutId: Int = R.layout.activity_reader
 
 	private val modeManager: AuthorTodayModeManager by inject()
+	private val navigator: AuthorTodayRouter by inject()
 	private var lockedOrientation: Int = -1
 
 	@Parcelize
@@ -94,7 +96,7 @@ class ReaderActivity : BaseActivity(), KoinComponent, OnThemeChangedInterface {
 		intent.putExtra(type, screen.copy(progress = null))
 	}
 
-	override fun createFragmentScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen =
+	override fun getInitialScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen =
 		(requireNotNull(intent?.extras?.getParcelable<AuthorTodayActivityScreen>(Screen::class.java.name)) {
 			"Activity Screen (${Screen::class.java.name}) is null, cause: intent - $intent, extras - ${intent?.extras}, screen - ${intent?.extras?.getParcelable<AuthorTodayActivityScreen>(Screen::class.java.name)}"
 		} as Screen).let { screen ->
@@ -131,8 +133,8 @@ class ReaderActivity : BaseActivity(), KoinComponent, OnThemeChangedInterface {
 	override fun onNewIntent(intent: Intent?) {
 		super.onNewIntent(intent)
 		setIntent(intent)
-		val fragmentScreen = createFragmentScreen(intent?.extras)
-		val fragment = getCurrentFragment()
+		val fragmentScreen = getInitialScreen(intent?.extras)
+		val fragment = currentFragment
 		// When no fragment is shown, navigation happens twice, because the else branch below also
 		// runs.
 		if (fragment == null) navigator.navigateTo(fragmentScreen)

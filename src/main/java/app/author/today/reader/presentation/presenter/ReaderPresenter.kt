@@ -1,0 +1,195 @@
+package app.author.today.reader.presentation.presenter
+
+import android.net.Uri
+import app.author.today.feature_sleep_timer_api.data.contract.SleepTimerController
+import app.author.today.reader.domain.entity.content.Content
+import app.author.today.reader.domain.usecases.contract.GetContent
+import app.author.today.reader.domain.usecases.contract.SaveProgress
+import app.author.today.reader.presentation.contract.Reader
+import app.author.today.reader.presentation.controller.contract.ReaderController
+import app.author.today.text_to_speech_api.entity.TtsSettings
+import app.author.today.widgets.layout.ErrorState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+/**
+ * The reader screen's presenter: loads the work's chapter (the given one, else the saved position)
+ * through [GetContent], shows it, moves between chapters and saves the reading position.
+ */
+class ReaderPresenter(
+    private var workId: Int,
+    private var chapterId: Int?,
+    private var startProgress: Double?,
+    private var ttsAutoStart: Boolean,
+    private val getContent: GetContent,
+    private val saveProgress: SaveProgress,
+) : Reader.Presenter() {
+
+    private var loadJob: Job? = null
+    private var currentContent: Content? = null
+    private var nightMode = false
+
+    override var progress: Double = startProgress ?: 0.0
+        private set
+
+    val currentChapterId: Int? get() = currentContent?.data?.chapterId ?: chapterId
+
+    fun getCurrentContent(): Content? = currentContent
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        load(withProgressCheck = true)
+    }
+
+    private fun load(withProgressCheck: Boolean) {
+        loadJob?.cancel()
+        viewState.setState(Reader.State.OnLoading)
+        loadJob = launch {
+            getContent.getContent(workId, chapterId, withProgressCheck) { text ->
+                text?.let { viewState.updateLoadingStatus(it) }
+            }
+                .catch { e -> showError(e) }
+                .collect { state ->
+                    when (state) {
+                        is GetContent.ContentStateWithSettings.Data -> onContent(state.content)
+                        is GetContent.ContentStateWithSettings.BackgroundLoading -> viewState.showBackgroundLoading(state.show)
+                        is GetContent.ContentStateWithSettings.NonCriticalError ->
+                            if (state.workInfoWasLoaded) viewState.showNonCriticalError(state.error.message.orEmpty())
+                            else showError(state.error)
+                        is GetContent.ContentStateWithSettings.UpdateDialog -> {
+                            // No dialog is shown here: the loader waits on the answer, so it always gets one.
+                            state.dialogResultHandler.complete(null)
+                        }
+                    }
+                }
+        }
+    }
+
+    private fun onContent(content: Content) {
+        val sameChapter = currentContent?.data?.chapterId == content.data.chapterId
+        currentContent = content
+        chapterId = content.data.chapterId
+        if (!sameChapter && startProgress == null) progress = 0.0
+        startProgress = null
+        viewState.setState(Reader.State.OnContent(Reader.ReaderData(content)))
+        viewState.changeNextChapterButtonVisibility(content.data.nextChapterId != null)
+        viewState.setTtsButtonState(if (content.data.ttsAvailable) Reader.PlayPauseTTS.PLAY else Reader.PlayPauseTTS.DISABLED)
+        viewState.updateProgress(progress)
+    }
+
+    private fun showError(e: Throwable) {
+        viewState.setState(
+            Reader.State.OnError(ErrorState(e.message ?: e.javaClass.simpleName, ErrorState.ErrorType.SimpleError, emptyMap()))
+        )
+    }
+
+    /** Remembers the reading position of the shown chapter and saves it. */
+    fun updateProgress(value: Double) {
+        progress = value
+        val chapter = currentContent?.data?.chapterId ?: return
+        launch { saveProgress.saveProgress(workId, chapter, value) }
+    }
+
+    override fun reInit(workId: Int, chapterId: Int?, progress: Double?, ttsAutoStart: Boolean) {
+        this.workId = workId
+        this.chapterId = chapterId
+        this.startProgress = progress
+        this.progress = progress ?: 0.0
+        this.ttsAutoStart = ttsAutoStart
+        currentContent = null
+        load(withProgressCheck = chapterId == null)
+    }
+
+    override fun reloadContent(sameContent: Boolean) = load(withProgressCheck = false)
+
+    override fun refresh(withProgressCheck: Boolean) = load(withProgressCheck)
+
+    override fun openChapter(chapterId: Int, progress: Double, isResumed: Boolean) {
+        this.chapterId = chapterId
+        this.startProgress = progress
+        this.progress = progress
+        load(withProgressCheck = false)
+    }
+
+    override fun nextChapter() {
+        currentContent?.data?.nextChapterId?.let { openChapter(it, 0.0, true) }
+            ?: currentContent?.data?.takeIf { it.showNextBookInfo }?.let { viewState.showNextBookDialog(it.workId) }
+    }
+
+    override fun previousChapter() {
+        currentContent?.data?.prevChapterId?.let { openChapter(it, 0.0, true) }
+    }
+
+    override fun restartReader() = reInit(workId, currentChapterId, progress, false)
+
+    override fun onChapterEvent(event: ReaderController.ChapterEvent) = when (event) {
+        ReaderController.ChapterEvent.NEXT -> nextChapter()
+        ReaderController.ChapterEvent.PREVIOUS -> previousChapter()
+    }
+
+    override fun skipToNextBook() = viewState.hideNextBookDialog()
+
+    override fun hideNextBook() = viewState.hideNextBookDialog()
+
+    override fun openUrl(url: Uri) = viewState.openChromeTab(url)
+
+    override fun openContentMenu() {
+        currentChapterId?.let { viewState.openContentMenu(workId, it) }
+    }
+
+    override fun openReaderMenu() = viewState.openReaderMenu(workId, currentChapterId)
+
+    override val isTtsAvailable: Boolean get() = currentContent?.data?.ttsAvailable == true
+
+    override val isTtsPlaying: Boolean get() = false
+
+    override fun toggleTts() = playTts()
+
+    override fun playTts() {
+        if (isTtsAvailable) viewState.getParagraphId(ttsAutoStart) { viewState.highlightTts(it) }
+    }
+
+    override fun stopTts() = viewState.highlightTts(null)
+
+    override fun pauseTts() = viewState.setTtsButtonState(Reader.PlayPauseTTS.PLAY)
+
+    override fun resumeReading() {}
+
+    override fun pauseReading() {
+        currentContent?.data?.chapterId?.let { chapter -> launch { saveProgress.saveProgress(workId, chapter, progress) } }
+    }
+
+    override val isNightMode: Boolean get() = nightMode
+
+    override fun setNightMode(isNight: Boolean) {
+        nightMode = isNight
+        viewState.onThemeChanged(isNight)
+    }
+
+    override fun setBrightness(brightness: Float) = viewState.updateBrightness(brightness)
+
+    override fun setAutoBrightness(isAuto: Boolean) {
+        if (isAuto) viewState.updateBrightness(-1f)
+    }
+
+    override fun showBrightnessGesture() = viewState.showBrightnessGestureOnBoarding(true)
+
+    override fun setTtsAutoStart(start: Boolean) {
+        ttsAutoStart = start
+    }
+
+    override fun selectParagraph(id: String?) = viewState.highlightTts(id)
+
+    override fun applyTtsSettings(ttsSettings: TtsSettings?) {}
+
+    override fun setChapterFinished(isFinished: Boolean) {
+        if (isFinished && currentContent?.data?.let { it.nextChapterId == null && it.showNextBookInfo } == true)
+            viewState.showNextBookDialog(workId)
+    }
+
+    override fun handleReviewResult(result: Boolean) {}
+
+    override fun getSleepTimerController(): SleepTimerController? = null
+}

@@ -1,0 +1,179 @@
+package app.author.today.reader.presentation.view.fragment
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.core.text.HtmlCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentFactory
+import app.author.today.core.base_components.mvp.MvpBaseFragment
+import app.author.today.core.extensions.koin
+import app.author.today.feature_sleep_timer_api.data.dto.SleepTimerInfo
+import app.author.today.navigation_api.common.screen.AuthorTodayFragmentScreen
+import app.author.today.reader.databinding.FragmentReaderBinding
+import app.author.today.reader.domain.entity.ScreenSettings
+import app.author.today.reader.domain.usecases.contract.GetContent
+import app.author.today.reader.presentation.contract.Reader
+import app.author.today.reader.presentation.presenter.ReaderPresenter
+import app.author.today.text_to_speech_api.entity.TtsSettings
+import kotlinx.parcelize.Parcelize
+import moxy.ktx.moxyPresenter
+
+/**
+ * The reader screen that ReaderActivity hosts: shows the chapter the presenter loads, reports the
+ * reading position back to it and turns chapters at the ends of the text.
+ */
+class ReaderFragment : MvpBaseFragment(), Reader.View {
+
+    @Parcelize
+    class Screen(
+        val workId: Int,
+        val chapterId: Int?,
+        val progress: Double?,
+        val ttsAutoStart: Boolean
+    ) : AuthorTodayFragmentScreen() {
+        override fun createFragment(factory: FragmentFactory) = ReaderFragment().apply {
+            arguments = Bundle().apply { putParcelable(this@Screen.javaClass.name, this@Screen) }
+        }
+    }
+
+    private val screen: Screen by lazy {
+        requireNotNull(requireArguments().getParcelable<AuthorTodayFragmentScreen>(Screen::class.java.name)) {
+            "Fragment Screen (${Screen::class.java.name}) is null"
+        } as Screen
+    }
+
+    val presenter: ReaderPresenter by moxyPresenter {
+        ReaderPresenter(screen.workId, screen.chapterId, screen.progress, screen.ttsAutoStart, koin().get(), koin().get())
+    }
+
+    override val screenName: String = "reader"
+    override val screenCategory: String = "reader"
+    override val humanReadableScreenName: String = "reader"
+
+    private var binding: FragmentReaderBinding? = null
+    private var scrollView: ScrollView? = null
+    private var textView: TextView? = null
+    private var pendingProgress: Double? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentReaderBinding.inflate(inflater, container, false).also { binding = it }
+        val text = TextView(inflater.context).apply {
+            val pad = (16 * resources.displayMetrics.density).toInt()
+            setPadding(pad, pad, pad, pad)
+        }
+        val scroll = ScrollView(inflater.context).apply { addView(text) }
+        scroll.setOnScrollChangeListener { v, _, scrollY, _, _ ->
+            val range = (v as ScrollView).getChildAt(0).height - v.height
+            if (range > 0) presenter.updateProgress(scrollY.toDouble() / range)
+        }
+        binding.root.addView(scroll, 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        scrollView = scroll
+        textView = text
+        return binding.root
+    }
+
+    override fun onPause() {
+        presenter.pauseReading()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        scrollView = null
+        textView = null
+        super.onDestroyView()
+    }
+
+    /** The text shown on screen, for the reading-aloud and tests. */
+    val shownText: CharSequence? get() = textView?.text
+
+    override fun reInit(workId: Int, chapterId: Int?, progress: Double?, ttsAutoStart: Boolean) =
+        presenter.reInit(workId, chapterId, progress, ttsAutoStart)
+
+    override fun setState(state: Reader.State) {
+        val binding = binding ?: return
+        when (state) {
+            is Reader.State.OnLoading -> binding.progressBar.isVisible = false
+            is Reader.State.OnContent -> {
+                val data = state.readerData.content.data
+                activity?.title = data.chapterName ?: data.workName
+                textView?.text = HtmlCompat.fromHtml(data.content, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                binding.progressBar.isVisible = true
+                pendingProgress?.let { scrollTo(it) }
+            }
+            is Reader.State.OnError -> textView?.text = state.errorState.errorMessage
+        }
+    }
+
+    private fun scrollTo(progress: Double) {
+        val scroll = scrollView ?: return
+        pendingProgress = progress
+        scroll.post {
+            val range = scroll.getChildAt(0).height - scroll.height
+            if (range > 0) {
+                scroll.scrollTo(0, (range * progress).toInt())
+                pendingProgress = null
+            }
+        }
+    }
+
+    override fun updateProgress(progress: Double) = scrollTo(progress)
+
+    override fun showBackgroundLoading(show: Boolean) {}
+
+    override fun openChromeTab(url: Uri) = openInBrowser(url.toString())
+
+    override fun openInBrowser(url: String) {
+        runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+    }
+
+    override fun showEducation(withTts: Boolean) {}
+    override fun hideLoadingSmooth() {}
+    override fun showMessage(msg: String) {
+        messageManager?.showInfoMessage(msg)
+    }
+
+    override fun showNonCriticalError(msg: String) {
+        messageManager?.showInfoMessage(msg, isError = true)
+    }
+
+    override fun reload() = presenter.reloadContent(false)
+    override fun updateLoadingStatus(loadingMessage: String) {
+        textView?.text = loadingMessage
+    }
+
+    override fun openReaderMenu(workId: Int, chapterId: Int?) {}
+    override fun openContentMenu(workId: Int, chapterId: Int) {}
+    override fun changeNextChapterButtonVisibility(show: Boolean?) {}
+    override fun setTtsButtonState(state: Reader.PlayPauseTTS) {}
+    override fun updateScreenSettings(settings: ScreenSettings) {}
+    override fun updateSleepTimer(duration: Long?, timerWorkState: SleepTimerInfo.SleepTimerWorkState, isServiceAlive: Boolean?) {}
+    override fun getParagraphId(autoStart: Boolean, idHandler: (String) -> Unit) {}
+    override fun toUtterance(id: String) {}
+    override fun openTtsSettings(ttsSettings: TtsSettings) {}
+    override fun showNextBookDialog(workId: Int) {}
+    override fun hideNextBookDialog() {}
+    override fun updateBrightness(brightness: Float) {
+        val window = activity?.window ?: return
+        window.attributes = window.attributes.also { it.screenBrightness = brightness }
+    }
+
+    override fun showBrightnessGestureOnBoarding(show: Boolean) {}
+    override fun showBrightnessValue(value: Int) {}
+    override fun hideBrightnessValue() {}
+    override fun onThemeChanged(isDarkLocal: Boolean) {}
+    override fun highlightTts(id: String?) {}
+    override fun showTtsDescription() {}
+    override fun showTtsEducation() {}
+    override fun cleanTtsAutoStart() = presenter.setTtsAutoStart(false)
+    override fun openSleepTimerDialog() {}
+    override fun showReviewDialogIfNeed() {}
+    override fun showUpdateDialog(type: GetContent.UpdateTypes) {}
+}
