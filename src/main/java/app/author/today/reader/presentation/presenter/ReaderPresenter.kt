@@ -1,6 +1,16 @@
 package app.author.today.reader.presentation.presenter
 
 import android.net.Uri
+import app.author.today.core.messages.ExceptionMessageHandler
+import app.author.today.core.navigation.AuthorTodayRouter
+import app.author.today.core.resources_provider.ResourceProvider
+import app.author.today.reader.domain.entity.Settings
+import app.author.today.reader.domain.usecases.contract.SaveSettings
+import app.author.today.routing.uri.UriRouter
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
 import app.author.today.feature_sleep_timer_api.data.contract.SleepTimerController
 import app.author.today.reader.domain.entity.content.Content
 import app.author.today.reader.domain.usecases.contract.GetContent
@@ -25,7 +35,27 @@ class ReaderPresenter(
     private var ttsAutoStart: Boolean,
     private val getContent: GetContent,
     private val saveProgress: SaveProgress,
+    private val saveSettings: SaveSettings,
+    val resourceProvider: ResourceProvider,
+    val exceptionMessageHandler: ExceptionMessageHandler,
+    val router: AuthorTodayRouter,
+    val uriRouter: UriRouter,
+    private val loggedInFlow: Flow<Boolean> = emptyFlow(),
 ) : Reader.Presenter() {
+
+    /** Settings changed on this screen (brightness) on their way to being saved. */
+    val brightnessFlow = MutableSharedFlow<Settings>(extraBufferCapacity = 1)
+
+    /** True while a background refresh runs; the loading mark stays until it ends. */
+    var isRefreshPending = false
+
+    /** Whether the reader was signed in at the last check; a change reloads the chapter. */
+    var hasPurchase: Boolean? = null
+
+    private var confirmation: CompletableDeferred<Boolean?>? = null
+    private var settingsVisible = false
+
+    val progressValue: Double? get() = if (currentContent == null) null else progress
 
     private var loadJob: Job? = null
     private var currentContent: Content? = null
@@ -40,6 +70,8 @@ class ReaderPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
+        launch { brightnessFlow.collect { saveSettings.saveSettings(it) } }
+        launch { loggedInFlow.collect(ReaderPresenterLoginStateCollector(this@ReaderPresenter)) }
         load(withProgressCheck = true)
     }
 
@@ -47,25 +79,36 @@ class ReaderPresenter(
         loadJob?.cancel()
         viewState.setState(Reader.State.OnLoading)
         loadJob = launch {
-            getContent.getContent(workId, chapterId, withProgressCheck) { text ->
-                text?.let { viewState.updateLoadingStatus(it) }
-            }
-                .catch { e -> showError(e) }
-                .collect { state ->
-                    when (state) {
-                        is GetContent.ContentStateWithSettings.Data -> onContent(state.content)
-                        is GetContent.ContentStateWithSettings.BackgroundLoading -> viewState.showBackgroundLoading(state.show)
-                        is GetContent.ContentStateWithSettings.NonCriticalError ->
-                            if (state.workInfoWasLoaded) viewState.showNonCriticalError(state.error.message.orEmpty())
-                            else showError(state.error)
-                        is GetContent.ContentStateWithSettings.UpdateDialog -> {
-                            // No dialog is shown here: the loader waits on the answer, so it always gets one.
-                            state.dialogResultHandler.complete(null)
-                        }
-                    }
-                }
+            getContent.getContent(workId, chapterId, withProgressCheck, showTitle(this@ReaderPresenter))
+                .catch { e -> onStateError(this@ReaderPresenter)(e) }
+                .collect(ReaderPresenterContentStateCollector(this@ReaderPresenter))
         }
     }
+
+    suspend fun processNewContentSuspend(content: Content) = onContent(content)
+
+    /** Keeps the loader's question (apply the update?) until the view answers it. */
+    fun setConfirmation(handler: CompletableDeferred<Boolean?>) {
+        confirmation?.complete(null)
+        confirmation = handler
+    }
+
+    fun processError(e: Throwable) {
+        val message = exceptionMessageHandler.tryHandleException(e) ?: e.message ?: e.javaClass.simpleName
+        viewState.setState(Reader.State.OnError(ErrorState(message, ErrorState.ErrorType.SimpleError, emptyMap())))
+    }
+
+    fun hideBackgroundLoadingOnError(e: Throwable) {
+        isRefreshPending = false
+        viewState.showBackgroundLoading(false)
+        viewState.showNonCriticalError(exceptionMessageHandler.tryHandleException(e) ?: e.message.orEmpty())
+    }
+
+    fun setSettingsVisible(visible: Boolean) {
+        settingsVisible = visible
+    }
+
+    fun onUrlClick(uri: Uri) = viewState.openInBrowser(uri.toString())
 
     private fun onContent(content: Content) {
         val sameChapter = currentContent?.data?.chapterId == content.data.chapterId
@@ -77,12 +120,6 @@ class ReaderPresenter(
         viewState.changeNextChapterButtonVisibility(content.data.nextChapterId != null)
         viewState.setTtsButtonState(if (content.data.ttsAvailable) Reader.PlayPauseTTS.PLAY else Reader.PlayPauseTTS.DISABLED)
         viewState.updateProgress(progress)
-    }
-
-    private fun showError(e: Throwable) {
-        viewState.setState(
-            Reader.State.OnError(ErrorState(e.message ?: e.javaClass.simpleName, ErrorState.ErrorType.SimpleError, emptyMap()))
-        )
     }
 
     /** Remembers the reading position of the shown chapter and saves it. */
@@ -133,7 +170,9 @@ class ReaderPresenter(
 
     override fun hideNextBook() = viewState.hideNextBookDialog()
 
-    override fun openUrl(url: Uri) = viewState.openChromeTab(url)
+    override fun openUrl(url: Uri) {
+        launch { goToUrl(url, this@ReaderPresenter) }
+    }
 
     override fun openContentMenu() {
         currentChapterId?.let { viewState.openContentMenu(workId, it) }
@@ -168,7 +207,12 @@ class ReaderPresenter(
         viewState.onThemeChanged(isNight)
     }
 
-    override fun setBrightness(brightness: Float) = viewState.updateBrightness(brightness)
+    override fun setBrightness(brightness: Float) {
+        launch {
+            ReaderPresenterBrightnessViewCollector(this@ReaderPresenter).emit(brightness)
+            ReaderPresenterBrightnessSettingsCollector(this@ReaderPresenter).emit(brightness)
+        }
+    }
 
     override fun setAutoBrightness(isAuto: Boolean) {
         if (isAuto) viewState.updateBrightness(-1f)
@@ -189,7 +233,11 @@ class ReaderPresenter(
             viewState.showNextBookDialog(workId)
     }
 
-    override fun handleReviewResult(result: Boolean) {}
+    /** The answer to the loader's update question: apply the update or keep what is shown. */
+    override fun handleReviewResult(autoShown: Boolean) {
+        confirmation?.complete(autoShown)
+        confirmation = null
+    }
 
     override fun getSleepTimerController(): SleepTimerController? = null
 }

@@ -8,7 +8,7 @@ internal suspend fun goToUrl(
     presenter: ReaderPresenter,
 ) {
     // Reader links are tried in-app first; any other link opens in a Chrome tab.
-    if (AtUriHelper.isReaderUrl(uri)) {
+    if (AtUriHelper.isSiteUrl(uri)) {
         val success = presenter.uriRouter.routeUri(uri) {
             presenter.router.navigateTo(it)
         }

@@ -5,4 +5,4 @@ package app.author.today.reader.presentation.presenter
  */
 internal fun showTitle(
     presenter: ReaderPresenter,
-): ((String?) -> Unit) = { presenter.viewState.updateLoadingStatus(it) }
+): ((String?) -> Unit) = { it?.let(presenter.viewState::updateLoadingStatus) }

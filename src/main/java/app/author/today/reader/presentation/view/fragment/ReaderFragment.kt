@@ -3,6 +3,7 @@ package app.author.today.reader.presentation.view.fragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,10 @@ import app.author.today.reader.presentation.contract.Reader
 import app.author.today.reader.presentation.presenter.ReaderPresenter
 import app.author.today.text_to_speech_api.entity.TtsSettings
 import kotlinx.parcelize.Parcelize
+import app.author.today.firebase_analytics_api.EventManager
+import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.net.readerMainErrorHandlingQualifier
+import java.lang.ref.WeakReference
 import moxy.ktx.moxyPresenter
 
 /**
@@ -50,7 +55,11 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     }
 
     val presenter: ReaderPresenter by moxyPresenter {
-        ReaderPresenter(screen.workId, screen.chapterId, screen.progress, screen.ttsAutoStart, koin().get(), koin().get())
+        ReaderPresenter(
+            screen.workId, screen.chapterId, screen.progress, screen.ttsAutoStart,
+            koin().get(), koin().get(), koin().get(), koin().get(), koin().get(readerMainErrorHandlingQualifier),
+            koin().get(), koin().get(), koin().get<AtAccountManager>().loggedInFlow
+        )
     }
 
     override val screenName: String = "reader"
@@ -61,6 +70,8 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     private var scrollView: ScrollView? = null
     private var textView: TextView? = null
     private var pendingProgress: Double? = null
+    private var uiVisible = true
+    private var brightness = -1f
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentReaderBinding.inflate(inflater, container, false).also { binding = it }
@@ -68,6 +79,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
             val pad = (16 * resources.displayMetrics.density).toInt()
             setPadding(pad, pad, pad, pad)
         }
+        text.setOnClickListener { ReaderFragmentScrollTouchToggle(this)() }
         val scroll = ScrollView(inflater.context).apply { addView(text) }
         scroll.setOnScrollChangeListener { v, _, scrollY, _, _ ->
             val range = (v as ScrollView).getChildAt(0).height - v.height
@@ -91,6 +103,45 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         super.onDestroyView()
     }
 
+    /** Volume down turns the page forward, volume up back. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean = when (keyCode) {
+        KeyEvent.KEYCODE_VOLUME_DOWN -> true.also { ReaderFragmentVolumeButtons1(this)() }
+        KeyEvent.KEYCODE_VOLUME_UP -> true.also { ReaderFragmentVolumeButtons2(this)() }
+        else -> false
+    }
+
+    /** One screen forward; at the end of the chapter, the next chapter. */
+    fun nextPage() {
+        val scroll = scrollView ?: return
+        if (scroll.canScrollVertically(1)) scroll.smoothScrollBy(0, scroll.height) else presenter.nextChapter()
+    }
+
+    /** One screen back; at the top of the chapter, the previous chapter. */
+    fun previousPage() {
+        val scroll = scrollView ?: return
+        if (scroll.canScrollVertically(-1)) scroll.smoothScrollBy(0, -scroll.height) else presenter.previousChapter()
+    }
+
+    fun toggleUI() {
+        uiVisible = !uiVisible
+        updateBars(animate = true)
+    }
+
+    fun updateBars(animate: Boolean, updateReader: Boolean = false) {
+        binding?.progressBar?.isVisible = uiVisible
+        if (updateReader) pendingProgress?.let { scrollTo(it) }
+    }
+
+    /** A vertical swipe along the edge: the brightness moves by the swiped share of the screen. */
+    fun gestureBrightnessChange(difference: Float) {
+        val current = if (brightness < 0f) 0.5f else brightness
+        presenter.setBrightness((current + difference).coerceIn(0.01f, 1f))
+    }
+
+    fun sendAnalytics() {
+        if (eventManager.isEnabled) eventManager.trackEvent(EventManager.AuthorTodayEvent.Screen(screenName, javaClass.name, screenCategory))
+    }
+
     /** The text shown on screen, for the reading-aloud and tests. */
     val shownText: CharSequence? get() = textView?.text
 
@@ -107,6 +158,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
                 textView?.text = HtmlCompat.fromHtml(data.content, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 binding.progressBar.isVisible = true
                 pendingProgress?.let { scrollTo(it) }
+                binding.progressBar.setOnClickListener { ReaderFragmentSetupSettingsButton(this, WeakReference(this))() }
             }
             is Reader.State.OnError -> textView?.text = state.errorState.errorMessage
         }
@@ -124,7 +176,10 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         }
     }
 
-    override fun updateProgress(progress: Double) = scrollTo(progress)
+    override fun updateProgress(progress: Double) {
+        binding?.let { ReaderFragmentUpdateProgress(it)(progress) }
+        scrollTo(progress)
+    }
 
     override fun showBackgroundLoading(show: Boolean) {}
 
@@ -158,9 +213,10 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     override fun getParagraphId(autoStart: Boolean, idHandler: (String) -> Unit) {}
     override fun toUtterance(id: String) {}
     override fun openTtsSettings(ttsSettings: TtsSettings) {}
-    override fun showNextBookDialog(workId: Int) {}
+    override fun showNextBookDialog(workId: Int) = ReaderFragmentShowNextBookDialog(workId, this)(presenter.progress)
     override fun hideNextBookDialog() {}
     override fun updateBrightness(brightness: Float) {
+        this.brightness = brightness
         val window = activity?.window ?: return
         window.attributes = window.attributes.also { it.screenBrightness = brightness }
     }
