@@ -6,7 +6,10 @@ import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.reader.domain.entity.Settings
 import app.author.today.reader.domain.usecases.contract.SaveSettings
+import app.author.today.net.readerMainErrorHandlingQualifier
 import app.author.today.routing.uri.UriRouter
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -36,12 +39,13 @@ class ReaderPresenter(
     private val getContent: GetContent,
     private val saveProgress: SaveProgress,
     private val saveSettings: SaveSettings,
-    val resourceProvider: ResourceProvider,
-    val exceptionMessageHandler: ExceptionMessageHandler,
-    val router: AuthorTodayRouter,
-    val uriRouter: UriRouter,
     private val loggedInFlow: Flow<Boolean> = emptyFlow(),
-) : Reader.Presenter() {
+) : Reader.Presenter(), KoinComponent {
+
+    val resourceProvider: ResourceProvider by inject()
+    val exceptionMessageHandler: ExceptionMessageHandler by inject(readerMainErrorHandlingQualifier)
+    val router: AuthorTodayRouter by inject()
+    val uriRouter: UriRouter by inject()
 
     /** Settings changed on this screen (brightness) on their way to being saved. */
     val brightnessFlow = MutableSharedFlow<Settings>(extraBufferCapacity = 1)

@@ -26,7 +26,6 @@ import app.author.today.text_to_speech_api.entity.TtsSettings
 import kotlinx.parcelize.Parcelize
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.net.data.auth.AtAccountManager
-import app.author.today.net.readerMainErrorHandlingQualifier
 import java.lang.ref.WeakReference
 import moxy.ktx.moxyPresenter
 
@@ -57,8 +56,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     val presenter: ReaderPresenter by moxyPresenter {
         ReaderPresenter(
             screen.workId, screen.chapterId, screen.progress, screen.ttsAutoStart,
-            koin().get(), koin().get(), koin().get(), koin().get(), koin().get(readerMainErrorHandlingQualifier),
-            koin().get(), koin().get(), koin().get<AtAccountManager>().loggedInFlow
+            koin().get(), koin().get(), koin().get(), koin().get<AtAccountManager>().loggedInFlow
         )
     }
 
