@@ -114,6 +114,11 @@ class ReaderPresenter(
 
     fun onUrlClick(uri: Uri) = viewState.openInBrowser(uri.toString())
 
+    /** Opens a chapter from its beginning (the reading-aloud reached it). */
+    fun goToChapter(chapterId: Int) = openChapter(chapterId, 0.0, true)
+
+    fun showTtsEducationIfNeed() = viewState.showTtsEducation()
+
     private fun onContent(content: Content) {
         val sameChapter = currentContent?.data?.chapterId == content.data.chapterId
         currentContent = content

@@ -5,4 +5,4 @@ import app.author.today.reader.presentation.contract.Reader
 /**
  * Forwards the utterance to scroll to, which may be null, to the view.
  */
-internal fun onToUtterance(view: Reader.View): ((String?) -> Unit) = view::toUtterance
+internal fun onToUtterance(view: Reader.View): ((String?) -> Unit) = { it?.let(view::toUtterance) }
