@@ -251,6 +251,9 @@ def run_aapt(libs):
     for _, res, _ in libs:
         if res:
             cmd += ['-S', res]
+    generated = os.path.join(BASE, 'src', 'main', 'res-generated')  # what Gradle's plugins would generate, as named
+    if os.path.isdir(generated):
+        cmd += ['-S', generated]
     assets = os.path.join(BASE, 'src', 'main', 'assets')
     if os.path.isdir(assets):
         cmd += ['-A', assets]

@@ -7,6 +7,8 @@
 package app.author.today
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -74,6 +76,16 @@ class StartApp {
         return Robolectric.buildActivity(cls, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
+    /** The activity's next start, waiting up to 15 s for the work it runs off the main thread. */
+    private fun nextStarted(activity: Activity): Intent? {
+        repeat(150) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return null
+    }
+
     private fun visible(fragments: List<Fragment>): List<String> = fragments.filter { it.isVisible }
         .flatMap { listOf(it.javaClass.simpleName) + visible(it.childFragmentManager.fragments) }
 
@@ -86,10 +98,15 @@ class StartApp {
                 appClass(application)
                 throw AssertionError("Robolectric started ${app.javaClass.name}, not the manifest's $application")
             }
+            // Robolectric starts no content provider; Android starts the manifest's before the first activity
+            @Suppress("DEPRECATION")
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            }
             pointAt(server.baseUrl)
             var activity = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
             for (hop in 1..5) {
-                val next = shadowOf(activity).nextStartedActivity ?: break
+                val next = nextStarted(activity) ?: break
                 activity = launch(next)
             }
             val fragments = (activity as? FragmentActivity)?.let { visible(it.supportFragmentManager.fragments) }.orEmpty()

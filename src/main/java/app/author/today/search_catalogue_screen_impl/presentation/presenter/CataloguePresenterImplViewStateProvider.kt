@@ -9,6 +9,6 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies the generated view state class to the Moxy presenter for the Catalogue view.
  */
-class CataloguePresenterImplViewStateProvider : ViewStateProvider() {
+class `CataloguePresenterImpl$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = CatalogueViewState()
 }
