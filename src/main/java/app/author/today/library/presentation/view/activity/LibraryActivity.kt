@@ -14,9 +14,9 @@ import kotlinx.parcelize.Parcelize
  * handed out on every request.
  */
 class LibraryActivity : MvpBaseActivity() {
-    private val modules = listOf(libraryModule)
+    private val libraryModules = listOf(libraryModule)
 
-    override fun provideModules() = modules
+    override fun provideModules() = libraryModules
 
     override fun createStartScreen(savedInstanceState: Bundle?): LibraryFragment.LibraryMainScreen =
         LibraryFragment.LibraryMainScreen()

@@ -20,8 +20,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.parcelize.Parcelize
 
 class FilterByFinishedStatusDialogFragment : BaseDialogFragment() {
-	override val screenName = "filter_by_finished_status"
-	override val category = "filter"
+	override fun getScreenName() = "filter_by_finished_status"
+	override fun getCategory() = "filter"
 	override val humanReadableScreenName: String by lazy { getString(R.string.filter_by_finished_status_screen_name) }
 	private val dialogFragmentBinding by viewBinding<FilterByFinishedStatusDialogFragment, DialogFilterByFinishedStatusBinding> {
 		DialogFilterByFinishedStatusBinding.inflate(layoutInflater)
@@ -64,9 +64,9 @@ class FilterByFinishedStatusDialogFragment : BaseDialogFragment() {
 		when (currentFilter) {
 			// The when is exhaustive over FilterByFinishedStatus, so a new status will not compile
 			// until it gets a row here.
-			FilterByFinishedStatus.All -> applyTitleStyle(dialogFragmentBinding.statusAll)
-			FilterByFinishedStatus.Finished -> applyTitleStyle(dialogFragmentBinding.statusFinished)
-			FilterByFinishedStatus.Unfinished -> applyTitleStyle(dialogFragmentBinding.statusUnfinished)
+			FilterByFinishedStatus.All -> applyTitleStyle(dialogFragmentBinding.option1)
+			FilterByFinishedStatus.Finished -> applyTitleStyle(dialogFragmentBinding.option2)
+			FilterByFinishedStatus.Unfinished -> applyTitleStyle(dialogFragmentBinding.option3)
 		}
 	}
 
@@ -80,11 +80,11 @@ class FilterByFinishedStatusDialogFragment : BaseDialogFragment() {
 
 	private fun setupViews() {
 		dialogFragmentBinding.root.run {
-			setupCloseAction(R.string.filter_by_finished_status_title) { dismiss() }
+			setOnClick(R.string.filter_by_finished_status_title) { dismiss() }
 
-			dialogFragmentBinding.statusAll.bindFilterOption(FilterByFinishedStatus.All)
-			dialogFragmentBinding.statusFinished.bindFilterOption(FilterByFinishedStatus.Finished)
-			dialogFragmentBinding.statusUnfinished.bindFilterOption(FilterByFinishedStatus.Unfinished)
+			dialogFragmentBinding.option1.bindFilterOption(FilterByFinishedStatus.All)
+			dialogFragmentBinding.option2.bindFilterOption(FilterByFinishedStatus.Finished)
+			dialogFragmentBinding.option3.bindFilterOption(FilterByFinishedStatus.Unfinished)
 		}
 	}
 
@@ -94,15 +94,15 @@ class FilterByFinishedStatusDialogFragment : BaseDialogFragment() {
 
 
 	private fun View.bindFilterOption(newFilterByFinishedStatus: FilterByFinishedStatus) {
-		setAnalyticsOnClickListener { onFilterSelected(newFilterByFinishedStatus, it) }
+		setOnClick { onFilterSelected(newFilterByFinishedStatus, it) }
 	}
 
 	private fun onFilterSelected(newFilterByFinishedStatus: FilterByFinishedStatus, view: View) {
 		// The choice is sent as a parcelable ResultData under KEY_DATA, so the listener must read
 		// that key and type.
 		val result = BundleBuilder().apply {
-			put(KEY_DATA, ResultData(newFilterByFinishedStatus))
-		}.build()
+			parcelable(KEY_DATA, ResultData(newFilterByFinishedStatus))
+		}.bundle
 		// The request key must match the one the caller registers with its fragment result
 		// listener, or the selection is lost.
 		setFragmentResult("app.author.today.library.ui.dialog.filter_by_finished_status.request", result)

@@ -21,9 +21,9 @@ import kotlinx.parcelize.Parcelize
 
 class FilterByFormDialogFragment : BaseDialogFragment() {
 
-    override val screenId: String = "filter_by_form"
+    override fun getScreenName(): String = "filter_by_form"
 
-    override val groupName: String = "filter"
+    override fun getCategory(): String = "filter"
 
     override val humanReadableScreenName: String by lazy {
         getString(
@@ -93,27 +93,27 @@ class FilterByFormDialogFragment : BaseDialogFragment() {
             forms,
             currentFormSorting,
         ) {
-            logSelection(app.author.today.library.R.string.analytics_form_selected, it.name)
+            onListItemClick(app.author.today.library.R.string.analytics_form_selected, it.name)
             // The request key and result key are separate strings, and both must match whatever
             // the caller registers and reads exactly; a mismatch delivers nothing and raises no
             // error.
             setFragmentResult(
                 requestKey = "app.author.today.library.filter_by_form_dialog_request",
                 result = BundleBuilder().apply {
-                    put(
+                    parcelable(
                         key = "app.author.today.reader.filter_by_form_result",
                         value = ResultData(
                             currentFilterByForm = it
                         )
                     )
-                }.build()
+                }.bundle
             )
             dismiss()
         }
     }
 
     private fun setupCloseButton() {
-        dialogFragmentBinding.root.setupButton(
+        dialogFragmentBinding.root.setOnClick(
             app.author.today.library.R.string.close
         ) { onCloseClicked() }
     }
@@ -124,7 +124,7 @@ class FilterByFormDialogFragment : BaseDialogFragment() {
 
     private fun applyEnterAnimation() {
         dialogFragmentBinding.root.playAnimation(
-            animRes = app.author.today.library.R.anim.dialog_enter
+            anim = app.author.today.library.R.anim.dialog_enter
         )
     }
 

@@ -20,9 +20,9 @@ import kotlinx.parcelize.Parcelize
 
 class FilterByFormatDialogFragment : BaseDialogFragment() {
 
-    override val screenId: String = "filter_by_format"
+    override fun getScreenName(): String = "filter_by_format"
 
-    override val groupName: String = "filter"
+    override fun getCategory(): String = "filter"
 
     override val humanReadableScreenName: String by lazy {
         getString(
@@ -83,9 +83,9 @@ class FilterByFormatDialogFragment : BaseDialogFragment() {
             // Only one option is highlighted, and only when the current filter is one of the three
             // listed values; any other value leaves every option in its default style.
             when (currentFilter) {
-                FilterByFormat.Any -> formatAny.applySelectedStyle()
-                FilterByFormat.EBook -> formatEbook.applySelectedStyle()
-                FilterByFormat.Audiobook -> formatAudiobook.applySelectedStyle()
+                FilterByFormat.Any -> option1.applySelectedStyle()
+                FilterByFormat.EBook -> option2.applySelectedStyle()
+                FilterByFormat.Audiobook -> option3.applySelectedStyle()
                 else -> return@with
             }
         }
@@ -103,24 +103,24 @@ class FilterByFormatDialogFragment : BaseDialogFragment() {
         with(dialogFragmentBinding) {
             // The close button only dismisses and sends no result, so the caller keeps its
             // previous filter.
-            root.setupButton(app.author.today.library.R.string.close) { onCloseClicked() }
-            bindFilterOption(formatAny, FilterByFormat.Any)
-            bindFilterOption(formatEbook, FilterByFormat.EBook)
-            bindFilterOption(formatAudiobook, FilterByFormat.Audiobook)
+            root.setOnClick(app.author.today.library.R.string.close) { onCloseClicked() }
+            bindFilterOption(option1, FilterByFormat.Any)
+            bindFilterOption(option2, FilterByFormat.EBook)
+            bindFilterOption(option3, FilterByFormat.Audiobook)
         }
     }
 
     private fun bindFilterOption(optionView: View, newFilter: FilterByFormat) {
         // Each option sends its own filter value and then dismisses, so choosing the already
         // selected filter still sends a result.
-        optionView.setClickListener {
+        optionView.setOnClick {
             // The request key and data key must match the caller's listener and lookup exactly, or
             // the choice is silently lost.
             setFragmentResult(
                 requestKey = "app.author.today.library.ui.dialog.filter_by_format.request",
                 result = BundleBuilder().apply {
-                    put("app.author.today.reader.filter_by_format_dialog_fragment.data_key", ResultData(newFilter))
-                }.build()
+                    parcelable("app.author.today.reader.filter_by_format_dialog_fragment.data_key", ResultData(newFilter))
+                }.bundle
             )
             dismiss()
         }
@@ -132,7 +132,7 @@ class FilterByFormatDialogFragment : BaseDialogFragment() {
 
     private fun applyEnterAnimation() {
         dialogFragmentBinding.root.playAnimation(
-            animRes = app.author.today.library.R.anim.dialog_enter
+            anim = app.author.today.library.R.anim.dialog_enter
         )
     }
 

@@ -63,8 +63,8 @@ class FilterByGenreDialogFragment : BaseDialogFragment() {
   private val filterKey = "filter"
   override fun getCategory() = filterKey
 
-  private val humanReadableScreenName by lazy { getString(R.string.filter_by_genre_screen_name) }
-  override fun getTitle() = humanReadableScreenName
+  override val humanReadableScreenName: String by lazy { getString(R.string.filter_by_genre_screen_name) }
+  fun getTitle() = humanReadableScreenName
 
   private val dialogFragmentBinding by viewBinding { DialogFilterByGenreBinding.inflate(layoutInflater) }
 
@@ -105,14 +105,14 @@ class FilterByGenreDialogFragment : BaseDialogFragment() {
       // side has to match exactly.
       list.adapter = GenresFilterAdapter(
         genres = genres,
-        currentFilter = currentFilter,
-        onFilterSelected = { genre ->
-          logEvent(R.string.filter_by_genre_selected, genre.name)
+        startGenre = currentFilter,
+        onGenreClick = { genre ->
+          onListItemClick(R.string.filter_by_genre_selected, genre.name)
           this@FilterByGenreDialogFragment.setFragmentResult(
             "app.author.today.library.filter_by_genre_dialog_request",
             BundleBuilder()
-              .apply { put("app.author.today.reader.filter_by_genre_result", ResultData(genre)) }
-              .build()
+              .apply { parcelable("app.author.today.reader.filter_by_genre_result", ResultData(genre)) }
+              .bundle
           )
           dismiss()
         }
@@ -123,9 +123,9 @@ class FilterByGenreDialogFragment : BaseDialogFragment() {
     dialogFragmentBinding.root.playAnimation(R.anim.dialog_show)
 
   private fun setupCloseButton() =
-    dialogFragmentBinding.root.setActionButton(
-      buttonText = R.string.close,
-      onButtonClick = ::dismissOnClick,
+    dialogFragmentBinding.root.setOnClick(
+      R.string.close,
+      ::dismissOnClick,
     )
 
   private fun dismissOnClick(view: View) = dismiss()

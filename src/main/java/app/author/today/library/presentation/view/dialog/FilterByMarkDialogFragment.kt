@@ -61,8 +61,8 @@ class FilterByMarkDialogFragment : BaseDialogFragment() {
   private val filterKey = "filter"
   override fun getCategory() = filterKey
 
-  private val humanReadableScreenName by lazy { getString(R.string.filter_by_mark_screen_name) }
-  override fun getTitle() = humanReadableScreenName
+  override val humanReadableScreenName: String by lazy { getString(R.string.filter_by_mark_screen_name) }
+  fun getTitle() = humanReadableScreenName
 
   private val dialogFragmentBinding by viewBinding { DialogFilterByMarkBinding.inflate(layoutInflater) }
 
@@ -92,7 +92,7 @@ class FilterByMarkDialogFragment : BaseDialogFragment() {
     val noFilter = MarkViewModel(
       id = -1,
       name = getString(R.string.no_mark_filter),
-      color = "",
+      code = "",
     )
 
     // The "no filter" entry always comes first. The copy leaves the parcelled array unchanged.
@@ -112,7 +112,7 @@ class FilterByMarkDialogFragment : BaseDialogFragment() {
    * Rows are matched to the selection inside the adapter; because noFilter is a new object each
    * time, a stored mark that shares its id -1 would be indistinguishable from it.
    */
-  private fun setupRecycler(allMarks: List<MarkViewModel>, currentFilter: MarkViewModel?) =
+  private fun setupRecycler(allMarks: List<MarkViewModel>, currentFilter: MarkViewModel) =
     with(dialogFragmentBinding) {
       list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
       // The result is posted before dismiss. The picked mark is checked by id rather than by
@@ -120,14 +120,14 @@ class FilterByMarkDialogFragment : BaseDialogFragment() {
       // match the listener's strings exactly.
       list.adapter = MarksFilterAdapter(
         marks = allMarks,
-        currentFilter = currentFilter,
-        onFilterSelected = { mark ->
-          logEvent(R.string.filter_by_mark_selected, mark.name)
+        startMark = currentFilter,
+        onClick = { mark ->
+          onListItemClick(R.string.filter_by_mark_selected, mark.name)
           this@FilterByMarkDialogFragment.setFragmentResult(
             "app.author.today.library.filter_by_mark_dialog_request",
             BundleBuilder()
-              .apply { put("app.author.today.reader.filter_by_mark_result", ResultData(if (mark.id == -1) null else mark)) }
-              .build()
+              .apply { parcelable("app.author.today.reader.filter_by_mark_result", ResultData(if (mark.id == -1) null else mark)) }
+              .bundle
           )
           dismiss()
         }
@@ -138,9 +138,9 @@ class FilterByMarkDialogFragment : BaseDialogFragment() {
     dialogFragmentBinding.root.playAnimation(R.anim.dialog_show)
 
   private fun setupCloseButton() =
-    dialogFragmentBinding.root.setActionButton(
-      buttonText = R.string.close,
-      onButtonClick = ::dismissOnClick,
+    dialogFragmentBinding.root.setOnClick(
+      R.string.close,
+      ::dismissOnClick,
     )
 
   private fun dismissOnClick(view: View) = dismiss()

@@ -45,7 +45,7 @@ class FiltersDialogFragment : BaseDialogFragment() {
             return createEmoji(
                 code = mark.code,
                 id = mark.id,
-                name = mark.name
+                title = mark.name
             )
         }
 
@@ -94,7 +94,7 @@ class FiltersDialogFragment : BaseDialogFragment() {
 
     private fun setFilterClickListener(view: View, filter: Filter?) {
 
-        view.onAuthorTodayClickListener { v ->
+        view.setOnClick { v ->
             onFilterClick(filter, v)
         }
     }
@@ -104,8 +104,8 @@ class FiltersDialogFragment : BaseDialogFragment() {
         // A null filter in the result means the reset button was pressed. A non-null filter names
         // the group that was tapped.
         val resultData = BundleBuilder().apply {
-            putParcelable("app.author.today.reader.filters_result", ResultData(filter))
-        }.build()
+            parcelable("app.author.today.reader.filters_result", ResultData(filter))
+        }.bundle
 
         // The request key and the result key must match the strings the listening fragment reads,
         // or the click is silently lost.
@@ -127,21 +127,21 @@ class FiltersDialogFragment : BaseDialogFragment() {
         filtersDialogFragmentBinding.apply {
 
             // Reset is offered only when the filters differ from the default set.
-            resetFilters.isVisible = !screen.isDefaultPopUpFilters
-            workMarksGroup.isVisible = screen.marksAvailable
+            seventhTextView.isVisible = !screen.isDefaultPopUpFilters
+            fourthLinearLayout.isVisible = screen.marksAvailable
 
             // With no mark the emoji is hidden, and the title falls back to the no_mark string.
             screen.mark?.let {
-                markEmoji.isVisible = true
-                markEmoji.emoji = markToEmoji(it)
-                markEmoji.refreshEmoji()
-            } ?: kotlin.run { markEmoji.isVisible = false }
+                emojiView.isVisible = true
+                emojiView.setEmoji(markToEmoji(it))
+                emojiView.refreshEmoji()
+            } ?: kotlin.run { emojiView.isVisible = false }
 
-            markTitle.text = screen.mark?.name ?: getString(app.author.today.library.R.string.no_mark)
-            genreTitle.text = screen.genreTitle
-            formTitle.text = screen.form.name
-            formatTitle.text = screen.format
-            workFinishedStatusTitle.text = screen.workFinishedStatusTitle
+            fifthTextView.text = screen.mark?.name ?: getString(app.author.today.library.R.string.no_mark)
+            secondTextView.text = screen.genreTitle
+            firstTextView.text = screen.form.name
+            sixthTextView.text = screen.format
+            thirdTextView.text = screen.workFinishedStatusTitle
         }
     }
 
@@ -149,16 +149,16 @@ class FiltersDialogFragment : BaseDialogFragment() {
 
         with(filtersDialogFragmentBinding) {
 
-            root.setupCloseClick(app.author.today.library.R.string.close) {
+            root.setOnClick(app.author.today.library.R.string.close) {
                 dismissOnClick()
             }
             // A null filter is passed so that tapping reset reports a null filter in the result.
-            setFilterClickListener(resetFilters, null)
-            setFilterClickListener(formGroup, Filter.Forms)
-            setFilterClickListener(genreGroup, Filter.Genres)
-            setFilterClickListener(workFinishedStatusGroup, Filter.FinishedWorkStatuses)
-            setFilterClickListener(workMarksGroup, Filter.Marks)
-            setFilterClickListener(formatGroup, Filter.Formats)
+            setFilterClickListener(seventhTextView, null)
+            setFilterClickListener(firstLinearLayout, Filter.Forms)
+            setFilterClickListener(secondLinearLayout, Filter.Genres)
+            setFilterClickListener(thirdLinearLayout, Filter.FinishedWorkStatuses)
+            setFilterClickListener(fourthLinearLayout, Filter.Marks)
+            setFilterClickListener(fifthLinearLayout, Filter.Formats)
         }
     }
 
@@ -221,7 +221,7 @@ class FiltersDialogFragment : BaseDialogFragment() {
 
         // Arguments can't be replaced after the state is saved; the views are rebound anyway
         if (isStateSaved) {
-            Napier.p("dialog ($args) is not updated")
+            Napier.d("dialog ($args) is not updated")
         } else {
             arguments = Bundle().apply {
                 putParcelable(Screen::class.java.name, args)

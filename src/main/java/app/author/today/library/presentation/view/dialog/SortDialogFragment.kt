@@ -29,8 +29,8 @@ import kotlinx.parcelize.Parcelize
  */
 class SortDialogFragment : BaseDialogFragment() {
 
-    override val analyticsName: String = "sort"
-    override val screenName: String = "sort"
+    override fun getScreenName(): String = "sort"
+    override fun getCategory(): String = "sort"
     override val humanReadableScreenName: String by lazy { getString(R.string.l) }
 
     private val dialogFragmentBinding: DialogSortingBinding by viewBinding { DialogSortingBinding.inflate(layoutInflater) }
@@ -64,18 +64,18 @@ class SortDialogFragment : BaseDialogFragment() {
     }
 
     private fun playEntranceAnimation() {
-        getBinding().rootSortingByDate.playAnimation(R.anim.a)
+        getBinding().frameLayout.playAnimation(R.anim.a)
     }
 
     private fun highlightCurrentSorting(currentSorting: Sorting) {
         with(getBinding()) {
             when (currentSorting) {
-                Sorting.ByReadDate -> highlightSelected(sortingReadDate)
-                Sorting.ByAuthor -> highlightSelected(sortingAuthor)
-                Sorting.ByAddDate -> highlightSelected(sortingLastAdded)
-                Sorting.ByUpdateDate -> highlightSelected(sortingLastUpdated)
-                Sorting.ByName -> highlightSelected(sortingName)
-                Sorting.BySeries -> highlightSelected(sortingSeries)
+                Sorting.ByReadDate -> highlightSelected(firstTextView)
+                Sorting.ByAuthor -> highlightSelected(fifthTextView)
+                Sorting.ByAddDate -> highlightSelected(secondTextView)
+                Sorting.ByUpdateDate -> highlightSelected(thirdTextView)
+                Sorting.ByName -> highlightSelected(fourthTextView)
+                Sorting.BySeries -> highlightSelected(sixthTextView)
             }
         }
     }
@@ -91,13 +91,13 @@ class SortDialogFragment : BaseDialogFragment() {
         with(getBinding()) {
             // Tapping the root area only dismisses, so no result is sent and listeners keep their
             // previous sorting.
-            setOnClickListenerWithEvent(rootSortingByDate, R.string.d) { dismiss() }
-            bindSortOption(sortingReadDate, Sorting.ByReadDate)
-            bindSortOption(sortingLastAdded, Sorting.ByAddDate)
-            bindSortOption(sortingLastUpdated, Sorting.ByUpdateDate)
-            bindSortOption(sortingName, Sorting.ByName)
-            bindSortOption(sortingAuthor, Sorting.ByAuthor)
-            bindSortOption(sortingSeries, Sorting.BySeries)
+            frameLayout.setOnClick(R.string.d) { dismiss() }
+            bindSortOption(firstTextView, Sorting.ByReadDate)
+            bindSortOption(secondTextView, Sorting.ByAddDate)
+            bindSortOption(thirdTextView, Sorting.ByUpdateDate)
+            bindSortOption(fourthTextView, Sorting.ByName)
+            bindSortOption(fifthTextView, Sorting.ByAuthor)
+            bindSortOption(sixthTextView, Sorting.BySeries)
         }
     }
 
@@ -106,12 +106,12 @@ class SortDialogFragment : BaseDialogFragment() {
      * SORTING_BY_DATE_RESULT_KEY and expect ResultData.
      */
     private fun bindSortOption(view: View, currentSorting: Sorting) {
-        setOnClickListenerWithAnalytics(view) {
+        view.setOnClick {
             val builder = BundleBuilder()
-            builder.putParcelable(SORTING_BY_DATE_RESULT_KEY, ResultData(currentSorting))
+            builder.parcelable(SORTING_BY_DATE_RESULT_KEY, ResultData(currentSorting))
             // The result is set before dismiss so it is delivered even though the dialog is
             // leaving.
-            setFragmentResult(SORTING_BY_DATE_RESULT, builder.build())
+            setFragmentResult(SORTING_BY_DATE_RESULT, builder.bundle)
             dismiss()
         }
     }

@@ -33,6 +33,7 @@ import app.author.today.firebase_analytics_api.view_events.screenAnalyticsProvid
 import app.author.today.library.R
 import app.author.today.library.databinding.ItemCardBinding
 import app.author.today.library.databinding.StickyHeaderBinding
+import app.author.today.library.presentation.view.adapter.library_adapter.LibraryItem.Header.Companion.typeName
 import app.author.today.library.domain.entity.SyncStatus
 import app.author.today.library.domain.entity.WorkLibraryInfo
 import app.author.today.widgets.app.author.today.widgets.emoji.EmojiView
@@ -52,7 +53,7 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
     private val imageLoader by inject<ImageLoader>()
     private val coverFile by inject<WorkCoverFile>()
     private val statusPresenter by inject<LibraryStatusPresentationProvider>()
-    private var _items = listOf<LibraryItem>()
+    private var _items = listOf<MarkEntity>()
     var items
         get() = _items
         set(value) {
@@ -82,7 +83,7 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
      * Positions are indexes into currentList. Header positions are skipped, and duplicate work ids
      * collapse into one entry in the set.
      */
-    val selectedWorkIds: Set<String>
+    val selectedWorkIds: Set<Int>
         get() = selectedPositions
             .filter { currentList[it] is LibraryItem.Work }
             .map { (currentList[it] as LibraryItem.Work).work.workId }
@@ -90,9 +91,9 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
 
     private val selectedCount: Int
         get() = selectedPositions.size
-    lateinit var changeItemStatus: (String, WorkLibraryStatus) -> Unit
-    lateinit var changeMarks: (workId: String, marks: List<MarkEntity>, onChanged: (List<MarkEntity>) -> Unit) -> Unit
-    lateinit var openWork: (String, Boolean) -> Unit
+    lateinit var changeItemStatus: (Int, WorkLibraryStatus) -> Unit
+    lateinit var changeMarks: (workId: Int, marks: List<MarkEntity>, onChanged: (List<MarkEntity>) -> Unit) -> Unit
+    lateinit var openWork: (Int, Boolean) -> Unit
     lateinit var multiSelectToggled: (Boolean, Int) -> Unit
     lateinit var canDisplayMultiSelect: () -> Boolean
     var multiSelectMode = false
@@ -133,7 +134,7 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
         (currentList[headerPosition] as? LibraryItem.Header)?.let {
             // Any header kind other than "Author" is treated as a series header, so a header with
             // neither author nor series shows null text.
-            binding.headerText.text = if (it.headerKind() == "Author")
+            binding.headerText.text = if (it.typeName == "Author")
                 it.author?.fio
             else
                 it.series?.title
@@ -148,7 +149,7 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
             // The view type comes from getItemViewType, so a header holder is only ever bound at a
             // Header position and the cast holds.
             val item = getItem(position) as LibraryItem.Header
-            when (item.headerKind()) {
+            when (item.typeName) {
                 "Author" -> {
                     // An "Author" header must carry a non-null author; the !! throws otherwise.
                     binding.headerText.text = item.author!!.fio
@@ -177,13 +178,13 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
         private lateinit var workInLibrary: WorkLibraryInfo
         private val binding = ItemCardBinding.bind(containerView)
         private val statusAdapter = StatusSpinnerAdapter(
-            containerView.context, statusFilters, WorkFormat.Any, statusPresenter, showIcons = true
+            containerView.context, statusFilters, WorkFormat.Any, statusPresenter
         )
         /**
          * items is read when the holder is constructed, so this adapter sees the list that was set
          * at that moment.
          */
-        private val emojiAdapter = EmojiAdapter(containerView.context, items, showLabel = true)
+        private val emojiAdapter = EmojiAdapter(containerView.context, items, withTitle = true)
         private val formatter = SumFormatter(containerView.context)
 
         fun bind(position: Int) {
@@ -193,21 +194,21 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
             bindWork(workInLibrary)
             // Selection is checked by adapter position. A position stays selected after the list
             // changes, even if a different work now sits there.
-            binding.selectedIcon.visibility = if (selectedPositions.contains(position)) View.VISIBLE else View.GONE
+            binding.avatarImage.visibility = if (selectedPositions.contains(position)) View.VISIBLE else View.GONE
         }
 
         private fun loadCover(workInLibrary: WorkLibraryInfo) {
             // Clears the previous load first, so a recycled view does not show the cover of the
             // work it was last bound to.
-            imageLoader.clear(binding.workImage)
+            imageLoader.clear(binding.coverImage)
             val defaultRes = workInLibrary.format.coverPlaceholderRes()
             // The cover is cached in a per-work file keyed by workId. The format-specific
             // placeholder is shown while loading and as a fallback when there is no URL.
             imageLoader.configureCacheFile(
-                coverFile.getCoverFile(workInLibrary.workId), fromMemCache = true
+                coverFile.getCoverFile(workInLibrary.workId), cacheIfUnExist = true
             ) {
                 fromUrl(workInLibrary.coverUrl)
-                into(binding.workImage)
+                into(binding.coverImage)
                 asBitmap()
                 placeholder(defaultRes)
                 fallback(defaultRes)
@@ -216,7 +217,7 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
         }
 
         fun refreshCover() {
-            imageLoader.clear(binding.workImage)
+            imageLoader.clear(binding.coverImage)
         }
 
         /**
@@ -232,7 +233,7 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
 
         private fun bindWork(workInfo: WorkLibraryInfo) {
             val context = binding.root.context
-            bindStatus(workInfo.format, workInfo.libraryStatus)
+            bindStatus(workInfo.format, workInfo.inLibraryState)
             bindMarks(workInfo.marks)
             bindSyncIcon(workInfo)
             bindAuthors(workInfo.authors)
@@ -280,20 +281,20 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
                         }
                     }
                 }
-                markButton.setOnClickListener {
+                emojiView.setOnClickListener {
                     when {
                         adapter.multiSelectMode -> holder.onItemClick(holderWork.bindingAdapterPosition)
                         else -> {
                             // The callback updates the button emoji from the first mark, or shows
                             // AddMark when the list is empty. The picker adapter is refreshed only
                             // when the marks actually differ.
-                            markButton.showEmojiPicker(holder.emojiAdapter) { newItems ->
+                            emojiView.showEmojiPicker(holder.emojiAdapter) { newItems ->
                                 adapter.changeMarks(workInLibrary.workId, newItems) { marks ->
-                                    markButton.setEmoji(
+                                    emojiView.setEmoji(
                                         if (marks.isEmpty()) EmojiView.Emoji.AddMark else marks.first().toEmoji()
                                     )
-                                    if (holder.emojiAdapter.currentMarks != marks) {
-                                        holder.emojiAdapter.updateMarks(marks)
+                                    if (holder.emojiAdapter.getMarks() != marks) {
+                                        holder.emojiAdapter.setMarks(marks)
                                         holder.emojiAdapter.notifyDataSetChanged()
                                     }
                                 }
@@ -325,11 +326,10 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
                                         // Removing from the library needs a confirmation; any other outcome restores the shown status
                                         var confirmed = false
                                         val analytics = root.screenAnalyticsProvider()
-                                        analytics.setTrackedOnCancelListener(
-                                            analytics.setTrackedNegativeButton(
-                                                analytics.setTrackedPositiveButton(
+                                        with(analytics()) {
                                                     MaterialAlertDialogBuilder(context)
-                                                        .setTitle(R.string.remove_from_library_title),
+                                                        .setTitle(R.string.remove_from_library_title)
+                                                .positiveButton(
                                                     R.string.remove_from_library_title,
                                                     R.string.remove_from_library_confirm
                                                 ) { _, _ ->
@@ -338,8 +338,9 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
                                                     // and to the stored status.
                                                     holder.bindStatus(workInLibrary.format, status)
                                                     adapter.changeItemStatus.invoke(workInLibrary.workId, status)
-                                                    this.dismiss()
-                                                },
+                                                    this@apply.dismiss()
+                                                }
+                                            .negativeButton(
                                                 R.string.remove_from_library_title,
                                                 R.string.remove_from_library_cancel
                                             ) { _, _ ->
@@ -349,10 +350,11 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
                                                 // chosen.
                                                 holder.bindStatus(
                                                     workInLibrary.format,
-                                                    workInLibrary.libraryStatus
+                                                    workInLibrary.inLibraryState
                                                 )
-                                                this.dismiss()
-                                            },
+                                                this@apply.dismiss()
+                                            }
+                                        .onCancel(
                                             R.string.remove_from_library_title
                                         ) {
                                             // The cancel listener may also fire after a button
@@ -361,10 +363,10 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
                                             if (!confirmed)
                                                 holder.bindStatus(
                                                     workInLibrary.format,
-                                                    workInLibrary.libraryStatus
+                                                    workInLibrary.inLibraryState
                                                 )
-                                            this.dismiss()
-                                        }.show()
+                                            this@apply.dismiss()
+                                        } }.show()
                                     } else {
                                         holder.bindStatus(workInLibrary.format, status)
                                         adapter.changeItemStatus.invoke(workInLibrary.workId, status)
@@ -400,7 +402,7 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
             val priceColor = context.themeColor(R.attr.priceTextColor)
             val primaryText = context.themeColor(R.attr.primaryTextColor)
             val nameText = getPriceText(workInfo, context)
-            binding.workPriceStatus.run {
+            binding.titleText.run {
                 text = nameText
                 setTextColor(primaryText)
             }
@@ -411,21 +413,21 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
             // work. The strike-through flag is added but never cleared, and it stays on the
             // recycled view.
             if (workInfo.discount > 0 && !workInfo.isPurchased) {
-                binding.discount.visibility = View.VISIBLE
-                binding.oldPrice.visibility = View.VISIBLE
-                binding.oldPrice.text = formatter.formatSum(workInfo.price)
-                binding.oldPrice.paintFlags =
-                    binding.oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                binding.discount.text = discountMessage
+                binding.tagText.visibility = View.VISIBLE
+                binding.dateText.visibility = View.VISIBLE
+                binding.dateText.text = formatter.formatSum(workInfo.price)
+                binding.dateText.paintFlags =
+                    binding.dateText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                binding.tagText.text = discountMessage
             } else {
-                binding.discount.visibility = View.GONE
-                binding.oldPrice.visibility = View.GONE
+                binding.tagText.visibility = View.GONE
+                binding.dateText.visibility = View.GONE
             }
-            // Depends on getPriceText having set currentPrice visibility just before this runs. A
+            // Depends on getPriceText having set nameText visibility just before this runs. A
             // hidden price keeps its old text.
-            if (binding.currentPrice.visibility == View.VISIBLE) {
-                binding.currentPrice.text = formatPrice(workInfo)
-                binding.currentPrice.setTextColor(priceColor)
+            if (binding.nameText.visibility == View.VISIBLE) {
+                binding.nameText.text = formatPrice(workInfo)
+                binding.nameText.setTextColor(priceColor)
             }
         }
 
@@ -443,11 +445,11 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
             val progress = "${workInfo.readPercent.toInt()}%"
             binding.progressBar.progress = workInfo.readPercent.toInt()
             binding.ratingText.text = progress
-            binding.progressGroup.run {
+            binding.statsGroup.run {
                 // Progress is hidden for disliked or finished works, and for non-audio works whose
                 // sync status is NotNeedSync. Audiobooks show progress for every other status.
-                visibility = if (workInfo.libraryStatus == WorkLibraryStatus.Dislike ||
-                    workInfo.libraryStatus == WorkLibraryStatus.Finished ||
+                visibility = if (workInfo.inLibraryState == WorkLibraryStatus.Dislike ||
+                    workInfo.inLibraryState == WorkLibraryStatus.Finished ||
                     (
                             workInfo.format != WorkFormat.Audiobook && !(
                                     workInfo.syncStatus == SyncStatus.SyncRequired ||
@@ -466,12 +468,12 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
             // shown. The stored order is zero-based, so 0 shows as "#1". Outside that grouping the
             // series title is shown with an optional number.
             if (groupBy == "Series") {
-                binding.workSeries.run {
+                binding.subtitleText.run {
                     text = seriesNumber?.let { "#${(it + 1).toString()}" }
                     visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             } else {
-                binding.workSeries.run {
+                binding.subtitleText.run {
                     text = series?.let { seria ->
                         seria.title + (seriesNumber?.let { " #${(it + 1)}" } ?: "")
                     }
@@ -503,7 +505,7 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
             // The length is written into authorText and the author names into statusText; the view
             // ids do not match their content.
             binding.authorText.text = lengthText
-            binding.lengthChange.run {
+            binding.genreText.run {
                 text = mod
                 visibility = if (mod.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
@@ -527,30 +529,30 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
             return binding.run {
                 when {
                     workInfo.isPurchased -> {
-                        currentPrice.visibility = View.GONE
-                        workPriceStatus.visibility = View.VISIBLE
+                        nameText.visibility = View.GONE
+                        titleText.visibility = View.VISIBLE
                         context.getString(R.string.price_purchased)
                     }
-                    workInfo.priceStatus == WorkPriceStatus.Free -> {
-                        currentPrice.visibility = View.GONE
-                        workPriceStatus.visibility = View.VISIBLE
+                    workInfo.status == WorkPriceStatus.Free -> {
+                        nameText.visibility = View.GONE
+                        titleText.visibility = View.VISIBLE
                         context.getString(R.string.price_free)
                     }
-                    workInfo.priceStatus == WorkPriceStatus.Subscription -> {
-                        currentPrice.visibility = View.VISIBLE
-                        workPriceStatus.visibility = View.GONE
+                    workInfo.status == WorkPriceStatus.Subscription -> {
+                        nameText.visibility = View.VISIBLE
+                        titleText.visibility = View.GONE
 
                         context.getString(R.string.price_subscription)
                     }
-                    workInfo.priceStatus == WorkPriceStatus.Sales -> {
-                        currentPrice.visibility = View.VISIBLE
-                        workPriceStatus.visibility = View.GONE
+                    workInfo.status == WorkPriceStatus.Sales -> {
+                        nameText.visibility = View.VISIBLE
+                        titleText.visibility = View.GONE
 
                         context.getString(R.string.price_sales)
                     }
-                    workInfo.priceStatus == WorkPriceStatus.Suspended -> {
-                        currentPrice.visibility = View.GONE
-                        workPriceStatus.visibility = View.VISIBLE
+                    workInfo.status == WorkPriceStatus.Suspended -> {
+                        nameText.visibility = View.GONE
+                        titleText.visibility = View.VISIBLE
                         context.getString(R.string.price_suspended)
                     }
                     else -> throw NoWhenBranchMatchedException()
@@ -574,11 +576,11 @@ class LibraryAdapter(diffCallback: DiffUtil.ItemCallback<LibraryItem>) :
         }
 
         private fun bindMarks(marks: List<MarkEntity>) {
-            binding.markButton.run {
+            binding.emojiView.run {
                 visibility = if (marksVisible) View.VISIBLE else View.GONE
                 setEmoji(if (marks.isEmpty()) EmojiView.Emoji.AddMark else marks.first().toEmoji())
             }
-            emojiAdapter.updateMarks(marks)
+            emojiAdapter.setMarks(marks)
         }
 
         private fun bindStatus(format: WorkFormat, workLibraryStatus: WorkLibraryStatus) {
