@@ -6,7 +6,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.MenuItem
+import android.view.ViewStub
 import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.accessibility.AccessibilityManager
@@ -26,6 +29,7 @@ import androidx.transition.TransitionManager
 
 import app.author.today.core.base_components.mvp.MvpBaseFragment
 import app.author.today.core.extensions.*
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.core_shared_entities.library_statuses.LibraryStatusPresentationProvider
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
@@ -51,6 +55,7 @@ import app.author.today.library.presentation.view.adapter.library_adapter.Librar
 import app.author.today.library.presentation.view.adapter.library_adapter.LibraryDiffCallback
 import app.author.today.library.presentation.view.adapter.library_adapter.LibraryHeaderDecoration
 import app.author.today.library.presentation.view.adapter.library_adapter.LibraryItem
+import app.author.today.library.presentation.view.adapter.library_adapter.LibraryItem.Header.Companion.typeName
 import app.author.today.library.presentation.view.dialog.FilterByFinishedStatusDialogFragment
 import app.author.today.library.presentation.view.dialog.FilterByFormDialogFragment
 import app.author.today.library.presentation.view.dialog.FilterByFormatDialogFragment
@@ -90,7 +95,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
     private var notLoggedInOfflineBinding: ErrorNotLoggedInOfflineBinding? = null
     private var notLoggedInOnlineBinding: ErrorNotLoggedInOnlineBinding? = null
     private val presenter: Library.Presenter by moxyPresenter {
-        getKoin().e<Library.Presenter>(Library.Presenter::class, null, null).apply { refresh() }
+        getKoin().get<Library.Presenter>().apply { refresh() }
     }
 
     private val marketReviewDialog: ShowMarketReviewDialogIfNeed by inject()
@@ -99,23 +104,23 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
     private var toolbarState: LibraryToolbarState = LibraryToolbarState.Standard
     private var restoreScrollPending = true
 
-    private val libraryFragmentBinding: FragmentLibraryBinding by viewBinding()
-    private val toolbarBinding: ToolbarLibraryBinding by viewBinding({ libraryFragmentBinding.libraryToolbarInclude })
+    private val libraryFragmentBinding: FragmentLibraryBinding by viewBinding(FragmentLibraryBinding::bind)
+    private val toolbarBinding: ToolbarLibraryBinding get() = libraryFragmentBinding.toolbar
 
     private fun setupToolbar() {
         (requireActivity() as AppCompatActivity).setSupportActionBar(toolbarBinding.toolbar)
     }
 
     private fun setupBottomNavigation() {
-        libraryFragmentBinding.libraryBottomNavView.apply {
+        libraryFragmentBinding.bottomNavigationView.apply {
             isSaveEnabled = false
 
             menu.findItem(R.id.L0).title =
-                statusPresentationProvider.getStatusTitle(WorkFormat.Any, WorkLibraryStatus.Reading)
+                statusPresentationProvider.getStatusLabel(WorkFormat.Any, WorkLibraryStatus.Reading)
             menu.findItem(R.id.M0).title =
-                statusPresentationProvider.getStatusTitle(WorkFormat.Any, WorkLibraryStatus.Saved)
+                statusPresentationProvider.getStatusLabel(WorkFormat.Any, WorkLibraryStatus.Saved)
             menu.findItem(R.id.K0).title =
-                statusPresentationProvider.getStatusTitle(WorkFormat.Any, WorkLibraryStatus.Finished)
+                statusPresentationProvider.getStatusLabel(WorkFormat.Any, WorkLibraryStatus.Finished)
         }
     }
 
@@ -125,12 +130,12 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
     private fun showEmptyMessage(emptyMessage: String?) {
         val isShowEmptyMessage = !emptyMessage.isNullOrEmpty()
 
-        libraryFragmentBinding.placeholder.run {
+        libraryFragmentBinding.textView.run {
             text = emptyMessage
             visibility = if (isShowEmptyMessage) View.VISIBLE else View.GONE
         }
 
-        libraryFragmentBinding.emptyMessageGroup.run {
+        libraryFragmentBinding.imageView.run {
             isVisible = isShowEmptyMessage
         }
     }
@@ -146,24 +151,24 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
 
         setFragmentResultListener(FILTER_BY_GENRE_DIALOG_REQUEST) { _, bundle ->
             bundle.getParcelable<FilterByGenreDialogFragment.ResultData>("app.author.today.reader.filter_by_genre_result")
-                ?.run { presenter.filterByGenre(filter) }
+                ?.run { presenter.filterByGenre(currentFilter) }
         }
 
         setFragmentResultListener(FILTER_BY_FORM_DIALOG_REQUEST) { _, bundle ->
             bundle.getParcelable<FilterByFormDialogFragment.ResultData>("app.author.today.reader.filter_by_form_result")
-                ?.run { presenter.filterByForm(formViewModel) }
+                ?.run { presenter.filterByForm(currentFilterByForm) }
         }
 
         setFragmentResultListener(SORTING_BY_DATE_DIALOG_REQUEST) { _, bundle ->
             bundle.getParcelable<SortDialogFragment.ResultData>("app.author.today.reader.sorting__by_date_result")
-                ?.run { presenter.sortBy(sorting) }
+                ?.run { presenter.sortBy(currentSorting) }
         }
 
         setFragmentResultListener(FILTER_BY_FINISHED_STATUS_DIALOG_REQUEST) { _, bundle ->
             bundle.getParcelable<FilterByFinishedStatusDialogFragment.ResultData>(
                 "app.author.today.reader.filter_by_finished_status_dialog_fragment.data_key"
             )?.run {
-                presenter.filterByFinishedStatus(status)
+                presenter.filterByFinishedStatus(newFilterByFinishedStatus)
             }
         }
 
@@ -171,14 +176,14 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             bundle.getParcelable<FilterByFormatDialogFragment.ResultData>(
                 "app.author.today.reader.filter_by_format_dialog_fragment.data_key"
             )?.run {
-                presenter.filterByFormat(filter)
+                presenter.filterByFormat(newFilter)
             }
         }
 
         setFragmentResultListener(FILTER_BY_MARK_DIALOG_REQUEST_KEY) { _, bundle ->
             bundle.getParcelable<FilterByMarkDialogFragment.ResultData>("app.author.today.reader.filter_by_mark_result")
                 ?.run {
-                    presenter.filterByMark(filter)
+                    presenter.filterByMark(currentFilter)
                 }
         }
     }
@@ -187,12 +192,12 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
         val adapter = LibraryAdapter(diffCallback = LibraryDiffCallback)
         adapter.apply {
             // Items are not clickable while the search toolbar is shown.
-            isClickable { !toolbarBinding.searchToolbar.isVisible }
+            canDisplayMultiSelect = { !toolbarBinding.searchContainer.isVisible }
 
             //выбор единичной работы
-            setOnSelect { result, count ->
-                presenter.onItemsSelected(getSelectedPositions())
-                libraryFragmentBinding.refreshLayout.isEnabled = !result
+            multiSelectToggled = { result, count ->
+                presenter.onItemsSelected(selectedPositions)
+                libraryFragmentBinding.swipeRefreshLayout.isEnabled = !result
 
                 // Select is entered only with at least one selected item. Leaving selection
                 // returns to Standard, and any other toolbar state is left as is.
@@ -206,7 +211,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             }
 
             //выбор категории и сохранение
-            setStatusListener { workId, status ->
+            changeItemStatus = { workId, status ->
                 presenter.changeLibraryStatus(setOf(workId), status)
 
                 // Marking a work as finished may also offer the store review dialog.
@@ -216,38 +221,38 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                 )
             }
 
-            setMarkListener(presenter::changeMark)
+            changeMarks = { workId, marks, onChanged -> presenter.changeMarks(workId, marks) { Napier.e("marks not changed", it) }; onChanged(marks) }
 
-            setWorkClickListener { workId: Int, flag: Boolean ->
+            openWork = { workId: Int, flag: Boolean ->
                 presenter.openWork(workId, flag)
             }
 
-            onAuthorClick =
+            openAuthor =
                 { author ->
                     presenter.openAuthorPage(author)
-                    trackScreen(
+                    eventManager.trackEvent(EventManager.AuthorTodayEvent.Screen(
                         "author_page_web_view",
                         "AuthorTodayWebView",
                         "web_view"
-                    )
+                    ))
                 }
 
-            onSerialClick = { serialId ->
+            openSeria = { serialId ->
                 presenter.openSeries(serialId)
-                trackScreen(
+                eventManager.trackEvent(EventManager.AuthorTodayEvent.Screen(
                     "seria_page_web_view",
                     "AuthorTodayWebView",
                     "web_view"
-                )
+                ))
             }
         }
-        this.adapter = adapter
+        this@LibraryFragment.adapter = adapter
         libraryFragmentBinding.recyclerView.isNestedScrollingEnabled = false
         libraryFragmentBinding.recyclerView.apply {
             val mLayoutManager = LinearLayoutManager(this@LibraryFragment.context)
-            mLayoutManager.G2(6)
+            mLayoutManager.initialPrefetchItemCount = 6
             layoutManager = mLayoutManager
-            adapter = this@LibraryFragment.adapter
+            this.adapter = this@LibraryFragment.adapter
         }
     }
 
@@ -255,8 +260,8 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
         notLoggedInOnlineBinding?.root?.visibility = GONE
         errorCommonBinding?.root?.visibility = GONE
 
-        toolbarBinding.appbar.visibility = GONE
-        libraryFragmentBinding.libraryBottomNavView.visibility = GONE
+        toolbarBinding.appBar.visibility = GONE
+        libraryFragmentBinding.bottomNavigationView.visibility = GONE
 
         // bindErrorView receives the cached binding. The block sets up a newly made view, and the
         // result is stored for reuse and for hiding later.
@@ -264,7 +269,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             coordinatorLayout = libraryFragmentBinding.root,
             resourceId = R.id.l,
             binding = notLoggedInOfflineBinding,
-            inflation = ErrorNotLoggedInOfflineBinding::inflate
+            inflation = ErrorNotLoggedInOfflineBinding::bind
         ) {
             notLoggedInOfflineBinding = it
 
@@ -287,14 +292,14 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
         notLoggedInOfflineBinding?.root?.visibility = GONE
         errorCommonBinding?.root?.visibility = GONE
 
-        toolbarBinding.appbar.visibility = GONE
-        libraryFragmentBinding.libraryBottomNavView.visibility = GONE
+        toolbarBinding.appBar.visibility = GONE
+        libraryFragmentBinding.bottomNavigationView.visibility = GONE
 
         bindErrorView(
             coordinatorLayout = libraryFragmentBinding.root,
             resourceId = R.id.m,
             binding = notLoggedInOnlineBinding,
-            inflation = ErrorNotLoggedInOnlineBinding::inflate
+            inflation = ErrorNotLoggedInOnlineBinding::bind
         ) {
             notLoggedInOnlineBinding = it
             it.button.setOnClickListener {
@@ -312,12 +317,12 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
     private fun showLoading() {
         hideErrorViews()
 
-        libraryFragmentBinding.libraryBottomNavView.visibility = GONE
+        libraryFragmentBinding.bottomNavigationView.visibility = GONE
         errorCommonBinding?.root?.visibility = GONE
 
         // The app bar is hidden during loading only if it was not already visible, so a toolbar
         // shown over existing content stays put on refresh.
-        if (toolbarBinding.appbar.visibility != VISIBLE) toolbarBinding.appbar.visibility = GONE
+        if (toolbarBinding.appBar.visibility != VISIBLE) toolbarBinding.appBar.visibility = GONE
         updateRefreshLayout(true)
         setToolbarButtonsEnabled(false)
     }
@@ -326,13 +331,13 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
      * The refresh layout holds the list, so hiding it also hides the content behind error screens.
      */
     private fun updateRefreshLayout(shouldRefresh: Boolean) {
-        libraryFragmentBinding.refreshLayout.isRefreshing = shouldRefresh
-        libraryFragmentBinding.refreshLayout.isVisible = shouldRefresh
+        libraryFragmentBinding.swipeRefreshLayout.isRefreshing = shouldRefresh
+        libraryFragmentBinding.swipeRefreshLayout.isVisible = shouldRefresh
     }
 
     /**
      * When watching is turned off, the field is cleared before the watcher is removed, so that
-     * clear still fires one empty search. Focus moves to selectToolbar so the field loses focus
+     * clear still fires one empty search. Focus moves to actionsContainer so the field loses focus
      * and hides the keyboard.
      */
     private fun setupSearchWatcher(editText: EditText, enableWatching: Boolean) {
@@ -340,13 +345,13 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             editText.addTextChangedListener(textChangeListener)
         } else {
             editText.text.clear()
-            toolbarBinding.selectToolbar.requestFocus()
-            toolbarBinding.searchField.removeTextChangedListener(textChangeListener)
+            toolbarBinding.actionsContainer.requestFocus()
+            toolbarBinding.searchInput.removeTextChangedListener(textChangeListener)
         }
     }
 
     private fun updateBottomNavigation(libraryState: LibraryState.OnWorksLoaded) {
-        libraryFragmentBinding.libraryBottomNavView.run {
+        libraryFragmentBinding.bottomNavigationView.run {
             // The listener is detached while selectedItemId is set so that selecting the current
             // shelf does not call onMenuItemSelected. Without this, it would reach the presenter
             // and reload the list in a loop. It is re-attached at the end.
@@ -388,6 +393,18 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
         }
     }
 
+    private fun <T : ViewBinding> bindErrorView(
+        coordinatorLayout: ViewGroup,
+        @IdRes resourceId: Int,
+        binding: T?,
+        inflation: (View) -> T,
+        setup: (T) -> Unit
+    ) {
+        if (binding != null) return
+        val stub = coordinatorLayout.findViewById<ViewStub>(resourceId) ?: return
+        setup(inflation(stub.inflate()))
+    }
+
     private fun updateBadge(
         bottomNavigation: BottomNavigationView,
         @IdRes
@@ -396,27 +413,27 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
         checked: Boolean
     ) {
         bottomNavigation.getOrCreateBadge(menuItemId).run {
-            R(bottomNavigation.context.resolveAttrColor(R.attr.d))
+            backgroundColor = bottomNavigation.context.getColorFromAttr(R.attr.d)
 
-            V(5)
+            maxCharacterCount = 5
 
             // The badge offset grows with the number of digits so longer counts stay inside the
             // icon. For example, 100..999 gives 8dp, 1000..9999 gives 18dp, and 10000 or more
             // gives 26dp. 99 or fewer gives 0.
-            S(
+            horizontalOffset = (
                 when {
-                    countOfWorks > 9999 -> bottomNavigation.dpToPx(26F)
-                    countOfWorks > 999 -> bottomNavigation.dpToPx(18F)
-                    countOfWorks > 99 -> bottomNavigation.dpToPx(8F)
+                    countOfWorks > 9999 -> bottomNavigation.context.dpToPx(26F)
+                    countOfWorks > 999 -> bottomNavigation.context.dpToPx(18F)
+                    countOfWorks > 99 -> bottomNavigation.context.dpToPx(8F)
                     else -> {
                         0
                     }
                 }
             )
-            W(countOfWorks)
+            number = countOfWorks
             // The badge shows only on the checked tab and only when its count is above zero, so an
             // empty shelf never shows "0".
-            X(countOfWorks > 0 && checked)
+            isVisible = countOfWorks > 0 && checked
         }
     }
 
@@ -451,7 +468,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             LibraryToolbarState.Standard -> showStandardToolbar()
             LibraryToolbarState.Search -> {
                 showSearchToolbar()
-                with(toolbarBinding.searchField) {
+                with(toolbarBinding.searchInput) {
                     // This is posted so the keyboard is requested after the search toolbar is
                     // visible and attached. Earlier, the window token may be missing.
                     post {
@@ -468,14 +485,14 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
 
     private fun showError(message: String) {
         hideErrorViews()
-        toolbarBinding.appbar.visibility = GONE
-        libraryFragmentBinding.libraryBottomNavView.visibility = GONE
+        toolbarBinding.appBar.visibility = GONE
+        libraryFragmentBinding.bottomNavigationView.visibility = GONE
 
         bindErrorView(
             coordinatorLayout = libraryFragmentBinding.root,
             resourceId = R.id.k,
             binding = errorCommonBinding,
-            inflation = ErrorCommonBinding::inflate
+            inflation = ErrorCommonBinding::bind
         ) {
             errorCommonBinding = it
 
@@ -497,8 +514,8 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
         with(toolbarBinding) {
             TransitionManager.beginDelayedTransition(tabsContainer)
             // A blank title hides the status line and shows no count.
-            toolbarStandardStatus.text = if (title.isNotBlank()) getString(R.string.V, title, count) else ""
-            toolbarStandardStatus.isGone = title.isBlank()
+            subtitleText.text = if (title.isNotBlank()) getString(R.string.V, title, count) else ""
+            subtitleText.isGone = title.isBlank()
         }
     }
 
@@ -510,14 +527,14 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
         adapter?.selectedWorkIds?.run {
             presenter.changeLibraryStatus(this, status)
             adapter?.clearSelection()
-            presenter.onItemsSelected(adapter?.getSelectedPositions() ?: emptyList())
+            presenter.onItemsSelected(adapter?.selectedPositions ?: emptyList())
         }
     }
 
     private fun applyTapTargetStyle(tap: TapTarget): TapTarget = tap
-        .r(false)
-        .o(requireContext().resolveAttrColor(R.attr.b))
-        .h(false)
+        .tintTarget(false)
+        .outerCircleColorInt(requireContext().getColorFromAttr(R.attr.b))
+        .drawShadow(false)
         .cancelable(true)
 
     private fun hideKeyboard(view: View) {
@@ -536,36 +553,36 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
     }
 
     private fun showSearchToolbar() = with(toolbarBinding) {
-        TransitionManager.beginDelayedTransition(appbar)
-        searchToolbar.isVisible = true
-        standardToolbar.isVisible = false
-        selectToolbar.isVisible = false
+        TransitionManager.beginDelayedTransition(appBar)
+        searchContainer.isVisible = true
+        titleContainer.isVisible = false
+        actionsContainer.isVisible = false
 
-        setupSearchWatcher(searchField, true)
+        setupSearchWatcher(searchInput, true)
     }
 
     private fun showSelectToolbar() = with(toolbarBinding) {
-        TransitionManager.beginDelayedTransition(appbar)
-        standardToolbar.isVisible = false
-        searchToolbar.isVisible = false
-        selectToolbar.isVisible = true
-        setupSearchWatcher(searchField, false)
+        TransitionManager.beginDelayedTransition(appBar)
+        titleContainer.isVisible = false
+        searchContainer.isVisible = false
+        actionsContainer.isVisible = true
+        setupSearchWatcher(searchInput, false)
     }
 
     private fun showStandardToolbar() = with(toolbarBinding) {
-        TransitionManager.beginDelayedTransition(appbar)
-        standardToolbar.isVisible = true
-        searchToolbar.isVisible = false
-        selectToolbar.isVisible = false
-        setupSearchWatcher(searchField, false)
+        TransitionManager.beginDelayedTransition(appBar)
+        titleContainer.isVisible = true
+        searchContainer.isVisible = false
+        actionsContainer.isVisible = false
+        setupSearchWatcher(searchInput, false)
     }
 
     private fun onMenuItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.J0 -> presenter.filterByShelf(filterByShelf = FilterByShelf.All)
-            R.id.L0 -> presenter.filterByShelf(filterByShelf = FilterByShelf.Reading)
-            R.id.K0 -> presenter.filterByShelf(filterByShelf = FilterByShelf.Finished)
-            R.id.M0 -> presenter.filterByShelf(filterByShelf = FilterByShelf.Saved)
+            R.id.J0 -> presenter.filterByShelf(filterByReadStatus = FilterByShelf.All)
+            R.id.L0 -> presenter.filterByShelf(filterByReadStatus = FilterByShelf.Reading)
+            R.id.K0 -> presenter.filterByShelf(filterByReadStatus = FilterByShelf.Finished)
+            R.id.M0 -> presenter.filterByShelf(filterByReadStatus = FilterByShelf.Saved)
             // The first tap on X loads works, which leads the presenter to open the popup. A tap
             // while the popup is open dismisses it and reports the search as closed.
             R.id.X -> if (popupWindow == null) presenter.loadWorks() else {
@@ -617,7 +634,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
      * destroyed.
      */
     override fun onPause() {
-        adapter?.getSelectedPositions()?.let { presenter.onItemsSelected(it) }
+        adapter?.selectedPositions?.let { presenter.onItemsSelected(it) }
         saveScrollPosition()
         super.onPause()
     }
@@ -642,7 +659,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
 
         // View state saving is off so a restored selection never overrides the shelf chosen from
         // presenter state in updateBottomNavigation.
-        libraryFragmentBinding.libraryBottomNavView.isSaveEnabled = false
+        libraryFragmentBinding.bottomNavigationView.isSaveEnabled = false
         setupToolbar()
         setupBottomNavigation()
         // Must run before setupRecycler, which reads textChangeListener only later but needs the
@@ -687,14 +704,14 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                 ),
                 applyTapTargetStyle(
                     TapTarget.forView(
-                        toolbarBinding.filterButton,
+                        toolbarBinding.filterIconFive,
                         getString(R.string.E),
                         getString(R.string.D)
                     ).id(1)
                 ),
                 applyTapTargetStyle(
                     TapTarget.forView(
-                        toolbarBinding.sortButton,
+                        toolbarBinding.sortIcon,
                         getString(R.string.K),
                         getString(R.string.J)
                     ).id(
@@ -703,14 +720,14 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                 ),
                 applyTapTargetStyle(
                     TapTarget.forView(
-                        libraryFragmentBinding.libraryBottomNavView.findViewById(R.id.J0),
+                        libraryFragmentBinding.bottomNavigationView.findViewById(R.id.J0),
                         getString(R.string.M),
                         getString(R.string.L)
                     ).id(3)
                 ),
                 applyTapTargetStyle(
                     TapTarget.forView(
-                        libraryFragmentBinding.libraryBottomNavView.findViewById(R.id.X),
+                        libraryFragmentBinding.bottomNavigationView.findViewById(R.id.X),
                         getString(R.string.G),
                         getString(R.string.F)
                     ).id(4)
@@ -729,7 +746,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             }
 
             override fun onSequenceStep(lastTarget: TapTarget, targetClicked: Boolean) {}
-        }).targets(targets).d()
+        }).targets(targets).start()
     }
 
     override fun showFilterByGenre(
@@ -795,21 +812,21 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
         }
     }
 
-    override fun openMoreStatusesPopup(classes: List<Pair<FilterByShelf, Pair<Int?, String?>>>) {
+    override fun openMoreStatusesPopup(classes: List<Pair<FilterByShelf, Int>>) {
         // Any previous popup is dismissed first so that two popups never stack on the same anchor.
         popupWindow?.dismiss()
 
         popupWindow = ListPopupWindow(requireContext()).apply {
-            contentWidth = requireContext().dpToPx(250F)
-            anchorView = libraryFragmentBinding.libraryBottomNavView
-            dropDownGravity = Gravity.END
-            setAdapter(MoreStatusesPopupAdapter(classes, this@LibraryFragment))
+            setContentWidth(requireContext().dpToPx(250F))
+            anchorView = libraryFragmentBinding.bottomNavigationView
+            setDropDownGravity(Gravity.END)
+            setAdapter(MoreStatusesAdapter(classes, this@LibraryFragment))
             setOnItemClickListener { _, _, position, _ ->
                 val shelfStatuses = classes[position].first
 
                 eventManager.trackEvent(
                     EventManager.AuthorTodayEvent.OnViewClick(
-                        buttonText = when (shelfStatuses) {
+                        buttonName = when (shelfStatuses) {
                             FilterByShelf.Liked -> getString(R.string.w)
                             FilterByShelf.Purchased -> getString(R.string.x)
                             FilterByShelf.Hidden -> getString(R.string.u)
@@ -817,7 +834,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                             else -> error("Unknown status $shelfStatuses")
                         },
                         screenName = humanReadableScreenName,
-                        additionalInfo = additionalInfo2
+                        additionalInfo = additionalInfo
                     )
                 )
 
@@ -827,6 +844,10 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             }
             show()
         }
+    }
+
+    override fun showMessage(message: String, isError: Boolean) {
+        messageManager?.showInfoMessage(message, isError = isError)
     }
 
     override fun openSorting(sorted: Sorting) {
@@ -839,8 +860,8 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
     private fun setToolbarButtonsEnabled(enabled: Boolean) {
         with(toolbarBinding) {
             closeIcon.isEnabled = enabled
-            filterButton.isEnabled = enabled
-            sortButton.isEnabled = enabled
+            filterIconFive.isEnabled = enabled
+            sortIcon.isEnabled = enabled
         }
     }
 
@@ -870,7 +891,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                 showAuthRequiredOfflineError()
 
             is LibraryState.OnWorksLoaded -> {
-                libraryFragmentBinding.libraryBottomNavView.isVisible = true
+                libraryFragmentBinding.bottomNavigationView.isVisible = true
                 hideErrorViews()
 
                 // The count shown in the toolbar is of distinct work ids, so a work listed more
@@ -879,7 +900,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                 val uniqueWorksIds = state.libraryAdapterItems
                     .asSequence()
                     .filterIsInstance<LibraryItem.Work>()
-                    .map { it.workView.workId }
+                    .map { it.work.workId }
                     .toSet()
 
                 updateToolbarStatus(state.filtersString, uniqueWorksIds.size)
@@ -890,15 +911,15 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                 )
 
                 errorCommonBinding?.root?.visibility = View.GONE
-                toolbarBinding.appbar.isVisible = true
-                toolbarBinding.filterUsingIndicator.isVisible = !state.isDefaultPopUpFilters
-                libraryFragmentBinding.refreshLayout.isRefreshing = false
-                libraryFragmentBinding.refreshLayout.isVisible = true
+                toolbarBinding.appBar.isVisible = true
+                toolbarBinding.backIcon.isVisible = !state.isDefaultPopUpFilters
+                libraryFragmentBinding.swipeRefreshLayout.isRefreshing = false
+                libraryFragmentBinding.swipeRefreshLayout.isVisible = true
 
                 setToolbarState(state.toolbarState)
                 adapter?.run {
-                    setItems(state.allMarks)
-                    setMarksVisible(
+                    items = state.allMarks.map { MarkEntity(it.id, it.name, it.code, emptyList()) }
+                    marksVisible = (
                         state.marksAvailable ||
                                 state.filterByShelf == FilterByShelf.WithMarks
                     )
@@ -911,10 +932,10 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                     if (libraryFragmentBinding.recyclerView.itemDecorationCount == 0) {
                         libraryFragmentBinding.recyclerView.addItemDecoration(LibraryHeaderDecoration(adapter!!))
                     }
-                    adapter?.groupBy = LibraryItem.Header.getTypeName(
+                    adapter?.groupBy = with(LibraryItem.Header) { (
                         state.libraryAdapterItems.find { it is LibraryItem.Header }
                                 as LibraryItem.Header
-                    )
+                    ).typeName }
                 } else {
                     if (libraryFragmentBinding.recyclerView.itemDecorationCount != 0) {
                         libraryFragmentBinding.recyclerView.removeItemDecorationAt(0)
@@ -953,14 +974,14 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
                     }
 
                     if (state.scrollToTop) {
-                        libraryFragmentBinding.recyclerView.I1(0)
+                        libraryFragmentBinding.recyclerView.scrollToPosition(0)
                         // The flag is cleared on the state object itself so a re-delivered state
                         // does not jump to the top again.
                         state.scrollToTop = false
                     }
                 }
                 updateBottomNavigation(state)
-                adapter?.setSelectedPositions(state.selectedItems)
+                adapter?.selectedPositions = state.selectedItems.toMutableList()
                 restoreScrollPosition()
                 setToolbarButtonsEnabled(true)
                 showEmptyMessage(state.emptyMessage)
@@ -975,15 +996,15 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
      */
     private fun saveScrollPosition() {
         val layoutManager = libraryFragmentBinding.recyclerView.layoutManager as LinearLayoutManager
-        val position = layoutManager.f2()
-        val top = libraryFragmentBinding.recyclerView.q0(position)?.itemView?.top ?: 0
+        val position = layoutManager.findFirstVisibleItemPosition()
+        val top = libraryFragmentBinding.recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.top ?: 0
 
         val screen = LibraryMainScreen(position, top)
 
         // Arguments cannot be replaced once state is saved, so in that case the position is only
         // logged and the last saved one is kept.
         if (this@LibraryFragment.isStateSaved) {
-            Napier.p("screen ($screen) is not updated")
+            Napier.d("screen ($screen) is not updated")
         } else {
             val arguments = Bundle().apply {
                 putParcelable(LibraryMainScreen::class.java.name, screen)
@@ -1007,13 +1028,13 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             filterIconOne.setOnClickListener { changeStatus(WorkLibraryStatus.Dislike) }
             micIcon.setOnClickListener {
                 MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.n)
-                    .positiveButtonWithAnalytics(R.string.n, R.string.q) { _, _ ->
+                    .positiveButton(R.string.n, R.string.q) { _, _ ->
                         changeStatus(WorkLibraryStatus.None)
                     }
-                    .negativeButtonWithAnalytics(R.string.n, R.string.o, null)
+                    .negativeButton(R.string.n, R.string.o, null)
                     .show()
             }
-            searchField.setOnFocusChangeListener { view: View, flag: Boolean ->
+            searchInput.setOnFocusChangeListener { view: View, flag: Boolean ->
                 when (flag) {
                     true -> Unit
                     false -> hideKeyboard(view)
@@ -1021,16 +1042,12 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             }
         }
 
-        toolbarBinding.filterButton.withAnalytics(onClick = { presenter.onFilterReset() })
-        toolbarBinding.sortButton.withAnalytics(onClick = { presenter.onEditSelection() })
+        toolbarBinding.filterIconFive.setOnClick { presenter.onFilterReset() }
+        toolbarBinding.sortIcon.setOnClick { presenter.onEditSelection() }
 
-        libraryFragmentBinding.refreshLayout.trackSwipeRefresh(
-            onRefresh = { presenter.refresh() }
-        )
+        libraryFragmentBinding.swipeRefreshLayout.setOnRefreshTracked { presenter.refresh() }
 
-        libraryFragmentBinding.libraryBottomNavView.trackNavigationSelection(
-            onSelection = ::onMenuItemSelected
-        )
+        libraryFragmentBinding.bottomNavigationView.setOnItemSelectedTracked(::onMenuItemSelected)
 
         textChangeListener = object : TextWatcher {
             override fun afterTextChanged(newText: Editable?) {
