@@ -342,17 +342,16 @@ class AtToolbarImpl @JvmOverloads constructor(
     }
 
     private fun getAvatarActionView(): ActionWithRoundImage? {
-        // These getters assume the menu was inflated; findItem returns null before that, and the
-        // call on its result then throws.
-        return menu.findItem(app.author.today.main.R.id.p).actionView as? ActionWithRoundImage
+        // Before the menu is inflated findItem returns null, and so do these getters.
+        return menu.findItem(app.author.today.main.R.id.p)?.actionView as? ActionWithRoundImage
     }
 
     private fun getCommentsActionView(): ActionWithBadge? {
-        return menu.findItem(app.author.today.main.R.id.q).actionView as? ActionWithBadge
+        return menu.findItem(app.author.today.main.R.id.q)?.actionView as? ActionWithBadge
     }
 
     private fun getMessagesActionView(): ActionWithBadge? {
-        return menu.findItem(app.author.today.main.R.id.B).actionView as? ActionWithBadge
+        return menu.findItem(app.author.today.main.R.id.B)?.actionView as? ActionWithBadge
     }
 
     private fun getNavigationDrawer(): AtNavigationDrawer? {
@@ -360,7 +359,7 @@ class AtToolbarImpl @JvmOverloads constructor(
     }
 
     private fun getNotificationsActionView(): ActionWithBadge? {
-        return menu.findItem(app.author.today.main.R.id.r0).actionView as? ActionWithBadge
+        return menu.findItem(app.author.today.main.R.id.r0)?.actionView as? ActionWithBadge
     }
 
     private fun getProfileDrawer(): AtProfileDrawer? {
@@ -368,7 +367,7 @@ class AtToolbarImpl @JvmOverloads constructor(
     }
 
     private fun getSearchActionView(): ActionSimple? {
-        return menu.findItem(app.author.today.main.R.id.D0).actionView as? ActionSimple
+        return menu.findItem(app.author.today.main.R.id.D0)?.actionView as? ActionSimple
     }
 
     private fun getSearchMenuItem(): MenuItem? {
