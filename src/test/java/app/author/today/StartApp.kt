@@ -91,7 +91,10 @@ class StartApp {
         .flatMap { listOf(it.javaClass.simpleName) + visible(it.childFragmentManager.fragments) }
 
     @Test
-    fun start() {
+    fun start() = println("Reached screen: ${reach()}")
+
+    /** Boots the app as Android does and tells which activity and visible fragments it reached. */
+    fun reach(): String {
         val server = StubServer.start()
         try {
             val app = RuntimeEnvironment.getApplication()
@@ -111,7 +114,7 @@ class StartApp {
                 activity = launch(next)
             }
             val fragments = (activity as? FragmentActivity)?.let { visible(it.supportFragmentManager.fragments) }.orEmpty()
-            println("Reached screen: ${activity.javaClass.simpleName} / ${fragments.joinToString().ifEmpty { "no fragments" }}")
+            return "${activity.javaClass.simpleName} / ${fragments.joinToString().ifEmpty { "no fragments" }}"
         } finally {
             server.stop()
         }
