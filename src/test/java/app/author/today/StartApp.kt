@@ -72,13 +72,13 @@ class StartApp {
         }
     }
 
-    private fun launch(intent: Intent): Activity {
+    fun launch(intent: Intent): Activity {
         val cls = appClass(intent.component?.className ?: launcher).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(cls, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** The activity's next start, waiting up to 15 s for the work it runs off the main thread. */
-    private fun nextStarted(activity: Activity): Intent? {
+    fun nextStarted(activity: Activity): Intent? {
         repeat(150) {
             shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(100)
@@ -94,8 +94,38 @@ class StartApp {
     fun start() = println("Reached screen: ${reach()}")
 
     /** Boots the app as Android does and tells which activity and visible fragments it reached. */
-    fun reach(): String {
+    fun reach(): String = withApp { screen(it) }
+
+    /** Follows the activities that [from] starts, launching each as Android would. */
+    fun follow(from: Activity): Activity {
+        var activity = from
+        for (hop in 1..5) activity = launch(nextStarted(activity) ?: break)
+        return activity
+    }
+
+    /** Runs the main looper and the work off it until [done] holds, up to 15 s; tells whether it did. */
+    fun settle(done: () -> Boolean): Boolean {
+        repeat(150) {
+            if (done()) return true
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return done()
+    }
+
+    /** The activity and its visible fragments, nested ones after their parent. */
+    fun screen(activity: Activity): String {
+        val fragments = (activity as? FragmentActivity)?.let { visible(it.supportFragmentManager.fragments) }.orEmpty()
+        return "${activity.javaClass.simpleName} / ${fragments.joinToString().ifEmpty { "no fragments" }}"
+    }
+
+    /** The stand-in server's address while [withApp] runs. */
+    lateinit var baseUrl: String
+
+    /** Boots the app against the stand-in server to the screen the launcher leads to, then runs [job] there. */
+    fun <T> withApp(job: StartApp.(Activity) -> T): T {
         val server = StubServer.start()
+        baseUrl = server.baseUrl
         try {
             val app = RuntimeEnvironment.getApplication()
             if (app.javaClass.name != application) {
@@ -108,13 +138,7 @@ class StartApp {
                 Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
             }
             pointAt(server.baseUrl)
-            var activity = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-            for (hop in 1..5) {
-                val next = nextStarted(activity) ?: break
-                activity = launch(next)
-            }
-            val fragments = (activity as? FragmentActivity)?.let { visible(it.supportFragmentManager.fragments) }.orEmpty()
-            return "${activity.javaClass.simpleName} / ${fragments.joinToString().ifEmpty { "no fragments" }}"
+            return job(follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))))
         } finally {
             server.stop()
         }
