@@ -87,6 +87,7 @@ class Account(val id: Int, var userName: String, var fio: String, var email: Str
     val hiddenAuthors = LinkedHashMap<Int, Instant>()
     val hiddenSeries = LinkedHashMap<Int, Instant>()
     val purchased = HashMap<Int, Instant>()
+    var roles = listOf("User")
     val readingStats = mutableListOf<JsonObject>()
     val complaints = mutableListOf<JsonObject>()
 }
@@ -167,6 +168,7 @@ class StubState(var clock: () -> Instant = { Instant.now() }) {
         }
         for (s in seed.accounts) {
             accounts += Account(s.id, s.userName, s.fio, s.email, s.password).apply {
+                roles = s.roles
                 s.library.forEach { e -> Instant.parse(e.time).let { library[e.work] = LibEntry(e.state, it, it) } }
                 s.purchased.forEach { e -> purchased[e.work] = Instant.parse(e.time) }
                 s.progress.forEach { e -> progress[e.work] = Progress(e.chapter, e.chapterProgress, e.workProgress, Instant.parse(e.time)) }
@@ -198,6 +200,7 @@ private class SeedContest(val id: Int = 0, val title: String = "", val works: Li
 private class SeedAccount(
     val id: Int = 0, val userName: String = "", val fio: String = "", val email: String = "", val password: String? = null,
     val library: List<SeedEntry> = emptyList(), val purchased: List<SeedEntry> = emptyList(), val progress: List<SeedEntry> = emptyList(),
+    val roles: List<String> = listOf("User"),
 )
 
 /** A library entry, a purchase or a reading position of a seeded account. */

@@ -137,7 +137,7 @@ class Views(private val state: StubState, private val baseUrl: () -> String) {
 
     fun userInfo(a: Account) = obj(
         "time" to state.now(), "id" to a.id, "userName" to a.userName, "fio" to a.fio, "email" to a.email,
-        "avatarUrl" to "${baseUrl()}content/avatars/${a.id}.png", "sex" to "None", "roles" to listOf("User"),
+        "avatarUrl" to "${baseUrl()}content/avatars/${a.id}.png", "sex" to "None", "roles" to a.roles,
         "workPreferencesPreset" to a.preset, "isBanned" to false, "emailConfirmed" to true, "isDeleted" to false,
         "isDisabled" to false, "notificationSettings" to a.notificationSettings, "hideDislike" to a.hideDislike,
         "hideFinished" to a.hideFinished, "ignoredGenreIds" to a.ignoredGenreIds, "selectedGenreIds" to a.selectedGenreIds,
