@@ -12,6 +12,8 @@ import app.author.today.profile.mode_manager.AuthorTodayModeManager
 @Suppress("DEPRECATION")
 fun WebView.applyModeSettings(modeManager: AuthorTodayModeManager) {
     val dark = modeManager.isCurrentModeNight && modeManager.forceDarkForWebView
+    // Settings that lack the call the feature check reports (UnsupportedOperationException) keep their default
+    runCatching {
     if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
         WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, dark)
     } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
@@ -19,6 +21,7 @@ fun WebView.applyModeSettings(modeManager: AuthorTodayModeManager) {
             settings,
             if (dark) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF
         )
+    }
     }
 }
 
