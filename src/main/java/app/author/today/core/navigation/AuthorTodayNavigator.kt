@@ -1,5 +1,6 @@
 package app.author.today.core.navigation
 
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -56,6 +57,13 @@ class AuthorTodayNavigator(
                 super.applyCommand(command)
             }
         }
+    }
+
+    /** A dialog screen (the search and filter sheet) is shown as its dialog, not put in the container. */
+    override fun commitNewFragmentScreen(screen: FragmentScreen, addToBackStack: Boolean) {
+        val fragment = screen.createFragment(fragmentFactory)
+        if (fragment is DialogFragment) fragment.show(fragmentManager, screen.screenKey)
+        else super.commitNewFragmentScreen(screen, addToBackStack)
     }
 
     /**

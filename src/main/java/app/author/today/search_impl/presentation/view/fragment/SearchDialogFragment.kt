@@ -136,7 +136,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
     // Sets the peek height to the sheet's full height so it opens completely
     private fun onSheetShown(dialog: DialogInterface) {
         val d = dialog as BottomSheetDialog
-        val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+        val bottomSheet = d.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
         val parentLayout = bottomSheet.parent as CoordinatorLayout
         val behaviour = BottomSheetBehavior.from(bottomSheet)
         // Setting the peek height to the sheet's current height makes the collapsed state show the

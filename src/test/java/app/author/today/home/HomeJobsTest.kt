@@ -1,0 +1,138 @@
+package app.author.today.home
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.author.today.search_catalogue_screen_impl.presentation.view.CatalogueFragmentImpl
+import app.author.today.search_impl.presentation.view.dialog.MultiRadioLoadedEnumsDialog
+import app.author.today.search_impl.presentation.view.fragment.SearchDialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.ForegroundUpdater
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.author.today.StartApp
+import app.author.today.StartRunner
+import app.author.today.core.base_components.DiMonitor
+import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
+import app.author.today.home.presentation.HomeFragmentImpl
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import java.io.File
+import java.lang.reflect.Modifier
+import org.junit.After
+import org.junit.Before
+import org.koin.core.module.Module
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+
+/** The home feed, catalogue, search and genre-preference jobs, started from the app. */
+@RunWith(StartRunner::class)
+class HomeJobsTest {
+
+    /**
+     * The app starts Koin in each test; the modules that screens load (BaseActivity through
+     * DiMonitor, BaseFragment) stay marked loaded in their static objects after an earlier test's
+     * Koin stopped, and Koin then skips them. Those not in this test's Koin are marked unloaded.
+     */
+    @Before
+    fun freshScreenModules() {
+        val koin = KoinContextHandler.get()
+        val inKoin = koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>
+        val setLoaded = Module::class.java.getMethod("setLoaded\$koin_core", Boolean::class.javaPrimitiveType)
+        (DiMonitor.javaClass.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
+        File("target/classes/app/author/today").walk().filter { it.name.endsWith("Kt.class") }.forEach { f ->
+            val name = f.path.removePrefix("target/classes/").removeSuffix(".class").replace('/', '.')
+            runCatching { Class.forName(name, true, javaClass.classLoader) }.getOrNull()?.declaredFields.orEmpty()
+                .filter { Modifier.isStatic(it.modifiers) && it.type == Module::class.java }
+                .forEach { field -> (field.apply { isAccessible = true }.get(null) as? Module)?.takeIf { it !in inKoin }?.let { setLoaded.invoke(it, false) } }
+        }
+    }
+
+    @After
+    fun stopAppKoin() {
+        val koin = KoinContextHandler.get()
+        koin.javaClass.getMethod("unloadModules", List::class.java).invoke(koin, (koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>).toList())
+        stopKoin()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * The catalogue enums (sort orders, periods ...) the app loads with UpdateEnumsWorker in its
+     * background-work process; Robolectric has one process, so the worker runs here.
+     */
+    private fun loadEnums(activity: Activity) {
+        org.robolectric.shadows.ShadowLog.stream = System.out; io.github.aakira.napier.Napier.base(io.github.aakira.napier.DebugAntilog()) //DEBUG
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
+        )
+        val result = runBlocking { UpdateEnumsWorker(activity.applicationContext, params).doWork() }
+        assertTrue("enums update: $result", result is ListenableWorker.Result.Success)
+    }
+
+    /** The app's next start, once the enums are stored: the launcher again, to the screen it leads to. */
+    private fun StartApp.restart(activity: Activity): FragmentActivity {
+        loadEnums(activity)
+        return follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))) as FragmentActivity
+    }
+
+    @Test
+    fun homeFeedShowsSectionsOfWorksFromTheServer() = StartApp().withApp { first ->
+        val activity = restart(first)
+        val home = activity.supportFragmentManager.fragments.first { it is HomeFragmentImpl }
+        assertTrue(screen(activity), settle { "The Ice Crown" in texts(home.requireView()) })
+        println("TEXTS: " + texts(home.requireView()))
+    }
+
+    private fun FragmentActivity.shown(type: Class<*>): Fragment? = supportFragmentManager.fragments.lastOrNull { type.isInstance(it) && it.view != null }
+
+    @Test
+    fun catalogueFromTheDrawerPagesWorksAndASortChangeReordersThem() = StartApp().withApp { first ->
+        val activity = restart(first)
+        activity.findViewById<View>(app.author.today.main.R.id.V).performClick() // drawer: new works
+        val catalogue = { activity.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
+        assertTrue(screen(activity), settle { "Orbit of Salt (audio)" in catalogue() })
+        println("CAT1: " + catalogue())
+        // the filter panel's button opens the filter sheet; its sort field, then "Title", then search
+        activity.shown(CatalogueFragmentImpl::class.java)!!.requireView()
+            .findViewById<View>(app.author.today.search_catalogue_screen_impl.R.id.e).performClick()
+        assertTrue(screen(activity), settle { activity.shown(SearchDialogFragment::class.java) != null })
+        val sheet = activity.shown(SearchDialogFragment::class.java)!!.requireView()
+        sheet.findViewById<View>(app.author.today.search_impl.R.id.D).performClick()
+        assertTrue(screen(activity), settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) != null })
+        val sorts = activity.shown(MultiRadioLoadedEnumsDialog::class.java)!!.requireView()
+        println("SORTS: " + texts(sorts))
+        val title = (sorts.findViewById<RadioGroup>(app.author.today.search_impl.R.id.x)).let { g ->
+            (0 until g.childCount).map { g.getChildAt(it) as RadioButton }.first { it.tag == "title" }
+        }
+        title.isChecked = true
+        settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) == null }
+        sheet.findViewById<View>(app.author.today.search_impl.R.id.d).performClick()
+        assertTrue(screen(activity), settle { catalogue().firstOrNull { it in titles } == "Fog on Pier Nine" })
+        println("CAT2: " + catalogue())
+    }
+
+    private val titles = setOf("The Ice Crown", "The Ice Throne", "Orbit of Salt", "Glass Engines", "The Harbour Ledger",
+        "Fog on Pier Nine", "Summer Letters", "Small Hours", "The Ice Crown (audio)", "Orbit of Salt (audio)", "Harbour Voices", "Letters Read Aloud")
+}
