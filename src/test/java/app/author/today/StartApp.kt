@@ -69,6 +69,12 @@ class StartApp {
         repoClass.getMethod("setServerUrl", String::class.java).invoke(repo, url)
         for (name in listOf("app.author.today.net.data.BaseApiUrl", "app.author.today.net.data.BaseSiteUrl")) {
             holder(name).let { it.javaClass.getMethod("setCustomUrl", String::class.java).invoke(it, url) }
+            // a holder outlives the Koin of an earlier test class in this JVM: it reads this app's repository
+            holder(name).let { h ->
+                generateSequence<Class<*>>(h.javaClass) { it.superclass }.firstNotNullOfOrNull { c ->
+                    c.declaredFields.firstOrNull { it.name == "appDataRepository\$delegate" }
+                }?.apply { isAccessible = true }?.set(h, lazyOf(repo))
+            }
         }
     }
 
