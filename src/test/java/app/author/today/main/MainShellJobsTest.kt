@@ -26,14 +26,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(StartRunner::class)
 class MainShellJobsTest {
 
-    /** The base activity loads a screen's modules once per process (DiMonitor); each test's app starts a new Koin. */
+    /** The base activity loads a screen's modules once per process (DiMonitor), but each test's app starts a new Koin. */
     @Before
-    fun forgetLoadedScreenModules() {
+    fun forgetLoadedScreenModules() =
         (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-    }
 
     @After
-    fun stopAppKoin() = stopKoin()
+    fun stopAppKoin() {
+        stopKoin()
+        forgetLoadedScreenModules()
+    }
 
     private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
         else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
