@@ -69,6 +69,8 @@ import app.author.today.reader.domain.usecases.contract.UpdateNeedShowBrightness
 import app.author.today.reader.domain.usecases.contract.UpdateNeedShowExtendedSettingsEducation
 import app.author.today.reader.domain.usecases.contract.UpdateNeedShowSimpleSettingsEducation
 import app.author.today.reader.domain.usecases.contract.UpdateNeedShowTtsDescription
+import app.author.today.reader.domain.usecases.contract.GetTTSInfo
+import app.author.today.reader.domain.usecases.GetTTSInfoImpl
 import app.author.today.reader.presentation.contract.ReaderMenu
 import app.author.today.reader.presentation.contract.ReaderNextBook
 import app.author.today.reader.presentation.contract.ReaderSettings
@@ -221,6 +223,7 @@ val readerFeatureModule =
         factory<SaveLastSuccessOpenedChapterId>(definition = SaveLastSuccessOpenedChapterIdDefinition.instance)
         factory<GetNeedToRefreshFlow>(definition = GetNeedToRefreshFlowDefinition)
         factory<UpdateNeedShowTtsDescription>(definition = UpdateNeedShowTtsDescriptionDefinition)
+        factory<GetTTSInfo> { GetTTSInfoImpl(get()) }
         factory<GetNeedShowBrightnessGestureOnBoarding>(definition = GetNeedShowBrightnessGestureOnBoardingDefinition)
         factory<GetNeedShowSimpleSettingsEducation>(definition = GetNeedShowSimpleSettingsEducationDefinition)
         factory<GetNeedShowExtendedSettingsEducation>(definition = GetNeedShowExtendedSettingsEducationDefinition)

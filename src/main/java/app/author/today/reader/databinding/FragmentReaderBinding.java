@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.author.today.reader.R;
+import app.author.today.reader.presentation.view.reader.ReaderView;
 import app.author.today.reader.presentation.view.widget.ProgressBar;
 
 public final class FragmentReaderBinding implements ViewBinding {
@@ -20,9 +21,14 @@ public final class FragmentReaderBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressBar;
 
-  private FragmentReaderBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar progressBar) {
+  @NonNull
+  public final ReaderView readerView;
+
+  private FragmentReaderBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar progressBar,
+      @NonNull ReaderView readerView) {
     this.rootView = rootView;
     this.progressBar = progressBar;
+    this.readerView = readerView;
   }
 
   @Override
@@ -54,6 +60,12 @@ public final class FragmentReaderBinding implements ViewBinding {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    return new FragmentReaderBinding((FrameLayout) rootView, progressBar);
+    id = R.id.readerView;
+    ReaderView readerView = ViewBindings.findChildViewById(rootView, id);
+    if (readerView == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new FragmentReaderBinding((FrameLayout) rootView, progressBar, readerView);
   }
 }

@@ -268,7 +268,7 @@ class ReaderTTSManager(
         }
         // The text is run through the TTS preprocessor so the displayed paragraphs match the
         // sentence ids used by the service.
-        val preprocessedText = preprocessorForTTS.preprocess(currentContent.data.content)
+        val preprocessedText = preprocessorForTTS(currentContent.data.content)
         return currentContent.copy(data = currentContent.data.copy(content = preprocessedText))
     }
 
@@ -289,7 +289,7 @@ class ReaderTTSManager(
                 return visible.not()
             }
 
-            override fun onProgress(chapterId: Int, sentenceId: String) {
+            override fun onSentenceStart(chapterId: Int, sentenceId: String) {
                 playing = true
                 StatisticsStopwatch.resetSession(workId)
                 readerPresenter.launch {
@@ -363,8 +363,7 @@ class ReaderTTSManager(
                     content.data.workId,
                     content.data.chapterId,
                     paragraphId,
-                    content.data.authors.filter { it.isConfirmed }
-                        .joinToString { it.fio },
+                    content.data.authors.joinToString(),
                     content.data.workName,
                     content.data.chapterName,
                     content.data.coverUrl

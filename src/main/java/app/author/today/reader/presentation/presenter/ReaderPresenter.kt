@@ -10,6 +10,9 @@ import app.author.today.net.readerMainErrorHandlingQualifier
 import app.author.today.routing.uri.UriRouter
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import org.koin.core.get
+import app.author.today.core.coroutines.createExceptionHandler
+import app.author.today.reader.presentation.controller.ReaderTTSManager
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -56,6 +59,17 @@ class ReaderPresenter(
     /** Whether the reader was signed in at the last check; a change reloads the chapter. */
     var hasPurchase: Boolean? = null
 
+    /** The reading-aloud side of the screen: the play button, the service and the spoken position. */
+    val ttsManager by lazy {
+        ReaderTTSManager(
+            get(), get(), this, resourceProvider, get(), get(), get(), get(),
+            viewState::setTtsButtonState, viewState::showTtsEducation, viewState::highlightTts,
+            { id -> id?.let(viewState::toUtterance) }, viewState::setState, viewState::getParagraphId,
+            viewState::showMessage, viewState::cleanTtsAutoStart, viewState::showTtsDescription,
+            viewState::openTtsSettings, ::goToChapter
+        )
+    }
+
     private var confirmation: CompletableDeferred<Boolean?>? = null
     private var settingsVisible = false
 
@@ -76,6 +90,7 @@ class ReaderPresenter(
         super.onFirstViewAttach()
         launch { brightnessFlow.collect { saveSettings.saveSettings(it) } }
         launch { loggedInFlow.collect(ReaderPresenterLoginStateCollector(this@ReaderPresenter)) }
+        ttsManager.initTTSReaderProgressListener(workId, true, ttsAutoStart)
         load(withProgressCheck = true)
     }
 
@@ -96,6 +111,8 @@ class ReaderPresenter(
         confirmation?.complete(null)
         confirmation = handler
     }
+
+    fun getReaderErrorState(error: Reader.ReaderError) = ErrorState(error.message.orEmpty(), error.errorType, emptyMap())
 
     fun processError(e: Throwable) {
         val message = exceptionMessageHandler.tryHandleException(e) ?: e.message ?: e.javaClass.simpleName
@@ -123,6 +140,7 @@ class ReaderPresenter(
         val sameChapter = currentContent?.data?.chapterId == content.data.chapterId
         currentContent = content
         chapterId = content.data.chapterId
+        ttsManager.setChapterId(chapterId)
         if (!sameChapter && startProgress == null) progress = 0.0
         startProgress = null
         viewState.setState(Reader.State.OnContent(Reader.ReaderData(content)))
@@ -191,12 +209,12 @@ class ReaderPresenter(
 
     override val isTtsAvailable: Boolean get() = currentContent?.data?.ttsAvailable == true
 
-    override val isTtsPlaying: Boolean get() = false
+    override val isTtsPlaying: Boolean get() = ttsManager.isPlaying
 
     override fun toggleTts() = playTts()
 
     override fun playTts() {
-        if (isTtsAvailable) viewState.getParagraphId(ttsAutoStart) { viewState.highlightTts(it) }
+        if (isTtsAvailable) ttsManager.onPlayTTSButtonClick(createExceptionHandler(::processError), currentContent, workId, false)
     }
 
     override fun stopTts() = viewState.highlightTts(null)

@@ -1,13 +1,14 @@
 package app.author.today.reader.presentation.controller.contract
 
+import android.net.Uri
 import app.author.today.reader.domain.entity.content.Content
 
 interface ReaderController {
 
-  val progress: Double?
+  val currentProgress: Double?
   val hasSomethingOverReader: Boolean
 
-  fun isReady(): Boolean
+  val isReady: Boolean
   fun showOverlay(show: Boolean)
   /**
    * Runs block after timeMs milliseconds.
@@ -15,31 +16,28 @@ interface ReaderController {
   fun postDelayed2(block: () -> Unit, timeMs: Long)
 
   /**
-   * The callback receives null on success and a RenderException on failure.
+   * The callback receives Loading when a new page starts, then Success or Error.
    */
-  fun renderContent(content: Content, progress: Double, callback: (RenderException?) -> Unit)
+  fun renderContent(content: Content, progress: Double, callback: (State) -> Unit)
   fun goToChapter(id: String)
   fun selectChapter(id: String)
-  /**
-   * idHandler may receive null when no chapter is visible.
-   */
-  fun requestVisibleChapter(autoStart: Boolean, idHandler: (String?) -> Unit)
+  fun requestVisibleChapter(autoStart: Boolean, idHandler: (String) -> Unit)
 
-  fun requestOffset(offsetHandler: (Int) -> Unit)
+  fun requestOffset(offsetHandler: (Double) -> Unit)
   fun setProgress(progress: Double)
 
   /**
-   * Passing null removes the listener.
+   * Null removes a listener.
    */
-  fun setOnProgressChanged(listener: ((progress: Double, scroll: Double) -> Unit)?)
+  var onProgressChanged: ((chapterId: Int, progress: Double) -> Unit)?
 
-  fun setOnReaderConfigChangedListener(listener: OnReaderConfigChangedListener)
+  var onReaderConfigChangedListener: OnReaderConfigChangedListener?
 
-  fun setChapterEventListener(listener: (ChapterEvent) -> Unit)
+  var chapterEventListener: ((ChapterEvent) -> Unit)?
 
-  fun setImageOpenedListener(listener: ((url: String, width: Int) -> Unit)?)
+  var imageOpenedListener: ((url: String, close: () -> Unit) -> Unit)?
 
-  fun setUrlClickListener(listener: ((url: String) -> Unit)?)
+  var urlClickListener: ((url: Uri) -> Unit)?
 
   fun release()
 

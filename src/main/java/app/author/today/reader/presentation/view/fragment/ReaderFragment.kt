@@ -7,10 +7,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ScrollView
-import android.widget.TextView
-import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentFactory
 import app.author.today.core.base_components.mvp.MvpBaseFragment
@@ -21,6 +17,7 @@ import app.author.today.reader.databinding.FragmentReaderBinding
 import app.author.today.reader.domain.entity.ScreenSettings
 import app.author.today.reader.domain.usecases.contract.GetContent
 import app.author.today.reader.presentation.contract.Reader
+import app.author.today.reader.presentation.controller.contract.ReaderController
 import app.author.today.reader.presentation.presenter.ReaderPresenter
 import app.author.today.text_to_speech_api.entity.TtsSettings
 import kotlinx.parcelize.Parcelize
@@ -65,27 +62,15 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     override val humanReadableScreenName: String = "reader"
 
     private var binding: FragmentReaderBinding? = null
-    private var scrollView: ScrollView? = null
-    private var textView: TextView? = null
-    private var pendingProgress: Double? = null
     private var uiVisible = true
     private var brightness = -1f
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentReaderBinding.inflate(inflater, container, false).also { binding = it }
-        val text = TextView(inflater.context).apply {
-            val pad = (16 * resources.displayMetrics.density).toInt()
-            setPadding(pad, pad, pad, pad)
-        }
-        text.setOnClickListener { ReaderFragmentScrollTouchToggle(this)() }
-        val scroll = ScrollView(inflater.context).apply { addView(text) }
-        scroll.setOnScrollChangeListener { v, _, scrollY, _, _ ->
-            val range = (v as ScrollView).getChildAt(0).height - v.height
-            if (range > 0) presenter.updateProgress(scrollY.toDouble() / range)
-        }
-        binding.root.addView(scroll, 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        scrollView = scroll
-        textView = text
+        binding.readerView.setOnClickListener { ReaderFragmentScrollTouchToggle(this)() }
+        binding.readerView.onProgressChanged = { _, progress -> presenter.updateProgress(progress) }
+        binding.readerView.chapterEventListener = presenter::onChapterEvent
+        binding.readerView.urlClickListener = presenter::onUrlClick
         return binding.root
     }
 
@@ -96,8 +81,6 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
 
     override fun onDestroyView() {
         binding = null
-        scrollView = null
-        textView = null
         super.onDestroyView()
     }
 
@@ -108,16 +91,14 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         else -> false
     }
 
-    /** One screen forward; at the end of the chapter, the next chapter. */
+    /** One page forward; at the end of the chapter the page's script asks for the next chapter. */
     fun nextPage() {
-        val scroll = scrollView ?: return
-        if (scroll.canScrollVertically(1)) scroll.smoothScrollBy(0, scroll.height) else presenter.nextChapter()
+        binding?.readerView?.nextPage2()
     }
 
-    /** One screen back; at the top of the chapter, the previous chapter. */
+    /** One page back; at the start of the chapter the page's script asks for the previous chapter. */
     fun previousPage() {
-        val scroll = scrollView ?: return
-        if (scroll.canScrollVertically(-1)) scroll.smoothScrollBy(0, -scroll.height) else presenter.previousChapter()
+        binding?.readerView?.previousPage2()
     }
 
     fun toggleUI() {
@@ -127,7 +108,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
 
     fun updateBars(animate: Boolean, updateReader: Boolean = false) {
         binding?.progressBar?.isVisible = uiVisible
-        if (updateReader) pendingProgress?.let { scrollTo(it) }
+        if (updateReader) binding?.readerView?.setProgress(presenter.progress)
     }
 
     /** A vertical swipe along the edge: the brightness moves by the swiped share of the screen. */
@@ -140,9 +121,6 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         if (eventManager.isEnabled) eventManager.trackEvent(EventManager.AuthorTodayEvent.Screen(screenName, javaClass.name, screenCategory))
     }
 
-    /** The text shown on screen, for the reading-aloud and tests. */
-    val shownText: CharSequence? get() = textView?.text
-
     override fun reInit(workId: Int, chapterId: Int?, progress: Double?, ttsAutoStart: Boolean) =
         presenter.reInit(workId, chapterId, progress, ttsAutoStart)
 
@@ -153,30 +131,19 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
             is Reader.State.OnContent -> {
                 val data = state.readerData.content.data
                 activity?.title = data.chapterName ?: data.workName
-                textView?.text = HtmlCompat.fromHtml(data.content, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                binding.readerView.renderContent(state.readerData.content, presenter.progress) {
+                    if (it is ReaderController.State.Success) presenter.ttsManager.onRenderSuccess(data.chapterId, data.workId, state.readerData.content, false)
+                }
                 binding.progressBar.isVisible = true
-                pendingProgress?.let { scrollTo(it) }
                 binding.progressBar.setOnClickListener { ReaderFragmentSetupSettingsButton(this, WeakReference(this))() }
             }
-            is Reader.State.OnError -> textView?.text = state.errorState.errorMessage
-        }
-    }
-
-    private fun scrollTo(progress: Double) {
-        val scroll = scrollView ?: return
-        pendingProgress = progress
-        scroll.post {
-            val range = scroll.getChildAt(0).height - scroll.height
-            if (range > 0) {
-                scroll.scrollTo(0, (range * progress).toInt())
-                pendingProgress = null
-            }
+            is Reader.State.OnError -> showNonCriticalError(state.errorState.errorMessage.toString())
         }
     }
 
     override fun updateProgress(progress: Double) {
         binding?.let { ReaderFragmentUpdateProgress(it)(progress) }
-        scrollTo(progress)
+        binding?.readerView?.setProgress(progress)
     }
 
     override fun showBackgroundLoading(show: Boolean) {}
@@ -198,18 +165,24 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     }
 
     override fun reload() = presenter.reloadContent(false)
-    override fun updateLoadingStatus(loadingMessage: String) {
-        textView?.text = loadingMessage
-    }
+    override fun updateLoadingStatus(loadingMessage: String) {}
 
     override fun openReaderMenu(workId: Int, chapterId: Int?) {}
     override fun openContentMenu(workId: Int, chapterId: Int) {}
-    override fun changeNextChapterButtonVisibility(show: Boolean?) {}
+    override fun changeNextChapterButtonVisibility(show: Boolean?) {
+        binding?.readerView?.showOverlay(show == true)
+    }
     override fun setTtsButtonState(state: Reader.PlayPauseTTS) {}
     override fun updateScreenSettings(settings: ScreenSettings) {}
     override fun updateSleepTimer(duration: Long?, timerWorkState: SleepTimerInfo.SleepTimerWorkState, isServiceAlive: Boolean?) {}
-    override fun getParagraphId(autoStart: Boolean, idHandler: (String) -> Unit) {}
-    override fun toUtterance(id: String) {}
+    override fun getParagraphId(autoStart: Boolean, idHandler: (String) -> Unit) {
+        binding?.readerView?.requestVisibleChapter(autoStart, idHandler)
+    }
+
+    override fun toUtterance(id: String) {
+        binding?.readerView?.goToChapter(id)
+    }
+
     override fun openTtsSettings(ttsSettings: TtsSettings) {}
     override fun showNextBookDialog(workId: Int) = ReaderFragmentShowNextBookDialog(workId, this)(presenter.progress)
     override fun hideNextBookDialog() {}
@@ -223,7 +196,11 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     override fun showBrightnessValue(value: Int) {}
     override fun hideBrightnessValue() {}
     override fun onThemeChanged(isDarkLocal: Boolean) {}
-    override fun highlightTts(id: String?) {}
+    override fun highlightTts(id: String?) {
+        val reader = binding?.readerView ?: return
+        if (id != null) reader.selectChapter(id) else reader.release()
+    }
+
     override fun showTtsDescription() {}
     override fun showTtsEducation() {}
     override fun cleanTtsAutoStart() = presenter.setTtsAutoStart(false)

@@ -63,7 +63,7 @@ class ReaderView @JvmOverloads constructor(
     private val imageLoader: ImageLoader by inject()
     private val htmlBuilder = ReaderHtmlBuilderImpl(
         context = context,
-        chromeMajorVersion = parseChromeMajorVersion(settings.userAgentString)
+        version = settings.userAgentString.parseChromeMajorVersion()
     )
     private val uriHelper: AtUriHelper by inject()
     private var rendered = false
@@ -71,7 +71,7 @@ class ReaderView @JvmOverloads constructor(
     override val currentProgress: Double?
         get() = progress
     override val isReady: Boolean
-        get() = !rendered
+        get() = rendered
 
     private var overReaderVisible = false
     override val hasSomethingOverReader: Boolean
@@ -86,7 +86,7 @@ class ReaderView @JvmOverloads constructor(
             val hasRenderParamsSame = newSettings.readerMode == oldSettings.readerMode &&
                 newSettings.columnsCount == oldSettings.columnsCount &&
                 newSettings.fontSettings == oldSettings.fontSettings &&
-                newSettings.hyphenated == oldSettings.hyphenated &&
+                newSettings.isHyphenated == oldSettings.isHyphenated &&
                 newSettings.lineHeight == oldSettings.lineHeight &&
                 newSettings.marginHorizontal == oldSettings.marginHorizontal
             if (!hasRenderParamsSame) return false
@@ -140,12 +140,12 @@ class ReaderView @JvmOverloads constructor(
                 val textSettings = content.settings.textSettings
                 setBackgroundColor(textSettings.backgroundColor)
                 setColors(
-                    textSettings.getBackgroundColorHex(),
-                    textSettings.getTextColorHex(),
+                    getBackgroundColorHex(textSettings),
+                    getTextColorHex(textSettings),
                     textSettings.isDark
                 )
-                setWithAnimation(textSettings.animationEnabled)
-                setJustification(textSettings.getTextAlign())
+                setWithAnimation(textSettings.isAnimationEnabled)
+                setJustification(getTextAlign(textSettings))
                 synchronized(this) {
                     if (rendered) callback(ReaderController.State.Success(true))
                 }
@@ -199,10 +199,10 @@ class ReaderView @JvmOverloads constructor(
         val rji = RenderJsInterface(callback = callback)
         setFontSize(content.settings.textSettings.fontSettings.fontSize)
         addJavascriptInterface(rji, rji.interfaceName)
-        val result = htmlBuilder.build(
+        val result = htmlBuilder.buildContentHtml(
             content = content,
-            offset = progress,
-            keyToText = mapOf(
+            progress = progress,
+            accessibilityStrings = mapOf(
                 0 to context.getString(R.string.v),
                 1 to context.getString(R.string.w)
             )
@@ -281,33 +281,33 @@ class ReaderView @JvmOverloads constructor(
         })
 
         val progressBarUpdaterJSI = ProgressBarUpdaterJSI(
-            onUpdatePage = { paragraphCount, selectedPage, totalPages ->
+            onPageConfigChanged = { paragraphCount, selectedPage, totalPages ->
                 onReaderConfigChangedListener?.onPageChanged(
                     paragraphCount,
                     selectedPage,
                     totalPages
                 )
             },
-            onUpdateProgress = { progress ->
+            onScrollConfigChanged = { progress ->
                 onReaderConfigChangedListener?.onPercentChanged(
                     progress
                 )
             }
         )
 
-        val jsProgressInterface = ProgressJSI(progressUpdated = { paragraphVerticalOffsetPx, progress ->
+        val jsProgressInterface = ProgressJSI(saveProgress = { paragraphVerticalOffsetPx, progress ->
             this.progress = progress
             onProgressChanged?.invoke(paragraphVerticalOffsetPx, progress)
         })
 
         val chapterNavigationJSI = ChapterNavigationJSI(
-            nextChapterHandler = { chapterEventListener?.invoke(ChapterEvent.NEXT) },
-            previousChapterHandler = { chapterEventListener?.invoke(ChapterEvent.PREVIOUS) }
+            onNextChapter = { chapterEventListener?.invoke(ChapterEvent.NEXT) },
+            onPreviousChapter = { chapterEventListener?.invoke(ChapterEvent.PREVIOUS) }
         )
 
         // Marks an overlay as visible until the listener calls the close lambda it is given.
         val showImageJSI = ShowImageJSI(
-            showImageHandler = {
+            imageOpenedListener = {
                 overReaderVisible = true
                 imageOpenedListener?.invoke(it) {
                     overReaderVisible = false
@@ -359,7 +359,7 @@ class ReaderView @JvmOverloads constructor(
             context = context,
             imageLoader = imageLoader,
             uriHelper = uriHelper,
-            readerController = this
+            dialogListener = this
         )
     }
 
@@ -378,10 +378,13 @@ class ReaderView @JvmOverloads constructor(
         // Automatic darkening is turned off so the WebView does not recolor text; the reader
         // applies its own colors through setColors. ALGORITHMIC_DARKENING is used from API 29 when
         // supported, FORCE_DARK otherwise.
+        // A WebView that reports the feature yet lacks it (Robolectric's) keeps its default.
+        runCatching {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
             WebSettingsCompat.setAlgorithmicDarkeningAllowed(this, false)
         } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             WebSettingsCompat.setForceDark(this, WebSettingsCompat.FORCE_DARK_OFF)
+        }
         }
     }
 
@@ -433,10 +436,10 @@ class ReaderView @JvmOverloads constructor(
                     // completion were dropped by evaluateJs.
                     this@ReaderView.post {
                         content?.let {
-                            setJustification(it.settings.textSettings.getTextAlign())
+                            setJustification(getTextAlign(it.settings.textSettings))
                             setColors(
-                                backgroundColor = it.settings.textSettings.getBackgroundColorHex(),
-                                fontColor = it.settings.textSettings.getTextColorHex(),
+                                backgroundColor = getBackgroundColorHex(it.settings.textSettings),
+                                fontColor = getTextColorHex(it.settings.textSettings),
                                 needImportantForFont = it.settings.textSettings.isDark
                             )
                         }
@@ -464,9 +467,9 @@ class ReaderView @JvmOverloads constructor(
     /**
      * A dialog sets the overlay flag. If after one second the activity still has window focus, no
      * dialog appeared, so the flag is cleared. If there is no activity, the flag stays until
-     * onDialogDismissed.
+     * onCancelled.
      */
-    override fun onOpenDialog() {
+    override fun onShown() {
         overReaderVisible = true
         postDelayed2(
             {
@@ -479,12 +482,12 @@ class ReaderView @JvmOverloads constructor(
         )
     }
 
-    override fun onDialogDismissed() {
+    override fun onCancelled() {
         overReaderVisible = false
     }
 
-    override fun onUrlOpened(url: Uri) {
-        urlClickListener?.invoke(url)
+    override fun openUrl(url: Uri?) {
+        url?.let { urlClickListener?.invoke(it) }
     }
 
     class ReaderWebViewConsoleException(
