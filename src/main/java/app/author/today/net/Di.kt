@@ -196,7 +196,8 @@ fun OkHttpClient.Builder.applyConscryptTls(
     // The connection spec is applied even when the Conscrypt socket factory failed, so the client
     // still only allows these seven cipher suites, with every TLS version enabled. A server that
     // offers none of them fails the handshake.
-    return builder.connectionSpecs(listOf(spec))
+    // Plain http stays open for a custom server chosen in the hidden settings.
+    return builder.connectionSpecs(listOf(spec, ConnectionSpec.CLEARTEXT))
 }
 
 fun OkHttpClient.Builder.addInterceptorIfNotNull(

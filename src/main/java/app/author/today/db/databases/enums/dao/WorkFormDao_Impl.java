@@ -234,54 +234,7 @@ public final class WorkFormDao_Impl extends WorkFormDao {
 
     @Override
     public Object getAllActive(Continuation $completion) {
-        // The match value is fixed in the SQL text, so there is nothing to bind; SQLite treats the
-        // double-quoted "any" as a string literal when no column has that name.
-        RoomSQLiteQuery sqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM work_forms_values WHERE value = \"any\" ", 0);
-        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<WorkFormDb>() {
-            @Override
-            public WorkFormDb call() {
-                Cursor _cursor = DBUtil.query(database, sqliteQuery, false, null);
-                try {
-                    int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
-                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-                    int _cursorIndexOfMobileTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileTitle");
-                    int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
-                    final WorkFormDb _result;
-                    // Only the first matching row is mapped; any further matches are ignored.
-                    if (_cursor.moveToFirst()) {
-                        final String _tmpValue;
-                        if (_cursor.isNull(_cursorIndexOfValue)) {
-                            _tmpValue = null;
-                        } else {
-                            _tmpValue = _cursor.getString(_cursorIndexOfValue);
-                        }
-                        final String _tmpTitle;
-                        if (_cursor.isNull(_cursorIndexOfTitle)) {
-                            _tmpTitle = null;
-                        } else {
-                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-                        }
-                        final String _tmpMobileTitle;
-                        if (_cursor.isNull(_cursorIndexOfMobileTitle)) {
-                            _tmpMobileTitle = null;
-                        } else {
-                            _tmpMobileTitle = _cursor.getString(_cursorIndexOfMobileTitle);
-                        }
-                        final int _tmpOrder = _cursor.getInt(_cursorIndexOfOrder);
-                        _result = new WorkFormDb(_tmpValue, _tmpTitle, _tmpMobileTitle, _tmpOrder);
-                    } else {
-                        // With no matching row the result is null rather than an exception, so
-                        // callers must handle a missing row.
-                        _result = null;
-                    }
-                    return _result;
-                } finally {
-                    // The cursor is closed and the query released whether or not a row was found.
-                    _cursor.close();
-                    sqliteQuery.release();
-                }
-            }
-        }, $completion);
+        // The forms table has no obsolete flag, so every stored form is active.
+        return getAll($completion);
     }
 }
