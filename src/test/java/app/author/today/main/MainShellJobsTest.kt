@@ -1,8 +1,10 @@
 package app.author.today.main
 
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,18 +13,27 @@ import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.core.base_components.DiMonitor
 import app.author.today.book_page_impl.presentation.view.BookPageFragmentImpl
+import app.author.today.hiddensettings.presentation.view.activity.HiddenSettingsActivity
 import app.author.today.main.presentation.activity.MainActivityImpl
+import app.author.today.net.data.auth.AuthorizationManager
+import app.author.today.profile.data.ProfileManager
 import app.author.today.webview.presentation.view.fragment.WebViewFragmentImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The start path's jobs from the running app: a work link, the drawer's sections. */
+/** The start path's jobs from the running app: a work link, the drawer's sections, the secret code. */
 @RunWith(StartRunner::class)
 class MainShellJobsTest {
 
@@ -109,5 +120,29 @@ class MainShellJobsTest {
         )
         assertEquals(expected.map { it.second }, expected.map { (item, _) -> opened(main, item) })
         assertTrue(!main.binding.root.isDrawerOpen(GravityCompat.START))
+    }
+
+    @Test
+    fun theSecretCodeOpensHiddenSettingsForADeveloper() = StartApp().withApp {
+        // A new process, as the hidden settings start after a server change, builds its clients for the stand-in
+        stopAppKoin()
+        RuntimeEnvironment.getApplication().onCreate()
+        val main = follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
+        // The dialer's broadcast for *#*#2580#*#*, delivered as Android does to the manifest receiver it resolves to
+        val code = Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://2580"))
+        val receiver = main.packageManager.queryBroadcastReceivers(code, 0).single().activityInfo.name
+        val dial = {
+            (Class.forName(receiver).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(main.applicationContext, code)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        dial()
+        assertNull("signed out, the code opens nothing", shadowOf(main).nextStartedActivity)
+        val koin = KoinContextHandler.get()
+        GlobalScope.launch(Dispatchers.IO) { koin.get<AuthorizationManager>().loginWithCode("critic", "critic-pass", "") }
+        assertTrue(settle { koin.get<ProfileManager>().getProfile()?.androidDeveloper == true })
+        dial()
+        var opened: Intent? = null
+        settle { shadowOf(main).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(HiddenSettingsActivity::class.java.name, opened?.component?.className)
     }
 }
