@@ -1,20 +1,25 @@
 package app.author.today.reader
 
 import android.app.Activity
+import android.content.ComponentName
 import app.author.today.StartApp
 import app.author.today.StartRunner
+import app.author.today.core.base_components.DiMonitor
 import app.author.today.reader.domain.repository.ProgressRepository
 import app.author.today.reader.presentation.view.activity.ReaderActivity
 import app.author.today.reader.presentation.view.reader.ReaderView
 import app.author.today.text_to_speech_impl.service.TtsService
+import app.author.today.feature_audio_player_service_impl.service.AudioPlayerService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -25,6 +30,12 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(StartRunner::class)
 class ReaderJobsTest {
+
+    /** The base activity loads a screen's modules once per process (DiMonitor); each test's app starts a new Koin. */
+    @Before
+    fun forgetLoadedScreenModules() {
+        (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
+    }
 
     @After
     fun stopAppKoin() = stopKoin()
@@ -57,13 +68,16 @@ class ReaderJobsTest {
 
     @Test
     fun readerIntentWithTtsStartsReadingAloudFromTheVisibleParagraph() = StartApp().withApp { home ->
+        // The audiobook player's service answers the read-aloud's question whether a book is playing
+        val app = home.application
+        val player = Robolectric.buildService(AudioPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), player.onBind(null))
         val view = openReader(home, true)
         assertTrue(settle { page(view).isNotEmpty() })
         script(view, "RenderJsInterface", "onRenderCompleted")
-        settle { shadowOf(view).lastLoadedUrl?.contains("getParagraphId") == true }
+        assertTrue(settle { shadowOf(view).lastLoadedUrl?.contains("getParagraphId") == true })
 
         script(view, "TTSSupportJavaScriptInterface", "handle", "tts_title")
-        val app = home.application
         assertTrue(settle {
             generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == TtsService::class.java.name && it.getBundleExtra("at.Bundle")?.getString("UTTERANCE_ID") == "tts_title" }
         })

@@ -59,16 +59,20 @@ class ReaderPresenter(
     /** Whether the reader was signed in at the last check; a change reloads the chapter. */
     var hasPurchase: Boolean? = null
 
-    /** The reading-aloud side of the screen: the play button, the service and the spoken position. */
-    val ttsManager by lazy {
+    /** The reading-aloud side of the screen (the play button, the service, the spoken position), made at the first page shown. */
+    private val ttsManagerDelegate = lazy {
         ReaderTTSManager(
             get(), get(), this, resourceProvider, get(), get(), get(), get(),
             viewState::setTtsButtonState, viewState::showTtsEducation, viewState::highlightTts,
             { id -> id?.let(viewState::toUtterance) }, viewState::setState, viewState::getParagraphId,
             viewState::showMessage, viewState::cleanTtsAutoStart, viewState::showTtsDescription,
             viewState::openTtsSettings, ::goToChapter
-        )
+        ).apply {
+            initTTSReaderProgressListener(workId, true, ttsAutoStart)
+            setChapterId(chapterId)
+        }
     }
+    val ttsManager by ttsManagerDelegate
 
     private var confirmation: CompletableDeferred<Boolean?>? = null
     private var settingsVisible = false
@@ -90,7 +94,6 @@ class ReaderPresenter(
         super.onFirstViewAttach()
         launch { brightnessFlow.collect { saveSettings.saveSettings(it) } }
         launch { loggedInFlow.collect(ReaderPresenterLoginStateCollector(this@ReaderPresenter)) }
-        ttsManager.initTTSReaderProgressListener(workId, true, ttsAutoStart)
         load(withProgressCheck = true)
     }
 
@@ -140,7 +143,7 @@ class ReaderPresenter(
         val sameChapter = currentContent?.data?.chapterId == content.data.chapterId
         currentContent = content
         chapterId = content.data.chapterId
-        ttsManager.setChapterId(chapterId)
+        if (ttsManagerDelegate.isInitialized()) ttsManager.setChapterId(chapterId)
         if (!sameChapter && startProgress == null) progress = 0.0
         startProgress = null
         viewState.setState(Reader.State.OnContent(Reader.ReaderData(content)))
@@ -209,7 +212,7 @@ class ReaderPresenter(
 
     override val isTtsAvailable: Boolean get() = currentContent?.data?.ttsAvailable == true
 
-    override val isTtsPlaying: Boolean get() = ttsManager.isPlaying
+    override val isTtsPlaying: Boolean get() = ttsManagerDelegate.isInitialized() && ttsManager.isPlaying
 
     override fun toggleTts() = playTts()
 
