@@ -31,14 +31,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(StartRunner::class)
 class ReaderJobsTest {
 
-    /** The base activity loads a screen's modules once per process (DiMonitor); each test's app starts a new Koin. */
+    /** The base activity loads a screen's modules once per process (DiMonitor), but each test's app starts a new Koin. */
     @Before
-    fun forgetLoadedScreenModules() {
+    fun forgetLoadedScreenModules() =
         (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-    }
 
     @After
-    fun stopAppKoin() = stopKoin()
+    fun stopAppKoin() {
+        stopKoin()
+        forgetLoadedScreenModules()
+    }
 
     /** The intent the app sends to read a work (ReaderFeature's screen, as home, library, contents and links route it). */
     private fun StartApp.openReader(home: Activity, tts: Boolean): ReaderView {
