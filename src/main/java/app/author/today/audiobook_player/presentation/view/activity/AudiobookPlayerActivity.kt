@@ -9,7 +9,6 @@ import app.author.today.audiobook_player.presentation.view.fragment.AudiobookPla
 import app.author.today.core.base_components.BaseActivity
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.extensions.isTablet
-import app.author.today.feature_sleep_timer_impl.sleepTimerDialogFeatureModule
 import app.author.today.navigation.features.AudiobookPlayerFeature
 import app.author.today.navigation_api.common.screen.AuthorTodayActivityScreen
 import app.author.today.navigation_api.common.screen.AuthorTodayFragmentScreen
@@ -83,8 +82,9 @@ internal class AudiobookPlayerActivity : BaseActivity() {
         }
     }
 
+    // The sleep timer's module is one of the application's; listed here too, DiMonitor would skip this screen's module.
     override val modules: List<Module>
-        get() = listOf(audioBooksPlayerViewModule, sleepTimerDialogFeatureModule)
+        get() = listOf(audioBooksPlayerViewModule)
 
     override fun getInitialScreen(savedInstanceState: Bundle?): AuthorTodayFragmentScreen {
         val screen = requireNotNull(

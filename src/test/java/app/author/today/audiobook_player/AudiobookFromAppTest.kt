@@ -1,0 +1,154 @@
+package app.author.today.audiobook_player
+
+import android.app.Activity
+import android.app.Notification
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.widget.ListPopupWindow
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.author.today.StartApp
+import app.author.today.StartRunner
+import app.author.today.audiobook_player.presentation.view.activity.AudiobookPlayerActivity
+import app.author.today.audiobook_player.presentation.view.fragment.AudiobookPlayerFragment
+import app.author.today.audiobook_player.presentation.view_models.ChapterViewModel
+import app.author.today.feature_audio_player_service_impl.service.AudioPlayerService
+import app.author.today.feature_sleep_timer_api.data.dto.SleepTimerInfo
+import app.author.today.feature_sleep_timer_impl.domain.SleepTimer
+import app.author.today.feature_sleep_timer_impl.presentation.view.dialog.SleepTimerDialogFragment
+import app.author.today.feature_sleep_timer_impl.R as TimerR
+import app.author.today.net.data.auth.AuthorizationManager
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import app.author.today.core.base_components.DiMonitor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The audiobook jobs from the app's start: the site's listen link opens the player, which drives AudioPlayerService. */
+@RunWith(StartRunner::class)
+class AudiobookFromAppTest {
+
+    @After
+    fun stopAppKoin() {
+        stopKoin()
+        forgetScreenModules()
+    }
+
+    /** The base activity loads a screen's modules once per process (DiMonitor), but each test's app starts a new Koin. */
+    private fun forgetScreenModules() =
+        (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * Background work left by an earlier app test in this JVM may build this test's network singles before the app points
+     * at this test's server, so Koin starts again, as the application starts it, once it does.
+     */
+    private fun restartKoin() {
+        stopKoin()
+        forgetScreenModules()
+        app.javaClass.getDeclaredMethod("setupKoin").apply { isAccessible = true }.invoke(app)
+    }
+
+    private lateinit var service: AudioPlayerService
+
+    /**
+     * Opens [workId]'s listen link as a link from outside does; the service the app starts and binds is the real one
+     * (Robolectric creates none). Robolectric's AudioTrack takes a chapter at once, so with [hold] ExoPlayer's playback
+     * thread waits and the player keeps the state the service gave it.
+     */
+    private fun StartApp.openPlayer(workId: Int, hold: Boolean = true): FragmentActivity {
+        service = Robolectric.buildService(AudioPlayerService::class.java).create().get()
+        if (hold) shadowOf(exo().playbackLooper).pause()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(AudioPlayerService.createSilentStartIntent(app),
+            ComponentName(app, AudioPlayerService::class.java), service.onBind(null))
+        val start = launch(Intent(Intent.ACTION_VIEW, Uri.parse("${baseUrl}listen/$workId"))
+            .setClassName(app, "app.author.today.start.presentation.view.StartActivity"))
+        var next = nextStarted(start)
+        while (next != null && next.component?.className != AudiobookPlayerActivity::class.java.name) next = nextStarted(start)
+        return launch(next ?: error("the listen link opened no player")) as FragmentActivity
+    }
+
+    private fun exo() = AudioPlayerService::class.java.getDeclaredField("exoPlayer\$delegate")
+        .apply { isAccessible = true }.get(service).let { (it as Lazy<*>).value as ExoPlayer }
+
+    private fun url() = exo().currentMediaItem?.localConfiguration?.uri?.toString()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun chapters(player: Activity) = (player.findViewById<RecyclerView>(R.id.recyclerView).adapter as ListAdapter<ChapterViewModel, *>).currentList
+
+    private fun StartApp.server(path: String, token: String? = null, body: String? = null): String =
+        (URL(baseUrl + path).openConnection() as HttpURLConnection).run {
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            body?.let { requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json"); outputStream.write(it.toByteArray()) }
+            inputStream.readBytes().toString(Charsets.UTF_8)
+        }
+
+    private fun StartApp.playing(player: Activity): Boolean {
+        assertTrue("chapters shown", settle { chapters(player).isNotEmpty() })
+        return settle { url() != null && exo().playWhenReady }
+    }
+
+    @Test
+    fun listenLinkOpensThePlayerWithTheServersChaptersAndPlaysTheChapterUrlInTheService() = StartApp().withApp {
+        restartKoin()
+        val player = openPlayer(9)
+        assertEquals("AudiobookPlayerActivity / AudiobookPlayerFragment", screen(player))
+        assertTrue(playing(player))
+        val titles = JsonParser.parseString(server("v1/audiobook/9/content")).asJsonArray.map { it.asJsonObject["title"].asString }
+        assertEquals(titles, chapters(player).map { it.title })
+        // the app started the service, which prepared ExoPlayer with the first chapter's URL from the server
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == AudioPlayerService::class.java.name })
+        assertEquals("${baseUrl}audio/9/901.wav", url())
+        // the media notification the service runs in the foreground with
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(titles[0], notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertTrue(notification.actions.size >= 3)
+    }
+
+    @Test
+    fun pauseNextChapterAndSpeedFromThePlayerScreenActOnTheService() = StartApp().withApp {
+        restartKoin()
+        val player = openPlayer(9)
+        assertTrue(playing(player))
+        player.findViewById<View>(R.id.playPause).performClick()
+        assertTrue("paused", settle { !exo().playWhenReady })
+        player.findViewById<View>(R.id.nextChapter).performClick()
+        assertTrue("next chapter", settle { url() == "${baseUrl}audio/9/902.wav" })
+        player.findViewById<View>(R.id.speed).performClick()
+        val fragment = player.supportFragmentManager.fragments.first { it is AudiobookPlayerFragment }
+        val speeds = AudiobookPlayerFragment::class.java.getDeclaredField("popupWindow").apply { isAccessible = true }.get(fragment) as ListPopupWindow
+        speeds.performItemClick(app.resources.getStringArray(R.array.speeds).indexOf("1.5x"))
+        assertTrue("speed", settle { exo().playbackParameters.speed == 1.5f })
+    }
+
+    @Test
+    fun sleepTimerDialogSetsTheServicesTimer() = StartApp().withApp {
+        restartKoin()
+        val player = openPlayer(9)
+        assertTrue(playing(player))
+        player.findViewById<View>(R.id.sleepTimer).performClick()
+        val fragment = player.supportFragmentManager.fragments.first { it is AudiobookPlayerFragment }
+        assertTrue(settle { fragment.childFragmentManager.fragments.any { it is SleepTimerDialogFragment } })
+        val dialog = fragment.childFragmentManager.fragments.first { it is SleepTimerDialogFragment } as SleepTimerDialogFragment
+        dialog.requireDialog().findViewById<View>(TimerR.id.action_button).performClick()
+        val timer = KoinContextHandler.get().get<SleepTimer>()
+        // set while the player is not yet playing, the timer waits for playback
+        assertTrue("timer set", settle { timer.getInfo().timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff })
+        assertEquals(30 * 60 * 1000L, timer.getInfo().duration)
+    }
+}
