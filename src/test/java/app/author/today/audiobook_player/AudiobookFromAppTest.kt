@@ -21,6 +21,9 @@ import app.author.today.feature_sleep_timer_impl.domain.SleepTimer
 import app.author.today.feature_sleep_timer_impl.presentation.view.dialog.SleepTimerDialogFragment
 import app.author.today.feature_sleep_timer_impl.R as TimerR
 import app.author.today.net.data.auth.AuthorizationManager
+import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.db.databases.user_library.dao.UserLibraryDao
+import androidx.work.WorkManager
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -150,5 +153,19 @@ class AudiobookFromAppTest {
         // set while the player is not yet playing, the timer waits for playback
         assertTrue("timer set", settle { timer.getInfo().timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff })
         assertEquals(30 * 60 * 1000L, timer.getInfo().duration)
+    }
+
+    @Test
+    fun progressOfThePlayedChapterIsSavedAndQueuedForTheServer() = StartApp().withApp {
+        restartKoin()
+        var signedIn = false
+        Thread { runBlocking { KoinContextHandler.get().get<AuthorizationManager>().loginWithCode("reader", "reader-pass", "") }; signedIn = true }.start()
+        assertTrue("signed in", settle { signedIn })
+        // the silent chapters play through at once: each stop saves the position, and the first is sent
+        openPlayer(9, hold = false)
+        val sending = { WorkManager.getInstance(app).getWorkInfosByTag("app.author.today.sync.pending.UpdateProgressTag9").get() }
+        assertTrue("queued for the server", settle { sending().isNotEmpty() })
+        val saved = runBlocking { KoinContextHandler.get().get<UserLibraryDao>().getWorkInfo(9, KoinContextHandler.get().get<AtAccountManager>().userId) }
+        assertTrue(saved?.lastChapterId in listOf(901, 902, 903))
     }
 }
