@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
 import org.junit.runners.model.Statement
 import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -125,11 +126,17 @@ class StartApp {
         return "${activity.javaClass.simpleName} / ${fragments.joinToString().ifEmpty { "no fragments" }}"
     }
 
+    /** The base activity loads a screen's modules once per JVM (DiMonitor); each start of the app makes a new Koin. */
+    private fun forgetLoadedModules() = (appClass("app.author.today.core.base_components.DiMonitor").let { c ->
+        c.getDeclaredField("loadedModules").apply { isAccessible = true }.get(c.getField("INSTANCE").get(null))
+    } as MutableSet<*>).clear()
+
     /** The stand-in server's address while [withApp] runs. */
     lateinit var baseUrl: String
 
     /** Boots the app against the stand-in server to the screen the launcher leads to, then runs [job] there. */
     fun <T> withApp(job: StartApp.(Activity) -> T): T {
+        forgetLoadedModules()
         val server = StubServer.start()
         baseUrl = server.baseUrl
         try {
@@ -143,6 +150,11 @@ class StartApp {
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
                 Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
             }
+            pointAt(server.baseUrl)
+            // as after the hidden settings' server change, the app starts again so its API clients take the new address
+            stopKoin()
+            forgetLoadedModules()
+            app.onCreate()
             pointAt(server.baseUrl)
             return job(follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))))
         } finally {

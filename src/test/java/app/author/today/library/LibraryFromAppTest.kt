@@ -65,8 +65,12 @@ class LibraryFromAppTest {
     private fun StartApp.syncFromWidget() {
         while (shadowOf(app).nextStartedService != null) Unit
         app.sendBroadcast(Intent(app, SyncWidget::class.java).setAction("ACTION_SYNC_WIDGET_START_ONE_TIME_SYNC"))
-        settle { shadowOf(app).peekNextStartedService() != null }
-        val intent = shadowOf(app).nextStartedService
+        // other services the app starts meanwhile (analytics) are passed over
+        var intent: Intent? = null
+        settle {
+            intent = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == SyncService::class.java.name }
+            intent != null
+        }
         assertEquals(SyncService::class.java.name, intent?.component?.className)
         val service = Robolectric.buildService(SyncService::class.java, intent).create().startCommand(0, 1).get()
         settle { shadowOf(service).isStoppedBySelf }
