@@ -80,7 +80,6 @@ class HomeJobsTest {
      * background-work process; Robolectric has one process, so the worker runs here.
      */
     private fun loadEnums(activity: Activity) {
-        org.robolectric.shadows.ShadowLog.stream = System.out; io.github.aakira.napier.Napier.base(io.github.aakira.napier.DebugAntilog()) //DEBUG
         val executor = Executors.newSingleThreadExecutor()
         val params = WorkerParameters(
             UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
@@ -102,19 +101,17 @@ class HomeJobsTest {
         val activity = restart(first)
         val home = activity.supportFragmentManager.fragments.first { it is HomeFragmentImpl }
         assertTrue(screen(activity), settle { "The Ice Crown" in texts(home.requireView()) })
-        println("TEXTS: " + texts(home.requireView()))
     }
 
     private fun FragmentActivity.shown(type: Class<*>): Fragment? = supportFragmentManager.fragments.lastOrNull { type.isInstance(it) && it.view != null }
 
     @Test
-    fun catalogueFromTheDrawerPagesWorksAndASortChangeReordersThem() = StartApp().withApp { first ->
+    fun catalogueFromTheDrawerPagesWorksASortChangeReordersThemAndStaysAsTheModesPreset() = StartApp().withApp { first ->
         val activity = restart(first)
         activity.findViewById<View>(app.author.today.main.R.id.V).performClick() // drawer: new works
         val catalogue = { activity.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
         assertTrue(screen(activity), settle { "Orbit of Salt (audio)" in catalogue() })
-        println("CAT1: " + catalogue())
-        // the filter panel's button opens the filter sheet; its sort field, then "Title", then search
+        // the filter panel's button opens the filter sheet; its sort field, then "Likes", then search
         activity.shown(CatalogueFragmentImpl::class.java)!!.requireView()
             .findViewById<View>(app.author.today.search_catalogue_screen_impl.R.id.e).performClick()
         assertTrue(screen(activity), settle { activity.shown(SearchDialogFragment::class.java) != null })
@@ -122,15 +119,18 @@ class HomeJobsTest {
         sheet.findViewById<View>(app.author.today.search_impl.R.id.D).performClick()
         assertTrue(screen(activity), settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) != null })
         val sorts = activity.shown(MultiRadioLoadedEnumsDialog::class.java)!!.requireView()
-        println("SORTS: " + texts(sorts))
-        val title = (sorts.findViewById<RadioGroup>(app.author.today.search_impl.R.id.x)).let { g ->
-            (0 until g.childCount).map { g.getChildAt(it) as RadioButton }.first { it.tag == "title" }
+        val likes = (sorts.findViewById<RadioGroup>(app.author.today.search_impl.R.id.x)).let { g ->
+            (0 until g.childCount).map { g.getChildAt(it) as RadioButton }.first { it.tag == "likes" }
         }
-        title.isChecked = true
+        likes.isChecked = true
         settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) == null }
         sheet.findViewById<View>(app.author.today.search_impl.R.id.d).performClick()
-        assertTrue(screen(activity), settle { catalogue().firstOrNull { it in titles } == "Fog on Pier Nine" })
-        println("CAT2: " + catalogue())
+        assertTrue(screen(activity), settle { catalogue().firstOrNull { it in titles } == "The Ice Crown" })
+        // the filter set is kept as the mode's preset: a new catalogue opened from the drawer loads it
+        val sorted = activity.shown(CatalogueFragmentImpl::class.java)
+        activity.findViewById<View>(app.author.today.main.R.id.V).performClick()
+        assertTrue(settle { activity.shown(CatalogueFragmentImpl::class.java).let { it != null && it !== sorted } })
+        assertTrue(screen(activity), settle { catalogue().firstOrNull { it in titles } == "The Ice Crown" && "Likes" in catalogue() })
     }
 
     private val titles = setOf("The Ice Crown", "The Ice Throne", "Orbit of Salt", "Glass Engines", "The Harbour Ledger",

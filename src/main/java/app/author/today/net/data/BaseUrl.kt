@@ -3,7 +3,7 @@ package app.author.today.net.data
 import app.author.today.core.shared_data.ServiceAppDataRepository
 import app.author.today.core.shared_data.ServiceAppDataRepository.ServerType
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 
 abstract class BaseUrl(
     val prodUrl: String,
@@ -12,7 +12,8 @@ abstract class BaseUrl(
     private var customUrl: String? = null
 ): KoinComponent {
 
-    private val appDataRepository: ServiceAppDataRepository by inject()
+    // Read from the running Koin on each use: this object outlives a Koin that is stopped and started again.
+    private val appDataRepository: ServiceAppDataRepository get() = get()
 
     val url: String
         get() = when(appDataRepository.getServerType()) {
