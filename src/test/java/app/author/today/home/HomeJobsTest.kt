@@ -39,7 +39,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 
-/** The home feed, catalogue, search and genre-preference jobs, started from the app. */
+/** The home feed and catalogue jobs (filter sheet, sort, preset), started from the app. */
 @RunWith(StartRunner::class)
 class HomeJobsTest {
 
