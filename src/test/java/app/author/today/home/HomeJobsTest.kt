@@ -66,6 +66,7 @@ class HomeJobsTest {
     fun stopAppKoin() {
         val koin = KoinContextHandler.get()
         koin.javaClass.getMethod("unloadModules", List::class.java).invoke(koin, (koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>).toList())
+        (DiMonitor.javaClass.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
         stopKoin()
     }
 

@@ -3,7 +3,7 @@ package app.author.today.net.data
 import app.author.today.core.shared_data.ServiceAppDataRepository
 import app.author.today.core.shared_data.ServiceAppDataRepository.ServerType
 import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.inject
 
 abstract class BaseUrl(
     val prodUrl: String,
@@ -12,8 +12,7 @@ abstract class BaseUrl(
     private var customUrl: String? = null
 ): KoinComponent {
 
-    // Read from the running Koin on each use: this object outlives a Koin that is stopped and started again.
-    private val appDataRepository: ServiceAppDataRepository get() = get()
+    private val appDataRepository: ServiceAppDataRepository by inject()
 
     val url: String
         get() = when(appDataRepository.getServerType()) {
