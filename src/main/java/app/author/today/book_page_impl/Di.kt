@@ -39,6 +39,6 @@ val bookPageAppModule = module {
 /** Loaded with the book page screen: its presenter. */
 val bookPageModule = module {
     factory<BookPage.Presenter> {
-        BookPagePresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(qualifier = defaultNetErrorHandlerQualifier), get(), get())
+        BookPagePresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(qualifier = defaultNetErrorHandlerQualifier), get(), get(), get())
     }
 }

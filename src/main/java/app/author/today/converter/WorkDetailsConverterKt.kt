@@ -186,7 +186,7 @@ internal fun WorkDetailsDb.toWorkDetails(
         format = metaInfo.format,
         reciter = metaInfo.reciter,
         linkedWork = linkedWork.toLinkedWork(),
-        marks = metaInfo.marks.mapNotNull { marks[it] }.map { it.title },
+        marks = metaInfo.marks.mapNotNull { marks[it] },
     )
 }
 

@@ -20,7 +20,9 @@ import app.author.today.core_shared_entities.genres.contract.GenreRepository
 import app.author.today.core_shared_entities.entity.work.WorkRecommendationEntity
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.enum_use_cases_impl.data.EnumsRepository
+import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.net.data.api.DownloadApi
 import app.author.today.net.data.api.EnumsApi
 import app.author.today.net.data.api.WorkDetailsApi
@@ -97,6 +99,9 @@ class BookPagePresenterTest {
 
     private val enums = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnumsRepository::class.java)) { _, _, _ -> emptyList<Any>() } as EnumsRepository
 
+    private val marks = listOf(MarkEntity(1, "Read later", "later", emptyList()))
+    private val getMarks = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GetMarks::class.java)) { _, _, _ -> marks } as GetMarks
+
     @After
     fun tearDown() = server.stop()
 
@@ -124,6 +129,7 @@ class BookPagePresenterTest {
                 object : GetHiddenTagsForUser { override suspend fun getHiddenTags() = hiddenTags },
                 object : BlockOpenRestrictedWorks { override suspend fun blockOpenRestrictedWorks() = Result.success(true) },
             ),
+            getMarks,
         )
         presenter.setup(workId, emptyMap())
         presenter.attachView(view)
@@ -145,6 +151,7 @@ class BookPagePresenterTest {
         assertTrue(content().title.isNotEmpty())
         assertEquals(listOf(1, 2), content().series!!.previews.map { it.id })
         assertEquals(listOf(genre), content().genres)
+        assertEquals(marks, (states.last() as BookPage.State.OnContent).allMarks)
 
         states.clear()
         open(99999)

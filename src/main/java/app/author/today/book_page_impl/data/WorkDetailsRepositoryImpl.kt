@@ -12,6 +12,7 @@ import app.author.today.core_shared_entities.entity.WorkGalleryImage
 import app.author.today.core_shared_entities.entity.WorkPreview
 import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.converter.netToWorkPriceStatus
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.work.LinkedWork
 import app.author.today.core_shared_entities.entity.work.PrivacyDownloads
@@ -54,7 +55,7 @@ internal class WorkDetailsRepositoryImpl(
     private suspend fun loadDetails(workId: Int, orderId: Long?): Result<WorkDetails> = runCatching {
         val details = workDetailsApi.getWorkDetails(workId, orderId).call() ?: throw NoSuchElementException("work $workId")
         val meta = worksApi.getMetaInfo(workId).call()?.netToDomain() ?: throw NoSuchElementException("work $workId")
-        details.toWorkDetails(meta, enumsRepository.getWorkForms(), details.loadSeries(meta))
+        details.toWorkDetails(meta, enumsRepository.getWorkForms(), details.loadSeries(meta), enumsRepository.getMarks())
     }
 
     // The series' works in the order the server lists them, each as its tile shows it.
@@ -76,7 +77,7 @@ internal class WorkDetailsRepositoryImpl(
         })
     }
 
-    private fun WorkDetailsNet.toWorkDetails(m: WorkMetaInfo, forms: List<WorkFormEntity>, series: Series<WorkPreview>?): WorkDetails {
+    private fun WorkDetailsNet.toWorkDetails(m: WorkMetaInfo, forms: List<WorkFormEntity>, series: Series<WorkPreview>?, allMarks: List<MarkEntity>): WorkDetails {
         val userIsAuthor = accountManager.userId.let { it == m.authorId || it == m.coAuthorId || it == m.secondCoAuthorId }
         return WorkDetails(
             id = m.id, title = m.title,
@@ -103,7 +104,7 @@ internal class WorkDetailsRepositoryImpl(
             formWithChapters = chapters.orEmpty().size > 1, promoFragment = promoFragment, userIsAuthor = userIsAuthor,
             recommendations = recommendations.orEmpty().map { it.title }, format = m.format, reciter = m.reciter,
             linkedWork = linkedWork?.let { LinkedWork(it.id, it.title, it.format.netToWorkFormat()) },
-            marks = marks.orEmpty().map { it.toString() },
+            marks = marks.orEmpty().mapNotNull { id -> allMarks.firstOrNull { it.id == id } },
         )
     }
 

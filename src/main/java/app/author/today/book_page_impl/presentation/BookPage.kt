@@ -7,6 +7,7 @@ import app.author.today.core.mvp.BaseView
 import app.author.today.core_shared_entities.entity.Series
 import app.author.today.core_shared_entities.entity.WorkPreview
 import app.author.today.core_shared_entities.entity.author.Author
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.entity.work.WorkFormat
@@ -37,7 +38,7 @@ abstract class BookPage {
             val seriesState: SeriesState,
             val recommendationsState: RecommendationsState,
             val downloading: Boolean,
-            val allMarks: List<String>,
+            val allMarks: List<MarkEntity>,
             val marksAvailable: Boolean
         ) : State()
 

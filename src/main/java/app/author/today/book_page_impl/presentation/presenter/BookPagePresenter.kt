@@ -10,9 +10,11 @@ import app.author.today.book_page_impl.presentation.book_page_event.BookPageEven
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
+import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.navigation.features.AuthorizationFeature
 import app.author.today.navigation.features.WebViewFeature
 import app.author.today.net.data.PathBuilder
@@ -41,11 +43,14 @@ internal class BookPagePresenter(
     private val errorMessageHandler: ExceptionMessageHandler,
     private val getRecommendations: GetRecommendations,
     private val checkWorkForRestrictions: CheckWorkForRestrictions,
+    private val getMarks: GetMarks,
 ) : BookPage.Presenter() {
 
     private var workId = -1
     private var orderId: Long? = null
     private var details: WorkDetails? = null
+    // Every mark the picker offers; the work's own marks are the selected ones.
+    private var allMarks: List<MarkEntity> = emptyList()
     private var commentsState: BookPage.CommentsState = BookPage.CommentsState.OnContent
     private var hasComments = false
     private var pendingFormat: WorkFileFormat? = null
@@ -67,6 +72,7 @@ internal class BookPagePresenter(
         launch {
             val order = orderId
             val result = if (order != null) updateBookInfo.updateOrder(workId, order) else getBookInfo.execute(workId)
+            if (allMarks.isEmpty()) allMarks = runCatching { getMarks.syncMarks() }.getOrDefault(emptyList())
             if (order != null) {
                 orderId = null
                 viewState.clearOrderId()
@@ -92,7 +98,7 @@ internal class BookPagePresenter(
         viewState.onState(
             BookPage.State.OnContent(
                 workDetails, commentsState, seriesState(workDetails), recommendationsState,
-                false, workDetails.marks, accountManager.isLoggedIn
+                false, allMarks, accountManager.isLoggedIn
             )
         )
     }

@@ -66,6 +66,7 @@ import app.author.today.core.media.contract.WorkCoverFile
 import app.author.today.core.messages.MessageManager
 import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.Contest
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.work.PrivacyDownloads
 import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
@@ -563,7 +564,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         seriesState: BookPage.SeriesState,
         recommendations: BookPage.RecommendationsState,
         isDownloading: Boolean,
-        allMarks: List<String>,
+        allMarks: List<MarkEntity>,
         marksAvailable: Boolean,
     ) {
         // Item order here is the display order. The optional panels come first, so the

@@ -1,6 +1,7 @@
 package app.author.today.core_shared_entities.entity.work
 
 import app.author.today.core_shared_entities.entity.Series
+import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.WorkGalleryImage
 import app.author.today.core_shared_entities.entity.WorkPreview
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
@@ -66,7 +67,7 @@ data class WorkDetails(
     val format: WorkFormat,
     val reciter: String?,
     val linkedWork: LinkedWork?,
-    val marks: List<String>,
+    val marks: List<MarkEntity>,
 ): WorkTagsProvider, WorkGenreIdsProvider {
     // A null genre list yields an empty list, so callers never see null; a list with duplicate
     // genres yields duplicate ids, in the same order.
