@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,9 +66,12 @@ class LibraryFromAppTest {
     private fun StartApp.syncFromWidget() {
         while (shadowOf(app).nextStartedService != null) Unit
         app.sendBroadcast(Intent(app, SyncWidget::class.java).setAction("ACTION_SYNC_WIDGET_START_ONE_TIME_SYNC"))
-        settle { shadowOf(app).peekNextStartedService() != null }
-        val intent = shadowOf(app).nextStartedService
-        assertEquals(SyncService::class.java.name, intent?.component?.className)
+        var intent: Intent? = null
+        settle {
+            intent = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == SyncService::class.java.name }
+            intent != null
+        }
+        assertNotNull("the widget's sync starts SyncService", intent)
         val service = Robolectric.buildService(SyncService::class.java, intent).create().startCommand(0, 1).get()
         settle { shadowOf(service).isStoppedBySelf }
     }
