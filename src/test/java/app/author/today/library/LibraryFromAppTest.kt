@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,13 +66,12 @@ class LibraryFromAppTest {
     private fun StartApp.syncFromWidget() {
         while (shadowOf(app).nextStartedService != null) Unit
         app.sendBroadcast(Intent(app, SyncWidget::class.java).setAction("ACTION_SYNC_WIDGET_START_ONE_TIME_SYNC"))
-        // other services the app starts meanwhile (analytics) are passed over
         var intent: Intent? = null
         settle {
             intent = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == SyncService::class.java.name }
             intent != null
         }
-        assertEquals(SyncService::class.java.name, intent?.component?.className)
+        assertNotNull("the widget's sync starts SyncService", intent)
         val service = Robolectric.buildService(SyncService::class.java, intent).create().startCommand(0, 1).get()
         settle { shadowOf(service).isStoppedBySelf }
     }
