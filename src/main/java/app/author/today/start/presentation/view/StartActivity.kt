@@ -37,7 +37,7 @@ internal class StartActivity : MvpBaseActivity(), Start.View {
                 val isTaskRoot = this.isTaskRoot
                 // A launcher intent arriving on top of an existing task just resumes that task
                 val isLauncherIntent = intent.run {
-                    action.equals(Intent.ACTION_MAIN) && hasCategory(Intent.CATEGORY_LAUNCHER)
+                    action == Intent.ACTION_MAIN && hasCategory(Intent.CATEGORY_LAUNCHER)
                 }
                 // Finish without handing the intent to the presenter, so the task already running
                 // stays as the user left it.
