@@ -11,6 +11,8 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Looper
+import java.io.File
+import java.lang.reflect.Modifier
 import java.time.Duration
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -20,6 +22,7 @@ import org.junit.runners.model.FrameworkMethod
 import org.junit.runners.model.Statement
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -126,17 +129,33 @@ class StartApp {
         return "${activity.javaClass.simpleName} / ${fragments.joinToString().ifEmpty { "no fragments" }}"
     }
 
-    /** The base activity loads a screen's modules once per JVM (DiMonitor); each start of the app makes a new Koin. */
-    private fun forgetLoadedModules() = (appClass("app.author.today.core.base_components.DiMonitor").let { c ->
-        c.getDeclaredField("loadedModules").apply { isAccessible = true }.get(c.getField("INSTANCE").get(null))
-    } as MutableSet<*>).clear()
+    /** The app's Koin modules: the `val`s of the files' classes. */
+    private val modules by lazy {
+        File("target/classes/app/author/today").walk().filter { it.name.endsWith("Kt.class") }.flatMap { f ->
+            val name = f.path.removePrefix("target/classes/").removeSuffix(".class").replace('/', '.')
+            runCatching { Class.forName(name, true, javaClass.classLoader).declaredFields.toList() }.getOrDefault(emptyList())
+                .filter { Modifier.isStatic(it.modifiers) && it.type == Module::class.java }
+                .mapNotNull { it.apply { isAccessible = true }.get(null) as? Module }
+        }.toList()
+    }
+
+    /**
+     * Koin 2 marks a module loaded in the module object, and the base activity loads a screen's modules once
+     * per JVM (DiMonitor): both outlive a test's Koin, and the next start of the app would skip those modules.
+     */
+    private fun forgetLoadedModules() {
+        (appClass("app.author.today.core.base_components.DiMonitor").let { c ->
+            c.getDeclaredField("loadedModules").apply { isAccessible = true }.get(c.getField("INSTANCE").get(null))
+        } as MutableSet<*>).clear()
+        val setLoaded = Module::class.java.getMethod("setLoaded\$koin_core", Boolean::class.javaPrimitiveType)
+        modules.forEach { setLoaded.invoke(it, false) }
+    }
 
     /** The stand-in server's address while [withApp] runs. */
     lateinit var baseUrl: String
 
     /** Boots the app against the stand-in server to the screen the launcher leads to, then runs [job] there. */
     fun <T> withApp(job: StartApp.(Activity) -> T): T {
-        forgetLoadedModules()
         val server = StubServer.start()
         baseUrl = server.baseUrl
         try {
@@ -158,6 +177,7 @@ class StartApp {
             pointAt(server.baseUrl)
             return job(follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))))
         } finally {
+            forgetLoadedModules()
             server.stop()
         }
     }

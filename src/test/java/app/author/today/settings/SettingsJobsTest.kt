@@ -43,7 +43,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -147,7 +146,6 @@ class SettingsJobsTest {
         assertEquals(AuthorTodayModeManager.UiMode.Dark, koinGet<AuthorTodayModeManager>().uiMode)
     }
 
-    @Ignore("Passes alone; in the whole suite an earlier test class's app leaves its Koin modules marked loaded and this app starts without them: StartApp must start each test's app afresh")
     @Test
     fun syncSettingsAreSavedAndReadBack() = StartApp().withApp {
         val main = restartApp()
@@ -162,7 +160,6 @@ class SettingsJobsTest {
         assertTrue(settle { box(again).isShown && box(again).isChecked != before })
     }
 
-    @Ignore("Passes alone; in the whole suite an earlier test class's app leaves its Koin modules marked loaded and this app starts without them: StartApp must start each test's app afresh")
     @Test
     fun pushSettingChangeIsSentToTheServer() = StartApp().withApp {
         val main = restartApp()

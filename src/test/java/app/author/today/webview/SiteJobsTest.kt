@@ -13,7 +13,6 @@ import app.author.today.settings.stopAppKoin
 import app.author.today.settings.signIn
 import app.author.today.webview.presentation.view.webview.AuthorTodayWebView
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +26,6 @@ class SiteJobsTest {
     @After
     fun resetApp() = stopAppKoin()
 
-    @Ignore("Passes alone; in the whole suite an earlier test class's app leaves its Koin modules marked loaded and this app starts without them: StartApp must start each test's app afresh")
     @Test
     fun siteSectionLoadsInTheWebViewWithTheLoginCookie() = StartApp().withApp {
         val main = restartApp()
@@ -39,9 +37,9 @@ class SiteJobsTest {
         assertTrue(CookieManager.getInstance().getCookie(rules).orEmpty().contains("LoginCookie="))
     }
 
-    @Ignore("Passes alone; in the whole suite an earlier test class's app leaves its Koin modules marked loaded and this app starts without them: StartApp must start each test's app afresh")
     @Test
-    fun cloudFlareCheckPageOpens() = StartApp().withApp { main ->
+    fun cloudFlareCheckPageOpens() = StartApp().withApp {
+        val main = restartApp()
         val page = baseUrl + "v1/catalog/search"
         // What the API client's CloudFlare interceptor does when a call is answered with the check page
         koinGet<AuthorTodayRouter>().navigateTo(

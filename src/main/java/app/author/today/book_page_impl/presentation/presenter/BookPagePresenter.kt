@@ -15,7 +15,10 @@ import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.enums_use_cases_api.GetMarks
+import app.author.today.core_shared_entities.entity.work.WorkFormat
+import app.author.today.navigation.features.AudiobookPlayerFeature
 import app.author.today.navigation.features.AuthorizationFeature
+import app.author.today.navigation.features.ReaderFeature
 import app.author.today.navigation.features.WebViewFeature
 import app.author.today.net.data.PathBuilder
 import app.author.today.net.data.auth.AtAccountManager
@@ -158,6 +161,10 @@ internal class BookPagePresenter(
                 else AuthorizationFeature.create(purchaseWorkId = workId).load()
             )
             BookPageEvent.OnContentClicked -> viewState.openContent(workId)
+            BookPageEvent.OnOpenClicked -> if (current != null) router.navigateTo(
+                if (current.format == WorkFormat.Audiobook) AudiobookPlayerFeature.create(workId).load()
+                else ReaderFeature.create(workId).load()
+            )
             BookPageEvent.OnCommentsClicked -> viewState.scrollToComments()
             BookPageEvent.OnShareClicked -> onShareClick()
             BookPageEvent.OnCopyToClipboardClicked -> onCopyClick()
