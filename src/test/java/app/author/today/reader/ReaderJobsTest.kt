@@ -2,9 +2,30 @@ package app.author.today.reader
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.findFragment
+import app.author.today.reader.presentation.view.dialog.ReaderNextBookDialogFragment
+import app.author.today.reader.presentation.view.fragment.ReaderFragment
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.author.today.net.data.api.WorksApi
+import app.author.today.net.exception.call
+import app.author.today.settings.koinGet
+import app.author.today.settings.offMain
+import app.author.today.settings.signIn
+import app.author.today.sync.pending.UpdateProgressWorker
+import java.util.UUID
+import java.util.concurrent.Executors
 import app.author.today.StartApp
 import app.author.today.StartRunner
-import app.author.today.core.base_components.DiMonitor
 import app.author.today.reader.domain.repository.ProgressRepository
 import app.author.today.reader.presentation.view.activity.ReaderActivity
 import app.author.today.reader.presentation.view.reader.ReaderView
@@ -12,7 +33,6 @@ import app.author.today.text_to_speech_impl.service.TtsService
 import app.author.today.feature_audio_player_service_impl.service.AudioPlayerService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,16 +51,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(StartRunner::class)
 class ReaderJobsTest {
 
-    /** The base activity loads a screen's modules once per process (DiMonitor), but each test's app starts a new Koin. */
-    @Before
-    fun forgetLoadedScreenModules() =
-        (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-
     @After
-    fun stopAppKoin() {
-        stopKoin()
-        forgetLoadedScreenModules()
-    }
+    fun stopAppKoin() = stopKoin()
 
     /** The intent the app sends to read a work (ReaderFeature's screen, as home, library, contents and links route it). */
     private fun StartApp.openReader(home: Activity, tts: Boolean): ReaderView {
@@ -83,5 +95,79 @@ class ReaderJobsTest {
         assertTrue(settle {
             generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == TtsService::class.java.name && it.getBundleExtra("at.Bundle")?.getString("UTTERANCE_ID") == "tts_title" }
         })
+    }
+
+    /** The queued progress of [workId], sent as the app's BackgroundWorks process runs it (Robolectric has one process). */
+    private fun StartApp.sendQueuedProgress(app: Context, workId: Int): ListenableWorker.Result {
+        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
+        val queued = { workManager.getWorkInfosByTag("app.author.today.sync.pending.UpdateProgressTag$workId").get().firstOrNull { it.state == WorkInfo.State.ENQUEUED } }
+        assertTrue("progress queued", settle { queued() != null })
+        val input = offMain { workManager.workDatabase.workSpecDao().getWorkSpec(queued()!!.id.toString())!!.input }
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
+        return offMain { UpdateProgressWorker(app, params).doWork() }
+    }
+
+    @Test
+    fun leavingTheReaderSendsTheReadingProgressToTheServer() = StartApp().withApp { home ->
+        signIn("reader")
+        val controller = Robolectric.buildActivity(ReaderActivity::class.java, ReaderActivity.Screen(1, null, null, false).createIntent(home)).setup()
+        val reader = controller.get()
+        assertTrue(screen(reader), settle { screen(reader).startsWith("ReaderActivity / ReaderFragment") })
+        val view = reader.findViewById<ReaderView>(R.id.readerView)
+        assertTrue(settle { page(view).isNotEmpty() })
+        script(view, "RenderJsInterface", "onRenderCompleted")
+        // opened at the position the server keeps for the account
+        assertTrue(settle { presenter(view).currentChapterId == 102 && presenter(view).progress == 0.5 })
+        script(view, "ProgressJavaScriptInterface", "saveProgress", 0, 0.75)
+        assertTrue(settle { presenter(view).progress == 0.75 })
+        controller.pause().stop().destroy()
+
+        assertTrue(sendQueuedProgress(home.application, 1) is ListenableWorker.Result.Success)
+        val onServer = offMain { koinGet<WorksApi>().getMetaInfo(1).call() }!!
+        assertEquals(0.75, onServer.lastChapterProgress!!, 0.0)
+    }
+
+    @Test
+    fun aReaderLinkOpensTheReaderOnTopOfTheHomeShellAndTheBookPage() = StartApp().withApp { home ->
+        // StartActivity starts the home shell, the link's book page, then the reader: the reader is its last start
+        val start = launch(Intent(Intent.ACTION_VIEW, Uri.parse("${baseUrl}reader/1/102")).setClassName(home, "app.author.today.start.presentation.view.StartActivity"))
+        var next = nextStarted(start)
+        while (next != null && next.component?.className != ReaderActivity::class.java.name) next = nextStarted(start)
+        val reader = launch(next ?: error("the reader link started no reader"))
+        assertTrue(screen(reader), settle { screen(reader).startsWith("ReaderActivity / ReaderFragment") })
+        assertTrue(settle { page(reader.findViewById(R.id.readerView)).contains("The Ice Crown, chapter 2.") })
+    }
+
+    private fun presenter(view: ReaderView) = view.findFragment<ReaderFragment>().presenter
+
+    @Test
+    fun theNextChapterOpensAtItsStartAndTheSavedPositionIsRestoredWhenTheWorkIsOpenedAgain() = StartApp().withApp { home ->
+        val view = openReader(home, false)
+        assertTrue(settle { page(view).contains("The Ice Crown, chapter 1.") })
+        script(view, "RenderJsInterface", "onRenderCompleted")
+        script(view, "ProgressJavaScriptInterface", "saveProgress", 0, 0.9)
+        // at the chapter's end the page's script asks for the next chapter
+        script(view, "ChapterNavigationJavaScriptInterface", "goNextChapter")
+        assertTrue(settle { page(view).contains("The Ice Crown, chapter 2.") })
+        assertEquals(0.0, presenter(view).progress, 0.0)
+        script(view, "RenderJsInterface", "onRenderCompleted")
+        script(view, "ProgressJavaScriptInterface", "saveProgress", 0, 0.25)
+        assertTrue(settle { presenter(view).progress == 0.25 })
+
+        val again = openReader(home, false)
+        assertTrue(settle { page(again).contains("The Ice Crown, chapter 2.") })
+        assertEquals(0.25, presenter(again).progress, 0.0)
+    }
+
+    @Test
+    fun theEndOfTheLastChapterOpensTheNextBookOffer() = StartApp().withApp { home ->
+        val reader = launch(ReaderActivity.Screen(1, 104, null, false).createIntent(home)) as FragmentActivity
+        val view = reader.findViewById<ReaderView>(R.id.readerView)
+        assertTrue(settle { page(view).contains("The Ice Crown, chapter 4.") })
+        script(view, "RenderJsInterface", "onRenderCompleted")
+        script(view, "ChapterNavigationJavaScriptInterface", "goNextChapter")
+        assertTrue(settle { reader.supportFragmentManager.fragments.any { it is ReaderNextBookDialogFragment && it.isVisible } })
     }
 }

@@ -20,7 +20,9 @@ import kotlinx.coroutines.flow.emptyFlow
 import app.author.today.feature_sleep_timer_api.data.contract.SleepTimerController
 import app.author.today.reader.domain.entity.content.Content
 import app.author.today.reader.domain.usecases.contract.GetContent
+import app.author.today.reader.domain.usecases.contract.GetProgress
 import app.author.today.reader.domain.usecases.contract.SaveProgress
+import app.author.today.reader.domain.usecases.contract.SendProgress
 import app.author.today.reader.presentation.contract.Reader
 import app.author.today.reader.presentation.controller.contract.ReaderController
 import app.author.today.text_to_speech_api.entity.TtsSettings
@@ -49,6 +51,8 @@ class ReaderPresenter(
     val exceptionMessageHandler: ExceptionMessageHandler by inject(readerMainErrorHandlingQualifier)
     val router: AuthorTodayRouter by inject()
     val uriRouter: UriRouter by inject()
+    private val sendProgress: SendProgress by inject()
+    private val getProgress: GetProgress by inject()
 
     /** Settings changed on this screen (brightness) on their way to being saved. */
     val brightnessFlow = MutableSharedFlow<Settings>(extraBufferCapacity = 1)
@@ -107,7 +111,12 @@ class ReaderPresenter(
         }
     }
 
-    suspend fun processNewContentSuspend(content: Content) = onContent(content)
+    suspend fun processNewContentSuspend(content: Content) {
+        // A chapter opened without a position starts at its saved one
+        if (startProgress == null && currentContent?.data?.chapterId != content.data.chapterId)
+            startProgress = getProgress.getProgress(workId, content.data.chapterId).also { progress = it }
+        onContent(content)
+    }
 
     /** Keeps the loader's question (apply the update?) until the view answers it. */
     fun setConfirmation(handler: CompletableDeferred<Boolean?>) {
@@ -226,8 +235,14 @@ class ReaderPresenter(
 
     override fun resumeReading() {}
 
+    /** Leaving the reader saves the position and sends it to the server (queued until a network is there). */
     override fun pauseReading() {
-        currentContent?.data?.chapterId?.let { chapter -> launch { saveProgress.saveProgress(workId, chapter, progress) } }
+        currentContent?.data?.chapterId?.let { chapter ->
+            launch {
+                saveProgress.saveProgress(workId, chapter, progress)
+                sendProgress.sendProgress(workId)
+            }
+        }
     }
 
     override val isNightMode: Boolean get() = nightMode
