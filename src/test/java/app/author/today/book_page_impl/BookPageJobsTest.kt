@@ -2,61 +2,48 @@ package app.author.today.book_page_impl
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import app.author.today.StartApp
 import app.author.today.StartRunner
+import app.author.today.db.databases.user_library.dao.UserLibraryDao
+import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
+import app.author.today.feature_sync_widget_impl.SyncWidget
 import app.author.today.navigation.features.BookPageFeature
 import app.author.today.net.data.api.WorksApi
 import app.author.today.net.data.api.model.work.enums.WorkInLibraryStateNet
-import java.io.File
-import java.lang.reflect.Modifier
+import app.author.today.report_api.domain.entity.WorkReportCategory
+import app.author.today.report_impl.databinding.ViewReportBinding
+import app.author.today.sync.sync.SyncService
+import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.koin.core.module.Module
-import org.junit.Before
-import app.author.today.core.base_components.DiMonitor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import app.author.today.authorization.R as AuthR
+import app.author.today.reader.R as ReaderR
 import app.author.today.report_impl.R as ReportR
 
 /** The book page's jobs, from tapping a work in the home feed: details, like, status, contents, series, report. */
 @RunWith(StartRunner::class)
 class BookPageJobsTest {
 
-    // Each test's app starts a new Koin, while the modules that screens load stay marked loaded in static
-    // objects (DiMonitor, the modules themselves) from an earlier test: those not in this Koin are marked unloaded.
-    @Before
-    fun freshScreenModules() {
-        val koin = KoinContextHandler.get()
-        val inKoin = koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>
-        val setLoaded = Module::class.java.getMethod("setLoaded\$koin_core", Boolean::class.javaPrimitiveType)
-        (DiMonitor.javaClass.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-        File("target/classes/app/author/today").walk().filter { it.name.endsWith("Kt.class") }.forEach { f ->
-            val name = f.path.removePrefix("target/classes/").removeSuffix(".class").replace('/', '.')
-            runCatching { Class.forName(name, true, javaClass.classLoader) }.getOrNull()?.declaredFields.orEmpty()
-                .filter { Modifier.isStatic(it.modifiers) && it.type == Module::class.java }
-                .forEach { field -> (field.apply { isAccessible = true }.get(null) as? Module)?.takeIf { it !in inKoin }?.let { setLoaded.invoke(it, false) } }
-        }
-    }
-
     @After
-    fun stopAppKoin() {
-        val koin = KoinContextHandler.get()
-        koin.javaClass.getMethod("unloadModules", List::class.java).invoke(koin, (koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>).toList())
-        stopKoin()
-    }
+    fun stopAppKoin() = stopKoin()
 
     // Every window's views (the activities', dialogs', bottom sheets' and popups'), as shown now.
     private fun shown(): List<View> {
@@ -118,6 +105,26 @@ class BookPageJobsTest {
         assertTrue(screen(auth), settle { auth.isFinishing })
     }
 
+    // A guest's tap opens the sign-in; signed in there, the reader taps again.
+    private fun StartApp.asReader(page: Activity, tap: () -> Unit) {
+        tap()
+        signIn(page)
+        tap()
+    }
+
+    // The widget's sync, run as Android runs the service it starts (the sign-in's own sync goes to WorkManager
+    // here: ForegroundManager never hears the app is shown, as no startup provider starts ProcessLifecycleOwner).
+    private fun StartApp.syncFromWidget(page: Activity) {
+        page.sendBroadcast(Intent(page, SyncWidget::class.java).setAction("ACTION_SYNC_WIDGET_START_ONE_TIME_SYNC"))
+        var sync: Intent? = null
+        assertTrue("no sync started", settle {
+            sync = generateSequence { shadowOf(page.application).nextStartedService }.firstOrNull { it.component?.className == SyncService::class.java.name }
+            sync != null
+        })
+        val service = Robolectric.buildService(SyncService::class.java, sync).create().startCommand(0, 1).get()
+        assertTrue("sync still running", settle { shadowOf(service).isStoppedBySelf })
+    }
+
     private fun meta(workId: Int) = KoinContextHandler.get().get<WorksApi>(WorksApi::class, null, null).getMetaInfo(workId).execute().body()!!
 
     @Test
@@ -125,6 +132,58 @@ class BookPageJobsTest {
         val activity = openIceCrown(start)
         assertTrue(texts().toString(), texts().any { "Anna North" in it })
         find("annotation") { it is TextView && it.text.toString() == "The Ice Crown by Anna North: an annotation." }
+        Unit
+    }
+
+    @Test
+    fun aLikeIsSentAndShown() = StartApp().withApp { start ->
+        val page = openIceCrown(start)
+        asReader(page) { tapId(R.id.q0) }
+        assertTrue(texts().toString(), settle { "121" in texts() })
+        assertEquals(121, meta(1).likeCount)
+        assertTrue(meta(1).userLikeId != 0)
+    }
+
+    @Test
+    fun aStatusChosenIsSavedInTheLibraryAndSent() = StartApp().withApp { start ->
+        val page = openIceCrown(start)
+        asReader(page) { tapId(R.id.t) }
+        tapId(R.id.Q)
+        val dao = KoinContextHandler.get().get<UserLibraryDao>(UserLibraryDao::class, null, null)
+        assertTrue(settle { runBlocking { dao.getWorkInfo(1, 1001) }?.inLibraryState == WorkInLibraryStateDb.Saved })
+        assertEquals(WorkInLibraryStateNet.Saved, meta(1).inLibraryState)
+    }
+
+    @Test
+    fun theContentsListTheChaptersInOrderAndOpenTheReaderAtOne() = StartApp().withApp { start ->
+        val page = openIceCrown(start)
+        tapId(R.id.t)
+        signIn(page)
+        syncFromWidget(page)
+        tap(page.getString(R.string.book_page_button_content_ebook))
+        find("the last chapter") { it is TextView && it.text.toString() == "Chapter 4" }
+        assertEquals((1..4).map { "Chapter $it" }, texts().filter { it.startsWith("Chapter ") })
+        tap("Chapter 3")
+        val reader = launch(nextStarted(page) ?: throw AssertionError("no reader started"))
+        val view = reader.findViewById<WebView>(ReaderR.id.readerView)
+        assertTrue(settle { shadowOf(view).lastLoadDataWithBaseURL?.data.orEmpty().contains("The Ice Crown, chapter 3.") })
+    }
+
+    @Test
+    fun aReportNeedsACauseAndReachesTheServer() = StartApp().withApp { start ->
+        val page = openIceCrown(start)
+        val report = page.getString(R.string.K)
+        asReader(page) { tapId(R.id.D); tap(report) }
+        val causes = find("report causes") { it is RadioGroup } as RadioGroup
+        val form = ViewReportBinding.bind(causes.parent as View)
+        assertEquals(WorkReportCategory.categories.map { page.getString(it.stringResId) },
+            (0 until causes.childCount).map { (causes.getChildAt(it) as TextView).text.toString() })
+        form.firstButton.performClick()
+        find("cause check") { it is TextView && it.text.toString() == page.getString(ReportR.string.report_category_not_selected) }
+        (causes.getChildAt(6) as RadioButton).isChecked = true
+        form.inputField.setText("Posted twice")
+        form.firstButton.performClick()
+        find("sent") { it is TextView && it.text.toString() == page.getString(ReportR.string.report_send_success) }
         Unit
     }
 
