@@ -7,8 +7,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.findFragment
+import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
+import app.author.today.reader.databinding.ReaderDialogNextBookBinding
 import app.author.today.reader.presentation.view.dialog.ReaderNextBookDialogFragment
 import app.author.today.reader.presentation.view.fragment.ReaderFragment
+import androidx.work.CoroutineWorker
+import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -97,16 +101,21 @@ class ReaderJobsTest {
         })
     }
 
-    /** The queued progress of [workId], sent as the app's BackgroundWorks process runs it (Robolectric has one process). */
+    /** Runs a worker as the app's BackgroundWorks process does (Robolectric has one process). */
+    private fun StartApp.runWorker(input: Data, worker: (WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
+        return offMain { worker(params).doWork() }
+    }
+
+    /** The queued progress of [workId], sent by its worker. */
     private fun StartApp.sendQueuedProgress(app: Context, workId: Int): ListenableWorker.Result {
         val workManager = WorkManager.getInstance(app) as WorkManagerImpl
         val queued = { workManager.getWorkInfosByTag("app.author.today.sync.pending.UpdateProgressTag$workId").get().firstOrNull { it.state == WorkInfo.State.ENQUEUED } }
         assertTrue("progress queued", settle { queued() != null })
         val input = offMain { workManager.workDatabase.workSpecDao().getWorkSpec(queued()!!.id.toString())!!.input }
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
-            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
-        return offMain { UpdateProgressWorker(app, params).doWork() }
+        return runWorker(input) { UpdateProgressWorker(app, it) }
     }
 
     @Test
@@ -162,12 +171,15 @@ class ReaderJobsTest {
     }
 
     @Test
-    fun theEndOfTheLastChapterOpensTheNextBookOffer() = StartApp().withApp { home ->
+    fun theEndOfTheLastChapterOffersTheSeriesNextWork() = StartApp().withApp { home ->
+        // the offer reads the catalogue's enums, which the app loads with UpdateEnumsWorker
+        assertTrue(runWorker(Data.EMPTY) { UpdateEnumsWorker(home.applicationContext, it) } is ListenableWorker.Result.Success)
         val reader = launch(ReaderActivity.Screen(1, 104, null, false).createIntent(home)) as FragmentActivity
         val view = reader.findViewById<ReaderView>(R.id.readerView)
         assertTrue(settle { page(view).contains("The Ice Crown, chapter 4.") })
         script(view, "RenderJsInterface", "onRenderCompleted")
         script(view, "ChapterNavigationJavaScriptInterface", "goNextChapter")
-        assertTrue(settle { reader.supportFragmentManager.fragments.any { it is ReaderNextBookDialogFragment && it.isVisible } })
+        val offer = { reader.supportFragmentManager.fragments.filterIsInstance<ReaderNextBookDialogFragment>().firstOrNull()?.view }
+        assertTrue(settle { offer()?.let(ReaderDialogNextBookBinding::bind)?.statusText?.text?.toString() == "The Ice Throne" })
     }
 }
