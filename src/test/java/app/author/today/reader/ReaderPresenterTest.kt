@@ -8,7 +8,9 @@ import app.author.today.reader.domain.entity.content.Content
 import app.author.today.reader.domain.entity.content.ContentData
 import app.author.today.reader.domain.usecases.contract.GetContent
 import app.author.today.reader.domain.usecases.contract.GetContent.ContentStateWithSettings
+import app.author.today.reader.domain.usecases.contract.GetProgress
 import app.author.today.reader.domain.usecases.contract.SaveProgress
+import app.author.today.reader.domain.usecases.contract.SendProgress
 import app.author.today.reader.domain.usecases.contract.SaveSettings
 import app.author.today.reader.presentation.contract.Reader
 import app.author.today.reader.presentation.presenter.ReaderPresenter
@@ -29,6 +31,7 @@ class ReaderPresenterTest {
 
     private val requested = mutableListOf<Int?>()
     private val saved = mutableListOf<Triple<Int, Int, Double>>()
+    private val sent = mutableListOf<Int>()
     private val calls = mutableListOf<Pair<String, List<Any?>>>()
     private var extraState: ContentStateWithSettings? = null
 
@@ -56,6 +59,12 @@ class ReaderPresenterTest {
         },
         object : SaveSettings {
             override suspend fun saveSettings(settings: Settings) = Unit
+        },
+        object : GetProgress {
+            override suspend fun getProgress(workId: Int, chapterId: Int) = saved.lastOrNull { it.second == chapterId }?.third ?: 0.0
+        },
+        object : SendProgress {
+            override suspend fun sendProgress(workId: Int) { sent += workId }
         },
     )
 
@@ -91,6 +100,10 @@ class ReaderPresenterTest {
         presenter.nextChapter()
         assertEquals(listOf<Any?>(9), calls.last { it.first == "showNextBookDialog" }.second)
         assertEquals(listOf(null, 2, 1, 2), requested)
+        // leaving the reader saves the position and sends it
+        presenter.pauseReading()
+        assertEquals(Triple(9, 2, 0.7), saved.last())
+        assertEquals(listOf(9), sent)
     }
 
     @Test

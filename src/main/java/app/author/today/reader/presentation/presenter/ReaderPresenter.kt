@@ -44,6 +44,8 @@ class ReaderPresenter(
     private val getContent: GetContent,
     private val saveProgress: SaveProgress,
     private val saveSettings: SaveSettings,
+    private val getProgress: GetProgress,
+    private val sendProgress: SendProgress,
     private val loggedInFlow: Flow<Boolean> = emptyFlow(),
 ) : Reader.Presenter(), KoinComponent {
 
@@ -51,8 +53,6 @@ class ReaderPresenter(
     val exceptionMessageHandler: ExceptionMessageHandler by inject(readerMainErrorHandlingQualifier)
     val router: AuthorTodayRouter by inject()
     val uriRouter: UriRouter by inject()
-    private val sendProgress: SendProgress by inject()
-    private val getProgress: GetProgress by inject()
 
     /** Settings changed on this screen (brightness) on their way to being saved. */
     val brightnessFlow = MutableSharedFlow<Settings>(extraBufferCapacity = 1)

@@ -53,7 +53,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     val presenter: ReaderPresenter by moxyPresenter {
         ReaderPresenter(
             screen.workId, screen.chapterId, screen.progress, screen.ttsAutoStart,
-            koin().get(), koin().get(), koin().get(), koin().get<AtAccountManager>().loggedInFlow
+            koin().get(), koin().get(), koin().get(), koin().get(), koin().get(), koin().get<AtAccountManager>().loggedInFlow
         )
     }
 
