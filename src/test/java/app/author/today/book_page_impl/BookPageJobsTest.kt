@@ -112,8 +112,8 @@ class BookPageJobsTest {
         tap()
     }
 
-    // The widget's sync, run as Android runs the service it starts (the sign-in's own sync goes to WorkManager
-    // here: ForegroundManager never hears the app is shown, as no startup provider starts ProcessLifecycleOwner).
+    // The widget's sync, run as Android runs the service it starts (Robolectric only records a started service,
+    // such as the sign-in's own sync).
     private fun StartApp.syncFromWidget(page: Activity) {
         page.sendBroadcast(Intent(page, SyncWidget::class.java).setAction("ACTION_SYNC_WIDGET_START_ONE_TIME_SYNC"))
         var sync: Intent? = null

@@ -4,17 +4,25 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.Manifest
 import android.view.View
+import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
 import app.author.today.StartApp
 import app.author.today.StartRunner
+import app.author.today.core.app_state.ForegroundManager
 import app.author.today.core.base_components.DiMonitor
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
 import app.author.today.feature_sync_widget_impl.SyncWidget
+import app.author.today.navigation.features.AuthorizationFeature
 import app.author.today.net.data.auth.AuthorizationManager
 import app.author.today.sync.sync.SyncService
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -36,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import app.author.today.authorization.R as AuthR
 import app.author.today.main.R as MainR
 
 /** The library and its sync, started from the app: the widget's sync, the drawer's library, statuses online and offline. */
@@ -50,6 +59,19 @@ class LibraryFromAppTest {
     @Before
     fun forgetLoadedModules() =
         (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
+
+    /**
+     * Robolectric keeps one ProcessLifecycleOwner and one startup AppInitializer for the JVM, tied to an earlier test's
+     * application: each app starts them afresh, as a new process would, when its startup provider runs.
+     */
+    @Before
+    fun freshProcessLifecycle() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)
+            .forEach { (name, value) -> owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value) }
+        (owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val crown = "The Ice Crown"
@@ -132,6 +154,24 @@ class LibraryFromAppTest {
         assertTrue(dbStates().toString(), settle { dbStates() == mapOf(1 to WorkInLibraryStateDb.Reading, 5 to WorkInLibraryStateDb.Saved, 2 to WorkInLibraryStateDb.Reading) })
         main.requireViewById<View>(MainR.id.S).performClick()
         return follow(main).also { assertEquals("LibraryActivity / LibraryFragment", screen(it)) }
+    }
+
+    /** Shown, the app is in the foreground (ProcessLifecycleOwner, started by the manifest's startup provider): a sign-in's sync starts SyncService at once. */
+    @Test
+    fun aSignInWhileTheAppIsShownStartsTheSyncServiceAtOnce() = StartApp().withApp { main ->
+        assertTrue("the app is in the foreground", ForegroundManager.isForeground)
+        while (shadowOf(app).nextStartedService != null) Unit
+        val auth = launch(AuthorizationFeature.create().load().createIntent(main))
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        auth.requireViewById<View>(AuthR.id.g).performClick()
+        assertTrue(settle { auth.findViewById<EditText>(AuthR.id.D)?.isShown == true })
+        auth.requireViewById<EditText>(AuthR.id.D).setText("reader@example.com")
+        auth.requireViewById<EditText>(AuthR.id.H).setText("reader-pass")
+        auth.requireViewById<View>(AuthR.id.g).performClick()
+        assertTrue(settle { auth.isFinishing })
+        assertTrue("the sign-in's sync starts SyncService", settle {
+            generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == SyncService::class.java.name }
+        })
     }
 
     @Test
