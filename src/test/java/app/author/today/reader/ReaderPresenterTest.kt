@@ -12,6 +12,12 @@ import app.author.today.reader.domain.usecases.contract.GetProgress
 import app.author.today.reader.domain.usecases.contract.SaveProgress
 import app.author.today.reader.domain.usecases.contract.SendProgress
 import app.author.today.reader.domain.usecases.contract.SaveSettings
+import app.author.today.reader.domain.usecases.contract.SaveReadingStatistics
+import app.author.today.reader.domain.usecases.contract.SendReadingStatistics
+import app.author.today.sync.model.ChapterStatsModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import app.author.today.reader.presentation.contract.Reader
 import app.author.today.reader.presentation.presenter.ReaderPresenter
 import kotlinx.coroutines.CompletableDeferred
@@ -114,5 +120,28 @@ class ReaderPresenterTest {
         assertTrue(calls.any { it.first == "showUpdateDialog" })
         presenter.handleReviewResult(true)
         assertEquals(true, answer.getCompleted())
+    }
+
+    @Test
+    fun theReadingTimeInSecondsIsSavedAndSentOnLeaving() {
+        val stats = mutableListOf<Pair<Int, ChapterStatsModel>>()
+        startKoin { modules(module {
+            single<SaveReadingStatistics> { object : SaveReadingStatistics {
+                override suspend fun saveReadingStatistics(workId: Int, chapterStatsModel: ChapterStatsModel) { stats += workId to chapterStatsModel }
+            } }
+            single<SendReadingStatistics> { object : SendReadingStatistics { override suspend fun sendReadingStatistics() { sent += -1 } } }
+        }) }
+        try {
+            presenter.attachView(view)
+            presenter.resumeReading()
+            Thread.sleep(11_500)
+            presenter.pauseReading()
+            // 11.5 s of reading, counted in whole seconds
+            assertEquals(listOf(9 to 1), stats.map { it.first to it.second.chapterId })
+            assertTrue(stats[0].second.readingTime in 11..12)
+            assertEquals(listOf(9, -1), sent)
+        } finally {
+            stopKoin()
+        }
     }
 }

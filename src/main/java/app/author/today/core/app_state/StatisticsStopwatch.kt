@@ -26,8 +26,7 @@ object StatisticsStopwatch {
             }
 
             // Elapsed time is clamped to 0..MINI_SESSION_LIMIT, so a clock moving backwards adds
-            // nothing and a long gap adds at most the limit. Units are those of toEpochMilliseconds, so
-            // e.g. a 5000 ms gap still adds only 30.
+            // nothing and a long gap adds at most the limit (seconds, as the inactivity timer's 30 s).
             val passedTime = (currentTime - startTime).coerceAtLeast(0L).coerceAtMost(MINI_SESSION_LIMIT)
 
             currentMiniSessionTime += passedTime
@@ -122,7 +121,7 @@ object StatisticsStopwatch {
         return result
     }
 
-    private val currentTime: Long get() = now().toEpochMilliseconds()
+    private val currentTime: Long get() = now().epochSeconds
 
     private const val MINI_SESSION_LIMIT = 30L
 }

@@ -22,6 +22,10 @@ import app.author.today.reader.domain.entity.content.Content
 import app.author.today.reader.domain.usecases.contract.GetContent
 import app.author.today.reader.domain.usecases.contract.GetProgress
 import app.author.today.reader.domain.usecases.contract.SaveProgress
+import app.author.today.reader.domain.usecases.contract.SaveReadingStatistics
+import app.author.today.reader.domain.usecases.contract.SendReadingStatistics
+import app.author.today.core.app_state.StatisticsStopwatch
+import app.author.today.sync.model.ChapterStatsModel
 import app.author.today.reader.domain.usecases.contract.SendProgress
 import app.author.today.reader.presentation.contract.Reader
 import app.author.today.reader.presentation.controller.contract.ReaderController
@@ -53,6 +57,8 @@ class ReaderPresenter(
     val exceptionMessageHandler: ExceptionMessageHandler by inject(readerMainErrorHandlingQualifier)
     val router: AuthorTodayRouter by inject()
     val uriRouter: UriRouter by inject()
+    private val saveReadingStatistics: SaveReadingStatistics by inject()
+    private val sendReadingStatistics: SendReadingStatistics by inject()
 
     /** Settings changed on this screen (brightness) on their way to being saved. */
     val brightnessFlow = MutableSharedFlow<Settings>(extraBufferCapacity = 1)
@@ -165,6 +171,7 @@ class ReaderPresenter(
     fun updateProgress(value: Double) {
         progress = value
         val chapter = currentContent?.data?.chapterId ?: return
+        StatisticsStopwatch.resumeTimer(workId)
         launch { saveProgress.saveProgress(workId, chapter, value) }
     }
 
@@ -233,14 +240,20 @@ class ReaderPresenter(
 
     override fun pauseTts() = viewState.setTtsButtonState(Reader.PlayPauseTTS.PLAY)
 
-    override fun resumeReading() {}
+    /** The reading time counts from here while the reader turns pages. */
+    override fun resumeReading() = StatisticsStopwatch.startTimer(workId)
 
-    /** Leaving the reader saves the position and sends it to the server (queued until a network is there). */
+    /** Leaving the reader saves the position and sends it to the server (queued until a network is there), with the reading time. */
     override fun pauseReading() {
         currentContent?.data?.chapterId?.let { chapter ->
+            val readingTime = StatisticsStopwatch.resetSession(workId)
             launch {
                 saveProgress.saveProgress(workId, chapter, progress)
                 sendProgress.sendProgress(workId)
+                if (readingTime > 10) {
+                    saveReadingStatistics.saveReadingStatistics(workId, ChapterStatsModel(chapter, readingTime))
+                    sendReadingStatistics.sendReadingStatistics()
+                }
             }
         }
     }

@@ -74,6 +74,11 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         return binding.root
     }
 
+    override fun onResume() {
+        super.onResume()
+        presenter.resumeReading()
+    }
+
     override fun onPause() {
         presenter.pauseReading()
         super.onPause()
