@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.author.today.reader.R;
 import app.author.today.reader.presentation.view.reader.ReaderView;
+import app.author.today.reader.presentation.view.widget.ReaderToolbar;
 import app.author.today.reader.presentation.view.widget.ProgressBar;
 
 public final class FragmentReaderBinding implements ViewBinding {
@@ -24,11 +25,15 @@ public final class FragmentReaderBinding implements ViewBinding {
   @NonNull
   public final ReaderView readerView;
 
+  @NonNull
+  public final ReaderToolbar toolbar;
+
   private FragmentReaderBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar progressBar,
-      @NonNull ReaderView readerView) {
+      @NonNull ReaderView readerView, @NonNull ReaderToolbar toolbar) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.readerView = readerView;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -66,6 +71,12 @@ public final class FragmentReaderBinding implements ViewBinding {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    return new FragmentReaderBinding((FrameLayout) rootView, progressBar, readerView);
+    id = R.id.toolbar;
+    ReaderToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+    if (toolbar == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new FragmentReaderBinding((FrameLayout) rootView, progressBar, readerView, toolbar);
   }
 }

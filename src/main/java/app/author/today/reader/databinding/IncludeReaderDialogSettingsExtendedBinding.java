@@ -28,89 +28,89 @@ import com.google.android.material.slider.Slider;
 public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
-  public final SwitchCompat firstSwitch;
+  public final SwitchCompat animationPageSwitch;
 
   public final TextView firstSwitchLabel;
 
-  public final ColorPickerView firstColorPicker;
+  public final ColorPickerView backgroundColorPicker;
 
-  public final SwitchCompat secondSwitch;
+  public final SwitchCompat brightnessGestureSwitch;
 
   public final TextView secondSwitchLabel;
 
   public final BrightnessPanel brightnessPanel;
 
-  public final MaterialButtonToggleGroup firstToggleGroup;
+  public final MaterialButtonToggleGroup columnsMode;
 
-  public final Group firstGroup;
+  public final Group customColorSchemePickersGroup;
 
-  public final SwitchCompat thirdSwitch;
+  public final SwitchCompat customColorSchemeSwitch;
 
   public final TextView thirdSwitchLabel;
 
-  public final Slider slider;
+  public final Slider customStatusBarAlphaSlider;
 
   public final TextView sliderLabel;
 
   public final Guideline firstGuideline;
 
-  public final Group secondGroup;
+  public final Group customStatusBarGroup;
 
   public final Guideline secondGuideline;
 
-  public final ColorPickerView secondColorPicker;
+  public final ColorPickerView fontColorPicker;
 
-  public final PlusMinusToggle firstPlusMinusToggle;
+  public final PlusMinusToggle horizontalMarginPlusMinusToggle;
 
-  public final SwitchCompat fourthSwitch;
+  public final SwitchCompat hyphenationSwitch;
 
-  public final TextView fourthSwitchLabel;
+  public final TextView hyphenationText;
 
-  public final PlusMinusToggle secondPlusMinusToggle;
+  public final PlusMinusToggle lineHeightPlusMinusToggle;
 
-  public final MaterialButton firstButton;
+  public final MaterialButton oneColumnMode;
 
-  public final MaterialButton secondButton;
+  public final MaterialButton openTTSSettings;
 
-  public final MaterialButton thirdButton;
+  public final MaterialButton orientationAuto;
 
-  public final MaterialButton fourthButton;
+  public final MaterialButton orientationLandscape;
 
-  public final MaterialButtonToggleGroup secondToggleGroup;
+  public final MaterialButtonToggleGroup orientationMode;
 
-  public final MaterialButton fifthButton;
+  public final MaterialButton orientationPortrait;
 
-  public final MaterialButton sixthButton;
+  public final MaterialButton resetAllSettingsButton;
 
   public final ScreenOffTimeTogglePanel screenOffTimePanel;
 
   public final TextView screenOffTimeLabel;
 
-  public final NestedScrollView scrollView;
+  public final NestedScrollView scrollContent;
 
   public final ConstraintLayout contentLayout;
 
-  public final SwitchCompat fifthSwitch;
+  public final SwitchCompat showBatterySwitch;
 
   public final TextView fifthSwitchLabel;
 
-  public final SwitchCompat sixthSwitch;
+  public final SwitchCompat showClockSwitch;
 
   public final TextView sixthSwitchLabel;
 
-  public final SwitchCompat seventhSwitch;
+  public final SwitchCompat showProgressSwitch;
 
   public final TextView seventhSwitchLabel;
 
-  public final SwitchCompat eighthSwitch;
+  public final SwitchCompat showSystemStatusBarSwitch;
 
   public final TextView eighthSwitchLabel;
 
-  public final MaterialButton seventhButton;
+  public final MaterialButton toSimpleSettings;
 
-  public final MaterialButton eighthButton;
+  public final MaterialButton touchZonesSettingsButton;
 
-  public final MaterialButton ninthButton;
+  public final MaterialButton twoColumnMode;
 
   public final View firstDivider;
 
@@ -124,7 +124,7 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
 
   public final View sixthDivider;
 
-  public final SwitchCompat ninthSwitch;
+  public final SwitchCompat volumeButtonsUseSwitch;
 
   public final TextView ninthSwitchLabel;
 
@@ -132,74 +132,74 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
    * Private so that instances come only from bind, which has already checked every view for null.
    */
   private IncludeReaderDialogSettingsExtendedBinding(NestedScrollView rootView,
-      SwitchCompat firstSwitch, TextView firstSwitchLabel, ColorPickerView firstColorPicker,
-      SwitchCompat secondSwitch, TextView secondSwitchLabel, BrightnessPanel brightnessPanel,
-      MaterialButtonToggleGroup firstToggleGroup, Group firstGroup, SwitchCompat thirdSwitch,
-      TextView thirdSwitchLabel, Slider slider, TextView sliderLabel, Guideline firstGuideline,
-      Group secondGroup, Guideline secondGuideline, ColorPickerView secondColorPicker,
-      PlusMinusToggle firstPlusMinusToggle, SwitchCompat fourthSwitch, TextView fourthSwitchLabel,
-      PlusMinusToggle secondPlusMinusToggle, MaterialButton firstButton,
-      MaterialButton secondButton, MaterialButton thirdButton, MaterialButton fourthButton,
-      MaterialButtonToggleGroup secondToggleGroup, MaterialButton fifthButton,
-      MaterialButton sixthButton, ScreenOffTimeTogglePanel screenOffTimePanel,
-      TextView screenOffTimeLabel, NestedScrollView scrollView, ConstraintLayout contentLayout,
-      SwitchCompat fifthSwitch, TextView fifthSwitchLabel, SwitchCompat sixthSwitch,
-      TextView sixthSwitchLabel, SwitchCompat seventhSwitch, TextView seventhSwitchLabel,
-      SwitchCompat eighthSwitch, TextView eighthSwitchLabel, MaterialButton seventhButton,
-      MaterialButton eighthButton, MaterialButton ninthButton, View firstDivider,
+      SwitchCompat animationPageSwitch, TextView firstSwitchLabel, ColorPickerView backgroundColorPicker,
+      SwitchCompat brightnessGestureSwitch, TextView secondSwitchLabel, BrightnessPanel brightnessPanel,
+      MaterialButtonToggleGroup columnsMode, Group customColorSchemePickersGroup, SwitchCompat customColorSchemeSwitch,
+      TextView thirdSwitchLabel, Slider customStatusBarAlphaSlider, TextView sliderLabel, Guideline firstGuideline,
+      Group customStatusBarGroup, Guideline secondGuideline, ColorPickerView fontColorPicker,
+      PlusMinusToggle horizontalMarginPlusMinusToggle, SwitchCompat hyphenationSwitch, TextView hyphenationText,
+      PlusMinusToggle lineHeightPlusMinusToggle, MaterialButton oneColumnMode,
+      MaterialButton openTTSSettings, MaterialButton orientationAuto, MaterialButton orientationLandscape,
+      MaterialButtonToggleGroup orientationMode, MaterialButton orientationPortrait,
+      MaterialButton resetAllSettingsButton, ScreenOffTimeTogglePanel screenOffTimePanel,
+      TextView screenOffTimeLabel, NestedScrollView scrollContent, ConstraintLayout contentLayout,
+      SwitchCompat showBatterySwitch, TextView fifthSwitchLabel, SwitchCompat showClockSwitch,
+      TextView sixthSwitchLabel, SwitchCompat showProgressSwitch, TextView seventhSwitchLabel,
+      SwitchCompat showSystemStatusBarSwitch, TextView eighthSwitchLabel, MaterialButton toSimpleSettings,
+      MaterialButton touchZonesSettingsButton, MaterialButton twoColumnMode, View firstDivider,
       View secondDivider, View thirdDivider, View fourthDivider, View fifthDivider,
-      View sixthDivider, SwitchCompat ninthSwitch, TextView ninthSwitchLabel) {
-    // The root is stored separately from scrollView, but bind passes the same object for both.
+      View sixthDivider, SwitchCompat volumeButtonsUseSwitch, TextView ninthSwitchLabel) {
+    // The root is stored separately from scrollContent, but bind passes the same object for both.
     this.rootView = rootView;
-    this.firstSwitch = firstSwitch;
+    this.animationPageSwitch = animationPageSwitch;
     this.firstSwitchLabel = firstSwitchLabel;
-    this.firstColorPicker = firstColorPicker;
-    this.secondSwitch = secondSwitch;
+    this.backgroundColorPicker = backgroundColorPicker;
+    this.brightnessGestureSwitch = brightnessGestureSwitch;
     this.secondSwitchLabel = secondSwitchLabel;
     this.brightnessPanel = brightnessPanel;
-    this.firstToggleGroup = firstToggleGroup;
-    this.firstGroup = firstGroup;
-    this.thirdSwitch = thirdSwitch;
+    this.columnsMode = columnsMode;
+    this.customColorSchemePickersGroup = customColorSchemePickersGroup;
+    this.customColorSchemeSwitch = customColorSchemeSwitch;
     this.thirdSwitchLabel = thirdSwitchLabel;
-    this.slider = slider;
+    this.customStatusBarAlphaSlider = customStatusBarAlphaSlider;
     this.sliderLabel = sliderLabel;
     this.firstGuideline = firstGuideline;
-    this.secondGroup = secondGroup;
+    this.customStatusBarGroup = customStatusBarGroup;
     this.secondGuideline = secondGuideline;
-    this.secondColorPicker = secondColorPicker;
-    this.firstPlusMinusToggle = firstPlusMinusToggle;
-    this.fourthSwitch = fourthSwitch;
-    this.fourthSwitchLabel = fourthSwitchLabel;
-    this.secondPlusMinusToggle = secondPlusMinusToggle;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.thirdButton = thirdButton;
-    this.fourthButton = fourthButton;
-    this.secondToggleGroup = secondToggleGroup;
-    this.fifthButton = fifthButton;
-    this.sixthButton = sixthButton;
+    this.fontColorPicker = fontColorPicker;
+    this.horizontalMarginPlusMinusToggle = horizontalMarginPlusMinusToggle;
+    this.hyphenationSwitch = hyphenationSwitch;
+    this.hyphenationText = hyphenationText;
+    this.lineHeightPlusMinusToggle = lineHeightPlusMinusToggle;
+    this.oneColumnMode = oneColumnMode;
+    this.openTTSSettings = openTTSSettings;
+    this.orientationAuto = orientationAuto;
+    this.orientationLandscape = orientationLandscape;
+    this.orientationMode = orientationMode;
+    this.orientationPortrait = orientationPortrait;
+    this.resetAllSettingsButton = resetAllSettingsButton;
     this.screenOffTimePanel = screenOffTimePanel;
     this.screenOffTimeLabel = screenOffTimeLabel;
-    this.scrollView = scrollView;
+    this.scrollContent = scrollContent;
     this.contentLayout = contentLayout;
-    this.fifthSwitch = fifthSwitch;
+    this.showBatterySwitch = showBatterySwitch;
     this.fifthSwitchLabel = fifthSwitchLabel;
-    this.sixthSwitch = sixthSwitch;
+    this.showClockSwitch = showClockSwitch;
     this.sixthSwitchLabel = sixthSwitchLabel;
-    this.seventhSwitch = seventhSwitch;
+    this.showProgressSwitch = showProgressSwitch;
     this.seventhSwitchLabel = seventhSwitchLabel;
-    this.eighthSwitch = eighthSwitch;
+    this.showSystemStatusBarSwitch = showSystemStatusBarSwitch;
     this.eighthSwitchLabel = eighthSwitchLabel;
-    this.seventhButton = seventhButton;
-    this.eighthButton = eighthButton;
-    this.ninthButton = ninthButton;
+    this.toSimpleSettings = toSimpleSettings;
+    this.touchZonesSettingsButton = touchZonesSettingsButton;
+    this.twoColumnMode = twoColumnMode;
     this.firstDivider = firstDivider;
     this.secondDivider = secondDivider;
     this.thirdDivider = thirdDivider;
     this.fourthDivider = fourthDivider;
     this.fifthDivider = fifthDivider;
     this.sixthDivider = sixthDivider;
-    this.ninthSwitch = ninthSwitch;
+    this.volumeButtonsUseSwitch = volumeButtonsUseSwitch;
     this.ninthSwitchLabel = ninthSwitchLabel;
   }
 
@@ -215,8 +215,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
     // holding the view that was not found.
     missingId: {
       id = R.id.firstSwitch;
-      SwitchCompat firstSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (firstSwitch == null) {
+      SwitchCompat animationPageSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (animationPageSwitch == null) {
         break missingId;
       }
 
@@ -227,14 +227,14 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.firstColorPicker;
-      ColorPickerView firstColorPicker = ViewBindings.findChildViewById(rootView, id);
-      if (firstColorPicker == null) {
+      ColorPickerView backgroundColorPicker = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundColorPicker == null) {
         break missingId;
       }
 
       id = R.id.secondSwitch;
-      SwitchCompat secondSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (secondSwitch == null) {
+      SwitchCompat brightnessGestureSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (brightnessGestureSwitch == null) {
         break missingId;
       }
 
@@ -251,22 +251,22 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.firstToggleGroup;
-      MaterialButtonToggleGroup firstToggleGroup = ViewBindings.findChildViewById(rootView, id);
-      if (firstToggleGroup == null) {
+      MaterialButtonToggleGroup columnsMode = ViewBindings.findChildViewById(rootView, id);
+      if (columnsMode == null) {
         break missingId;
       }
 
       // A ConstraintLayout Group is itself a View with an id, so it can be found and checked like
       // any other child.
       id = R.id.firstGroup;
-      Group firstGroup = ViewBindings.findChildViewById(rootView, id);
-      if (firstGroup == null) {
+      Group customColorSchemePickersGroup = ViewBindings.findChildViewById(rootView, id);
+      if (customColorSchemePickersGroup == null) {
         break missingId;
       }
 
       id = R.id.thirdSwitch;
-      SwitchCompat thirdSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (thirdSwitch == null) {
+      SwitchCompat customColorSchemeSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (customColorSchemeSwitch == null) {
         break missingId;
       }
 
@@ -277,8 +277,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.slider;
-      Slider slider = ViewBindings.findChildViewById(rootView, id);
-      if (slider == null) {
+      Slider customStatusBarAlphaSlider = ViewBindings.findChildViewById(rootView, id);
+      if (customStatusBarAlphaSlider == null) {
         break missingId;
       }
 
@@ -297,8 +297,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.secondGroup;
-      Group secondGroup = ViewBindings.findChildViewById(rootView, id);
-      if (secondGroup == null) {
+      Group customStatusBarGroup = ViewBindings.findChildViewById(rootView, id);
+      if (customStatusBarGroup == null) {
         break missingId;
       }
 
@@ -309,74 +309,74 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.secondColorPicker;
-      ColorPickerView secondColorPicker = ViewBindings.findChildViewById(rootView, id);
-      if (secondColorPicker == null) {
+      ColorPickerView fontColorPicker = ViewBindings.findChildViewById(rootView, id);
+      if (fontColorPicker == null) {
         break missingId;
       }
 
       id = R.id.firstPlusMinusToggle;
-      PlusMinusToggle firstPlusMinusToggle = ViewBindings.findChildViewById(rootView, id);
-      if (firstPlusMinusToggle == null) {
+      PlusMinusToggle horizontalMarginPlusMinusToggle = ViewBindings.findChildViewById(rootView, id);
+      if (horizontalMarginPlusMinusToggle == null) {
         break missingId;
       }
 
       id = R.id.fourthSwitch;
-      SwitchCompat fourthSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (fourthSwitch == null) {
+      SwitchCompat hyphenationSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (hyphenationSwitch == null) {
         break missingId;
       }
 
       id = R.id.fourthSwitchLabel;
-      TextView fourthSwitchLabel = ViewBindings.findChildViewById(rootView, id);
-      if (fourthSwitchLabel == null) {
+      TextView hyphenationText = ViewBindings.findChildViewById(rootView, id);
+      if (hyphenationText == null) {
         break missingId;
       }
 
       id = R.id.secondPlusMinusToggle;
-      PlusMinusToggle secondPlusMinusToggle = ViewBindings.findChildViewById(rootView, id);
-      if (secondPlusMinusToggle == null) {
+      PlusMinusToggle lineHeightPlusMinusToggle = ViewBindings.findChildViewById(rootView, id);
+      if (lineHeightPlusMinusToggle == null) {
         break missingId;
       }
 
       id = R.id.firstButton;
-      MaterialButton firstButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstButton == null) {
+      MaterialButton oneColumnMode = ViewBindings.findChildViewById(rootView, id);
+      if (oneColumnMode == null) {
         break missingId;
       }
 
       id = R.id.secondButton;
-      MaterialButton secondButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondButton == null) {
+      MaterialButton openTTSSettings = ViewBindings.findChildViewById(rootView, id);
+      if (openTTSSettings == null) {
         break missingId;
       }
 
       id = R.id.thirdButton;
-      MaterialButton thirdButton = ViewBindings.findChildViewById(rootView, id);
-      if (thirdButton == null) {
+      MaterialButton orientationAuto = ViewBindings.findChildViewById(rootView, id);
+      if (orientationAuto == null) {
         break missingId;
       }
 
       id = R.id.fourthButton;
-      MaterialButton fourthButton = ViewBindings.findChildViewById(rootView, id);
-      if (fourthButton == null) {
+      MaterialButton orientationLandscape = ViewBindings.findChildViewById(rootView, id);
+      if (orientationLandscape == null) {
         break missingId;
       }
 
       id = R.id.secondToggleGroup;
-      MaterialButtonToggleGroup secondToggleGroup = ViewBindings.findChildViewById(rootView, id);
-      if (secondToggleGroup == null) {
+      MaterialButtonToggleGroup orientationMode = ViewBindings.findChildViewById(rootView, id);
+      if (orientationMode == null) {
         break missingId;
       }
 
       id = R.id.fifthButton;
-      MaterialButton fifthButton = ViewBindings.findChildViewById(rootView, id);
-      if (fifthButton == null) {
+      MaterialButton orientationPortrait = ViewBindings.findChildViewById(rootView, id);
+      if (orientationPortrait == null) {
         break missingId;
       }
 
       id = R.id.sixthButton;
-      MaterialButton sixthButton = ViewBindings.findChildViewById(rootView, id);
-      if (sixthButton == null) {
+      MaterialButton resetAllSettingsButton = ViewBindings.findChildViewById(rootView, id);
+      if (resetAllSettingsButton == null) {
         break missingId;
       }
 
@@ -393,8 +393,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       // The root is cast rather than searched for, so bind throws ClassCastException if rootView
-      // is not a NestedScrollView. scrollView and the root field end up being the same object.
-      NestedScrollView scrollView = (NestedScrollView) rootView;
+      // is not a NestedScrollView. scrollContent and the root field end up being the same object.
+      NestedScrollView scrollContent = (NestedScrollView) rootView;
 
       // The content layout sits inside the scroll view, so it is found by id like the other
       // children.
@@ -405,8 +405,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.fifthSwitch;
-      SwitchCompat fifthSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (fifthSwitch == null) {
+      SwitchCompat showBatterySwitch = ViewBindings.findChildViewById(rootView, id);
+      if (showBatterySwitch == null) {
         break missingId;
       }
 
@@ -417,8 +417,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.sixthSwitch;
-      SwitchCompat sixthSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (sixthSwitch == null) {
+      SwitchCompat showClockSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (showClockSwitch == null) {
         break missingId;
       }
 
@@ -429,8 +429,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.seventhSwitch;
-      SwitchCompat seventhSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (seventhSwitch == null) {
+      SwitchCompat showProgressSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (showProgressSwitch == null) {
         break missingId;
       }
 
@@ -441,8 +441,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.eighthSwitch;
-      SwitchCompat eighthSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (eighthSwitch == null) {
+      SwitchCompat showSystemStatusBarSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (showSystemStatusBarSwitch == null) {
         break missingId;
       }
 
@@ -453,20 +453,20 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.seventhButton;
-      MaterialButton seventhButton = ViewBindings.findChildViewById(rootView, id);
-      if (seventhButton == null) {
+      MaterialButton toSimpleSettings = ViewBindings.findChildViewById(rootView, id);
+      if (toSimpleSettings == null) {
         break missingId;
       }
 
       id = R.id.eighthButton;
-      MaterialButton eighthButton = ViewBindings.findChildViewById(rootView, id);
-      if (eighthButton == null) {
+      MaterialButton touchZonesSettingsButton = ViewBindings.findChildViewById(rootView, id);
+      if (touchZonesSettingsButton == null) {
         break missingId;
       }
 
       id = R.id.ninthButton;
-      MaterialButton ninthButton = ViewBindings.findChildViewById(rootView, id);
-      if (ninthButton == null) {
+      MaterialButton twoColumnMode = ViewBindings.findChildViewById(rootView, id);
+      if (twoColumnMode == null) {
         break missingId;
       }
 
@@ -507,8 +507,8 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
       }
 
       id = R.id.ninthSwitch;
-      SwitchCompat ninthSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (ninthSwitch == null) {
+      SwitchCompat volumeButtonsUseSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (volumeButtonsUseSwitch == null) {
         break missingId;
       }
 
@@ -518,18 +518,18 @@ public final class IncludeReaderDialogSettingsExtendedBinding implements ViewBin
         break missingId;
       }
 
-      // Reached only when every lookup above returned a view; scrollView is passed twice, once as
+      // Reached only when every lookup above returned a view; scrollContent is passed twice, once as
       // the root and once as its own field.
-      return new IncludeReaderDialogSettingsExtendedBinding(scrollView, firstSwitch,
-          firstSwitchLabel, firstColorPicker, secondSwitch, secondSwitchLabel, brightnessPanel,
-          firstToggleGroup, firstGroup, thirdSwitch, thirdSwitchLabel, slider, sliderLabel,
-          firstGuideline, secondGroup, secondGuideline, secondColorPicker, firstPlusMinusToggle,
-          fourthSwitch, fourthSwitchLabel, secondPlusMinusToggle, firstButton, secondButton,
-          thirdButton, fourthButton, secondToggleGroup, fifthButton, sixthButton,
-          screenOffTimePanel, screenOffTimeLabel, scrollView, contentLayout, fifthSwitch,
-          fifthSwitchLabel, sixthSwitch, sixthSwitchLabel, seventhSwitch, seventhSwitchLabel,
-          eighthSwitch, eighthSwitchLabel, seventhButton, eighthButton, ninthButton, firstDivider,
-          secondDivider, thirdDivider, fourthDivider, fifthDivider, sixthDivider, ninthSwitch,
+      return new IncludeReaderDialogSettingsExtendedBinding(scrollContent, animationPageSwitch,
+          firstSwitchLabel, backgroundColorPicker, brightnessGestureSwitch, secondSwitchLabel, brightnessPanel,
+          columnsMode, customColorSchemePickersGroup, customColorSchemeSwitch, thirdSwitchLabel, customStatusBarAlphaSlider, sliderLabel,
+          firstGuideline, customStatusBarGroup, secondGuideline, fontColorPicker, horizontalMarginPlusMinusToggle,
+          hyphenationSwitch, hyphenationText, lineHeightPlusMinusToggle, oneColumnMode, openTTSSettings,
+          orientationAuto, orientationLandscape, orientationMode, orientationPortrait, resetAllSettingsButton,
+          screenOffTimePanel, screenOffTimeLabel, scrollContent, contentLayout, showBatterySwitch,
+          fifthSwitchLabel, showClockSwitch, sixthSwitchLabel, showProgressSwitch, seventhSwitchLabel,
+          showSystemStatusBarSwitch, eighthSwitchLabel, toSimpleSettings, touchZonesSettingsButton, twoColumnMode, firstDivider,
+          secondDivider, thirdDivider, fourthDivider, fifthDivider, sixthDivider, volumeButtonsUseSwitch,
           ninthSwitchLabel);
     }
     // getResourceName turns the stored id into a readable name for the message; it throws if the

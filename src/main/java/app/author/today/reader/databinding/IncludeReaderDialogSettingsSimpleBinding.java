@@ -22,51 +22,51 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 public final class IncludeReaderDialogSettingsSimpleBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final MaterialButtonToggleGroup firstToggleGroup;
+  public final MaterialButtonToggleGroup alignGroup;
 
-  public final MaterialButton firstButton;
+  public final MaterialButton alignJustifyButton;
 
-  public final MaterialButton secondButton;
+  public final MaterialButton alignLeftButton;
 
   public final BrightnessPanel brightnessPanel;
 
-  public final PlusMinusToggle plusMinusToggle;
+  public final PlusMinusToggle fontSizePlusMinusToggle;
 
-  public final AppCompatTextView textView;
+  public final AppCompatTextView fontSpinner;
 
-  public final MaterialButton thirdButton;
+  public final MaterialButton pageModeButton;
 
-  public final MaterialButtonToggleGroup secondToggleGroup;
+  public final MaterialButtonToggleGroup readerModeToggleGroup;
 
-  public final MaterialButton fourthButton;
+  public final MaterialButton scrollModeButton;
 
   public final ThemePickerPanel themePicker;
 
-  public final MaterialButton fifthButton;
+  public final MaterialButton toExtendedSettings;
 
   public final View firstDivider;
 
   public final View secondDivider;
 
   private IncludeReaderDialogSettingsSimpleBinding(ConstraintLayout rootView,
-      MaterialButtonToggleGroup firstToggleGroup, MaterialButton firstButton,
-      MaterialButton secondButton, BrightnessPanel brightnessPanel,
-      PlusMinusToggle plusMinusToggle, AppCompatTextView textView, MaterialButton thirdButton,
-      MaterialButtonToggleGroup secondToggleGroup, MaterialButton fourthButton,
-      ThemePickerPanel themePicker, MaterialButton fifthButton, View firstDivider,
+      MaterialButtonToggleGroup alignGroup, MaterialButton alignJustifyButton,
+      MaterialButton alignLeftButton, BrightnessPanel brightnessPanel,
+      PlusMinusToggle fontSizePlusMinusToggle, AppCompatTextView fontSpinner, MaterialButton pageModeButton,
+      MaterialButtonToggleGroup readerModeToggleGroup, MaterialButton scrollModeButton,
+      ThemePickerPanel themePicker, MaterialButton toExtendedSettings, View firstDivider,
       View secondDivider) {
     this.rootView = rootView;
-    this.firstToggleGroup = firstToggleGroup;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
+    this.alignGroup = alignGroup;
+    this.alignJustifyButton = alignJustifyButton;
+    this.alignLeftButton = alignLeftButton;
     this.brightnessPanel = brightnessPanel;
-    this.plusMinusToggle = plusMinusToggle;
-    this.textView = textView;
-    this.thirdButton = thirdButton;
-    this.secondToggleGroup = secondToggleGroup;
-    this.fourthButton = fourthButton;
+    this.fontSizePlusMinusToggle = fontSizePlusMinusToggle;
+    this.fontSpinner = fontSpinner;
+    this.pageModeButton = pageModeButton;
+    this.readerModeToggleGroup = readerModeToggleGroup;
+    this.scrollModeButton = scrollModeButton;
     this.themePicker = themePicker;
-    this.fifthButton = fifthButton;
+    this.toExtendedSettings = toExtendedSettings;
     this.firstDivider = firstDivider;
     this.secondDivider = secondDivider;
   }
@@ -83,20 +83,20 @@ public final class IncludeReaderDialogSettingsSimpleBinding implements ViewBindi
     // message then reports.
     missingId: {
       id = R.id.simpleFirstToggleGroup;
-      MaterialButtonToggleGroup firstToggleGroup = ViewBindings.findChildViewById(rootView, id);
-      if (firstToggleGroup == null) {
+      MaterialButtonToggleGroup alignGroup = ViewBindings.findChildViewById(rootView, id);
+      if (alignGroup == null) {
         break missingId;
       }
 
       id = R.id.simpleFirstButton;
-      MaterialButton firstButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstButton == null) {
+      MaterialButton alignJustifyButton = ViewBindings.findChildViewById(rootView, id);
+      if (alignJustifyButton == null) {
         break missingId;
       }
 
       id = R.id.simpleSecondButton;
-      MaterialButton secondButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondButton == null) {
+      MaterialButton alignLeftButton = ViewBindings.findChildViewById(rootView, id);
+      if (alignLeftButton == null) {
         break missingId;
       }
 
@@ -107,32 +107,32 @@ public final class IncludeReaderDialogSettingsSimpleBinding implements ViewBindi
       }
 
       id = R.id.simplePlusMinusToggle;
-      PlusMinusToggle plusMinusToggle = ViewBindings.findChildViewById(rootView, id);
-      if (plusMinusToggle == null) {
+      PlusMinusToggle fontSizePlusMinusToggle = ViewBindings.findChildViewById(rootView, id);
+      if (fontSizePlusMinusToggle == null) {
         break missingId;
       }
 
       id = R.id.simpleTextView;
-      AppCompatTextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      AppCompatTextView fontSpinner = ViewBindings.findChildViewById(rootView, id);
+      if (fontSpinner == null) {
         break missingId;
       }
 
       id = R.id.simpleThirdButton;
-      MaterialButton thirdButton = ViewBindings.findChildViewById(rootView, id);
-      if (thirdButton == null) {
+      MaterialButton pageModeButton = ViewBindings.findChildViewById(rootView, id);
+      if (pageModeButton == null) {
         break missingId;
       }
 
       id = R.id.simpleSecondToggleGroup;
-      MaterialButtonToggleGroup secondToggleGroup = ViewBindings.findChildViewById(rootView, id);
-      if (secondToggleGroup == null) {
+      MaterialButtonToggleGroup readerModeToggleGroup = ViewBindings.findChildViewById(rootView, id);
+      if (readerModeToggleGroup == null) {
         break missingId;
       }
 
       id = R.id.simpleFourthButton;
-      MaterialButton fourthButton = ViewBindings.findChildViewById(rootView, id);
-      if (fourthButton == null) {
+      MaterialButton scrollModeButton = ViewBindings.findChildViewById(rootView, id);
+      if (scrollModeButton == null) {
         break missingId;
       }
 
@@ -143,8 +143,8 @@ public final class IncludeReaderDialogSettingsSimpleBinding implements ViewBindi
       }
 
       id = R.id.simpleFifthButton;
-      MaterialButton fifthButton = ViewBindings.findChildViewById(rootView, id);
-      if (fifthButton == null) {
+      MaterialButton toExtendedSettings = ViewBindings.findChildViewById(rootView, id);
+      if (toExtendedSettings == null) {
         break missingId;
       }
 
@@ -163,8 +163,8 @@ public final class IncludeReaderDialogSettingsSimpleBinding implements ViewBindi
       // The cast is done only after every child has been found, so a rootView of the wrong type
       // throws ClassCastException only when all the children are present.
       return new IncludeReaderDialogSettingsSimpleBinding((ConstraintLayout) rootView,
-          firstToggleGroup, firstButton, secondButton, brightnessPanel, plusMinusToggle, textView,
-          thirdButton, secondToggleGroup, fourthButton, themePicker, fifthButton, firstDivider,
+          alignGroup, alignJustifyButton, alignLeftButton, brightnessPanel, fontSizePlusMinusToggle, fontSpinner,
+          pageModeButton, readerModeToggleGroup, scrollModeButton, themePicker, toExtendedSettings, firstDivider,
           secondDivider);
     }
     // Turns the failing id into its resource name for the exception message.

@@ -37,7 +37,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
-import app.author.today.core.base_components.BaseDialogFragment
+import app.author.today.core.base_components.mvp.MvpBaseDialogFragment as BaseDialogFragment
 import app.author.today.core.extensions.koinScope
 import app.author.today.core.extensions.resolveThemeColor
 import app.author.today.core.extensions.screenHeight
@@ -49,6 +49,8 @@ import app.author.today.reader.databinding.IncludeReaderDialogSettingsExtendedBi
 import app.author.today.reader.databinding.ReaderDialogSettingsBinding
 import app.author.today.reader.domain.entity.ScreenSettings
 import app.author.today.reader.domain.entity.TextSettings
+import app.author.today.reader.domain.entity.TouchZoneActions
+import app.author.today.reader.domain.entity.TouchZones
 import app.author.today.reader.presentation.contract.ReaderSettings
 import app.author.today.reader.presentation.view.adapter.FontSpinnerAdapter
 import app.author.today.reader.presentation.view.fragment.ReaderFragment
@@ -70,7 +72,7 @@ import org.koin.android.ext.android.inject
 
 class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
 
-    private val modeManager: AuthorTodayModeManager by inject(mode = LazyThreadSafetyMode.NONE)
+    private val modeManager: AuthorTodayModeManager by inject()
 
     override val humanReadableScreenName: String by lazy { getString(R.string.n) }
 
@@ -113,7 +115,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
         get() = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val theme = if (modeManager.isNightMode()) {
+        val theme = if (modeManager.isCurrentModeNight) {
             if (readOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 R.style.a
             } else {
@@ -177,7 +179,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
         // Screen arguments. Both rewrite the extended panel height so the sheet opens already
         // sized for that mode.
         requireDialog().setOnShowListener { di ->
-            val bottomSheet = (di as BottomSheetDialog).findViewById<View>(R.id.Y) as FrameLayout
+            val bottomSheet = (di as BottomSheetDialog).findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
             val coordinator = bottomSheet.parent as CoordinatorLayout
             val behavior = BottomSheetBehavior.from(bottomSheet)
 
@@ -209,8 +211,8 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
                 coordinator.parent.requestLayout()
             }
         }
-        setDismissListener(requireDialog()) {
-            presenter.onDialogDismissed()
+        setOnDismissListener {
+            presenter.resetTextSettings()
         }
         setupAll()
         // Reset after setup so the first setMode on this view is applied without animation.
@@ -292,7 +294,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
     }
 
     override fun showBrightnessGestureOnBoarding() {
-        (parentFragment as? ReaderFragment)?.showBrightnessGestureOnBoarding()
+        (parentFragment as? ReaderFragment)?.showBrightnessGestureOnBoarding(true)
     }
 
     /**
@@ -304,7 +306,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
      */
     override fun setMode(mode: ReaderSettings.Mode) {
         val binding = fragmentBinding
-        val bottomSheet = requireDialog().findViewById<View>(R.id.Y) as FrameLayout
+        val bottomSheet = requireDialog().findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
         val behavior = BottomSheetBehavior.from(bottomSheet)
 
         when (mode) {
@@ -517,12 +519,12 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
             binding.simpleSettings.root,
             TransitionInflater.from(requireContext())
                 .inflateTransition(R.transition.a)
-                .a(object : TransitionListenerAdapter() {
-                    override fun a(transition: Transition) {
+                .addListener(object : TransitionListenerAdapter() {
+                    override fun onTransitionStart(transition: Transition) {
                         binding.startLessHeightAnimator(bottomSheetBehavior)
                     }
 
-                    override fun c(transition: Transition) {
+                    override fun onTransitionEnd(transition: Transition) {
                         binding.extendedSettings.root.updateLayoutParams {
                             height = binding.simpleSettings.root.measuredHeight
                         }
@@ -547,12 +549,12 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
             binding.simpleSettings.root,
             TransitionInflater.from(requireContext())
                 .inflateTransition(R.transition.a)
-                .a(object : TransitionListenerAdapter() {
-                    override fun a(transition: Transition) {
+                .addListener(object : TransitionListenerAdapter() {
+                    override fun onTransitionStart(transition: Transition) {
                         binding.startGrowHeightAnimator(newHeight, bottomSheetBehavior)
                     }
 
-                    override fun c(transition: Transition) {
+                    override fun onTransitionEnd(transition: Transition) {
                         binding.extendedSettings.root.updateLayoutParams {
                             height = newHeight
                         }
@@ -563,18 +565,18 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
     }
 
     override fun showError(error: String) {
-        showMessage(error, true)
+        messageManager?.showInfoMessage(error, isError = true)
     }
 
     /**
      * The tag check stops a second copy opening on repeated taps. The result comes back through
      * the REQUEST_TTS_SETTINGS listener.
      */
-    override fun openTtsSettings(settings: TtsSettings) {
+    override fun openTTSSettings(settings: TtsSettings) {
         if (parentFragmentManager.findFragmentByTag(TAG_DIALOG_TTS_SETTINGS) != null) return
         ReaderTtsSettingsDialogFragment.newInstance(
-            settings.engine,
-            settings.voice,
+            settings.engine.orEmpty(),
+            settings.voice.orEmpty(),
             settings.pitch,
             settings.speechRate,
             settings.sentencePauseMillis,
@@ -599,7 +601,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
             }
 
             is ReaderSettings.State.OnError -> {
-                showMessage(state.error, true)
+                messageManager?.showInfoMessage(state.error, isError = true)
             }
         }
     }
@@ -649,7 +651,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
         else -> null
     }
 
-    override fun showTouchZoneSettingsDialog(settings: Map<Int, Int>) {
+    override fun showTouchZoneSettingsDialog(settings: Map<TouchZones, TouchZoneActions>) {
         if (parentFragmentManager.findFragmentByTag(TAG_DIALOG_TOUCH_ZONES_SETTINGS) != null) return
         ReaderTouchZonesSettingsDialogFragment.newInstance(settings)
             .show(parentFragmentManager, TAG_DIALOG_TOUCH_ZONES_SETTINGS)
@@ -692,7 +694,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
                 RESULT_TOUCH_ZONES,
             )
             if (result != null) {
-                presenter.saveTouchZones(result.settings)
+                presenter.saveTouchZones(result.getSettings())
             }
         }
     }
@@ -717,7 +719,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
 
     private fun handleBackPress(): Boolean =
         if (presenter.mode == ReaderSettings.Mode.EXTENDED) {
-            presenter.openSimpleSettings()
+            presenter.onSaveSettings()
             true
         } else {
             false
@@ -725,10 +727,10 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
 
     private fun setupAlignButtons() {
         fragmentBinding.simpleSettings.run {
-            alignLeftButton.setOnTrackedClickListener {
+            alignLeftButton.setOnClick {
                 presenter.setTextAlign(TextSettings.AlignMode.Left)
             }
-            alignJustifyButton.setOnTrackedClickListener {
+            alignJustifyButton.setOnClick {
                 presenter.setTextAlign(TextSettings.AlignMode.Justify)
             }
         }
@@ -737,51 +739,51 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
     private fun setupModeButtons() {
         val extendedSettings = fragmentBinding.extendedSettings
         val simpleSettings = fragmentBinding.simpleSettings
-        simpleSettings.pageModeButton.setOnTrackedClickListener {
+        simpleSettings.pageModeButton.setOnClick {
             if (simpleSettings.pageModeButton.isChecked) {
                 presenter.setReaderMode(TextSettings.ReaderMode.Page())
                 extendedSettings.touchZonesSettingsButton.isVisible = true
             }
         }
-        simpleSettings.scrollModeButton.setOnTrackedClickListener {
+        simpleSettings.scrollModeButton.setOnClick {
             if (simpleSettings.scrollModeButton.isChecked) {
                 presenter.setReaderMode(TextSettings.ReaderMode.Scroll)
                 extendedSettings.touchZonesSettingsButton.isVisible = false
             }
         }
-        simpleSettings.toExtendedSettings.setOnTrackedClickListener {
-            presenter.openExtendedSettings()
+        simpleSettings.toExtendedSettings.setOnClick {
+            presenter.onResetSettings()
         }
-        extendedSettings.oneColumnMode.setOnTrackedClickListener {
+        extendedSettings.oneColumnMode.setOnClick {
             presenter.setColumnCount(1)
         }
-        extendedSettings.twoColumnMode.setOnTrackedClickListener {
+        extendedSettings.twoColumnMode.setOnClick {
             presenter.setColumnCount(2)
         }
-        extendedSettings.orientationAuto.setOnTrackedClickListener {
+        extendedSettings.orientationAuto.setOnClick {
             presenter.setOrientation(ScreenSettings.Orientation.Auto)
         }
-        extendedSettings.orientationPortrait.setOnTrackedClickListener {
+        extendedSettings.orientationPortrait.setOnClick {
             presenter.setOrientation(ScreenSettings.Orientation.Portrait)
         }
-        extendedSettings.orientationLandscape.setOnTrackedClickListener {
+        extendedSettings.orientationLandscape.setOnClick {
             presenter.setOrientation(ScreenSettings.Orientation.Landscape)
         }
-        extendedSettings.resetAllSettingsButton.setOnTrackedClickListener {
+        extendedSettings.resetAllSettingsButton.setOnClick {
             MaterialAlertDialogBuilder(requireContext(), theme)
-                .s(getString(R.string.j1))
-                .D(getString(R.string.i1))
-                .L(getString(R.string.h1)) { _, _ ->
-                    presenter.resetAllSettings()
+                .setTitle(getString(R.string.j1))
+                .setMessage(getString(R.string.i1))
+                .setPositiveButton(getString(R.string.h1)) { _, _ ->
+                    presenter.onBackPressed()
                 }
-                .F(getString(R.string.g1), null)
-                .u()
+                .setNegativeButton(getString(R.string.g1), null)
+                .show()
         }
-        extendedSettings.openTTSSettings.setOnTrackedClickListener {
-            presenter.openTtsSettings()
+        extendedSettings.openTTSSettings.setOnClick {
+            presenter.openTouchZones()
         }
-        extendedSettings.toSimpleSettings.setOnTrackedClickListener {
-            presenter.openSimpleSettings()
+        extendedSettings.toSimpleSettings.setOnClick {
+            presenter.onSaveSettings()
         }
     }
 
@@ -801,7 +803,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
             }
             customStatusBarAlphaSlider.addOnChangeListener { _, value, fromUser ->
                 if (fromUser) {
-                    presenter.setStatusBarAlpha(1.0f - value)
+                    presenter.setAlpha(1.0f - value)
                 }
             }
             customStatusBarAlphaSlider.setLabelFormatter { value ->
@@ -835,7 +837,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
                 }
             }
             brightnessGestureSwitch.onCheckChanged { isChecked ->
-                presenter.setBrightnessGesture(isChecked)
+                presenter.setUseTapZones(isChecked)
             }
         }
     }
@@ -875,8 +877,8 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
     }
 
     private fun setupTouchZonesButton() {
-        fragmentBinding.extendedSettings.touchZonesSettingsButton.setOnTrackedClickListener {
-            presenter.openTouchZones()
+        fragmentBinding.extendedSettings.touchZonesSettingsButton.setOnClick {
+            presenter.onSettingsOpened()
         }
     }
 
@@ -919,10 +921,10 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
                 presenter.setUseVolumeButtons(isChecked)
             }
             animationPageSwitch.onCheckChanged { isChecked ->
-                presenter.setPageAnimationEnabled(isChecked)
+                presenter.setAnimationEnabled(isChecked)
             }
-            customColorSchemeSwitch.setOnTrackedClickListener {
-                presenter.setUseCustomColorScheme(customColorSchemeSwitch.isChecked)
+            customColorSchemeSwitch.setOnClick {
+                presenter.setUseCustomTheme(customColorSchemeSwitch.isChecked)
             }
         }
     }
@@ -931,7 +933,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
      * Reacts only to clicks, so checked states set while binding never echo back to the presenter.
      */
     private fun SwitchCompat.onCheckChanged(action: (Boolean) -> Unit) {
-        setOnTrackedClickListener {
+        setOnClick {
             action(isChecked)
         }
     }
@@ -940,10 +942,10 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
         setUpThemePicker(textSettings)
         bindLineSpacing(textSettings.lineHeight)
         bindFontSize(textSettings.fontSettings.fontSize)
-        bindMarginSize(textSettings.horizontalMargin)
+        bindMarginSize(textSettings.marginHorizontal)
         bindAlignMode(textSettings)
         bindReaderMode(textSettings)
-        bindColumns(textSettings.columns)
+        bindColumns(textSettings.columnsCount)
         setUpFontSpinner(textSettings.fontSettings.font, textSettings.fontSettings.availableFonts)
     }
 
@@ -981,30 +983,30 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
         fontListWithPicker.add(TextSettings.Font.ExternalFont(pickerTitle, ""))
         val spinnerAdapter = FontSpinnerAdapter(requireContext(), fontListWithPicker) { deletedFont ->
             fontPopup?.dismiss()
-            showFormattedMessage(R.string.d, deletedFont.visualName)
-            presenter.deleteFont(deletedFont)
+            messageManager?.showInfoMessage(getString(R.string.d, deletedFont.fontVisualName))
+            presenter.removeExternalFont(deletedFont as TextSettings.Font.ExternalFont)
         }
         spinnerAdapter.selectedPosition = fontListWithPicker.indexOf(font)
         fragmentBinding.simpleSettings.run {
-            fontSpinner.text = font.visualName
+            fontSpinner.text = font.fontVisualName
             fontSpinner.typeface = font.loadTypeface(requireContext().assets)
-            fontSpinner.setOnTrackedClickListener {
+            fontSpinner.setOnClick {
                 fontPopup?.dismiss()
                 val popup = ListPopupWindow(requireContext()).apply {
                     setAnchorView(fontSpinner)
                     // The vertical offset is negated on API 23 and lower. There the popup is
                     // placed relative to the anchor with the opposite sign.
-                    l(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) -fontSpinner.height else fontSpinner.height)
+                    setVerticalOffset(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) -fontSpinner.height else fontSpinner.height)
                     setAdapter(spinnerAdapter)
                     val rect = Rect()
                     // The popup is limited to the height below the spinner, measured in the root's
                     // coordinates.
                     root.offsetDescendantRectToMyCoords(fontSpinner, rect)
-                    I(rect.top + fontSpinner.height)
+                    setHeight(rect.top + fontSpinner.height)
                     setOnItemClickListener { _, _, position, _ ->
                         val selected = fontListWithPicker[position]
-                        showFormattedMessage(R.string.c, selected.visualName)
-                        if (selected.path.isBlank()) {
+                        messageManager?.showInfoMessage(getString(R.string.c, selected.fontVisualName))
+                        if (selected.fontPath.isBlank()) {
                             val sdk = Build.VERSION.SDK_INT
                             // Only API 23 to 28 ask for READ_EXTERNAL_STORAGE at runtime before
                             // picking a file. Older versions grant it at install, and from API 29
@@ -1020,17 +1022,17 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
                             // contain the picker entry. Indexes match the full list because the
                             // picker entry is added last.
                             spinnerAdapter.selectedPosition = availableFonts.indexOf(selected)
-                            fontSpinner.text = selected.visualName
+                            fontSpinner.text = selected.fontVisualName
                             fontSpinner.typeface = selected.loadTypeface(requireContext().assets)
                         }
                         dismiss()
                     }
                 }
                 fontPopup = popup
-                popup.a()
+                popup.show()
                 // Scrolls the list to the current font once the popup is shown.
-                fontPopup?.R(spinnerAdapter.selectedPosition)
-                fontPopup?.k()?.isScrollbarFadingEnabled = false
+                fontPopup?.setSelection(spinnerAdapter.selectedPosition)
+                fontPopup?.listView?.isScrollbarFadingEnabled = false
             }
         }
     }
@@ -1050,28 +1052,28 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
                 hyphenationSwitch.isEnabled = false
             }
             animationPageSwitch.setSwitchChecked(textSettings.isAnimationEnabled)
-            volumeButtonsUseSwitch.setSwitchChecked(screenSettings.isUseVolumeButtons)
+            volumeButtonsUseSwitch.setSwitchChecked(screenSettings.useVolumeButtons)
         }
         setUpCustomStatusBar(screenSettings)
     }
 
     private fun bindFontSize(currentFontSize: Int) {
         fragmentBinding.simpleSettings.fontSizePlusMinusToggle.setValues(
-            TextSettings.FontSettings.fontSizeRange,
+            TextSettings.FontSettings.fontSizes,
             currentFontSize,
         )
     }
 
     private fun bindLineSpacing(currentSpaceHeight: Int) {
         fragmentBinding.extendedSettings.lineHeightPlusMinusToggle.setValues(
-            TextSettings.lineHeightRange,
+            TextSettings.fontScales,
             currentSpaceHeight,
         )
     }
 
     private fun bindMarginSize(currentMargin: Int) {
         fragmentBinding.extendedSettings.horizontalMarginPlusMinusToggle.setValues(
-            TextSettings.horizontalMarginRange,
+            TextSettings.marginOptions,
             currentMargin,
         )
     }
@@ -1133,25 +1135,25 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
 
     private fun setUpCustomStatusBar(screenSettings: ScreenSettings) {
         fragmentBinding.extendedSettings.run {
-            showSystemStatusBarSwitch.setSwitchChecked(screenSettings.isShowSystemStatusBar)
-            showClockSwitch.setSwitchChecked(screenSettings.isShowClock)
-            showBatterySwitch.setSwitchChecked(screenSettings.isShowBattery)
-            showProgressSwitch.setSwitchChecked(screenSettings.isShowProgress)
+            showSystemStatusBarSwitch.setSwitchChecked(screenSettings.showSystemStatusBar)
+            showClockSwitch.setSwitchChecked(screenSettings.showClock)
+            showBatterySwitch.setSwitchChecked(screenSettings.showBattery)
+            showProgressSwitch.setSwitchChecked(screenSettings.showProgress)
             // The slider shows transparency, the inverse of the stored alpha: an alpha of 0.75
             // shows as 25%. The listener above converts back the same way.
-            customStatusBarAlphaSlider.value = 1.0f - screenSettings.statusBarAlpha
+            customStatusBarAlphaSlider.value = 1.0f - screenSettings.customBarAlpha
             // The custom status bar rows are shown only while the system status bar is hidden. The
             // animation runs only when the current visibility disagrees with that rule; otherwise
             // the visibility is set directly.
-            if (customStatusBarGroup.isVisible == screenSettings.isShowSystemStatusBar) {
+            if (customStatusBarGroup.isVisible == screenSettings.showSystemStatusBar) {
                 statusBarAnimator = startConstraintGroupAnimation(
-                    !screenSettings.isShowSystemStatusBar,
+                    !screenSettings.showSystemStatusBar,
                     customStatusBarGroup,
                     listOf(showClockSwitch, showBatterySwitch, showProgressSwitch, customStatusBarAlphaSlider),
                     statusBarAnimator,
                 ) { statusBarAnimator = null }
             } else {
-                customStatusBarGroup.isGone = screenSettings.isShowSystemStatusBar
+                customStatusBarGroup.isGone = screenSettings.showSystemStatusBar
             }
         }
     }
@@ -1170,7 +1172,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
             if (screenSettings.isBrightnessAuto) {
                 brightnessPanel.refreshBrightness()
             }
-            brightnessGestureSwitch.isChecked = screenSettings.isBrightnessGesture
+            brightnessGestureSwitch.isChecked = screenSettings.brightnessGesture
         }
     }
 
@@ -1192,7 +1194,7 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
      * so the margins can be shrunk and later restored. fullHeight is the space the view takes in
      * the column, e.g. height 48 with margins 8 and 4 gives 60.
      */
-    private class AnimationParams(view: View) {
+    class AnimationParams(view: View) {
         val height: Int
         val topMargin: Int
         val bottomMargin: Int
@@ -1214,10 +1216,10 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
     }
 
     private fun TapTarget.decorate(): TapTarget {
-        r(false)
-        o(requireContext().resolveThemeColor(R.attr.d))
-        h(true)
-        b(true)
+        tintTarget(false)
+        outerCircleColorInt(requireContext().resolveThemeColor(R.attr.d))
+        drawShadow(true)
+        cancelable(true)
         return this
     }
 
@@ -1267,18 +1269,18 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
         mode: ReaderSettings.Mode,
     ) {
         if (accessibilityManager.isTouchExplorationEnabled) {
-            presenter.onEducationFinished(mode)
+            presenter.changeMode(mode)
         } else {
             if (dismissed) return
             val sequence = TapTargetSequence(dialog)
                 .targets(targets)
                 .listener(object : TapTargetSequence.Listener {
                     override fun onSequenceCanceled(lastTarget: TapTarget?) {
-                        presenter.onEducationFinished(mode)
+                        presenter.changeMode(mode)
                     }
 
                     override fun onSequenceFinish() {
-                        presenter.onEducationFinished(mode)
+                        presenter.changeMode(mode)
                     }
 
                     override fun onSequenceStep(lastTarget: TapTarget?, targetClicked: Boolean) {

@@ -19,6 +19,8 @@ import app.author.today.reader.domain.usecases.contract.GetContent
 import app.author.today.reader.presentation.contract.Reader
 import app.author.today.reader.presentation.controller.contract.ReaderController
 import app.author.today.reader.presentation.presenter.ReaderPresenter
+import app.author.today.reader.presentation.view.dialog.ReaderSettingsDialogFragment
+import androidx.webkit.WebViewCompat
 import app.author.today.text_to_speech_api.entity.TtsSettings
 import kotlinx.parcelize.Parcelize
 import app.author.today.firebase_analytics_api.EventManager
@@ -71,6 +73,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         binding.readerView.onProgressChanged = { _, progress -> presenter.updateProgress(progress) }
         binding.readerView.chapterEventListener = presenter::onChapterEvent
         binding.readerView.urlClickListener = presenter::onUrlClick
+        binding.toolbar.readerToolbarBinding.settingsIcon.setOnClickListener { openSettings() }
         return binding.root
     }
 
@@ -99,6 +102,14 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     /** One page back; at the start of the chapter the page's script asks for the previous chapter. */
     fun previousPage() {
         binding?.readerView?.previousPage2()
+    }
+
+    /** The settings sheet; hyphenation is offered by the WebView's major version. */
+    fun openSettings() {
+        if (childFragmentManager.findFragmentByTag(TAG_SETTINGS) != null) return
+        val webView = WebViewCompat.getCurrentWebViewPackage(requireContext())
+        val version = webView?.versionName?.substringBefore('.')?.toIntOrNull() ?: 0
+        ReaderSettingsDialogFragment.newInstance(version).show(childFragmentManager, TAG_SETTINGS)
     }
 
     fun toggleUI() {
@@ -207,4 +218,8 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     override fun openSleepTimerDialog() {}
     override fun showReviewDialogIfNeed() {}
     override fun showUpdateDialog(type: GetContent.UpdateTypes) {}
+
+    private companion object {
+        const val TAG_SETTINGS = "app.author.today.reader.TAG_DIALOG_SETTINGS"
+    }
 }

@@ -1,0 +1,73 @@
+package app.author.today.reader
+
+import android.graphics.Color
+import androidx.fragment.app.FragmentActivity
+import app.author.today.StartApp
+import app.author.today.StartRunner
+import app.author.today.reader.databinding.MergeColorPickerViewBinding
+import app.author.today.reader.databinding.ReaderDialogSettingsBinding
+import app.author.today.reader.databinding.ViewTogglePlusMinusBinding
+import app.author.today.reader.domain.entity.Settings
+import app.author.today.reader.domain.entity.TextSettings
+import app.author.today.reader.domain.repository.ReaderSettingsRepository
+import app.author.today.reader.presentation.view.activity.ReaderActivity
+import app.author.today.reader.presentation.view.fragment.ReaderFragment
+import app.author.today.reader.presentation.view.reader.ReaderView
+import app.author.today.reader.presentation.view.widget.ReaderToolbar
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The reader's settings sheet, opened from the reader's toolbar in the app: a change made there is saved in
+ * the reader settings and the ReaderView shows the chapter with it.
+ */
+@RunWith(StartRunner::class)
+class ReaderSettingsJobsTest {
+
+    @After
+    fun stopAppKoin() = stopKoin()
+
+    /** Opens the reader as the app does, then the settings sheet from its toolbar. */
+    private fun StartApp.openSettings(home: android.app.Activity): Pair<ReaderView, ReaderDialogSettingsBinding> {
+        val reader = launch(ReaderActivity.Screen(1, null, null, false).createIntent(home)) as FragmentActivity
+        assertTrue(screen(reader), settle { screen(reader).startsWith("ReaderActivity / ReaderFragment") })
+        val view = reader.findViewById<ReaderView>(R.id.readerView)
+        assertTrue(settle { shadowOf(view).lastLoadDataWithBaseURL != null })
+        reader.findViewById<ReaderToolbar>(R.id.toolbar).readerToolbarBinding.settingsIcon.performClick()
+        val fragment = reader.supportFragmentManager.fragments.filterIsInstance<ReaderFragment>().single()
+        val dialog = { fragment.childFragmentManager.fragments.singleOrNull()?.view }
+        assertTrue(settle { dialog()?.alpha == 1f })
+        return view to ReaderDialogSettingsBinding.bind(dialog()!!)
+    }
+
+    private fun saved(): Settings = runBlocking { KoinContextHandler.get().get<ReaderSettingsRepository>().getSettings() }
+
+    @Test
+    fun fontSizeAndScrollModeAreSavedAndApplied() = StartApp().withApp { home ->
+        val (view, sheet) = openSettings(home)
+        val size = saved().textSettings.fontSettings.fontSize
+        ViewTogglePlusMinusBinding.bind(sheet.simpleSettings.fontSizePlusMinusToggle).increaseButton.performClick()
+        assertTrue(settle { saved().textSettings.fontSettings.fontSize == size + 2 && view.settings.defaultFontSize == size + 2 })
+
+        sheet.simpleSettings.scrollModeButton.performClick()
+        assertTrue(settle { saved().textSettings.readerMode == TextSettings.ReaderMode.Scroll && view.scrollBarSize == 5 })
+    }
+
+    @Test
+    fun customBackgroundColourIsSavedAndApplied() = StartApp().withApp { home ->
+        val (view, sheet) = openSettings(home)
+        sheet.simpleSettings.toExtendedSettings.performClick()
+        sheet.extendedSettings.customColorSchemeSwitch.performClick()
+        assertTrue(settle { saved().textSettings.isCustomColorSchemeSelected })
+
+        MergeColorPickerViewBinding.bind(sheet.extendedSettings.backgroundColorPicker).hexInput.setText("336699")
+        val colour = Color.parseColor("#336699")
+        assertTrue(settle { saved().textSettings.backgroundColor == colour && shadowOf(view).backgroundColor == colour })
+    }
+}
