@@ -4,7 +4,9 @@ import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
 import app.author.today.StartApp
 import app.author.today.StartRunner
+import androidx.core.view.isVisible
 import app.author.today.reader.databinding.MergeColorPickerViewBinding
+import app.author.today.reader.databinding.ReaderDialogMenuBinding
 import app.author.today.reader.databinding.ReaderDialogSettingsBinding
 import app.author.today.reader.databinding.ViewTogglePlusMinusBinding
 import app.author.today.reader.domain.entity.Settings
@@ -35,10 +37,8 @@ class ReaderSettingsJobsTest {
 
     /** Opens the reader as the app does, then the settings sheet from its toolbar. */
     private fun StartApp.openSettings(home: android.app.Activity): Pair<ReaderView, ReaderDialogSettingsBinding> {
-        val reader = launch(ReaderActivity.Screen(1, null, null, false).createIntent(home)) as FragmentActivity
-        assertTrue(screen(reader), settle { screen(reader).startsWith("ReaderActivity / ReaderFragment") })
+        val reader = openReader(home)
         val view = reader.findViewById<ReaderView>(R.id.readerView)
-        assertTrue(settle { shadowOf(view).lastLoadDataWithBaseURL != null })
         reader.findViewById<ReaderToolbar>(R.id.toolbar).readerToolbarBinding.settingsIcon.performClick()
         val fragment = reader.supportFragmentManager.fragments.filterIsInstance<ReaderFragment>().single()
         val dialog = { fragment.childFragmentManager.fragments.singleOrNull()?.view }
@@ -46,7 +46,27 @@ class ReaderSettingsJobsTest {
         return view to ReaderDialogSettingsBinding.bind(dialog()!!)
     }
 
+    private fun StartApp.openReader(home: android.app.Activity): FragmentActivity {
+        val reader = launch(ReaderActivity.Screen(1, null, null, false).createIntent(home)) as FragmentActivity
+        assertTrue(screen(reader), settle { screen(reader).startsWith("ReaderActivity / ReaderFragment") })
+        assertTrue(settle { shadowOf(reader.findViewById<ReaderView>(R.id.readerView)).lastLoadDataWithBaseURL != null })
+        return reader
+    }
+
     private fun saved(): Settings = runBlocking { KoinContextHandler.get().get<ReaderSettingsRepository>().getSettings() }
+
+    @Test
+    fun readerMenuOpensFromTheToolbarAndLeadsToTheWorkPage() = StartApp().withApp { home ->
+        val reader = openReader(home)
+        reader.findViewById<ReaderToolbar>(R.id.toolbar).readerToolbarBinding.menuIcon.performClick()
+        assertTrue(screen(reader), settle { "ReaderMenuDialogFragment" in screen(reader) })
+        val menu = reader.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        val binding = ReaderDialogMenuBinding.bind(menu.requireView())
+        assertTrue(settle { binding.stateLayout.isVisible })
+
+        binding.toWorkDescriptionPage.performClick()
+        assertTrue(screen(reader), settle { "BookPage" in screen(follow(reader)) })
+    }
 
     @Test
     fun fontSizeAndScrollModeAreSavedAndApplied() = StartApp().withApp { home ->

@@ -32,19 +32,19 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
   public final CardView cardView;
 
   @NonNull
-  public final LinearLayout firstLayout;
+  public final LinearLayout commentsButton;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView commentsCount;
 
   @NonNull
   public final ImageView firstIcon;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView commentsTitle;
 
   @NonNull
-  public final LinearLayout secondLayout;
+  public final LinearLayout goToReport;
 
   @NonNull
   public final AtLikeButton likeButton;
@@ -53,10 +53,10 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
   public final TextView likeText;
 
   @NonNull
-  public final LinearLayout thirdLayout;
+  public final LinearLayout likeStatus;
 
   @NonNull
-  public final TextView thirdText;
+  public final TextView likeTitle;
 
   @NonNull
   public final EmojiLongView emojiView;
@@ -68,19 +68,19 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
   public final ImageView fourthIcon;
 
   @NonNull
-  public final TextView fourthText;
+  public final TextView reportTitle;
 
   @NonNull
-  public final LinearLayout fifthLayout;
+  public final LinearLayout rewardButton;
 
   @NonNull
-  public final TextView fifthText;
+  public final TextView rewardCount;
 
   @NonNull
   public final ImageView fifthIcon;
 
   @NonNull
-  public final TextView sixthText;
+  public final TextView rewardTitle;
 
   /**
    * This is the root view itself, cast to StateFrameLayout, not a child found by id. It is the
@@ -96,50 +96,50 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
   public final ImageView sixthIcon;
 
   @NonNull
-  public final LinearLayout seventhLayout;
+  public final LinearLayout toWorkDescriptionPage;
 
   @NonNull
-  public final TextView seventhText;
+  public final TextView workDescriptionTitle;
 
   /**
    * Only bind() calls this constructor, and it passes only views that were found, so every field
    * here is non-null.
    */
   private ReaderDialogMenuBinding(@NonNull StateFrameLayout rootView, @NonNull CardView cardView,
-      @NonNull LinearLayout firstLayout, @NonNull TextView firstText, @NonNull ImageView firstIcon,
-      @NonNull TextView secondText, @NonNull LinearLayout secondLayout,
+      @NonNull LinearLayout commentsButton, @NonNull TextView commentsCount, @NonNull ImageView firstIcon,
+      @NonNull TextView commentsTitle, @NonNull LinearLayout goToReport,
       @NonNull AtLikeButton likeButton, @NonNull TextView likeText,
-      @NonNull LinearLayout thirdLayout, @NonNull TextView thirdText,
+      @NonNull LinearLayout likeStatus, @NonNull TextView likeTitle,
       @NonNull EmojiLongView emojiView, @NonNull StateLinearLayout stateLayout,
-      @NonNull ImageView fourthIcon, @NonNull TextView fourthText,
-      @NonNull LinearLayout fifthLayout, @NonNull TextView fifthText, @NonNull ImageView fifthIcon,
-      @NonNull TextView sixthText, @NonNull StateFrameLayout frameLayout,
+      @NonNull ImageView fourthIcon, @NonNull TextView reportTitle,
+      @NonNull LinearLayout rewardButton, @NonNull TextView rewardCount, @NonNull ImageView fifthIcon,
+      @NonNull TextView rewardTitle, @NonNull StateFrameLayout frameLayout,
       @NonNull AppCompatSpinner spinner, @NonNull ImageView sixthIcon,
-      @NonNull LinearLayout seventhLayout, @NonNull TextView seventhText) {
+      @NonNull LinearLayout toWorkDescriptionPage, @NonNull TextView workDescriptionTitle) {
     this.rootView = rootView;
     this.cardView = cardView;
-    this.firstLayout = firstLayout;
-    this.firstText = firstText;
+    this.commentsButton = commentsButton;
+    this.commentsCount = commentsCount;
     this.firstIcon = firstIcon;
-    this.secondText = secondText;
-    this.secondLayout = secondLayout;
+    this.commentsTitle = commentsTitle;
+    this.goToReport = goToReport;
     this.likeButton = likeButton;
     this.likeText = likeText;
-    this.thirdLayout = thirdLayout;
-    this.thirdText = thirdText;
+    this.likeStatus = likeStatus;
+    this.likeTitle = likeTitle;
     this.emojiView = emojiView;
     this.stateLayout = stateLayout;
     this.fourthIcon = fourthIcon;
-    this.fourthText = fourthText;
-    this.fifthLayout = fifthLayout;
-    this.fifthText = fifthText;
+    this.reportTitle = reportTitle;
+    this.rewardButton = rewardButton;
+    this.rewardCount = rewardCount;
     this.fifthIcon = fifthIcon;
-    this.sixthText = sixthText;
+    this.rewardTitle = rewardTitle;
     this.frameLayout = frameLayout;
     this.spinner = spinner;
     this.sixthIcon = sixthIcon;
-    this.seventhLayout = seventhLayout;
-    this.seventhText = seventhText;
+    this.toWorkDescriptionPage = toWorkDescriptionPage;
+    this.workDescriptionTitle = workDescriptionTitle;
   }
 
   @Override
@@ -186,14 +186,14 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
       }
 
       id = R.id.D;
-      LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
-      if (firstLayout == null) {
+      LinearLayout commentsButton = ViewBindings.findChildViewById(rootView, id);
+      if (commentsButton == null) {
         break missingId;
       }
 
       id = R.id.E;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView commentsCount = ViewBindings.findChildViewById(rootView, id);
+      if (commentsCount == null) {
         break missingId;
       }
 
@@ -204,14 +204,14 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
       }
 
       id = R.id.G;
-      TextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      TextView commentsTitle = ViewBindings.findChildViewById(rootView, id);
+      if (commentsTitle == null) {
         break missingId;
       }
 
       id = R.id.n0;
-      LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
-      if (secondLayout == null) {
+      LinearLayout goToReport = ViewBindings.findChildViewById(rootView, id);
+      if (goToReport == null) {
         break missingId;
       }
 
@@ -228,14 +228,14 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
       }
 
       id = R.id.y0;
-      LinearLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
-      if (thirdLayout == null) {
+      LinearLayout likeStatus = ViewBindings.findChildViewById(rootView, id);
+      if (likeStatus == null) {
         break missingId;
       }
 
       id = R.id.z0;
-      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
-      if (thirdText == null) {
+      TextView likeTitle = ViewBindings.findChildViewById(rootView, id);
+      if (likeTitle == null) {
         break missingId;
       }
 
@@ -258,20 +258,20 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
       }
 
       id = R.id.y1;
-      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
-      if (fourthText == null) {
+      TextView reportTitle = ViewBindings.findChildViewById(rootView, id);
+      if (reportTitle == null) {
         break missingId;
       }
 
       id = R.id.A1;
-      LinearLayout fifthLayout = ViewBindings.findChildViewById(rootView, id);
-      if (fifthLayout == null) {
+      LinearLayout rewardButton = ViewBindings.findChildViewById(rootView, id);
+      if (rewardButton == null) {
         break missingId;
       }
 
       id = R.id.B1;
-      TextView fifthText = ViewBindings.findChildViewById(rootView, id);
-      if (fifthText == null) {
+      TextView rewardCount = ViewBindings.findChildViewById(rootView, id);
+      if (rewardCount == null) {
         break missingId;
       }
 
@@ -282,8 +282,8 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
       }
 
       id = R.id.D1;
-      TextView sixthText = ViewBindings.findChildViewById(rootView, id);
-      if (sixthText == null) {
+      TextView rewardTitle = ViewBindings.findChildViewById(rootView, id);
+      if (rewardTitle == null) {
         break missingId;
       }
 
@@ -304,21 +304,21 @@ public final class ReaderDialogMenuBinding implements ViewBinding {
       }
 
       id = R.id.m2;
-      LinearLayout seventhLayout = ViewBindings.findChildViewById(rootView, id);
-      if (seventhLayout == null) {
+      LinearLayout toWorkDescriptionPage = ViewBindings.findChildViewById(rootView, id);
+      if (toWorkDescriptionPage == null) {
         break missingId;
       }
 
       id = R.id.n2;
-      TextView seventhText = ViewBindings.findChildViewById(rootView, id);
-      if (seventhText == null) {
+      TextView workDescriptionTitle = ViewBindings.findChildViewById(rootView, id);
+      if (workDescriptionTitle == null) {
         break missingId;
       }
 
-      return new ReaderDialogMenuBinding((StateFrameLayout) rootView, cardView, firstLayout,
-          firstText, firstIcon, secondText, secondLayout, likeButton, likeText, thirdLayout,
-          thirdText, emojiView, stateLayout, fourthIcon, fourthText, fifthLayout, fifthText,
-          fifthIcon, sixthText, frameLayout, spinner, sixthIcon, seventhLayout, seventhText);
+      return new ReaderDialogMenuBinding((StateFrameLayout) rootView, cardView, commentsButton,
+          commentsCount, firstIcon, commentsTitle, goToReport, likeButton, likeText, likeStatus,
+          likeTitle, emojiView, stateLayout, fourthIcon, reportTitle, rewardButton, rewardCount,
+          fifthIcon, rewardTitle, frameLayout, spinner, sixthIcon, toWorkDescriptionPage, workDescriptionTitle);
     }
     // This is reached only through a break, so id is the first required view that is missing.
     // getResourceName turns it into the readable package:type/name form for the message.

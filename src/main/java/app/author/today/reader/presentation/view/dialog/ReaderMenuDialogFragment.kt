@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.author.today.core.base_components.BaseDialogFragment
+import app.author.today.core.base_components.mvp.MvpBaseDialogFragment as BaseDialogFragment
 import app.author.today.core.extensions.getKoin
 import app.author.today.core.extensions.toPrettyString
 import app.author.today.core.messages.MessageManager
@@ -105,7 +105,7 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog theme is chosen once, when the dialog is created. Switching the colour mode
         // later does not restyle a dialog that is already open.
-        val themeResId = if (modeManager.isColorThemeDark2) {
+        val themeResId = if (modeManager.isColorThemeDark) {
             R.style.g
         } else {
             R.style.h
@@ -114,28 +114,28 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
     }
 
     private fun setupViews() = with(readerDialogBinding) {
-        setOnClickWithEventRes(root, R.string.h) {
+        root.setOnClick(R.string.h) {
             dismiss()
         }
-        setOnClickWithEvent(likeStatus, likeTitle.text.toString()) {
-            presenter.onLikeClick()
+        likeStatus.setOnClick(likeTitle.text.toString()) {
+            presenter.onLike()
         }
-        setOnClickWithEvent(commentsButton, commentsTitle.text.toString()) {
+        commentsButton.setOnClick(commentsTitle.text.toString()) {
             // The menu closes before navigating, so the next screen is not shown behind it. Like,
             // report and status changes leave the menu open.
             dismiss()
-            presenter.onCommentsClick()
+            presenter.openWebPage()
         }
-        setOnClickWithEvent(rewardButton, rewardTitle.text.toString()) {
+        rewardButton.setOnClick(rewardTitle.text.toString()) {
             dismiss()
-            presenter.onRewardClick()
+            presenter.openWebPageAlternate()
         }
-        setOnClickWithEvent(goToReport, reportTitle.text.toString()) {
-            presenter.onReportClick()
+        goToReport.setOnClick(reportTitle.text.toString()) {
+            presenter.makeReport()
         }
-        setOnClickWithEvent(toWorkDescriptionPage, workDescriptionTitle.text.toString()) {
+        toWorkDescriptionPage.setOnClick(workDescriptionTitle.text.toString()) {
             dismiss()
-            presenter.onWorkDescriptionClick()
+            presenter.goToWorkPage()
         }
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
@@ -147,16 +147,16 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
                     return
                 }
                 val status = spinner.getItemAtPosition(position) as WorkLibraryStatus
-                sendEvent(getString(R.string.o), status.getStatusLabel(requireContext()))
+                onListItemClick(getString(R.string.o), status.getStatusLabel(requireContext()))
                 selectStatus(status)
-                presenter.onStatusSelected(status)
+                presenter.updateStatus(status)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) = Unit
         }
     }
 
-    override fun showLikeState(likeState: ReaderMenu.LikeState) {
+    override fun setLikeState(likeState: ReaderMenu.LikeState) {
         // Loading states leave the last rendered value as it is instead of clearing it. The same
         // applies to the other show*State methods.
         if (likeState == ReaderMenu.LikeState.OnLoading) {
@@ -164,15 +164,15 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
         }
         if (likeState is ReaderMenu.LikeState.OnContent) {
             renderLike(
-                isLiked = likeState.data.isLiked,
-                isEnabledForClick = likeState.data.isEnabledForClick,
-                count = likeState.data.count,
+                isLiked = likeState.likeInfo.isLiked,
+                isEnabledForClick = likeState.likeInfo.isEnabledForClick,
+                count = likeState.likeInfo.workLikeCount,
                 fromUser = likeState.fromUser
             )
         }
     }
 
-    override fun showStatusState(statusState: ReaderMenu.StatusState) {
+    override fun setStatusState(statusState: ReaderMenu.StatusState) {
         if (statusState == ReaderMenu.StatusState.OnLoading) {
             return
         }
@@ -192,14 +192,12 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
     override fun showMessage(
         message: String,
         isError: Boolean,
-        action: Pair<String, () -> Unit>?,
-        duration: MessageManager.Duration
+        action: Pair<String, () -> Unit>?
     ) {
         if (action != null) {
             messageManager?.showActionMessage(
                 message,
                 action.first,
-                duration,
                 isError,
                 messageAnchor,
                 action.second
@@ -208,30 +206,30 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
             messageManager?.showInfoMessage(
                 message,
                 isError = isError,
-                view = messageAnchor
+                anchorView = messageAnchor
             )
         }
     }
 
-    override fun showCommentsState(commentsState: ReaderMenu.CommentsState) {
+    override fun setCommentsState(commentsState: ReaderMenu.CommentsState) {
         if (commentsState == ReaderMenu.CommentsState.OnLoading) {
             return
         }
         if (commentsState is ReaderMenu.CommentsState.OnContent) {
-            setCommentsCount(commentsState.data.count)
+            setCommentsCount(commentsState.info.commentCount)
         }
     }
 
-    override fun showRewardState(rewardState: ReaderMenu.RewardState) {
+    override fun setRewardState(rewardState: ReaderMenu.RewardState) {
         if (rewardState == ReaderMenu.RewardState.OnLoading) {
             return
         }
         if (rewardState is ReaderMenu.RewardState.OnContent) {
-            setRewardCount(rewardState.data.count)
+            setRewardCount(rewardState.info.rewardCount)
         }
     }
 
-    override fun showStatusMessage(status: WorkLibraryStatus) {
+    override fun setCurrentStatus(status: WorkLibraryStatus) {
         val isDelete = status == WorkLibraryStatus.None
         val message = when {
             // Removal (None) is shown with the error flag so that it looks different from adding
@@ -250,11 +248,11 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
         messageManager?.showInfoMessage(
             message,
             isError = isDelete,
-            view = messageAnchor
+            anchorView = messageAnchor
         )
     }
 
-    override fun showReportScreen() {
+    override fun showReport() {
         val screen = requireNotNull(
             requireArguments().getParcelable<Parcelable>(Screen::class.java.name)
         ) {
@@ -265,7 +263,7 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
                 ReportType.WORK,
                 screen.workId,
                 screen.chapterId
-                    ?.let { PathBuilder.cutToReportMaxSymbols("reader/%s/%s".format(screen.workId, it)) }
+                    ?.let { PathBuilder.buildSiteUrl("reader/%s/%s".format(screen.workId, it)) }
             ).load() as ReportScreen
         // The report dialog is attached to this fragment's child manager, so it belongs to this
         // menu.
@@ -279,7 +277,7 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
         // Passing false for animate keeps the change instant. The listener still fires, which is
         // why the callers manage spinnerInitialized.
         readerDialogBinding.spinner.setSelection(index, false)
-        statusAdapter?.setStatus(status)
+        statusAdapter?.status = status
     }
 
     private fun renderLike(
@@ -340,7 +338,7 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
         }
     }
 
-    override fun showMenuState(menuState: ReaderMenu.MenuState) = with(readerDialogBinding) {
+    override fun setMenuState(menuState: ReaderMenu.MenuState) = with(readerDialogBinding) {
         when (menuState) {
             ReaderMenu.MenuState.OnLoading -> {
                 stateLayout.isVisible = false
@@ -348,9 +346,9 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
 
             is ReaderMenu.MenuState.OnError -> {
                 stateLayout.isVisible = true
-                stateLayout.showErrorState(
-                    errorStateFactory.create(
-                        menuState.throwable,
+                stateLayout.showError(
+                    errorStateFactory.createWithTwoButtons(
+                        menuState.error,
                         { requireActivity().onBackPressedDispatcher.onBackPressed() }
                     )
                 )
@@ -359,13 +357,13 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
             is ReaderMenu.MenuState.OnContent -> {
                 // Content ids are bound before the layout is made visible, so the first frame
                 // shows the right child views.
-                stateLayout.bindStateViews(R.id.E0, R.id.A1, R.id.D)
+                stateLayout.showContent(R.id.E0, R.id.A1, R.id.D)
                 stateLayout.isVisible = true
             }
         }
     }
 
-    override fun showMarks(
+    override fun setMarksState(
         available: Boolean,
         selectedMarks: List<MarkEntity>,
         allMarks: List<MarkEntity>
@@ -377,21 +375,15 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
             return
         }
 
-        emojiView.setPopupAdapter(
-            EmojiAdapter(
-                context = requireContext(),
-                marks = allMarks,
-                isMarkToolTipEnable = true,
-                isAnimationEnable = false
-            )
-        )
-        emojiView.setCurrentMarks(selectedMarks)
+        emojiView.popupAdapter =
+            EmojiAdapter(requireContext(), allMarks)
+        emojiView.currentMarks = selectedMarks
 
-        emojiView.setNewItemsListener { newItems ->
+        emojiView.newItemsListener = { newItems ->
             newItems.forEach { emoji ->
-                sendEventRes(R.string.e, emoji.title)
+                onListItemClick(R.string.e, emoji.title)
             }
-            presenter.onMarksSelected(newItems)
+            presenter.updateMarks(newItems)
         }
     }
 

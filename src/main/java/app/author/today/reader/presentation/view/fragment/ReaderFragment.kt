@@ -19,6 +19,7 @@ import app.author.today.reader.domain.usecases.contract.GetContent
 import app.author.today.reader.presentation.contract.Reader
 import app.author.today.reader.presentation.controller.contract.ReaderController
 import app.author.today.reader.presentation.presenter.ReaderPresenter
+import app.author.today.reader.presentation.view.dialog.ReaderMenuDialogFragment
 import app.author.today.reader.presentation.view.dialog.ReaderSettingsDialogFragment
 import androidx.webkit.WebViewCompat
 import app.author.today.text_to_speech_api.entity.TtsSettings
@@ -74,6 +75,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         binding.readerView.chapterEventListener = presenter::onChapterEvent
         binding.readerView.urlClickListener = presenter::onUrlClick
         binding.toolbar.readerToolbarBinding.settingsIcon.setOnClickListener { openSettings() }
+        binding.toolbar.readerToolbarBinding.menuIcon.setOnClickListener { presenter.openReaderMenu() }
         return binding.root
     }
 
@@ -178,7 +180,9 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     override fun reload() = presenter.reloadContent(false)
     override fun updateLoadingStatus(loadingMessage: String) {}
 
-    override fun openReaderMenu(workId: Int, chapterId: Int?) {}
+    override fun openReaderMenu(workId: Int, chapterId: Int?) {
+        if (childFragmentManager.findFragmentByTag(TAG_MENU) == null) ReaderMenuDialogFragment.create(workId, chapterId).show(childFragmentManager, TAG_MENU)
+    }
     override fun openContentMenu(workId: Int, chapterId: Int) {}
     override fun changeNextChapterButtonVisibility(show: Boolean?) {
         binding?.readerView?.showOverlay(show == true)
@@ -221,5 +225,6 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
 
     private companion object {
         const val TAG_SETTINGS = "app.author.today.reader.TAG_DIALOG_SETTINGS"
+        const val TAG_MENU = "app.author.today.reader.TAG_DIALOG_MENU"
     }
 }
