@@ -22,53 +22,23 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.author.today.StartApp
 import app.author.today.StartRunner
-import app.author.today.core.base_components.DiMonitor
 import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
 import app.author.today.home.presentation.HomeFragmentImpl
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
-import java.io.File
-import java.lang.reflect.Modifier
 import org.junit.After
-import org.junit.Before
-import org.koin.core.module.Module
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 
 /** The home feed and catalogue jobs (filter sheet, sort, preset), started from the app. */
 @RunWith(StartRunner::class)
 class HomeJobsTest {
 
-    /**
-     * The app starts Koin in each test; the modules that screens load (BaseActivity through
-     * DiMonitor, BaseFragment) stay marked loaded in their static objects after an earlier test's
-     * Koin stopped, and Koin then skips them. Those not in this test's Koin are marked unloaded.
-     */
-    @Before
-    fun freshScreenModules() {
-        val koin = KoinContextHandler.get()
-        val inKoin = koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>
-        val setLoaded = Module::class.java.getMethod("setLoaded\$koin_core", Boolean::class.javaPrimitiveType)
-        (DiMonitor.javaClass.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-        File("target/classes/app/author/today").walk().filter { it.name.endsWith("Kt.class") }.forEach { f ->
-            val name = f.path.removePrefix("target/classes/").removeSuffix(".class").replace('/', '.')
-            runCatching { Class.forName(name, true, javaClass.classLoader) }.getOrNull()?.declaredFields.orEmpty()
-                .filter { Modifier.isStatic(it.modifiers) && it.type == Module::class.java }
-                .forEach { field -> (field.apply { isAccessible = true }.get(null) as? Module)?.takeIf { it !in inKoin }?.let { setLoaded.invoke(it, false) } }
-        }
-    }
-
     @After
-    fun stopAppKoin() {
-        val koin = KoinContextHandler.get()
-        koin.javaClass.getMethod("unloadModules", List::class.java).invoke(koin, (koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>).toList())
-        (DiMonitor.javaClass.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-        stopKoin()
-    }
+    fun stopAppKoin() = stopKoin()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
