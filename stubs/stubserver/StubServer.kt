@@ -230,6 +230,14 @@ class StubServer private constructor(val state: StubState, private val server: H
         get("v1/catalog/search") { r -> ok(search(r)) }
         get("v1/home/home-page") { r -> ok(home(r, audioOnly = false)) }
         get("v1/home/what-to-listen-to") { r -> ok(home(r, audioOnly = true)) }
+        // the site's search page (SearchQueryHelper.buildSearchUrl): the visible works whose title holds q
+        get("search") { r ->
+            val q = r.q("q") ?: throw ApiError(400, "InvalidQuery", "q")
+            val found = views.visible(r.cookieUser(loginCookies)).filter { it.title.contains(q, true) }
+            val page = "<html><head><title>/search</title></head><body><ul>" +
+                found.joinToString("") { "<li><a href=\"/work/${it.id}\">${it.title}</a></li>" } + "</ul></body></html>"
+            Resp(200, page.toByteArray(), "text/html; charset=utf-8")
+        }
     }
 
     /** Filters, sorts and pages the catalogue as the search query asks (CatalogueApi). */

@@ -24,6 +24,11 @@ import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
 import app.author.today.home.presentation.HomeFragmentImpl
+import app.author.today.main.presentation.toolbar.views.ActionSimple
+import app.author.today.settings.find
+import app.author.today.webview.presentation.view.webview.AuthorTodayWebView
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
@@ -102,6 +107,22 @@ class HomeJobsTest {
         activity.findViewById<View>(app.author.today.main.R.id.V).performClick()
         assertTrue(settle { activity.shown(CatalogueFragmentImpl::class.java).let { it != null && it !== sorted } })
         assertTrue(screen(activity), settle { catalogue().firstOrNull { it in titles } == "The Ice Crown" && "Likes" in catalogue() })
+    }
+
+    @Test
+    fun searchByTextFromTheToolbarOpensTheSitesResultsForTheQuery() = StartApp().withApp { first ->
+        val activity = restart(first)
+        val search = { activity.window.decorView.find(ActionSimple::class.java) }
+        assertTrue(screen(activity), settle { search()?.isShown == true })
+        search()!!.performClick()
+        assertTrue(screen(activity), settle { activity.shown(SearchDialogFragment::class.java) != null })
+        val sheet = activity.shown(SearchDialogFragment::class.java)!!.requireView()
+        sheet.findViewById<TextView>(app.author.today.search_impl.R.id.F).text = "ice"
+        sheet.findViewById<View>(app.author.today.search_impl.R.id.e).performClick()
+        val page = { activity.window.decorView.find(AuthorTodayWebView::class.java)?.let { shadowOf(it).lastLoadedUrl } }
+        assertTrue("${screen(activity)}: ${page()}", settle { page() == baseUrl + "search?q=ice" })
+        val results = URL(page()).readText()
+        assertTrue(results, "The Ice Crown" in results && "Orbit of Salt" !in results)
     }
 
     private val titles = setOf("The Ice Crown", "The Ice Throne", "Orbit of Salt", "Glass Engines", "The Harbour Ledger",
