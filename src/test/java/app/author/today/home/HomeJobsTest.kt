@@ -23,7 +23,17 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
+import app.author.today.genre_preferences.R as GenrePreferencesR
+import app.author.today.genre_preferences.presentation.view.activity.PreferencesActivity
+import app.author.today.genre_preferences.presentation.view.fragment.PreferencesAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.author.today.home.presentation.HomeFragmentImpl
+import app.author.today.profile.data.PreferencesSettingsManager
+import app.author.today.settings.koinGet
+import app.author.today.settings.offMain
+import app.author.today.settings.openSettingsItem
+import app.author.today.settings.signIn
+import org.robolectric.Robolectric
 import app.author.today.main.presentation.toolbar.views.ActionSimple
 import app.author.today.settings.find
 import app.author.today.webview.presentation.view.webview.AuthorTodayWebView
@@ -123,6 +133,48 @@ class HomeJobsTest {
         assertTrue("${screen(activity)}: ${page()}", settle { page() == baseUrl + "search?q=ice" })
         val results = URL(page()).readText()
         assertTrue(results, "The Ice Crown" in results && "Orbit of Salt" !in results)
+    }
+
+    /** The views showing [text] under this one. */
+    private fun View.withText(text: String): List<View> = when {
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).withText(text) }
+        this is TextView && this.text.toString() == text -> listOf(this)
+        else -> emptyList()
+    }
+
+    /** Taps the genre chip [name] in the preferences list's row of [holder]'s type, once that row is shown. */
+    private fun StartApp.chip(activity: Activity, holder: Class<*>, name: String) = assertTrue(name, settle {
+        val list = activity.window.decorView.find(RecyclerView::class.java)!!
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.firstOrNull { holder.isInstance(it) }
+            ?.itemView?.withText(name)?.singleOrNull()?.performClick() == true
+    })
+
+    @Test
+    fun favouriteAndIgnoredGenresAreSentAndTheIgnoredOneLeavesTheCatalogue() = StartApp().withApp { first ->
+        val activity = restart(first)
+        signIn("reader")
+        val controller = Robolectric.buildActivity(PreferencesActivity::class.java, openSettingsItem(activity) { it.fourthMenuButton }).setup()
+        val screen = controller.get().window.decorView
+        // the one view showing the text (once the previous level has left), clicked where its row takes clicks
+        fun tap(text: String) = assertTrue(text, settle {
+            screen.withText(text).singleOrNull()?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }?.performClick() == true
+        })
+        val string = { id: Int -> controller.get().getString(id) }
+        tap(string(GenrePreferencesR.string.preferences_genres))
+        tap(string(GenrePreferencesR.string.preferences_favourite_genres))
+        chip(controller.get(), PreferencesAdapter.FavouriteGenresViewHolder::class.java, "Fantasy")
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        tap(string(GenrePreferencesR.string.preferences_excluded_genres))
+        chip(controller.get(), PreferencesAdapter.ExcludedGenresViewHolder::class.java, "Detective")
+        controller.pause()
+        val sent = { offMain { koinGet<PreferencesSettingsManager>().fetchPreferences() } }
+        assertTrue("${sent()}", settle { sent().let { it.selectedGenreIds == listOf(1) && it.ignoredGenreIds == listOf(3) } })
+        controller.stop().destroy()
+        // a new catalogue's preset takes the ignored genre: the newest work, a detective, is left out
+        val main = follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))) as FragmentActivity
+        main.findViewById<View>(app.author.today.main.R.id.V).performClick()
+        val catalogue = { main.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
+        assertTrue(screen(main), settle { catalogue().firstOrNull { it in titles } == "Orbit of Salt (audio)" })
     }
 
     private val titles = setOf("The Ice Crown", "The Ice Throne", "Orbit of Salt", "Glass Engines", "The Harbour Ledger",
