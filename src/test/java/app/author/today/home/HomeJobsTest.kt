@@ -84,7 +84,8 @@ class HomeJobsTest {
 
     @Test
     fun homeFeedShowsSectionsOfWorksFromTheServer() = StartApp().withApp { first ->
-        val activity = restart(first)
+        // a fresh install: the catalogue enums are the shipped enums-db asset's, no update has run
+        val activity = first as FragmentActivity
         val home = activity.supportFragmentManager.fragments.first { it is HomeFragmentImpl }
         assertTrue(screen(activity), settle { "The Ice Crown" in texts(home.requireView()) })
     }
@@ -98,19 +99,7 @@ class HomeJobsTest {
         val catalogue = { activity.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
         assertTrue(screen(activity), settle { "Orbit of Salt (audio)" in catalogue() })
         // the filter panel's button opens the filter sheet; its sort field, then "Likes", then search
-        activity.shown(CatalogueFragmentImpl::class.java)!!.requireView()
-            .findViewById<View>(app.author.today.search_catalogue_screen_impl.R.id.e).performClick()
-        assertTrue(screen(activity), settle { activity.shown(SearchDialogFragment::class.java) != null })
-        val sheet = activity.shown(SearchDialogFragment::class.java)!!.requireView()
-        sheet.findViewById<View>(app.author.today.search_impl.R.id.D).performClick()
-        assertTrue(screen(activity), settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) != null })
-        val sorts = activity.shown(MultiRadioLoadedEnumsDialog::class.java)!!.requireView()
-        val likes = (sorts.findViewById<RadioGroup>(app.author.today.search_impl.R.id.x)).let { g ->
-            (0 until g.childCount).map { g.getChildAt(it) as RadioButton }.first { it.tag == "likes" }
-        }
-        likes.isChecked = true
-        settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) == null }
-        sheet.findViewById<View>(app.author.today.search_impl.R.id.d).performClick()
+        pickFilter(activity, app.author.today.search_impl.R.id.D, "likes")
         assertTrue(screen(activity), settle { catalogue().firstOrNull { it in titles } == "The Ice Crown" })
         // the filter set is kept as the mode's preset: a new catalogue opened from the drawer loads it
         val sorted = activity.shown(CatalogueFragmentImpl::class.java)
@@ -175,6 +164,32 @@ class HomeJobsTest {
         main.findViewById<View>(app.author.today.main.R.id.V).performClick()
         val catalogue = { main.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
         assertTrue(screen(main), settle { catalogue().firstOrNull { it in titles } == "Orbit of Salt (audio)" })
+    }
+
+    /** The catalogue's filter sheet, its field [field], the value [tag] in its list, then search. */
+    private fun StartApp.pickFilter(activity: FragmentActivity, field: Int, tag: String) {
+        activity.shown(CatalogueFragmentImpl::class.java)!!.requireView()
+            .findViewById<View>(app.author.today.search_catalogue_screen_impl.R.id.e).performClick()
+        assertTrue(screen(activity), settle { activity.shown(SearchDialogFragment::class.java) != null })
+        val sheet = activity.shown(SearchDialogFragment::class.java)!!.requireView()
+        sheet.findViewById<View>(field).performClick()
+        assertTrue(screen(activity), settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) != null })
+        val values = activity.shown(MultiRadioLoadedEnumsDialog::class.java)!!.requireView()
+        (values.findViewById<RadioGroup>(app.author.today.search_impl.R.id.x)).let { g ->
+            (0 until g.childCount).map { g.getChildAt(it) as RadioButton }.first { it.tag == tag }
+        }.isChecked = true
+        settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) == null }
+        sheet.findViewById<View>(app.author.today.search_impl.R.id.d).performClick()
+    }
+
+    @Test
+    fun catalogueStatusFilterKeepsFinishedWorksOnly() = StartApp().withApp { first ->
+        val activity = restart(first)
+        activity.findViewById<View>(app.author.today.main.R.id.V).performClick() // drawer: new works
+        val catalogue = { activity.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
+        assertTrue("${catalogue()}", settle { catalogue().firstOrNull { it in titles } == "Fog on Pier Nine" }) // newest, in progress
+        pickFilter(activity, app.author.today.search_impl.R.id.E, "finished")
+        assertTrue("${catalogue()}", settle { catalogue().firstOrNull { it in titles } == "Orbit of Salt (audio)" })
     }
 
     private val titles = setOf("The Ice Crown", "The Ice Throne", "Orbit of Salt", "Glass Engines", "The Harbour Ledger",
