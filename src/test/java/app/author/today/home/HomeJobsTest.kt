@@ -22,53 +22,38 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.author.today.StartApp
 import app.author.today.StartRunner
-import app.author.today.core.base_components.DiMonitor
 import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
+import app.author.today.genre_preferences.R as GenrePreferencesR
+import app.author.today.genre_preferences.presentation.view.activity.PreferencesActivity
+import app.author.today.genre_preferences.presentation.view.fragment.PreferencesAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.author.today.home.presentation.HomeFragmentImpl
+import app.author.today.profile.data.PreferencesSettingsManager
+import app.author.today.settings.koinGet
+import app.author.today.settings.offMain
+import app.author.today.settings.openSettingsItem
+import app.author.today.settings.signIn
+import org.robolectric.Robolectric
+import app.author.today.main.presentation.toolbar.views.ActionSimple
+import app.author.today.settings.find
+import app.author.today.webview.presentation.view.webview.AuthorTodayWebView
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
-import java.io.File
-import java.lang.reflect.Modifier
 import org.junit.After
-import org.junit.Before
-import org.koin.core.module.Module
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 
 /** The home feed and catalogue jobs (filter sheet, sort, preset), started from the app. */
 @RunWith(StartRunner::class)
 class HomeJobsTest {
 
-    /**
-     * The app starts Koin in each test; the modules that screens load (BaseActivity through
-     * DiMonitor, BaseFragment) stay marked loaded in their static objects after an earlier test's
-     * Koin stopped, and Koin then skips them. Those not in this test's Koin are marked unloaded.
-     */
-    @Before
-    fun freshScreenModules() {
-        val koin = KoinContextHandler.get()
-        val inKoin = koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>
-        val setLoaded = Module::class.java.getMethod("setLoaded\$koin_core", Boolean::class.javaPrimitiveType)
-        (DiMonitor.javaClass.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-        File("target/classes/app/author/today").walk().filter { it.name.endsWith("Kt.class") }.forEach { f ->
-            val name = f.path.removePrefix("target/classes/").removeSuffix(".class").replace('/', '.')
-            runCatching { Class.forName(name, true, javaClass.classLoader) }.getOrNull()?.declaredFields.orEmpty()
-                .filter { Modifier.isStatic(it.modifiers) && it.type == Module::class.java }
-                .forEach { field -> (field.apply { isAccessible = true }.get(null) as? Module)?.takeIf { it !in inKoin }?.let { setLoaded.invoke(it, false) } }
-        }
-    }
-
     @After
-    fun stopAppKoin() {
-        val koin = KoinContextHandler.get()
-        koin.javaClass.getMethod("unloadModules", List::class.java).invoke(koin, (koin.javaClass.getMethod("get_modules").invoke(koin) as Set<*>).toList())
-        (DiMonitor.javaClass.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-        stopKoin()
-    }
+    fun stopAppKoin() = stopKoin()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -99,7 +84,8 @@ class HomeJobsTest {
 
     @Test
     fun homeFeedShowsSectionsOfWorksFromTheServer() = StartApp().withApp { first ->
-        val activity = restart(first)
+        // a fresh install: the catalogue enums are the shipped enums-db asset's, no update has run
+        val activity = first as FragmentActivity
         val home = activity.supportFragmentManager.fragments.first { it is HomeFragmentImpl }
         assertTrue(screen(activity), settle { "The Ice Crown" in texts(home.requireView()) })
     }
@@ -113,25 +99,97 @@ class HomeJobsTest {
         val catalogue = { activity.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
         assertTrue(screen(activity), settle { "Orbit of Salt (audio)" in catalogue() })
         // the filter panel's button opens the filter sheet; its sort field, then "Likes", then search
-        activity.shown(CatalogueFragmentImpl::class.java)!!.requireView()
-            .findViewById<View>(app.author.today.search_catalogue_screen_impl.R.id.e).performClick()
-        assertTrue(screen(activity), settle { activity.shown(SearchDialogFragment::class.java) != null })
-        val sheet = activity.shown(SearchDialogFragment::class.java)!!.requireView()
-        sheet.findViewById<View>(app.author.today.search_impl.R.id.D).performClick()
-        assertTrue(screen(activity), settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) != null })
-        val sorts = activity.shown(MultiRadioLoadedEnumsDialog::class.java)!!.requireView()
-        val likes = (sorts.findViewById<RadioGroup>(app.author.today.search_impl.R.id.x)).let { g ->
-            (0 until g.childCount).map { g.getChildAt(it) as RadioButton }.first { it.tag == "likes" }
-        }
-        likes.isChecked = true
-        settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) == null }
-        sheet.findViewById<View>(app.author.today.search_impl.R.id.d).performClick()
+        pickFilter(activity, app.author.today.search_impl.R.id.D, "likes")
         assertTrue(screen(activity), settle { catalogue().firstOrNull { it in titles } == "The Ice Crown" })
         // the filter set is kept as the mode's preset: a new catalogue opened from the drawer loads it
         val sorted = activity.shown(CatalogueFragmentImpl::class.java)
         activity.findViewById<View>(app.author.today.main.R.id.V).performClick()
         assertTrue(settle { activity.shown(CatalogueFragmentImpl::class.java).let { it != null && it !== sorted } })
         assertTrue(screen(activity), settle { catalogue().firstOrNull { it in titles } == "The Ice Crown" && "Likes" in catalogue() })
+    }
+
+    @Test
+    fun searchByTextFromTheToolbarOpensTheSitesResultsForTheQuery() = StartApp().withApp { first ->
+        val activity = restart(first)
+        val search = { activity.window.decorView.find(ActionSimple::class.java) }
+        assertTrue(screen(activity), settle { search()?.isShown == true })
+        search()!!.performClick()
+        assertTrue(screen(activity), settle { activity.shown(SearchDialogFragment::class.java) != null })
+        val sheet = activity.shown(SearchDialogFragment::class.java)!!.requireView()
+        sheet.findViewById<TextView>(app.author.today.search_impl.R.id.F).text = "ice"
+        sheet.findViewById<View>(app.author.today.search_impl.R.id.e).performClick()
+        val page = { activity.window.decorView.find(AuthorTodayWebView::class.java)?.let { shadowOf(it).lastLoadedUrl } }
+        assertTrue("${screen(activity)}: ${page()}", settle { page() == baseUrl + "search?q=ice" })
+        val results = URL(page()).readText()
+        assertTrue(results, "The Ice Crown" in results && "Orbit of Salt" !in results)
+    }
+
+    /** The views showing [text] under this one. */
+    private fun View.withText(text: String): List<View> = when {
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).withText(text) }
+        this is TextView && this.text.toString() == text -> listOf(this)
+        else -> emptyList()
+    }
+
+    /** Taps the genre chip [name] in the preferences list's row of [holder]'s type, once that row is shown. */
+    private fun StartApp.chip(activity: Activity, holder: Class<*>, name: String) = assertTrue(name, settle {
+        val list = activity.window.decorView.find(RecyclerView::class.java)!!
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.firstOrNull { holder.isInstance(it) }
+            ?.itemView?.withText(name)?.singleOrNull()?.performClick() == true
+    })
+
+    @Test
+    fun favouriteAndIgnoredGenresAreSentAndTheIgnoredOneLeavesTheCatalogue() = StartApp().withApp { first ->
+        val activity = restart(first)
+        signIn("reader")
+        val controller = Robolectric.buildActivity(PreferencesActivity::class.java, openSettingsItem(activity) { it.fourthMenuButton }).setup()
+        val screen = controller.get().window.decorView
+        // the one view showing the text (once the previous level has left), clicked where its row takes clicks
+        fun tap(text: String) = assertTrue(text, settle {
+            screen.withText(text).singleOrNull()?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }?.performClick() == true
+        })
+        val string = { id: Int -> controller.get().getString(id) }
+        tap(string(GenrePreferencesR.string.preferences_genres))
+        tap(string(GenrePreferencesR.string.preferences_favourite_genres))
+        chip(controller.get(), PreferencesAdapter.FavouriteGenresViewHolder::class.java, "Fantasy")
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        tap(string(GenrePreferencesR.string.preferences_excluded_genres))
+        chip(controller.get(), PreferencesAdapter.ExcludedGenresViewHolder::class.java, "Detective")
+        controller.pause()
+        val sent = { offMain { koinGet<PreferencesSettingsManager>().fetchPreferences() } }
+        assertTrue("${sent()}", settle { sent().let { it.selectedGenreIds == listOf(1) && it.ignoredGenreIds == listOf(3) } })
+        controller.stop().destroy()
+        // a new catalogue's preset takes the ignored genre: the newest work, a detective, is left out
+        val main = follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))) as FragmentActivity
+        main.findViewById<View>(app.author.today.main.R.id.V).performClick()
+        val catalogue = { main.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
+        assertTrue(screen(main), settle { catalogue().firstOrNull { it in titles } == "Orbit of Salt (audio)" })
+    }
+
+    /** The catalogue's filter sheet, its field [field], the value [tag] in its list, then search. */
+    private fun StartApp.pickFilter(activity: FragmentActivity, field: Int, tag: String) {
+        activity.shown(CatalogueFragmentImpl::class.java)!!.requireView()
+            .findViewById<View>(app.author.today.search_catalogue_screen_impl.R.id.e).performClick()
+        assertTrue(screen(activity), settle { activity.shown(SearchDialogFragment::class.java) != null })
+        val sheet = activity.shown(SearchDialogFragment::class.java)!!.requireView()
+        sheet.findViewById<View>(field).performClick()
+        assertTrue(screen(activity), settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) != null })
+        val values = activity.shown(MultiRadioLoadedEnumsDialog::class.java)!!.requireView()
+        (values.findViewById<RadioGroup>(app.author.today.search_impl.R.id.x)).let { g ->
+            (0 until g.childCount).map { g.getChildAt(it) as RadioButton }.first { it.tag == tag }
+        }.isChecked = true
+        settle { activity.shown(MultiRadioLoadedEnumsDialog::class.java) == null }
+        sheet.findViewById<View>(app.author.today.search_impl.R.id.d).performClick()
+    }
+
+    @Test
+    fun catalogueStatusFilterKeepsFinishedWorksOnly() = StartApp().withApp { first ->
+        val activity = restart(first)
+        activity.findViewById<View>(app.author.today.main.R.id.V).performClick() // drawer: new works
+        val catalogue = { activity.shown(CatalogueFragmentImpl::class.java)?.view?.let(::texts).orEmpty() }
+        assertTrue("${catalogue()}", settle { catalogue().firstOrNull { it in titles } == "Fog on Pier Nine" }) // newest, in progress
+        pickFilter(activity, app.author.today.search_impl.R.id.E, "finished")
+        assertTrue("${catalogue()}", settle { catalogue().firstOrNull { it in titles } == "Orbit of Salt (audio)" })
     }
 
     private val titles = setOf("The Ice Crown", "The Ice Throne", "Orbit of Salt", "Glass Engines", "The Harbour Ledger",
