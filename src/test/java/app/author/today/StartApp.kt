@@ -62,24 +62,41 @@ class StartApp {
         return runCatching { obj.javaClass.getMethod("getInstance").invoke(obj) }.getOrDefault(obj)
     }
 
+    private val repository get() = KoinContextHandler.get().get<Any>(appClass("app.author.today.core.shared_data.ServiceAppDataRepository").kotlin, null, null)
+
     /** What the hidden settings screen saves for a custom server, then the URL holders it sets. */
     private fun pointAt(url: String) {
-        val repoClass = appClass("app.author.today.core.shared_data.ServiceAppDataRepository")
-        val repo: Any = KoinContextHandler.get().get(repoClass.kotlin, null, null)
+        val repo = repository
         val custom = appClass("app.author.today.core.shared_data.ServiceAppDataRepository\$ServerType")
             .enumConstants.first { (it as Enum<*>).name == "CUSTOM" }
-        repoClass.getMethod("setServerType", custom.javaClass).invoke(repo, custom)
-        repoClass.getMethod("setCustomServerUrl", String::class.java).invoke(repo, url)
-        repoClass.getMethod("setServerUrl", String::class.java).invoke(repo, url)
-        for (name in listOf("app.author.today.net.data.BaseApiUrl", "app.author.today.net.data.BaseSiteUrl")) {
-            holder(name).let { it.javaClass.getMethod("setCustomUrl", String::class.java).invoke(it, url) }
-            // a holder outlives the Koin of an earlier test class in this JVM: it reads this app's repository
-            holder(name).let { h ->
-                generateSequence<Class<*>>(h.javaClass) { it.superclass }.firstNotNullOfOrNull { c ->
-                    c.declaredFields.firstOrNull { it.name == "appDataRepository\$delegate" }
-                }?.apply { isAccessible = true }?.set(h, lazyOf(repo))
-            }
+        repo.javaClass.getMethod("setServerType", custom.javaClass).invoke(repo, custom)
+        repo.javaClass.getMethod("setCustomServerUrl", String::class.java).invoke(repo, url)
+        repo.javaClass.getMethod("setServerUrl", String::class.java).invoke(repo, url)
+        for (name in listOf("BaseApiUrl", "BaseSiteUrl")) holder("app.author.today.net.data.$name").let {
+            it.javaClass.getMethod("setCustomUrl", String::class.java).invoke(it, url)
         }
+        holdersReadThisApp()
+    }
+
+    /** A URL holder outlives the Koin of an earlier app in this JVM: each reads this app's settings. */
+    private fun holdersReadThisApp() {
+        val settings = lazyOf(repository)
+        for (name in listOf("BaseApiUrl", "BaseSiteUrl", "BaseCmUrl", "BaseHelpUrl")) holder("app.author.today.net.data.$name").let { h ->
+            generateSequence<Class<*>>(h.javaClass) { it.superclass }.firstNotNullOfOrNull { c ->
+                c.declaredFields.firstOrNull { it.name == "appDataRepository\$delegate" }
+            }?.apply { isAccessible = true }?.set(h, settings)
+        }
+    }
+
+    /**
+     * Starts the app's process again, as the hidden settings do after a server change: a new Koin with no
+     * module marked loaded, the URL holders reading the settings it stored.
+     */
+    fun restart() {
+        stopKoin()
+        forgetLoadedModules()
+        RuntimeEnvironment.getApplication().onCreate()
+        holdersReadThisApp()
     }
 
     fun launch(intent: Intent): Activity {
@@ -171,9 +188,7 @@ class StartApp {
             }
             pointAt(server.baseUrl)
             // as after the hidden settings' server change, the app starts again so its API clients take the new address
-            stopKoin()
-            forgetLoadedModules()
-            app.onCreate()
+            restart()
             pointAt(server.baseUrl)
             return job(follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))))
         } finally {

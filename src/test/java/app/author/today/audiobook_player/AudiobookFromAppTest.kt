@@ -30,7 +30,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import app.author.today.core.base_components.DiMonitor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,26 +45,9 @@ import org.robolectric.Shadows.shadowOf
 class AudiobookFromAppTest {
 
     @After
-    fun stopAppKoin() {
-        stopKoin()
-        forgetScreenModules()
-    }
-
-    /** The base activity loads a screen's modules once per process (DiMonitor), but each test's app starts a new Koin. */
-    private fun forgetScreenModules() =
-        (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
+    fun stopAppKoin() = stopKoin()
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /**
-     * Background work left by an earlier app test in this JVM may build this test's network singles before the app points
-     * at this test's server, so Koin starts again, as the application starts it, once it does.
-     */
-    private fun restartKoin() {
-        stopKoin()
-        forgetScreenModules()
-        app.javaClass.getDeclaredMethod("setupKoin").apply { isAccessible = true }.invoke(app)
-    }
 
     private lateinit var service: AudioPlayerService
 
@@ -108,7 +90,6 @@ class AudiobookFromAppTest {
 
     @Test
     fun listenLinkOpensThePlayerWithTheServersChaptersAndPlaysTheChapterUrlInTheService() = StartApp().withApp {
-        restartKoin()
         val player = openPlayer(9)
         assertEquals("AudiobookPlayerActivity / AudiobookPlayerFragment", screen(player))
         assertTrue(playing(player))
@@ -125,7 +106,6 @@ class AudiobookFromAppTest {
 
     @Test
     fun pauseNextChapterAndSpeedFromThePlayerScreenActOnTheService() = StartApp().withApp {
-        restartKoin()
         val player = openPlayer(9)
         assertTrue(playing(player))
         player.findViewById<View>(R.id.playPause).performClick()
@@ -141,7 +121,6 @@ class AudiobookFromAppTest {
 
     @Test
     fun sleepTimerDialogSetsTheServicesTimer() = StartApp().withApp {
-        restartKoin()
         val player = openPlayer(9)
         assertTrue(playing(player))
         player.findViewById<View>(R.id.sleepTimer).performClick()
@@ -157,7 +136,6 @@ class AudiobookFromAppTest {
 
     @Test
     fun progressOfThePlayedChapterIsSavedAndQueuedForTheServer() = StartApp().withApp {
-        restartKoin()
         var signedIn = false
         Thread { runBlocking { KoinContextHandler.get().get<AuthorizationManager>().loginWithCode("reader", "reader-pass", "") }; signedIn = true }.start()
         assertTrue("signed in", settle { signedIn })

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.author.today.StartApp
 import app.author.today.StartRunner
-import app.author.today.core.base_components.DiMonitor
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
 import app.author.today.feature_sync_widget_impl.SyncWidget
@@ -23,7 +22,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -45,11 +43,6 @@ class LibraryFromAppTest {
 
     @After
     fun stopAppKoin() = stopKoin()
-
-    /** The app's record of the Koin modules it loaded outlives the Koin that stopKoin ends: start each app with none. */
-    @Before
-    fun forgetLoadedModules() =
-        (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val crown = "The Ice Crown"
@@ -113,20 +106,8 @@ class LibraryFromAppTest {
         (0 until l.childCount).map { l.getChildAt(it) }.first { title in texts(it) }
     }
 
-    /**
-     * What the hidden settings do once the app is pointed at a server: the app starts again, so that its
-     * network singletons, built at the first start, take the server's address.
-     */
-    private fun StartApp.restart(): Activity {
-        stopKoin()
-        forgetLoadedModules()
-        app.onCreate()
-        return follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
-    }
-
-    /** Signed in, synced from the widget, then the library opened from the drawer. */
-    private fun StartApp.openSyncedLibrary(): Activity {
-        val main = restart()
+    /** Signed in, synced from the widget, then the library opened from the drawer of [main]. */
+    private fun StartApp.openSyncedLibrary(main: Activity): Activity {
         signIn()
         syncFromWidget()
         assertTrue(dbStates().toString(), settle { dbStates() == mapOf(1 to WorkInLibraryStateDb.Reading, 5 to WorkInLibraryStateDb.Saved, 2 to WorkInLibraryStateDb.Reading) })
@@ -135,8 +116,8 @@ class LibraryFromAppTest {
     }
 
     @Test
-    fun theWidgetsSyncFillsTheLibraryThatTheDrawerOpensByShelfAndSorted() = StartApp().withApp {
-        val library = openSyncedLibrary()
+    fun theWidgetsSyncFillsTheLibraryThatTheDrawerOpensByShelfAndSorted() = StartApp().withApp { main ->
+        val library = openSyncedLibrary(main)
         // the Reading shelf first, newest added first
         assertTrue(titles(library).toString(), settle { titles(library) == listOf(throne, crown) })
         library.requireViewById<BottomNavigationView>(R.id.Q).selectedItemId = R.id.J0
@@ -148,8 +129,8 @@ class LibraryFromAppTest {
     }
 
     @Test
-    fun aWorksStatusChangedAndAWorkRemovedReachTheDbAndTheServer() = StartApp().withApp {
-        val library = openSyncedLibrary()
+    fun aWorksStatusChangedAndAWorkRemovedReachTheDbAndTheServer() = StartApp().withApp { main ->
+        val library = openSyncedLibrary(main)
         assertTrue(settle { titles(library) == listOf(throne, crown) })
         card(library, throne).performLongClick()
         library.requireViewById<View>(R.id.y).performClick() // finished
@@ -162,8 +143,8 @@ class LibraryFromAppTest {
     }
 
     @Test
-    fun aStatusChangedOfflineIsSentByTheSyncOnceTheNetworkIsBack() = StartApp().withApp {
-        val library = openSyncedLibrary()
+    fun aStatusChangedOfflineIsSentByTheSyncOnceTheNetworkIsBack() = StartApp().withApp { main ->
+        val library = openSyncedLibrary(main)
         assertTrue(settle { titles(library) == listOf(throne, crown) })
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val network = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import app.author.today.StartApp
 import app.author.today.StartRunner
-import app.author.today.core.base_components.DiMonitor
 import app.author.today.book_page_impl.presentation.view.BookPageFragmentImpl
 import app.author.today.hiddensettings.presentation.view.activity.HiddenSettingsActivity
 import app.author.today.main.presentation.activity.MainActivityImpl
@@ -22,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,23 +28,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The start path's jobs from the running app: a work link, the drawer's sections, the secret code. */
 @RunWith(StartRunner::class)
 class MainShellJobsTest {
 
-    /** The base activity loads a screen's modules once per process (DiMonitor), but each test's app starts a new Koin. */
-    @Before
-    fun forgetLoadedScreenModules() =
-        (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(DiMonitor) as MutableSet<*>).clear()
-
     @After
-    fun stopAppKoin() {
-        stopKoin()
-        forgetLoadedScreenModules()
-    }
+    fun stopAppKoin() = stopKoin()
 
     private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
         else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
@@ -123,11 +112,7 @@ class MainShellJobsTest {
     }
 
     @Test
-    fun theSecretCodeOpensHiddenSettingsForADeveloper() = StartApp().withApp {
-        // A new process, as the hidden settings start after a server change, builds its clients for the stand-in
-        stopAppKoin()
-        RuntimeEnvironment.getApplication().onCreate()
-        val main = follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
+    fun theSecretCodeOpensHiddenSettingsForADeveloper() = StartApp().withApp { main ->
         // The dialer's broadcast for *#*#2580#*#*, delivered as Android does to the manifest receiver it resolves to
         val code = Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://2580"))
         val receiver = main.packageManager.queryBroadcastReceivers(code, 0).single().activityInfo.name

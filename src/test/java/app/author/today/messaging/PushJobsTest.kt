@@ -10,8 +10,6 @@ import app.author.today.core_common_api.CheckGoogleServices
 import app.author.today.messaging.cloud_messaging.MessagingService
 import app.author.today.messaging.data.repository.TokenHelper
 import app.author.today.settings.koinGet
-import app.author.today.settings.restartApp
-import app.author.today.settings.stopAppKoin
 import app.author.today.settings.offMain
 import app.author.today.settings.signIn
 import com.google.firebase.messaging.RemoteMessage
@@ -21,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -30,11 +29,10 @@ import org.robolectric.Shadows.shadowOf
 class PushJobsTest {
 
     @After
-    fun resetApp() = stopAppKoin()
+    fun stopAppKoin() = stopKoin()
 
     @Test
-    fun pushMessageIsShownAndOpensItsTarget() = StartApp().withApp {
-        val main = restartApp()
+    fun pushMessageIsShownAndOpensItsTarget() = StartApp().withApp { main ->
         signIn("reader")
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
         val message = RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(
@@ -56,7 +54,6 @@ class PushJobsTest {
 
     @Test
     fun newPushTokenIsSentToTheServer() = StartApp().withApp {
-        restartApp()
         signIn("reader")
         // A device with Google Play services (Robolectric installs no Play services package)
         loadKoinModules(module(override = true) {

@@ -15,15 +15,11 @@ import androidx.fragment.app.FragmentActivity
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.core.R as CoreR
-import app.author.today.core.base_components.DiMonitor
 import app.author.today.core.shared_data.ServiceAppDataRepository
 import app.author.today.core.shared_data.ServiceAppDataRepository.ServerType
 import app.author.today.hiddensettings.databinding.FragmentHiddenSettingsBinding
 import app.author.today.hiddensettings.presentation.view.activity.HiddenSettingsActivity
 import app.author.today.net.data.BaseApiUrl
-import app.author.today.net.data.BaseCmUrl
-import app.author.today.net.data.BaseHelpUrl
-import app.author.today.net.data.BaseUrl
 import app.author.today.net.data.BaseSiteUrl
 import app.author.today.main.presentation.drawer.NavigationDrawer
 import app.author.today.net.data.auth.AuthorizationManager
@@ -36,8 +32,6 @@ import app.author.today.settings_common.databinding.DialogThemePickerBinding
 import app.author.today.settings_common.databinding.FragmentSettingsCommonBinding
 import app.author.today.settings_navigator.databinding.FragmentSettingsNavigationBinding
 import app.author.today.settings_navigator.presentation.view.fragment.SettingsNavigatorFragment
-import java.io.File
-import java.lang.reflect.Modifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -50,9 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.koin.core.module.Module
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The first view of [cls] under this one, depth first. */
@@ -63,39 +55,6 @@ fun <T : View> View.find(cls: Class<T>): T? = when {
 }
 
 inline fun <reified T> koinGet(): T = KoinContextHandler.get().get(T::class, null, null)
-
-/** Stops the app's Koin and forgets the feature modules its screens loaded into it, as a new process would. */
-fun stopAppKoin() {
-    stopKoin()
-    (DiMonitor::class.java.getDeclaredField("loadedModules").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
-}
-
-/**
- * Starts the app's process again as Android does after the server is changed (the hidden settings
- * restart the app for it): a new Koin with every module unloaded, and the URL holders reading the new
- * process's settings; the clients the app builds at start then use the server it is pointed at.
- */
-fun restartProcess() {
-    stopAppKoin()
-    val setLoaded = Module::class.java.getMethod("setLoaded\$koin_core", Boolean::class.javaPrimitiveType)
-    File("target/classes/app/author/today").walk().filter { it.name.endsWith("Kt.class") }.forEach { f ->
-        val name = f.path.removePrefix("target/classes/").removeSuffix(".class").replace('/', '.')
-        runCatching { Class.forName(name, true, StartApp::class.java.classLoader) }.getOrNull()?.declaredFields.orEmpty()
-            .filter { Modifier.isStatic(it.modifiers) && it.type == Module::class.java }
-            .forEach { field -> (field.apply { isAccessible = true }.get(null) as? Module)?.let { setLoaded.invoke(it, false) } }
-    }
-    RuntimeEnvironment.getApplication().onCreate()
-    val settings = lazyOf(koinGet<ServiceAppDataRepository>())
-    for (holder in listOf(BaseApiUrl, BaseSiteUrl, BaseCmUrl, BaseHelpUrl)) {
-        BaseUrl::class.java.getDeclaredField("appDataRepository\$delegate").apply { isAccessible = true }.set(holder, settings)
-    }
-}
-
-/** [restartProcess], then the launcher's screen. */
-fun StartApp.restartApp(): Activity {
-    restartProcess()
-    return follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
-}
 
 /** Runs [block] off the main thread, as the app's screens do, while the main looper turns; its result. */
 fun <T> StartApp.offMain(block: suspend () -> T): T {
@@ -131,7 +90,7 @@ class SettingsJobsTest {
     fun resetApp() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         System.clearProperty("robolectric.useRealSpinnerSelection")
-        stopAppKoin()
+        stopKoin()
     }
 
     @Test
@@ -147,8 +106,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun syncSettingsAreSavedAndReadBack() = StartApp().withApp {
-        val main = restartApp()
+    fun syncSettingsAreSavedAndReadBack() = StartApp().withApp { main ->
         signIn("reader")
         val settings = launch(openSettingsItem(main) { it.secondMenuButton })
         val box = { activity: Activity -> FragmentSettingsSyncBinding.bind(activity.screenView()).thirdCheckBox }
@@ -161,8 +119,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun pushSettingChangeIsSentToTheServer() = StartApp().withApp {
-        val main = restartApp()
+    fun pushSettingChangeIsSentToTheServer() = StartApp().withApp { main ->
         signIn("reader")
         val intent = openSettingsItem(main) { it.thirdMenuButton }
         val controller = Robolectric.buildActivity(PushSettingsActivity::class.java, intent).setup()
@@ -176,8 +133,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun hiddenSettingsChooseTheServer() = StartApp().withApp {
-        val main = restartApp()
+    fun hiddenSettingsChooseTheServer() = StartApp().withApp { main ->
         signIn("critic")
         // the device lists the app's process (the screen offers the running processes by name)
         shadowOf(main.getSystemService(ActivityManager::class.java))
@@ -200,7 +156,7 @@ class SettingsJobsTest {
         controller.get().finish()
         controller.pause().stop().destroy()
         assertEquals(ServerType.CUSTOM, stored.getServerType())
-        restartProcess()
+        restart()
         assertEquals("http://127.0.0.1:9/api/", BaseApiUrl.url)
         assertEquals("http://127.0.0.1:9/site/", BaseSiteUrl.url)
     }

@@ -8,8 +8,6 @@ import app.author.today.main.presentation.drawer.NavigationDrawer
 import app.author.today.navigation.features.CloudFlareWebViewFeature
 import app.author.today.settings.find
 import app.author.today.settings.koinGet
-import app.author.today.settings.restartApp
-import app.author.today.settings.stopAppKoin
 import app.author.today.settings.signIn
 import app.author.today.webview.presentation.view.webview.AuthorTodayWebView
 import org.junit.After
@@ -17,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
 /** Site sections in the app's WebView screen and the CloudFlare check page. */
@@ -24,11 +23,10 @@ import org.robolectric.Shadows.shadowOf
 class SiteJobsTest {
 
     @After
-    fun resetApp() = stopAppKoin()
+    fun stopAppKoin() = stopKoin()
 
     @Test
-    fun siteSectionLoadsInTheWebViewWithTheLoginCookie() = StartApp().withApp {
-        val main = restartApp()
+    fun siteSectionLoadsInTheWebViewWithTheLoginCookie() = StartApp().withApp { main ->
         signIn("reader")
         main.window.decorView.find(NavigationDrawer::class.java)!!.drawerLayoutBinding.navProjectRules.performClick()
         val rules = baseUrl + "pages/rules"
@@ -38,8 +36,7 @@ class SiteJobsTest {
     }
 
     @Test
-    fun cloudFlareCheckPageOpens() = StartApp().withApp {
-        val main = restartApp()
+    fun cloudFlareCheckPageOpens() = StartApp().withApp { main ->
         val page = baseUrl + "v1/catalog/search"
         // What the API client's CloudFlare interceptor does when a call is answered with the check page
         koinGet<AuthorTodayRouter>().navigateTo(
