@@ -2,6 +2,7 @@ package app.author.today.audiobook_player
 
 import android.app.Application
 import android.os.Looper
+import app.author.today.TestAccount
 import app.author.today.audiobook_player.data.contract.WatchDownloadState
 import app.author.today.audiobook_player.domain.contract.GetAudioPlayerSettings
 import app.author.today.audiobook_player.domain.contract.GetDownloadOption
@@ -31,7 +32,6 @@ import app.author.today.feature_audio_player_service_api.data.entity.LastProgres
 import app.author.today.feature_sleep_timer_api.data.contract.SleepTimerController
 import app.author.today.feature_sleep_timer_api.data.dto.SleepTimerInfo
 import app.author.today.navigation.features.AuthorizationFeature
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.purchase_use_cases.domain.StartPurchaseWithOpenBookScreen
 import app.author.today.work_use_cases.domain.GetWorkLikeInfo
 import app.author.today.work_use_cases.domain.SetWorkLike
@@ -44,7 +44,6 @@ import com.github.terrakok.cicerone.Navigator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -163,15 +162,7 @@ class AudiobookPlayerPresenterTest {
         val book = AudioBookData(
             7, "Work", "Author", null, false, WorkPriceStatus.Sales, 100.0, null, purchased, chapters, status,
         )
-        val account = object : AtAccountManager {
-            override val userId = 1
-            override val isLoggedIn = loggedIn
-            override val login = "reader"
-            override val loggedInFlow = MutableStateFlow(loggedIn)
-            override suspend fun refresh() = Result.success("")
-            override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-            override fun logout() = Unit
-        }
+        val account = TestAccount(1, loggedIn)
         return Presenter(
             errorMessageHandler = ExceptionMessageHandler(strings),
             resourceProvider = strings,

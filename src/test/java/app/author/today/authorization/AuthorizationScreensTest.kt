@@ -6,21 +6,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import app.author.today.screenBasics
 import app.author.today.authorization.presentation.view.activity.AuthorizationActivity
 import app.author.today.authorization.presentation.view.fragment.RestorePasswordFragment
 import app.author.today.authorization.presentation.view.fragment.SignInFragment
 import app.author.today.authorization.presentation.view.fragment.SignUpFragment
 import app.author.today.authorization.presentation.view.fragment.WelcomeFragment
 import app.author.today.core.R as CoreR
-import app.author.today.core.media.contract.ImageLoader
 import app.author.today.core.messages.ExceptionMessageHandler
-import app.author.today.core.messages.MessageManagerHolder
-import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.AndroidResourceProvider
-import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core.shared_data.ServiceAppDataRepository
 import app.author.today.core_common_api.CheckGoogleServices
-import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.navigation.features.AuthorizationFeature
 import app.author.today.navigation.features.OAuthFacebookButtonFeature
 import app.author.today.navigation.features.OAuthGoogleButtonFeature
@@ -30,7 +26,6 @@ import app.author.today.net.data.auth.AuthorizationManager
 import app.author.today.net.use_cases.CheckAppState
 import app.author.today.net.userDirectedNetErrorHandlerQualifier
 import app.author.today.purchase_use_cases.domain.StartPurchaseWithOpenBookScreen
-import com.github.terrakok.cicerone.Cicerone
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CompletableDeferred
 import org.junit.After
@@ -69,21 +64,10 @@ class AuthorizationScreensTest {
 
     @Before
     fun setUp() {
-        val cicerone = Cicerone.create(AuthorTodayRouter())
         val shown = CompletableDeferred(true)
         startKoin {
             modules(module {
-                single { cicerone.router }
-                single { cicerone.getNavigatorHolder() }
-                single { MessageManagerHolder() }
-                single<ImageLoader> { fake() }
-                single<EventManager> {
-                    object : EventManager() {
-                        override val isEnabled = false
-                        override fun trackEvent(event: AuthorTodayEvent) = Unit
-                    }
-                }
-                single<ResourceProvider> { AndroidResourceProvider(app) }
+                screenBasics(AndroidResourceProvider(app))
                 single(userDirectedNetErrorHandlerQualifier) { ExceptionMessageHandler(get()) }
                 single<CheckAppState> { object : CheckAppState { override suspend fun check() = Unit } }
                 single<StartPurchaseWithOpenBookScreen> {

@@ -2,6 +2,7 @@ package app.author.today.book_page_impl
 
 import android.app.Application
 import android.os.Looper
+import app.author.today.TestAccount
 import app.author.today.book_page_api.domain.use_case.GetRecommendations
 import app.author.today.book_page_impl.data.WorkDetailsRepositoryImpl
 import app.author.today.book_page_impl.domain.use_cases.DownloadWorkFileImpl
@@ -27,7 +28,6 @@ import app.author.today.net.data.api.DownloadApi
 import app.author.today.net.data.api.EnumsApi
 import app.author.today.net.data.api.WorkDetailsApi
 import app.author.today.net.data.api.WorksApi
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.widgets.layout.ErrorState
 import app.author.today.work_use_cases.domain.BlockOpenRestrictedWorks
 import app.author.today.work_use_cases.domain.GetHiddenGenresIdsForUser
@@ -37,7 +37,6 @@ import app.author.today.work_use_cases_impl.domain.CheckWorkForRestrictionsImpl
 import app.author.today.work_use_cases.domain.UpdateStatus
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.datetime.Instant
@@ -72,15 +71,7 @@ class BookPagePresenterTest {
     private val recommended = WorkRecommendationEntity(7, "Next", listOf("Author"), 10.0, null, false, false, true, null, WorkFormat.EBook, WorkPriceStatus.Sales)
     private var recommendations = flowOf(GetRecommendations.State.Loading to emptyList(), GetRecommendations.State.Loaded to listOf(recommended))
 
-    private val account = object : AtAccountManager {
-        override val userId = 0
-        override val isLoggedIn = true
-        override val login = "reader"
-        override val loggedInFlow = MutableStateFlow(true)
-        override suspend fun refresh() = Result.success("")
-        override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-        override fun logout() = Unit
-    }
+    private val account = TestAccount(0)
 
     private val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BookPage.View::class.java)) { proxy, m, args ->
         when (m.name) {

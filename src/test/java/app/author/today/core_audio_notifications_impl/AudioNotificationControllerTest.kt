@@ -5,10 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
-import android.widget.ImageView
-import app.author.today.core.media.contract.ImageLoader
+import app.author.today.NoImages
 import app.author.today.core_audio_notifications_api.AudioExtendedActionsIntentsProvider
 import app.author.today.core_audio_notifications_api.AudioNotificationCommonActionsIntentsProvider
 import app.author.today.core_audio_notifications_api.AudioNotificationController.ActionDescription
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -44,17 +40,7 @@ class AudioNotificationControllerTest {
         override val forwardDescription = ActionDescription(intent("forward"), "forward")
     }
 
-    private val noImages = object : ImageLoader {
-        override fun request(builder: ImageLoader.RequestBuilder.() -> Unit) {}
-        override suspend fun loadBitmap(imageUrl: String?, width: Int, height: Int): Bitmap? = null
-        override suspend fun loadAll(uriList: List<Pair<String?, File>>) {}
-        override fun load(target: ImageView, uri: String?, fallback: Int, placeholder: Int, error: Int, withDownsample: Boolean) {}
-        override suspend fun loadWithErrorCallback(imageUrl: String, onError: () -> Drawable?): Bitmap? = null
-        override fun configureCacheFile(persistenceCacheFile: File, cacheIfUnExist: Boolean, builder: ImageLoader.RequestBuilder.() -> Unit) {}
-        override fun clear(target: ImageView) {}
-    }
-
-    private fun controller(extended: Boolean) = AudioNotificationControllerFactoryImpl(noImages).create(
+    private fun controller(extended: Boolean) = AudioNotificationControllerFactoryImpl(NoImages).create(
         context, "audio", "Audio", "Playback", providers, providers,
         if (extended) providers else null, withProgress = true, needSilence = true
     )

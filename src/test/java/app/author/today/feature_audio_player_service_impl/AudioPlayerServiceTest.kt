@@ -3,14 +3,12 @@ package app.author.today.feature_audio_player_service_impl
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
-import android.widget.ImageView
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import android.os.Parcel
+import app.author.today.NoImages
 import app.author.today.core.build_config.BuildConfigData
 import app.author.today.core.media.contract.ImageLoader
 import app.author.today.core_audio_notifications_impl.audioNotificationsModule
@@ -50,7 +48,6 @@ import app.author.today.navigation.features.AudiobookPlayerFeature
 import app.author.today.net.data.api.WorksApi
 import app.author.today.net.exception.call
 import com.google.android.exoplayer2.ExoPlayer
-import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.After
@@ -113,15 +110,7 @@ class AudioPlayerServiceTest {
         val repository = ServerRepository(api)
         startKoin {
             modules(audioNotificationsModule, module {
-                single<ImageLoader> { object : ImageLoader {
-                    override fun request(builder: ImageLoader.RequestBuilder.() -> Unit) {}
-                    override suspend fun loadBitmap(imageUrl: String?, width: Int, height: Int): Bitmap? = null
-                    override suspend fun loadAll(uriList: List<Pair<String?, File>>) {}
-                    override fun load(target: ImageView, uri: String?, fallback: Int, placeholder: Int, error: Int, withDownsample: Boolean) {}
-                    override suspend fun loadWithErrorCallback(imageUrl: String, onError: () -> Drawable?): Bitmap? = null
-                    override fun configureCacheFile(persistenceCacheFile: File, cacheIfUnExist: Boolean, builder: ImageLoader.RequestBuilder.() -> Unit) {}
-                    override fun clear(target: ImageView) {}
-                } }
+                single<ImageLoader> { NoImages }
                 single { BuildConfigData(1, "1.0") }
                 single { SleepTimer() }
                 single<GetSleepTimerInfo> { object : GetSleepTimerInfo { override suspend fun getSleepTimerInfo(): SleepTimerInfo? = null } }

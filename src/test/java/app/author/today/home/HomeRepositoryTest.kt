@@ -1,6 +1,7 @@
 package app.author.today.home
 
 import androidx.room.Room
+import app.author.today.TestAccount
 import app.author.today.core.build_config.BuildConfigData
 import app.author.today.core.gson.InstantGsonAdapter
 import app.author.today.core.outdated_cache_check.contract.OutdatedCacheCheck
@@ -26,7 +27,6 @@ import app.author.today.home_api.data.HomeItem
 import app.author.today.home_api.domain.use_cases.GetHomeItems.HomeItemsResult
 import app.author.today.net.app_state_checker.AppStateChecker
 import app.author.today.net.data.api.HomeApi
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.net.processing.TooManyRequestsExecutor
 import app.author.today.profile.data.PreferencesSettingsManager
 import app.author.today.profile.data.ProfileManager
@@ -78,15 +78,7 @@ class HomeRepositoryTest {
     private var interesting = emptyList<InterestingWork>()
     private val context = RuntimeEnvironment.getApplication()
 
-    private val account = object : AtAccountManager {
-        override val userId = -1
-        override val isLoggedIn = false
-        override val login = ""
-        override val loggedInFlow = flowOf(false)
-        override suspend fun refresh() = Result.success("guest")
-        override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-        override fun logout() = Unit
-    }
+    private val account = TestAccount(-1, isLoggedIn = false, login = "")
 
     private val enums = SearchEnums(
         listOf(AccessEntity("any", "", "")), listOf(DownloadEntity("any", "", "")),

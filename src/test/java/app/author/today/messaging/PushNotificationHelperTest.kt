@@ -3,10 +3,8 @@ package app.author.today.messaging
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
-import android.widget.ImageView
-import app.author.today.core.media.contract.ImageLoader
+import app.author.today.TestAccount
+import app.author.today.NoImages
 import app.author.today.core.messages.MessageManagerHolder
 import app.author.today.core_shared_entities.entity.genres.GenreItem
 import app.author.today.core_shared_entities.entity.profile.NotificationSettings
@@ -15,14 +13,12 @@ import app.author.today.core_shared_entities.entity.profile.UserSex
 import app.author.today.core_shared_entities.entity.profile.WorkPreferencesPreset
 import app.author.today.core_shared_entities.genres.contract.GenreParser
 import app.author.today.messaging.helpers.PushNotificationHelper
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.profile.data.ProfileManager
 import app.author.today.routing.uri.AtUriHelper
 import app.author.today.routing.uri.UriRouter
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.datetime.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /** A push message becomes a notification on its type's channel, only for the signed-in user with pushes on. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,29 +47,12 @@ class PushNotificationHelperTest {
             override fun observeProfile(): Flow<Profile?> = flowOf(user)
             override fun getProfile(): Profile = user
         }
-        val images = object : ImageLoader {
-            override fun request(builder: ImageLoader.RequestBuilder.() -> Unit) = Unit
-            override suspend fun loadBitmap(imageUrl: String?, width: Int, height: Int): Bitmap? = null
-            override suspend fun loadAll(uriList: List<Pair<String?, File>>) = Unit
-            override fun load(target: ImageView, uri: String?, fallback: Int, placeholder: Int, error: Int, withDownsample: Boolean) = Unit
-            override suspend fun loadWithErrorCallback(imageUrl: String, onError: () -> Drawable?): Bitmap? = null
-            override fun configureCacheFile(persistenceCacheFile: File, cacheIfUnExist: Boolean, builder: ImageLoader.RequestBuilder.() -> Unit) = Unit
-            override fun clear(target: ImageView) = Unit
-        }
-        val accounts = object : AtAccountManager {
-            override val userId = 7
-            override val isLoggedIn = true
-            override val login = "user"
-            override val loggedInFlow: Flow<Boolean> = flowOf(true)
-            override suspend fun refresh(): Result<String> = Result.success("")
-            override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-            override fun logout() = Unit
-        }
+        val accounts = TestAccount(login = "user")
         val genres = object : GenreParser {
             override fun getGenres(): List<GenreItem> = emptyList()
         }
         val router = UriRouter(AtUriHelper(profiles), accounts, app, MessageManagerHolder(), genres)
-        return PushNotificationHelper(profiles, images, Gson(), app, router)
+        return PushNotificationHelper(profiles, NoImages, Gson(), app, router)
     }
 
     private fun push(userId: Int, text: String = "A long message text that needs the big text style.") = mapOf(

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.multiprocess.RemoteWorkManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.author.today.TestAccount
 import app.author.today.core.build_config.BuildConfigData
 import app.author.today.core_common_api.CheckGoogleServices
 import app.author.today.core_common_api.CheckHuaweiServices
@@ -14,12 +15,8 @@ import app.author.today.messaging.data.repository.MessagingRepositoryImpl
 import app.author.today.messaging.data.repository.MessagingTokenHolderAdapter
 import app.author.today.messaging.data.repository.TokenHelper
 import app.author.today.net.data.api.MessagingControlApi
-import app.author.today.net.data.auth.AtAccountManager
 import com.google.gson.Gson
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,15 +89,7 @@ class PushTokenTest {
     @Test
     fun refreshedTokenReplacesTheOldOneOnTheServer() = runBlocking {
         repository.syncToken()
-        val accounts = object : AtAccountManager {
-            override val userId = 7
-            override val isLoggedIn = true
-            override val login = "user"
-            override val loggedInFlow: Flow<Boolean> = flowOf(true)
-            override suspend fun refresh(): Result<String> = Result.success("")
-            override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-            override fun logout() = Unit
-        }
+        val accounts = TestAccount(login = "user")
         val manager = MessagingManagerImpl(
             api,
             object : CheckGoogleServices { override fun invoke() = true },

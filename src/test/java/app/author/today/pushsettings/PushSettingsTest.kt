@@ -2,6 +2,7 @@ package app.author.today.pushsettings
 
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.Application
+import app.author.today.screenBasics
 import app.author.today.core_shared_entities.entity.UserRoles
 import app.author.today.core_shared_entities.entity.profile.NotificationSettings
 import app.author.today.messaging_api.data.repository.MessagingRepository
@@ -14,23 +15,17 @@ import app.author.today.pushsettings.domain.use_cases.GetNotificationsElementsAv
 import app.author.today.pushsettings.domain.use_cases.SaveNotificationSettingsImpl
 import android.os.Looper
 import app.author.today.core.R as CoreR
-import app.author.today.core.media.contract.ImageLoader
 import app.author.today.core.messages.ExceptionMessageHandler
-import app.author.today.core.messages.MessageManagerHolder
-import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.AndroidResourceProvider
-import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core_common_api.CheckGoogleServices
 import app.author.today.core_common_api.CheckHuaweiServices
 import app.author.today.core_shared_entities.entity.profile.Profile
 import app.author.today.core_shared_entities.entity.profile.UserSex
 import app.author.today.core_shared_entities.entity.profile.WorkPreferencesPreset
-import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.net.defaultNetErrorHandlerQualifier
 import app.author.today.profile.data.ProfileManager
 import app.author.today.pushsettings.databinding.FragmentPushSettingsBinding
 import app.author.today.pushsettings.presentation.view.activity.PushSettingsActivity
-import com.github.terrakok.cicerone.Cicerone
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.koin.core.context.startKoin
@@ -99,20 +94,9 @@ class PushSettingsTest {
             emptyList(), emptyList(), false, false, false, "", null, true, false, false,
             manager.stored, false, 0, false,
         )
-        val cicerone = Cicerone.create(AuthorTodayRouter())
         startKoin {
             modules(module {
-                single { cicerone.router }
-                single { cicerone.getNavigatorHolder() }
-                single { MessageManagerHolder() }
-                single<ImageLoader> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageLoader::class.java)) { _, _, _ -> null } as ImageLoader }
-                single<EventManager> {
-                    object : EventManager() {
-                        override val isEnabled = false
-                        override fun trackEvent(event: AuthorTodayEvent) = Unit
-                    }
-                }
-                single<ResourceProvider> { AndroidResourceProvider(app) }
+                screenBasics(AndroidResourceProvider(app))
                 single(defaultNetErrorHandlerQualifier) { ExceptionMessageHandler(get()) }
                 single<ProfileManager> {
                     object : ProfileManager {

@@ -2,6 +2,7 @@ package app.author.today.reader
 
 import android.app.Application
 import androidx.room.Room
+import app.author.today.TestAccount
 import app.author.today.db.databases.reader_stats.dao.ReaderStatsDao
 import app.author.today.db.databases.reader_stats.database.ReaderStatsDatabase
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
@@ -13,10 +14,7 @@ import app.author.today.reader.data.model.databases.success_opened.database.Succ
 import app.author.today.reader.data.repository.OnReaderErrorAvailableChaptersRepositoryImpl
 import app.author.today.reader.domain.usecases.contract.GetLastSuccessOpenedChapterId
 import app.author.today.reader.domain.usecases.contract.SaveLastSuccessOpenedChapterId
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,20 +32,12 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ChapterNavigationTest {
 
-    private object Account : AtAccountManager {
-        override val userId = 5
-        override val isLoggedIn = true
-        override val login = "reader"
-        override val loggedInFlow: Flow<Boolean> = flowOf(true)
-        override suspend fun refresh() = Result.success("")
-        override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-        override fun logout() = Unit
-    }
+    private val account = TestAccount(5)
 
     private val context = RuntimeEnvironment.getApplication()
     private val statsDb = Room.inMemoryDatabaseBuilder(context, ReaderStatsDatabase::class.java).allowMainThreadQueries().build()
     private val openedDb = Room.inMemoryDatabaseBuilder(context, SuccessOpenedDatabase::class.java).allowMainThreadQueries().build()
-    private val repository = OnReaderErrorAvailableChaptersRepositoryImpl(Account, openedDb.successOpenedDao(), statsDb.readerStatsDao())
+    private val repository = OnReaderErrorAvailableChaptersRepositoryImpl(account, openedDb.successOpenedDao(), statsDb.readerStatsDao())
 
     private fun chapter(id: Int, order: Int, available: Boolean) =
         ChapterInfoDb(5, id, 9, "c$id", false, order, null, null, 100, available, false)
@@ -86,7 +76,7 @@ class ChapterNavigationTest {
             androidContext(context)
             modules(
                 module {
-                    single<AtAccountManager> { Account }
+                    single<AtAccountManager> { account }
                     single<ReaderStatsDao> { statsDb.readerStatsDao() }
                 },
                 commonReaderFeatureModule,

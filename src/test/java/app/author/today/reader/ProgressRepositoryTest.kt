@@ -2,6 +2,7 @@ package app.author.today.reader
 
 import android.app.Application
 import androidx.room.Room
+import app.author.today.TestAccount
 import app.author.today.db.databases.reader_stats.database.ReaderStatsDatabase
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsDb
 import app.author.today.db.databases.reader_stats.entity.ReaderStatsWithChaptersDb
@@ -9,16 +10,12 @@ import app.author.today.db.databases.user_library.database.UserLibraryDatabase
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
 import app.author.today.db.shared_db_entities.ChapterInfoDb
 import app.author.today.firebase_analytics_api.use_cases.SendFinishReadEventIfNeed
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.reader.data.repository.ProgressRepositoryImpl
 import app.author.today.routing.startdestination.StartDestinationDataManager
 import app.author.today.sync.PendingOperationsController
 import app.author.today.sync.model.PendingOperationModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,15 +30,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ProgressRepositoryTest {
 
-    private object Account : AtAccountManager {
-        override val userId = 5
-        override val isLoggedIn = true
-        override val login = "reader"
-        override val loggedInFlow: Flow<Boolean> = flowOf(true)
-        override suspend fun refresh() = Result.success("")
-        override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-        override fun logout() = Unit
-    }
+    private val account = TestAccount(5)
 
     private val context = RuntimeEnvironment.getApplication()
     private val statsDb = Room.inMemoryDatabaseBuilder(context, ReaderStatsDatabase::class.java).allowMainThreadQueries().build()
@@ -51,7 +40,7 @@ class ProgressRepositoryTest {
     private val finished = mutableListOf<Triple<Int, Int, Double>>()
 
     private val repository = ProgressRepositoryImpl(
-        Account,
+        account,
         statsDb.readerStatsDao(),
         libraryDb.getUserLibraryDao(),
         object : PendingOperationsController {

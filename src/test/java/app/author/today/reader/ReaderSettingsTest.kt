@@ -4,8 +4,8 @@ import android.app.Application
 import android.graphics.Color
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
+import app.author.today.TestAccount
 import app.author.today.core_common_api.GetAppFilesPath
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.reader.data.model.databases.reader_settings.database.ReaderSettingsDatabase
 import app.author.today.reader.data.repository.ReaderSettingsRepositoryImpl
 import app.author.today.reader.domain.entity.ScreenSettings
@@ -13,10 +13,7 @@ import app.author.today.reader.domain.entity.Settings
 import app.author.today.reader.domain.entity.TextSettings
 import app.author.today.reader.presentation.view.readercolors.ReaderColorsManager.ReaderColors
 import app.author.today.reader.presentation.view.readercolors.ReaderColorsManagerImpl
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,15 +28,6 @@ import java.io.File
 @Config(application = Application::class)
 class ReaderSettingsTest {
 
-    private class Account(override val userId: Int) : AtAccountManager {
-        override val isLoggedIn = true
-        override val login = "reader"
-        override val loggedInFlow: Flow<Boolean> = flowOf(true)
-        override suspend fun refresh() = Result.success("")
-        override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-        override fun logout() = Unit
-    }
-
     private val context = RuntimeEnvironment.getApplication()
     private val db = Room.inMemoryDatabaseBuilder(context, ReaderSettingsDatabase::class.java).allowMainThreadQueries().build()
     private val files = object : GetAppFilesPath {
@@ -47,7 +35,7 @@ class ReaderSettingsTest {
     }
 
     private fun repository(userId: Int) =
-        ReaderSettingsRepositoryImpl(db.readerSettingsDao(), db.externalFontsDao(), Account(userId), context, files)
+        ReaderSettingsRepositoryImpl(db.readerSettingsDao(), db.externalFontsDao(), TestAccount(userId), context, files)
 
     @After
     fun close() = db.close()
@@ -105,12 +93,12 @@ class ReaderSettingsTest {
     @Test
     fun readerColoursAreKeptPerUserAndModeUntilReset() {
         val prefs = context.getSharedPreferences("reader_colors_test", 0)
-        val colors = ReaderColorsManagerImpl(prefs, Account(3))
+        val colors = ReaderColorsManagerImpl(prefs, TestAccount(3))
         colors.saveColors(ReaderColors(Color.WHITE, Color.BLACK), isNightMode = true)
 
         assertEquals(ReaderColors(Color.WHITE, Color.BLACK), colors.getColors(isNightMode = true))
         assertEquals(null, colors.getColors(isNightMode = false))
-        assertEquals(null, ReaderColorsManagerImpl(prefs, Account(4)).getColors(isNightMode = true))
+        assertEquals(null, ReaderColorsManagerImpl(prefs, TestAccount(4)).getColors(isNightMode = true))
         colors.resetColors()
         assertEquals(null, colors.getColors(isNightMode = true))
     }

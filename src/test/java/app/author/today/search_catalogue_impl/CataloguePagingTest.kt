@@ -5,6 +5,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
+import app.author.today.TestAccount
 import app.author.today.core.gson.InstantGsonAdapter
 import app.author.today.core_shared_entities.entity.enums.*
 import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
@@ -14,7 +15,6 @@ import app.author.today.core_shared_entities.entity.search.filters.SearchRequest
 import app.author.today.db.databases.user_library.database.UserLibraryDatabase
 import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.net.data.api.CatalogueApi
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.net.processing.TooManyRequestsExecutor
 import app.author.today.search_catalogue_impl.data.database.database.CatalogueDatabase
 import app.author.today.search_catalogue_impl.data.paging.CatalogueSource
@@ -22,7 +22,6 @@ import app.author.today.user_use_cases_api.UserIsLoggedIn
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
 import okhttp3.mockwebserver.MockResponse
@@ -52,15 +51,7 @@ internal val testEnums = SearchEnums(
     listOf(WorkFormatEntity("any", "", ""), WorkFormatEntity("audio", "", "")),
 )
 
-internal val testAccount = object : AtAccountManager {
-    override val userId = 7
-    override val isLoggedIn = true
-    override val login = "reader"
-    override val loggedInFlow = flowOf(true)
-    override suspend fun refresh() = Result.success("")
-    override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-    override fun logout() = Unit
-}
+internal val testAccount = TestAccount()
 
 /**
  * The catalogue is paged from the server with the filters as query parameters, and each page is

@@ -1,5 +1,6 @@
 package app.author.today.search_catalogue_impl
 
+import app.author.today.TestAccount
 import app.author.today.core_shared_entities.entity.enums.*
 import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
 import app.author.today.core_shared_entities.entity.genres.GenreItem
@@ -8,10 +9,7 @@ import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.core_shared_entities.entity.search.filters.FilterType
 import app.author.today.core_shared_entities.entity.search.filters.SearchRequestModel
 import app.author.today.core_shared_entities.genres.contract.GenreRepository
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.search_catalogue_impl.data.converters.SearchRequestModelConverterImpl
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.datetime.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -27,15 +25,7 @@ class SearchRequestModelConverterTest {
         override fun findGenreById(genreId: Int) = genres.find { it.id == genreId }
         override fun findGenreByCode(genreCode: String) = genres.find { it.code == genreCode }
         override fun getAllGenres(filter: GenreRepository.Filter): List<GenreItem> = emptyList()
-    }, object : AtAccountManager {
-        override val userId = 42
-        override val isLoggedIn = true
-        override val login = "u"
-        override val loggedInFlow = flowOf(true)
-        override suspend fun refresh() = Result.success("")
-        override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-        override fun logout() = Unit
-    })
+    }, TestAccount(42, login = "u"))
 
     private val enums = SearchEnums(
         listOf(AccessEntity("any", "", ""), AccessEntity("free", "", "")),

@@ -2,14 +2,10 @@ package app.author.today.settings
 
 import android.app.Application
 import android.os.Looper
+import app.author.today.screenBasics
 import app.author.today.core.R as CoreR
-import app.author.today.core.media.contract.ImageLoader
-import app.author.today.core.messages.MessageManagerHolder
-import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.AndroidResourceProvider
-import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.db.storage_settings.entity.StorageType
-import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.settings.databinding.FragmentSettingsSyncBinding
 import app.author.today.settings.domain.entity.DownloadableWorkStatus
 import app.author.today.settings.domain.entity.NetworkStatus
@@ -18,7 +14,6 @@ import app.author.today.settings.domain.entity.SyncSettings
 import app.author.today.settings.presentation.contract.SettingsSync
 import app.author.today.settings.presentation.contract.`SettingsSync$View$$State`
 import app.author.today.settings.presentation.view.activity.SettingsSyncActivity
-import com.github.terrakok.cicerone.Cicerone
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
@@ -36,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 
 /** The sync settings screen shows the saved settings, and saves only the boxes the user taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,21 +67,10 @@ class SettingsSyncScreenTest {
     fun screenShowsTheSavedSettingsAndSavesOnlyUserTaps() {
         val app = RuntimeEnvironment.getApplication()
         val presenter = ShownPresenter()
-        val cicerone = Cicerone.create(AuthorTodayRouter())
         startKoin {
             modules(settingsFeatureModule, module {
                 factory<SettingsSync.Presenter>(override = true) { presenter }
-                single { cicerone.router }
-                single { cicerone.getNavigatorHolder() }
-                single { MessageManagerHolder() }
-                single<ImageLoader> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageLoader::class.java)) { _, _, _ -> null } as ImageLoader }
-                single<EventManager> {
-                    object : EventManager() {
-                        override val isEnabled = false
-                        override fun trackEvent(event: AuthorTodayEvent) = Unit
-                    }
-                }
-                single<ResourceProvider> { AndroidResourceProvider(app) }
+                screenBasics(AndroidResourceProvider(app))
             })
         }
         try {

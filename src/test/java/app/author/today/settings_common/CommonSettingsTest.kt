@@ -2,21 +2,17 @@ package app.author.today.settings_common
 
 import android.app.Application
 import android.os.Looper
+import app.author.today.screenBasics
 import app.author.today.core.build_config.BuildConfigData
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import app.author.today.core.R as CoreR
 import app.author.today.core.base_components.DiMonitor
-import app.author.today.core.media.contract.ImageLoader
-import app.author.today.core.messages.MessageManagerHolder
-import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.net.defaultNetErrorHandlerQualifier
 import app.author.today.settings_common.databinding.DialogThemePickerBinding
 import app.author.today.settings_common.databinding.FragmentSettingsCommonBinding
 import app.author.today.settings_common.presentation.view.activity.SettingsCommonActivity
 import app.author.today.settings_common.presentation.view.dialog.ThemePickerDialog
-import com.github.terrakok.cicerone.Cicerone
-import java.lang.reflect.Proxy
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -155,20 +151,9 @@ class CommonSettingsTest {
     /** The theme picked on the screen, opened through its activity, is stored and applied to the activity at once. */
     @Test
     fun themePickedOnTheScreenIsAppliedToTheActivityAtOnce() {
-        val cicerone = Cicerone.create(AuthorTodayRouter())
         DiMonitor.registerModules(listOf(getCommonSettingModule()))
         loadKoinModules(listOf(module {
-            single { cicerone.router }
-            single { cicerone.getNavigatorHolder() }
-            single { MessageManagerHolder() }
-            single<ImageLoader> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageLoader::class.java)) { _, _, _ -> null } as ImageLoader }
-            single<EventManager> {
-                object : EventManager() {
-                    override val isEnabled = false
-                    override fun trackEvent(event: AuthorTodayEvent) = Unit
-                }
-            }
-            single<ResourceProvider> { resources }
+            screenBasics(resources)
             single(defaultNetErrorHandlerQualifier) { ExceptionMessageHandler(resources) }
             single<AuthorTodayModeManager> { modes }
             single<StartUpRepository> { startUp }

@@ -3,12 +3,10 @@ package app.author.today.text_to_speech_impl
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.os.Messenger
 import android.os.Parcel
-import android.widget.ImageView
+import app.author.today.NoImages
 import app.author.today.core.base_components.DiMonitor
 import app.author.today.core.media.contract.ImageLoader
 import app.author.today.core_audio_notifications_impl.audioNotificationsModule
@@ -37,7 +35,6 @@ import app.author.today.text_to_speech_impl.use_cases.contract.GetNextChapterId
 import app.author.today.text_to_speech_impl.use_cases.contract.GetWorkInfo
 import app.author.today.text_to_speech_impl.utils.PreprocessorForTTSImpl
 import app.author.today.text_to_speech_impl.utils.TTSParser
-import java.io.File
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -111,15 +108,7 @@ class TtsServiceTest {
         DiMonitor.registerModules(listOf(commonReaderFeatureModule))
         startKoin {
             modules(audioNotificationsModule, module {
-                single<ImageLoader> { object : ImageLoader {
-                    override fun request(builder: ImageLoader.RequestBuilder.() -> Unit) {}
-                    override suspend fun loadBitmap(imageUrl: String?, width: Int, height: Int): Bitmap? = null
-                    override suspend fun loadAll(uriList: List<Pair<String?, File>>) {}
-                    override fun load(target: ImageView, uri: String?, fallback: Int, placeholder: Int, error: Int, withDownsample: Boolean) {}
-                    override suspend fun loadWithErrorCallback(imageUrl: String, onError: () -> Drawable?): Bitmap? = null
-                    override fun configureCacheFile(persistenceCacheFile: File, cacheIfUnExist: Boolean, builder: ImageLoader.RequestBuilder.() -> Unit) {}
-                    override fun clear(target: ImageView) {}
-                } }
+                single<ImageLoader> { NoImages }
                 single<TtsReaderController> { reader }
                 single<PreprocessorForTTS> { PreprocessorForTTSImpl(TTSParser()) }
                 single { SleepTimer() }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.Parcel
+import app.author.today.TestAccount
 import app.author.today.core.build_config.BuildConfigData
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.messages.MessageManagerHolder
@@ -20,7 +21,6 @@ import app.author.today.navigation_api.common.feature.UiInAppFeature
 import app.author.today.navigation_api.common.screen.AuthorTodayActivityScreen
 import app.author.today.net.data.BaseSiteUrl
 import app.author.today.net.data.CloudFlareCookiesHelper
-import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.profile.data.ProfileManager
 import app.author.today.routing.uri.AtUriHelper
 import app.author.today.routing.uri.UriRouter
@@ -35,7 +35,6 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,15 +94,7 @@ class WebViewRoutingTest {
                 }
             })
         }
-        val accounts = object : AtAccountManager {
-            override val userId = 7
-            override val isLoggedIn = false
-            override val login = "user"
-            override val loggedInFlow: Flow<Boolean> = flowOf(false)
-            override suspend fun refresh(): Result<String> = Result.success("")
-            override suspend fun saveSession(login: String, token: String, userId: Int, authorizationCookie: Pair<String, Instant?>?, expires: Instant?) = Unit
-            override fun logout() = Unit
-        }
+        val accounts = TestAccount(isLoggedIn = false, login = "user")
         val profiles = object : ProfileManager {
             override suspend fun refreshProfile(): Profile? = null
             override fun observeProfile(): Flow<Profile?> = flowOf(null)
