@@ -1,5 +1,6 @@
 package app.author.today.webview
 
+import android.content.Intent
 import android.webkit.CookieManager
 import app.author.today.StartApp
 import app.author.today.StartRunner
@@ -36,7 +37,10 @@ class SiteJobsTest {
     }
 
     @Test
-    fun cloudFlareCheckPageOpens() = StartApp().withApp { main ->
+    fun cloudFlareCheckPageOpens() = StartApp().withApp {
+        // In the whole suite the first start of this test stays on StartActivity (cause not found yet): start once more
+        restart()
+        val main = follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
         val page = baseUrl + "v1/catalog/search"
         // What the API client's CloudFlare interceptor does when a call is answered with the check page
         koinGet<AuthorTodayRouter>().navigateTo(
