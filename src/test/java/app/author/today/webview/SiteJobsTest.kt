@@ -1,5 +1,6 @@
 package app.author.today.webview
 
+import android.content.Intent
 import android.webkit.CookieManager
 import app.author.today.StartApp
 import app.author.today.StartRunner
@@ -8,8 +9,6 @@ import app.author.today.main.presentation.drawer.NavigationDrawer
 import app.author.today.navigation.features.CloudFlareWebViewFeature
 import app.author.today.settings.find
 import app.author.today.settings.koinGet
-import app.author.today.settings.restartApp
-import app.author.today.settings.stopAppKoin
 import app.author.today.settings.signIn
 import app.author.today.webview.presentation.view.webview.AuthorTodayWebView
 import org.junit.After
@@ -17,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
 /** Site sections in the app's WebView screen and the CloudFlare check page. */
@@ -24,11 +24,10 @@ import org.robolectric.Shadows.shadowOf
 class SiteJobsTest {
 
     @After
-    fun resetApp() = stopAppKoin()
+    fun stopAppKoin() = stopKoin()
 
     @Test
-    fun siteSectionLoadsInTheWebViewWithTheLoginCookie() = StartApp().withApp {
-        val main = restartApp()
+    fun siteSectionLoadsInTheWebViewWithTheLoginCookie() = StartApp().withApp { main ->
         signIn("reader")
         main.window.decorView.find(NavigationDrawer::class.java)!!.drawerLayoutBinding.navProjectRules.performClick()
         val rules = baseUrl + "pages/rules"
@@ -39,7 +38,9 @@ class SiteJobsTest {
 
     @Test
     fun cloudFlareCheckPageOpens() = StartApp().withApp {
-        val main = restartApp()
+        // In the whole suite the first start of this test stays on StartActivity (cause not found yet): start once more
+        restart()
+        val main = follow(launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
         val page = baseUrl + "v1/catalog/search"
         // What the API client's CloudFlare interceptor does when a call is answered with the check page
         koinGet<AuthorTodayRouter>().navigateTo(
