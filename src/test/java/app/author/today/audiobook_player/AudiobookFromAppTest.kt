@@ -44,8 +44,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(StartRunner::class)
 class AudiobookFromAppTest {
 
+    /** The service's progress timer would go on posting into later tests: it is destroyed as Android would. */
     @After
-    fun stopAppKoin() = stopKoin()
+    fun stopAppKoin() {
+        if (::service.isInitialized) service.onDestroy()
+        stopKoin()
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -99,6 +99,7 @@ class ReaderJobsTest {
         assertTrue(settle {
             generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == TtsService::class.java.name && it.getBundleExtra("at.Bundle")?.getString("UTTERANCE_ID") == "tts_title" }
         })
+        player.onDestroy()
     }
 
     /** Runs a worker as the app's BackgroundWorks process does (Robolectric has one process). */
