@@ -28,6 +28,7 @@ import app.author.today.genre_preferences.presentation.view.activity.Preferences
 import app.author.today.genre_preferences.presentation.view.fragment.PreferencesAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.author.today.home.presentation.HomeFragmentImpl
+import app.author.today.main.presentation.activity.MainActivityImpl
 import app.author.today.profile.data.PreferencesSettingsManager
 import app.author.today.settings.koinGet
 import app.author.today.settings.offMain
@@ -88,6 +89,16 @@ class HomeJobsTest {
         val activity = first as FragmentActivity
         val home = activity.supportFragmentManager.fragments.first { it is HomeFragmentImpl }
         assertTrue(screen(activity), settle { "The Ice Crown" in texts(home.requireView()) })
+    }
+
+    @Test
+    fun whatToListenFromTheDrawerShowsTheAudiobooksHome() = StartApp().withApp { first ->
+        val activity = first as FragmentActivity
+        (activity as MainActivityImpl).binding.drawerLayout.drawerLayoutBinding.navWorksWhatToListen.performClick()
+        val audio = { activity.supportFragmentManager.fragments.lastOrNull { it is HomeFragmentImpl && it.isVisible && it.view != null } }
+        assertTrue(screen(activity), settle { audio()?.requireArguments()?.getParcelable<HomeFragmentImpl.Screen>(HomeFragmentImpl.Screen::class.java.name)?.isOnlyAudio == true })
+        assertTrue(screen(activity), settle { "Orbit of Salt (audio)" in texts(audio()!!.requireView()) })
+        assertTrue("The Ice Crown" !in texts(audio()!!.requireView()))
     }
 
     private fun FragmentActivity.shown(type: Class<*>): Fragment? = supportFragmentManager.fragments.lastOrNull { type.isInstance(it) && it.view != null }
