@@ -55,7 +55,7 @@ class Views(private val state: StubState, private val baseUrl: () -> String) {
 
     fun chapters(w: Work, user: Account?) = w.chapters.map { chapterInfo(it, w, user) }
 
-    /** WorkMetaInfoNet: the work as this reader sees it. */
+    /** WorkMetaInfoNet: the work as this reader sees it (its seriesOrder zero-based, the details' seriesWorkNumber one-based). */
     fun meta(w: Work, user: Account?): JsonObject {
         val lib = user?.library?.get(w.id)
         val progress = user?.progress?.get(w.id)
@@ -74,7 +74,7 @@ class Views(private val state: StubState, private val baseUrl: () -> String) {
             "lastChapterProgress" to progress?.chapterProgress, "likeCount" to w.likeCount, "commentCount" to 0,
             "collectionCount" to 0, "rewardCount" to 0, "inLibraryState" to (lib?.state ?: "None"),
             "addedToLibraryTime" to lib?.addedTime, "privacyDisplay" to "All", "state" to "Default",
-            "seriesId" to w.series?.id, "seriesOrder" to w.seriesOrder, "seriesTitle" to w.series?.title,
+            "seriesId" to w.series?.id, "seriesOrder" to w.seriesOrder?.minus(1), "seriesTitle" to w.series?.title,
             "seriesNextWorkId" to seriesNext(w), "genreId" to w.genreId, "isDraft" to false, "adultOnly" to false,
             "enableRedLine" to false, "enableTTS" to !w.audio, "rewardsEnabled" to false, "format" to format(w),
             "reciter" to w.reciter, "marks" to marks?.first, "purchaseTime" to user?.purchased?.get(w.id),

@@ -191,6 +191,7 @@ class BookPageJobsTest {
     fun theSeriesShowsItsOtherWork() = StartApp().withApp { start ->
         openIceCrown(start)
         find("the series' other work") { it is TextView && it.text.toString() == "The Ice Throne" }
+        find("its place in the series") { it is TextView && it.text.toString() == "Цикл: Ice Crown #1" }
         Unit
     }
 

@@ -161,6 +161,7 @@ class LibraryFromAppTest {
         val library = openSyncedLibrary(main)
         // the Reading shelf first, newest added first
         assertTrue(titles(library).toString(), settle { titles(library) == listOf(throne, crown) })
+        assertTrue(texts(card(library, throne)).toString(), "Ice Crown #2" in texts(card(library, throne)))
         library.requireViewById<BottomNavigationView>(R.id.Q).selectedItemId = R.id.J0
         assertTrue(titles(library).toString(), settle { titles(library) == listOf(throne, ledger, crown) })
         library.requireViewById<View>(R.id.A0).performClick()

@@ -85,7 +85,7 @@ internal class WorkDetailsRepositoryImpl(
             coverUrl = m.coverUrl,
             form = forms.find { it.matchesMetaInfoForm(m.workForm) } ?: WorkFormEntity(m.workForm, m.workForm, m.workForm),
             series = series,
-            isSeriesHidden = isSeriesHidden == true, seriesWorkNumber = seriesWorkNumber,
+            isSeriesHidden = isSeriesHidden == true, seriesWorkNumber = m.seriesOrder,
             contests = contests.orEmpty().map { it.title },
             genres = genreRepository.findGenresByIds(listOfNotNull(m.genreId, m.firstSubGenreId, m.secondSubGenreId)),
             annotation = annotation, authorNotes = authorNotes,
