@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ListAdapter
@@ -15,6 +16,7 @@ import app.author.today.StartRunner
 import app.author.today.audiobook_player.presentation.view.activity.AudiobookPlayerActivity
 import app.author.today.audiobook_player.presentation.view.fragment.AudiobookPlayerFragment
 import app.author.today.audiobook_player.presentation.view_models.ChapterViewModel
+import app.author.today.core.extensions.formatSeconds
 import app.author.today.feature_audio_player_service_impl.service.AudioPlayerService
 import app.author.today.feature_sleep_timer_api.data.dto.SleepTimerInfo
 import app.author.today.feature_sleep_timer_impl.domain.SleepTimer
@@ -57,7 +59,7 @@ class AudiobookFromAppTest {
 
     /**
      * Opens [workId]'s listen link as a link from outside does; the service the app starts and binds is the real one
-     * (Robolectric creates none). Robolectric's AudioTrack takes a chapter at once, so with [hold] ExoPlayer's playback
+     * (Robolectric creates none). Robolectric's AudioTrack takes much of a chapter at once, so with [hold] ExoPlayer's playback
      * thread waits and the player keeps the state the service gave it.
      */
     private fun StartApp.openPlayer(workId: Int, hold: Boolean = true): FragmentActivity {
@@ -143,11 +145,22 @@ class AudiobookFromAppTest {
         var signedIn = false
         Thread { runBlocking { KoinContextHandler.get().get<AuthorizationManager>().loginWithCode("reader", "reader-pass", "") }; signedIn = true }.start()
         assertTrue("signed in", settle { signedIn })
-        // the silent chapters play through at once: each stop saves the position, and the first is sent
+        // the silent chapter's position is saved as it plays, and the first save is sent
         openPlayer(9, hold = false)
         val sending = { WorkManager.getInstance(app).getWorkInfosByTag("app.author.today.sync.pending.UpdateProgressTag9").get() }
         assertTrue("queued for the server", settle { sending().isNotEmpty() })
         val saved = runBlocking { KoinContextHandler.get().get<UserLibraryDao>().getWorkInfo(9, KoinContextHandler.get().get<AtAccountManager>().userId) }
         assertTrue(saved?.lastChapterId in listOf(901, 902, 903))
+    }
+
+    @Test
+    fun thePlayerScreenShowsTheLengthTheServerStatesForThePlayingChapter() = StartApp().withApp {
+        val player = openPlayer(11, hold = false)
+        val lengths = JsonParser.parseString(server("v1/audiobook/11/content")).asJsonArray
+            .associate { it.asJsonObject["title"].asString to it.asJsonObject["duration"].asInt.formatSeconds() }
+        val shown = { id: Int -> player.findViewById<TextView>(id).text.toString() }
+        // once the service reports a position (its duration goes first), the length is the one it measured
+        assertTrue("${shown(R.id.subtitleView)}: ${shown(R.id.durationView)} of ${shown(R.id.timeView)}, server $lengths",
+            settle { shown(R.id.durationView) != "0:00" && shown(R.id.timeView) == lengths[shown(R.id.subtitleView)] })
     }
 }

@@ -13,8 +13,8 @@ import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import app.author.today.core.extensions.getOrPutValue
-import app.author.today.core.extensions.intToLong
-import app.author.today.core.extensions.longToInt
+import app.author.today.core.extensions.secondsToMillis
+import app.author.today.core.extensions.toSeconds
 import app.author.today.feature_audio_player_service_api.AudioPlayerController
 import app.author.today.feature_audio_player_service_api.data.AudioPlayerData
 import app.author.today.feature_audio_player_service_api.data.AudioPlayerSettings
@@ -94,8 +94,8 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
                 ?.also { progressInfo ->
                     when (progressInfo) {
                         is ProgressInfo.OnProgress -> listener?.onProgressChanged(
-                            progressInfo.positionMs.takeIf { it != -1L }?.longToInt() ?: -1,
-                            progressInfo.bufferedPositionMs.longToInt()
+                            progressInfo.positionMs.takeIf { it != -1L }?.toSeconds() ?: -1,
+                            progressInfo.bufferedPositionMs.toSeconds()
                         )
 
                         is ProgressInfo.OnPlay -> {
@@ -115,7 +115,7 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
             DurationInfo(msg)
                 .takeIf { it.workId == workId && it.chapterId == playbackId }
                 ?.also { durationInfo ->
-                    listener?.onDurationChanged(durationInfo.durationMs.longToInt())
+                    listener?.onDurationChanged(durationInfo.durationMs.toSeconds())
                 }
 
             true
@@ -189,8 +189,8 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
         }
 
         16 -> {
-            // Resets the timer to 1800 before telling listeners it started.
-            reset(1800.intToLong(), false)
+            // Resets the timer to 1800 seconds, in the timer's milliseconds, before telling listeners it started.
+            reset(1800.secondsToMillis(), false)
             listeners.forEach { listener ->
                 listener.onStart()
             }
@@ -316,9 +316,9 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
                 listener?.let {
                     if (playingInfo.isPlaying) it.onPlaybackStarted() else it.onPlaybackStopped()
                     it.onChapterChanged(playbackId)
-                    it.onDurationChanged(playingInfo.durationMs.longToInt())
+                    it.onDurationChanged(playingInfo.durationMs.toSeconds())
                     // The position is reported as both progress and buffered position.
-                    it.onProgressChanged(playingInfo.positionMs.longToInt(), playingInfo.positionMs.longToInt())
+                    it.onProgressChanged(playingInfo.positionMs.toSeconds(), playingInfo.positionMs.toSeconds())
                     it.onBufferingChanged(playingInfo.isBuffering)
                 }
 
