@@ -24,8 +24,10 @@ import app.author.today.feature_sleep_timer_impl.presentation.view.dialog.SleepT
 import app.author.today.feature_sleep_timer_impl.R as TimerR
 import app.author.today.net.data.auth.AuthorizationManager
 import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.settings.offMain
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -151,6 +153,12 @@ class AudiobookFromAppTest {
         assertTrue("queued for the server", settle { sending().isNotEmpty() })
         val saved = runBlocking { KoinContextHandler.get().get<UserLibraryDao>().getWorkInfo(9, KoinContextHandler.get().get<AtAccountManager>().userId) }
         assertTrue(saved?.lastChapterId in listOf(901, 902, 903))
+        // the work's share sent: the chapters before the played one and its saved percent of its length
+        val input = (WorkManager.getInstance(app) as WorkManagerImpl).let { wm -> offMain { wm.workDatabase.workSpecDao().getWorkSpec(sending().first().id.toString())!!.input } }
+        val lengths = JsonParser.parseString(server("v1/audiobook/9/content")).asJsonArray.map { it.asJsonObject["id"].asInt to it.asJsonObject["duration"].asInt.coerceAtLeast(1) }
+        val played = lengths.indexOfFirst { it.first == input.getInt("app.author.today.sync.pending.ChapterIdTag", 0) }
+        val listened = lengths.take(played).sumOf { it.second } + lengths[played].second * input.getDouble("app.author.today.sync.pending.ChapterProgressTag", -1.0) / 100
+        assertEquals(listened / lengths.sumOf { it.second }, input.getDouble("app.author.today.sync.pending.WorkProgressTag", -1.0), 1e-6)
     }
 
     @Test

@@ -41,8 +41,8 @@ fun discountAmount(price: Int, discount: Double?): Double = price * (discount ?:
 /** [part] of [total] in percent, e.g. 25 of 200 -> 12.5; 0 for an empty total. */
 fun percentOf(part: Long, total: Long): Double = if (total <= 0) 0.0 else part * 100.0 / total
 
-/** The share [fraction] (0..1) of [length]. */
-fun percentOf(length: Int, fraction: Double): Double = length * fraction
+/** [percent] percent of [length], e.g. 50.0 of 600 -> 300.0. */
+fun percentOf(length: Int, percent: Double): Double = length * percent / 100
 
 fun fractionOf(progressSize: Int, chapterProgress: Double): Double = progressSize * chapterProgress
 
