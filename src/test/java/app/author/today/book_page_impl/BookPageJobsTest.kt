@@ -3,6 +3,9 @@ package app.author.today.book_page_impl
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +15,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.constraintlayout.motion.widget.MotionLayout
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
@@ -23,6 +27,8 @@ import app.author.today.net.data.api.model.work.enums.WorkInLibraryStateNet
 import app.author.today.report_api.domain.entity.WorkReportCategory
 import app.author.today.report_impl.databinding.ViewReportBinding
 import app.author.today.sync.sync.SyncService
+import java.io.File
+import java.util.zip.ZipInputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +44,7 @@ import app.author.today.authorization.R as AuthR
 import app.author.today.reader.R as ReaderR
 import app.author.today.report_impl.R as ReportR
 
-/** The book page's jobs, from tapping a work in the home feed: details, like, status, contents, series, report. */
+/** The book page's jobs, from tapping a work in the home feed: details, like, status, contents, series, report, download. */
 @RunWith(StartRunner::class)
 class BookPageJobsTest {
 
@@ -185,6 +191,31 @@ class BookPageJobsTest {
         form.firstButton.performClick()
         find("sent") { it is TextView && it.text.toString() == page.getString(ReportR.string.report_send_success) }
         Unit
+    }
+
+    @Test
+    fun aFormatChosenInTheMenusDownloadRowIsWrittenToItsFile() = StartApp().withApp { start ->
+        val page = launch(BookPageFeature.create(3).load().createIntent(start))
+        assertTrue(screen(page) + texts(), settle { "Orbit of Salt" in texts() })
+        tapId(R.id.D)
+        val download = page.getString(R.string.i)
+        assertTrue(texts().toString(), settle { download in texts() } && "EPUB" !in texts())
+        tap(download)
+        // MotionLayout moves through a transition only as it is drawn, and Robolectric draws no window: drawn here as the screen would.
+        val row = find("download row") { it is MotionLayout } as MotionLayout
+        settle { row.draw(Canvas(Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888))); row.progress == 1f }
+        assertEquals(listOf("FB2", "EPUB", "MOBI"), texts().filter { it in listOf("FB2", "EPUB", "MOBI") })
+        tap("EPUB")
+        tapId(R.id.S) // the download questions: reading on another device
+        val picker = shadowOf(page).nextStartedActivityForResult
+        assertEquals("Orbit of Salt.epub", picker.intent.getStringExtra(Intent.EXTRA_TITLE))
+        val file = File(page.cacheDir, "Orbit of Salt.epub")
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(settle { file.length() > 0 })
+        ZipInputStream(file.inputStream()).use { zip ->
+            assertEquals("mimetype", zip.nextEntry!!.name)
+            assertEquals("application/epub+zip", zip.readBytes().decodeToString())
+        }
     }
 
     @Test
