@@ -206,7 +206,7 @@ class BookPageJobsTest {
         settle { row.draw(Canvas(Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888))); row.progress == 1f }
         assertEquals(listOf("FB2", "EPUB", "MOBI"), texts().filter { it in listOf("FB2", "EPUB", "MOBI") })
         tap("EPUB")
-        tapId(R.id.S) // the download questions: reading on another device
+        tap(page.getString(R.string.download_question_another_device)) // the download questions
         val picker = shadowOf(page).nextStartedActivityForResult
         assertEquals("Orbit of Salt.epub", picker.intent.getStringExtra(Intent.EXTRA_TITLE))
         val file = File(page.cacheDir, "Orbit of Salt.epub")
