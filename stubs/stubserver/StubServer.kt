@@ -654,10 +654,11 @@ class StubServer private constructor(val state: StubState, private val server: H
 
         /** Silent 4 kHz mono 8-bit WAV, the chapter's seconds long (a low rate the player still plays keeps it small). */
         private fun wav(seconds: Int): ByteArray {
-            val samples = 4000 * seconds
+            val rate = 4000
+            val samples = rate * seconds
             val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
                 .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16)
-                .putShort(1).putShort(1).putInt(4000).putInt(4000).putShort(1).putShort(8)
+                .putShort(1).putShort(1).putInt(rate).putInt(rate).putShort(1).putShort(8)
                 .put("data".toByteArray()).putInt(samples)
             return header.array() + ByteArray(samples) { 0x80.toByte() }
         }

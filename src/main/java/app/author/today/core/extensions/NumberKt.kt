@@ -42,7 +42,7 @@ fun discountAmount(price: Int, discount: Double?): Double = price * (discount ?:
 fun percentOf(part: Long, total: Long): Double = if (total <= 0) 0.0 else part * 100.0 / total
 
 /** [percent] percent of [length], e.g. 50.0 of 600 -> 300.0. */
-fun percentOf(length: Int, percent: Double): Double = length * percent / 100
+fun percentOf(length: Int, percent: Double): Double = length.partOf(percent)
 
 fun fractionOf(progressSize: Int, chapterProgress: Double): Double = progressSize * chapterProgress
 

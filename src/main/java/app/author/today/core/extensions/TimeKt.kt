@@ -31,10 +31,6 @@ fun Int.toDelayMillis(): Long = this * 1000L
 
 fun Int.toDurationSeconds(): Long = toLong()
 
-fun Int.intToLong(): Long = toLong()
-
-fun Long.longToInt(): Int = toInt()
-
 /** Milliseconds as whole seconds. */
 fun Long.toSeconds(): Int = (this / 1000).toInt()
 
