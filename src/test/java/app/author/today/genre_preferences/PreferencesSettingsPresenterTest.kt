@@ -77,6 +77,12 @@ class PreferencesSettingsPresenterTest {
         AuthorTodayRouter()
     )
 
+    // Moxy's view state holds its views weakly: the test keeps the view for as long as it runs.
+    private val view = object : PreferencesSettings.View {
+        override fun showState(state: PreferencesSettings.State) { states += state }
+        override fun showMessage(message: String, isError: Boolean) = Unit
+    }
+
     private fun <T> shown(): T {
         @Suppress("UNCHECKED_CAST")
         val data = (states.last() as PreferencesSettings.State.OnDisplay).data as PreferencesSettings.ScreenData.Items
@@ -88,10 +94,7 @@ class PreferencesSettingsPresenterTest {
 
     @Test
     fun genresChosenInSubMenusAreSavedOnLeaving() = runBlocking {
-        presenter.attachView(object : PreferencesSettings.View {
-            override fun showState(state: PreferencesSettings.State) { states += state }
-            override fun showMessage(message: String, isError: Boolean) = Unit
-        })
+        presenter.attachView(view)
         presenter.onRetry()
 
         presenter.onMenuItemClick(PreferencesSettings.SubMenu.FavouriteGenres)

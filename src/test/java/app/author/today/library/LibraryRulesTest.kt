@@ -195,24 +195,27 @@ class LibraryRulesTest {
                 override suspend fun areWorkMarksAvailableForUser() = Result.success(false)
             },
         )
-        presenter.attachView(object : Library.View {
-            override fun onState(state: Library.LibraryState) { states += state }
-            override fun showMessage(message: String, isError: Boolean) = Unit
-            override fun showEducation() = Unit
-            override fun openSorting(sorted: Sorting) = Unit
-            override fun openFilters(genre: Library.GenreViewModel, form: Library.FormViewModel, format: FilterByFormat,
-                workFinishedStatus: app.author.today.library.domain.entity.FilterByFinishedStatus, mark: Library.MarkViewModel?,
-                marksAvailable: Boolean, isDefaultPopUpFilters: Boolean) = Unit
-            override fun openMoreStatusesPopup(items: List<Pair<FilterByShelf, Int>>) = Unit
-            override fun showFilterByGenre(filterByGenre: Library.GenreViewModel, genres: Array<Library.GenreViewModel>) = Unit
-            override fun showFilterByForm(filterByForm: Library.FormViewModel, forms: List<Library.FormViewModel>) = Unit
-            override fun showFilterByFinishedStatus(filterByFinishedStatus: app.author.today.library.domain.entity.FilterByFinishedStatus) = Unit
-            override fun showFilterByFormat(filterByFormat: FilterByFormat) = Unit
-            override fun showFilterByMark(filterByMark: Library.MarkViewModel?, allMarks: List<Library.MarkViewModel>) = Unit
-        })
+        presenter.attachView(view)
         presenter.refresh()
         idle()
         return presenter
+    }
+
+    // Moxy's view state holds its views weakly: the test keeps the view for as long as it runs.
+    private val view = object : Library.View {
+        override fun onState(state: Library.LibraryState) { states += state }
+        override fun showMessage(message: String, isError: Boolean) = Unit
+        override fun showEducation() = Unit
+        override fun openSorting(sorted: Sorting) = Unit
+        override fun openFilters(genre: Library.GenreViewModel, form: Library.FormViewModel, format: FilterByFormat,
+            workFinishedStatus: app.author.today.library.domain.entity.FilterByFinishedStatus, mark: Library.MarkViewModel?,
+            marksAvailable: Boolean, isDefaultPopUpFilters: Boolean) = Unit
+        override fun openMoreStatusesPopup(items: List<Pair<FilterByShelf, Int>>) = Unit
+        override fun showFilterByGenre(filterByGenre: Library.GenreViewModel, genres: Array<Library.GenreViewModel>) = Unit
+        override fun showFilterByForm(filterByForm: Library.FormViewModel, forms: List<Library.FormViewModel>) = Unit
+        override fun showFilterByFinishedStatus(filterByFinishedStatus: app.author.today.library.domain.entity.FilterByFinishedStatus) = Unit
+        override fun showFilterByFormat(filterByFormat: FilterByFormat) = Unit
+        override fun showFilterByMark(filterByMark: Library.MarkViewModel?, allMarks: List<Library.MarkViewModel>) = Unit
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

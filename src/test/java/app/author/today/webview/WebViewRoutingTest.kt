@@ -58,6 +58,7 @@ class WebViewRoutingTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val viewCalls = mutableListOf<Pair<String, Any?>>()
+    private val view = fake<WebView.View> { name, args -> viewCalls += name to args?.firstOrNull(); null } // Moxy holds attached views weakly
     private val navigated = mutableListOf<Any>()
     private var syncStarted = false
     private var loggedOut = false
@@ -125,7 +126,7 @@ class WebViewRoutingTest {
             CloudFlareCookiesHelper(app.getSharedPreferences("cf", Context.MODE_PRIVATE)), atUriHelper,
             ExceptionMessageHandler(resources),
         )
-        presenter.attachView(fake<WebView.View> { name, args -> viewCalls += name to args?.firstOrNull(); null })
+        presenter.attachView(view)
         presenter.init(null, null)
         shadowOf(Looper.getMainLooper()).idle()
         viewCalls.clear()
