@@ -10,10 +10,11 @@
    (module "root" is the package app.author.today itself). Since one name means different things in
    different modules, each resource is stored in the table as <module>__<name>; a reference inside a
    module's own files to a name that module defines is renamed the same way, any other stays as written.
+   With them go the reader page's libraries, taken from the npm registry by name and version (WEB_LIBS).
 4. Writes R.java for each library package and for each module of the app (its own names only).
 5. Writes com/android/tools/test_config.properties for Robolectric.
 """
-import json, os, re, shutil, subprocess, sys, zipfile, hashlib
+import json, os, re, shutil, subprocess, sys, tarfile, zipfile, hashlib
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(BASE, 'target')
@@ -23,6 +24,13 @@ APP_PACKAGE = 'app.author.today'
 FILE_TYPES = {'layout', 'drawable', 'mipmap', 'anim', 'animator', 'xml', 'menu', 'transition', 'font', 'raw',
               'color', 'interpolator'}
 VALUE_TAG_TYPES = {'declare-styleable': 'styleable', 'string-array': 'array', 'integer-array': 'array'}
+# the reader page's libraries (reader/presentation/view/builder): npm package -> [(file in it, path in the assets)]
+WEB_LIBS = {
+    'jquery@3.7.0': [('dist/jquery.min.js', 'libs/jquery-3.7.0.min.js')],
+    'knockout@3.5.1': [('build/output/knockout-latest.js', 'libs/knockout-3.5.1.js')],
+    # the page configures Hyphenopoly through a global object, as version 4 reads it; its loader loads the rest
+    'hyphenopoly@4.12.0': [(f, 'hyphenopoly/' + f) for f in ('Hyphenopoly_Loader.js', 'Hyphenopoly.js', 'patterns/ru.wasm')],
+}
 
 
 def sh(*cmd):
@@ -155,6 +163,21 @@ def unpack_aars():
 
 
 # ---- 3. the app's resources ----
+def web_libs():
+    out, packs = os.path.join(T, 'assets-libs'), os.path.join(T, 'npm')
+    os.makedirs(packs, exist_ok=True)
+    for pkg, files in WEB_LIBS.items():
+        if all(os.path.exists(os.path.join(out, a)) for _, a in files):
+            continue
+        tgz = sh('npm', 'pack', '--silent', '--prefer-offline', '--pack-destination', packs, pkg).split()[-1]
+        with tarfile.open(os.path.join(packs, tgz)) as t:
+            for f, a in files:
+                os.makedirs(os.path.dirname(os.path.join(out, a)), exist_ok=True)
+                with open(os.path.join(out, a), 'wb') as fo:
+                    fo.write(t.extractfile('package/' + f).read())
+    return out
+
+
 def file_name(module, name):
     low = re.sub(r'[A-Z]', lambda m: '0' + m.group(0).lower(), name)
     return f'{module}__{low}'
@@ -245,7 +268,7 @@ def mangle_app_res():
     return modules, mapping
 
 
-def run_aapt(libs):
+def run_aapt(libs, web_assets):
     cmd = ['aapt', 'package', '-f', '--no-crunch', '--auto-add-overlay', '-M', os.path.join(T, 'AndroidManifest.xml'),
            '-S', os.path.join(T, 'res-app')]
     for _, res, _ in libs:
@@ -257,6 +280,7 @@ def run_aapt(libs):
     assets = os.path.join(BASE, 'src', 'main', 'assets')
     if os.path.isdir(assets):
         cmd += ['-A', assets]
+    cmd += ['-A', web_assets]
     os.makedirs(os.path.join(T, 'aapt-java'), exist_ok=True)
     cmd += ['-I', FRAMEWORK, '-J', os.path.join(T, 'aapt-java'), '--output-text-symbols', T,
             '-F', os.path.join(T, 'resources.ap_')]
@@ -335,7 +359,7 @@ def main():
     lay_out_sources()
     libs = unpack_aars()
     modules, mapping = mangle_app_res()
-    run_aapt(libs)
+    run_aapt(libs, web_libs())
     write_r(libs, modules, mapping)
     cfg = os.path.join(T, 'test-config', 'com', 'android', 'tools', 'test_config.properties')
     write_if_changed(cfg, f'android_merged_manifest={T}/AndroidManifest.xml\n'

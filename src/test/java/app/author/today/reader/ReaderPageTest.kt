@@ -24,14 +24,14 @@ class ReaderPageTest {
 
     private val builder = ReaderHtmlBuilderImpl(RuntimeEnvironment.getApplication(), 1)
 
-    private fun content(mode: TextSettings.ReaderMode, prev: Int?, next: Int?, showNextBook: Boolean = false) = Content(
+    private fun content(mode: TextSettings.ReaderMode, prev: Int?, next: Int?, showNextBook: Boolean = false, hyphenated: Boolean = false) = Content(
         ContentData(
             workId = 9, chapterId = 2, workName = "Work", coverUrl = null, chapterName = "Chapter two",
             authors = listOf("Anna", "Boris"), content = "<p>Hello reader</p>", currentChapterOrder = 2,
             chapterSizes = listOf(100, 100), nextChapterId = next, prevChapterId = prev, url = null,
             ttsAvailable = true, enableRedLine = true, isFinished = true, showNextBookInfo = showNextBook,
         ),
-        Settings(TextSettings(readerMode = mode), ScreenSettings()),
+        Settings(TextSettings(readerMode = mode, isHyphenated = hyphenated), ScreenSettings()),
     )
 
     @Test
@@ -57,6 +57,21 @@ class ReaderPageTest {
         val first = builder.buildContentHtml(content(TextSettings.ReaderMode.Scroll, null, 3), 0.0, emptyMap())
         assertFalse(first.contains("class=\"goPreviousChapter\""))
         assertFalse(Regex("goNextChapter\"[^>]*hidden").containsMatchIn(first))
+    }
+
+    @Test
+    fun everyAssetThePageNamesIsPackaged() {
+        val app = RuntimeEnvironment.getApplication()
+        val hyphenated = ReaderHtmlBuilderImpl(app, 100)
+        val pages = listOf(TextSettings.ReaderMode.Page(), TextSettings.ReaderMode.Scroll).map {
+            hyphenated.buildContentHtml(content(it, 1, 3, hyphenated = true), 0.0, emptyMap())
+        }
+        val named = pages.flatMap { Regex("(?:https://appassets\\.androidplatform\\.net/assets/|file:///android_asset/)([^\"')\\s]+)").findAll(it).map { m -> m.groupValues[1] } }.toSet()
+        assertTrue(named.containsAll(listOf("libs/jquery-3.7.0.min.js", "hyphenopoly/Hyphenopoly_Loader.js", "managers/page/page-reader-scroll-blocking.js", "images/chapter-arrow.svg")))
+        // the loader loads Hyphenopoly.js and the patterns of the language the page requires beside itself
+        for (asset in named + listOf("hyphenopoly/Hyphenopoly.js", "hyphenopoly/patterns/ru.wasm")) {
+            assertTrue(asset, runCatching { app.assets.open(asset).use { it.read() } >= 0 }.getOrDefault(false))
+        }
     }
 
     @Test
