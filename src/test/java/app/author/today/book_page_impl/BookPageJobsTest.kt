@@ -226,4 +226,13 @@ class BookPageJobsTest {
         Unit
     }
 
+    @Test
+    fun anUntaggedWorksPageOpensWithItsDetailsWhileNoTagIsHidden() = StartApp().withApp { start ->
+        val page = launch(BookPageFeature.create(8).load().createIntent(start))
+        assertTrue(screen(page) + texts(), settle { "Small Hours" in texts() })
+        find("the read button") { it is TextView && it.text.toString() == "Читать" }
+        find("annotation") { it is TextView && it.text.toString() == "Small Hours by Dmitri Lark: an annotation." }
+        assertTrue(texts().toString(), page.getString(R.string.work_access_denied) !in texts())
+    }
+
 }
