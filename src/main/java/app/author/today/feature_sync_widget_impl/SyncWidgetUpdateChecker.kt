@@ -17,6 +17,7 @@ import app.author.today.feature_sync_widget_api.SyncScreenWidgetState
 import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.net.exception.ServerError
 import app.author.today.settings.domain.usecases.contract.GetAvailableUpdates
+import app.author.today.settings.settingsFeatureModule
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 
 import org.koin.core.KoinComponent
+import org.koin.core.context.loadKoinModules
 import org.koin.core.inject
 
 class SyncWidgetUpdateChecker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params), CoroutineScope, KoinComponent {
@@ -34,6 +36,7 @@ class SyncWidgetUpdateChecker(context: Context, params: WorkerParameters) : Coro
 
     override suspend fun doWork(): Result =
         try {
+            loadKoinModules(settingsFeatureModule)
             if (accountManager.isLoggedIn) {
                 val updates = availableUpdates.getAvailableUpdates()
                 // The result is sent as an explicit broadcast to SyncWidget, which renders it only
