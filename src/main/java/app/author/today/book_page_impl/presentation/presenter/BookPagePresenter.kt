@@ -11,6 +11,7 @@ import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.ResourceProvider
 import app.author.today.core_shared_entities.entity.enums.MarkEntity
+import app.author.today.core_shared_entities.entity.search.SearchMode
 import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
@@ -18,14 +19,18 @@ import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.navigation.features.AudiobookPlayerFeature
 import app.author.today.navigation.features.AuthorizationFeature
+import app.author.today.navigation.features.CatalogueFeature
+import app.author.today.navigation.features.PreferencesSettingsFeature
 import app.author.today.navigation.features.ReaderFeature
 import app.author.today.navigation.features.WebViewFeature
 import app.author.today.net.data.PathBuilder
 import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleModel
 import app.author.today.widgets.layout.ErrorState
 import app.author.today.work_use_cases.domain.CheckWorkForRestrictions
 import app.author.today.work_use_cases.domain.SetWorkLike
 import app.author.today.work_use_cases.domain.UpdateStatus
+import com.github.terrakok.cicerone.Screen
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -126,6 +131,31 @@ internal class BookPagePresenter(
 
     private fun showError(error: Throwable) = viewState.showMessage(errorMessage(error), true, null)
 
+    // Leaving the page asks first while a comment is being written, as the page's links do.
+    private fun navigate(screen: Screen) =
+        if (hasComments) viewState.navigateConfirmation({ router.navigateTo(screen) }) else router.navigateTo(screen)
+
+    private fun openSite(path: String) = navigate(WebViewFeature.create(PathBuilder.buildSiteUrl(path)).load())
+
+    private fun openCatalogue(mode: SearchMode, genre: String? = null, tag: String? = null, model: SearchRequestSimpleModel? = null) =
+        navigate(CatalogueFeature.create(mode, genre, tag, model).load())
+
+    private fun openFilter(formCode: String = "", contestId: Int? = null) = openCatalogue(
+        SearchMode.SEARCH_FILTER_ONLY, model = SearchRequestSimpleModel(accountManager.userId, SearchMode.SEARCH_FILTER_ONLY, formCode = formCode, contestId = contestId)
+    )
+
+    private fun open(id: Int, format: WorkFormat) = navigate(
+        if (format == WorkFormat.Audiobook) AudiobookPlayerFeature.create(id).load() else ReaderFeature.create(id).load()
+    )
+
+    // The first commit's purchase path; a guest signs in first, and the sign-in starts the purchase.
+    private fun buy(mode: String? = null) = navigate(
+        if (accountManager.isLoggedIn) WebViewFeature.create(
+            PathBuilder.buildSiteUrl("/android/buy/$workId" + mode?.let { "?mode=$it" }.orEmpty()), workId, clearContainer = false
+        ).load()
+        else AuthorizationFeature.create(purchaseWorkId = workId, reward = mode == "reward").load()
+    )
+
     private fun like() {
         val current = details ?: return
         if (requireLogin()) return
@@ -156,15 +186,35 @@ internal class BookPagePresenter(
                 viewState.openStatusDialog(current.inLibraryState, current.format)
             }
             BookPageEvent.OnReportClicked -> if (!requireLogin()) viewState.showReportDialog(workId)
-            BookPageEvent.OnBuyClicked -> router.navigateTo(
-                if (accountManager.isLoggedIn) WebViewFeature.create(purchaseWorkId = workId, clearContainer = false).load()
-                else AuthorizationFeature.create(purchaseWorkId = workId).load()
-            )
+            BookPageEvent.OnBuyClicked -> buy()
+            BookPageEvent.OnBuyRewardsClicked -> buy("reward")
+            BookPageEvent.OnBuyGiftClicked -> if (!requireLogin()) buy("gift")
             BookPageEvent.OnContentClicked -> viewState.openContent(workId)
-            BookPageEvent.OnOpenClicked -> if (current != null) router.navigateTo(
-                if (current.format == WorkFormat.Audiobook) AudiobookPlayerFeature.create(workId).load()
-                else ReaderFeature.create(workId).load()
-            )
+            BookPageEvent.OnOpenClicked -> if (current != null) open(workId, current.format)
+            BookPageEvent.OnTtsClicked -> navigate(ReaderFeature.create(workId, ttsAutoStart = true).load())
+            is BookPageEvent.OnSeriesItemLongTap -> if (!bookPageEvent.preview) open(bookPageEvent.workId, bookPageEvent.format)
+            is BookPageEvent.OnRecommendationItemLongTap -> if (!bookPageEvent.preview) open(bookPageEvent.workId, bookPageEvent.format)
+            is BookPageEvent.OnAuthorClicked -> openAuthor(bookPageEvent.author.userName)
+            is BookPageEvent.OnSeriesLinkClicked -> openSite("work/series/${bookPageEvent.seriesId}")
+            is BookPageEvent.OnReciterClicked -> openSite("search?q=${android.net.Uri.encode(bookPageEvent.reciter)}")
+            BookPageEvent.OnEditClicked -> openSite("work/$workId/edit")
+            BookPageEvent.OnInCollectionsClicked -> openSite("work/$workId/collections")
+            BookPageEvent.OnModerateClicked -> openSite("work/$workId/moderation")
+            BookPageEvent.OnReviewClicked -> openSite("work/$workId/reviews")
+            BookPageEvent.OnRewardsClicked -> openSite("work/$workId/rewards")
+            BookPageEvent.OnStatClicked -> openSite("android/workstats/$workId")
+            BookPageEvent.OnSupportLinkClicked -> navigate(WebViewFeature.create("javascript:ChatraInitAndOpen()").load())
+            is BookPageEvent.OnGenreClicked -> openCatalogue(SearchMode.SEARCH_FILTER_ONLY, genre = bookPageEvent.genre.code)
+            is BookPageEvent.OnTagClicked -> openCatalogue(SearchMode.FILTER_TARGET_TAG, tag = bookPageEvent.tag)
+            BookPageEvent.OnRecommendClicked -> openCatalogue(SearchMode.FILTER_RECOMMENDED)
+            is BookPageEvent.OnFormClicked -> openFilter(formCode = bookPageEvent.form.value)
+            is BookPageEvent.OnContestClicked -> openFilter(contestId = bookPageEvent.contest.id)
+            BookPageEvent.OnPreferencesSettingsClicked -> navigate(PreferencesSettingsFeature.create(true).load())
+            BookPageEvent.OnMarkClickNotAllowed -> requireLogin()
+            // The series' works come with the details, so expanding has nothing to load; a retry loads them again.
+            BookPageEvent.OnSeriesExpand -> Unit
+            BookPageEvent.OnSeriesRetryButtonClicked -> refresh()
+            is BookPageEvent.OnLinkedWorkClicked -> loadWork(bookPageEvent.linkedWork.id)
             BookPageEvent.OnCommentsClicked -> viewState.scrollToComments()
             BookPageEvent.OnShareClicked -> onShareClick()
             BookPageEvent.OnCopyToClipboardClicked -> onCopyClick()
@@ -226,7 +276,9 @@ internal class BookPagePresenter(
 
     override fun refresh() = loadWork(workId)
 
-    override fun openAuthor(authorUserName: String?) = Unit
+    override fun openAuthor(authorUserName: String?) {
+        if (!authorUserName.isNullOrEmpty()) openSite("/u/$authorUserName")
+    }
 
     override fun hasMoreComments(): Boolean = hasComments
 
