@@ -25,7 +25,7 @@ import org.koin.dsl.module
 /** Application-wide part of the book page: the repository and its use cases. */
 val bookPageAppModule = module {
     single<WorkDetailsRepository> {
-        WorkDetailsRepositoryImpl(get(), get(), get(), get(), androidContext().contentResolver, get(), get(), get())
+        WorkDetailsRepositoryImpl(get(), get(), get(), get(), androidContext().contentResolver, get(), get(), get(), get(), get())
     }
     factory<GetBookInfo> { GetBookInfoImpl(get()) }
     factory<UpdateBookInfo> { UpdateBookInfoImpl(get()) }
@@ -39,6 +39,6 @@ val bookPageAppModule = module {
 /** Loaded with the book page screen: its presenter. */
 val bookPageModule = module {
     factory<BookPage.Presenter> {
-        BookPagePresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(qualifier = defaultNetErrorHandlerQualifier), get(), get(), get())
+        BookPagePresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(qualifier = defaultNetErrorHandlerQualifier), get(), get(), get())
     }
 }

@@ -70,7 +70,7 @@ internal fun LinkedWorkDb?.toLinkedWork(): LinkedWork? = this?.let { LinkedWork(
 internal fun WorkDetails.toWorkEventInfo(): EventManager.WorkEventInfo = EventManager.WorkEventInfo(
     workId = id,
     title = title,
-    authors = authorsAndHiddenInfo,
+    authors = authorsAndHiddenInfo.map { it.first.fio },
     genres = getGenreIds(),
     isFinished = isFinished,
     likeCount = likesCount,
@@ -132,19 +132,17 @@ internal fun WorkDetailsDb.toWorkDetails(
     // null profile always yields false here and in the role checks below.
     val authors = metaInfo.getPrimaryAuthors()
     val isAuthor = profile?.let { authors.any { author -> it.id == author.id } } == true
-    // Hidden authors are left out of the names shown.
     val isFree = metaInfo.status == WorkPriceStatus.Free
     return WorkDetails(
         id = workId,
         title = metaInfo.title,
-        authorsAndHiddenInfo = authors.zip(listOf(isAuthorHidden, isCoAuthorHidden, isSecondCoAuthorHidden))
-            .filterNot { it.second }.map { it.first.fio },
+        authorsAndHiddenInfo = authors.zip(listOf(isAuthorHidden, isCoAuthorHidden, isSecondCoAuthorHidden)),
         coverUrl = metaInfo.coverUrl,
         form = forms.find { it.matchesMetaInfoForm(metaInfo.workForm) } ?: forms.first { it.isAny },
         series = series,
         isSeriesHidden = isSeriesHidden,
         seriesWorkNumber = metaInfo.seriesOrder,
-        contests = contests.map { it.title },
+        contests = contests,
         genres = genres,
         annotation = annotation,
         authorNotes = authorNotes,

@@ -20,13 +20,13 @@ import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
-import app.author.today.feature_sync_widget_impl.SyncWidget
 import app.author.today.navigation.features.BookPageFeature
+import app.author.today.net.data.api.HideApi
 import app.author.today.net.data.api.WorksApi
 import app.author.today.net.data.api.model.work.enums.WorkInLibraryStateNet
 import app.author.today.report_api.domain.entity.WorkReportCategory
 import app.author.today.report_impl.databinding.ViewReportBinding
-import app.author.today.sync.sync.SyncService
+import app.author.today.settings.signIn
 import java.io.File
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.runBlocking
@@ -37,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import app.author.today.authorization.R as AuthR
@@ -118,19 +117,6 @@ class BookPageJobsTest {
         tap()
     }
 
-    // The widget's sync, run as Android runs the service it starts (Robolectric only records a started service,
-    // such as the sign-in's own sync).
-    private fun StartApp.syncFromWidget(page: Activity) {
-        page.sendBroadcast(Intent(page, SyncWidget::class.java).setAction("ACTION_SYNC_WIDGET_START_ONE_TIME_SYNC"))
-        var sync: Intent? = null
-        assertTrue("no sync started", settle {
-            sync = generateSequence { shadowOf(page.application).nextStartedService }.firstOrNull { it.component?.className == SyncService::class.java.name }
-            sync != null
-        })
-        val service = Robolectric.buildService(SyncService::class.java, sync).create().startCommand(0, 1).get()
-        assertTrue("sync still running", settle { shadowOf(service).isStoppedBySelf })
-    }
-
     private fun meta(workId: Int) = KoinContextHandler.get().get<WorksApi>(WorksApi::class, null, null).getMetaInfo(workId).execute().body()!!
 
     @Test
@@ -161,11 +147,11 @@ class BookPageJobsTest {
     }
 
     @Test
-    fun theContentsListTheChaptersInOrderAndOpenTheReaderAtOne() = StartApp().withApp { start ->
+    fun theContentsOfAWorkJustShelvedListTheChaptersInOrderAndOpenTheReaderAtOne() = StartApp().withApp { start ->
+        signIn("critic")
         val page = openIceCrown(start)
         tapId(R.id.t)
-        signIn(page)
-        syncFromWidget(page)
+        tapId(R.id.Q) // no sync: the page stored the details it loaded
         tap(page.getString(R.string.book_page_button_content_ebook))
         find("the last chapter") { it is TextView && it.text.toString() == "Chapter 4" }
         assertEquals((1..4).map { "Chapter $it" }, texts().filter { it.startsWith("Chapter ") })
@@ -173,6 +159,27 @@ class BookPageJobsTest {
         val reader = launch(nextStarted(page) ?: throw AssertionError("no reader started"))
         val view = reader.findViewById<WebView>(ReaderR.id.readerView)
         assertTrue(settle { shadowOf(view).lastLoadDataWithBaseURL?.data.orEmpty().contains("The Ice Crown, chapter 3.") })
+    }
+
+    @Test
+    fun anAuthorAndASeriesHiddenFromThePageReachTheServerAndShowHiddenOnItsNextLoad() = StartApp().withApp { start ->
+        signIn("critic")
+        val open = { launch(BookPageFeature.create(5).load().createIntent(start)).also { assertTrue(settle { it.findViewById<View>(R.id.B)?.isShown == true }) } }
+        val page = open()
+        val series = page.getString(R.string.H, "Harbour Cases")
+        val author = page.getString(R.string.G, "Clara Vale")
+        val hide = KoinContextHandler.get().get<HideApi>(HideApi::class, null, null)
+        tapId(R.id.B); tap(series)
+        assertTrue(settle { hide.getSeries(1, 10).execute().body()!!.items.map { it.id } == listOf(302) })
+        tapId(R.id.B); tap(author)
+        assertTrue(settle { hide.getAuthors(1, 10).execute().body()!!.items.map { it.id } == listOf(203) })
+        // The page opened again loads the server's hidden flags: both rows show checked.
+        open().findViewById<View>(R.id.B).performClick()
+        idle()
+        for (row in listOf(series, author)) {
+            val label = find(row) { it is TextView && it.text.toString() == row }
+            assertTrue(row, (label.parent as View).findViewById<View>(R.id.icon_img).isShown)
+        }
     }
 
     @Test

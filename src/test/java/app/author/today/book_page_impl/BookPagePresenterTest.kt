@@ -2,6 +2,7 @@ package app.author.today.book_page_impl
 
 import android.app.Application
 import android.os.Looper
+import androidx.room.Room
 import app.author.today.TestAccount
 import app.author.today.book_page_api.domain.use_case.GetRecommendations
 import app.author.today.book_page_impl.data.WorkDetailsRepositoryImpl
@@ -12,6 +13,7 @@ import app.author.today.book_page_impl.presentation.BookPage
 import app.author.today.book_page_impl.presentation.book_page_event.BookPageEvent
 import app.author.today.book_page_impl.presentation.presenter.BookPagePresenter
 import app.author.today.core.gson.InstantGsonAdapter
+import app.author.today.core.gson.getGsonModule
 import app.author.today.core.messages.ExceptionMessageHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.core.resources_provider.AndroidResourceProvider
@@ -22,6 +24,11 @@ import app.author.today.core_shared_entities.entity.work.WorkRecommendationEntit
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.core_shared_entities.library_statuses.WorkPriceStatus
 import app.author.today.core_shared_entities.entity.enums.MarkEntity
+import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
+import app.author.today.db.databases.word_details.database.WorkDetailsDatabase
+import app.author.today.hide_use_cases.domain.HideAuthors
+import app.author.today.hide_use_cases.domain.HideSeries
+import app.author.today.profile.data.ProfileManager
 import app.author.today.enum_use_cases_impl.data.EnumsRepository
 import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.net.data.api.DownloadApi
@@ -35,16 +42,20 @@ import app.author.today.work_use_cases.domain.GetHiddenTagsForUser
 import app.author.today.work_use_cases.domain.SetWorkLike
 import app.author.today.work_use_cases_impl.domain.CheckWorkForRestrictionsImpl
 import app.author.today.work_use_cases.domain.UpdateStatus
+import app.author.today.work_use_cases.domain.UpdateWorkMarks
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.datetime.Instant
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,7 +64,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
-/** The book page: details and series loaded from the server, its error state, like and library status sent and shown, recommendations. */
+/** The book page: details and series loaded from the server, its error state, like and library status sent and shown, the work's hide row and marks, recommendations. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BookPagePresenterTest {
@@ -88,18 +99,32 @@ class BookPagePresenterTest {
         (args[0] as List<*>).filter { it == genre.id }.map { genre }
     } as GenreRepository
 
-    private val enums = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnumsRepository::class.java)) { _, _, _ -> emptyList<Any>() } as EnumsRepository
+    private val enums = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EnumsRepository::class.java)) { _, m, _ ->
+        if (m.name == "getWorkForms") listOf(WorkFormEntity("any", "Any", "Any")) else emptyList<Any>()
+    } as EnumsRepository
+    private val noProfile = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ProfileManager::class.java)) { _, _, _ -> null } as ProfileManager
+    private val hiding = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HideAuthors::class.java, HideSeries::class.java)) { _, _, _ -> Unit }
 
     private val marks = listOf(MarkEntity(1, "Read later", "later", emptyList()))
     private val getMarks = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GetMarks::class.java)) { _, _, _ -> marks } as GetMarks
 
+    // The stored details' converters take the app's Gson from Koin.
+    @Before
+    fun setUp() {
+        startKoin { modules(getGsonModule()) }
+    }
+
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
 
     private fun open(workId: Int): BookPagePresenter {
         val repository = WorkDetailsRepositoryImpl(
             retrofit.create(WorksApi::class.java), retrofit.create(WorkDetailsApi::class.java),
             retrofit.create(DownloadApi::class.java), retrofit.create(EnumsApi::class.java), app.contentResolver, enums, account, genres,
+            Room.inMemoryDatabaseBuilder(app, WorkDetailsDatabase::class.java).build().workDetailsDao(), noProfile,
         )
         val presenter = BookPagePresenter(
             GetBookInfoImpl(repository), UpdateBookInfoImpl(repository),
@@ -111,6 +136,10 @@ class BookPagePresenterTest {
                 override suspend fun updateStatus(workId: Int, status: WorkLibraryStatus?) =
                     if (serverFails) Result.failure(IllegalStateException()) else Result.success(Unit).also { sent += status!! }
             },
+            object : UpdateWorkMarks {
+                override suspend fun updateWorkMarks(workId: Int, marks: List<MarkEntity>) = if (serverFails) throw IllegalStateException() else marks
+            },
+            hiding as HideAuthors, hiding as HideSeries,
             DownloadWorkFileImpl(repository), account, AuthorTodayRouter(), resources, ExceptionMessageHandler(resources),
             object : GetRecommendations {
                 override suspend fun execute(workId: Int) = recommendations
@@ -124,7 +153,7 @@ class BookPagePresenterTest {
         )
         presenter.setup(workId, emptyMap())
         presenter.attachView(view)
-        idle()
+        repeat(20) { if (states.last() == BookPage.State.OnLoading) idle() } // the first load also opens the stored details
         return presenter
     }
 
@@ -175,6 +204,26 @@ class BookPagePresenterTest {
         assertEquals(WorkLibraryStatus.Finished, content().inLibraryState)
         assertTrue(content().isLiked)
         assertEquals(2, messages.size)
+    }
+
+    @Test
+    fun theWorksHideRowIsItsDislikeStatusAndRefusedMarksKeepTheOldOnes() {
+        val presenter = open(1)
+        presenter.handleEvent(BookPageEvent.OnUpdateHideSettingsForBook(true))
+        idle()
+        assertEquals(WorkLibraryStatus.Dislike, content().inLibraryState)
+        presenter.handleEvent(BookPageEvent.OnUpdateHideSettingsForBook(false))
+        idle()
+        assertEquals(WorkLibraryStatus.None, content().inLibraryState)
+
+        presenter.handleEvent(BookPageEvent.OnUpdateMarks(marks))
+        idle()
+        assertEquals(marks, content().marks)
+        serverFails = true
+        presenter.handleEvent(BookPageEvent.OnUpdateMarks(emptyList<MarkEntity>()))
+        idle()
+        assertEquals(marks, content().marks)
+        assertEquals(1, messages.size)
     }
 
     @Test

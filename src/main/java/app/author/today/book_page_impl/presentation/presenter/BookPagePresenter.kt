@@ -15,6 +15,8 @@ import app.author.today.core_shared_entities.entity.work.WorkDetails
 import app.author.today.core_shared_entities.entity.work.WorkFileFormat
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.enums_use_cases_api.GetMarks
+import app.author.today.hide_use_cases.domain.HideAuthors
+import app.author.today.hide_use_cases.domain.HideSeries
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.navigation.features.AudiobookPlayerFeature
 import app.author.today.navigation.features.AuthorizationFeature
@@ -26,6 +28,7 @@ import app.author.today.widgets.layout.ErrorState
 import app.author.today.work_use_cases.domain.CheckWorkForRestrictions
 import app.author.today.work_use_cases.domain.SetWorkLike
 import app.author.today.work_use_cases.domain.UpdateStatus
+import app.author.today.work_use_cases.domain.UpdateWorkMarks
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -39,6 +42,9 @@ internal class BookPagePresenter(
     private val updateBookInfo: UpdateBookInfo,
     private val setWorkLike: SetWorkLike,
     private val updateStatus: UpdateStatus,
+    private val updateWorkMarks: UpdateWorkMarks,
+    private val hideAuthors: HideAuthors,
+    private val hideSeries: HideSeries,
     private val downloadWorkFile: DownloadWorkFile,
     private val accountManager: AtAccountManager,
     private val router: AuthorTodayRouter,
@@ -148,6 +154,24 @@ internal class BookPagePresenter(
         }
     }
 
+    // The server keeps the marks it accepts; a refused change shows its error over the old marks.
+    private fun updateMarks(marks: List<MarkEntity>) {
+        val current = details ?: return
+        if (requireLogin()) return
+        launch {
+            runCatching { updateWorkMarks.updateWorkMarks(current.id, marks) }.fold(
+                { showDetails(current.copy(marks = it)) },
+                { showError(it); showDetails(current) }
+            )
+        }
+    }
+
+    // An author or series hidden on the server; the page reloads to show the server's hidden flags.
+    private fun hide(change: suspend () -> Unit) {
+        if (requireLogin()) return
+        launch { runCatching { change() }.fold({ refresh() }, ::showError) }
+    }
+
     override fun handleEvent(bookPageEvent: BookPageEvent) {
         val current = details
         when (bookPageEvent) {
@@ -174,6 +198,12 @@ internal class BookPagePresenter(
             is BookPageEvent.OnSeriesItemClicked -> loadWork(bookPageEvent.workId)
             is BookPageEvent.OnRecommendationItemClicked -> loadWork(bookPageEvent.workId)
             BookPageEvent.OnRecommendationsRetryButtonClicked -> loadRecommendations(workId, emptyMap())
+            is BookPageEvent.OnUpdateMarks -> updateMarks(bookPageEvent.marks.filterIsInstance<MarkEntity>())
+            is BookPageEvent.OnUpdateHideSettingsForAuthor -> hide { hideAuthors.setAuthorHidden(bookPageEvent.author, bookPageEvent.hide) }
+            is BookPageEvent.OnUpdateHideSettingsForSeries -> hide { hideSeries.setSeriesHidden(bookPageEvent.series, bookPageEvent.hide) }
+            // The work's own hide row is its Dislike status; showing it again takes it out of the library.
+            is BookPageEvent.OnUpdateHideSettingsForBook ->
+                changeLibraryStatus(if (bookPageEvent.hide) WorkLibraryStatus.Dislike else WorkLibraryStatus.None)
             else -> Unit
         }
     }

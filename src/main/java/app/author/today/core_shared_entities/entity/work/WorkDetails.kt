@@ -1,9 +1,11 @@
 package app.author.today.core_shared_entities.entity.work
 
+import app.author.today.core_shared_entities.entity.Contest
 import app.author.today.core_shared_entities.entity.Series
 import app.author.today.core_shared_entities.entity.enums.MarkEntity
 import app.author.today.core_shared_entities.entity.WorkGalleryImage
 import app.author.today.core_shared_entities.entity.WorkPreview
+import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.enums.WorkFormEntity
 import app.author.today.core_shared_entities.entity.genres.CommonGenreItem
 import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
@@ -19,13 +21,13 @@ import kotlinx.datetime.Instant
 data class WorkDetails(
     val id: Int,
     val title: String,
-    val authorsAndHiddenInfo: List<String>,
+    val authorsAndHiddenInfo: List<Pair<Author, Boolean>>,
     val coverUrl: String?,
     val form: WorkFormEntity,
     val series: Series<WorkPreview>?,
     val isSeriesHidden: Boolean,
     val seriesWorkNumber: Int?,
-    val contests: List<String>,
+    val contests: List<Contest>,
     val genres: List<CommonGenreItem>?,
     val annotation: String?,
     val authorNotes: String?,
