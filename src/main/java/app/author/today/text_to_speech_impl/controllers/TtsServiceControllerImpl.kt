@@ -223,7 +223,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
         runCatching {
             TtsService
                 .createPlayUtteranceMessage(utteranceId = data.utteranceId)
-                .suspendedSendMessage(messenger)
+                .let { check(sendMessage(messenger, it)) }
         }.onFailure {
             serviceMessenger?.let { messenger ->
                 sendMessage(messenger, TtsService.createPlayMessage())
