@@ -29,6 +29,7 @@ import app.author.today.sync.model.ChapterStatsModel
 import app.author.today.reader.domain.usecases.contract.SendProgress
 import app.author.today.reader.presentation.contract.Reader
 import app.author.today.reader.presentation.controller.contract.ReaderController
+import app.author.today.text_to_speech_api.controllers.TtsServiceController
 import app.author.today.text_to_speech_api.entity.TtsSettings
 import app.author.today.widgets.layout.ErrorState
 import kotlinx.coroutines.Job
@@ -59,6 +60,7 @@ class ReaderPresenter(
     val uriRouter: UriRouter by inject()
     private val saveReadingStatistics: SaveReadingStatistics by inject()
     private val sendReadingStatistics: SendReadingStatistics by inject()
+    private val ttsServiceController: TtsServiceController by inject()
 
     /** Settings changed on this screen (brightness) on their way to being saved. */
     val brightnessFlow = MutableSharedFlow<Settings>(extraBufferCapacity = 1)
@@ -72,7 +74,7 @@ class ReaderPresenter(
     /** The reading-aloud side of the screen (the play button, the service, the spoken position), made at the first page shown. */
     private val ttsManagerDelegate = lazy {
         ReaderTTSManager(
-            get(), get(), this, resourceProvider, get(), get(), get(), get(),
+            ttsServiceController, get(), this, resourceProvider, get(), get(), get(), get(),
             viewState::setTtsButtonState, viewState::showTtsEducation, viewState::highlightTts,
             { id -> id?.let(viewState::toUtterance) }, viewState::setState, viewState::getParagraphId,
             viewState::showMessage, viewState::cleanTtsAutoStart, viewState::showTtsDescription,
@@ -230,15 +232,24 @@ class ReaderPresenter(
 
     override val isTtsPlaying: Boolean get() = ttsManagerDelegate.isInitialized() && ttsManager.isPlaying
 
-    override fun toggleTts() = playTts()
+    /** The read-aloud control: pauses while the service speaks this work, else reads aloud from the visible paragraph. */
+    override fun toggleTts() {
+        launch { if (ttsServiceController.loadChapter(workId)) pauseTts() else playTts() }
+    }
 
     override fun playTts() {
         if (isTtsAvailable) ttsManager.onPlayTTSButtonClick(createExceptionHandler(::processError), currentContent, workId, false)
     }
 
-    override fun stopTts() = viewState.highlightTts(null)
+    override fun stopTts() {
+        ttsServiceController.stop2()
+        viewState.highlightTts(null)
+    }
 
-    override fun pauseTts() = viewState.setTtsButtonState(Reader.PlayPauseTTS.PLAY)
+    override fun pauseTts() {
+        ttsServiceController.pause()
+        viewState.setTtsButtonState(Reader.PlayPauseTTS.PLAY)
+    }
 
     /** The reading time counts from here while the reader turns pages. */
     override fun resumeReading() = StatisticsStopwatch.startTimer(workId)
@@ -297,5 +308,6 @@ class ReaderPresenter(
         confirmation = null
     }
 
-    override fun getSleepTimerController(): SleepTimerController? = null
+    /** The read-aloud service's sleep timer. */
+    override fun getSleepTimerController(): SleepTimerController? = ttsServiceController
 }

@@ -8,10 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentFactory
 import app.author.today.core.base_components.mvp.MvpBaseFragment
 import app.author.today.core.extensions.koin
+import app.author.today.feature_sleep_timer_api.data.contract.SleepTimerControllerProvider
 import app.author.today.feature_sleep_timer_api.data.dto.SleepTimerInfo
+import app.author.today.navigation.features.WorkContentFeature
 import app.author.today.navigation_api.common.screen.AuthorTodayFragmentScreen
 import app.author.today.reader.databinding.FragmentReaderBinding
 import app.author.today.reader.domain.entity.ScreenSettings
@@ -33,7 +36,7 @@ import moxy.ktx.moxyPresenter
  * The reader screen that ReaderActivity hosts: shows the chapter the presenter loads, reports the
  * reading position back to it and turns chapters at the ends of the text.
  */
-class ReaderFragment : MvpBaseFragment(), Reader.View {
+class ReaderFragment : MvpBaseFragment(), Reader.View, SleepTimerControllerProvider {
 
     @Parcelize
     class Screen(
@@ -76,6 +79,8 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         binding.readerView.urlClickListener = presenter::onUrlClick
         binding.toolbar.readerToolbarBinding.settingsIcon.setOnClickListener { openSettings() }
         binding.toolbar.readerToolbarBinding.menuIcon.setOnClickListener { presenter.openReaderMenu() }
+        binding.toolbar.readerToolbarBinding.checkBox.setOnClickListener { presenter.toggleTts() }
+        binding.progressBar.progressBarBinding.actionButton.setOnClickListener { presenter.openContentMenu() }
         return binding.root
     }
 
@@ -188,11 +193,21 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     override fun openReaderMenu(workId: Int, chapterId: Int?) {
         if (childFragmentManager.findFragmentByTag(TAG_MENU) == null) ReaderMenuDialogFragment.create(workId, chapterId).show(childFragmentManager, TAG_MENU)
     }
-    override fun openContentMenu(workId: Int, chapterId: Int) {}
+    /** The work's contents over the reader, at the chapter read; a chapter picked there opens in the reader. */
+    override fun openContentMenu(workId: Int, chapterId: Int) {
+        if (childFragmentManager.findFragmentByTag(TAG_CONTENT) != null) return
+        val screen = WorkContentFeature.create(1, workId, chapterId).load() as AuthorTodayFragmentScreen
+        (screen.createFragment(childFragmentManager.fragmentFactory) as DialogFragment).show(childFragmentManager, TAG_CONTENT)
+    }
     override fun changeNextChapterButtonVisibility(show: Boolean?) {
         binding?.readerView?.showOverlay(show == true)
     }
-    override fun setTtsButtonState(state: Reader.PlayPauseTTS) {}
+    /** The toolbar's read-aloud control: checked while reading aloud (tap pauses), off when the chapter has no read-aloud. */
+    override fun setTtsButtonState(state: Reader.PlayPauseTTS) {
+        val checkBox = binding?.toolbar?.readerToolbarBinding?.checkBox ?: return
+        checkBox.isEnabled = state != Reader.PlayPauseTTS.DISABLED
+        checkBox.isChecked = state == Reader.PlayPauseTTS.PAUSE
+    }
     override fun updateScreenSettings(settings: ScreenSettings) {}
     override fun updateSleepTimer(duration: Long?, timerWorkState: SleepTimerInfo.SleepTimerWorkState, isServiceAlive: Boolean?) {}
     override fun getParagraphId(autoStart: Boolean, idHandler: (String) -> Unit) {
@@ -224,6 +239,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     override fun showTtsDescription() {}
     override fun showTtsEducation() {}
     override fun cleanTtsAutoStart() = presenter.setTtsAutoStart(false)
+    override fun getSleepTimerController() = presenter.getSleepTimerController()
     override fun openSleepTimerDialog() {}
     override fun showReviewDialogIfNeed() {}
     override fun showUpdateDialog(type: GetContent.UpdateTypes) {}
@@ -231,5 +247,6 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     private companion object {
         const val TAG_SETTINGS = "app.author.today.reader.TAG_DIALOG_SETTINGS"
         const val TAG_MENU = "app.author.today.reader.TAG_DIALOG_MENU"
+        const val TAG_CONTENT = "app.author.today.navigation.features.WorkContentFeature"
     }
 }
