@@ -1,6 +1,7 @@
 package app.author.today.reader.presentation.view.fragment
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
@@ -24,6 +25,11 @@ import app.author.today.reader.presentation.controller.contract.ReaderController
 import app.author.today.reader.presentation.presenter.ReaderPresenter
 import app.author.today.reader.presentation.view.dialog.ReaderMenuDialogFragment
 import app.author.today.reader.presentation.view.dialog.ReaderSettingsDialogFragment
+import app.author.today.reader.presentation.view.dialog.ReaderTtsSettingsDialogFragment
+import app.author.today.reader.presentation.view.activity.OnThemeChangedInterface
+import app.author.today.reader.presentation.view.readercolors.ReaderColorsManager
+import app.author.today.reader.presentation.view.widget.onboarding.CustomOnBoarding
+import app.author.today.reader.presentation.view.widget.onboarding.steps.BrightnessGestureStep
 import androidx.webkit.WebViewCompat
 import app.author.today.text_to_speech_api.entity.TtsSettings
 import kotlinx.parcelize.Parcelize
@@ -188,7 +194,10 @@ class ReaderFragment : MvpBaseFragment(), Reader.View, SleepTimerControllerProvi
     }
 
     override fun reload() = presenter.reloadContent(false)
-    override fun updateLoadingStatus(loadingMessage: String) {}
+    /** The work's name while its chapter loads, in the title the chapter's name takes when shown. */
+    override fun updateLoadingStatus(loadingMessage: String) {
+        activity?.title = loadingMessage
+    }
 
     override fun openReaderMenu(workId: Int, chapterId: Int?) {
         if (childFragmentManager.findFragmentByTag(TAG_MENU) == null) ReaderMenuDialogFragment.create(workId, chapterId).show(childFragmentManager, TAG_MENU)
@@ -218,19 +227,36 @@ class ReaderFragment : MvpBaseFragment(), Reader.View, SleepTimerControllerProvi
         binding?.readerView?.goToChapter(id)
     }
 
-    override fun openTtsSettings(ttsSettings: TtsSettings) {}
+    override fun openTtsSettings(ttsSettings: TtsSettings) {
+        if (childFragmentManager.findFragmentByTag(TAG_TTS_SETTINGS) != null) return
+        with(ttsSettings) {
+            ReaderTtsSettingsDialogFragment.newInstance(engine.orEmpty(), voice.orEmpty(), pitch, speechRate, sentencePauseMillis, paragraphPauseMillis)
+                .show(childFragmentManager, TAG_TTS_SETTINGS)
+        }
+    }
     override fun showNextBookDialog(workId: Int) = ReaderFragmentShowNextBookDialog(workId, this)(presenter.progress)
-    override fun hideNextBookDialog() {}
+    override fun hideNextBookDialog() {
+        (parentFragmentManager.findFragmentByTag("app.author.today.reader.TAG_READER_NEXT_BOOK_DIALOG_FRAGMENT") as? DialogFragment)?.dismiss()
+    }
     override fun updateBrightness(brightness: Float) {
         this.brightness = brightness
         val window = activity?.window ?: return
         window.attributes = window.attributes.also { it.screenBrightness = brightness }
     }
 
-    override fun showBrightnessGestureOnBoarding(show: Boolean) {}
+    /** The swipe-for-brightness hint over the page, in the reader's colours. */
+    override fun showBrightnessGestureOnBoarding(show: Boolean) {
+        val root = binding?.root ?: return
+        if (!show) return
+        val colors = (ReaderFragmentInjectReaderColors(this, null, null)() as ReaderColorsManager).getColors(presenter.isNightMode)
+        CustomOnBoarding(requireContext()).also { root.addView(it) }
+            .start(listOf(BrightnessGestureStep(requireContext(), colors?.backgroundColor ?: Color.BLACK, colors?.fontColor ?: Color.WHITE)))
+    }
     override fun showBrightnessValue(value: Int) {}
     override fun hideBrightnessValue() {}
-    override fun onThemeChanged(isDarkLocal: Boolean) {}
+    override fun onThemeChanged(isDarkLocal: Boolean) {
+        (activity as? OnThemeChangedInterface)?.applyTheme(isDarkLocal)
+    }
     override fun highlightTts(id: String?) {
         val reader = binding?.readerView ?: return
         if (id != null) reader.selectChapter(id) else reader.release()
@@ -248,5 +274,6 @@ class ReaderFragment : MvpBaseFragment(), Reader.View, SleepTimerControllerProvi
         const val TAG_SETTINGS = "app.author.today.reader.TAG_DIALOG_SETTINGS"
         const val TAG_MENU = "app.author.today.reader.TAG_DIALOG_MENU"
         const val TAG_CONTENT = "app.author.today.navigation.features.WorkContentFeature"
+        const val TAG_TTS_SETTINGS = "app.author.today.reader.TAG_DIALOG_TTS_SETTINGS"
     }
 }
