@@ -1,6 +1,7 @@
 package app.author.today.reader.presentation.view.fragment
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
@@ -8,10 +9,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentFactory
 import app.author.today.core.base_components.mvp.MvpBaseFragment
 import app.author.today.core.extensions.koin
+import app.author.today.feature_sleep_timer_api.data.contract.SleepTimerControllerProvider
 import app.author.today.feature_sleep_timer_api.data.dto.SleepTimerInfo
+import app.author.today.navigation.features.WorkContentFeature
 import app.author.today.navigation_api.common.screen.AuthorTodayFragmentScreen
 import app.author.today.reader.databinding.FragmentReaderBinding
 import app.author.today.reader.domain.entity.ScreenSettings
@@ -21,6 +25,11 @@ import app.author.today.reader.presentation.controller.contract.ReaderController
 import app.author.today.reader.presentation.presenter.ReaderPresenter
 import app.author.today.reader.presentation.view.dialog.ReaderMenuDialogFragment
 import app.author.today.reader.presentation.view.dialog.ReaderSettingsDialogFragment
+import app.author.today.reader.presentation.view.dialog.ReaderTtsSettingsDialogFragment
+import app.author.today.reader.presentation.view.activity.OnThemeChangedInterface
+import app.author.today.reader.presentation.view.readercolors.ReaderColorsManager
+import app.author.today.reader.presentation.view.widget.onboarding.CustomOnBoarding
+import app.author.today.reader.presentation.view.widget.onboarding.steps.BrightnessGestureStep
 import androidx.webkit.WebViewCompat
 import app.author.today.text_to_speech_api.entity.TtsSettings
 import kotlinx.parcelize.Parcelize
@@ -33,7 +42,7 @@ import moxy.ktx.moxyPresenter
  * The reader screen that ReaderActivity hosts: shows the chapter the presenter loads, reports the
  * reading position back to it and turns chapters at the ends of the text.
  */
-class ReaderFragment : MvpBaseFragment(), Reader.View {
+class ReaderFragment : MvpBaseFragment(), Reader.View, SleepTimerControllerProvider {
 
     @Parcelize
     class Screen(
@@ -76,6 +85,8 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         binding.readerView.urlClickListener = presenter::onUrlClick
         binding.toolbar.readerToolbarBinding.settingsIcon.setOnClickListener { openSettings() }
         binding.toolbar.readerToolbarBinding.menuIcon.setOnClickListener { presenter.openReaderMenu() }
+        binding.toolbar.readerToolbarBinding.checkBox.setOnClickListener { presenter.toggleTts() }
+        binding.progressBar.progressBarBinding.actionButton.setOnClickListener { presenter.openContentMenu() }
         return binding.root
     }
 
@@ -183,16 +194,29 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     }
 
     override fun reload() = presenter.reloadContent(false)
-    override fun updateLoadingStatus(loadingMessage: String) {}
+    /** The work's name while its chapter loads, in the title the chapter's name takes when shown. */
+    override fun updateLoadingStatus(loadingMessage: String) {
+        activity?.title = loadingMessage
+    }
 
     override fun openReaderMenu(workId: Int, chapterId: Int?) {
         if (childFragmentManager.findFragmentByTag(TAG_MENU) == null) ReaderMenuDialogFragment.create(workId, chapterId).show(childFragmentManager, TAG_MENU)
     }
-    override fun openContentMenu(workId: Int, chapterId: Int) {}
+    /** The work's contents over the reader, at the chapter read; a chapter picked there opens in the reader. */
+    override fun openContentMenu(workId: Int, chapterId: Int) {
+        if (childFragmentManager.findFragmentByTag(TAG_CONTENT) != null) return
+        val screen = WorkContentFeature.create(1, workId, chapterId).load() as AuthorTodayFragmentScreen
+        (screen.createFragment(childFragmentManager.fragmentFactory) as DialogFragment).show(childFragmentManager, TAG_CONTENT)
+    }
     override fun changeNextChapterButtonVisibility(show: Boolean?) {
         binding?.readerView?.showOverlay(show == true)
     }
-    override fun setTtsButtonState(state: Reader.PlayPauseTTS) {}
+    /** The toolbar's read-aloud control: checked while reading aloud (tap pauses), off when the chapter has no read-aloud. */
+    override fun setTtsButtonState(state: Reader.PlayPauseTTS) {
+        val checkBox = binding?.toolbar?.readerToolbarBinding?.checkBox ?: return
+        checkBox.isEnabled = state != Reader.PlayPauseTTS.DISABLED
+        checkBox.isChecked = state == Reader.PlayPauseTTS.PAUSE
+    }
     override fun updateScreenSettings(settings: ScreenSettings) {}
     override fun updateSleepTimer(duration: Long?, timerWorkState: SleepTimerInfo.SleepTimerWorkState, isServiceAlive: Boolean?) {}
     override fun getParagraphId(autoStart: Boolean, idHandler: (String) -> Unit) {
@@ -203,19 +227,36 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
         binding?.readerView?.goToChapter(id)
     }
 
-    override fun openTtsSettings(ttsSettings: TtsSettings) {}
+    override fun openTtsSettings(ttsSettings: TtsSettings) {
+        if (childFragmentManager.findFragmentByTag(TAG_TTS_SETTINGS) != null) return
+        with(ttsSettings) {
+            ReaderTtsSettingsDialogFragment.newInstance(engine.orEmpty(), voice.orEmpty(), pitch, speechRate, sentencePauseMillis, paragraphPauseMillis)
+                .show(childFragmentManager, TAG_TTS_SETTINGS)
+        }
+    }
     override fun showNextBookDialog(workId: Int) = ReaderFragmentShowNextBookDialog(workId, this)(presenter.progress)
-    override fun hideNextBookDialog() {}
+    override fun hideNextBookDialog() {
+        (parentFragmentManager.findFragmentByTag("app.author.today.reader.TAG_READER_NEXT_BOOK_DIALOG_FRAGMENT") as? DialogFragment)?.dismiss()
+    }
     override fun updateBrightness(brightness: Float) {
         this.brightness = brightness
         val window = activity?.window ?: return
         window.attributes = window.attributes.also { it.screenBrightness = brightness }
     }
 
-    override fun showBrightnessGestureOnBoarding(show: Boolean) {}
+    /** The swipe-for-brightness hint over the page, in the reader's colours. */
+    override fun showBrightnessGestureOnBoarding(show: Boolean) {
+        val root = binding?.root ?: return
+        if (!show) return
+        val colors = (ReaderFragmentInjectReaderColors(this, null, null)() as ReaderColorsManager).getColors(presenter.isNightMode)
+        CustomOnBoarding(requireContext()).also { root.addView(it) }
+            .start(listOf(BrightnessGestureStep(requireContext(), colors?.backgroundColor ?: Color.BLACK, colors?.fontColor ?: Color.WHITE)))
+    }
     override fun showBrightnessValue(value: Int) {}
     override fun hideBrightnessValue() {}
-    override fun onThemeChanged(isDarkLocal: Boolean) {}
+    override fun onThemeChanged(isDarkLocal: Boolean) {
+        (activity as? OnThemeChangedInterface)?.applyTheme(isDarkLocal)
+    }
     override fun highlightTts(id: String?) {
         val reader = binding?.readerView ?: return
         if (id != null) reader.selectChapter(id) else reader.release()
@@ -224,6 +265,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     override fun showTtsDescription() {}
     override fun showTtsEducation() {}
     override fun cleanTtsAutoStart() = presenter.setTtsAutoStart(false)
+    override fun getSleepTimerController() = presenter.getSleepTimerController()
     override fun openSleepTimerDialog() {}
     override fun showReviewDialogIfNeed() {}
     override fun showUpdateDialog(type: GetContent.UpdateTypes) {}
@@ -231,5 +273,7 @@ class ReaderFragment : MvpBaseFragment(), Reader.View {
     private companion object {
         const val TAG_SETTINGS = "app.author.today.reader.TAG_DIALOG_SETTINGS"
         const val TAG_MENU = "app.author.today.reader.TAG_DIALOG_MENU"
+        const val TAG_CONTENT = "app.author.today.navigation.features.WorkContentFeature"
+        const val TAG_TTS_SETTINGS = "app.author.today.reader.TAG_DIALOG_TTS_SETTINGS"
     }
 }
