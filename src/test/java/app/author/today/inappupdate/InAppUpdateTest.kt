@@ -6,6 +6,7 @@ import android.os.Looper
 import app.author.today.core.build_config.BuildConfigData
 import app.author.today.featuretoggles.featuresimpl.InAppUpdateFeatureImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,6 +33,8 @@ class InAppUpdateTest {
 
     @Test
     fun remoteValueZeroTurnsTheUpdaterOff() {
+        // the config is one per process: a fetch by an earlier test must not hold this one back
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build())
         FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("feature_in_app_update" to "0"))
         val deferred = InAppUpdateFeatureImpl().load()
         shadowOf(Looper.getMainLooper()).idle()
