@@ -21,6 +21,10 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.author.today.net.data.api.WorksApi
+import app.author.today.net.data.api.ReaderApi
+import app.author.today.net.data.api.model.reader.WorkProgressOutputDataNet
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import app.author.today.net.exception.call
 import app.author.today.settings.koinGet
 import app.author.today.settings.offMain
@@ -151,6 +155,26 @@ class ReaderJobsTest {
     }
 
     private fun presenter(view: ReaderView) = view.findFragment<ReaderFragment>().presenter
+
+    @Test
+    fun aPositionSavedElsewhereIsOfferedAndAcceptedOpensItsChapter() = StartApp().withApp { home ->
+        signIn("reader")
+        val here = launch(ReaderActivity.Screen(1, 101, null, false).createIntent(home)).findViewById<ReaderView>(R.id.readerView)
+        assertTrue(settle { page(here).contains("The Ice Crown, chapter 1.") })
+        script(here, "RenderJsInterface", "onRenderCompleted")
+        script(here, "ProgressJavaScriptInterface", "saveProgress", 101, 0.3)
+        assertTrue(settle { runBlocking { koinGet<ProgressRepository>().getChapterProgress(1, 101) } == 0.3 })
+        // later (the server keeps whole seconds), another device reads on in chapter 2
+        Thread.sleep(1100)
+        offMain { koinGet<ReaderApi>().updateProgress(WorkProgressOutputDataNet(1, 102, 0.6, 0.6)).call() }
+
+        val view = openReader(home, false)
+        assertTrue(settle { page(view).contains("The Ice Crown, chapter 1.") })
+        val dialog = { ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertTrue(settle { dialog()?.isShowing == true })
+        dialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(settle { page(view).contains("The Ice Crown, chapter 2.") && presenter(view).progress == 0.6 })
+    }
 
     @Test
     fun theNextChapterOpensAtItsStartAndTheSavedPositionIsRestoredWhenTheWorkIsOpenedAgain() = StartApp().withApp { home ->

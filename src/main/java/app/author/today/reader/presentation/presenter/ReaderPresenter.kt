@@ -8,6 +8,7 @@ import app.author.today.reader.domain.entity.Settings
 import app.author.today.reader.domain.usecases.contract.SaveSettings
 import app.author.today.net.readerMainErrorHandlingQualifier
 import app.author.today.routing.uri.UriRouter
+import app.author.today.reader.data.managers.ReaderEducationManager
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import org.koin.core.get
@@ -154,7 +155,10 @@ class ReaderPresenter(
     /** Opens a chapter from its beginning (the reading-aloud reached it). */
     fun goToChapter(chapterId: Int) = openChapter(chapterId, 0.0, true)
 
-    fun showTtsEducationIfNeed() = viewState.showTtsEducation()
+    /** The read-aloud hint, once: its flag is cleared as it is shown. */
+    fun showTtsEducationIfNeed() = get<ReaderEducationManager>().run {
+        if (ttsEducationNeed) viewState.showTtsEducation().also { ttsEducationNeed = false }
+    }
 
     private fun onContent(content: Content) {
         val sameChapter = currentContent?.data?.chapterId == content.data.chapterId

@@ -8,15 +8,18 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentFactory
 import app.author.today.core.base_components.mvp.MvpBaseFragment
+import app.author.today.core.coroutines.createExceptionHandler
 import app.author.today.core.extensions.koin
 import app.author.today.feature_sleep_timer_api.data.contract.SleepTimerControllerProvider
 import app.author.today.feature_sleep_timer_api.data.dto.SleepTimerInfo
 import app.author.today.navigation.features.WorkContentFeature
 import app.author.today.navigation_api.common.screen.AuthorTodayFragmentScreen
+import app.author.today.reader.R
 import app.author.today.reader.databinding.FragmentReaderBinding
 import app.author.today.reader.domain.entity.ScreenSettings
 import app.author.today.reader.domain.usecases.contract.GetContent
@@ -33,6 +36,7 @@ import app.author.today.reader.presentation.view.widget.onboarding.steps.Brightn
 import androidx.webkit.WebViewCompat
 import app.author.today.text_to_speech_api.entity.TtsSettings
 import kotlinx.parcelize.Parcelize
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.author.today.firebase_analytics_api.EventManager
 import app.author.today.net.data.auth.AtAccountManager
 import java.lang.ref.WeakReference
@@ -262,13 +266,30 @@ class ReaderFragment : MvpBaseFragment(), Reader.View, SleepTimerControllerProvi
         if (id != null) reader.selectChapter(id) else reader.release()
     }
 
-    override fun showTtsDescription() {}
-    override fun showTtsEducation() {}
+    /** Once, at the first read-aloud: what it does; OK clears the flag that shows it. */
+    override fun showTtsDescription() {
+        MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.reader_tts_settings_title).setMessage(R.string.reader_tts_description)
+            .setPositiveButton(android.R.string.ok) { _, _ -> presenter.ttsManager.onAcceptTtsDescription(createExceptionHandler {}) }.show()
+    }
+    /** A hint at the toolbar's read-aloud control. */
+    override fun showTtsEducation() {
+        Toast.makeText(requireContext(), R.string.reader_tts_education, Toast.LENGTH_LONG).show()
+    }
     override fun cleanTtsAutoStart() = presenter.setTtsAutoStart(false)
     override fun getSleepTimerController() = presenter.getSleepTimerController()
     override fun openSleepTimerDialog() {}
     override fun showReviewDialogIfNeed() {}
-    override fun showUpdateDialog(type: GetContent.UpdateTypes) {}
+    /** Newer text or a position saved elsewhere: on yes the reader opens it, else the loader keeps what is shown. */
+    override fun showUpdateDialog(type: GetContent.UpdateTypes) {
+        MaterialAlertDialogBuilder(requireContext())
+            .setMessage(if (type is GetContent.UpdateTypes.HasNewText) R.string.reader_update_new_text else R.string.reader_update_new_progress)
+            .setPositiveButton(R.string.reader_update_accept) { _, _ ->
+                if (type !is GetContent.UpdateTypes.HasNewProgress) presenter.handleReviewResult(true)
+                else presenter.openChapter(type.newChapterId, type.newProgress ?: 0.0, true).also { presenter.handleReviewResult(false) }
+            }
+            .setNegativeButton(R.string.reader_update_decline) { _, _ -> presenter.handleReviewResult(false) }
+            .setOnCancelListener { presenter.handleReviewResult(false) }.show()
+    }
 
     private companion object {
         const val TAG_SETTINGS = "app.author.today.reader.TAG_DIALOG_SETTINGS"
