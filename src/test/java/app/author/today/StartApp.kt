@@ -16,6 +16,15 @@ import java.lang.reflect.Modifier
 import java.time.Duration
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.author.today.settings.offMain
+import java.util.UUID
+import java.util.concurrent.Executors
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
@@ -166,6 +175,14 @@ class StartApp {
         } as MutableSet<*>).clear()
         val setLoaded = Module::class.java.getMethod("setLoaded\$koin_core", Boolean::class.javaPrimitiveType)
         modules.forEach { setLoaded.invoke(it, false) }
+    }
+
+    /** Runs a worker as the app's BackgroundWorks process does (Robolectric has one process). */
+    fun runWorker(input: Data, worker: (WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
+        return offMain { worker(params).doWork() }
     }
 
     /** The stand-in server's address while [withApp] runs. */

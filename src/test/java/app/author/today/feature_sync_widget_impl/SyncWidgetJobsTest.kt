@@ -10,9 +10,6 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
@@ -24,8 +21,6 @@ import app.author.today.settings.signIn
 import app.author.today.sync.sync.SyncService
 import com.android.internal.appwidget.IAppWidgetService
 import java.lang.reflect.Proxy
-import java.util.UUID
-import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,14 +53,6 @@ class SyncWidgetJobsTest {
         AppWidgetManager::class.java.getDeclaredField("mService").apply { isAccessible = true }.set(manager, service)
     }
 
-    /** Runs the queued check as the app's BackgroundWorks process does (Robolectric has one process). */
-    private fun StartApp.runCheck(): ListenableWorker.Result {
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
-            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
-        return offMain { SyncWidgetUpdateChecker(app, params).doWork() }
-    }
-
     @Test
     fun thePlacedWidgetShowsTheUpdatesWaitingAndItsSyncBringsThemIntoTheLibrary() = StartApp().withApp {
         signIn("reader")
@@ -77,7 +64,7 @@ class SyncWidgetJobsTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         val check = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("app.author.today.feature_sync_widget_impl.sync_widget_update_checker").get() }
         assertTrue("the update check queued", settle { check().any { it.state == WorkInfo.State.ENQUEUED } })
-        assertEquals(ListenableWorker.Result.success(), runCheck())
+        assertEquals(ListenableWorker.Result.success(), runWorker(Data.EMPTY) { SyncWidgetUpdateChecker(app, it) })
 
         // the updates the sync settings screen counts too: the reader's works on the server, none in the app's library yet
         val updates = offMain { koinGet<GetAvailableUpdates>().getAvailableUpdates() }

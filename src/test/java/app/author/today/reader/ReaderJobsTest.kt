@@ -11,15 +11,11 @@ import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
 import app.author.today.reader.databinding.ReaderDialogNextBookBinding
 import app.author.today.reader.presentation.view.dialog.ReaderNextBookDialogFragment
 import app.author.today.reader.presentation.view.fragment.ReaderFragment
-import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.author.today.net.data.api.WorksApi
 import app.author.today.net.data.api.ReaderApi
 import app.author.today.net.data.api.model.reader.WorkProgressOutputDataNet
@@ -30,8 +26,6 @@ import app.author.today.settings.koinGet
 import app.author.today.settings.offMain
 import app.author.today.settings.signIn
 import app.author.today.sync.pending.UpdateProgressWorker
-import java.util.UUID
-import java.util.concurrent.Executors
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.reader.domain.repository.ProgressRepository
@@ -104,14 +98,6 @@ class ReaderJobsTest {
             generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == TtsService::class.java.name && it.getBundleExtra("at.Bundle")?.getString("UTTERANCE_ID") == "tts_title" }
         })
         player.onDestroy()
-    }
-
-    /** Runs a worker as the app's BackgroundWorks process does (Robolectric has one process). */
-    private fun StartApp.runWorker(input: Data, worker: (WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
-            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
-        return offMain { worker(params).doWork() }
     }
 
     /** The queued progress of [workId], sent by its worker. */
