@@ -44,6 +44,12 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
+/** What the page's script does through a registered interface. */
+internal fun script(view: ReaderView, name: String, method: String, vararg args: Any) {
+    val target = shadowOf(view).getJavascriptInterface(name)
+    target.javaClass.methods.first { it.name == method }.invoke(target, *args)
+}
+
 /**
  * The reader's jobs started from the app: the app's reader intent opens ReaderActivity, whose ReaderView builds
  * its page from the chapter the stand-in server sends. Robolectric's
@@ -64,12 +70,6 @@ class ReaderJobsTest {
     }
 
     private fun page(view: ReaderView) = shadowOf(view).lastLoadDataWithBaseURL?.data.orEmpty()
-
-    /** What the page's script does through a registered interface. */
-    private fun script(view: ReaderView, name: String, method: String, vararg args: Any) {
-        val target = shadowOf(view).getJavascriptInterface(name)
-        target.javaClass.methods.first { it.name == method }.invoke(target, *args)
-    }
 
     @Test
     fun readerIntentShowsTheChapterAndSavesTheReadingPosition() = StartApp().withApp { home ->

@@ -79,11 +79,6 @@ class ReaderReadAloudJobsTest {
         return reader
     }
 
-    private fun script(view: ReaderView, name: String, method: String, vararg args: Any) {
-        val target = shadowOf(view).getJavascriptInterface(name)
-        target.javaClass.methods.first { it.name == method }.invoke(target, *args)
-    }
-
     private val paragraphs = listOf("The wind came down from the pass before dawn", "Nobody in the village had seen the lamp burn blue",
         "She counted the steps twice and still came up one short", "The letter had no seal, only a thumbprint in ash")
 
