@@ -188,9 +188,12 @@ class StartApp {
     /** The stand-in server's address while [withApp] runs. */
     lateinit var baseUrl: String
 
+    /** The stand-in server while [withApp] runs, for what the site changes meanwhile. */
+    lateinit var server: StubServer
+
     /** Boots the app against the stand-in server to the screen the launcher leads to, then runs [job] there. */
     fun <T> withApp(job: StartApp.(Activity) -> T): T {
-        val server = StubServer.start()
+        server = StubServer.start()
         baseUrl = server.baseUrl
         try {
             val app = RuntimeEnvironment.getApplication()

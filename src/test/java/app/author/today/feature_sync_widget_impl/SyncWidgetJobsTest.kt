@@ -31,6 +31,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.LibEntry
 
 /** The home-screen sync widget placed by a signed-in reader: its update check, then the sync its button starts. */
 @RunWith(StartRunner::class)
@@ -53,9 +54,10 @@ class SyncWidgetJobsTest {
         AppWidgetManager::class.java.getDeclaredField("mService").apply { isAccessible = true }.set(manager, service)
     }
 
-    @Test
-    fun thePlacedWidgetShowsTheUpdatesWaitingAndItsSyncBringsThemIntoTheLibrary() = StartApp().withApp {
-        signIn("reader")
+    private val library = { user: Int -> runBlocking { koinGet<UserLibraryDao>().getUserWorkIds(user) }.associate { it.workId to it.inLibraryState } }
+
+    /** Places the widget as the launcher does and runs the update check it queues; the widget's status and button views. */
+    private fun StartApp.placeWidget(): Pair<() -> TextView, () -> TextView> {
         val manager = AppWidgetManager.getInstance(app)
         host(manager)
         val id = shadowOf(manager).createWidget(SyncWidget::class.java, R.layout.sync_widget)
@@ -65,27 +67,51 @@ class SyncWidgetJobsTest {
         val check = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("app.author.today.feature_sync_widget_impl.sync_widget_update_checker").get() }
         assertTrue("the update check queued", settle { check().any { it.state == WorkInfo.State.ENQUEUED } })
         assertEquals(ListenableWorker.Result.success(), runWorker(Data.EMPTY) { SyncWidgetUpdateChecker(app, it) })
+        return { shadowOf(manager).getViewFor(id).findViewById<TextView>(R.id.sync_widget_status) } to
+            { shadowOf(manager).getViewFor(id).findViewById<TextView>(R.id.sync_widget_action) }
+    }
+
+    /** Runs the SyncService the app starts next, as Android runs it, until it stops. */
+    private fun StartApp.runSync() {
+        var sync: Intent? = null
+        assertTrue("no SyncService started", settle {
+            sync = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == SyncService::class.java.name }
+            sync != null
+        })
+        val service = Robolectric.buildService(SyncService::class.java, sync).create().startCommand(0, 1).get()
+        assertTrue("sync still running", settle { shadowOf(service).isStoppedBySelf })
+    }
+
+    @Test
+    fun thePlacedWidgetShowsTheUpdatesWaitingAndItsSyncBringsThemIntoTheLibrary() = StartApp().withApp {
+        signIn("reader")
+        val (status, button) = placeWidget()
 
         // the updates the sync settings screen counts too: the reader's works on the server, none in the app's library yet
         val updates = offMain { koinGet<GetAvailableUpdates>().getAvailableUpdates() }
-        val library = { runBlocking { koinGet<UserLibraryDao>().getUserWorkIds(1001) }.associate { it.workId to it.inLibraryState } }
-        assertTrue(updates > 0 && library().isEmpty())
-        val status = { shadowOf(manager).getViewFor(id).findViewById<TextView>(R.id.sync_widget_status) }
-        val button = { shadowOf(manager).getViewFor(id).findViewById<TextView>(R.id.sync_widget_action) }
+        assertTrue(updates > 0 && library(1001).isEmpty())
         assertTrue(status().text.toString(), settle { status().visibility == View.VISIBLE && status().text.toString() == app.getString(R.string.sync_widget_available_updates, updates) })
         assertEquals(View.VISIBLE, button().visibility)
         assertEquals(app.getString(R.string.sync_widget_sync_updates, updates), button().text.toString())
 
         while (shadowOf(app).nextStartedService != null) Unit
         button().performClick()
-        var sync: Intent? = null
-        assertTrue("the widget's sync starts SyncService", settle {
-            sync = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == SyncService::class.java.name }
-            sync != null
-        })
-        // run as Android runs the service it starts
-        val service = Robolectric.buildService(SyncService::class.java, sync).create().startCommand(0, 1).get()
-        assertTrue("sync still running", settle { shadowOf(service).isStoppedBySelf })
-        assertEquals(mapOf(1 to WorkInLibraryStateDb.Reading, 5 to WorkInLibraryStateDb.Saved, 2 to WorkInLibraryStateDb.Reading), library())
+        runSync()
+        assertEquals(mapOf(1 to WorkInLibraryStateDb.Reading, 5 to WorkInLibraryStateDb.Saved, 2 to WorkInLibraryStateDb.Reading), library(1001))
+    }
+
+    @Test
+    fun aWorkSavedOnTheSiteSecondsAfterASyncComesWithTheWidgetsNextSync() = StartApp().withApp {
+        signIn("reader")
+        runSync() // the one the sign-in starts
+        assertEquals(setOf(1, 5, 2), library(1001).keys)
+        // the site saves work 8 a minute after that sync
+        val later = server.state.now().plusSeconds(60)
+        server.state.account(1001)!!.library[8] = LibEntry("Saved", later, later)
+        val (_, button) = placeWidget()
+        assertTrue(settle { button().visibility == View.VISIBLE })
+        button().performClick()
+        runSync()
+        assertEquals(WorkInLibraryStateDb.Saved, library(1001)[8])
     }
 }

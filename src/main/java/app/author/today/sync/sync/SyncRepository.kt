@@ -717,10 +717,10 @@ internal class SyncRepository(
 				if (force) clearData(userId)
 				
 				// The start time is taken before any network work and shifted forward by 15 units
-				// of DateTimeUnit.MINUTE. Changes made on the server while the sync runs can
+				// of DateTimeUnit.SECOND. Changes made on the server while the sync runs can
 				// therefore fall before or after the saved mark.
 				val startSyncTime = currentInstant()
-					.plus(15L, DateTimeUnit.MINUTE)
+					.plus(15L, DateTimeUnit.SECOND)
 				
 				// When the user is not logged in, nothing is fetched, but the sync still reports
 				// OnSuccess.
