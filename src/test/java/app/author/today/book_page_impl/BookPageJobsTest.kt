@@ -137,6 +137,16 @@ class BookPageJobsTest {
     }
 
     @Test
+    fun aSignInStartedFromThePageShowsTheReadersShelfThere() = StartApp().withApp { start ->
+        val page = openIceCrown(start)
+        find("the guest's status") { it is TextView && it.text.toString() == page.getString(R.string.Q) }
+        tapId(R.id.q0)
+        signIn(page)
+        find("the reader's shelf") { it is TextView && it.text.toString() == "Читаю" }
+        Unit
+    }
+
+    @Test
     fun aStatusChosenIsSavedInTheLibraryAndSent() = StartApp().withApp { start ->
         val page = openIceCrown(start)
         asReader(page) { tapId(R.id.t) }

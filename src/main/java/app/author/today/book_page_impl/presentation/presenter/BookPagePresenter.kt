@@ -36,6 +36,7 @@ import app.author.today.work_use_cases.domain.UpdateWorkMarks
 import com.github.terrakok.cicerone.Screen
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 /**
@@ -78,6 +79,8 @@ internal class BookPagePresenter(
 
     override fun onFirstViewAttach() {
         loadWork(workId)
+        // A sign-in reloads the page; the login state's current value is left to the first load.
+        launch { BookPagePresenterFilterFlow(accountManager.loggedInFlow.drop(1)).collect(BookPagePresenterFlagCollector(this@BookPagePresenter, workId)) }
     }
 
     override fun loadWork(workId: Int) {
