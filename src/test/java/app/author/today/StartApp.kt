@@ -185,16 +185,15 @@ class StartApp {
         return offMain { worker(params).doWork() }
     }
 
-    /** The stand-in server's address while [withApp] runs. */
-    lateinit var baseUrl: String
-
     /** The stand-in server while [withApp] runs, for what the site changes meanwhile. */
     lateinit var server: StubServer
+
+    /** The stand-in server's address while [withApp] runs. */
+    val baseUrl get() = server.baseUrl
 
     /** Boots the app against the stand-in server to the screen the launcher leads to, then runs [job] there. */
     fun <T> withApp(job: StartApp.(Activity) -> T): T {
         server = StubServer.start()
-        baseUrl = server.baseUrl
         try {
             val app = RuntimeEnvironment.getApplication()
             if (app.javaClass.name != application) {
