@@ -14,6 +14,9 @@ import app.author.today.search_impl.presentation.view.fragment.SearchDialogFragm
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.ListenableWorker
 import androidx.work.ForegroundUpdater
 import androidx.work.ProgressUpdater
@@ -28,6 +31,8 @@ import app.author.today.genre_preferences.presentation.view.activity.Preferences
 import app.author.today.genre_preferences.presentation.view.fragment.PreferencesAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.author.today.home.presentation.HomeFragmentImpl
+import app.author.today.navigation.features.BookPageFeature
+import app.author.today.you_are_interested_impl.data.SaveInterestingWorkByIdWorker
 import app.author.today.main.presentation.activity.MainActivityImpl
 import app.author.today.profile.data.PreferencesSettingsManager
 import app.author.today.settings.koinGet
@@ -44,6 +49,7 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +95,28 @@ class HomeJobsTest {
         val activity = first as FragmentActivity
         val home = activity.supportFragmentManager.fragments.first { it is HomeFragmentImpl }
         assertTrue(screen(activity), settle { "The Ice Crown" in texts(home.requireView()) })
+    }
+
+    @Test
+    fun aWorkReadFromItsPageShowsUnderInterestingOnTheHomeShownBefore() = StartApp().withApp { first ->
+        val activity = first as FragmentActivity
+        val home = activity.supportFragmentManager.fragments.first { it is HomeFragmentImpl }.requireView()
+        assertTrue(screen(activity), settle { "The Ice Crown" in texts(home) })
+        // as a guest, the book page's read button opens the reader, which queues the work's save as interesting
+        val page = launch(BookPageFeature.create(8).load().createIntent(activity))
+        val read = { page.window.decorView.withText("Читать").firstOrNull()?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }
+        assertTrue(screen(page), settle { read() != null })
+        read()!!.performClick()
+        launch(nextStarted(page)!!)
+        val workManager = WorkManager.getInstance(activity) as WorkManagerImpl
+        val queued = { workManager.getWorkInfosForUniqueWork("SaveInterestingWork.8").get().firstOrNull { it.state == WorkInfo.State.ENQUEUED } }
+        assertTrue("save queued", settle { queued() != null })
+        val input = offMain { workManager.workDatabase.workSpecDao().getWorkSpec(queued()!!.id.toString())!!.input }
+        assertEquals(ListenableWorker.Result.success(), runWorker(input) { SaveInterestingWorkByIdWorker(activity, it) })
+        // the Home shown before, without a refresh: its last block, scrolled to
+        val list = home.find(RecyclerView::class.java)!!
+        val interesting = { (0 until list.childCount).map { texts(list.getChildAt(it)) }.firstOrNull { "Интересное" in it } }
+        assertTrue(screen(activity), settle { list.scrollToPosition(list.adapter!!.itemCount - 1); interesting()?.contains("Small Hours") == true })
     }
 
     @Test

@@ -41,6 +41,7 @@ import app.author.today.you_are_interested_api.use_cases.GetInterestingWorks
 import com.google.gson.GsonBuilder
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -75,7 +76,7 @@ class HomeRepositoryTest {
     private lateinit var server: StubServer
     private var requests = 0
     private var failNext = false
-    private var interesting = emptyList<InterestingWork>()
+    private val interesting = MutableStateFlow(emptyList<InterestingWork>())
     private val context = RuntimeEnvironment.getApplication()
 
     private val account = TestAccount(-1, isLoggedIn = false, login = "")
@@ -199,7 +200,7 @@ class HomeRepositoryTest {
 
         // pulled again within the time to live: the same sections come from the cache, no request,
         // followed by the works the user was interested in since
-        interesting = listOf(
+        interesting.value = listOf(
             InterestingWork(7, Instant.fromEpochSeconds(0), "w7", null, "a", null, null, null, 10.0, true, false, false,
                 WorkFormat.EBook, WorkPriceStatus.Sales)
         )

@@ -50,7 +50,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.datetime.DateTimeUnit
@@ -166,10 +165,10 @@ internal class HomeRepositoryImpl(
                 ),
                 profileManager.observeProfile(),
                 ::addPreferencesToggleIfLoggedIn
-            ).map { items ->
-                // Read again on every emission, so a refresh shows works added or removed since.
-                addInterestingWorksItemToHomeItems(items, getInterestingWorks.getWorks())
-            }
+            ).combine(
+                getInterestingWorks.getWorks(),
+                ::addInterestingWorksItemToHomeItems
+            )
         }.distinctUntilChanged()
         return cachedHomeFlow!!
     }
