@@ -8,20 +8,25 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.book_page_impl.presentation.view.BookPageFragmentImpl
 import app.author.today.hiddensettings.presentation.view.activity.HiddenSettingsActivity
 import app.author.today.main.presentation.activity.MainActivityImpl
+import app.author.today.net.data.auth.AtAccountManager
 import app.author.today.net.data.auth.AuthorizationManager
 import app.author.today.profile.data.ProfileManager
+import app.author.today.settings.koinGet
+import app.author.today.settings.signIn
 import app.author.today.webview.presentation.view.fragment.WebViewFragmentImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +34,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The start path's jobs from the running app: a work link, the drawer's sections, the secret code. */
+/** The start path's jobs from the running app: a work link, the drawer's sections, the sign-out, the secret code. */
 @RunWith(StartRunner::class)
 class MainShellJobsTest {
 
@@ -109,6 +115,23 @@ class MainShellJobsTest {
         )
         assertEquals(expected.map { it.second }, expected.map { (item, _) -> opened(main, item) })
         assertTrue(!main.binding.root.isDrawerOpen(GravityCompat.START))
+    }
+
+    @Test
+    fun signingOutFromASectionReturnsHome() = StartApp().withApp { activity ->
+        val main = activity as MainActivityImpl
+        signIn("critic")
+        main.binding.drawerLayout.drawerLayoutBinding.navWorksPopular.performClick()
+        assertTrue(screen(main), settle { "CatalogueFragmentImpl" in screen(main) })
+        // the profile drawer's exit item asks first; OK signs out
+        main.binding.root.openDrawer(GravityCompat.END, false)
+        val exit = main.binding.profileXdrawer.drawerLayoutBinding.profileExit
+        assertTrue(settle { exit.isShown && exit.isEnabled })
+        exit.performClick()
+        assertTrue(settle { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(screen(main), settle { screen(main) == "MainActivityImpl / HomeFragmentImpl" && main.supportFragmentManager.backStackEntryCount == 0 })
+        assertFalse(koinGet<AtAccountManager>().isLoggedIn)
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.facebook.CallbackManager
 import com.facebook.FacebookAuthorizationException
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
@@ -72,8 +71,6 @@ class FbAuthHelper (
         // onStartLoading has already fired, so if the activity is gone the loading state is never
         // followed by a result callback.
         val activity = activityRef.get() ?: return
-        // Without the app id in the manifest the SDK never initializes, and LoginManager would throw.
-        if (!FacebookSdk.isInitialized()) return onError(FacebookException("Facebook SDK is not initialized"))
         LoginManager.getInstance().logInWithReadPermissions(
             activity,
             listOf("email")
@@ -81,7 +78,6 @@ class FbAuthHelper (
     }
 
     override fun onChanged(value: BaseActivity.OnActivityResult) {
-        if (!FacebookSdk.isInitialized()) return
         // The callback is registered on each delivered result rather than once, so it is in place
         // before the result is handed to the callback manager.
         LoginManager.getInstance().registerCallback(callbackManager, callback)
@@ -91,7 +87,7 @@ class FbAuthHelper (
     override fun onDestroy(owner: LifecycleOwner) {
         // Pairs with the registration in onChanged and drops both observer subscriptions so
         // nothing is delivered after destroy.
-        if (FacebookSdk.isInitialized()) LoginManager.getInstance().unregisterCallback(callbackManager)
+        LoginManager.getInstance().unregisterCallback(callbackManager)
         lifecycle.removeObserver(this)
         activityRef.get()?.activityResults?.removeObserver(this)
     }
