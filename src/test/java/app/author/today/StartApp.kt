@@ -19,12 +19,17 @@ import androidx.fragment.app.FragmentActivity
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.google.common.util.concurrent.ListenableFuture
 import app.author.today.settings.offMain
 import java.util.UUID
 import java.util.concurrent.Executors
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
@@ -175,6 +180,14 @@ class StartApp {
         } as MutableSet<*>).clear()
         val setLoaded = Module::class.java.getMethod("setLoaded\$koin_core", Boolean::class.javaPrimitiveType)
         modules.forEach { setLoaded.invoke(it, false) }
+    }
+
+    /** The input of the work WorkManager holds queued among [infos] (by tag or unique name), once it is queued. */
+    fun queuedInput(infos: (WorkManager) -> ListenableFuture<List<WorkInfo>>): Data {
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication()) as WorkManagerImpl
+        val queued = { infos(workManager).get().firstOrNull { it.state == WorkInfo.State.ENQUEUED } }
+        assertTrue("work queued", settle { queued() != null })
+        return offMain { workManager.workDatabase.workSpecDao().getWorkSpec(queued()!!.id.toString())!!.input }
     }
 
     /** Runs a worker as the app's BackgroundWorks process does (Robolectric has one process). */

@@ -24,10 +24,7 @@ import app.author.today.feature_sleep_timer_impl.presentation.view.dialog.SleepT
 import app.author.today.feature_sleep_timer_impl.R as TimerR
 import app.author.today.net.data.auth.AuthorizationManager
 import app.author.today.net.data.auth.AtAccountManager
-import app.author.today.settings.offMain
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -149,12 +146,10 @@ class AudiobookFromAppTest {
         assertTrue("signed in", settle { signedIn })
         // the silent chapter's position is saved as it plays, and the first save is sent
         openPlayer(9, hold = false)
-        val sending = { WorkManager.getInstance(app).getWorkInfosByTag("app.author.today.sync.pending.UpdateProgressTag9").get() }
-        assertTrue("queued for the server", settle { sending().isNotEmpty() })
+        val input = queuedInput { it.getWorkInfosByTag("app.author.today.sync.pending.UpdateProgressTag9") }
         val saved = runBlocking { KoinContextHandler.get().get<UserLibraryDao>().getWorkInfo(9, KoinContextHandler.get().get<AtAccountManager>().userId) }
         assertTrue(saved?.lastChapterId in listOf(901, 902, 903))
         // the work's share sent: the chapters before the played one and its saved percent of its length
-        val input = (WorkManager.getInstance(app) as WorkManagerImpl).let { wm -> offMain { wm.workDatabase.workSpecDao().getWorkSpec(sending().first().id.toString())!!.input } }
         val lengths = JsonParser.parseString(server("v1/audiobook/9/content")).asJsonArray.map { it.asJsonObject["id"].asInt to it.asJsonObject["duration"].asInt.coerceAtLeast(1) }
         val played = lengths.indexOfFirst { it.first == input.getInt("app.author.today.sync.pending.ChapterIdTag", 0) }
         val listened = lengths.take(played).sumOf { it.second } + lengths[played].second * input.getDouble("app.author.today.sync.pending.ChapterProgressTag", -1.0) / 100

@@ -14,15 +14,7 @@ import app.author.today.search_impl.presentation.view.fragment.SearchDialogFragm
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.Data
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.ListenableWorker
-import androidx.work.ForegroundUpdater
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
@@ -45,9 +37,6 @@ import app.author.today.settings.find
 import app.author.today.webview.presentation.view.webview.AuthorTodayWebView
 import java.net.URL
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
-import java.util.concurrent.Executors
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,14 +61,8 @@ class HomeJobsTest {
      * The catalogue enums (sort orders, periods ...) the app loads with UpdateEnumsWorker in its
      * background-work process; Robolectric has one process, so the worker runs here.
      */
-    private fun loadEnums(activity: Activity) {
-        val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
-            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
-        )
-        val result = runBlocking { UpdateEnumsWorker(activity.applicationContext, params).doWork() }
+    private fun StartApp.loadEnums(activity: Activity) {
+        val result = runWorker(Data.EMPTY) { UpdateEnumsWorker(activity.applicationContext, it) }
         assertTrue("enums update: $result", result is ListenableWorker.Result.Success)
     }
 
@@ -108,10 +91,7 @@ class HomeJobsTest {
         assertTrue(screen(page), settle { read() != null })
         read()!!.performClick()
         launch(nextStarted(page)!!)
-        val workManager = WorkManager.getInstance(activity) as WorkManagerImpl
-        val queued = { workManager.getWorkInfosForUniqueWork("SaveInterestingWork.8").get().firstOrNull { it.state == WorkInfo.State.ENQUEUED } }
-        assertTrue("save queued", settle { queued() != null })
-        val input = offMain { workManager.workDatabase.workSpecDao().getWorkSpec(queued()!!.id.toString())!!.input }
+        val input = queuedInput { it.getWorkInfosForUniqueWork("SaveInterestingWork.8") }
         assertEquals(ListenableWorker.Result.success(), runWorker(input) { SaveInterestingWorkByIdWorker(activity, it) })
         // the Home shown before, without a refresh: its last block, scrolled to
         val list = home.find(RecyclerView::class.java)!!

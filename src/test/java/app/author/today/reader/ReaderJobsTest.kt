@@ -13,9 +13,6 @@ import app.author.today.reader.presentation.view.dialog.ReaderNextBookDialogFrag
 import app.author.today.reader.presentation.view.fragment.ReaderFragment
 import androidx.work.Data
 import androidx.work.ListenableWorker
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import app.author.today.net.data.api.WorksApi
 import app.author.today.net.data.api.ReaderApi
 import app.author.today.net.data.api.model.reader.WorkProgressOutputDataNet
@@ -102,10 +99,7 @@ class ReaderJobsTest {
 
     /** The queued progress of [workId], sent by its worker. */
     private fun StartApp.sendQueuedProgress(app: Context, workId: Int): ListenableWorker.Result {
-        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
-        val queued = { workManager.getWorkInfosByTag("app.author.today.sync.pending.UpdateProgressTag$workId").get().firstOrNull { it.state == WorkInfo.State.ENQUEUED } }
-        assertTrue("progress queued", settle { queued() != null })
-        val input = offMain { workManager.workDatabase.workSpecDao().getWorkSpec(queued()!!.id.toString())!!.input }
+        val input = queuedInput { it.getWorkInfosByTag("app.author.today.sync.pending.UpdateProgressTag$workId") }
         return runWorker(input) { UpdateProgressWorker(app, it) }
     }
 
