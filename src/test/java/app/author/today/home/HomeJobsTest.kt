@@ -87,9 +87,7 @@ class HomeJobsTest {
         assertTrue(screen(activity), settle { "The Ice Crown" in texts(home) })
         // as a guest, the book page's read button opens the reader, which queues the work's save as interesting
         val page = launch(BookPageFeature.create(8).load().createIntent(activity))
-        val read = { page.window.decorView.withText("Читать").firstOrNull()?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }
-        assertTrue(screen(page), settle { read() != null })
-        read()!!.performClick()
+        tap(page.window.decorView, "Читать")
         launch(nextStarted(page)!!)
         val input = queuedInput { it.getWorkInfosForUniqueWork("SaveInterestingWork.8") }
         assertEquals(ListenableWorker.Result.success(), runWorker(input) { SaveInterestingWorkByIdWorker(activity, it) })
@@ -150,6 +148,11 @@ class HomeJobsTest {
         else -> emptyList()
     }
 
+    /** Taps the one view under [screen] showing [text] (once the previous level has left), where its row takes clicks. */
+    private fun StartApp.tap(screen: View, text: String) = assertTrue(text, settle {
+        screen.withText(text).singleOrNull()?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }?.performClick() == true
+    })
+
     /** Taps the genre chip [name] in the preferences list's row of [holder]'s type, once that row is shown. */
     private fun StartApp.chip(activity: Activity, holder: Class<*>, name: String) = assertTrue(name, settle {
         val list = activity.window.decorView.find(RecyclerView::class.java)!!
@@ -163,16 +166,12 @@ class HomeJobsTest {
         signIn("reader")
         val controller = Robolectric.buildActivity(PreferencesActivity::class.java, openSettingsItem(activity) { it.fourthMenuButton }).setup()
         val screen = controller.get().window.decorView
-        // the one view showing the text (once the previous level has left), clicked where its row takes clicks
-        fun tap(text: String) = assertTrue(text, settle {
-            screen.withText(text).singleOrNull()?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }?.performClick() == true
-        })
         val string = { id: Int -> controller.get().getString(id) }
-        tap(string(GenrePreferencesR.string.preferences_genres))
-        tap(string(GenrePreferencesR.string.preferences_favourite_genres))
+        tap(screen, string(GenrePreferencesR.string.preferences_genres))
+        tap(screen, string(GenrePreferencesR.string.preferences_favourite_genres))
         chip(controller.get(), PreferencesAdapter.FavouriteGenresViewHolder::class.java, "Fantasy")
         controller.get().onBackPressedDispatcher.onBackPressed()
-        tap(string(GenrePreferencesR.string.preferences_excluded_genres))
+        tap(screen, string(GenrePreferencesR.string.preferences_excluded_genres))
         chip(controller.get(), PreferencesAdapter.ExcludedGenresViewHolder::class.java, "Detective")
         controller.pause()
         val sent = { offMain { koinGet<PreferencesSettingsManager>().fetchPreferences() } }
