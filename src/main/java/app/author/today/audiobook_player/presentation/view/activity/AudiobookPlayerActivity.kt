@@ -53,14 +53,13 @@ internal class AudiobookPlayerActivity : BaseActivity() {
         // Replaces the stored intent so that the reads of this.intent below see the new Screen
         // extras.
         setIntent(intent)
-        val newScreen = getInitialScreen(intent?.extras)
+        val newScreen by lazy { getInitialScreen(intent?.extras) }
         val currentFragment = currentFragment
         if (currentFragment == null) {
             router.navigateTo(newScreen)
-        }
         // An already shown player fragment is pointed at the new work in place instead of pushing
         // another screen.
-        if (currentFragment is AudiobookPlayerFragment) {
+        } else if (currentFragment is AudiobookPlayerFragment) {
             val screen = requireNotNull(
                 this.intent?.extras?.getParcelable<Screen>(
                     Screen::class.java.name
