@@ -218,7 +218,7 @@ class OptionsWindow(
         } else {
             // On older platforms this window is closed first and the submenu is shown with a delay
             dismiss()
-            menu.listView?.postDelayed(
+            anchorView?.postDelayed(
                 { menu.show() },
                 1000,
             )
