@@ -118,10 +118,13 @@ class SignInAndSocialTest {
             purchase,
         )
         presenter.attachView(view<WelcomeContract.View>())
-        // The provider check runs on the IO dispatcher; wait for its answer before recording.
+        // The provider check runs on the IO dispatcher and hands its answer to the main thread;
+        // wait for it before recording.
         val deadline = System.currentTimeMillis() + 5000
-        while (calls.none { it.startsWith("onOAuthButtonsLoaded") } && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        idle()
+        while (calls.none { it.startsWith("onOAuthButtonsLoaded") } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle()
+        }
         calls.clear()
         return presenter
     }

@@ -29,6 +29,7 @@ import com.vk.api.sdk.auth.VKAccessToken
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import moxy.InjectViewState
 
@@ -84,14 +85,16 @@ class WelcomePresenter(
                 vkButtonFeature.load().await()
             val isFacebookOauthButtonAvailable =
                 facebookButtonFeature.load().await()
-            viewState.onOAuthButtonsLoaded(
-                WelcomeContract.OAuthState(
-                    isGoogleOauthButtonAvailable,
-                    isYandexOauthButtonAvailable,
-                    isVkOauthButtonAvailable,
-                    isFacebookOauthButtonAvailable
+            withContext(Dispatchers.Main) {
+                viewState.onOAuthButtonsLoaded(
+                    WelcomeContract.OAuthState(
+                        isGoogleOauthButtonAvailable,
+                        isYandexOauthButtonAvailable,
+                        isVkOauthButtonAvailable,
+                        isFacebookOauthButtonAvailable
+                    )
                 )
-            )
+            }
         }
     }
 
