@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 internal class DebugAntilog() : Antilog() {
 
     /**
-     * Must be assigned before any ERROR log, or reading it throws.
+     * Errors are reported to Flipper only once this has been assigned.
      */
     private lateinit var flipperReporter: FlipperReporter
 
@@ -33,13 +33,13 @@ internal class DebugAntilog() : Antilog() {
                 // throwable is not reported at all.
                 if (throwable != null && throwable !is CancellationException) {
                     FirebaseCrashlytics.getInstance().recordException(throwable)
-                    flipperReporter.report(throwable)
+                    if (::flipperReporter.isInitialized) flipperReporter.report(throwable)
                 }
                 // Errors without a throwable are still reported, wrapped as an Exception of the
                 // message.
                 if (throwable == null) {
                     FirebaseCrashlytics.getInstance().log(msg)
-                    flipperReporter.report(Exception(msg))
+                    if (::flipperReporter.isInitialized) flipperReporter.report(Exception(msg))
                 }
             }
         }
