@@ -94,6 +94,7 @@ internal class BookPagePresenter(
                 orderId = null
                 viewState.clearOrderId()
             }
+            if (workId != this@BookPagePresenter.workId) return@launch
             result.fold({ showAllowedDetails(it) }, BookPagePresenterDetailsErrorHandler(this@BookPagePresenter))
         }
     }
