@@ -77,7 +77,7 @@ class AboutBookAdapter(
             }
             else -> {}
         }
-        // A holder counts as attached from its bind until its detach callback removes it.
+        // A holder counts as attached from its bind or attach until its detach callback removes it.
         attachedHolders.add(holder)
     }
 
@@ -102,7 +102,9 @@ class AboutBookAdapter(
             }
         }.apply {
             itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewAttachedToWindow(v: View) {
+                    attachedHolders.add(this@apply)
+                }
                 // State is captured on detach so a holder of this type created later can restore
                 // it.
                 override fun onViewDetachedFromWindow(v: View) {
