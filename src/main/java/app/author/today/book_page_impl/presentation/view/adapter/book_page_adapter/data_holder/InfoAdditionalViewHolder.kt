@@ -59,6 +59,8 @@ internal class InfoAdditionalViewHolder(
      * not match.
      */
     private val layoutChangeListener = View.OnLayoutChangeListener(this::onLayoutChange)
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     override fun onBindItem(bookPageItem: BookPageItem) {
         if (bookPageItem is ItemInfoAdditional) bindInfo(bookPageItem)
@@ -140,9 +142,12 @@ internal class InfoAdditionalViewHolder(
         // always gets a map.
         adapter.setSavedStates(savedAdapterState?.toMutableMap() ?: mutableMapOf())
 
+        tabLayoutMediator?.detach()
+        pageChangeCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+
         binding.pager.adapter = adapter
 
-        binding.pager.registerOnPageChangeCallback(
+        val callback =
             object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -162,9 +167,12 @@ internal class InfoAdditionalViewHolder(
                     }
                 }
             }
-        )
 
-        TabLayoutMediator(binding.tabs, binding.pager, ::bindTabTitle).attach()
+        binding.pager.registerOnPageChangeCallback(callback)
+        pageChangeCallback = callback
+
+        tabLayoutMediator = TabLayoutMediator(binding.tabs, binding.pager, ::bindTabTitle)
+            .also { it.attach() }
     }
 
     private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
