@@ -61,10 +61,9 @@ internal class InfoMainViewHolder(
                 applyTitleConstraints()
                 scheduleConstraintRelayout()
             }
-            // The reapply is posted rather than run inside the layout callback. A zero bottom is
-            // also handled, so a view laid out with no height still gets its constraints reapplied
-            // once.
-            if (bottom != prevBottom || bottom == 0) binding.root.post {
+            // The reapply is posted rather than run inside the layout callback. Only a change of
+            // bottom triggers it, so a layout that keeps the same bottom does not request another.
+            if (bottom != prevBottom) binding.root.post {
                 resetConstraintSet()
             }
         }
