@@ -6,6 +6,7 @@ import app.author.today.core.coroutines.getLoggingHandler
 import app.author.today.core.navigation.AuthorTodayRouter
 import app.author.today.net.data.CloudFlareCookiesHelper
 import io.github.aakira.napier.Napier
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -111,7 +112,7 @@ internal class WebViewPresenter(
                     break
                 }
 
-                if (cookies!!.contains("cf_clearance")) {
+                if (cookies?.contains("cf_clearance") == true) {
                     break
                 }
 
@@ -121,7 +122,7 @@ internal class WebViewPresenter(
             }
 
             // Any non-blank cookie string is saved, even if cf_clearance never appeared.
-            if (cookies!!.isNotBlank()) {
+            if (!cookies.isNullOrBlank()) {
                 cloudFlareCookiesHelper.saveCookies(
                     userAgent = userAgent,
                     host = hostWithScheme,
@@ -134,6 +135,7 @@ internal class WebViewPresenter(
                 return true
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             Napier.e("", throwable)
         }
 
