@@ -11,8 +11,9 @@ import app.author.today.net.data.PathBuilder
 import app.author.today.net.data.api.model.work.WorkTileViewViewModelNet
 
 /**
- * order is stored as sortOrder; only the first three author names are kept, extra names are lost
- * and missing ones become null.
+ * order is stored as sortOrder; only the first three author names are kept, extra names are lost,
+ * a missing first author becomes an empty string (its column is NOT NULL) and missing co-authors
+ * become null.
  */
 fun WorkRecommendationEntity.toWorkRecommendationDb(
     userId: Int,
@@ -25,7 +26,7 @@ fun WorkRecommendationEntity.toWorkRecommendationDb(
         id = this.id,
         order = order,
         title = this.title,
-        authorFio = this.authors.firstOrNull() as String,
+        authorFio = this.authors.firstOrNull() as String? ?: "",
         coAuthorFio = this.authors.getOrNull(1) as String?,
         secondCoAuthorFio = this.authors.getOrNull(2) as String?,
         price = this.price,
