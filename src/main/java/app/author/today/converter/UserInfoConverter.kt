@@ -197,6 +197,7 @@ fun ProfileDb.toUserInfoNet(): UserInfoNet {
         isDeleted = isDeleted,
         isDisabled = isDisabled,
         notificationSettings = notificationSettings.toNotificationSettingsNet(),
+        disableSeriesAfterword = disableSeriesAfterword,
         hideDislike = hideDislike,
         hideFinished = hideFinished,
         ignoredGenreIds = ignoredGenreIds.orEmpty(),
