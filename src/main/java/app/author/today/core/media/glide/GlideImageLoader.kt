@@ -524,7 +524,7 @@ class GlideImageLoader(
 
             // On low-memory devices with large screens the requested size is halved
             if (
-                options.overrideWidth != Target.SIZE_ORIGINAL && options.overrideHeight != Target.SIZE_ORIGINAL &&
+                w != Target.SIZE_ORIGINAL && h != Target.SIZE_ORIGINAL &&
                 ((memoryClass.isLowMemory() && maxScreenSize >= 2000) ||
                     (memoryClass.isLowMemory(true) && maxScreenSize >= 1600))
             ) {
