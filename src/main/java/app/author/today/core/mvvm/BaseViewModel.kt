@@ -17,4 +17,9 @@ abstract class BaseViewModel : ViewModel(), CoroutineScope {
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main.immediate + job + CoroutineName(javaClass.simpleName) + getLoggingHandler()
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 }
