@@ -17,17 +17,16 @@ class GetRemoteConfigCustom<T>(
     private val transformImpl = transform
 
     /**
-     * The handler runs only once the returned deferred is completed or cancelled.
+     * The handler runs only once the string deferred is completed or cancelled.
      */
     fun deferred(): Deferred<T> {
         return CompletableDeferred<T>()
             .also { deferred ->
-                deferred.invokeOnCompletion(
-                    DeferredHandler(
-                        deferred,
-                        this
-                    )
+                val handler = DeferredHandler(
+                    deferred,
+                    this
                 )
+                handler.deferedString.invokeOnCompletion(handler)
             }
     }
 
@@ -44,10 +43,11 @@ class GetRemoteConfigCustom<T>(
         private val deferred: CompletableDeferred<T>,
         private val custom: GetRemoteConfigCustom<T>
     ) : (Throwable?) -> Unit {
+        val deferedString = custom.stringConfig.fetchDeferred()
+
         override fun invoke(throwable: Throwable?) {
-            // getCompleted throws if the string deferred has not completed yet, which holds only
-            // when it was served from the cache.
-            val deferedString = custom.stringConfig.fetchDeferred()
+            // The handler runs after the string deferred has completed, so getCompleted
+            // returns its value.
             deferred.complete(
                 custom.transformImpl(
                     deferedString.getCompleted()
