@@ -15,7 +15,7 @@ import kotlinx.datetime.Instant
  * nullable while selectedGenreIds is not, so "no ignored genres set" can stay distinct from an
  * empty list. Adding, removing or retyping a field changes the table schema.
  */
-@Entity
+@Entity(primaryKeys = ["id"])
 data class ProfileDb(
     override val time: Instant,
     override val id: Int,
