@@ -55,6 +55,7 @@ abstract class ReaderStatsDao {
         )
     }
 
+    @Query("SELECT * FROM reader_stats WHERE workId IN (:workIds) AND userId = :userId")
     protected abstract suspend fun getReaderStatsBatch(
         workIds: List<Int>,
         userId: Int
@@ -73,6 +74,7 @@ abstract class ReaderStatsDao {
         return result
     }
 
+    @Query("SELECT * FROM reader_stats WHERE workId IN (:workIds) AND userId = :userId")
     protected abstract suspend fun getReaderStatsWithChaptersBatch(
         workIds: List<Int>,
         userId: Int
@@ -103,6 +105,7 @@ abstract class ReaderStatsDao {
         return result
     }
 
+    @Query("SELECT * FROM chapter_info WHERE workId IN (:workIds) AND userId = :userId ORDER BY sortOrder")
     protected abstract suspend fun getChaptersBatch(
         workIds: List<Int>,
         userId: Int
@@ -119,6 +122,7 @@ abstract class ReaderStatsDao {
         return result
     }
 
+    @Query("SELECT * FROM chapter_info WHERE workId IN (:workIds) AND userId = :userId AND NOT isAvailable")
     protected abstract suspend fun getNotAvailableChaptersBatch(
         workIds: List<Int>,
         userId: Int
