@@ -162,7 +162,7 @@ abstract class UserLibraryDao {
 
     @Transaction
     open suspend fun getWorksByAuthors(userId: Int, authorIds: List<Int>): List<WorkMetaInfoDb> {
-        return authorIds.chunked(512).map { queryWorksByAuthors(userId, it) }.flatten()
+        return authorIds.chunked(256).map { queryWorksByAuthors(userId, it) }.flatten()
     }
 
     @Query(
