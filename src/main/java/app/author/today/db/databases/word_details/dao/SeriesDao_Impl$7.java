@@ -42,7 +42,11 @@ class SeriesDao_Impl$7 implements Callable<SeriesDb> {
             return seriesDb;
         } finally {
             c.close();
-            query.release();
         }
+    }
+
+    @Override // java.lang.Object
+    protected void finalize() {
+        query.release();
     }
 }
