@@ -9,7 +9,7 @@ import app.author.today.db.databases.user_library.entity.enums.WorkStatusDb
  * Room entity for one recommended work; userId and keyWorkId tie the row to a user and the work it
  * was recommended for, and order keeps list position.
  */
-@Entity
+@Entity(primaryKeys = ["userId", "keyWorkId", "id"])
 data class WorkRecommendationDb(
     val userId: Int,
     val keyWorkId: Int,
