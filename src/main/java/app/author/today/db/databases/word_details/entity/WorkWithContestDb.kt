@@ -5,7 +5,7 @@ import androidx.room.Entity
 /**
  * Room entity linking a work to a contest, scoped per user.
  */
-@Entity
+@Entity(primaryKeys = ["userId", "workId", "contestId"])
 data class WorkWithContestDb(
     val userId: Int,
     val contestId: Int,
