@@ -8,7 +8,7 @@ import kotlinx.datetime.Instant
  * Room entity for one chapter; sortOrder sets display order, and both times stay null when
  * unknown.
  */
-@Entity
+@Entity(primaryKeys = ["userId", "workId", "chapterId"])
 data class ChapterInfoDb(
     val userId : Int,
     val chapterId: Int,
