@@ -48,8 +48,9 @@ class StorageSettingsRepositoryImpl(
             return if (needMoveToId == -1L) {
                 StorageType.fromId(_currentStorage) ?: StorageType.Internal
             } else {
-                // Throws if the pending target is External but that storage is no longer mounted.
-                availableStorages.first { it.id == needMoveToId }
+                // Falls back to the stored storage if the pending target is no longer mounted.
+                availableStorages.firstOrNull { it.id == needMoveToId }
+                    ?: StorageType.fromId(_currentStorage) ?: StorageType.Internal
             }
         }
 
@@ -118,8 +119,7 @@ class StorageSettingsRepositoryImpl(
                     // deletion.
                     _currentStorage = needMoveToId
 
-                    // Deletion matches all database names, so excluded ones are removed without
-                    // being copied.
+                    // Deletion matches only the database names that were copied.
                     dbDirs.forEach { dirName ->
                         if (dirName == DATABASES_DIR) {
                             deleteDatabases(currentPath)
@@ -151,19 +151,17 @@ class StorageSettingsRepositoryImpl(
 
     private fun deleteDatabases(currentPath: String) {
         val dbDir = File(currentPath, DATABASES_DIR)
-        dbDir.listFiles { _, name -> isDatabaseFile(name) }?.forEach { it.delete() }
+        dbDir.listFiles { _, name -> isMovableDatabase(name) }?.forEach { it.delete() }
     }
 
     /**
-     * Example: "enums-db-wal" contains "enums-db", so it is deleted but never copied.
+     * Example: "enums-db-wal" contains "enums-db", so it is neither copied nor deleted.
      */
     private fun isMovableDatabase(name: String): Boolean {
         val isDbFile = dbNames.any { name.contains(it) }
         val isExcluded = excludedDbNames.any { name.contains(it) }
         return isDbFile && !isExcluded
     }
-
-    private fun isDatabaseFile(name: String): Boolean = dbNames.any { name.contains(it) }
 
     companion object {
         private const val DATABASES_DIR = "databases"
