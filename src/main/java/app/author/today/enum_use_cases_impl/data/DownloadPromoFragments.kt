@@ -30,7 +30,7 @@ suspend fun downloadPromoFragments(api: EnumsApi): List<PromoFragmentNet> = with
         // Captured on the calling thread before enqueue, because the callback runs on another
         // thread whose stack would not show the caller.
         val stackTrace = Thread.currentThread().stackTrace
-        val uri = apiCall.request().url().toString()
+        val uri = apiCall.request().url.toString()
 
         val callback = object : Callback<List<PromoFragmentNet>> {
             override fun onResponse(call: Call<List<PromoFragmentNet>>, response: Response<List<PromoFragmentNet>>) {
@@ -49,11 +49,11 @@ suspend fun downloadPromoFragments(api: EnumsApi): List<PromoFragmentNet> = with
                     } else {
                         if (body is WithServerErrorInside) {
                             if (!body.isSuccessful)
-                                continuation.resumeWithException(
+                                return continuation.resumeWithException(
                                     body.toServerError(
                                         response.code(),
                                         "${apiCall.request()
-                                            .method()}: ${apiCall.request().url()}"
+                                            .method}: ${apiCall.request().url}"
                                     )
                                 )
                         }
@@ -65,7 +65,7 @@ suspend fun downloadPromoFragments(api: EnumsApi): List<PromoFragmentNet> = with
                     return
                 }
 
-                val e = response.toServerError("${call.request().method()}: ${call.request().url()}")
+                val e = response.toServerError("${call.request().method}: ${call.request().url}")
 
                 // The error text is the class name plus at most 100 message characters, e.g.
                 // "ServerError:" followed by the start of the message.
