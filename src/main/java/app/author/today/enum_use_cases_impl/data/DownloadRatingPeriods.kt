@@ -30,7 +30,7 @@ suspend fun downloadRatingPeriods(api: EnumsApi): List<RatingPeriodNet> = with(a
         // Captured on the calling thread before enqueue, because the callback runs on another
         // thread whose stack would not show the caller.
         val stackTrace = Thread.currentThread().stackTrace
-        val uri = apiCall.request().url().toString()
+        val uri = apiCall.request().url.toString()
 
         val callback = object : Callback<List<RatingPeriodNet>> {
             override fun onResponse(call: Call<List<RatingPeriodNet>>, response: Response<List<RatingPeriodNet>>) {
@@ -52,11 +52,11 @@ suspend fun downloadRatingPeriods(api: EnumsApi): List<RatingPeriodNet> = with(a
                                 body.toServerError(
                                     response.code(),
                                     "${apiCall.request()
-                                        .method()}: ${apiCall.request().url()}"
+                                        .method}: ${apiCall.request().url}"
                                 )
                             )
                         }
-                        continuation.resume(body)
+                        if (body !is WithServerErrorInside || body.isSuccessful) continuation.resume(body)
                     }
 
                     // Leaves before the non-2xx handling below, which must run only for
@@ -64,7 +64,7 @@ suspend fun downloadRatingPeriods(api: EnumsApi): List<RatingPeriodNet> = with(a
                     return
                 }
 
-                val e = response.toServerError("${call.request().method()}: ${call.request().url()}")
+                val e = response.toServerError("${call.request().method}: ${call.request().url}")
 
                 // The error text is the class name plus at most 100 message characters, e.g.
                 // "ServerError:" followed by the start of the message.
