@@ -87,7 +87,7 @@ internal class DownloadSeriesOrdersCallback(
                 if (responseBody is WithServerErrorInside &&
                     responseBody.isSuccessful == false
                 ) {
-                    continuation.resumeWithException(
+                    return continuation.resumeWithException(
                         responseBody.toServerError(
                             response.code(),
                             "${pendingCall.request().method}: ${pendingCall.request().url}"
