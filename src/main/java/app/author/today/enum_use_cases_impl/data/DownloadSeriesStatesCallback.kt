@@ -93,6 +93,7 @@ internal class DownloadSeriesStatesCallback(
                             "${pendingCall.request().method}: ${pendingCall.request().url}"
                         )
                     )
+                    return
                 }
                 continuation.resume(responseBody)
             }
