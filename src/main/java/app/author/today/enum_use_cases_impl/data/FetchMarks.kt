@@ -27,7 +27,7 @@ internal suspend fun EnumsApi.fetchMarks(): List<MarkNet> {
         // requested marks.
         val stackTrace = Thread.currentThread().getStackTrace()
         // Computed once and shared by every log entry below.
-        val url = apiCall.request().url().toString()
+        val url = apiCall.request().url.toString()
         apiCall.enqueue(object : Callback<List<MarkNet>> {
             override fun onResponse(
                 call: Call<List<MarkNet>>,
@@ -67,16 +67,17 @@ internal suspend fun EnumsApi.fetchMarks(): List<MarkNet> {
                             continuation.resumeWithException(
                                 body.toServerError(
                                     response.code(),
-                                    "${apiCall.request().method()}: ${apiCall.request().url()}"
+                                    "${apiCall.request().method}: ${apiCall.request().url}"
                                 )
                             )
+                            return
                         }
                     }
                     continuation.resume(body)
                 } else {
                     // The context string reads like "GET: <url>".
                     val toServerError = response.toServerError(
-                        "${call.request().method()}: ${call.request().url()}"
+                        "${call.request().method}: ${call.request().url}"
                     )
                     // Messages are shortened to 100 characters; a 300-character message is logged
                     // as its first 100.
