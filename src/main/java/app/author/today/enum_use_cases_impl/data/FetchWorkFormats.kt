@@ -27,7 +27,7 @@ internal suspend fun EnumsApi.fetchWorkFormats(): List<WorkFormatNet> {
         // the formats, not the callback thread.
         val stackTrace = Thread.currentThread().getStackTrace()
         // Read once up front; every log entry for this call uses this URL.
-        val url = apiCall.request().url().toString()
+        val url = apiCall.request().url.toString()
         apiCall.enqueue(object : Callback<List<WorkFormatNet>> {
             override fun onResponse(
                 call: Call<List<WorkFormatNet>>,
@@ -67,16 +67,17 @@ internal suspend fun EnumsApi.fetchWorkFormats(): List<WorkFormatNet> {
                             continuation.resumeWithException(
                                 body.toServerError(
                                     response.code(),
-                                    "${apiCall.request().method()}: ${apiCall.request().url()}"
+                                    "${apiCall.request().method}: ${apiCall.request().url}"
                                 )
                             )
+                            return
                         }
                     }
                     continuation.resume(body)
                 } else {
                     // The error context reads like "GET: <url>".
                     val toServerError = response.toServerError(
-                        "${call.request().method()}: ${call.request().url()}"
+                        "${call.request().method}: ${call.request().url}"
                     )
                     // The error text is cut to its first 100 characters, so a 250-character
                     // message is logged as 100.
