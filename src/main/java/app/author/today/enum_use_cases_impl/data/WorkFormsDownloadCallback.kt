@@ -83,6 +83,7 @@ internal class WorkFormsDownloadCallback(
                             "${originalCall.request().method}: ${originalCall.request().url}"
                         )
                     )
+                    return
                 }
 
                 continuation.resume(body)
