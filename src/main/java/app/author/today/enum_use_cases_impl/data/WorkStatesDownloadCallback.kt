@@ -83,6 +83,7 @@ internal class WorkStatesDownloadCallback(
                             "${originalCall.request().method}: ${originalCall.request().url}"
                         )
                     )
+                    return
                 }
 
                 continuation.resume(body)
