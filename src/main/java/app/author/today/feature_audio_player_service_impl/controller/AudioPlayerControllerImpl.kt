@@ -34,6 +34,7 @@ import java.util.Queue
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
@@ -304,10 +305,13 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
             continuationQueues.getOrPutValue(10, LinkedList())
                 .add(continuation)
 
-            sendToService(serviceMessenger, AudioPlayerService.createRequestStateMessage())
-        }.let { it as Bundle }
-            .let { IsPlayingInfo(it) }
-            .takeIf { it.workId == workId }
+            val messenger = serviceMessenger
+            if (messenger == null || !sendToService(messenger, AudioPlayerService.createRequestStateMessage())) {
+                if (continuationQueues[10]?.remove(continuation) == true) continuation.resume(null)
+            }
+        }.let { it as? Bundle }
+            ?.let { IsPlayingInfo(it) }
+            ?.takeIf { it.workId == workId }
             ?.let { playingInfo ->
 
                 playbackId = playingInfo.chapterId
@@ -413,7 +417,10 @@ class AudioPlayerControllerImpl(private val context: Context) : AudioPlayerContr
 
         // The reply, code 20, is resolved through the same FIFO queue mechanism as
         // isPlayingForWork.
-        sendToService(serviceMessenger, AudioPlayerService.createSleepTimerSpeedMessage())
+        val messenger = serviceMessenger
+        if (messenger == null || !sendToService(messenger, AudioPlayerService.createSleepTimerSpeedMessage())) {
+            if (continuationQueues[20]?.remove(continuation) == true) continuation.resumeWithException(IllegalStateException("Message not sent"))
+        }
     }.let { it as Bundle }
         .let { SleepTimerInfo(it) }
         .also { info ->
