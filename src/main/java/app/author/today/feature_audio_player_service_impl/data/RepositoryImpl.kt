@@ -462,6 +462,7 @@ internal class RepositoryImpl(
     ): Double {
         // The order of chaptersInfo defines which chapters count as already listened.
         val chapterIndex = chaptersInfo.indexOfFirst { it.id == chapterId }
+        if (chapterIndex < 0) return 0.0
         val chapterInfo = chaptersInfo[chapterIndex]
 
         // Each chapter counts as at least 1 second, so zero-length chapters still take up a slot.
