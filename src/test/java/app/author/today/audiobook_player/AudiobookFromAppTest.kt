@@ -48,7 +48,11 @@ class AudiobookFromAppTest {
     /** The service's progress timer would go on posting into later tests: it is destroyed as Android would. */
     @After
     fun stopAppKoin() {
-        if (::service.isInitialized) service.onDestroy()
+        if (::service.isInitialized) {
+            // a held playback thread is let go first: the service releases ExoPlayer at destroy, which waits for that thread
+            shadowOf(exo().playbackLooper).let { if (it.isPaused) it.unPause() }
+            service.onDestroy()
+        }
         stopKoin()
     }
 

@@ -567,7 +567,8 @@ class AudioPlayerService : Service(), CoroutineScope,
             }
 
             // seeks to the start position once the new media is ready
-            exoPlayer.addListener(object : Player.Listener {
+            val isReady = exoPlayer.getPlaybackState() == Player.STATE_READY
+            if (!isReady) exoPlayer.addListener(object : Player.Listener {
                 // The listener removes itself on the first ready state, so the seek runs once per
                 // play call.
                 override fun onPlaybackStateChanged(playbackState: Int) {
@@ -587,7 +588,7 @@ class AudioPlayerService : Service(), CoroutineScope,
                 ) sleepTimer.start()
                 play()
             }
-            if (player == null) seekToPosition(startFrom.secondsToMillis())
+            if (player == null || isReady) seekToPosition(startFrom.secondsToMillis())
         }
     }
 
@@ -762,7 +763,10 @@ class AudioPlayerService : Service(), CoroutineScope,
             val timer = sleepTimer.getInfo()
             // A timer that stops after the chapter ends stops the service here instead of moving
             // on.
-            if (timer.stopAfterChapterEnds) {
+            if (
+                timer.timerState != SleepTimerInfo.SleepTimerWorkState.SleepTimerOff &&
+                timer.stopAfterChapterEnds
+            ) {
                 sleepTimer.reset()
                 stopPlaybackService()
                 return@launch
@@ -1167,6 +1171,10 @@ class AudioPlayerService : Service(), CoroutineScope,
 
         sleepTimer.applyInfo(info)
         playerNotificationController.stop()
+        fileObserver?.stopWatching()
+        fileObserver = null
+        exoPlayer.release()
+        job.cancel()
         super.onDestroy()
     }
 
