@@ -31,7 +31,7 @@ class FileUtils {
                         Environment.getExternalStorageDirectory().toString() + "/"
                     }
                 } else {
-                    "storage/" + documentId.replace(":", "/")
+                    "/storage/" + documentId.replace(":", "/")
                 }
             } else if (isDownloadsDocument(uri)) {
                 // A display name only proves the downloads provider answered; the path itself
