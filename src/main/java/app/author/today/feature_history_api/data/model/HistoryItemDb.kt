@@ -3,7 +3,7 @@ package app.author.today.feature_history_api.data.model
 import androidx.room.Entity
 import kotlinx.datetime.Instant
 
-@Entity
+@Entity(primaryKeys = ["userId", "workId"])
 data class HistoryItemDb(
     val userId: Int,
     val workId: Int,
