@@ -95,7 +95,7 @@ internal class SleepTimer {
                 // At speed 2 the period is 500 ms, so each one-second step passes in half the wall
                 // time, tracking playback speed.
                 val period: Long = if (stopAfterChapterEnds) {
-                    (1000L / speed).toLong()
+                    (1000L / this.speed).toLong()
                 } else {
                     1000L
                 }
