@@ -48,10 +48,14 @@ class HiddenAuthorsSource(private val hideRepository: HideRepository) : PagingSo
     }
 
     /**
-     * This returns the anchor item index itself as the key, while load treats keys as page
-     * numbers.
+     * This returns the page number of the page closest to the anchor item, matching the page
+     * numbers that load treats keys as.
      */
     override fun getRefreshKey(state: PagingState<Int, HiddenAuthor>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { page ->
+                page.prevKey?.plus(1) ?: page.nextKey?.minus(1)
+            }
+        }
     }
 }
