@@ -48,10 +48,14 @@ class HiddenSeriesSource(private val hideRepository: HideRepository) : PagingSou
     }
 
     /**
-     * This returns the anchor item index itself as the key, while load treats keys as page
-     * numbers.
+     * This returns the page number of the page closest to the anchor item, matching the keys
+     * load treats as page numbers.
      */
     override fun getRefreshKey(state: PagingState<Int, HiddenSeries>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { page ->
+                page.prevKey?.plus(1) ?: page.nextKey?.minus(1)
+            }
+        }
     }
 }
