@@ -268,6 +268,7 @@ class PreferencesAdapter(
                     }
             }
             // The switch state is set before the new listener is attached.
+            binding.switchView.setOnCheckedChangeListener(null)
             binding.switchView.isChecked = item.switchValue
             // The listener is replaced on every bind, so only the item bound last receives
             // onChange.
