@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import moxy.InjectViewState
 import org.koin.core.KoinComponent
 
@@ -92,7 +93,9 @@ class HiddenSettingsPresenter(
         // does not reach the view.
         launch(getLoggingHandler() + Dispatchers.IO) {
             val token = getMessagingToken.getToken()
-            viewState.shareToken(token.toString())
+            withContext(Dispatchers.Main) {
+                viewState.shareToken(token.toString())
+            }
         }
     }
 
