@@ -255,9 +255,10 @@ internal class HomeRepositoryImpl(
     }
 
     private suspend fun getFromCache(): List<HomeItem> {
-        // Unlike getFromService, a failure here is not caught and propagates out of
-        // refreshHomeItems before the network step runs.
-        profileManager.refreshProfile()
+        // As in getFromService, a failed profile refresh is ignored so cached items still load.
+        runCatching {
+            profileManager.refreshProfile()
+        }
         val workCollections = homeCacheDao.loadWorkCollections(
             atAccountManager.userId,
             isUsePreferences(),
