@@ -34,6 +34,7 @@ import app.author.today.search_catalogue_api.data.entity.SearchRequestSimpleMode
 import app.author.today.user_use_cases_api.UpdateFavouriteGenres
 import app.author.today.work_use_cases.domain.GetWorkInfo
 import app.author.today.you_are_interested_api.use_cases.DeleteInterestingWork
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -365,7 +366,13 @@ internal class Presenter(
             // The current selection is pushed straight away, without waiting out the debounce, so
             // the settings screen starts from the latest values.
             val currentValues = selectedGenresFlow.value
-            updateFavouriteGenres.updateFavouriteGenres(currentValues.first, currentValues.second)
+            try {
+                updateFavouriteGenres.updateFavouriteGenres(currentValues.first, currentValues.second)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                viewState.showSnackbarMessage(exceptionMessageHandler.tryHandleException(e) ?: resourceProvider.getString(R.string.default_error_message), true)
+            }
             router.navigateTo(PreferencesSettingsFeature.create(true).load())
         }
     }
