@@ -39,7 +39,7 @@ class PreferencesViewHolder(
                 SelectedGenresView.ExpandState.Collapsed
             }
         }
-        genres.lockedGenres = selected intersect ignored
+        genres.lockedGenres = ignored
         genres.genres = item.genres.map { it.withSelected(selected) }
         genres.onGenresSelected = { onPreferencesChanged(it, ignored) }
         genres.onUnlockGenres = { unlocked -> onPreferencesChanged(selected, ignored - unlocked) }
