@@ -181,11 +181,10 @@ class BookViewHolder(
     }
 
     /**
-     * Discount is used as a fraction here: 200.0 with 0.25 gives 150.0, while the badge rounds the
-     * same value as a percent.
+     * Discount is used as a percent here, as the badge treats it: 200.0 with 25.0 gives 150.0.
      */
     private fun applyDiscount(price: Double, discount: Double): Double {
-        return price - price * discount
+        return price - price * discount / 100.0
     }
 
     companion object
