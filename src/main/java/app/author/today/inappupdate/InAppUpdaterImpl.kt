@@ -52,7 +52,7 @@ class InAppUpdaterImpl(
         // The prompt starts only for an update the checker has not already offered and when the
         // latest check reported an update as available and allowed. The checker saves each version
         // it sees, so the same version is offered once.
-        if (updateChecker.isNewVersion(info.availableVersionCode()) && pair.first) {
+        if (pair.first && updateChecker.isNewVersion(info.availableVersionCode())) {
             startUpdateFlow(info, requestType = pair.second)
         }
     }
