@@ -201,6 +201,7 @@ class LibraryPresenterImpl(
 
         val libraryEmpty = isLibraryEmpty()
         if (libraryEmpty) {
+            syncObserver?.let { syncController.syncState().unsubscribe(it) }
             // The observer waits until the library stops being empty, then refreshes silently once
             // and unsubscribes itself. The field keeps the latest observer so onDestroy can remove
             // it.
@@ -228,8 +229,8 @@ class LibraryPresenterImpl(
         // content exists and no placeholder is shown.
         val placeholderRes =
             when {
-                libraryEmpty -> R.string.library_placeholder_no_works_sync_in_progress
-                syncInProgress -> R.string.library_placeholder_no_works_no_sync
+                libraryEmpty -> R.string.library_placeholder_no_works_no_sync
+                syncInProgress -> R.string.library_placeholder_no_works_sync_in_progress
                 allWorks.isEmpty() -> R.string.library_placeholder_no_works
                 filtered.isEmpty() -> R.string.library_placeholder_empty_search
                 else -> return null
@@ -303,7 +304,9 @@ class LibraryPresenterImpl(
         // Before the first load the text is only stored. It is applied when refreshInternal calls
         // updateView.
         if (!::rawWorks.isInitialized) return
-        updateView(true)
+        launch(exceptionHandler) {
+            updateView(true)
+        }
     }
 
     /**
