@@ -311,6 +311,7 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             }
         }
 
+        notLoggedInOnlineBinding?.root?.isVisible = true
         updateRefreshLayout(false)
     }
 
@@ -507,6 +508,8 @@ class LibraryFragment : MvpBaseFragment(), Library.View {
             it.textView.text = message
             it.root.visibility = VISIBLE
         }
+        errorCommonBinding?.textView?.text = message
+        errorCommonBinding?.root?.visibility = VISIBLE
         updateRefreshLayout(false)
     }
 
