@@ -1,5 +1,7 @@
 package app.author.today.main.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
@@ -16,4 +18,10 @@ public final class ViewDrawerCircleIconItemLayoutBinding implements ViewBinding 
 
   @NonNull
   public AppCompatTextView circleText;
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return (View) circleIcon.getParent();
+  }
 }
