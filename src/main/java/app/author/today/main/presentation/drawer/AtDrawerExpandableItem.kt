@@ -101,9 +101,8 @@ class AtDrawerExpandableItem @JvmOverloads constructor(
       // rotations set in init.
       val targetRotation = 90f - if (sublist.isExpanded) 90f else 0f
       // Scales the duration by the fraction of the turn left. For example, an arrow at 45°
-      // collapsing gives 90/45 = 2, so half the short duration is divided by... the duration
-      // becomes animationDuration * 2; at 0° while expanded the quotient is infinite.
-      val durationQuotient = if (sublist.isExpanded) 90f / arrow.rotation else 90f / (90f - arrow.rotation)
+      // collapsing gives 45/90 = 0.5, so the duration becomes half of animationDuration.
+      val durationQuotient = if (sublist.isExpanded) arrow.rotation / 90f else (90f - arrow.rotation) / 90f
 
       expandAnimator = ObjectAnimator.ofFloat(arrow, "rotation", arrow.rotation, targetRotation)?.apply {
         interpolator = AccelerateDecelerateInterpolator()
@@ -132,6 +131,7 @@ class AtDrawerExpandableItem @JvmOverloads constructor(
     // Restoring is posted so it runs after the layout pass; it is applied without animation.
     post {
       binding.expandableLayout.setExpanded(state.isExpanded, false)
+      binding.ivTrailingIcon.rotation = if (state.isExpanded) 90f else 0f
     }
   }
 
