@@ -129,7 +129,8 @@ class NavigationDrawer @JvmOverloads constructor(
         // The current child order is read back from the views, so repeated calls diff against
         // whatever the previous call produced.
         val oldOrder = binding.items.children.map { it.mapViewToTopLevelItem() }.toList()
-        val newOrder = ordered
+        val present = ordered.distinct().filter { it in oldOrder }.iterator()
+        val newOrder = oldOrder.map { if (it in ordered) present.next() else it }
         val diffCallback = DiffCallback(oldOrder, newOrder)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
