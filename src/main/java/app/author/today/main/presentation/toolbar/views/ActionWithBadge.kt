@@ -50,6 +50,7 @@ class ActionWithBadge @JvmOverloads constructor(
 
     fun setBadgeColorBackground(@ColorInt color: Int) {
         badgeColor = color
+        counterView.backgroundTintList = ColorStateList.valueOf(badgeColor)
     }
 
     /**
