@@ -57,7 +57,7 @@ abstract class BaseFragmentWithToolbarController : MvpBaseFragment(),
             getToolbarPresenter()?.setUpToolbarVariant(
                 variant = getDefaultToolbarVariant()
             )
-            (activity as? MainActivity)?.showProgress()
+            (activity as? MainActivity)?.refreshToolbar()
         }
 
     }
