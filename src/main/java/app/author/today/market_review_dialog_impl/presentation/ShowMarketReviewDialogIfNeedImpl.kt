@@ -25,17 +25,17 @@ internal class ShowMarketReviewDialogIfNeedImpl(
     override fun show(fragmentManager: FragmentManager, lifecycleOwner: LifecycleOwner) {
         if (dialogShown) return
 
-        // The block runs only while the owner is at least CREATED, and stops with that owner's
+        // The block runs only while the owner is at least STARTED, and stops with that owner's
         // scope.
-        lifecycleOwner.lifecycleScope.launchWhenCreated {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             val reviewFeature: Boolean = repository.awaitReviewFeature()
-            if (!reviewFeature) return@launchWhenCreated
+            if (!reviewFeature) return@launchWhenStarted
             // if market not found return
             val marketInfo = getMarketInfo.getMarketInfo()
-            if (marketInfo == null) return@launchWhenCreated
+            if (marketInfo == null) return@launchWhenStarted
             // if user set dont show do nothing
             val doNotShow: Boolean = repository.doNotShow
-            if (doNotShow) return@launchWhenCreated
+            if (doNotShow) return@launchWhenStarted
             // check last dialog date (14 days = 336 hours)
             val lastDialogDate = Instant.fromEpochMilliseconds(repository.lastDialogDate)
             // Example: last shown at 1,000,000 ms means the next prompt needs now past 1,000,000 +
@@ -46,7 +46,7 @@ internal class ShowMarketReviewDialogIfNeedImpl(
                     fragmentManager.findFragmentByTag(tag) != null
                 // Avoids stacking a second dialog when an earlier call has already added one under
                 // this tag.
-                if (isAlreadyAdded) return@launchWhenCreated
+                if (isAlreadyAdded) return@launchWhenStarted
                 MarketReviewDialog.newInstance()
                     .show(fragmentManager, tag)
                 dialogShown = true
