@@ -51,13 +51,14 @@ internal class MessagingManagerImpl(
     override suspend fun updateToken(newFcmToken: String?) {
         val token = newFcmToken ?: tokenHelper.getMessagingToken() ?: return
 
-        // при смене токена старый сохраняется для удаления; если токен не изменился, отправлять нечего
+        // при смене токена старый сохраняется для удаления; если токен не изменился, выполняется только отложенная отправка
         val oldToken: String = tokenHelper.token
         // A blank stored token counts as a first token, so nothing is removed and the new one is
         // saved.
         if (oldToken != token && oldToken.isNotBlank()) tokenHelper.saveOldToken(oldToken)
         else if (oldToken.isNotBlank()) {
-            tokenHelper.needSendTokenToServer = false
+            if (tokenHelper.needSendTokenToServer && accountManager.isLoggedIn) messagingRepository.syncToken()
+            else tokenHelper.needSendTokenToServer = false
             return
         }
 
