@@ -70,10 +70,10 @@ internal class DestinationListener : SplitInstallStateUpdatedListener {
                     completeDeferred(feature, deferred, manager, this)
                 }
             }
-            // The listener is unregistered but the deferred is not completed, so a waiter stays
-            // suspended.
+            // The listener is unregistered and the deferred fails, so a waiter receives the error.
             SplitInstallSessionStatus.FAILED -> {
                 manager.unregisterListener(this)
+                deferred.completeExceptionally(DynamicFeature.InstallFeatureException(state.status()))
             }
             // Completing with CancellationException cancels an awaiting coroutine rather than
             // reporting an error.
