@@ -114,8 +114,8 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
 
                         val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(newRequest.build()))
                         // Only the MIME part of Content-Type is kept, e.g. "text/html;
-                        // charset=windows-1251" gives "text/html"; the charset is discarded and
-                        // UTF-8 is always declared.
+                        // charset=windows-1251" gives "text/html"; the charset is passed on
+                        // separately, with UTF-8 when none is declared.
                         val encoding = response.header("Content-Type")
                             ?.split(";")?.firstOrNull()
 
@@ -123,7 +123,7 @@ open class AtWebViewClientBase : WebViewClient(), KoinComponent {
                         // stream is handed to WebView unread.
                         WebResourceResponse(
                             encoding,
-                            "UTF-8",
+                            response.body?.contentType()?.charset()?.name() ?: "UTF-8",
                             response.code,
                             "OK",
                             response.headers.toMap(),
