@@ -62,6 +62,8 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
 
   override val koinModules: List<Module> = listOf(pushSettingsFeatureModule)
 
+  private var settingsApplied = false
+
   private val presenter: PushSettings.Presenter by moxyPresenter {
     // Moxy keeps one presenter across configuration changes, so this first refresh runs once per
     // presenter; later reloads come from onResume.
@@ -70,6 +72,7 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    settingsApplied = false
     // Without a link movement method, links inside the title text would render but ignore taps.
     blockPushSettingsButtonBinding.titleText.movementMethod = LinkMovementMethodCompat.getInstance()
     setupCheckedTracking()
@@ -77,9 +80,9 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
 
   override fun onPause() {
     super.onPause()
-    // Leaving the screen sends whatever the switches show now, so changes made without any
-    // explicit save button are still sent to the presenter.
-    saveCurrentSettings()
+    // Once settings have been shown, leaving the screen sends whatever the switches show now, so
+    // changes made without any explicit save button are still sent to the presenter.
+    if (settingsApplied) saveCurrentSettings()
   }
 
   override fun onResume() {
@@ -316,6 +319,7 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
     // On the first display, listeners are attached only after the switches above have been set, so
     // restoring saved values does not trigger the expand animation or scrolling.
     setupClickListeners()
+    settingsApplied = true
   }
 
   private fun applyAvailableElements(availableElements: Set<NotificationsElements>) {
