@@ -68,7 +68,7 @@ internal object ReaderFeatureModule : (Module) -> Unit {
                 UserSharedPreferencesDelegate(androidContext())
             }
 
-            single { ReaderEducationManager(get()) }
+            single { ReaderEducationManager(get(named("app.author.today.reader.education_manager"))) }
 
             // Each get() takes its type from the constructor parameter in that position, so
             // reordering parameters of different types needs no change here. A missing definition
