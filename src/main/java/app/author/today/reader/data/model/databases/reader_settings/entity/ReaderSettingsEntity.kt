@@ -14,8 +14,8 @@ data class ReaderSettingsEntity(
     val readerMode: ReaderMode,
     val isNight: Boolean,
 
-    @Embedded val dayMode: ReaderDaytimeMode,
-    @Embedded val nightMode: ReaderDaytimeMode,
+    @Embedded(prefix = "dayMode_") val dayMode: ReaderDaytimeMode,
+    @Embedded(prefix = "nightMode_") val nightMode: ReaderDaytimeMode,
 
     val horizontalMargin: Int,
     val lineHeight: Int,
