@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.datetime.DateTimeUnit
-import kotlinx.datetime.plus
+import kotlinx.datetime.minus
 import kotlin.coroutines.CoroutineContext
 
 @ExperimentalCoroutinesApi
@@ -111,10 +111,10 @@ class ProgressRepositoryImpl(
 
         val readerStats = readerStatsDao.getReaderStats(workId, profileId)
         val now = now()
-        // Entries from getRecentlyRead are stamped one millisecond after now, so they keep a later
+        // Entries from getRecentlyRead are stamped one millisecond before now, so they keep an earlier
         // lastReadTime than the work updated below with exactly now.
         userLibraryDao.getRecentlyRead(profileId, now).map {
-            it.copy(lastReadTime = now.plus(1, DateTimeUnit.MILLISECOND))
+            it.copy(lastReadTime = now.minus(1, DateTimeUnit.MILLISECOND))
         }.takeIf {
             it.isNotEmpty()
         }?.let {
