@@ -63,11 +63,10 @@ internal class ReaderStatsHelper(
         // The cached position wins when the server has no read time or the cached one is newer
         val isLocalDbFirst = db != null && (insertLocalDbFirst == null
                 || if (insertServerDbFirst == null) false else {
-            // The cached position wins only if its read time, moved back 30 days and converted to
-            // server time, is still not earlier than the net read time. So the cache must lead by
-            // at least 30 days.
+            // The cached position wins only if its read time, converted to server time, is not
+            // earlier than the net read time.
             localTimeToServer.toServerTime(
-                insertServerDbFirst.minus(30, DateTimeUnit.DAY, TimeZone.UTC)
+                insertServerDbFirst
             ) >= insertLocalDbFirst
         })
 
