@@ -40,6 +40,7 @@ class ReaderTTSSettingsPresenter(
 
     private fun processError(t: Throwable) {
         updateViewState()
+        viewState.setPlayExampleButtonEnabled(true)
         if (t is TtsException) {
             // A TtsException is taken to always carry a message; it is shown as is, while other
             // errors are logged and shown as a generic text.
@@ -197,22 +198,24 @@ class ReaderTTSSettingsPresenter(
             ttsReaderController.ensure(settings)
             val text =
                 preprocessorForTTS(resourceProvider.getString(R.string.tts_example_text))
-            ttsReaderController.speak(text)
-            // The listener is set after speak is called; the play button is enabled again once
+            // The listener is set before speak is called; the play button is enabled again once
             // speech starts.
             ttsReaderController.setProgressListener(object : TtsReaderController.OnProgressChangeListener() {
                 override fun onStart() {
                     viewState.setPlayExampleButtonEnabled(true)
                 }
             })
+            ttsReaderController.speak(text)
             ttsReaderController.highlightSentence("tts1")
         }
     }
 
 
     override fun stopExample() {
-        // Resets the edited settings to defaults; the engine is not stopped here.
-        settings = TtsSettings(null, null)
+        // Stops the sample being played; the edited settings are kept.
+        launch(errorHandler) {
+            ttsReaderController.stop()
+        }
         updateViewState()
     }
 }
