@@ -134,21 +134,19 @@ class ReaderActivity : BaseActivity(), KoinComponent, OnThemeChangedInterface {
 	override fun onNewIntent(intent: Intent?) {
 		super.onNewIntent(intent)
 		setIntent(intent)
+		val launchScreen = intent?.extras?.getParcelable<AuthorTodayActivityScreen>(Screen::class.java.name) as? Screen
 		val fragmentScreen = getInitialScreen(intent?.extras)
 		val fragment = currentFragment
-		// When no fragment is shown, navigation happens twice, because the else branch below also
-		// runs.
-		if (fragment == null) navigator.navigateTo(fragmentScreen)
 		if (fragment is ReaderFragment) {
-			// This reads the intent set by setIntent. createFragmentScreen has already removed
-			// progress from it, so reInit gets progress null.
+			// This reads the intent set by setIntent. Progress comes from the screen read before
+			// getInitialScreen removed it from the intent.
 			val screen = requireNotNull(this.intent?.extras?.getParcelable<AuthorTodayActivityScreen>(Screen::class.java.name)) {
 				"Activity Screen (${Screen::class.java.name}) is null, cause: intent - ${this.intent}, extras - ${this.intent?.extras}, screen - ${this.intent?.extras?.getParcelable<AuthorTodayActivityScreen>(Screen::class.java.name)}"
 			} as Screen
 			fragment.reInit(
 				screen.workId,
 				screen.chapterId,
-				screen.progress,
+				launchScreen?.progress,
 				screen.ttsAutoStart
 			)
 			storeScreenInIntent()
