@@ -12,7 +12,7 @@ fun HEAD.addScrollNavigationManager(offset: Int) {
     // page turn moves by the viewport height minus offset, keeping that many pixels of the
     // previous screen visible; with an 800 px window and offset 40, scrollTop goes from 0 to 760.
     // At either end of the chapter the turn saves 100 or 0 and switches chapter instead of
-    // scrolling. nextPage uses window.innerHeight while previousPage uses getWindowHeight, which
+    // scrolling. Both nextPage and previousPage use getWindowHeight, which
     // falls back to the native WebView height when innerHeight reads 0. canScrollForward rounds
     // scrollTop so a fractional position just short of the end is not taken as room to scroll.
     // setScrollProgress maps a 0 to 100 percent value onto the scrollable range, document height
@@ -25,7 +25,7 @@ fun HEAD.addScrollNavigationManager(offset: Int) {
                     function nextPage() {
                         if (canScrollForward()) {
                             const windowScrollTop = ${'$'}(window).scrollTop();
-                            const windowHeight = window.innerHeight;
+                            const windowHeight = getWindowHeight();
 
                             const newScrollPosition = windowScrollTop + windowHeight - $offset;
                             
