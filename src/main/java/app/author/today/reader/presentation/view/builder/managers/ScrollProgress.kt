@@ -6,7 +6,7 @@ import kotlinx.html.unsafe
 
 /**
  * countScrollProgress divides scrollTop by document height minus window height, so 1100 of a 3000
- * px document in an 800 px window gives 50. It returns 100 once less than a window of content
+ * px document in an 800 px window gives 50. It returns 100 once no more than a window of content
  * remains below the top, covering the last screen where the ratio may fall short.
  */
 fun HEAD.addScrollProgressManager() {
@@ -26,7 +26,7 @@ fun HEAD.addScrollProgressManager() {
                         var percent = (windowScrollTop / (contentHeight - windowHeight)) * 100;
                         androidConsole("РАССЧИТАННЫЙ ПРОЦЕНТ: " + percent);
                         
-                        if (contentHeight - windowScrollTop < windowHeight) {
+                        if (contentHeight - windowScrollTop <= windowHeight) {
                             return 100;
                         } else {
                             return percent;
