@@ -19,8 +19,8 @@ import kotlin.math.roundToInt
  */
 class ImageTagPostProcessor(private val context: Context) : TextProcessor {
 
-    private val percentOfContainerWidth get() = (context.screenHeight() * .80).roundToInt()
-    private val percentOfContainerHeight get() = (context.screenWidth() * .80).roundToInt()
+    private val percentOfContainerWidth get() = (context.screenWidth() * .80).roundToInt()
+    private val percentOfContainerHeight get() = (context.screenHeight() * .80).roundToInt()
 
     /**
      * Maps each original img tag text to its rewritten tag. Identical tags share one entry, which
