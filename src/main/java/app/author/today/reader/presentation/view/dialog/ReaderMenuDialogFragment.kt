@@ -290,8 +290,8 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
         // The like button only changes through its own click handler. It is briefly enabled so
         // onClick takes effect, then disabled again so the user cannot toggle it directly; user
         // taps go through likeStatus instead.
+        likeStatus.isEnabled = isEnabledForClick
         if (likeButton.isLiked != isLiked) {
-            likeStatus.isEnabled = isEnabledForClick
             likeButton.isEnabled = true
             likeButton.onClick(likeButton)
             likeButton.isEnabled = false
@@ -330,10 +330,10 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
         // initial value.
         if (localStatus != status || statusPending) {
             statusPending = false
-            // Rearms the one-shot guard so that the onItemSelected fired by the programmatic
-            // setSelection below is swallowed instead of being reported back to the presenter as a
-            // user choice.
-            spinnerInitialized = false
+            // When the selection actually moves, rearms the one-shot guard so that the
+            // onItemSelected fired by the programmatic setSelection below is swallowed instead of
+            // being reported back to the presenter as a user choice.
+            if (localStatus != status) spinnerInitialized = false
             selectStatus(status)
         }
     }
