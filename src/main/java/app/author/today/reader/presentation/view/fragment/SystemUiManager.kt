@@ -401,7 +401,7 @@ class SystemUiManager(
         statusBarInsetsApplied = withSystemStatusBar
         statusBarShown = withSystemStatusBar
         val statusBarElements: Set<ReaderStatusBar.StatusBarItems> =
-            if (withSystemStatusBar) (listOf(
+            if (!withSystemStatusBar) (listOf(
                 if (showClock) ReaderStatusBar.StatusBarItems.CLOCK else null,
                 if (showBattery) ReaderStatusBar.StatusBarItems.BATTERY else null,
                 if (showProgress) ReaderStatusBar.StatusBarItems.PROGRESS_BAR else null
