@@ -115,8 +115,12 @@ class ColorPickerView @JvmOverloads constructor(
                 // Цвет применяется только после ввода полного hex-кода без '#'
                 if (s.length == 6) {
                     // Any six characters pass the length check, so non-hex input such as "zzzzzz"
-                    // reaches Color.parseColor.
-                    val color = Color.parseColor("#${s}")
+                    // is rejected by Color.parseColor and ignored here.
+                    val color = try {
+                        Color.parseColor("#${s}")
+                    } catch (e: IllegalArgumentException) {
+                        return
+                    }
                     // setting colors rewrites the input text, which calls this watcher again;
                     // skipping an unchanged colour stops that loop.
                     if (color != colors.finalColor) {
