@@ -82,8 +82,8 @@ open class TextItemRenderer(
                         }
                     }
                 }
-                val textHeight: Float = textPaint.textSize
-                // Only one line's height is reserved here even when several lines are drawn.
+                val textHeight: Float = textPaint.textSize * lines.size
+                // The height of every drawn line is reserved here.
                 if (zone.height() - consumed.getTotal() - textHeight - brickSize * 2f < 0) {
                     consumed.copyFrom(consumedSnapshot)
                     return false
