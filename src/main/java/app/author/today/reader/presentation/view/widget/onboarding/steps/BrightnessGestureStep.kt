@@ -101,9 +101,8 @@ class BrightnessGestureStep(
         override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
 
             iconWidth = (padding * 1.5f).toInt()
-            // The aspect ratio uses integer division, so a drawable taller than it is wide scales
-            // by its whole ratio and a wider one gives a height of zero.
-            iconHeight = iconWidth * (icon.intrinsicHeight / icon.intrinsicWidth)
+            // The height keeps the drawable's aspect ratio.
+            iconHeight = (iconWidth * icon.intrinsicHeight.toFloat() / icon.intrinsicWidth).toInt()
 
             overlayRect.set(padding.toInt(), 0, measuredWidth, measuredHeight)
 
@@ -123,7 +122,7 @@ class BrightnessGestureStep(
                     // A break is kept when the view's character after the cut is a space or the
                     // text has run out; otherwise the line is pulled back to end just after the
                     // last space at or before the cut.
-                    count = if (end < text.length - 1 && text[end + 1] == ' ' || end == text.length) {
+                    count = if (end < text.length && text[end] == ' ' || end == text.length) {
                         count
                     } else {
                         val charIndex = text.lastIndexOf(' ', end, false)
