@@ -136,10 +136,13 @@ class AtUriHelper(private val profileManager: ProfileManager) {
     fun parseReaderIds(url: String): Pair<Int, Int?> {
         // Groups 1 and 2 come from the path form, groups 5 and 6 from the query form
         val value = readerRegex.matchEntire(url)!!.groups
-        // The path form fills group 1; otherwise group 5 must hold the query workId, and a reader
-        // URL carrying only chapterId throws here.
-        val workId = value[1]?.value?.toIntOrNull() ?: value[5]!!.value.toInt()
+        // The path form fills group 1; otherwise the query workId comes from group 5 or the parsed
+        // query, and a reader URL carrying only chapterId throws here.
+        val query = Uri.parse(url)
+        val workId = value[1]?.value?.toIntOrNull() ?: value[5]?.value?.toInt()
+            ?: query.getQueryParameter("workId")!!.toInt()
         val chapterId = value[2]?.value?.toIntOrNull() ?: value[6]?.value?.toIntOrNull()
+            ?: query.getQueryParameter("chapterId")?.toIntOrNull()
         return workId to chapterId
     }
 
