@@ -41,9 +41,9 @@ public final class CatalogueCacheKeysDao_Impl implements CatalogueCacheKeysDao {
     this.__insertionAdapterOfCatalogueCacheKeyDb = new EntityInsertionAdapter<CatalogueCacheKeyDb>(__db) {
       @Override
       protected String createQuery() {
-        // OR REPLACE means inserting an existing keyId overwrites that row instead of failing, so
+        // OR IGNORE means inserting an existing keyId leaves that row untouched instead of failing, so
         // re-inserting a key is not an error.
-        return "INSERT OR REPLACE INTO `catalogue_cache_keys` (`keyId`,`key`) VALUES (?,?)";
+        return "INSERT OR IGNORE INTO `catalogue_cache_keys` (`keyId`,`key`) VALUES (?,?)";
       }
 
       @Override
