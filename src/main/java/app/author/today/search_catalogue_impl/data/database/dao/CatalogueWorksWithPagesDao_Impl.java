@@ -52,15 +52,14 @@ public final class CatalogueWorksWithPagesDao_Impl implements CatalogueWorksWith
   @Override
   public Object getPageByKeyAndWork(final String key, final int workId,
       final Continuation<? super Integer> $completion) {
-    // The first join condition tests only the key text and never ties catalogue_page_with_keys to
-    // the key, so any page-with-keys row satisfies it; LIMIT 1 keeps just one page.
+    // The key text, the cache key id and the work are all matched in one join; LIMIT 1 keeps just
+    // one page.
     final String _sql = "\n"
             + "        SELECT catalogue_works_with_pages.page\n"
             + "        FROM catalogue_cache_keys\n"
-            + "        INNER JOIN catalogue_page_with_keys\n"
-            + "        ON catalogue_cache_keys.`key` = ?\n"
             + "        INNER JOIN catalogue_works_with_pages\n"
-            + "        ON catalogue_cache_keys.keyId = catalogue_works_with_pages.cacheKeyId\n"
+            + "        ON catalogue_cache_keys.`key` = ?\n"
+            + "        AND catalogue_cache_keys.keyId = catalogue_works_with_pages.cacheKeyId\n"
             + "        AND catalogue_works_with_pages.workId = ?\n"
             + "        LIMIT 1\n"
             + "        ";
