@@ -293,6 +293,7 @@ internal class CataloguePresenterImpl (
                 searchEnums = getSearchEnums.getSearchEnums()
             if (!::allMarks.isInitialized)
                 allMarks = getMarks.getMarks().values.toList()
+            marksAvailable = workMarksAvailable.isWorkMarksAvailable().getOrDefault(false)
             setSearchParams(searchMode, genre, tag)
             title = getTitle(searchMode)
             prepareSearchModel(dataSet)
