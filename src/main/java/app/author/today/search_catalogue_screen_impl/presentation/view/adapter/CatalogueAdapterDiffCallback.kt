@@ -7,15 +7,15 @@ import app.author.today.search_catalogue_api.domain.CatalogueItem
 internal object CatalogueAdapterDiffCallback : DiffUtil.ItemCallback<CatalogueItem>() {
 
     /**
-     * Identity uses full equality, so two items with the same workId but different fields count as
-     * different items.
+     * Identity uses workId, so two items with the same workId but different fields count as
+     * the same item.
      */
-    override fun areItemsTheSame(oldItem: CatalogueItem, newItem: CatalogueItem) = oldItem == newItem
+    override fun areItemsTheSame(oldItem: CatalogueItem, newItem: CatalogueItem) = oldItem.workId == newItem.workId
 
     /**
-     * Contents count as the same whenever workId matches, even if other fields changed.
+     * Contents count as the same only when all fields are equal.
      */
     override fun areContentsTheSame(oldItem: CatalogueItem, newItem: CatalogueItem): Boolean {
-        return oldItem.workId == newItem.workId
+        return oldItem == newItem
     }
 }
