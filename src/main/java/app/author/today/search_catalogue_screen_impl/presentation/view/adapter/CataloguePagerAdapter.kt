@@ -174,7 +174,7 @@ internal class CataloguePagerAdapter(
             // Обновляем кэш - это позволит подставить актуальные данные при bind
             itemCache[newItem.workId] = newItem
             // Получаем актуальную позицию элемента, так как в RecyclerView могли произойти изменения (если position не совпадает)
-            val currentPosition = if (getItem(position)?.workId == newItem.workId) {
+            val currentPosition = if (position in 0 until itemCount && getItem(position)?.workId == newItem.workId) {
                 position
             } else {
                 indexOfWork(newItem.workId)
