@@ -55,6 +55,7 @@ class FilterPanel @JvmOverloads constructor(
             // OnFilters stay as they were.
             FilterState.NoData -> clearChips()
             is FilterState.OnFilters -> {
+                clearChips()
                 setupExpandToggle()
                 setupFiltersButton(state)
                 setupSorting(state.sorting)
