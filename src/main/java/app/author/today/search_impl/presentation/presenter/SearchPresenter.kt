@@ -159,10 +159,9 @@ internal class SearchPresenter(
                 }.await()
             } else {
                 val newModel = searchRequestModelConverter.toFullModel(model, searchEnums)
-                // This update receives the caller's mode as passed, not the remapped one stored
-                // above, so a SEARCH request is written under SEARCH while later reads and writes
-                // use SEARCH_FILTER_ONLY.
-                updateSearchDataSet.update(searchMode, newModel)
+                // This update uses the remapped mode stored above, the same one later reads and
+                // writes use.
+                updateSearchDataSet.update(this@SearchPresenter.searchMode, newModel)
                 searchRequestModel = newModel
             }
             // refresh starts a new loggedInFlow collector each time it runs, so repeated setup or
