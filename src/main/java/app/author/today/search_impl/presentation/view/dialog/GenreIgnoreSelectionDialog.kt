@@ -138,6 +138,8 @@ class GenreIgnoreSelectionDialog :
         // genre is checked before its own subgenres, and the `== null` guards keep any later match
         // from replacing it.
         var firstSelected: Int? = null
+        genreCheckBoxes.forEach { fragmentBinding.firstLayout.removeView(it) }
+        genreCheckBoxes.clear()
         genres.forEach { genre ->
             addGenreCheckBox(genre.id, genre.name, false)
             if (currentIgnoredGenreIds.contains(genre.id) && firstSelected == null) {
