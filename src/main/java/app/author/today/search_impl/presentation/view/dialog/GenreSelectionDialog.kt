@@ -106,6 +106,10 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
                 val currentSelectId = screenArgs.currentSelectId
 
                 //We create list of genres for quickly finding by id
+                allGenres.clear()
+                genreButtons.clear()
+                radioGroup.setOnCheckedChangeListener(null)
+                radioGroup.removeAllViews()
                 state.genres.forEach {
                     // allGenres keeps both levels flat so sendResult can match any checked id,
                     // whether genre or subgenre, with a single search.
