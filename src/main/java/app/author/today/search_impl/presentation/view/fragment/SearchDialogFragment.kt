@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -131,6 +132,37 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
             dismiss()
         }
         bindListeners()
+        registerDialogResultListeners()
+    }
+
+    // Dialogs restored after recreation deliver their results to these listeners.
+    private fun registerDialogResultListeners() {
+        setFragmentResultListener("app.author.today.search_impl.presentation.view.widget.multi_radio_dialog.REQUEST_KEY_MULTI_RADIO_DIALOG") { _, bundle ->
+            when (val resultData = bundle.getParcelable<Parcelable>("app.author.today.search.query_result")) {
+                is MultiRadioFilterTypeDialog.ResultData ->
+                    presenter.onFilterItemSelected(resultData.filterType, resultData.currentItemId)
+                is MultiRadioLoadedEnumsDialog.ResultData -> {
+                    val selectedValue = resultData.value
+                    if (!selectedValue.isNullOrBlank()) {
+                        presenter.onDialogResult(resultData.key, selectedValue)
+                    }
+                }
+            }
+        }
+        setFragmentResultListener("app.author.today.search_impl.presentation.view.dialog.REQUEST_KEY_GENRE_SELECTION_DIALOG") { _, bundle ->
+            val resultData = bundle.getParcelable<GenreSelectionDialog.ResultData>("app.author.today.search_impl.presentation.view.dialog.result")
+            if (resultData != null) {
+                presenter.onGenreSelected(resultData.selectedGenreId)
+            }
+        }
+        setFragmentResultListener("app.author.today.search_impl.presentation.view.dialog.REQUEST_KEY_GENRE_SELECTION_IGNORE_DIALOG") { _, bundle ->
+            val resultData = bundle.getParcelable<GenreIgnoreSelectionDialog.ResultData>(
+                "app.author.today.search_impl.presentation.view.dialog.GENRE_SELECTION_IGNORE_DIALOG_RESULT"
+            )
+            if (resultData != null) {
+                presenter.onIgnoredGenresChanged(resultData.currentIgnoredGenreIds)
+            }
+        }
     }
 
     // Sets the peek height to the sheet's full height so it opens completely
