@@ -76,8 +76,10 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         if (isLoading) {
             button.startAnimation()
             button.isEnabled = false
-        } else if (button.state == State.PROGRESS || button.state != State.WAITING_PROGRESS) {
-            button.revertAnimation()
+        } else {
+            if (button.state == State.MORPHING || button.state == State.PROGRESS || button.state == State.WAITING_PROGRESS) {
+                button.revertAnimation()
+            }
             button.isEnabled = true
         }
     }
@@ -272,10 +274,10 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         presenter.updateDownloadableWorkStatus(downloadableWorkStatus)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The button is disposed once the fragment itself is destroyed.
+    override fun onDestroyView() {
+        // The button is disposed while its view still exists, before the view is destroyed.
         fragmentBinding.syncButton.dispose()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
