@@ -6,6 +6,7 @@ import app.author.today.profile.mode_manager.AuthorTodayModeManager.UiMode
 import app.author.today.settings_common_api.data.repository.MyLibrarySettingsRepository.SideMenuForLibrary
 import app.author.today.start.data.StartUpRepository.StartUpScreen
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 interface CommonSettings {
@@ -17,20 +18,25 @@ interface CommonSettings {
     @StateStrategyType(value = AddToEndSingleStrategy::class)
     interface View : BaseView {
 
+        @StateStrategyType(value = OneExecutionStateStrategy::class)
         fun changeThemeLocal(uiMode: UiMode)
 
+        @StateStrategyType(value = OneExecutionStateStrategy::class)
         fun openThemePickerDialog(currentUiMode: UiMode)
 
+        @StateStrategyType(value = OneExecutionStateStrategy::class)
         fun openLibrarySideMenuPickerDialog(
             current: SideMenuForLibrary,
             availableVariants: List<SideMenuForLibrary>,
         )
 
+        @StateStrategyType(value = OneExecutionStateStrategy::class)
         fun openStartUpScreenPickerDialog(
             currentStartUpScreen: StartUpScreen,
             availableVariants: List<StartUpScreen>,
         )
 
+        @StateStrategyType(value = OneExecutionStateStrategy::class)
         fun showMessage(message: String, isError: Boolean)
 
         /**
