@@ -107,7 +107,7 @@ internal class CommonSettingsPresenter(
 
     override fun onBackPressed() {
         // A changed theme is applied by reopening the home screen
-        if (uiMode == commonSettingsData.uiMode || SDK_INT <= Build.VERSION_CODES.M) {
+        if (!::commonSettingsData.isInitialized || uiMode == commonSettingsData.uiMode || SDK_INT <= Build.VERSION_CODES.M) {
             router.exit()
             return
         }
@@ -120,11 +120,11 @@ internal class CommonSettingsPresenter(
     override fun onStartUpScreenSelected(startUpScreen: StartUpScreen) {
         screenJob?.cancel()
         screenJob = launch {
-            // The local copy is updated before the save runs, so refreshInternal, launched here as
-            // a separate job, may still read the old screen from the repository and display it.
+            // The local copy is updated and the save completes before refreshInternal, launched
+            // here as a separate job, reads the screen from the repository.
             commonSettingsData = commonSettingsData.copy(currentStartUpScreen = startUpScreen)
-            refreshInternal()
             saveStartUpScreen.saveStartUpScreen(startUpScreen)
+            refreshInternal()
         }
     }
 
