@@ -62,7 +62,7 @@ class UpdateProgressWorker(appContext: Context, workerParams: WorkerParameters) 
             val interval = remoteConfigInterval()
             // The server's metadata is fetched only when this condition holds; otherwise progress
             // is sent without that comparison.
-            if (lastReadTime == null || now().plus(interval, DateTimeUnit.SECOND) > lastReadTime) {
+            if (lastReadTime == null || now() > lastReadTime.plus(interval, DateTimeUnit.SECOND)) {
                 val metaInfo = worksApi.getMetaInfo(workId).call()
                 val serverLastReadTime = metaInfo?.lastReadTime
                 // A missing local row or time returns here, so the non-null assertion below always
