@@ -138,6 +138,7 @@ internal class AudioChaptersFilesCheckHelper(
                                     .subList(j, chaptersToCheckSortedByIds.size)
 
                                 chaptersToUpdate.addAll(missedChapters)
+                                j = chaptersToCheckSortedByIds.size
                                 break
                             } else if (i < storedChaptersIds.size && j == chaptersToCheckSortedByIds.size) {
 
@@ -146,6 +147,7 @@ internal class AudioChaptersFilesCheckHelper(
 
                                 // Удаляем сохранённые главы, которых нет в списке доступных
                                 chaptersToDrop.addAll(availableMissedChapters)
+                                i = storedChaptersIds.size
                                 break
                             }
                         }
@@ -168,6 +170,14 @@ internal class AudioChaptersFilesCheckHelper(
                             i++
                         }
                     }
+                }
+
+                // Whatever remains on either side after the loop had no counterpart.
+                if (i < storedChaptersIds.size) {
+                    chaptersToDrop.addAll(storedChaptersIds.subList(i, storedChaptersIds.size))
+                }
+                if (j < chaptersToCheckSortedByIds.size) {
+                    chaptersToUpdate.addAll(chaptersToCheckSortedByIds.subList(j, chaptersToCheckSortedByIds.size))
                 }
             } else {
                 // no available chapters to check against, so clear
