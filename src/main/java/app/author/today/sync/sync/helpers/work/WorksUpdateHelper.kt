@@ -134,11 +134,10 @@ internal class WorksUpdateHelper(
         // The server reports no read time, but this device has one, so local progress must not be
         // overwritten by empty stats.
         val keepLastReadTimeEmpty = serverLastReadTime == null && realLastReadTime != null
-        // Local stats win when the server's last read time is earlier than the local one
-        // (converted to server time) plus 30 days. A server time within that window does not count
-        // as newer reading.
+        // Local stats win when the server's last read time is earlier than the local one (converted
+        // to server time); a newer server time replaces the local stats.
         val lastReadTimeMoreThenXDaysAgoOutdated = serverLastReadTime != null && realLastReadTime != null &&
-            serverLastReadTime < localTimeToServer.toServerTime(realLastReadTime).plus(30, DateTimeUnit.DAY, TimeZone.UTC)
+            serverLastReadTime < localTimeToServer.toServerTime(realLastReadTime)
         val needKeepLocalStats = keepLastReadTimeEmpty || lastReadTimeMoreThenXDaysAgoOutdated
 
         val readerStatsToInsert = if (needKeepLocalStats) {
