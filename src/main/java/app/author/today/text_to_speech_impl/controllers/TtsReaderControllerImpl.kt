@@ -57,6 +57,7 @@ internal class TtsReaderControllerImpl(
 
     override fun start() {
         if (utterances.isEmpty()) return
+        if (position >= utterances.size) position = 0
         speaking = true
         listener?.onStart()
         queueFrom(position)
