@@ -28,6 +28,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class TtsServiceControllerImpl(private val context: Context) : TtsServiceController, KoinComponent {
@@ -260,8 +261,8 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
     }
 
     override suspend fun restoreState(): SleepTimerInfo {
-        // serviceMessenger may be null here. In that case the send is skipped and this waits for a
-        // reply with code 20 that may never come.
+        // serviceMessenger may be null here. In that case the send is skipped and this throws
+        // instead of waiting for a reply with code 20.
         val data: Bundle = TtsService.createSleepTimerExtendMessage().suspendedSendMessage(serviceMessenger, 20)
         return SleepTimerInfo(data)
             .apply { listeners.forEach { listener -> listener.onStateChanged(this, true) } }
@@ -358,9 +359,12 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
         pendingRequests
             .getOrPutValue(replyWhat, LinkedList())
             .add(it)
-        // If the messenger is null or the send fails, the continuation stays queued and the caller
-        // stays suspended. A later reply with the same code would resume it out of turn.
-        sendMessage(messenger, this)
+        // If the messenger is null or the send fails, the continuation is removed from the queue
+        // and the caller resumes with an exception.
+        if (messenger == null || !sendMessage(messenger, this)) {
+            pendingRequests[replyWhat]?.remove(it)
+            it.resumeWithException(IllegalStateException("Message not sent"))
+        }
     }
 
     private inner class TTSServiceConnection(
