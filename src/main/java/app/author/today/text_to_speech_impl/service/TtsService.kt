@@ -653,6 +653,8 @@ class TtsService :
 
     override fun onDestroy() {
         runBlocking { readerController.shutdown() }
+        scheduleTimer?.cancel()
+        scheduleTimer = null
         supervisorJob.cancel()
         notificationController.stop()
         super.onDestroy()
@@ -804,7 +806,6 @@ class TtsService :
                     } catch (ex: Throwable) {
                         Napier.e("", ex)
                     }
-                    AtMediaButtonReceiver.handleMediaButtonIntent(notificationController.mediaSession, intent)
                 }
             } catch (ex: Throwable) {
                 Napier.e("", ex)
@@ -820,13 +821,14 @@ class TtsService :
                     val wasPaused = runBlocking { readerController.pause() }
                     if (wasPaused) {
                         val time = StatisticsStopwatch.resetSession(tempInfo.workId)
+                        val oldInfo = tempInfo.copy()
                         launch(exceptionHandler()) {
                             saveAndSendStatistics(
-                                workId = tempInfo.workId,
-                                chapterId = tempInfo.chapterId,
+                                workId = oldInfo.workId,
+                                chapterId = oldInfo.chapterId,
                                 readingTime = time,
                             )
-                            updateProgressIfNeed(tempInfo.workId, tempInfo.chapterId, tempInfo.utteranceId, progress)
+                            updateProgressIfNeed(oldInfo.workId, oldInfo.chapterId, oldInfo.utteranceId, progress)
                         }
                     }
                 } catch (ex: Throwable) {
