@@ -112,6 +112,12 @@ internal class TTSParser {
         }
     }
 
+    private fun escapeText(text: String): String {
+        return text.replace(Mnemonic.Ampersand.symbol, Mnemonic.Ampersand.code)
+            .replace(Mnemonic.LT.symbol, Mnemonic.LT.code)
+            .replace(Mnemonic.GT.symbol, Mnemonic.GT.code)
+    }
+
     suspend fun parse(text: String): List<Utterance> {
         val utterances = mutableListOf<Utterance>()
         withContext(Dispatchers.Default) {
@@ -254,7 +260,7 @@ internal class TTSParser {
                                         subStr.matches(horizontalRulePattern)
                                 val ttsSpan =
                                     "<span id=\"tts$textBlockCounter\">${
-                                        if (endOfBlock) subStr.trim() else subStr
+                                        escapeText(if (endOfBlock) subStr.trim() else subStr)
                                     }</span>"
                                 // The id moves on only after a sentence terminator. Text nodes
                                 // split by inline tags therefore keep the same id until the
