@@ -7,6 +7,7 @@ import app.author.today.core.coroutines.exceptionHandler
 import app.author.today.update_message_dialog_api.presentation.ShowUpdateMessageDialogIfNeed
 import app.author.today.update_message_dialog_impl.data.UpdateMessageRepository
 import app.author.today.update_message_dialog_impl.presentation.view.dialog.UpdateMessageDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,18 +29,24 @@ internal class ShowUpdateMessageDialogIfNeedImpl(
             return
         }
 
-        // Runs once the owner reaches CREATED. The check above does not stop two overlapping calls
+        // Runs while the owner is at least STARTED. The check above does not stop two overlapping calls
         // from both launching.
-        lifecycleOwner.lifecycleScope.launchWhenCreated {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
 
-            val (version, message) = withContext(Dispatchers.Main + exceptionHandler()) {
-                repository.loadMessageInfo()
-            } ?: return@launchWhenCreated
+            val (version, message) = try {
+                withContext(Dispatchers.Main + exceptionHandler()) {
+                    repository.loadMessageInfo()
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            } ?: return@launchWhenStarted
 
             // A dialog with this tag may already be on screen, for example restored by the
             // fragment manager, so a second one is not added.
             if (fragmentManager.findFragmentByTag(DIALOG_TAG) != null) {
-                return@launchWhenCreated
+                return@launchWhenStarted
             }
 
             UpdateMessageDialog
