@@ -13,9 +13,11 @@ internal class UpdateFavouriteGenresImpl(
     ): Boolean {
         val currentPreferences = preferencesSettingsManager.fetchPreferences()
 
-        // Only the favourites are compared, so a call that changes just the ignored set is skipped
+        // Both the favourites and the ignored set are compared; a call that changes neither is skipped
         // and returns false.
-        if (currentPreferences.selectedGenreIds.toSet() == favouriteGenres.toSet()) {
+        if (currentPreferences.selectedGenreIds.toSet() == favouriteGenres.toSet() &&
+            currentPreferences.ignoredGenreIds.toSet() == ignored.toSet()
+        ) {
             return false
         }
 
