@@ -97,6 +97,7 @@ class WebViewPresenter(
     private var fabEnabled: Boolean = false
     private var offlineMode: Boolean = false
     private var pendingDownload: DownloadFileInfo? = null
+    private var loginCookieRefreshRequested: Boolean = false
 
     private val commonHandler: CoroutineExceptionHandler = createExceptionHandler { messageResource ->
         processServerError(messageResource)
@@ -470,10 +471,15 @@ class WebViewPresenter(
         val cookiesMap: Map<String, String> =
             CookieManager.getInstance().getCookiesMap(BaseSiteUrl.url)
         val loginCookie = cookiesMap["LoginCookie"]
-        // If the account manager says the user is logged in but the site cookie is gone, a refresh
-        // re-establishes the auth cookie through refreshAuthorizationCookieIfNeed.
+        // If the account manager says the user is logged in but the site cookie is gone, a single
+        // refresh re-establishes the auth cookie through refreshAuthorizationCookieIfNeed.
         if (loginCookie.isNullOrBlank() && accountManager.isLoggedIn) {
-            refresh()
+            if (!loginCookieRefreshRequested) {
+                loginCookieRefreshRequested = true
+                refresh()
+            }
+        } else {
+            loginCookieRefreshRequested = false
         }
     }
 
