@@ -773,7 +773,7 @@ class SelectedGenresView @JvmOverloads constructor(
             .setTitle(genre.name)
             .setMessage(dialogMessage)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                lockedGenres = lockedGenres + genre.id
+                lockedGenres = lockedGenres - genre.id
                 onUnlockGenres?.invoke(setOf(genre.id))
                 checkBox.isChecked = true
                 checkBox.alpha = 1f
@@ -790,7 +790,7 @@ class SelectedGenresView @JvmOverloads constructor(
                 if (isAllSelected(setOf(genre.id))) {
                     showGenresLimitSnackbar()
                 } else {
-                    lockedGenres = lockedGenres + genre.id
+                    lockedGenres = lockedGenres - genre.id
                     onUnlockGenres?.invoke(setOf(genre.id))
                     chip.isCheckable = true
                     chip.isChecked = true
