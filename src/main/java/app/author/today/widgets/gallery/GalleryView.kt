@@ -26,9 +26,11 @@ class GalleryView @JvmOverloads constructor(
     var videoUrl: String? = null
         set(value) {
             field = value
-            // Any non-null string parses to a Uri, so an unrecognised host reaches
-            // parseVideoSource and throws.
-            val uri = if (value != null) Uri.parse(value) else null
+            // Any non-null string parses to a Uri; one whose host parseVideoSource does not
+            // recognise is treated as no URL.
+            val uri = if (value != null) {
+                Uri.parse(value).takeIf { runCatching { parseVideoSource(it) }.isSuccess }
+            } else null
             if (uri != null) {
                 binding.bookTrailerTitle.visibility = View.VISIBLE
                 setupVideoPlayer(uri)
@@ -154,9 +156,11 @@ class GalleryView @JvmOverloads constructor(
     }
 
     private fun setupYoutubePlayer(url: Uri) {
+        val id = url.toString().extractYoutubeId() ?: url.getQueryParameter("v")
+            ?: return removePlayer()
         val iFrame =
             """<iframe width="100%%" height="240" src="https://www.youtube.com/embed/%s" title="YouTube video player" frameborder="0" allow="accelerometer; autoplay; clipboard-write; encrypted-media; gyroscope; picture-in-picture" allowfullscreen></iframe>""".format(
-                url.toString().extractYoutubeId()
+                Uri.encode(id)
             )
 
         setupPlayer(iFrame)
