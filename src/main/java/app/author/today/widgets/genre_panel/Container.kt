@@ -59,16 +59,17 @@ class Container @JvmOverloads constructor(
         // genres must be set before updateInactiveCount, which reads it; the lateinit property
         // throws if read first.
         this.genres = genres
-        // Only the views in genreContainer are removed; genreViews keeps the old Genre instances,
-        // so setAllGenresEnabled and activateAll also reach views from earlier calls.
+        // Views from earlier calls are removed from both genreContainer and genreViews,
+        // so setAllGenresEnabled and activateAll reach only the current views.
         genreContainer.removeAllViews()
+        genreViews.clear()
         addGenreViews(genres)
-        // Runs before the new listeners are stored, so this initial count reaches the
-        // countListener from the previous call, or none on the first call.
-        updateInactiveCount()
         this.genresListener = genresListener
         this.countListener = countListener
         this.genreOpenListener = genreOpenListener
+        // Runs after the new listeners are stored, so this initial count reaches the
+        // countListener from this call.
+        updateInactiveCount()
     }
 
     private fun setAllGenresEnabled(isEnabled: Boolean) {
