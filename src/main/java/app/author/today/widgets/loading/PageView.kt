@@ -70,8 +70,9 @@ internal class PageView(context: Context) : View(context) {
         // inside the margin; 8 gives an inset of 2.
         val fixedStrokeWidth = (strokeWidth / 4).toFloat()
 
-        // The path is never reset, so each draw appends another open outline; it starts and ends
+        // The path is reset on each draw and holds one open outline; it starts and ends
         // on the centre line and leaves the spine side open.
+        path.reset()
         path.moveTo((viewWidth / 2).toFloat(), edgeMargin + fixedStrokeWidth)
         path.lineTo(viewWidth - edgeMargin - fixedStrokeWidth, edgeMargin + fixedStrokeWidth)
         path.lineTo(viewWidth - edgeMargin - fixedStrokeWidth, viewHeight - edgeMargin - fixedStrokeWidth)
