@@ -12,10 +12,10 @@ import kotlin.math.abs
  */
 class NestedHorizontalRecyclerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : RecyclerView(context, attrs, defStyleAttr) {
 
-    /** The previous X coordinate of the movement. */
+    /** The X coordinate where the gesture started. */
     private var lastX = 0f
 
-    /** The previous Y coordinate of the movement. */
+    /** The Y coordinate where the gesture started. */
     private var lastY = 0f
 
     /** Vertical distance after which the parent may intercept the gesture. */
@@ -47,8 +47,8 @@ class NestedHorizontalRecyclerView(context: Context, attrs: AttributeSet?, defSt
                         rv.parent.requestDisallowInterceptTouchEvent(true)
                     }
 
-                    // Compares against the previous event rather than the gesture start, so each
-                    // step is judged on its own delta.
+                    // Compares against the gesture start, so the total delta of the drag is
+                    // judged.
                     MotionEvent.ACTION_MOVE -> {
                         // Mostly horizontal movement keeps the gesture in this list.
                         if (abs(e.x - this@NestedHorizontalRecyclerView.lastX) > abs(e.y - this@NestedHorizontalRecyclerView.lastY)) {
@@ -60,10 +60,11 @@ class NestedHorizontalRecyclerView(context: Context, attrs: AttributeSet?, defSt
                     }
                 }
 
-                // Updated for every action, including DOWN, so the first MOVE measures from the
-                // touch-down point.
-                this@NestedHorizontalRecyclerView.lastX = e.x
-                this@NestedHorizontalRecyclerView.lastY = e.y
+                // Updated only on DOWN, so every MOVE measures from the touch-down point.
+                if (e.action == MotionEvent.ACTION_DOWN) {
+                    this@NestedHorizontalRecyclerView.lastX = e.x
+                    this@NestedHorizontalRecyclerView.lastY = e.y
+                }
                 // Returning false leaves the gesture with this RecyclerView; the listener only
                 // steers the parent.
                 return false
