@@ -19,9 +19,9 @@ class DiscountLabelSpan : ReplacementSpan() {
     override fun draw(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         val oldColor = paint.color
         paint.color = Color.WHITE
-        // Bounds are measured from zero in getSize, so the span's x offset is added here; y bounds
-        // are used as stored.
-        canvas.drawRoundRect(bounds.left + x, bounds.top, bounds.right + x, bounds.bottom, cornerRadius, cornerRadius, backgroundPaint)
+        // Bounds are measured from zero in getSize, so the span's x offset and the line's top are
+        // added here.
+        canvas.drawRoundRect(bounds.left + x, bounds.top + top, bounds.right + x, bounds.bottom + top, cornerRadius, cornerRadius, backgroundPaint)
         canvas.drawText(label, x, y.toFloat(), paint)
         // The paint is shared with the rest of the line, so its color must be restored.
         paint.color = oldColor
