@@ -68,7 +68,6 @@ class StatusButtonView @JvmOverloads constructor(
     }
 
     init {
-        View.inflate(context, R.layout.view_status_button, this)
         // Values resolve in order: XML attributes, then defStyleAttr, then defStyleRes.
         val attrs = context.obtainStyledAttributes(attrs, R.styleable.StatusButtonView, defStyleAttr, defStyleRes)
         title = attrs.getString(R.styleable.StatusButtonView_title)
