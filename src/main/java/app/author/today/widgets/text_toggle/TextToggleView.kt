@@ -1,13 +1,23 @@
 package app.author.today.widgets.text_toggle
 
+import android.content.Context
+import android.util.AttributeSet
 import app.author.today.core.extensions.dpToPx
 import app.author.today.widgets.databinding.ViewTextToggleBinding
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 
-class TextToggleView protected constructor() : MaterialCardView(null, null) {
+class TextToggleView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : MaterialCardView(context, attrs) {
 
     private lateinit var binding: ViewTextToggleBinding
+
+    init {
+        binding = ViewTextToggleBinding().apply { tabLayout = TextToggleTabLayout(context) }
+        addView(binding.tabLayout)
+    }
     private val itemSelectedListener = object : TabLayout.OnTabSelectedListener {
         private var listener: ((Int) -> Unit)? = null
 
