@@ -55,6 +55,7 @@ open class AtIFrameVideoPlayerView(
 
     private var fullScreenCallback: FullScreenCallback? = null
     private var errorShown: Boolean = false
+    private var pendingHtml: String? = null
 
     private fun showError(context: Context) {
         errorShown = true
@@ -117,7 +118,7 @@ open class AtIFrameVideoPlayerView(
             request: WebResourceRequest?,
             errorResponse: WebResourceResponse?,
         ) {
-            if (!pageLoaded) {
+            if (!pageLoaded && request?.isForMainFrame == true) {
                 showError(context)
             }
             super.onReceivedHttpError(view, request, errorResponse)
@@ -213,23 +214,26 @@ open class AtIFrameVideoPlayerView(
         }
         val html =
             "<html><body bgcolor=\"#${String.format("%06X", context.resolveColorAttr(R.attr.videoPageBackground) and 0xFFFFFF)}\">$fixedRatioHtml</body></html>"
-        // The load has a null base URL, and this call does nothing until the view is attached and
-        // a web view exists.
+        // The load has a null base URL; the page is kept and loaded again whenever the view is
+        // attached and a web view exists.
+        pendingHtml = html
         webView?.loadDataWithBaseURL(null, html, "text/html", Charsets.UTF_8.name(), null)
     }
 
     // Once a mostly horizontal move starts, the gesture is replayed to the web view as a fresh
     // touch sequence and the parent is kept from intercepting it.
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        // A new DOWN clears any earlier disallow request and starts with no horizontal drag in
-        // progress.
+        // A new DOWN records its point, clears any earlier disallow request and starts with no
+        // horizontal drag in progress.
         when {
             ev?.actionMasked == MotionEvent.ACTION_DOWN -> {
+                lastX = ev.x
+                lastY = ev.y
                 requestDisallowInterceptTouchEvent(false)
                 dragging = false
             }
             ev?.actionMasked == MotionEvent.ACTION_MOVE -> {
-                // lastX and lastY are updated only when a drag begins, so every later MOVE in the
+                // lastX and lastY are updated on DOWN and when a drag begins, so every later MOVE in the
                 // gesture is compared with the previous starting point, not with the last event.
                 if (!dragging && Math.abs(lastX - ev.x) > Math.abs(lastY - ev.y)) {
                     lastX = ev.x
@@ -336,6 +340,9 @@ open class AtIFrameVideoPlayerView(
             it.webChromeClient = webChromeClient
             it.webViewClient = webViewClient
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            pendingHtml?.let { html ->
+                it.loadDataWithBaseURL(null, html, "text/html", Charsets.UTF_8.name(), null)
+            }
         }
         // The web view is added before the base class attach runs.
         super.onAttachedToWindow()
