@@ -68,6 +68,6 @@ class HiddenTagsTest {
         val magic = Work(listOf("Magic", "north"))
         val space = Work(listOf("space"))
         assertEquals(listOf(true, true, true), opened("", untagged, magic, space))
-        assertEquals(listOf(false, false, true), opened(" magic ,", untagged, magic, space))
+        assertEquals(listOf(true, false, true), opened(" magic ,", untagged, magic, space))
     }
 }

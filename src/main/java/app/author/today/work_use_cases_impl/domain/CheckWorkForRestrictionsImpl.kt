@@ -59,7 +59,7 @@ class CheckWorkForRestrictionsImpl(
 
         }
 
-        // A work with no tags passes only when no tags are hidden at all.
-        return hiddenTags.isEmpty()
+        // A work with no tags, or with no tags hidden, passes.
+        return true
     }
 }
