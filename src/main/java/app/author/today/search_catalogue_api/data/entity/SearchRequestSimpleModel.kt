@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
  * property must be added to equals, hashCode and toString by hand.
  */
 @Parcelize
-@Entity
+@Entity(primaryKeys = ["userId", "searchMode"])
 data class SearchRequestSimpleModel(
     val userId: Int,
     val searchMode: SearchMode,
