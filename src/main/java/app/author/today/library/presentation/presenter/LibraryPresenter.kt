@@ -550,7 +550,9 @@ open class LibraryPresenter(
         searchQuery = text
         // Nothing to search before works are loaded.
         if (works.isEmpty()) return
-        updateScreen(true)
+        launch(processErrorHandler) {
+            updateScreen(true)
+        }
     }
 
     fun silentRefresh() {
