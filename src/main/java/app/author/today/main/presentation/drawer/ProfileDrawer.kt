@@ -134,10 +134,12 @@ class ProfileDrawer @JvmOverloads constructor(context: Context, set: AttributeSe
         }
 
         // Moves the top-level views so that they follow the requested order
+        val oldOrder = binding.items.children.map { findTopLevelItem(it) }.toList()
+        val present = ordered.filterNotNull().distinct().filter { it in oldOrder }.iterator()
         DiffUtil.calculateDiff(
         DiffCallback(
-            binding.items.children.map { findTopLevelItem(it) }.toList(),
-            ordered
+            oldOrder,
+            oldOrder.map { if (it != null && it in ordered) present.next() else it }
             )
         ).dispatchUpdatesTo(object : ListUpdateCallback {
             // Inserts and removes are ignored: the set of children is fixed by the layout, so only
