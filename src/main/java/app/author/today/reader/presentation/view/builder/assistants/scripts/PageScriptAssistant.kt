@@ -122,10 +122,10 @@ private fun recalculationScript() =
         androidConsole("ИЗМЕНЕНИЕ РАЗМЕРОВ!");
                      
         if (viewModel !== null) {
-            pageWidth = window.innerWidth;
+            pageWidth = getWindowWidth();
             viewModel.pageWidth(pageWidth);
                           
-            pageHeight = window.innerHeight;
+            pageHeight = getWindowHeight();
             viewModel.pageHeight(pageHeight);
                           
             step = pageWidth;
