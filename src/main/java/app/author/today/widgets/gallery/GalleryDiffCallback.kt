@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.DiffUtil
 import app.author.today.core_shared_entities.entity.WorkGalleryImage
 
 /**
- * areItemsTheSame uses full equality, while areContentsTheSame compares only id.
+ * areItemsTheSame compares only id, while areContentsTheSame uses full equality.
  */
 object GalleryDiffCallback : DiffUtil.ItemCallback<WorkGalleryImage>() {
     override fun areItemsTheSame(oldItem: WorkGalleryImage, newItem: WorkGalleryImage): Boolean =
-        oldItem == newItem
+        oldItem.id == newItem.id
 
     override fun areContentsTheSame(oldItem: WorkGalleryImage, newItem: WorkGalleryImage): Boolean =
-        oldItem.id == newItem.id
+        oldItem == newItem
 }
