@@ -389,6 +389,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         setupRecycleView()
         binding.refreshLayout.isEnabled = false
         binding.refreshLayout.setOnRefreshTracked { presenter.loadWork(workId) }
+        registerStatusListener()
     }
 
     private fun saveAdapterState(
@@ -744,6 +745,19 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
         }
     }
 
+    // Registered when the dialog opens and again with each view, so a status dialog restored after
+    // recreation still reaches the presenter.
+    private fun registerStatusListener() {
+        setFragmentResultListener("app.author.today.book_page_impl.presentation.view.dialog.STATUS_DIALOG_KEY") { _, bundle ->
+            val result = bundle.getParcelable<StatusDialog.ResultData>(
+                "app.author.today.book_page_impl.presentation.view.dialog.STATUS_DATA_KEY",
+            )
+            if (result != null) {
+                presenter.changeLibraryStatus(result.inLibraryState.toWorkLibraryStatus())
+            }
+        }
+    }
+
     override fun openStatusDialog(workLibraryStatus: WorkLibraryStatus, format: WorkFormat) {
         // The tag check keeps a second status dialog from stacking on a repeated tap. The same
         // guard is used for the reader and download dialogs below.
@@ -752,16 +766,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             ) == null
         ) {
             val dialog = StatusDialog.newInstance(workLibraryStatus.toInLibraryStatus(), format)
-            // The listener is registered together with the dialog, so a status result is applied
-            // only to the dialog opened from here.
-            setFragmentResultListener("app.author.today.book_page_impl.presentation.view.dialog.STATUS_DIALOG_KEY") { _, bundle ->
-                val result = bundle.getParcelable<StatusDialog.ResultData>(
-                    "app.author.today.book_page_impl.presentation.view.dialog.STATUS_DATA_KEY",
-                )
-                if (result != null) {
-                    presenter.changeLibraryStatus(result.inLibraryState.toWorkLibraryStatus())
-                }
-            }
+            registerStatusListener()
             dialog.show(
                 parentFragmentManager,
                 "app.author.today.book_page_impl.presentation.view.dialog.STATE_DIALOG_FRAGMENT",

@@ -76,6 +76,13 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
     // Without a link movement method, links inside the title text would render but ignore taps.
     blockPushSettingsButtonBinding.titleText.movementMethod = LinkMovementMethodCompat.getInstance()
     setupCheckedTracking()
+    // Registered with the view, so a frequency dialog restored after recreation still delivers its
+    // choice.
+    setFragmentResultListener("app.author.today.settings.presentation.view.notification_frequency_request") { _, bundle ->
+      val frequency = bundle.getInt("app.author.today.settings.presentation.view.notification_frequency__result")
+        .toWebPushFrequency()
+      onFrequencySelected(frequency)
+    }
   }
 
   override fun onPause() {
@@ -131,14 +138,6 @@ class PushSettingFragment : MvpBaseFragment(), PushSettings.View {
         WebPushFrequency.OncePerDay -> 3
       }
       val dialog = NotificationFrequencyDialog.newInstance(selectedIndex)
-      // The listener is registered before show so the result key already has a receiver when the
-      // dialog returns its choice. Registering again on a later open replaces the previous
-      // listener for the same key.
-      setFragmentResultListener("app.author.today.settings.presentation.view.notification_frequency_request") { _, bundle ->
-        val frequency = bundle.getInt("app.author.today.settings.presentation.view.notification_frequency__result")
-          .toWebPushFrequency()
-        onFrequencySelected(frequency)
-      }
       dialog.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_NOTIFICATION_FREQUENCY_DIALOG")
     }
   }

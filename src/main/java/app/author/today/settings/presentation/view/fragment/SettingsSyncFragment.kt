@@ -284,6 +284,24 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         super.onViewCreated(view, savedInstanceState)
         setupMainClicks()
         setupListeners()
+        // Registered with the view, so a dialog restored after recreation still reaches the
+        // presenter.
+        setFragmentResultListener(SYNC_INTERVAL_DIALOG_REQUEST_KEY) { _, bundle ->
+            val selectedInterval = bundle.getLong(SYNC_INTERVAL_DIALOG_RESULT_KEY).takeIf { it > 0L }
+            selectedInterval?.let {
+                presenter.updateAutoSyncInterval(it)
+            }
+        }
+        setFragmentResultListener(NETWORK_TYPE_DIALOG_REQUEST_KEY) { _, bundle ->
+            val selectedNetworkStatus = bundle.getInt(NETWORK_TYPE_DIALOG_RESULT_KEY).toNetworkStatus()
+            // The new choice is shown right away, before the presenter handles it.
+            showNetworkStatus(selectedNetworkStatus)
+            presenter.updateNetworkStatus(selectedNetworkStatus)
+        }
+        setFragmentResultListener(STORAGE_TYPE_DIALOG_REQUEST_KEY) { _, bundle ->
+            val selectedStorageType = bundle.getLong(STORAGE_TYPE_DIALOG_RESULT_KEY)
+            presenter.selectStorage(selectedStorageType)
+        }
     }
 
     override fun updateState(state: SettingsSync.State) {
@@ -356,14 +374,6 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         // dialog from a repeated click.
         if (fm.findFragmentByTag(TAG_DIALOG_SYNC_INTERVAL) != null) return
         val dialog = SyncIntervalDialog.newInstance(currentInterval)
-        // The listener is registered before the dialog is shown so the result bundle under this
-        // request key is delivered here.
-        setFragmentResultListener(SYNC_INTERVAL_DIALOG_REQUEST_KEY) { _, bundle ->
-            val selectedInterval = bundle.getLong(SYNC_INTERVAL_DIALOG_RESULT_KEY).takeIf { it > 0L }
-            selectedInterval?.let {
-                presenter.updateAutoSyncInterval(it)
-            }
-        }
         dialog.show(fm, TAG_DIALOG_SYNC_INTERVAL)
     }
 
@@ -377,12 +387,6 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
             NetworkStatus.BothWifiAndCellular -> 1
         }
         val dialog = NetworkTypeDialog.newInstance(defaultValue)
-        setFragmentResultListener(NETWORK_TYPE_DIALOG_REQUEST_KEY) { _, bundle ->
-            val selectedNetworkStatus = bundle.getInt(NETWORK_TYPE_DIALOG_RESULT_KEY).toNetworkStatus()
-            // The new choice is shown right away, before the presenter handles it.
-            showNetworkStatus(selectedNetworkStatus)
-            presenter.updateNetworkStatus(selectedNetworkStatus)
-        }
         dialog.show(fm, TAG_DIALOG_NETWORK_TYPE)
     }
 
@@ -392,10 +396,6 @@ class SettingsSyncFragment : MvpBaseFragment(), SettingsSync.View {
         // The storage type is passed and returned by its id. The presenter gets the raw id, not a
         // StorageType.
         val dialog = StorageTypeDialog.newInstance(currentType.id)
-        setFragmentResultListener(STORAGE_TYPE_DIALOG_REQUEST_KEY) { _, bundle ->
-            val selectedStorageType = bundle.getLong(STORAGE_TYPE_DIALOG_RESULT_KEY)
-            presenter.selectStorage(selectedStorageType)
-        }
         dialog.show(fm, TAG_DIALOG_STORAGE_TYPE)
     }
 

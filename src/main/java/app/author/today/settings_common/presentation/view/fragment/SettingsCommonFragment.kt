@@ -61,6 +61,44 @@ class SettingsCommonFragment
         // The spinner stays up until the first OnDisplay state calls hideAll(). An OnError state
         // swaps it for the error view instead.
         binding.stateLayout.showLoading()
+        // The picker listeners are registered with the view, so a dialog restored after
+        // recreation still delivers its result. The request and result keys must match the
+        // strings the dialog uses when it posts its result.
+        setFragmentResultListener(
+            "app.author.today.settings.presentation.view.theme_picker_request") { _, bundle ->
+            val selectedTheme = bundle.getInt("app.author.today.settings.presentation.view.theme_picker_result")
+
+            val themeResult = ThemePickerDialog.codeToUiMode(selectedTheme)
+
+            // Only the theme changed here, so the switch keeps its current checked value. The
+            // force-dark rows get their visibility recomputed for the new mode.
+            setThemeDescription(themeResult, binding.firstSwitch.isChecked)
+            trackThemeChanged(themeResult)
+
+            // The description and analytics are updated before the presenter is told. The screen
+            // shows the choice even before any state comes back.
+            presenter.onThemeSelected(themeResult)
+        }
+
+        setFragmentResultListener(
+            "app.author.today.settings.presentation.view.startup_screen_picker_request") { _, bundle ->
+            val selectedOption = bundle.getInt("app.author.today.settings.presentation.view.startup_screen_picker_result")
+
+            val selectedOptionMapped = StartUpScreenPickerDialog.fromCode(selectedOption)
+
+            setStartUpScreenDescription(selectedOptionMapped)
+            presenter.onStartUpScreenSelected(selectedOptionMapped)
+        }
+
+        setFragmentResultListener(
+            "app.author.today.settings.presentation.view.library_side_menu_picker_request") { _, bundle ->
+            val selectedOption = bundle.getInt("app.author.today.settings.presentation.view.library_side_menu_picker_result")
+
+            val selectedOptionMapped = LibrarySideMenuPickerDialog.fromCode(selectedOption)
+
+            setLibrarySideMenuDescription(selectedOptionMapped)
+            presenter.onLibrarySideMenuSelected(selectedOptionMapped)
+        }
     }
 
     override fun changeThemeLocal(uiMode: AuthorTodayModeManager.UiMode) {
@@ -208,25 +246,6 @@ class SettingsCommonFragment
 
         val dialogFragment = ThemePickerDialog.newInstance(themeArg)
 
-        // The listener is registered before the dialog is shown so its result is never missed. For
-        // a given request key, a later registration replaces the earlier one. The request and
-        // result keys must match the strings the dialog uses when it posts its result.
-        setFragmentResultListener(
-            "app.author.today.settings.presentation.view.theme_picker_request") { _, bundle ->
-            val selectedTheme = bundle.getInt("app.author.today.settings.presentation.view.theme_picker_result")
-
-            val themeResult = ThemePickerDialog.codeToUiMode(selectedTheme)
-
-            // Only the theme changed here, so the switch keeps its current checked value. The
-            // force-dark rows get their visibility recomputed for the new mode.
-            setThemeDescription(themeResult, binding.firstSwitch.isChecked)
-            trackThemeChanged(themeResult)
-
-            // The description and analytics are updated before the presenter is told. The screen
-            // shows the choice even before any state comes back.
-            presenter.onThemeSelected(themeResult)
-        }
-
         dialogFragment.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG")
     }
 
@@ -248,16 +267,6 @@ class SettingsCommonFragment
             availableItems = availableVariantValues
         )
 
-        setFragmentResultListener(
-            "app.author.today.settings.presentation.view.startup_screen_picker_request") { _, bundle ->
-            val selectedOption = bundle.getInt("app.author.today.settings.presentation.view.startup_screen_picker_result")
-
-            val selectedOptionMapped = StartUpScreenPickerDialog.fromCode(selectedOption)
-
-            setStartUpScreenDescription(selectedOptionMapped)
-            presenter.onStartUpScreenSelected(selectedOptionMapped)
-        }
-
         dialogFragment.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_THEME_PICKER_DIALOG")
     }
 
@@ -271,16 +280,6 @@ class SettingsCommonFragment
         val currentValue = LibrarySideMenuPickerDialog.toCode(current)
 
         val dialogFragment = LibrarySideMenuPickerDialog.newInstance(currentValue)
-
-        setFragmentResultListener(
-            "app.author.today.settings.presentation.view.library_side_menu_picker_request") { _, bundle ->
-            val selectedOption = bundle.getInt("app.author.today.settings.presentation.view.library_side_menu_picker_result")
-
-            val selectedOptionMapped = LibrarySideMenuPickerDialog.fromCode(selectedOption)
-
-            setLibrarySideMenuDescription(selectedOptionMapped)
-            presenter.onLibrarySideMenuSelected(selectedOptionMapped)
-        }
 
         dialogFragment.show(parentFragmentManager, "app.author.today.settings.presentation.view.TAG_LIBRARY_SIDE_MENU_PICKER_DIALOG")
     }
