@@ -58,9 +58,11 @@ class NestedHorizontalRecyclerView : RecyclerView {
 
                     else -> {}
                 }
-                // Deltas are measured between consecutive events, not from the down point.
-                lastX = e.x
-                lastY = e.y
+                // Deltas are measured from the down point, not between consecutive events.
+                if (action == MotionEvent.ACTION_DOWN) {
+                    lastX = e.x
+                    lastY = e.y
+                }
                 // Returning false leaves scrolling to the RecyclerView's own handling.
                 return false
             }
