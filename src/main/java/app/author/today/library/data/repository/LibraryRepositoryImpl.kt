@@ -24,6 +24,7 @@ import app.author.today.db.databases.user_library.entity.AudiobookWithDownloadSe
 import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
 import app.author.today.db.databases.user_library.entity.WorkWithOfflineStatusDb
 import app.author.today.db.databases.user_library.entity.enums.AudioBooksDownloadSettingDb
+import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
 import app.author.today.db.databases.user_library.entity.enums.WorkFormatDb
 import app.author.today.enums_use_cases_api.GetMarks
 import app.author.today.library.data.converters.toWorkLibraryInfoFromDb
@@ -501,7 +502,10 @@ internal class LibraryRepositoryImpl(
             val userWorkDb = userWorks.first { it.workId == updatedWork.workId }
 
             userWorkDb.copy(
-                addedToLibraryTime = updatedWork.dataOfChanging,
+                // A work already in the library keeps its added time; dataOfChanging is the change time.
+                addedToLibraryTime = if (userWorkDb.inLibraryState == WorkInLibraryStateDb.None) {
+                    updatedWork.dataOfChanging
+                } else userWorkDb.addedToLibraryTime ?: updatedWork.dataOfChanging,
                 inLibraryState = updatedWork.changedInLibraryOfflineStatus
             )
         }
