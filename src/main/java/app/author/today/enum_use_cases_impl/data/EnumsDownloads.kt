@@ -25,7 +25,7 @@ public suspend fun EnumsApi.fetchAccesses(): List<AccessNet> {
     // Captured on the calling thread before enqueue, so every logged event carries the caller's
     // frames rather than those of the thread that runs the callback.
     val trace = Thread.currentThread().stackTrace
-    val urlPath = savedCall.request().url().toString()
+    val urlPath = savedCall.request().url.toString()
     return suspendCancellableCoroutine {
         savedCall.enqueue(object : Callback<List<AccessNet>> {
             override fun onFailure(call: Call<List<AccessNet>>, throwable: Throwable) {
@@ -95,11 +95,11 @@ public suspend fun EnumsApi.fetchAccesses(): List<AccessNet> {
                         it.resumeWithException(e)
                     } else {
                         if (body is WithServerErrorInside) {
-                            if (!body.isSuccessful()) it.resumeWithException(
+                            if (!body.isSuccessful()) return it.resumeWithException(
                                 toServerError(
                                     body = body,
                                     httpCode = response.code(),
-                                    requestInfo = "${savedCall.request().method()}: ${savedCall.request().url()}",
+                                    requestInfo = "${savedCall.request().method}: ${savedCall.request().url}",
                                 )
                             )
                         }
@@ -111,7 +111,7 @@ public suspend fun EnumsApi.fetchAccesses(): List<AccessNet> {
                     // url", e.g. "GET: <request url>".
                     val serverError = toServerError(
                         response = response,
-                        requestInfo = "${call.request().method()}: ${call.request().url()}"
+                        requestInfo = "${call.request().method}: ${call.request().url}"
                     )
 
                     val source = "${serverError.javaClass.simpleName}:${serverError.message?.take(100)}"
@@ -143,7 +143,7 @@ public suspend fun EnumsApi.fetchAccesses(): List<AccessNet> {
 public suspend fun EnumsApi.fetchSortOrders(): List<SortOrderNet> {
     val savedCall = getSortOrders()
     val trace = Thread.currentThread().stackTrace
-    val urlPath = savedCall.request().url().toString()
+    val urlPath = savedCall.request().url.toString()
 
     return suspendCancellableCoroutine {
         savedCall.enqueue(object : Callback<List<SortOrderNet>> {
@@ -205,11 +205,11 @@ public suspend fun EnumsApi.fetchSortOrders(): List<SortOrderNet> {
                         it.resumeWithException(e)
                     } else {
                         if (body is WithServerErrorInside) {
-                            if (!body.isSuccessful()) it.resumeWithException(
+                            if (!body.isSuccessful()) return it.resumeWithException(
                                 toServerError(
                                     body = body,
                                     httpCode = response.code(),
-                                    requestInfo = "${savedCall.request().method()}: ${savedCall.request().url()}",
+                                    requestInfo = "${savedCall.request().method}: ${savedCall.request().url}",
                                 )
                             )
                         }
@@ -219,7 +219,7 @@ public suspend fun EnumsApi.fetchSortOrders(): List<SortOrderNet> {
                 } else {
                     val serverError = toServerError(
                         response = response,
-                        requestInfo = "${call.request().method()}: ${call.request().url()}"
+                        requestInfo = "${call.request().method}: ${call.request().url}"
                     )
 
                     val source = "${serverError.javaClass.simpleName}:${serverError.message?.take(100)}"
