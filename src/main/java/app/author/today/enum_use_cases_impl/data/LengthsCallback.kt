@@ -64,6 +64,7 @@ class LengthsCallback(
             } else {
                 if (body is WithServerErrorInside && !body.isSuccessful) {
                     continuation.resumeWithException(body.toServerError(response.code(), "${originalCall.request().method}: ${originalCall.request().url}"))
+                    return
                 }
                 continuation.resume(body)
             }
