@@ -297,7 +297,11 @@ class CatalogueSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, CatalogueItem>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { page ->
+                page.prevKey?.plus(1) ?: page.nextKey?.minus(1)
+            }
+        }
     }
 
     companion object
