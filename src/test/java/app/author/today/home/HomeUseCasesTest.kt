@@ -10,6 +10,7 @@ import app.author.today.home_api.domain.use_cases.RefreshHome
 import app.author.today.profile.data.PreferencesSettingsManager
 import app.author.today.profile.data.model.PreferencesSettings
 import app.author.today.search_api.domain.contract.GetExcludedGenresIds
+import app.author.today.user_use_cases_impl.use_cases.UpdateFavouriteGenresImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
@@ -64,5 +65,19 @@ class HomeUseCasesTest {
 
         UpdateDefaultExpandedStateForFavouriteGenresImpl(repo)(true)
         assertEquals(true, repo.expanded)
+    }
+
+    @Test
+    fun changingOnlyIgnoredGenresIsSaved() = runBlocking {
+        var saved: PreferencesSettings? = null
+        val manager = object : PreferencesSettingsManager {
+            override suspend fun savePreferences(preferencesSettings: PreferencesSettings) { saved = preferencesSettings }
+            override fun observePreferences(): Flow<PreferencesSettings> = emptyFlow()
+            override suspend fun fetchPreferences() =
+                PreferencesSettings(WorkPreferencesPreset.Universal, emptyList(), listOf(1), false, false)
+            override fun isWebPushEnabled() = false
+        }
+        assertEquals(true, UpdateFavouriteGenresImpl(manager).updateFavouriteGenres(setOf(1), setOf(3)))
+        assertEquals(listOf(3), saved?.ignoredGenreIds)
     }
 }
