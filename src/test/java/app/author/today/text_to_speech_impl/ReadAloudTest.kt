@@ -46,6 +46,16 @@ class ReadAloudTest {
     }
 
     @Test
+    fun escapedAngleBracketsStayInTheSpokenSentence() {
+        val parser = TTSParser()
+        val text = runBlocking {
+            parser.prepareForTTS("<p>На экране: &lt;System&gt; приветствует вас.</p>", "Книга", "Глава 1", "Автор")
+        }
+        val sentences = runBlocking { parser.parse(text) }.map { it.text.trim() }
+        assertTrue(sentences.toString(), sentences.any { it.startsWith("На экране: <System> приветствует вас") })
+    }
+
+    @Test
     fun controllerSpeaksInOrderPausesAndResumesFromHighlightedSentence() = runBlocking {
         val parser = TTSParser()
         val controller = TtsReaderControllerImpl(RuntimeEnvironment.getApplication(), parser)
