@@ -9,6 +9,8 @@ import androidx.work.multiprocess.RemoteWorkManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.author.today.core.build_config.BuildConfigData
+import app.author.today.core_shared_entities.entity.work.AudioBookDownloadOptions
+import app.author.today.core_shared_entities.entity.work.ChapterInfo
 import app.author.today.core.gson.getGsonModule
 import app.author.today.core.media.glide.MemoryClassIsLow
 import app.author.today.core.protocol.Keys
@@ -171,6 +173,18 @@ class SyncStateTest {
         SyncWidget().onReceive(app, Intent("LOGGED_IN_CHANGED").putExtra("isLoggedIn", false))
         assertEquals(listOf("GotUpdates", "NoUpdates", "NotAuth"), rendered.map { it.javaClass.simpleName })
         assertEquals(3, (rendered.first() as SyncScreenWidgetState.GotUpdates).availableUpdates)
+    }
+
+    @Test
+    fun unlistenedChaptersAfterTheFinishedOneAreQueuedAndTheListenedOnesDeleted() {
+        val helper = AudioChaptersFilesCheckHelper(
+            proxy(WorkAudioDownloadedChapters::class.java) { mapOf<Int, Long?>(1 to null, 2 to null) },
+            proxy(WorkAudioFile::class.java),
+        )
+        val chapters = (1..4).map { ChapterInfo.AudioChapterInfo(it, 1, "Глава $it", it, 60, true, null) }
+        val result = helper.check(1, 2, 100.0, AudioBookDownloadOptions.DownloadUnlistened, chapters)
+        assertEquals(listOf(3, 4), result.chaptersToDownload.map { it.id })
+        assertEquals(listOf(1, 2), result.chaptersToDelete)
     }
 
     @Test
