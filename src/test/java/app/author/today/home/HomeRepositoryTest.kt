@@ -76,6 +76,7 @@ class HomeRepositoryTest {
     private lateinit var server: StubServer
     private var requests = 0
     private var failNext = false
+    private var profileFails = false
     private val interesting = MutableStateFlow(emptyList<InterestingWork>())
     private val context = RuntimeEnvironment.getApplication()
 
@@ -130,7 +131,7 @@ class HomeRepositoryTest {
             UserSharedPreferencesDelegate(account, context, BuildConfigData(1, "1"), "Home"),
             api,
             object : ProfileManager {
-                override suspend fun refreshProfile(): Profile? = null
+                override suspend fun refreshProfile(): Profile? = if (profileFails) throw IOException("offline") else null
                 override fun observeProfile(): Flow<Profile?> = flowOf(null)
                 override fun getProfile(): Profile? = null
             },
@@ -222,5 +223,18 @@ class HomeRepositoryTest {
         repository.refreshHomeItems()
         assertEquals(2, requests)
         assertTrue(repository.getHomeItems().first() is HomeItemsResult.Net)
+    }
+
+    @Test
+    fun cachedSectionsAreShownWhenTheProfileCannotBeRefreshed() = runBlocking {
+        val repository = repository()
+        repository.refreshHomeItems()
+        val titles = repository.getHomeItems().first().titles()
+
+        profileFails = true
+        repository.refreshHomeItems()
+        val cached = repository.getHomeItems().first()
+        assertTrue(cached is HomeItemsResult.Cached)
+        assertEquals(titles, cached.titles())
     }
 }
