@@ -33,6 +33,10 @@ import app.author.today.settings_my_library.data.repository.MyLibrarySettingsRep
 import app.author.today.start.data.StartUpRepository
 import app.author.today.start.data.StartUpRepository.StartUpScreen
 import app.author.today.user_use_cases_api.UserIsLoggedIn
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.Command
+import com.github.terrakok.cicerone.Navigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,9 +66,10 @@ class CommonSettingsTest {
 
     private class StartUp : StartUpRepository {
         var saved: StartUpScreen? = null
+        var failing = false
         override fun save(value: StartUpScreen) { saved = value }
         override fun isSet() = saved != null
-        override fun load() = saved ?: StartUpScreen.Home
+        override fun load() = if (failing) error("unreadable") else saved ?: StartUpScreen.Home
     }
 
     private class View : CommonSettings.View {
@@ -97,10 +102,11 @@ class CommonSettingsTest {
     private val library = MyLibrarySettingsRepositoryImpl(prefs("MyLibrarySettings"))
     private var loggedIn = false
     private val view = View()
+    private val router = AuthorTodayRouter()
 
     private val presenter by lazy { CommonSettingsPresenter(
         ExceptionMessageHandler(resources), resources, modes, GetStartUpScreenImpl(startUp), SaveStartUpScreenImpl(startUp),
-        object : UserIsLoggedIn { override fun invoke() = loggedIn }, AuthorTodayRouter(), widgets, library
+        object : UserIsLoggedIn { override fun invoke() = loggedIn }, router, widgets, library
     ).also { it.attachView(view) } }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -146,6 +152,23 @@ class CommonSettingsTest {
         assertEquals(StartUpScreen.Library, shown.currentStartUpScreen)
         assertEquals(SideMenuForLibrary.Right, shown.librarySideMenu)
         assertFalse(shown.showYouReadWidget)
+    }
+
+    /** Back before the settings have loaded, and on the error screen, leaves the screen. */
+    @Test
+    fun backBeforeTheSettingsLoadAndOnTheErrorScreenExits() {
+        val sent = mutableListOf<Command>()
+        Cicerone.create(router).getNavigatorHolder().setNavigator(object : Navigator {
+            override fun applyCommands(commands: Array<out Command>) { sent += commands }
+        })
+        presenter.onBackPressed(); idle()
+        assertTrue(sent.single() is Back)
+
+        startUp.failing = true
+        presenter.onSettingsOpened(); idle()
+        assertTrue(view.states.last() is CommonSettings.State.OnError)
+        presenter.onBackPressed(); idle()
+        assertEquals(2, sent.count { it is Back })
     }
 
     /** The theme picked on the screen, opened through its activity, is stored and applied to the activity at once. */
