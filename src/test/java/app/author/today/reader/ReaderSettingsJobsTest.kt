@@ -1,6 +1,7 @@
 package app.author.today.reader
 
 import android.graphics.Color
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.author.today.StartApp
 import app.author.today.StartRunner
@@ -18,6 +19,7 @@ import app.author.today.reader.presentation.view.reader.ReaderView
 import app.author.today.reader.presentation.view.widget.ReaderToolbar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,5 +91,19 @@ class ReaderSettingsJobsTest {
         MergeColorPickerViewBinding.bind(sheet.extendedSettings.backgroundColorPicker).hexInput.setText("336699")
         val colour = Color.parseColor("#336699")
         assertTrue(settle { saved().textSettings.backgroundColor == colour && shadowOf(view).backgroundColor == colour })
+    }
+
+    /** A typo in the hex field, not a hex colour, is ignored: no crash, and the saved colour stays. */
+    @Test
+    fun nonHexColourTypedIsIgnored() = StartApp().withApp { home ->
+        val (_, sheet) = openSettings(home)
+        sheet.simpleSettings.toExtendedSettings.performClick()
+        sheet.extendedSettings.customColorSchemeSwitch.performClick()
+        assertTrue(settle { saved().textSettings.isCustomColorSchemeSelected })
+        val colour = saved().textSettings.backgroundColor
+
+        MergeColorPickerViewBinding.bind(sheet.extendedSettings.backgroundColorPicker).hexInput.setText("zzzzzz")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(colour, saved().textSettings.backgroundColor)
     }
 }
