@@ -30,9 +30,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.context.unloadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +53,10 @@ class PushSettingsTest {
 
     private class Manager : NotificationSettingsManager {
         var stored = NotificationSettings()
+        /** Loading never ends: the screen stays at its spinner. */
+        var loading = false
         override suspend fun saveSettings(newSettings: NotificationSettings) { stored = newSettings }
-        override suspend fun loadSettings() = stored
+        override suspend fun loadSettings() = if (loading) awaitCancellation() else stored
     }
 
     private val manager = Manager()
@@ -83,12 +87,8 @@ class PushSettingsTest {
         assertEquals(NotificationsElements.values().toSet(), availability.getAvailableElements(setOf(UserRoles.COMMERCIAL)))
     }
 
-    /** The screen, opened as the app opens it, shows the stored settings and sends the user's change when left. */
-    @Test
-    fun screenShowsTheSettingsAndSavesTheChangeOnLeaving() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
-        manager.stored = NotificationSettings(bellNewWorks = true)
+    /** Koin as the app has it for the push settings screen, for a user whose stored settings are [manager]'s. */
+    private fun screenKoin(app: Application) {
         val user = Profile(
             7, "user", "User", "", "", "", "", UserSex.None, emptyList(), null, null, WorkPreferencesPreset.All,
             emptyList(), emptyList(), false, false, false, "", null, true, false, false,
@@ -112,6 +112,15 @@ class PushSettingsTest {
                 single<android.content.Context> { app }
             })
         }
+    }
+
+    /** The screen, opened as the app opens it, shows the stored settings and sends the user's change when left. */
+    @Test
+    fun screenShowsTheSettingsAndSavesTheChangeOnLeaving() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
+        manager.stored = NotificationSettings(bellNewWorks = true)
+        screenKoin(app)
         try {
             val controller = Robolectric.buildActivity(PushSettingsActivity::class.java, PushSettingsActivity.Screen().createIntent(app)).setup()
             shadowOf(Looper.getMainLooper()).idle()
@@ -127,6 +136,26 @@ class PushSettingsTest {
             while (!manager.stored.bellNewWorksInSeries && System.currentTimeMillis() < deadline) Thread.sleep(10)
             assertEquals(NotificationSettings(bellNewWorks = true, bellNewWorksInSeries = true), manager.stored)
         } finally {
+            unloadKoinModules(pushSettingsFeatureModule)
+            stopKoin()
+        }
+    }
+
+    /** Leaving the screen while the settings are still loading leaves the stored settings as they were. */
+    @Test
+    fun leavingWhileLoadingKeepsTheStoredSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        manager.stored = NotificationSettings(bellNewWorks = true)
+        manager.loading = true
+        screenKoin(app)
+        try {
+            val controller = Robolectric.buildActivity(PushSettingsActivity::class.java, PushSettingsActivity.Screen().createIntent(app)).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            controller.pause()
+            Thread.sleep(500)
+            assertEquals(NotificationSettings(bellNewWorks = true), manager.stored)
+        } finally {
+            unloadKoinModules(pushSettingsFeatureModule)
             stopKoin()
         }
     }
