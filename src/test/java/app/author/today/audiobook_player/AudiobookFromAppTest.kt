@@ -11,6 +11,7 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.audiobook_player.presentation.view.activity.AudiobookPlayerActivity
@@ -169,5 +170,14 @@ class AudiobookFromAppTest {
         // once the service reports a position (its duration goes first), the length is the one it measured
         assertTrue("${shown(R.id.subtitleView)}: ${shown(R.id.durationView)} of ${shown(R.id.timeView)}, server $lengths",
             settle { shown(R.id.durationView) != "0:00" && shown(R.id.timeView) == lengths[shown(R.id.subtitleView)] })
+    }
+
+    /** A second launch of the shown player, for another work's chapter with autoplay, plays that chapter in the service. */
+    @Test
+    fun aSecondLaunchWithAutoplayPlaysTheRequestedChapter() = StartApp().withApp {
+        val player = openPlayer(9)
+        assertTrue(playing(player))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(player, AudiobookPlayerActivity.Screen(11, 1102, autoPlay = true).createIntent(app))
+        assertTrue("${url()}", settle { url() == "${baseUrl}audio/11/1102.wav" && exo().playWhenReady })
     }
 }
