@@ -149,7 +149,7 @@ internal class Presenter(
                 .collect {
                     updateWorkData(
                         workId = workId,
-                        chapterId = viewModel?.playingChapter?.id ?: chapterId,
+                        chapterId = chapterId?.takeIf { isFirstUpdate } ?: viewModel?.playingChapter?.id ?: chapterId,
                         autoPlay = if (isFirstUpdate) autoPlay else false,
                     )
                     isFirstUpdate = false
