@@ -92,7 +92,7 @@ class AudioPlayerServiceTest {
         override suspend fun getWorkData(workId: Int, currentWorkIsPlaying: Boolean): Flow<Pair<AudioBookData, LastProgressData?>> = TODO()
         override suspend fun saveSettings(settings: AudioPlayerSettings) = TODO()
         override suspend fun loadSettings(): StateFlow<AudioPlayerSettings> = TODO()
-        override suspend fun clearCache(): AudioPlayerSettings = TODO()
+        override suspend fun loadStoredSettings(): AudioPlayerSettings = TODO()
         override suspend fun getDownloadOption(workId: Int): AudioBookDownloadOptions = TODO()
     }
 

@@ -12,10 +12,10 @@ internal class GetAudioPlayerSettingsImpl(
     private val repository: Repository
 ) : GetAudioPlayerSettings {
     /**
-     * Result comes from repository.clearCache.
+     * Result comes from repository.loadStoredSettings.
      */
     override suspend fun getSettings(): AudioPlayerSettings {
-         return repository.clearCache()
+         return repository.loadStoredSettings()
     }
 
     override suspend fun getDefaultSettings(): StateFlow<AudioPlayerSettings> {

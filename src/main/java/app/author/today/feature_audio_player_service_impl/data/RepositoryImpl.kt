@@ -404,7 +404,7 @@ internal class RepositoryImpl(
     /**
      * This builds the settings from the stored preference values, not from settingsState.
      */
-    override suspend fun clearCache(): AudioPlayerSettings {
+    override suspend fun loadStoredSettings(): AudioPlayerSettings {
         return AudioPlayerSettings(speed, forwardRewindTime, backwardRewindTime)
     }
 

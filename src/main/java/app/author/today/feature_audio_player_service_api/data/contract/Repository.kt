@@ -26,6 +26,6 @@ interface Repository {
     suspend fun getWorkData(workId: Int, currentWorkIsPlaying: Boolean): Flow<Pair<AudioBookData, LastProgressData?>>
     suspend fun saveSettings(settings: AudioPlayerSettings)
     suspend fun loadSettings(): StateFlow<AudioPlayerSettings>
-    suspend fun clearCache(): AudioPlayerSettings
+    suspend fun loadStoredSettings(): AudioPlayerSettings
     suspend fun getDownloadOption(workId: Int): AudioBookDownloadOptions
 }
