@@ -104,7 +104,7 @@ class LibraryRulesTest {
     fun aStatusChangeMovesOnlyTheReturnedWorksAndDatesANewArrival() {
         val saved = mutableListOf<Pair<Set<Int>, WorkLibraryStatus>>()
         val repository = object : LibraryRepository {
-            override suspend fun isEducationShown() = true
+            override suspend fun isEducationNeeded() = true
             override suspend fun markEducationShown() = Unit
             override suspend fun getWorkLibraryInfoCard() = emptyList<WorkLibraryInfo>()
             override suspend fun getLibrarySettings(): LibrarySettings = throw UnsupportedOperationException()
@@ -136,7 +136,7 @@ class LibraryRulesTest {
         val app = RuntimeEnvironment.getApplication()
         val resources = AndroidResourceProvider(app)
         val repository = object : LibraryRepository {
-            override suspend fun isEducationShown() = false
+            override suspend fun isEducationNeeded() = false
             override suspend fun markEducationShown() = Unit
             override suspend fun getWorkLibraryInfoCard() = library
             override suspend fun getLibrarySettings() = LibrarySettings(filterByForm = anyForm)
@@ -176,7 +176,7 @@ class LibraryRulesTest {
                 override fun trackEvent(event: AuthorTodayEvent) = Unit
             },
             object : ShowEducation {
-                override suspend fun isEducationShown() = false
+                override suspend fun isEducationNeeded() = false
                 override suspend fun markEducationShown() = Unit
             },
             object : GetWorkInfo {

@@ -103,13 +103,13 @@ internal class LibraryRepositoryImpl(
     /**
      * Повертає true, якщо інструкцію користувачу ще не показували.
      */
-    override suspend fun isEducationShown(): Boolean = educationShown.not()
+    override suspend fun isEducationNeeded(): Boolean = educationShown.not()
 
     /**
      * Помічає, що інструкцію вже показано.
      */
     override suspend fun markEducationShown() {
-        // The stored flag means shown, while isEducationShown returns its negation, which is true
+        // The stored flag means shown, while isEducationNeeded returns its negation, which is true
         // while the instruction is still pending.
         educationShown = true
     }

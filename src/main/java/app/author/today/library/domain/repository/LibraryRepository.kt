@@ -6,7 +6,7 @@ import app.author.today.library.domain.entity.WorkLibraryInfo
 import kotlinx.datetime.Instant
 
 interface LibraryRepository {
-    suspend fun isEducationShown(): Boolean
+    suspend fun isEducationNeeded(): Boolean
     suspend fun markEducationShown()
     suspend fun getWorkLibraryInfoCard(): List<WorkLibraryInfo>
     suspend fun getLibrarySettings(): LibrarySettings

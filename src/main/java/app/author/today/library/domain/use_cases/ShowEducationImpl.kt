@@ -9,8 +9,8 @@ import app.author.today.library.domain.use_cases.contract.ShowEducation
 class ShowEducationImpl(
     private val repository: LibraryRepository
 ) : ShowEducation {
-    override suspend fun isEducationShown(): Boolean {
-        return repository.isEducationShown()
+    override suspend fun isEducationNeeded(): Boolean {
+        return repository.isEducationNeeded()
     }
 
     override suspend fun markEducationShown() {

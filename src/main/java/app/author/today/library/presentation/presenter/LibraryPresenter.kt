@@ -294,9 +294,9 @@ open class LibraryPresenter(
         )
 
         launch(defaultExceptionHandler()) {
-            // isEducationShown is read here as whether the education must be shown;
-            // onShownEducation records it once the view has displayed it.
-            val isNeedToShowEducation = showEducation.isEducationShown()
+            // isEducationNeeded says whether the education must still be shown;
+            // onEducationShown records it once the view has displayed it.
+            val isNeedToShowEducation = showEducation.isEducationNeeded()
             if (isNeedToShowEducation) {
                 viewState.showEducation()
             }
