@@ -56,8 +56,8 @@ interface ReaderNextBook {
         val workId: Int
     ) : BasePresenter<View>() {
 
-        abstract fun loadContent()
-        abstract fun onReadClick()
+        abstract fun markAsRead()
+        abstract fun toggleLike()
 
         abstract fun updateLibraryStatus(status: WorkLibraryStatus)
         abstract fun addToLibrary(workId: Int)
@@ -65,7 +65,7 @@ interface ReaderNextBook {
         abstract fun showMarks(marks: List<MarkEntity>)
 
         abstract fun onShowOnboarding()
-        abstract fun onBackPressed()
+        abstract fun loadContent()
     }
 
     companion object

@@ -87,8 +87,8 @@ class ReaderNextBookPresenter(
         }
 
     init {
-        // Starts the first load at construction, the same way a back press restarts it.
-        onBackPressed()
+        // Starts the first load at construction; the error state's retry button restarts it.
+        loadContent()
     }
 
     private fun handleError(error: Throwable) {
@@ -335,7 +335,7 @@ class ReaderNextBookPresenter(
         }
     }
 
-    override fun loadContent() {
+    override fun markAsRead() {
         if (requireAuthorization()) return
         val currentWorkId = this.workId
         launch(exceptionHandler) {
@@ -362,7 +362,7 @@ class ReaderNextBookPresenter(
 
     }
 
-    override fun onReadClick() {
+    override fun toggleLike() {
         if (requireAuthorization()) return
         val viewModel = (state as? ReaderNextBook.State.OnContent)?.viewModel ?: return
 
@@ -413,7 +413,7 @@ class ReaderNextBookPresenter(
         removeFromLibrary(content.workId)
     }
 
-    override fun onBackPressed() {
+    override fun loadContent() {
         this.state = ReaderNextBook.State.OnLoading
         // Cancels the previous chain so two collectors never write state at the same time.
         reloadJob?.cancel()

@@ -65,14 +65,14 @@ class ReaderNextBookDialogFragment : MvpBaseDialogFragment(), ReaderNextBook.Vie
         val binding = binding ?: return
         binding.titleText.text = humanReadableScreenName
         binding.actionButton.setText(R.string.reader_next_book_mark_read)
-        binding.actionButton.setOnClick { presenter.loadContent() }
+        binding.actionButton.setOnClick { presenter.markAsRead() }
         binding.secondButton.setText(R.string.reader_next_book_read_next)
         binding.secondButton.setOnClick { nextWorkId?.let(presenter::removeFromLibrary) }
         binding.followButton.setText(R.string.reader_next_book_open_page)
         binding.followButton.setOnClick { nextWorkId?.let(presenter::addToLibrary) }
         binding.likeButton.setOnLikeListener(object : OnLikeListener {
-            override fun liked(likeButton: LikeButton) = presenter.onReadClick()
-            override fun unLiked(likeButton: LikeButton) = presenter.onReadClick()
+            override fun liked(likeButton: LikeButton) = presenter.toggleLike()
+            override fun unLiked(likeButton: LikeButton) = presenter.toggleLike()
         })
     }
 
@@ -87,7 +87,7 @@ class ReaderNextBookDialogFragment : MvpBaseDialogFragment(), ReaderNextBook.Vie
             is ReaderNextBook.State.OnLoading -> binding.stateLayout.showLoading()
             is ReaderNextBook.State.OnError -> binding.stateLayout.showError(
                 ErrorState.Factory(resourceProvider)
-                    .createWithRetryButton(state.error, onBack = ::dismiss, firstButtonAction = presenter::onBackPressed)
+                    .createWithRetryButton(state.error, onBack = ::dismiss, firstButtonAction = presenter::loadContent)
             )
             is ReaderNextBook.State.OnContent -> {
                 binding.stateLayout.showContent()
