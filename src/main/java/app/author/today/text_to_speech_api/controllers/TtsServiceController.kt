@@ -67,7 +67,7 @@ interface TtsServiceController : SleepTimerController {
             sentenceId: String
         )
 
-        fun onPlaybackStart()
+        fun onPlaybackStop()
 
         fun onPlaybackEnd()
 

@@ -68,7 +68,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
                         if (workId == msg.arg1) {
                             when (msg.arg2) {
                                 1 -> listener?.onPlaybackEnd()
-                                2 -> listener?.onPlaybackStart()
+                                2 -> listener?.onPlaybackStop()
                                 3 -> {
                                     msg.data.let { data ->
                                         listener

@@ -318,7 +318,7 @@ class ReaderTTSManager(
                 }
             }
 
-            override fun onPlaybackStart() {
+            override fun onPlaybackStop() {
                 playing = false
                 highlightTts(null)
                 setTtsButtonState(Reader.PlayPauseTTS.PLAY)
