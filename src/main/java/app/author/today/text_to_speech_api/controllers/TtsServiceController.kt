@@ -17,7 +17,7 @@ interface TtsServiceController : SleepTimerController {
 
     fun selectWork(workId: Int)
 
-    suspend fun loadChapter(workId: Int): Boolean
+    suspend fun isPlayingWork(workId: Int): Boolean
 
     suspend fun loadWork(workId: Int): Boolean
 

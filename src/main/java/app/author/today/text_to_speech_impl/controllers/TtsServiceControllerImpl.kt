@@ -277,7 +277,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
             .let { TtsServiceController.CurrentInfo(it) }
     }
 
-    override suspend fun loadChapter(workId: Int): Boolean {
+    override suspend fun isPlayingWork(workId: Int): Boolean {
         context.startService(TtsService.createSilentStartIntent(context))
         bindService(workId)
         val messenger = serviceMessenger ?: return false

@@ -64,7 +64,7 @@ class ReaderTTSManager(
         get() = visible
 
     private suspend fun isCurrentWork(currentWorkId: Int): Boolean {
-        return this@ReaderTTSManager.ttsServiceController.loadChapter(currentWorkId)
+        return this@ReaderTTSManager.ttsServiceController.isPlayingWork(currentWorkId)
     }
 
     suspend fun isWorkActive(currentWorkId: Int): Boolean {

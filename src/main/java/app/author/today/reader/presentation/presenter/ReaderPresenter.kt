@@ -238,7 +238,7 @@ class ReaderPresenter(
 
     /** The read-aloud control: pauses while the service speaks this work, else reads aloud from the visible paragraph. */
     override fun toggleTts() {
-        launch { if (ttsServiceController.loadChapter(workId)) pauseTts() else playTts() }
+        launch { if (ttsServiceController.isPlayingWork(workId)) pauseTts() else playTts() }
     }
 
     override fun playTts() {
