@@ -31,7 +31,7 @@ internal class WorksDownloader (private val api:WorksApi,
         worksChunk: List<Int>,
         audio: Boolean
     ): ManyContentsResult {
-        val backendErrors: MutableList<WorkContentNet> = mutableListOf()
+        val successful: MutableList<WorkContentNet> = mutableListOf()
         val otherErrors: MutableList<Int> = mutableListOf()
         try {
             val worksInfos =
@@ -43,7 +43,7 @@ internal class WorksDownloader (private val api:WorksApi,
                 }
             worksInfos.forEach {
                 if (it.isSuccessful) {
-                    backendErrors.add(it)
+                    successful.add(it)
                 }
             }
         } catch (e: Throwable) {
@@ -54,7 +54,7 @@ internal class WorksDownloader (private val api:WorksApi,
                 throw e
             }
         }
-        return ManyContentsResult(backendErrors, otherErrors)
+        return ManyContentsResult(successful, otherErrors)
     }
 
     private suspend fun downloadChunkTexts(
