@@ -53,13 +53,12 @@ class LengthsCallback(
                 // for the error message.
                 val invocation = checkNotNull(originalCall.request().tag(Invocation::class.java))
                 val method = invocation.method()
-                @Suppress("USELESS_CAST")
                 val e = KotlinNullPointerException(
                     "Response from " +
                             method.declaringClass.name +
                             '.' + method.name +
                             " was null but response body type was declared as non-null"
-                ) as Throwable
+                )
                 continuation.resumeWithException(e)
             } else {
                 if (body is WithServerErrorInside && !body.isSuccessful) {
