@@ -369,7 +369,7 @@ internal class Presenter(
             // A guest cannot change status: the caller's UI change is reverted and the login
             // screen opens.
             rollback()
-            router.navigateTo(AuthorizationFeature.create().load() as Screen)
+            router.navigateTo(AuthorizationFeature.create().load())
         }
     }
 

@@ -59,7 +59,6 @@ import app.author.today.text_to_speech_impl.use_cases.contract.GetChapterInfo
 import app.author.today.text_to_speech_impl.use_cases.contract.GetNextChapterId
 import app.author.today.text_to_speech_impl.use_cases.contract.GetWorkInfo
 import app.author.today.text_to_speech_impl.utils.AudioBecomingNoisyManager
-import com.github.terrakok.cicerone.Screen
 import io.github.aakira.napier.Napier
 import java.util.Timer
 import java.util.TimerTask
@@ -369,7 +368,7 @@ class TtsService :
                 currentInfo.workId,
                 currentInfo.chapterId,
                 progress
-            ).load() as Screen
+            ).load()
         )
         return PendingIntent.getActivity(
             applicationContext,

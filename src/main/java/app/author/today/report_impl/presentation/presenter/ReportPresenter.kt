@@ -18,7 +18,6 @@ import app.author.today.report_api.domain.use_case.SendReport
 import app.author.today.report_api.presentation.contract.ReportContract
 import app.author.today.report_impl.R
 import app.author.today.routing.uri.AtPathBuilder
-import com.github.terrakok.cicerone.Screen
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -75,7 +74,7 @@ class ReportPresenter(
         if (e is NotAuthException) {
             if (!authRequested) {
                 authRequested = true
-                router.navigateTo(AuthorizationFeature.create().load() as Screen)
+                router.navigateTo(AuthorizationFeature.create().load())
             } else {
                 router.exit()
             }
