@@ -3,7 +3,6 @@ package app.author.today.update_message_dialog_impl.data
 import android.content.SharedPreferences
 import app.author.today.core_shared_preferences.UserSharedPreferencesDelegate
 import app.author.today.navigation.features.UpdateMessageFeature
-import kotlinx.coroutines.Deferred
 
 internal class UpdateMessageRepository(
     private val messageFeature: UpdateMessageFeature,
@@ -13,7 +12,7 @@ internal class UpdateMessageRepository(
 
     suspend fun loadMessageInfo(): Pair<Long, String>? {
         // Null from the feature means there is no message to show.
-        val result: Pair<Long, String>? = (messageFeature.load() as Deferred<Pair<Long, String>?>).await()
+        val result: Pair<Long, String>? = messageFeature.load().await()
         return if (result == null) {
             null
         } else if (prefs.getBoolean(buildMessageKey(result.first, result.second), false)) {
