@@ -1,6 +1,5 @@
 package app.author.today.settings.data.processing
 
-import app.author.today.db.databases.user_library.entity.WorkMetaInfoDb
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
 import app.author.today.sync.model.DiffModel
 import app.author.today.sync.sync.helpers.diff.contract.DiffModifier
@@ -12,6 +11,6 @@ import app.author.today.sync.sync.helpers.diff.contract.DiffModifier
 class NoneFilterDiffModifier : DiffModifier {
     override suspend fun modify(origin: DiffModel) = origin.copy(
         updated = origin.updated
-            .filter { (it as WorkMetaInfoDb).inLibraryState != WorkInLibraryStateDb.None }
+            .filter { it.inLibraryState != WorkInLibraryStateDb.None }
     )
 }
