@@ -189,7 +189,7 @@ class AtToolbarImpl @JvmOverloads constructor(
             }
 
             override fun providePresenter(delegateHolder: Any?): MvpPresenter<*> {
-                return getKoin().get<Toolbar.Presenter>() as MvpPresenter<*>
+                return getKoin().get<Toolbar.Presenter>()
             }
         }
         getMvpDelegate().registerExternalPresenterField(presenterField)
