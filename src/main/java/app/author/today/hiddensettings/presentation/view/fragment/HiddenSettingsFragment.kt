@@ -49,7 +49,7 @@ class HiddenSettingsFragment : MvpBaseFragment(), HiddenSettings.View {
         override fun createFragment(factory: FragmentFactory): HiddenSettingsFragment {
             // Created by reflection through the no-argument constructor, so this fragment must
             // keep one.
-            val fragment: Fragment = HiddenSettingsFragment::class.java.newInstance() as Fragment
+            val fragment: Fragment = HiddenSettingsFragment::class.java.newInstance()
             val bundle = Bundle()
             // Arguments use the Screen class name as the key, matching how the activity screen
             // stores itself.

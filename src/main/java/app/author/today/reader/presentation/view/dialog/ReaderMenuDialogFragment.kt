@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.author.today.core.base_components.mvp.MvpBaseDialogFragment as BaseDialogFragment
 import app.author.today.core.extensions.getKoin
 import app.author.today.core.extensions.toPrettyString
 import app.author.today.core.messages.MessageManager
@@ -91,10 +90,10 @@ class ReaderMenuDialogFragment : DismissableDialog(), ReaderMenu.View {
 
         fun create(workId: Int, chapterId: Int?): ReaderMenuDialogFragment {
             val screen = Screen(workId, chapterId)
-            // The instance is built by reflection and checked as BaseDialogFragment before its
-            // arguments are set. The key used is the Screen class name, which is the same key read
-            // back in the presenter factory and in showReportScreen.
-            val fragment: Fragment = ReaderMenuDialogFragment::class.java.newInstance() as BaseDialogFragment
+            // The instance is built by reflection before its arguments are set. The key used is
+            // the Screen class name, which is the same key read back in the presenter factory and
+            // in showReportScreen.
+            val fragment: Fragment = ReaderMenuDialogFragment::class.java.newInstance()
             fragment.arguments = Bundle().apply {
                 putParcelable(screen.javaClass.name, screen)
             }

@@ -64,16 +64,15 @@ class GenreSelectionDialog : MvpBaseDialogFragment(), GenreSelection.View {
 
         fun newInstance(currentSelectId: Int): GenreSelectionDialog {
             val screen = Screen(currentSelectId)
-            // Created by reflection and cast through MvpBaseDialogFragment; the arguments bundle
-            // carries the current selection.
-            val fragment = GenreSelectionDialog::class.java.newInstance() as MvpBaseDialogFragment
+            // Created by reflection; the arguments bundle carries the current selection.
+            val fragment = GenreSelectionDialog::class.java.newInstance()
             //Screen is passed to the fragment as its arguments
             val bundle = Bundle()
             // The key is the Screen class name, which is the same key OnDisplay uses to read it
             // back.
             bundle.putParcelable(screen.javaClass.name, screen)
             fragment.arguments = bundle
-            return fragment as GenreSelectionDialog
+            return fragment
         }
     }
 
