@@ -37,10 +37,9 @@ class UpdateEnumsRepositoryImpl(
     }
 
     override suspend fun getEnumUpdateSettings(): EnumsUpdateSettingsEntity? {
-        // A failed fetch, a failed cast to String or malformed JSON is logged and yields null
-        // instead of throwing.
+        // A failed fetch or malformed JSON is logged and yields null instead of throwing.
         return runCatching {
-            gson.fromJson(getRemoteConfigString() as String, EnumsUpdateSettingsRemote::class.java)
+            gson.fromJson(getRemoteConfigString(), EnumsUpdateSettingsRemote::class.java)
         }.onFailure {
             Napier.e("", it)
         }.getOrNull()?.toEntity()
