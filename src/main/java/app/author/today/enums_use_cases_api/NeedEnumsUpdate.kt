@@ -5,5 +5,5 @@ package app.author.today.enums_use_cases_api
  * they are up to date.
  */
 interface NeedEnumsUpdate {
-  suspend fun isEnumsUpdateNeeded(): Long
+  suspend fun getEnumsUpdateDelay(): Long
 }

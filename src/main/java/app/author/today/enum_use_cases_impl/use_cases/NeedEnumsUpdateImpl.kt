@@ -9,7 +9,7 @@ class NeedEnumsUpdateImpl(
 ) : NeedEnumsUpdate {
 
     // Returns the maximum update delay, or -1 when no update is needed
-    override suspend fun isEnumsUpdateNeeded(): Long {
+    override suspend fun getEnumsUpdateDelay(): Long {
         // With no update data from the repository, no update is reported.
         val updateData = repository.getEnumUpdateSettings() ?: return -1
         val lastUpdated = repository.getLastUpdated()

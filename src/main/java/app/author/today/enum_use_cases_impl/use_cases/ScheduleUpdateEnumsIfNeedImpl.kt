@@ -12,7 +12,7 @@ class ScheduleUpdateEnumsIfNeedImpl(
 ) : ScheduleUpdateEnumsIfNeed {
 
     override suspend fun runScheduledUpdate() {
-        val response = needEnumsUpdate.isEnumsUpdateNeeded()
+        val response = needEnumsUpdate.getEnumsUpdateDelay()
         // A negative result means no update, so nothing is scheduled.
         if (response >= 0) {
             // Random delay below the given maximum to spread updates out
