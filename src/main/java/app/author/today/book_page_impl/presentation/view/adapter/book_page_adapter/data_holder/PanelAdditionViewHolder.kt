@@ -385,17 +385,17 @@ internal class PanelAdditionViewHolder(
             val width = itemContext.convertDpiToPx(420f)
             // Available width is the panel width minus the status button's start margin and the
             // add button's end margin; the popup takes this or 420dp, whichever is smaller.
-            val horizontalOffset = binding.root.width.let {
+            val availableWidth = binding.root.width.let {
                 it - ((binding.firstButton.layoutParams as? ViewGroup.MarginLayoutParams)
                     ?.let(MarginLayoutParamsCompat::getMarginStart) ?: 0) -
                     ((binding.thirdButton.layoutParams as? ViewGroup.MarginLayoutParams)
                         ?.let(MarginLayoutParamsCompat::getMarginEnd) ?: 0)
             }
-            it.width = min(width, horizontalOffset)
+            it.width = min(width, availableWidth)
             // Reads back the width actually set so the popup's right edge lines up with the add
             // button's right edge.
-            val horizontalOffset2 = -(it.width - binding.thirdButton.width)
-            it.horizontalOffset = horizontalOffset2
+            val horizontalOffset = -(it.width - binding.thirdButton.width)
+            it.horizontalOffset = horizontalOffset
             // Unchecked rows keep the checkmark space only while some row is checked
             val visibilityMode = list.firstOrNull { (_, show) -> show }
                 ?.let { View.INVISIBLE } ?: View.GONE
