@@ -499,7 +499,7 @@ class BookPageFragmentImpl : BaseFragmentWithToolbarController(), BookPage.View,
             }
         } catch (e: ActivityNotFoundException) {
             // without a document picker the file goes to the public Downloads folder
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 permissionLauncher.launch(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 )

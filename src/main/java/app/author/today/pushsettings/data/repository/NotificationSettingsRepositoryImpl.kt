@@ -28,7 +28,7 @@ internal class NotificationSettingsRepositoryImpl(
      * POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices always report
      * granted without asking the system.
      */
-    override fun isPermissionGranted(): Boolean = Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS) == PERMISSION_GRANTED
+    override fun isPermissionGranted(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS) == PERMISSION_GRANTED
     /**
      * Delegates to syncToken; any failure it raises propagates to the caller.
      */

@@ -54,7 +54,7 @@ class ReaderActivity : BaseActivity(), KoinComponent, OnThemeChangedInterface {
 
 	private fun computeScreenOrientation(): Int {
 		// A context with no display of its own (Robolectric's activity) throws on display: no rotation then.
-		val rotation: Int? = if (Build.VERSION.SDK_INT >= 30) runCatching { display }.getOrNull()?.rotation else windowManager?.defaultDisplay?.rotation
+		val rotation: Int? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) runCatching { display }.getOrNull()?.rotation else windowManager?.defaultDisplay?.rotation
 		if (rotation == null)
 			return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 		// When the current orientation disagrees with the natural one for this rotation (a

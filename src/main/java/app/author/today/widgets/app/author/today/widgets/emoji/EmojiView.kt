@@ -242,7 +242,7 @@ class EmojiView @JvmOverloads constructor(
 
         PopupWindowCompat.showAsDropDown(
             emojiPopupWindow, this, 0,
-            if (Build.VERSION.SDK_INT <= 23 || gravity != Gravity.TOP) 0 else height - popupHeight,
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || gravity != Gravity.TOP) 0 else height - popupHeight,
             gravity
         )
     }
