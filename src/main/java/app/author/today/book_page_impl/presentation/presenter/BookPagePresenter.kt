@@ -158,7 +158,7 @@ internal class BookPagePresenter(
         if (format == WorkFormat.Audiobook) AudiobookPlayerFeature.create(id).load() else ReaderFeature.create(id).load()
     )
 
-    // The first commit's purchase path; a guest signs in first, and the sign-in starts the purchase.
+    // A guest signs in first, and the sign-in starts the purchase.
     private fun buy(mode: String? = null) = navigate(
         if (accountManager.isLoggedIn) WebViewFeature.create(
             PathBuilder.buildSiteUrl("/android/buy/$workId" + mode?.let { "?mode=$it" }.orEmpty()), workId, clearContainer = false
