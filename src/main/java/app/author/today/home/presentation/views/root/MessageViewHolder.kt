@@ -59,16 +59,16 @@ class MessageViewHolder(
             binding.card.setOnClickListener { openLink(item) }
         }
 
-        val icon2 = item.imageUrl
+        val imageUrl = item.imageUrl
         // Image view is hidden when there is no image URL, so a reused holder never shows a
         // previous picture.
-        if (icon2.isNullOrBlank()) {
+        if (imageUrl.isNullOrBlank()) {
             binding.icon.isVisible = false
         } else {
             binding.icon.isVisible = true
             val placeholder = R.drawable.message_image_placeholder
             // The item holds a path that PathBuilder turns into a full content URL.
-            val url = PathBuilder.buildContentUrl(icon2)
+            val url = PathBuilder.buildContentUrl(imageUrl)
             imageLoader.request {
                 fromUrl(url)
                 skipMemoryCache()
