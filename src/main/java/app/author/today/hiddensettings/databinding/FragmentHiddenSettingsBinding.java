@@ -83,62 +83,62 @@ public final class FragmentHiddenSettingsBinding implements ViewBinding {
     public static FragmentHiddenSettingsBinding bind(@NonNull View view) {
         int i;
         i = R.id.imageView;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        ImageView imageView = ViewBindings.findChildViewById(view, i);
         if (imageView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.textView;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        TextView textView = ViewBindings.findChildViewById(view, i);
         if (textView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.menuButton;
-        MaterialButton menuButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton menuButton = ViewBindings.findChildViewById(view, i);
         if (menuButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.switchCompat;
-        SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(view, i);
+        SwitchCompat switchCompat = ViewBindings.findChildViewById(view, i);
         if (switchCompat == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.appCompatSpinner;
-        AppCompatSpinner appCompatSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(view, i);
+        AppCompatSpinner appCompatSpinner = ViewBindings.findChildViewById(view, i);
         if (appCompatSpinner == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.spinner;
-        AppCompatSpinner spinner = (AppCompatSpinner) ViewBindings.findChildViewById(view, i);
+        AppCompatSpinner spinner = ViewBindings.findChildViewById(view, i);
         if (spinner == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.inputLayout;
-        TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i);
+        TextInputLayout inputLayout = ViewBindings.findChildViewById(view, i);
         if (inputLayout == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.inputLayout2;
-        TextInputLayout inputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(view, i);
+        TextInputLayout inputLayout2 = ViewBindings.findChildViewById(view, i);
         if (inputLayout2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.menuButton2;
-        MaterialButton menuButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton menuButton2 = ViewBindings.findChildViewById(view, i);
         if (menuButton2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.menuButton3;
-        MaterialButton menuButton3 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton menuButton3 = ViewBindings.findChildViewById(view, i);
         if (menuButton3 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.menuButton5;
-        MaterialButton menuButton5 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton menuButton5 = ViewBindings.findChildViewById(view, i);
         if (menuButton5 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         i = R.id.button;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton button = ViewBindings.findChildViewById(view, i);
         if (button == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }

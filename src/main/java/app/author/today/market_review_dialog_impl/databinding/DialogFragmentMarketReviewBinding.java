@@ -82,34 +82,34 @@ public final class DialogFragmentMarketReviewBinding implements ViewBinding {
         // i always holds the id being looked up, so when a lookup fails the exception below can
         // name exactly the missing view.
         int i = R.id.a;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton materialButton = ViewBindings.findChildViewById(view, i);
         if (materialButton != null) {
             i = R.id.b;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            TextView textView = ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = R.id.c;
-                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+                MaterialButton materialButton2 = ViewBindings.findChildViewById(view, i);
                 if (materialButton2 != null) {
                     i = R.id.d;
-                    MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+                    MaterialButton materialButton3 = ViewBindings.findChildViewById(view, i);
                     if (materialButton3 != null) {
                         i = R.id.e;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                        AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(view, i);
                         if (appCompatImageView != null) {
                             i = R.id.f;
-                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                            AppCompatImageView appCompatImageView2 = ViewBindings.findChildViewById(view, i);
                             if (appCompatImageView2 != null) {
                                 i = R.id.g;
-                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                                AppCompatImageView appCompatImageView3 = ViewBindings.findChildViewById(view, i);
                                 if (appCompatImageView3 != null) {
                                     i = R.id.h;
-                                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                                    AppCompatImageView appCompatImageView4 = ViewBindings.findChildViewById(view, i);
                                     if (appCompatImageView4 != null) {
                                         i = R.id.i;
-                                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
+                                        AppCompatImageView appCompatImageView5 = ViewBindings.findChildViewById(view, i);
                                         if (appCompatImageView5 != null) {
                                             i = R.id.j;
-                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                                            TextView textView2 = ViewBindings.findChildViewById(view, i);
                                             if (textView2 != null) {
                                                 // The root cast happens only here, so a missing
                                                 // child is reported before a wrong root type.

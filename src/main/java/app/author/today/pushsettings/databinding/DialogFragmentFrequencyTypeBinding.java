@@ -58,19 +58,19 @@ public final class DialogFragmentFrequencyTypeBinding implements ViewBinding {
     public static DialogFragmentFrequencyTypeBinding bind(@NonNull View view) {
         // i tracks the current id so the failure message names the child that was not found.
         int i = R.id.A;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        TextView textView = ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = R.id.F;
-            MaterialRadioButton materialRadioButton = (MaterialRadioButton) ViewBindings.findChildViewById(view, i);
+            MaterialRadioButton materialRadioButton = ViewBindings.findChildViewById(view, i);
             if (materialRadioButton != null) {
                 i = R.id.G;
-                MaterialRadioButton materialRadioButton2 = (MaterialRadioButton) ViewBindings.findChildViewById(view, i);
+                MaterialRadioButton materialRadioButton2 = ViewBindings.findChildViewById(view, i);
                 if (materialRadioButton2 != null) {
                     i = R.id.H;
-                    MaterialRadioButton materialRadioButton3 = (MaterialRadioButton) ViewBindings.findChildViewById(view, i);
+                    MaterialRadioButton materialRadioButton3 = ViewBindings.findChildViewById(view, i);
                     if (materialRadioButton3 != null) {
                         i = R.id.I;
-                        MaterialRadioButton materialRadioButton4 = (MaterialRadioButton) ViewBindings.findChildViewById(view, i);
+                        MaterialRadioButton materialRadioButton4 = ViewBindings.findChildViewById(view, i);
                         if (materialRadioButton4 != null) {
                             // The root is cast only after every child is found; a
                             // non-RelativeLayout root throws ClassCastException here.

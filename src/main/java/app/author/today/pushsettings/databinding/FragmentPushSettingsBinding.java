@@ -70,7 +70,7 @@ public final class FragmentPushSettingsBinding implements ViewBinding {
     @NonNull
     public static FragmentPushSettingsBinding bind(@NonNull View view) {
         int i = R.id.a;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        ImageView imageView = ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.x;
             // The lookup is untyped here; the nested binding checks the block's root type through
@@ -87,17 +87,17 @@ public final class FragmentPushSettingsBinding implements ViewBinding {
                     if (viewA3 != null) {
                         IncludeBlockSystemBinding includeBlockSystemBindingA = IncludeBlockSystemBinding.bind(viewA3);
                         i = R.id.B;
-                        ExpandableLayout expandableLayout = (ExpandableLayout) ViewBindings.findChildViewById(view, i);
+                        ExpandableLayout expandableLayout = ViewBindings.findChildViewById(view, i);
                         if (expandableLayout != null) {
                             i = R.id.J;
-                            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, i);
+                            ScrollView scrollView = ViewBindings.findChildViewById(view, i);
                             if (scrollView != null) {
                                 // Cast after the earlier children are found; a root that is not a
                                 // StateLinearLayout throws ClassCastException at this point,
                                 // before the footer is checked.
                                 StateLinearLayout stateLinearLayout = (StateLinearLayout) view;
                                 i = R.id.L;
-                                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
+                                RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, i);
                                 if (relativeLayout != null) {
                                     // stateLinearLayout is passed twice, so getRoot() and
                                     // contentLayout are the same view.

@@ -125,74 +125,74 @@ public final class IncludeBlockPushBinding implements ViewBinding {
     public static IncludeBlockPushBinding bind(@NonNull View view) {
         // i is updated before each lookup so the exception can name the failing id.
         int i = R.id.C;
-        TitleWithDescriptionView titleWithDescriptionView = (TitleWithDescriptionView) ViewBindings.findChildViewById(view, i);
+        TitleWithDescriptionView titleWithDescriptionView = ViewBindings.findChildViewById(view, i);
         if (titleWithDescriptionView != null) {
             // The root is cast as soon as the first title is found. A root that is not a
             // LinearLayout throws ClassCastException before the remaining children are checked.
             LinearLayout linearLayout = (LinearLayout) view;
             i = R.id.M;
-            TitleWithDescriptionView titleWithDescriptionView2 = (TitleWithDescriptionView) ViewBindings.findChildViewById(view, i);
+            TitleWithDescriptionView titleWithDescriptionView2 = ViewBindings.findChildViewById(view, i);
             if (titleWithDescriptionView2 != null) {
                 i = R.id.N;
                 // checkBox1 and checkBox2 map to ids N and O. The sequence then skips P and
                 // resumes at Q for checkBox3.
-                MaterialCheckBox materialCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                MaterialCheckBox materialCheckBox = ViewBindings.findChildViewById(view, i);
                 if (materialCheckBox != null) {
                     i = R.id.O;
-                    MaterialCheckBox materialCheckBox2 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                    MaterialCheckBox materialCheckBox2 = ViewBindings.findChildViewById(view, i);
                     if (materialCheckBox2 != null) {
                         i = R.id.Q;
-                        MaterialCheckBox materialCheckBox3 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                        MaterialCheckBox materialCheckBox3 = ViewBindings.findChildViewById(view, i);
                         if (materialCheckBox3 != null) {
                             i = R.id.R;
-                            MaterialCheckBox materialCheckBox4 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                            MaterialCheckBox materialCheckBox4 = ViewBindings.findChildViewById(view, i);
                             if (materialCheckBox4 != null) {
                                 i = R.id.S;
-                                MaterialCheckBox materialCheckBox5 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                MaterialCheckBox materialCheckBox5 = ViewBindings.findChildViewById(view, i);
                                 if (materialCheckBox5 != null) {
                                     i = R.id.T;
-                                    MaterialCheckBox materialCheckBox6 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                    MaterialCheckBox materialCheckBox6 = ViewBindings.findChildViewById(view, i);
                                     if (materialCheckBox6 != null) {
                                         i = R.id.U;
-                                        MaterialCheckBox materialCheckBox7 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                        MaterialCheckBox materialCheckBox7 = ViewBindings.findChildViewById(view, i);
                                         if (materialCheckBox7 != null) {
                                             i = R.id.V;
-                                            MaterialCheckBox materialCheckBox8 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                            MaterialCheckBox materialCheckBox8 = ViewBindings.findChildViewById(view, i);
                                             if (materialCheckBox8 != null) {
                                                 i = R.id.W;
-                                                MaterialCheckBox materialCheckBox9 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                MaterialCheckBox materialCheckBox9 = ViewBindings.findChildViewById(view, i);
                                                 if (materialCheckBox9 != null) {
                                                     i = R.id.X;
-                                                    MaterialCheckBox materialCheckBox10 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                    MaterialCheckBox materialCheckBox10 = ViewBindings.findChildViewById(view, i);
                                                     if (materialCheckBox10 != null) {
                                                         i = R.id.Y;
-                                                        MaterialCheckBox materialCheckBox11 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                        MaterialCheckBox materialCheckBox11 = ViewBindings.findChildViewById(view, i);
                                                         if (materialCheckBox11 != null) {
                                                             i = R.id.Z;
-                                                            MaterialCheckBox materialCheckBox12 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                            MaterialCheckBox materialCheckBox12 = ViewBindings.findChildViewById(view, i);
                                                             if (materialCheckBox12 != null) {
                                                                 // After Z the ids continue as a0 through g0,
                                                                 // covering checkBox13 to checkBox19.
                                                                 i = R.id.a0;
-                                                                MaterialCheckBox materialCheckBox13 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                                MaterialCheckBox materialCheckBox13 = ViewBindings.findChildViewById(view, i);
                                                                 if (materialCheckBox13 != null) {
                                                                     i = R.id.b0;
-                                                                    MaterialCheckBox materialCheckBox14 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                                    MaterialCheckBox materialCheckBox14 = ViewBindings.findChildViewById(view, i);
                                                                     if (materialCheckBox14 != null) {
                                                                         i = R.id.c0;
-                                                                        MaterialCheckBox materialCheckBox15 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                                        MaterialCheckBox materialCheckBox15 = ViewBindings.findChildViewById(view, i);
                                                                         if (materialCheckBox15 != null) {
                                                                             i = R.id.d0;
-                                                                            MaterialCheckBox materialCheckBox16 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                                            MaterialCheckBox materialCheckBox16 = ViewBindings.findChildViewById(view, i);
                                                                             if (materialCheckBox16 != null) {
                                                                                 i = R.id.e0;
-                                                                                MaterialCheckBox materialCheckBox17 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                                                MaterialCheckBox materialCheckBox17 = ViewBindings.findChildViewById(view, i);
                                                                                 if (materialCheckBox17 != null) {
                                                                                     i = R.id.f0;
-                                                                                    MaterialCheckBox materialCheckBox18 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                                                    MaterialCheckBox materialCheckBox18 = ViewBindings.findChildViewById(view, i);
                                                                                     if (materialCheckBox18 != null) {
                                                                                         i = R.id.g0;
-                                                                                        MaterialCheckBox materialCheckBox19 = (MaterialCheckBox) ViewBindings.findChildViewById(view, i);
+                                                                                        MaterialCheckBox materialCheckBox19 = ViewBindings.findChildViewById(view, i);
                                                                                         if (materialCheckBox19 != null) {
                                                                                             // linearLayout is passed as both root and
                                                                                             // contentLayout, so the two fields point at the same

@@ -50,16 +50,16 @@ public final class IncludeBlockPushSettingsButtonBinding implements ViewBinding 
     @NonNull
     public static IncludeBlockPushSettingsButtonBinding bind(@NonNull View view) {
         int i = R.id.D;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        TextView textView = ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             // Throws ClassCastException if the root is not a ConstraintLayout; this is reached
             // only after the title is found.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             i = R.id.E;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+            TextView textView2 = ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 i = R.id.P;
-                SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(view, i);
+                SwitchCompat switchCompat = ViewBindings.findChildViewById(view, i);
                 if (switchCompat != null) {
                     return new IncludeBlockPushSettingsButtonBinding(constraintLayout, textView, constraintLayout, textView2, switchCompat);
                 }

@@ -38,7 +38,7 @@ public final class FragmentScreenReportBinding implements ViewBinding {
         // This cast throws ClassCastException if the layout root is not a StateLinearLayout.
         StateLinearLayout stateLinearLayout = (StateLinearLayout) view;
         int i = R.id.h;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        TextView textView = ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             int i2 = R.id.i;
             View reportView = ViewBindings.findChildViewById(view, i2);

@@ -58,28 +58,28 @@ public final class ViewReportBinding implements ViewBinding {
      */
     public static ViewReportBinding bind(View view) {
         int i = R.id.a;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
+        MaterialButton materialButton = ViewBindings.findChildViewById(view, i);
         if (materialButton != null) {
             i = R.id.b;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            TextView textView = ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = R.id.c;
-                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, i);
+                RadioGroup radioGroup = ViewBindings.findChildViewById(view, i);
                 if (radioGroup != null) {
                     // The root is cast only after the first three lookups succeed. If it is not a
                     // ConstraintLayout, this throws ClassCastException.
                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
                     i = R.id.d;
-                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+                    MaterialButton materialButton2 = ViewBindings.findChildViewById(view, i);
                     if (materialButton2 != null) {
                         i = R.id.e;
-                        TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, i);
+                        TextInputEditText textInputEditText = ViewBindings.findChildViewById(view, i);
                         if (textInputEditText != null) {
                             i = R.id.f;
-                            TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i);
+                            TextInputLayout textInputLayout = ViewBindings.findChildViewById(view, i);
                             if (textInputLayout != null) {
                                 i = R.id.g;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                                TextView textView2 = ViewBindings.findChildViewById(view, i);
                                 if (textView2 != null) {
                                     return new ViewReportBinding(constraintLayout, materialButton, textView, radioGroup, constraintLayout, materialButton2, textInputEditText, textInputLayout, textView2);
                                 }
