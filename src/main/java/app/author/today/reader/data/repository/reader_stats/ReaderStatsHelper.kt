@@ -17,9 +17,6 @@ import app.author.today.net.data.api.model.work.WorkMetaInfoNet
 import app.author.today.net.exception.call
 import app.author.today.net.processing.TooManyRequestsExecutor
 import app.author.today.net.use_cases.LocalTimeToServer
-import kotlinx.datetime.DateTimeUnit
-import kotlinx.datetime.TimeZone
-import kotlinx.datetime.minus
 import java.io.IOException
 import kotlin.math.max
 import kotlin.math.min

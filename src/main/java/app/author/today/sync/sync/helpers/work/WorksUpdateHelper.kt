@@ -31,9 +31,6 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import kotlin.math.max
 import kotlin.math.min
-import kotlinx.datetime.DateTimeUnit
-import kotlinx.datetime.TimeZone
-import kotlinx.datetime.plus
 
 internal class WorksUpdateHelper(
     private val checkSyncSettingsWasChanged: () -> Unit,
