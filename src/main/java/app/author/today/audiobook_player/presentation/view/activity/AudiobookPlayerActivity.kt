@@ -57,9 +57,9 @@ internal class AudiobookPlayerActivity : BaseActivity() {
         val currentFragment = currentFragment
         if (currentFragment == null) {
             router.navigateTo(newScreen)
-        // An already shown player fragment is pointed at the new work in place instead of pushing
-        // another screen.
         } else if (currentFragment is AudiobookPlayerFragment) {
+            // An already shown player fragment is pointed at the new work in place instead of
+            // pushing another screen.
             val screen = requireNotNull(
                 this.intent?.extras?.getParcelable<Screen>(
                     Screen::class.java.name
