@@ -28,5 +28,5 @@ interface SearchCatalogueRepository {
     /**
      * The saved filters of the mode, or its defaults.
      */
-    suspend fun clearCache(searchMode: SearchMode): SearchRequestModel
+    suspend fun getFilterPreset(searchMode: SearchMode): SearchRequestModel
 }

@@ -134,5 +134,5 @@ class SearchCatalogueRepositoryImpl(
         }
     }
 
-    override suspend fun clearCache(searchMode: SearchMode) = presetHolder.getFilterPreset(searchMode)
+    override suspend fun getFilterPreset(searchMode: SearchMode) = presetHolder.getFilterPreset(searchMode)
 }

@@ -6,13 +6,13 @@ import app.author.today.search_catalogue_api.data.SearchCatalogueRepository
 import app.author.today.search_catalogue_screen_impl.domain.contract.GetFilterSet
 
 /**
- * Delegates to the repository's clearCache and returns whatever it yields, possibly null.
+ * Delegates to the repository's getFilterPreset and returns whatever it yields, possibly null.
  */
 internal class GetFilterSetImpl(
     private val repository: SearchCatalogueRepository,
 ) : GetFilterSet {
 
     override suspend fun getFilterSet(searchMode: SearchMode): SearchRequestModel {
-        return repository.clearCache(searchMode)
+        return repository.getFilterPreset(searchMode)
     }
 }

@@ -8,8 +8,8 @@ internal class GetSearchDataSetImpl(
     private val searchCatalogueRepository: SearchCatalogueRepository
 ) : GetSearchDataSet {
     /**
-     * Delegates to the repository's clearCache for the given mode and returns its result.
+     * Delegates to the repository's getFilterPreset for the given mode and returns its result.
      */
     override suspend fun fetch(searchMode: SearchMode) =
-        searchCatalogueRepository.clearCache(searchMode = searchMode)
+        searchCatalogueRepository.getFilterPreset(searchMode = searchMode)
 }
