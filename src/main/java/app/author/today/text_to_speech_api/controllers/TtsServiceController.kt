@@ -19,7 +19,7 @@ interface TtsServiceController : SleepTimerController {
 
     suspend fun isPlayingWork(workId: Int): Boolean
 
-    suspend fun loadWork(workId: Int): Boolean
+    suspend fun isRunningForWork(workId: Int): Boolean
 
     suspend fun restore(): CurrentInfo?
 

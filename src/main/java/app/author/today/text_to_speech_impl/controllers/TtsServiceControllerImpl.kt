@@ -288,7 +288,7 @@ class TtsServiceControllerImpl(private val context: Context) : TtsServiceControl
             .getBoolean("SINGLE_DATA_KEY", false)
     }
 
-    override suspend fun loadWork(workId: Int): Boolean {
+    override suspend fun isRunningForWork(workId: Int): Boolean {
         // A bind failure clears the messenger so this returns false instead of throwing.
         runCatching {
             context.startService(TtsService.createSilentStartIntent(context))

@@ -68,7 +68,7 @@ class ReaderTTSManager(
     }
 
     suspend fun isWorkActive(currentWorkId: Int): Boolean {
-        return this.ttsServiceController.loadWork(currentWorkId)
+        return this.ttsServiceController.isRunningForWork(currentWorkId)
     }
 
 
@@ -132,7 +132,7 @@ class ReaderTTSManager(
     private suspend fun onProcessNewContent(currentWorkId: Int) {
         // The last spoken position is restored only when the service already holds this work, so
         // another work's position never leaks in.
-        if (ttsServiceController.loadWork(currentWorkId)) {
+        if (ttsServiceController.isRunningForWork(currentWorkId)) {
             val lastUtterance = ttsServiceController.restore()
             ttsChapterId = lastUtterance?.chapterId
             sentenceId = lastUtterance?.utteranceId
@@ -145,7 +145,7 @@ class ReaderTTSManager(
         // visible after being hidden stops playback, while every other change pauses it, and only
         // when this work is the one loaded in the service.
         ttsJob = readerPresenter.launch {
-            if (ttsServiceController.loadWork(currentWorkId)) {
+            if (ttsServiceController.isRunningForWork(currentWorkId)) {
                 if (isVisibleNow && !wasVisible) {
                     ttsServiceController.stop()
                 } else {
