@@ -49,7 +49,7 @@ interface ReaderNextBook {
     }
 
     /**
-     * The work id is fixed when the presenter is built; addToLibrary and removeFromLibrary still
+     * The work id is fixed when the presenter is built; openBookPage and openReader still
      * take their own id.
      */
     abstract class Presenter(
@@ -60,11 +60,11 @@ interface ReaderNextBook {
         abstract fun toggleLike()
 
         abstract fun updateLibraryStatus(status: WorkLibraryStatus)
-        abstract fun addToLibrary(workId: Int)
-        abstract fun removeFromLibrary(workId: Int)
+        abstract fun openBookPage(workId: Int)
+        abstract fun openReader(workId: Int)
         abstract fun showMarks(marks: List<MarkEntity>)
 
-        abstract fun onShowOnboarding()
+        abstract fun readNextWork()
         abstract fun loadContent()
     }
 

@@ -382,13 +382,13 @@ class ReaderNextBookPresenter(
         }
     }
 
-    override fun addToLibrary(workId: Int) {
+    override fun openBookPage(workId: Int) {
         router.navigateTo(
             BookPageFeature.create(workId).load()
         )
     }
 
-    override fun removeFromLibrary(workId: Int) {
+    override fun openReader(workId: Int) {
         // Runs outside the presenter scope, so the event is still sent after navigation closes
         // this screen.
         GlobalScope.launch {
@@ -406,11 +406,11 @@ class ReaderNextBookPresenter(
         )
     }
 
-    override fun onShowOnboarding() {
+    override fun readNextWork() {
         val content =
             (state as? ReaderNextBook.State.OnContent)?.viewModel?.next as? ReadNext.NextWorkViewModel
                 ?: return
-        removeFromLibrary(content.workId)
+        openReader(content.workId)
     }
 
     override fun loadContent() {

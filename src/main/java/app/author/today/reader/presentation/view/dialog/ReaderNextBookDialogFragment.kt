@@ -67,9 +67,9 @@ class ReaderNextBookDialogFragment : MvpBaseDialogFragment(), ReaderNextBook.Vie
         binding.actionButton.setText(R.string.reader_next_book_mark_read)
         binding.actionButton.setOnClick { presenter.markAsRead() }
         binding.secondButton.setText(R.string.reader_next_book_read_next)
-        binding.secondButton.setOnClick { nextWorkId?.let(presenter::removeFromLibrary) }
+        binding.secondButton.setOnClick { nextWorkId?.let(presenter::openReader) }
         binding.followButton.setText(R.string.reader_next_book_open_page)
-        binding.followButton.setOnClick { nextWorkId?.let(presenter::addToLibrary) }
+        binding.followButton.setOnClick { nextWorkId?.let(presenter::openBookPage) }
         binding.likeButton.setOnLikeListener(object : OnLikeListener {
             override fun liked(likeButton: LikeButton) = presenter.toggleLike()
             override fun unLiked(likeButton: LikeButton) = presenter.toggleLike()
