@@ -133,9 +133,9 @@ internal class WorksUpdateHelper(
         val keepLastReadTimeEmpty = serverLastReadTime == null && realLastReadTime != null
         // Local stats win when the server's last read time is earlier than the local one (converted
         // to server time); a newer server time replaces the local stats.
-        val lastReadTimeMoreThenXDaysAgoOutdated = serverLastReadTime != null && realLastReadTime != null &&
+        val serverLastReadTimeOutdated = serverLastReadTime != null && realLastReadTime != null &&
             serverLastReadTime < localTimeToServer.toServerTime(realLastReadTime)
-        val needKeepLocalStats = keepLastReadTimeEmpty || lastReadTimeMoreThenXDaysAgoOutdated
+        val needKeepLocalStats = keepLastReadTimeEmpty || serverLastReadTimeOutdated
 
         val readerStatsToInsert = if (needKeepLocalStats) {
             // Если мы оставляем время последнего чтения, то оставляем и выбранную главу.
