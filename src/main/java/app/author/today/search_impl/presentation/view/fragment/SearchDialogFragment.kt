@@ -143,6 +143,7 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
                     presenter.onFilterItemSelected(resultData.filterType, resultData.currentItemId)
                 is MultiRadioLoadedEnumsDialog.ResultData -> {
                     val selectedValue = resultData.value
+                    // A blank selected value is dropped, and the presenter is not told about it.
                     if (!selectedValue.isNullOrBlank()) {
                         presenter.onDialogResult(resultData.key, selectedValue)
                     }
@@ -325,15 +326,6 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
 
         MultiRadioFilterTypeDialog
             .create(filterType, currentItemId)
-            .also { dialog ->
-                setFragmentResultListener("app.author.today.search_impl.presentation.view.widget.multi_radio_dialog.REQUEST_KEY_MULTI_RADIO_DIALOG") { _, bundle ->
-                    val resultData = bundle.getParcelable<MultiRadioFilterTypeDialog.ResultData>("app.author.today.search.query_result")
-
-                    if (resultData != null) {
-                        presenter.onFilterItemSelected(resultData.filterType, resultData.currentItemId)
-                    }
-                }
-            }
             .show(parentFragmentManager, "app.author.today.search_impl.presentation.view.widget.multi_radio_dialog.TAG_MULTI_RADIO_DIALOG")
     }
 
@@ -345,15 +337,6 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
 
         GenreSelectionDialog
             .newInstance(currentSelectionId)
-            .also { dialog ->
-                setFragmentResultListener("app.author.today.search_impl.presentation.view.dialog.REQUEST_KEY_GENRE_SELECTION_DIALOG") { _, bundle ->
-                    val resultData = bundle.getParcelable<GenreSelectionDialog.ResultData>("app.author.today.search_impl.presentation.view.dialog.result")
-
-                    if (resultData != null) {
-                        presenter.onGenreSelected(resultData.selectedGenreId)
-                    }
-                }
-            }
             .show(parentFragmentManager, "app.author.today.search_impl.presentation.view.dialog.GENRE_SELECTION_DIALOG")
     }
 
@@ -369,19 +352,6 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
 
         GenreIgnoreSelectionDialog
             .newInstance(currentIgnoredGenreIds)
-            .also { dialog ->
-                setFragmentResultListener(
-                    "app.author.today.search_impl.presentation.view.dialog.REQUEST_KEY_GENRE_SELECTION_IGNORE_DIALOG",
-                ) { _, bundle ->
-                    val resultData = bundle.getParcelable<GenreIgnoreSelectionDialog.ResultData>(
-                        "app.author.today.search_impl.presentation.view.dialog.GENRE_SELECTION_IGNORE_DIALOG_RESULT"
-                    )
-
-                    if (resultData != null) {
-                        presenter.onIgnoredGenresChanged(resultData.currentIgnoredGenreIds)
-                    }
-                }
-            }
             .show(parentFragmentManager, "app.author.today.search_impl.presentation.view.dialog.GENRE_SELECTION_IGNORE_DIALOG")
     }
 
@@ -406,20 +376,6 @@ class SearchDialogFragment : BaseDialogFragmentWithToolbarController(),
 
         MultiRadioLoadedEnumsDialog
             .create(key, values, mobileTitles, currentItemId)
-            .also { dialog ->
-                setFragmentResultListener("app.author.today.search_impl.presentation.view.widget.multi_radio_dialog.REQUEST_KEY_MULTI_RADIO_DIALOG") { _, bundle ->
-                    val resultData =
-                        bundle.getParcelable<MultiRadioLoadedEnumsDialog.ResultData>("app.author.today.search.query_result")
-
-                    val selectedValue = resultData?.value
-
-                    // A missing or blank selected value is dropped, and the presenter is not told
-                    // about it.
-                    if (resultData != null && !selectedValue.isNullOrBlank()) {
-                        presenter.onDialogResult(resultData.key, selectedValue)
-                    }
-                }
-            }
             .show(parentFragmentManager, "app.author.today.search_impl.presentation.view.widget.multi_radio_dialog.TAG_MULTI_RADIO_DIALOG")
     }
 
