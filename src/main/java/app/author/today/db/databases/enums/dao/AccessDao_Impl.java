@@ -74,8 +74,7 @@ public final class AccessDao_Impl extends AccessDao {
       this.__insertionAdapterOfAccessDb_1 = new EntityInsertionAdapter<AccessDb>(__db) {
          @Override
          protected String createQuery() {
-            // ABORT mode makes a duplicate key fail the statement, and insertAll's transaction
-            // then rolls back the whole batch.
+            // ABORT mode makes a duplicate key fail the statement.
             return "INSERT OR ABORT INTO `accesses_values` (`value`,`title`,`mobileTitle`,`order`) VALUES (?,?,?,?)";
          }
 
@@ -175,9 +174,9 @@ public final class AccessDao_Impl extends AccessDao {
 
             Unit result;
             try {
-               // Uses the ABORT adapter, so a key clash throws out of the call with nothing from
-               // this batch kept.
-               AccessDao_Impl.this.__insertionAdapterOfAccessDb_1.insert(entities);
+               // Uses the REPLACE adapter, as the DAO declares: a later row with the same key
+               // overwrites the earlier one.
+               AccessDao_Impl.this.__insertionAdapterOfAccessDb.insert(entities);
                AccessDao_Impl.this.__db.setTransactionSuccessful();
                result = Unit.INSTANCE;
             } finally {

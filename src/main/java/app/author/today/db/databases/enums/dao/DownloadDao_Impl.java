@@ -74,8 +74,7 @@ public final class DownloadDao_Impl extends DownloadDao {
       this.__insertionAdapterOfDownloadDb_1 = new EntityInsertionAdapter<DownloadDb>(__db) {
          @Override
          protected String createQuery() {
-            // ABORT mode makes a duplicate key fail the statement, and insertAll's transaction
-            // then rolls back the whole batch.
+            // ABORT mode makes a duplicate key fail the statement.
             return "INSERT OR ABORT INTO `downloads_values` (`value`,`title`,`mobileTitle`,`order`) VALUES (?,?,?,?)";
          }
 
@@ -175,9 +174,9 @@ public final class DownloadDao_Impl extends DownloadDao {
 
             Unit result;
             try {
-               // Uses the ABORT adapter, so a key clash throws out of the call with nothing from
-               // this batch kept.
-               DownloadDao_Impl.this.__insertionAdapterOfDownloadDb_1.insert(entities);
+               // Uses the REPLACE adapter, as the DAO declares: a later row with the same key
+               // overwrites the earlier one.
+               DownloadDao_Impl.this.__insertionAdapterOfDownloadDb.insert(entities);
                DownloadDao_Impl.this.__db.setTransactionSuccessful();
                result = Unit.INSTANCE;
             } finally {

@@ -35,8 +35,8 @@ public final class LengthDao_Impl extends LengthDao {
 
   public LengthDao_Impl(RoomDatabase __db) {
     this.database = __db;
-    // Used for single-entity upserts: a row whose key already exists is replaced rather than
-    // rejected.
+    // Used for upserts, insertAll included: a row whose key already exists is replaced rather
+    // than rejected.
     this.insertReplaceAdapter = new EntityInsertionAdapter<LengthDb>(__db) {
       @Override
       protected String createQuery() {
@@ -67,8 +67,7 @@ public final class LengthDao_Impl extends LengthDao {
         statement.bindLong(4, value.getOrder());
       }
     };
-    // Used by insertAll: any constraint conflict aborts the statement, and the surrounding
-    // transaction then rolls back the whole batch.
+    // Any constraint conflict aborts the statement.
     this.insertAbortAdapter = new EntityInsertionAdapter<LengthDb>(__db) {
       @Override
       protected String createQuery() {
@@ -151,7 +150,7 @@ public final class LengthDao_Impl extends LengthDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          insertAbortAdapter.insert(entities);
+          insertReplaceAdapter.insert(entities);
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

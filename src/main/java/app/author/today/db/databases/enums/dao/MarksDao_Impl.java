@@ -38,7 +38,8 @@ public final class MarksDao_Impl extends MarksDao {
 
   public MarksDao_Impl(RoomDatabase __db) {
     this.database = __db;
-    // Upsert adapter: an existing row with the same key is replaced rather than rejected.
+    // Upsert adapter, used by insertAll: an existing row with the same key is replaced rather
+    // than rejected.
     this.insertReplaceAdapter = new EntityInsertionAdapter<MarkDb>(__db) {
       @Override
       protected String createQuery() {
@@ -70,8 +71,7 @@ public final class MarksDao_Impl extends MarksDao {
         }
       }
     };
-    // Used by insertAll: a conflict aborts the statement and the transaction rolls back the whole
-    // batch.
+    // A conflict aborts the statement.
     this.insertAbortAdapter = new EntityInsertionAdapter<MarkDb>(__db) {
       @Override
       protected String createQuery() {
@@ -155,7 +155,7 @@ public final class MarksDao_Impl extends MarksDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          insertAbortAdapter.insert(entities);
+          insertReplaceAdapter.insert(entities);
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -35,7 +35,8 @@ public final class PeriodDao_Impl extends PeriodDao {
 
   public PeriodDao_Impl(RoomDatabase __db) {
     this.database = __db;
-    // Used for single-entity upserts: a row with an existing key is replaced rather than rejected.
+    // Used for upserts, insertAll included: a row with an existing key is replaced rather than
+    // rejected.
     this.insertReplaceAdapter = new EntityInsertionAdapter<PeriodDb>(__db) {
       @Override
       protected String createQuery() {
@@ -65,7 +66,7 @@ public final class PeriodDao_Impl extends PeriodDao {
         statement.bindLong(4, value.getOrder());
       }
     };
-    // Used by insertAll: any conflict aborts the statement and rolls back the whole batch.
+    // Any conflict aborts the statement.
     this.insertAbortAdapter = new EntityInsertionAdapter<PeriodDb>(__db) {
       @Override
       protected String createQuery() {
@@ -146,7 +147,7 @@ public final class PeriodDao_Impl extends PeriodDao {
       public Unit call() throws Exception {
         database.beginTransaction();
         try {
-          insertAbortAdapter.insert(entities);
+          insertReplaceAdapter.insert(entities);
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -38,8 +38,8 @@ public final class PromoFragmentDao_Impl extends PromoFragmentDao {
 
   public PromoFragmentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Used for single-item writes: REPLACE deletes any row that conflicts on a unique or primary
-    // key and inserts the new one instead of failing.
+    // Used for single-item writes and insertAll: REPLACE deletes any row that conflicts on a
+    // unique or primary key and inserts the new one instead of failing.
     this.__insertionAdapterOfPromoFragmentDb = new EntityInsertionAdapter<PromoFragmentDb>(__db) {
       @Override
       protected String createQuery() {
@@ -69,8 +69,7 @@ public final class PromoFragmentDao_Impl extends PromoFragmentDao {
         stmt.bindLong(4, value.getOrder());
       }
     };
-    // Used by insertAll: ABORT makes a duplicate key throw and roll back the statement, so a bulk
-    // insert never silently overwrites rows.
+    // ABORT makes a duplicate key throw and roll back the statement.
     this.__insertOnlyAdapterOfPromoFragmentDb = new EntityInsertionAdapter<PromoFragmentDb>(__db) {
       @Override
       protected String createQuery() {
@@ -171,9 +170,9 @@ public final class PromoFragmentDao_Impl extends PromoFragmentDao {
       public Unit call() {
         __db.beginTransaction();
         try {
-          // The whole list is inserted in one transaction; one duplicate aborts it and leaves none
-          // of the list written. An empty list writes nothing.
-          __insertOnlyAdapterOfPromoFragmentDb.insert(data);
+          // The whole list is inserted in one transaction; a later row with a key already seen
+          // replaces the earlier one. An empty list writes nothing.
+          __insertionAdapterOfPromoFragmentDb.insert(data);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -38,7 +38,8 @@ public final class RatingPeriodDao_Impl extends RatingPeriodDao {
 
   public RatingPeriodDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Single-item writes: REPLACE swaps out a row that conflicts on a key instead of failing.
+    // Single-item writes and insertAll: REPLACE swaps out a row that conflicts on a key instead
+    // of failing.
     this.__insertionAdapterOfRatingPeriodDb = new EntityInsertionAdapter<RatingPeriodDb>(__db) {
       @Override
       protected String createQuery() {
@@ -67,7 +68,7 @@ public final class RatingPeriodDao_Impl extends RatingPeriodDao {
         stmt.bindLong(4, value.getOrder());
       }
     };
-    // Used by insertAll: a duplicate key throws and aborts instead of overwriting.
+    // A duplicate key throws and aborts instead of overwriting.
     this.__insertOnlyAdapterOfRatingPeriodDb = new EntityInsertionAdapter<RatingPeriodDb>(__db) {
       @Override
       protected String createQuery() {
@@ -165,8 +166,8 @@ public final class RatingPeriodDao_Impl extends RatingPeriodDao {
       public Unit call() {
         __db.beginTransaction();
         try {
-          // All rows go in one transaction; one duplicate key rolls back the whole list.
-          __insertOnlyAdapterOfRatingPeriodDb.insert(data);
+          // All rows go in one transaction; a duplicate key replaces the earlier row.
+          __insertionAdapterOfRatingPeriodDb.insert(data);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -38,7 +38,7 @@ public final class SeriesOrderDao_Impl extends SeriesOrderDao {
 
   public SeriesOrderDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Single-item writes: a key conflict replaces the existing row.
+    // Single-item writes and insertAll: a key conflict replaces the existing row.
     this.__insertionAdapterOfSeriesOrderDb = new EntityInsertionAdapter<SeriesOrderDb>(__db) {
       @Override
       protected String createQuery() {
@@ -67,7 +67,7 @@ public final class SeriesOrderDao_Impl extends SeriesOrderDao {
         stmt.bindLong(4, value.getOrder());
       }
     };
-    // Used by insertAll: a duplicate key aborts instead of overwriting.
+    // A duplicate key aborts instead of overwriting.
     this.__insertOnlyAdapterOfSeriesOrderDb = new EntityInsertionAdapter<SeriesOrderDb>(__db) {
       @Override
       protected String createQuery() {
@@ -165,8 +165,8 @@ public final class SeriesOrderDao_Impl extends SeriesOrderDao {
       public Unit call() {
         __db.beginTransaction();
         try {
-          // The list is inserted atomically; one duplicate key rolls all of it back.
-          __insertOnlyAdapterOfSeriesOrderDb.insert(data);
+          // The list is inserted atomically; a duplicate key replaces the earlier row.
+          __insertionAdapterOfSeriesOrderDb.insert(data);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -35,8 +35,8 @@ public final class SeriesStateDao_Impl extends SeriesStateDao {
 
     public SeriesStateDao_Impl(RoomDatabase database) {
         this.database = database;
-        // Used for single-entity writes: a row whose key clashes with an existing one replaces it
-        // instead of failing.
+        // Used for single-entity writes and list inserts: a row whose key clashes with an existing
+        // one replaces it instead of failing.
         insertOrReplaceAdapter = new EntityInsertionAdapter<SeriesStateDb>(database) {
             @Override
             protected void bind(SupportSQLiteStatement stmt, SeriesStateDb entity) {
@@ -65,8 +65,7 @@ public final class SeriesStateDao_Impl extends SeriesStateDao {
                 return "INSERT OR REPLACE INTO `series_states_values` (`value`,`title`,`mobileTitle`,`order`) VALUES (?,?,?,?)";
             }
         };
-        // Used for list inserts: a key clash aborts the statement, and because b wraps it in a
-        // transaction, the whole list is rolled back.
+        // A key clash aborts the statement.
         insertOrAbortAdapter = new EntityInsertionAdapter<SeriesStateDb>(database) {
             @Override
             protected void bind(SupportSQLiteStatement stmt, SeriesStateDb entity) {
@@ -162,7 +161,7 @@ public final class SeriesStateDao_Impl extends SeriesStateDao {
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    insertOrAbortAdapter.insert(value);
+                    insertOrReplaceAdapter.insert(value);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

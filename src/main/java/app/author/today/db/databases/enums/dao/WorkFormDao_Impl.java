@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the work_forms_values table; every write runs inside a database transaction and
- * reads are returned ordered by the order column, plus a lookup of the row whose value is "any".
+ * reads are returned ordered by the order column.
  */
 public final class WorkFormDao_Impl extends WorkFormDao {
     private final RoomDatabase database;
@@ -35,8 +35,8 @@ public final class WorkFormDao_Impl extends WorkFormDao {
 
     public WorkFormDao_Impl(RoomDatabase database) {
         this.database = database;
-        // Used for single-entity writes: a row whose key clashes with an existing one replaces it
-        // instead of failing.
+        // Used for single-entity writes and list inserts: a row whose key clashes with an existing
+        // one replaces it instead of failing.
         insertOrReplaceAdapter = new EntityInsertionAdapter<WorkFormDb>(database) {
             @Override
             protected void bind(SupportSQLiteStatement stmt, WorkFormDb entity) {
@@ -65,8 +65,7 @@ public final class WorkFormDao_Impl extends WorkFormDao {
                 return "INSERT OR REPLACE INTO `work_forms_values` (`value`,`title`,`mobileTitle`,`order`) VALUES (?,?,?,?)";
             }
         };
-        // Used for list inserts: a key clash aborts the statement, and because b wraps it in a
-        // transaction, the whole list is rolled back.
+        // A key clash aborts the statement.
         insertOrAbortAdapter = new EntityInsertionAdapter<WorkFormDb>(database) {
             @Override
             protected void bind(SupportSQLiteStatement stmt, WorkFormDb entity) {
@@ -162,7 +161,7 @@ public final class WorkFormDao_Impl extends WorkFormDao {
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    insertOrAbortAdapter.insert(value);
+                    insertOrReplaceAdapter.insert(value);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -40,7 +40,7 @@ public final class WorkFormatDao_Impl extends WorkFormatDao {
     super();
     this.__db = __db;
     // On a constraint conflict this adapter replaces the existing row, so inserting the same
-    // entity again overwrites it instead of failing.
+    // entity again overwrites it instead of failing. insertAll uses it.
     this.__replaceInsertAdapter = new EntityInsertionAdapter<WorkFormatDb>(__db) {
       @Override
       protected void bind(SupportSQLiteStatement statement,
@@ -70,8 +70,7 @@ public final class WorkFormatDao_Impl extends WorkFormatDao {
         return "INSERT OR REPLACE INTO `work_formats_values` (`value`,`title`,`mobileTitle`,`order`) VALUES (?,?,?,?)";
       }
     };
-    // On a conflict this adapter throws. insertAll uses it, so one conflicting row stops the whole
-    // batch.
+    // On a conflict this adapter throws.
     this.__abortInsertAdapter = new EntityInsertionAdapter<WorkFormatDb>(__db) {
       @Override
       protected void bind(SupportSQLiteStatement statement,
@@ -155,10 +154,11 @@ public final class WorkFormatDao_Impl extends WorkFormatDao {
       @Override
       public Unit call() {
         // A failing row throws before setTransactionSuccessful, so endTransaction rolls back every
-        // row of the list, not just the failing one. An empty list writes nothing.
+        // row of the list, not just the failing one; a repeated key replaces the earlier row. An
+        // empty list writes nothing.
         __db.beginTransaction();
         try {
-          __abortInsertAdapter.insert(entities);
+          __replaceInsertAdapter.insert(entities);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
