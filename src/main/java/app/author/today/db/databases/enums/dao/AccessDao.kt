@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.AccessDb
 abstract class AccessDao : BaseEnumDao<AccessDb>() {
 
     /**
-     * Returns every row of table access, unfiltered and unsorted.
+     * Returns every row of accesses_values, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM access")
+    @Query("SELECT * FROM accesses_values ORDER BY `order`")
     abstract suspend fun getAll(): List<AccessDb>
 }

@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.DownloadDb
 abstract class DownloadDao : BaseEnumDao<DownloadDb>() {
 
     /**
-     * Returns every download variant row, unfiltered and unsorted.
+     * Returns every download variant row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_download_variants")
+    @Query("SELECT * FROM downloads_values ORDER BY `order`")
     abstract suspend fun getAll(): List<DownloadDb>
 }

@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.DurationDb
 abstract class DurationDao : BaseEnumDao<DurationDb>() {
 
     /**
-     * Returns every row of enum_period, unfiltered and unsorted.
+     * Returns every row of durations_values, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_period")
+    @Query("SELECT * FROM durations_values ORDER BY `order`")
     abstract suspend fun getAll(): List<DurationDb>
 }

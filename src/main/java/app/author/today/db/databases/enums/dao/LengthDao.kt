@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.LengthDb
 abstract class LengthDao : BaseEnumDao<LengthDb>() {
 
     /**
-     * Returns every length row, unfiltered and unsorted.
+     * Returns every length row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_length")
+    @Query("SELECT * FROM lengths_values ORDER BY `order`")
     abstract suspend fun getAll(): List<LengthDb>
 }

@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.MarkDb
 abstract class MarksDao : BaseEnumDao<MarkDb>() {
 
     /**
-     * Returns every row of table marks, unfiltered and unsorted.
+     * Returns every row of marks_values, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM marks")
+    @Query("SELECT * FROM marks_values ORDER BY `order`")
     abstract suspend fun getAll(): List<MarkDb>
 }

@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.PeriodDb
 abstract class PeriodDao : BaseEnumDao<PeriodDb>() {
 
     /**
-     * Returns every period row, unfiltered and unsorted.
+     * Returns every period row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_period")
+    @Query("SELECT * FROM periods_values ORDER BY `order`")
     abstract suspend fun getAll(): List<PeriodDb>
 }

@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.PromoFragmentDb
 abstract class PromoFragmentDao : BaseEnumDao<PromoFragmentDb>() {
 
     /**
-     * Returns every promo fragment row, unfiltered and unsorted.
+     * Returns every promo fragment row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_promo_fragments")
+    @Query("SELECT * FROM promo_fragments_values ORDER BY `order`")
     abstract suspend fun getAll(): List<PromoFragmentDb>
 }

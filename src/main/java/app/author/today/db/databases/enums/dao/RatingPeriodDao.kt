@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.RatingPeriodDb
 abstract class RatingPeriodDao : BaseEnumDao<RatingPeriodDb>() {
 
     /**
-     * Returns every rating period row, unfiltered and unsorted.
+     * Returns every rating period row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_rating_period")
+    @Query("SELECT * FROM rating_periods_values ORDER BY `order`")
     abstract suspend fun getAll(): List<RatingPeriodDb>
 }

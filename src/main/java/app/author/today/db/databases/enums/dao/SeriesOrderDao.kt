@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.SeriesOrderDb
 abstract class SeriesOrderDao : BaseEnumDao<SeriesOrderDb>() {
 
     /**
-     * Returns every series order row, unfiltered and unsorted.
+     * Returns every series order row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_series_order")
+    @Query("SELECT * FROM series_orders_values ORDER BY `order`")
     abstract suspend fun getAll(): List<SeriesOrderDb>
 }

@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.SeriesStateDb
 abstract class SeriesStateDao : BaseEnumDao<SeriesStateDb>() {
 
     /**
-     * Returns every series state row, unfiltered and unsorted.
+     * Returns every series state row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_series_state")
+    @Query("SELECT * FROM series_states_values ORDER BY `order`")
     abstract suspend fun getAll(): List<SeriesStateDb>
 }

@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.SortOrderDb
 abstract class SortOrderDao : BaseEnumDao<SortOrderDb>() {
 
     /**
-     * Returns every sort order row, unfiltered and unsorted.
+     * Returns every sort order row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_sort_order")
+    @Query("SELECT * FROM sort_orders_values ORDER BY `order`")
     abstract suspend fun getAll(): List<SortOrderDb>
 }

@@ -8,14 +8,15 @@ import app.author.today.db.databases.enums.entity.WorkFormDb
 abstract class WorkFormDao : BaseEnumDao<WorkFormDb>() {
 
     /**
-     * Includes obsolete forms; use getAllActive to exclude them.
+     * Returns every work form row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_work_forms")
+    @Query("SELECT * FROM work_forms_values ORDER BY `order`")
     abstract suspend fun getAll(): List<WorkFormDb>
 
     /**
-     * Only rows with isObsolete = 0; obsolete rows stay stored.
+     * The stored forms carry no obsolete flag, so every stored form is active: the same rows as
+     * getAll.
      */
-    @Query("SELECT * FROM enum_work_forms WHERE isObsolete = 0")
+    @Query("SELECT * FROM work_forms_values ORDER BY `order`")
     abstract suspend fun getAllActive(): List<WorkFormDb>
 }

@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.WorkFormatDb
 abstract class WorkFormatDao : BaseEnumDao<WorkFormatDb>() {
 
     /**
-     * Returns every work format row, unfiltered and unsorted.
+     * Returns every work format row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_work_format")
+    @Query("SELECT * FROM work_formats_values ORDER BY `order`")
     abstract suspend fun getAll(): List<WorkFormatDb>
 }

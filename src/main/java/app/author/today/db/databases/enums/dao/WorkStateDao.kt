@@ -8,8 +8,8 @@ import app.author.today.db.databases.enums.entity.WorkStateDb
 abstract class WorkStateDao : BaseEnumDao<WorkStateDb>() {
 
     /**
-     * Returns every work state row, unfiltered and unsorted.
+     * Returns every work state row, unfiltered and sorted by order.
      */
-    @Query("SELECT * FROM enum_work_state")
+    @Query("SELECT * FROM work_states_values ORDER BY `order`")
     abstract suspend fun getAll(): List<WorkStateDb>
 }
