@@ -5,7 +5,7 @@ import androidx.room.Entity
 /**
  * Unlike its siblings, rows carry a numeric id and code rather than a value string.
  */
-@Entity(primaryKeys = ["id"])
+@Entity(tableName = "marks_values", primaryKeys = ["id"])
 data class MarkDb(
     val id: Int,
     val title: String,

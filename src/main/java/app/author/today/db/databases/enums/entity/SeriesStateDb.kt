@@ -5,7 +5,7 @@ import androidx.room.Entity
 /**
  * Each property maps to a column of the same name; data class equality compares all four.
  */
-@Entity(primaryKeys = ["value"])
+@Entity(tableName = "series_states_values", primaryKeys = ["value"])
 data class SeriesStateDb(
     val value: String,
     val title: String,
