@@ -215,9 +215,9 @@ public final class ReaderStatsDao_Impl extends ReaderStatsDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // This method deletes chapter_info rows for the given user, according to the bound
+                // This method deletes reader_stats rows for the given user, according to the bound
                 // SQL.
-                SupportSQLiteStatement _stmt = ReaderStatsDao_Impl.this.__preparedStmtOfDeleteChapterInfoByUser.acquire();
+                SupportSQLiteStatement _stmt = ReaderStatsDao_Impl.this.__preparedStmtOfDeleteReaderStatsByUser.acquire();
                 _stmt.bindLong(1, userId);
                 try {
                     ReaderStatsDao_Impl.this.__db.beginTransaction();
@@ -233,7 +233,7 @@ public final class ReaderStatsDao_Impl extends ReaderStatsDao {
                 } finally {
                     // The statement is released after the transaction ends, even on failure, so
                     // that the shared statement is not left acquired.
-                    ReaderStatsDao_Impl.this.__preparedStmtOfDeleteChapterInfoByUser.release(_stmt);
+                    ReaderStatsDao_Impl.this.__preparedStmtOfDeleteReaderStatsByUser.release(_stmt);
                 }
             }
         }, $completion);
@@ -244,9 +244,9 @@ public final class ReaderStatsDao_Impl extends ReaderStatsDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // This method deletes reader_stats rows for the given user, according to the bound
+                // This method deletes chapter_info rows for the given user, according to the bound
                 // SQL.
-                SupportSQLiteStatement _stmt = ReaderStatsDao_Impl.this.__preparedStmtOfDeleteReaderStatsByUser.acquire();
+                SupportSQLiteStatement _stmt = ReaderStatsDao_Impl.this.__preparedStmtOfDeleteChapterInfoByUser.acquire();
                 _stmt.bindLong(1, userId);
                 try {
                     ReaderStatsDao_Impl.this.__db.beginTransaction();
@@ -258,7 +258,7 @@ public final class ReaderStatsDao_Impl extends ReaderStatsDao {
                         ReaderStatsDao_Impl.this.__db.endTransaction();
                     }
                 } finally {
-                    ReaderStatsDao_Impl.this.__preparedStmtOfDeleteReaderStatsByUser.release(_stmt);
+                    ReaderStatsDao_Impl.this.__preparedStmtOfDeleteChapterInfoByUser.release(_stmt);
                 }
             }
         }, $completion);
