@@ -15,7 +15,7 @@ import app.author.today.db.shared_db_entities.ChapterInfoDb
         ReaderStatsDb::class,
         ChapterInfoDb::class
     ],
-    version = 1
+    version = 6
 )
 /**
  * Converter is registered so Room can store the non-primitive columns of ReaderStatsDb, such as
@@ -26,7 +26,8 @@ import app.author.today.db.shared_db_entities.ChapterInfoDb
     WorkInLibraryStateConverter::class,
 )
 /**
- * Version 1; changing ReaderStatsDb columns needs a version bump and a migration.
+ * Version 6, the version its files are stored at; changing ReaderStatsDb columns needs a version
+ * bump and a migration.
  */
 abstract class ReaderStatsDatabase : RoomDatabase() {
     abstract fun readerStatsDao(): ReaderStatsDao
