@@ -10,7 +10,7 @@ import app.author.today.db.databases.reading_stats_to_sync.entity.MobileEncodedD
     entities = [
         MobileEncodedDataDb::class
     ],
-    version = 1
+    version = 4
 )
 /**
  * Separate database file holding only the queue of encoded stats awaiting sync.
