@@ -14,7 +14,7 @@ import app.author.today.db.databases.word_details.entity.WorkDetailsDb
 import app.author.today.db.databases.word_details.entity.WorkRecommendationDb
 
 /**
- * Room schema version 1; changing any listed entity's columns requires bumping this and supplying
+ * Room schema version 11; changing any listed entity's columns requires bumping this and supplying
  * a migration, or opening an existing database fails.
  */
 @Database(
@@ -25,7 +25,7 @@ import app.author.today.db.databases.word_details.entity.WorkRecommendationDb
         SeriesItemPreviewDataDb::class,
         ContestDb::class
     ],
-    version = 1
+    version = 11
 )
 /**
  * Empty converter list; converters for the List, Map and enum columns must come from elsewhere or
