@@ -14,7 +14,12 @@ import app.author.today.db.databases.chapter.entity.ChapterDb
 import app.author.today.db.databases.chapter.migrations.migration2To3 as chapterMigration2To3
 import app.author.today.db.databases.enums.dao.DurationDao
 import app.author.today.db.databases.enums.database.EnumsDatabase
+import app.author.today.db.databases.enums.entity.DownloadDb
+import app.author.today.db.databases.enums.entity.LengthDb
 import app.author.today.db.databases.enums.entity.MarkDb
+import app.author.today.db.databases.enums.entity.RatingPeriodDb
+import app.author.today.db.databases.enums.entity.WorkFormDb
+import app.author.today.db.databases.enums.entity.WorkFormatDb as EnumWorkFormatDb
 import app.author.today.db.databases.enums.migrations.migration1To2
 import app.author.today.db.databases.enums.migrations.migration2To3
 import app.author.today.db.databases.enums.migrations.migration3To4
@@ -199,6 +204,21 @@ class DatabasesTest {
     }
 
     @Test
+    fun enumListsWithARepeatedValueKeepTheLaterRow() = runBlocking {
+        val db = memory(EnumsDatabase::class.java)
+        db.getDownloadDao().replaceAll(listOf(DownloadDb("pdf", "a", "a", 0), DownloadDb("pdf", "b", "b", 1)))
+        assertEquals(listOf(DownloadDb("pdf", "b", "b", 1)), db.getDownloadDao().getAll())
+        db.getLengthDao().replaceAll(listOf(LengthDb("any", "a", "a", 0), LengthDb("any", "b", "b", 1)))
+        assertEquals(listOf(LengthDb("any", "b", "b", 1)), db.getLengthDao().getAll())
+        db.getRatingPeriodDao().replaceAll(listOf(RatingPeriodDb("day", "a", "a", 0), RatingPeriodDb("day", "b", "b", 1)))
+        assertEquals(listOf(RatingPeriodDb("day", "b", "b", 1)), db.getRatingPeriodDao().getAll())
+        db.getWorkFormDao().replaceAll(listOf(WorkFormDb("any", "a", "a", 0), WorkFormDb("any", "b", "b", 1)))
+        assertEquals(listOf(WorkFormDb("any", "b", "b", 1)), db.getWorkFormDao().getAll())
+        db.getWorkFormatDao().replaceAll(listOf(EnumWorkFormatDb("any", "a", "a", 0), EnumWorkFormatDb("any", "b", "b", 1)))
+        assertEquals(listOf(EnumWorkFormatDb("any", "b", "b", 1)), db.getWorkFormatDao().getAll())
+    }
+
+    @Test
     fun chapterTextsAreReplacedPerChapterAndMigrateFromVersion2() = runBlocking {
         val dao = memory(ChapterDatabase::class.java).getChapterDao()
         val chunk = sample(ChapterDb::class.java).copy(userId = USER, workId = 1, chapterId = 10, text = "a")
@@ -266,6 +286,21 @@ class DatabasesTest {
         val stored = dao.getReaderStatsWithChapters(workId = 1, userId = USER)!!
         assertEquals(stats, stored.statsDb)
         assertEquals(listOf(chapter), stored.chapters)
+    }
+
+    @Test
+    fun readerStatsAndTheirChaptersAreDeletedByUserEachFromItsOwnTable() = runBlocking {
+        val dao = memory(ReaderStatsDatabase::class.java).readerStatsDao()
+        val stats = sample(ReaderStatsDb::class.java).copy(userId = USER, workId = 1, lastReadTime = time)
+        val chapter = sample(ChapterInfoDb::class.java).copy(userId = USER, workId = 1, chapterId = 10)
+        dao.insert(ReaderStatsWithChaptersDb(stats, listOf(chapter)))
+        dao.deleteByUserId(USER)
+        assertNull(dao.getReaderStats(workId = 1, userId = USER))
+        assertEquals(listOf(chapter), dao.getChapters(listOf(1), USER))
+        dao.insertReaderStats(stats)
+        dao.deleteChaptersByUserId(USER)
+        assertEquals(stats, dao.getReaderStats(workId = 1, userId = USER))
+        assertEquals(emptyList<ChapterInfoDb>(), dao.getChapters(listOf(1), USER))
     }
 
     @Test
