@@ -1,9 +1,12 @@
 package app.author.today.core
 
+import android.app.Activity
+import android.content.Intent
 import app.author.today.core.extensions.formatNumber
 import app.author.today.core.extensions.formatRelativeDate
 import app.author.today.core.extensions.formatSeconds
 import app.author.today.core.extensions.now
+import app.author.today.core.extensions.openUrl
 import app.author.today.core.text.SumFormatter
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
@@ -11,11 +14,14 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +60,14 @@ class FormattingTest {
         assertTrue(plain, plain.contains("200"))
         assertFalse(plain, plain.contains("%"))
         assertTrue(formatter.formatPriceForUser(userIsAuthor = true, price = 99.5, discount = null).startsWith("Ваша цена: "))
+    }
+
+    @Test
+    fun intentLinkOpensOnlyABrowsableActivityAndNoNamedComponent() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.openUrl("intent://x#Intent;scheme=https;component=app.author.today/.Inner;end") { _, _ -> }
+        val started = shadowOf(activity).nextStartedActivity
+        assertNull(started.component)
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 }

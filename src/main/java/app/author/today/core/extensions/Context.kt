@@ -191,7 +191,12 @@ fun Context.openUrl(
 
     try {
         val intent = if (isIntentUrl) {
-            Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            // A link from page content may only open browsable activities, never a named component.
+            Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            }
         } else {
             Intent(Intent.ACTION_VIEW, url.toUri())
         }
