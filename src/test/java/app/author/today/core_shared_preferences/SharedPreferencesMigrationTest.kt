@@ -1,7 +1,10 @@
 package app.author.today.core_shared_preferences
 
 import android.content.Context
+import android.content.SharedPreferences
+import androidx.collection.SparseArrayCompat
 import app.author.today.core_common_api.GetAppFilesPath
+import app.author.today.core_shared_preferences.migration.SharedPreferencesInstanceMigrator
 import app.author.today.core_shared_preferences.migration.SharedPreferencesMigrationCoordinator
 import app.author.today.core_shared_preferences.migration.getMigrations
 import java.io.File
@@ -72,5 +75,23 @@ class SharedPreferencesMigrationTest {
 
         assertEquals(0, calls)
         assertTrue(prefs("7_Home_Cache").contains("CACHED_WITH_PREFERENCES"))
+    }
+
+    @Test
+    fun listenerHearsTheRangeStartBeforeTheStepsAndItsEndAfter() {
+        val events = mutableListOf<String>()
+        val steps = SparseArrayCompat<SharedPreferencesInstanceMigrator.Migration>().apply {
+            put(17001, object : SharedPreferencesInstanceMigrator.Migration() {
+                override fun apply(migrator: SharedPreferencesInstanceMigrator, prefs: SharedPreferences, context: Context) { events += "step" }
+            })
+        }
+        SharedPreferencesInstanceMigrator(prefs("Order"), context, steps, 17060).apply {
+            setListener(object : SharedPreferencesInstanceMigrator.MigrationListener() {
+                override fun onRangeStarted(versionFrom: Int, versionTo: Int) { events += "started" }
+                override fun onRangeFinished(versionFrom: Int, versionTo: Int) { events += "finished" }
+            })
+        }.start()
+
+        assertEquals(listOf("started", "step", "finished"), events)
     }
 }

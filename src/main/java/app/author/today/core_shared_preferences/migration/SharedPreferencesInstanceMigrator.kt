@@ -107,9 +107,8 @@ class SharedPreferencesInstanceMigrator(
         // A stored version higher than the current one still gets here and then runs no steps,
         // only overwriting the version.
         if (storedVersion == currentAppVersion) return
-        // Fires before any step runs, despite its name; the coordinator uses it as a "migration
-        // started" signal.
-        onRangeFinished(storedVersion, currentAppVersion)
+        // Fires before any step runs; the coordinator uses it as a "migration started" signal.
+        onRangeStarted(storedVersion, currentAppVersion)
         (0 until migrations.size())
             .map { migrations.keyAt(it) }
             .mapNotNull { key -> migrations.get(key)?.let { key to it } }
@@ -135,6 +134,6 @@ class SharedPreferencesInstanceMigrator(
         // Ends at the current version even when no step targets it exactly.
         sharedPreferences.edit().putInt("app.author.today.preferences_version", currentAppVersion).commit()
         // Called only when every step finished without a stop or reset.
-        onRangeStarted(storedVersion, currentAppVersion)
+        onRangeFinished(storedVersion, currentAppVersion)
     }
 }

@@ -47,7 +47,7 @@ class SharedPreferencesMigrationCoordinator(
                         context.getSharedPreferences(instancePrefName, Context.MODE_PRIVATE).let { instancePrefs ->
                             SharedPreferencesInstanceMigrator(instancePrefs, context, instanceMigrations, currentAppVersion).apply {
                                 setListener(object : SharedPreferencesInstanceMigrator.MigrationListener() {
-                                    override fun onRangeFinished(versionFrom: Int, versionTo: Int) {
+                                    override fun onRangeStarted(versionFrom: Int, versionTo: Int) {
                                         // Set whenever any file's version differs from the current
                                         // one, even if its steps later fail.
                                         onMigrated = true
