@@ -65,6 +65,18 @@ class ServerErrorMappingTest {
     }
 
     @Test
+    fun invalidFieldsAndRateLimitAnswersKeepTheirMessageAndCall() {
+        val invalid = failure(json(400, """{"code":"InvalidRequestFields","message":"Invalid email","invalidFields":{"email":["bad"]}}"""))
+        assertEquals("Invalid email", (invalid as ServerError.InvalidRequestFields).message)
+        assertEquals(listOf("bad"), invalid.invalidFields["email"])
+        assertTrue(invalid.call, invalid.call.endsWith("heartbeat"))
+        val limited = failure(json(429, """{"code":"TooManyRequests","message":"slow","rateLimit":5,"period":"Minute","retryAfter":7}"""))
+        assertEquals("slow", (limited as ServerError.TooManyRequests).message)
+        assertEquals(7, limited.retryAfter)
+        assertTrue(limited.call, limited.call.endsWith("heartbeat"))
+    }
+
+    @Test
     fun successfulAnswerWithAFailedBodyIsAnError() {
         server.enqueue(json(200, """{"url":"","code":"PurchaseRequired","message":"buy","isSuccessful":false}"""))
         val error = runCatching {

@@ -4,7 +4,9 @@ import app.author.today.net.data.api.model.WithServerErrorInside
 import app.author.today.net.data.api.model.errors.ErrorCodeNet
 
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 
 import io.github.aakira.napier.Napier
 
@@ -127,12 +129,15 @@ private fun String.toServerError(httpCode: Int, message: String, headers: Header
             else -> {
                 val gson: Gson = KoinJavaComponent.getKoin().get<Gson>()
                 // The body is parsed twice: first generically to learn the code, then, for the two
-                // variants with extra fields, again into that variant's own type.
+                // variants with extra fields, again for those fields; message and call are kept from
+                // the first result.
                 var error: ServerError = requireNotNull(gson.fromJson(this, ServerErrorModel::class.java)).toServerError(httpCode, callInfo)
                 if(error is ServerError.InvalidRequestFields){
-                    error = requireNotNull(gson.fromJson(this, ServerError.InvalidRequestFields::class.java))
+                    val fields = JsonParser.parseString(this).asJsonObject.get("invalidFields")
+                    error = ServerError.InvalidRequestFields(error.message.orEmpty(), gson.fromJson(fields, object : TypeToken<Map<String, List<String>>>() {}.type), callInfo)
                 }else if(error is ServerError.TooManyRequests){
-                    error = requireNotNull(gson.fromJson(this, ServerError.TooManyRequests::class.java))
+                    val limit = JsonParser.parseString(this).asJsonObject
+                    error = ServerError.TooManyRequests(error.message.orEmpty(), limit.get("rateLimit").asInt, limit.get("period").asString, limit.get("retryAfter").asInt, callInfo)
                 }
                 error
             }
