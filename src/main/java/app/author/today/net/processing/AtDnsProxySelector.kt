@@ -56,14 +56,14 @@ class AtDnsProxySelector(private val conscryptProvider: Provider) : ProxySelecto
 
     /**
      * The config is fetched only while any of the six fields is still null. Both the success path
-     * and the failure path fill all six, so a fetch is not repeated after it completes.
+     * and the failure path fill all six, so a fetch is not repeated after it completes. Callers
+     * wait for a setup already under way on another thread.
      */
+    @Synchronized
     private fun ensureSetup() {
-        synchronized(this) {
-            if (dnsSetup != null && proxyData != null && proxies != null &&
-                addressesForProxies != null && excludeResolvedAddresses != null && useProxy != null
-            ) return
-        }
+        if (dnsSetup != null && proxyData != null && proxies != null &&
+            addressesForProxies != null && excludeResolvedAddresses != null && useProxy != null
+        ) return
 
         // This blocks the calling network thread until the remote config is fetched and
         // transformed.
