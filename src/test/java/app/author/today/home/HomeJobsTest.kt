@@ -22,7 +22,14 @@ import app.author.today.genre_preferences.R as GenrePreferencesR
 import app.author.today.genre_preferences.presentation.view.activity.PreferencesActivity
 import app.author.today.genre_preferences.presentation.view.fragment.PreferencesAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.author.today.core.media.contract.ImageLoader
+import app.author.today.core.text.SumFormatter
+import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.home.presentation.HomeFragmentImpl
+import app.author.today.home.presentation.views.root.books.BooksAdapter
+import app.author.today.home_api.data.WorkTileInfo
+import java.lang.reflect.Proxy
+import org.robolectric.RuntimeEnvironment
 import app.author.today.navigation.features.BookPageFeature
 import app.author.today.you_are_interested_impl.data.SaveInterestingWorkByIdWorker
 import app.author.today.main.presentation.activity.MainActivityImpl
@@ -208,6 +215,27 @@ class HomeJobsTest {
         assertTrue("${catalogue()}", settle { catalogue().firstOrNull { it in titles } == "Fog on Pier Nine" }) // newest, in progress
         pickFilter(activity, app.author.today.search_impl.R.id.E, "finished")
         assertTrue("${catalogue()}", settle { catalogue().firstOrNull { it in titles } == "Orbit of Salt (audio)" })
+    }
+
+    @Test
+    fun aCarouselBookWhoseDetailsChangeIsUpdatedInPlace() = StartApp().withApp {
+        val tile = { price: Double ->
+            WorkTileInfo(8, "The Ice Crown", null, "A", price = price, outdatedInfo = false, isPurchased = false, format = WorkFormat.EBook, suspended = false)
+        }
+        val loader = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageLoader::class.java)) { _, _, _ -> null } as ImageLoader
+        val adapter = BooksAdapter(loader, SumFormatter(RuntimeEnvironment.getApplication()), {}, null)
+        adapter.submitList(listOf(tile(100.0)))
+        val events = mutableListOf<String>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { events += "changed" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { events += "inserted" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { events += "removed" }
+        })
+        // the same book, now at a discount price
+        var done = false
+        adapter.submitList(listOf(tile(50.0))) { done = true }
+        assertTrue(settle { done })
+        assertEquals(listOf("changed"), events)
     }
 
     private val titles = setOf("The Ice Crown", "The Ice Throne", "Orbit of Salt", "Glass Engines", "The Harbour Ledger",

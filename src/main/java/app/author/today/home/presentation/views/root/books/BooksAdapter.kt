@@ -20,22 +20,22 @@ class BooksAdapter(
 ) : ListAdapter<WorkTileInfo, BookViewHolder>(
     object : DiffUtil.ItemCallback<WorkTileInfo>() {
         /**
-         * Identity is full equality here, so any field change is treated as a different item
-         * rather than a changed one.
+         * Identity is the work id, so a book whose fields change is treated as a changed item
+         * rather than a different one.
          */
         override fun areItemsTheSame(
             oldItem: WorkTileInfo,
             newItem: WorkTileInfo
         ): Boolean {
-            return oldItem == newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(
             oldItem: WorkTileInfo,
             newItem: WorkTileInfo
         ): Boolean {
-            // Reached only for items already equal, so comparing ids always returns true here.
-            return oldItem.id == newItem.id
+            // Any field change, such as price or purchase state, rebinds the tile.
+            return oldItem == newItem
         }
     }
 ) {
