@@ -4,6 +4,7 @@ import app.author.today.report_api.domain.entity.ArtReportCategory
 import app.author.today.report_api.domain.entity.CommentReportCategory
 import app.author.today.report_api.domain.entity.PostReportCategory
 import app.author.today.report_api.domain.entity.ReviewReportCategory
+import app.author.today.report_api.domain.entity.UserReportCategory
 import app.author.today.report_api.domain.entity.WorkReportCategory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ class ReportCategoriesTest {
     private val all = listOf(
         WorkReportCategory.categories, CommentReportCategory.categories,
         PostReportCategory.categories, ReviewReportCategory.categories, ArtReportCategory.categories,
+        UserReportCategory.categories,
     ).flatten()
 
     /** The report screen finds the chosen cause by its id alone and shows its label. */

@@ -13,6 +13,7 @@ import app.author.today.report_api.domain.entity.CommentReportCategory
 import app.author.today.report_api.domain.entity.Report
 import app.author.today.report_api.domain.entity.ReportResult
 import app.author.today.report_api.domain.entity.ReportResultFailure
+import app.author.today.report_api.domain.entity.UserReportCategory
 import app.author.today.report_api.domain.entity.WorkReportCategory
 import app.author.today.report_api.domain.use_case.SendReport
 import app.author.today.report_api.presentation.contract.ReportContract
@@ -68,7 +69,7 @@ class ReportPresenterTest {
     fun causesDependOnTheTargetAndNeedASignedInUser() {
         val causes = GetReportCausesImpl(FakeAccount())
         assertEquals(WorkReportCategory.categories, causes.getCauses(ReportType.WORK))
-        assertEquals(CommentReportCategory.categories, causes.getCauses(ReportType.USER))
+        assertEquals(UserReportCategory.categories, causes.getCauses(ReportType.USER))
         val guest = FakeAccount().apply { isLoggedIn = false }
         assertThrows(NotAuthException::class.java) { GetReportCausesImpl(guest).getCauses(ReportType.COMMENT) }
     }

@@ -8,6 +8,7 @@ import app.author.today.report_api.domain.entity.CommentReportCategory
 import app.author.today.report_api.domain.entity.PostReportCategory
 import app.author.today.report_api.domain.entity.ReportCategory
 import app.author.today.report_api.domain.entity.ReviewReportCategory
+import app.author.today.report_api.domain.entity.UserReportCategory
 import app.author.today.report_api.domain.entity.WorkReportCategory
 import app.author.today.report_api.domain.use_case.GetReportCauses
 
@@ -27,10 +28,10 @@ internal class GetReportCausesImpl(
         return when (reportType) {
             ReportType.WORK -> WorkReportCategory.categories
             ReportType.COMMENT -> CommentReportCategory.categories
-            // Users are reported with the comment categories, and collections below with the post
-            // categories; there is no separate list for either.
-            ReportType.USER -> CommentReportCategory.categories
+            ReportType.USER -> UserReportCategory.categories
             ReportType.POST -> PostReportCategory.categories
+            // Collections are reported with the post categories; there is no separate list for
+            // them.
             ReportType.COLLECTION -> PostReportCategory.categories
             ReportType.REVIEW -> ReviewReportCategory.categories
             ReportType.ART -> ArtReportCategory.categories

@@ -8,9 +8,6 @@ sealed class UserReportCategory(id: Int, resId: Int) : ReportCategory(id, resId)
     object Other : UserReportCategory(33, R.string.w)
 
     companion object {
-        /**
-         * Being private, this list cannot be read from outside the companion.
-         */
-        private val categories = listOf(Abuse, Spam, Other)
+        val categories = listOf(Abuse, Spam, Other)
     }
 }
