@@ -17,6 +17,8 @@ import app.author.today.StartRunner
 import app.author.today.core.R as CoreR
 import app.author.today.core.shared_data.ServiceAppDataRepository
 import app.author.today.core.shared_data.ServiceAppDataRepository.ServerType
+import app.author.today.feature_history_api.data.database.HistoryItemDao
+import app.author.today.feature_history_api.data.model.HistoryItemDb
 import app.author.today.hiddensettings.databinding.FragmentHiddenSettingsBinding
 import app.author.today.hiddensettings.presentation.view.activity.HiddenSettingsActivity
 import app.author.today.net.data.BaseApiUrl
@@ -28,6 +30,7 @@ import app.author.today.profile.mode_manager.AuthorTodayModeManager
 import app.author.today.pushsettings.databinding.FragmentPushSettingsBinding
 import app.author.today.pushsettings.presentation.view.activity.PushSettingsActivity
 import app.author.today.settings.databinding.FragmentSettingsSyncBinding
+import app.author.today.settings.domain.usecases.contract.GetAvailableUpdates
 import app.author.today.settings_common.databinding.DialogThemePickerBinding
 import app.author.today.settings_common.databinding.FragmentSettingsCommonBinding
 import app.author.today.settings_navigator.databinding.FragmentSettingsNavigationBinding
@@ -116,6 +119,18 @@ class SettingsJobsTest {
         idle()
         val again = launch(settings.intent)
         assertTrue(settle { box(again).isShown && box(again).isChecked != before })
+    }
+
+    @Test
+    fun availableUpdatesCountEachLibraryWorkOnce() = StartApp().withApp { main ->
+        signIn("reader")
+        launch(openSettingsItem(main) { it.secondMenuButton }) // the sync settings screen, which counts them
+        val updates = { offMain { koinGet<GetAvailableUpdates>().getAvailableUpdates() } }
+        // works 1 and 2 (Reading); Saved work 5 is not synced by default
+        assertEquals(2, updates())
+        // work 8, in the reader's history, is on none of her shelves
+        offMain { koinGet<HistoryItemDao>().insertHistoryItem(HistoryItemDb(1001, 8, "The Ice Crown", null, "", null)) }
+        assertEquals(2, updates())
     }
 
     @Test

@@ -24,6 +24,7 @@ import app.author.today.net.data.network.NetworkType
 import app.author.today.net.processing.TooManyRequestsExecutor
 import app.author.today.settings.data.converters.toNetworkType
 import app.author.today.settings.data.converters.toSyncSettings
+import app.author.today.settings.data.processing.NoneFilterDiffModifier
 import app.author.today.settings.domain.entity.DownloadableWorkStatus
 import app.author.today.settings.domain.entity.NetworkState
 import app.author.today.settings.domain.entity.NetworkStatus
@@ -170,11 +171,13 @@ internal class SyncSettingsRepositoryImpl(
             tooManyRequestsExecutor
         )
 
-        // The diff starts from the last sync date, so only changes made since then are counted.
+        // The diff starts from the last sync date, so only changes made since then are counted;
+        // updated works that are not in the library (state None) are left out, and a work the diff
+        // lists twice (its library entry and its refreshed meta info) counts once.
         val diff = helper
             .getLibraryDiff(accountManager.userId, syncController.getSyncStats(accountManager.userId).lastSyncTime)
 
-        return diff.updated.size
+        return NoneFilterDiffModifier().modify(diff).updated.distinctBy { it.workId }.size
     }
 
     override suspend fun synchronize(): Boolean {
