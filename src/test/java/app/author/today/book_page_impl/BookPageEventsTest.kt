@@ -9,6 +9,7 @@ import app.author.today.authorization.presentation.view.activity.AuthorizationAc
 import app.author.today.book_page_impl.presentation.BookPage
 import app.author.today.book_page_impl.presentation.book_page_event.BookPageEvent
 import app.author.today.book_page_impl.presentation.presenter.BookPagePresenter
+import app.author.today.book_page_impl.presentation.view.widgets.CommentsWebViewContainer
 import app.author.today.core_shared_entities.entity.Contest
 import app.author.today.core_shared_entities.entity.author.Author
 import app.author.today.core_shared_entities.entity.work.WorkDetails
@@ -162,6 +163,11 @@ class BookPageEventsTest {
             listOf("sign-in buying 1", "sign-in buying 1 reward", "sign-in", "sign-in"),
             tap(BookPageEvent.OnBuyClicked, BookPageEvent.OnBuyRewardsClicked, BookPageEvent.OnBuyGiftClicked, BookPageEvent.OnMarkClickNotAllowed)
         )
+        // The comments page's login asks for the sign-in through the page's script bridge.
+        val comments = CommentsWebViewContainer(start).also { it.presenter = presenter }
+        val bridge = shadowOf(comments.commentsBinding.commentsWebView).getJavascriptInterface("authorTodayMobileHandler")
+        bridge.javaClass.getMethod("handleLogin").apply { isAccessible = true }.invoke(bridge)
+        assertEquals(listOf("sign-in"), moves())
         signIn("reader")
         assertEquals(
             listOf("site android/buy/1 buying 1", "site android/buy/1?mode=reward buying 1", "site android/buy/1?mode=gift buying 1"),

@@ -129,6 +129,7 @@ abstract class BookPage {
         abstract fun isLibraryAvailable(): Boolean
         abstract fun onError(errorCode: Int?)
         abstract fun onCopyClick()
+        abstract fun goToLogin()
     }
 
     /**

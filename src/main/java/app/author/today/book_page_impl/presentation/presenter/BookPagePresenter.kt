@@ -133,7 +133,7 @@ internal class BookPagePresenter(
     private fun errorMessage(error: Throwable) =
         errorMessageHandler.tryHandleException(error) ?: resourceProvider.getString(R.string.error_default)
 
-    fun goToLogin() {
+    override fun goToLogin() {
         router.navigateTo(AuthorizationFeature.create().load())
     }
 

@@ -139,7 +139,7 @@ class CommentsWebViewContainer @JvmOverloads constructor(
 
                 @JavascriptInterface
                 fun handleLogin() {
-                    presenter?.onShareClick()
+                    presenter?.goToLogin()
                 }
 
                 @JavascriptInterface
