@@ -26,6 +26,7 @@ import app.author.today.sync.pending.UpdateProgressWorker
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.reader.domain.repository.ProgressRepository
+import app.author.today.reader.presentation.controller.ScreenControllerImpl
 import app.author.today.reader.presentation.view.activity.ReaderActivity
 import app.author.today.reader.presentation.view.reader.ReaderView
 import app.author.today.text_to_speech_impl.service.TtsService
@@ -33,6 +34,7 @@ import app.author.today.feature_audio_player_service_impl.service.AudioPlayerSer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -186,5 +188,16 @@ class ReaderJobsTest {
         script(view, "ChapterNavigationJavaScriptInterface", "goNextChapter")
         val offer = { reader.supportFragmentManager.fragments.filterIsInstance<ReaderNextBookDialogFragment>().firstOrNull()?.view }
         assertTrue(settle { offer()?.let(ReaderDialogNextBookBinding::bind)?.statusText?.text?.toString() == "The Ice Throne" })
+    }
+
+    @Test
+    fun thePausedReaderLetsTheScreenTurnOffAndKeepsItOnAgainOnResume() = StartApp().withApp { home ->
+        val fragment = openReader(home, false).findFragment<ReaderFragment>()
+        val screen = ScreenControllerImpl(fragment)
+        screen.onPause()
+        assertFalse(fragment.requireView().keepScreenOn)
+        screen.onResume()
+        assertTrue(fragment.requireView().keepScreenOn)
+        screen.onPause()
     }
 }

@@ -134,12 +134,12 @@ class ScreenControllerImpl(
   }
 
   override fun onResume() {
-    // On resume the scheduler may let the screen turn off; on pause its timer is restarted.
-    screenOffScheduler.allowScreenOff(settings.showSystemStatusBar)
+    // On resume the screen is kept on again and its off timer restarted; on pause the screen may turn off.
+    screenOffScheduler.restartTimer(settings.showSystemStatusBar)
   }
 
   override fun onPause() {
-    screenOffScheduler.restartTimer(settings.showSystemStatusBar)
+    screenOffScheduler.allowScreenOff(settings.showSystemStatusBar)
   }
 
 }
