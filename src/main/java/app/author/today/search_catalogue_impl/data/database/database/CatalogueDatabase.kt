@@ -29,7 +29,7 @@ import app.author.today.search_catalogue_impl.data.database.entity.CatalogueWork
         CatalogueTotalItemsCountForCacheKeyDb::class,
         SearchRequestSimpleModel::class,
     ],
-    version = 1
+    version = 9
 )
 /**
  * Converters applied here cover all DAOs and entities of this database.
