@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import app.author.today.NoImages
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.enum_use_cases_impl.data.UpdateEnumsWorker
@@ -22,13 +23,11 @@ import app.author.today.genre_preferences.R as GenrePreferencesR
 import app.author.today.genre_preferences.presentation.view.activity.PreferencesActivity
 import app.author.today.genre_preferences.presentation.view.fragment.PreferencesAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.author.today.core.media.contract.ImageLoader
 import app.author.today.core.text.SumFormatter
 import app.author.today.core_shared_entities.entity.work.WorkFormat
 import app.author.today.home.presentation.HomeFragmentImpl
 import app.author.today.home.presentation.views.root.books.BooksAdapter
 import app.author.today.home_api.data.WorkTileInfo
-import java.lang.reflect.Proxy
 import org.robolectric.RuntimeEnvironment
 import app.author.today.navigation.features.BookPageFeature
 import app.author.today.you_are_interested_impl.data.SaveInterestingWorkByIdWorker
@@ -222,8 +221,7 @@ class HomeJobsTest {
         val tile = { price: Double ->
             WorkTileInfo(8, "The Ice Crown", null, "A", price = price, outdatedInfo = false, isPurchased = false, format = WorkFormat.EBook, suspended = false)
         }
-        val loader = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageLoader::class.java)) { _, _, _ -> null } as ImageLoader
-        val adapter = BooksAdapter(loader, SumFormatter(RuntimeEnvironment.getApplication()), {}, null)
+        val adapter = BooksAdapter(NoImages, SumFormatter(RuntimeEnvironment.getApplication()), {}, null)
         adapter.submitList(listOf(tile(100.0)))
         val events = mutableListOf<String>()
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
