@@ -680,7 +680,7 @@ class TtsService :
         }
     }
 
-    private fun pausePlayback() {
+    internal fun pausePlayback() {
         if (currentInfo.state != State.PAUSE) {
             togglePlayPause()
             scheduleStopTimer()
