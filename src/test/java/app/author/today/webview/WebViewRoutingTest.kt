@@ -25,7 +25,10 @@ import app.author.today.profile.data.ProfileManager
 import app.author.today.routing.uri.AtUriHelper
 import app.author.today.routing.uri.UriRouter
 import app.author.today.sync.SyncController
+import app.author.today.net.processing.AtDnsProxySelector
+import app.author.today.net.webViewClientQualifier
 import app.author.today.webview.presentation.contract.WebView
+import app.author.today.webview.presentation.data.AuthorTodayWebViewClient
 import app.author.today.webview.presentation.presenter.WebViewPresenter
 import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.Command
@@ -35,6 +38,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -50,6 +55,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
+import java.security.Security
 
 /** Which links the site screen opens in the app, in the WebView itself, in the browser or the mail app, and which it intercepts. */
 @RunWith(RobolectricTestRunner::class)
@@ -175,5 +181,22 @@ class WebViewRoutingTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(loggedOut)
         assertFalse(presenter.shouldOverrideUrlLoading(Uri.parse("${BaseSiteUrl.url}post/12")))
+    }
+
+    @Test
+    fun theWebViewsPageStartAndFinishReachThePresenterAsSuch() {
+        loadKoinModules(module {
+            single(webViewClientQualifier) { OkHttpClient() }
+            single { AtDnsProxySelector(Security.getProviders().first()) }
+        })
+        val page = "${BaseSiteUrl.url}post/12"
+        val webView = android.webkit.WebView(app)
+        val client = AuthorTodayWebViewClient(presenter)
+        // a started page sets the toolbar for its address; its finish does not
+        client.onPageStarted(webView, page, null)
+        assertTrue(viewCalls.any { it.first == "showToolbar" })
+        viewCalls.clear()
+        client.onPageFinished(webView, page)
+        assertFalse(viewCalls.any { it.first == "showToolbar" })
     }
 }

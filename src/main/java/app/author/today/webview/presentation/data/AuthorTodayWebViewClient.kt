@@ -14,12 +14,12 @@ class AuthorTodayWebViewClient(
 ) : AtWebViewClientBase() {
 
     override fun onPageFinished(view: android.webkit.WebView, url: String?) {
-        presenter.onPageStarted(view, url)
+        presenter.onPageFinished(view, url)
     }
 
     override fun onPageStarted(view: android.webkit.WebView, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        presenter.onPageFinished(view, url)
+        presenter.onPageStarted(view, url)
     }
 
     override fun onReceivedError(
