@@ -14,6 +14,17 @@ import app.author.today.hide_use_cases_impl.FakeAccount
 import app.author.today.net.processing.TooManyRequestsExecutor
 import app.author.today.profile.data.exception.ProfileNotSyncException
 import app.author.today.profile.data.impl.ProfileManagerImpl
+import app.author.today.db.databases.pending.database.PendingDatabase
+import app.author.today.firebase_analytics_api.EventManager
+import app.author.today.net.data.api.AccountApi
+import app.author.today.net.data.auth.AtAccountManager
+import app.author.today.profile.data.impl.NotificationSettingsManagerImpl
+import app.author.today.sync._new_sync_conceptual.common.PendingManager
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
 import org.junit.Assert.assertEquals
@@ -74,5 +85,28 @@ class ProfileManagerTest {
 
         dao.insert(sample(ProfileDb::class.java).copy(id = USER, time = Instant.fromEpochSeconds(1)))
         assertEquals(USER, manager.refreshProfile()!!.id)
+    }
+
+    @Test
+    fun notificationSettingsThatCouldNotBeSentAreReportedAsNotSaved() = runBlocking {
+        dao.insert(sample(ProfileDb::class.java).copy(id = USER, time = Instant.fromEpochSeconds(1)))
+        val pendings = Room.inMemoryDatabaseBuilder(app, PendingDatabase::class.java).allowMainThreadQueries().build().pendingDao()
+        // offline: nothing listens at the API's address
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create()).build()
+            .create(AccountApi::class.java)
+        loadKoinModules(module { single<AtAccountManager> { account }; single { dao }; single { pendings }; single { api } })
+        val settings = NotificationSettingsManagerImpl(
+            manager,
+            PendingManager(KoinContextHandler.get().get(), pendings,
+                TooManyRequestsExecutor(object : TooManyRequestsExecutor.UserFeedback { override fun invoke() = Unit }),
+                AndroidResourceProvider(app), MessageManagerHolder()),
+            webPush,
+            object : EventManager() {
+                override val isEnabled = false
+                override fun trackEvent(event: AuthorTodayEvent) = Unit
+            },
+        )
+        val current = manager.refreshProfile()!!.notificationSettings
+        assertTrue(runCatching { settings.saveSettings(current.copy(bellNewWorks = !current.bellNewWorks)) }.isFailure)
     }
 }

@@ -8,6 +8,7 @@ import app.author.today.profile.data.NotificationSettingsManager
 import app.author.today.profile.data.ProfileManager
 import app.author.today.profile.data.converters.toProfileDb
 import app.author.today.sync._new_sync_conceptual.common.PendingManager
+import app.author.today.sync._new_sync_conceptual.common.model.Pending
 import app.author.today.sync.sync.helpers.profile.pending.UpdateProfilePending
 
 internal class NotificationSettingsManagerImpl(
@@ -39,12 +40,13 @@ internal class NotificationSettingsManagerImpl(
             .refreshProfile()
             ?.copy(notificationSettings = newSettings) ?: throw NotAuthException()
         // Only the notification part of the profile is queued for sync.
-        pendingManager.enqueue(
+        val res = pendingManager.enqueue(
             pending = UpdateProfilePending.create(
                 profileEntity = profile.toProfileDb(),
                 type = UpdateProfilePending.Companion.UpdateType.OnlyNotifications,
             )
         )
+        if (res is Pending.Result.Failure) throw res.error
     }
 
     override suspend fun loadSettings(): NotificationSettings {
