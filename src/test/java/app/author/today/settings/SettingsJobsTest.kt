@@ -175,4 +175,14 @@ class SettingsJobsTest {
         assertEquals("http://127.0.0.1:9/api/", BaseApiUrl.url)
         assertEquals("http://127.0.0.1:9/site/", BaseSiteUrl.url)
     }
+
+    @Test
+    fun clearedServerAddressesAreStoredEmpty() = StartApp().withApp {
+        // the start set both addresses to the stand-in server's; clearing them keeps no address
+        val stored = koinGet<ServiceAppDataRepository>()
+        stored.setCustomServerUrl("")
+        stored.setServerUrl("")
+        assertEquals("", stored.customServerUrl)
+        assertEquals("", stored.serverUrl)
+    }
 }

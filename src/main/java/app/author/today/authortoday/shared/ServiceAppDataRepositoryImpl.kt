@@ -69,7 +69,7 @@ internal class ServiceAppDataRepositoryImpl(prefs: SharedPreferencesDelegate) : 
     }
 
     private fun String?.normalizeUrl(): String {
-        if (this != null) {
+        if (!isNullOrBlank()) {
             return trim()
                 .let { url ->
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
