@@ -32,6 +32,7 @@ import app.author.today.work_use_cases.domain.GetWorkInfo
 import app.author.today.work_use_cases.domain.UpdateWorkMarks
 import app.author.today.work_use_cases.domain.WorkMarksAvailable
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -183,6 +184,7 @@ class LibraryRulesTest {
                 override suspend fun getWorkInfo(workId: Int): WorkMetaInfo? = null
                 override suspend fun getWorkInfos(workIds: List<Int>) = emptyList<WorkMetaInfo>()
                 override suspend fun refreshWorkInfo(workId: Int): WorkMetaInfo? = null
+                override suspend fun getWorkInfoFlow(workId: Int) = emptyFlow<WorkMetaInfo>()
             },
             object : GetMarks {
                 override suspend fun getMarks() = emptyMap<Int, MarkEntity>()

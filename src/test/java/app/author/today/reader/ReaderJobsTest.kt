@@ -191,6 +191,23 @@ class ReaderJobsTest {
     }
 
     @Test
+    fun aLikeOnTheNextWorkOfferIsShownAndASecondTapTakesItBack() = StartApp().withApp { home ->
+        signIn("reader")
+        assertTrue(runWorker(Data.EMPTY) { UpdateEnumsWorker(home.applicationContext, it) } is ListenableWorker.Result.Success)
+        val reader = launch(ReaderActivity.Screen(1, 104, null, false).createIntent(home)) as FragmentActivity
+        val view = reader.findViewById<ReaderView>(R.id.readerView)
+        assertTrue(settle { page(view).contains("The Ice Crown, chapter 4.") })
+        script(view, "RenderJsInterface", "onRenderCompleted")
+        script(view, "ChapterNavigationJavaScriptInterface", "goNextChapter")
+        val offer = { reader.supportFragmentManager.fragments.filterIsInstance<ReaderNextBookDialogFragment>().firstOrNull()?.view?.let(ReaderDialogNextBookBinding::bind) }
+        assertTrue(settle { offer()?.likeCountText?.text?.toString() == "120" })
+        offer()!!.likeButton.performClick()
+        assertTrue(settle { offer()!!.likeCountText.text.toString() == "121" })
+        offer()!!.likeButton.performClick()
+        assertTrue(settle { offer()!!.likeCountText.text.toString() == "120" && !offer()!!.likeButton.isLiked })
+    }
+
+    @Test
     fun thePausedReaderLetsTheScreenTurnOffAndKeepsItOnAgainOnResume() = StartApp().withApp { home ->
         val fragment = openReader(home, false).findFragment<ReaderFragment>()
         val screen = ScreenControllerImpl(fragment)

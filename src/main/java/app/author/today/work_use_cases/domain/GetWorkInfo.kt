@@ -1,6 +1,7 @@
 package app.author.today.work_use_cases.domain
 
 import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Use case для получения информации по работе.
@@ -28,4 +29,9 @@ interface GetWorkInfo {
      * Сохраняет полученные данные в локальный каталог.
      * */
     suspend fun refreshWorkInfo(workId: Int): WorkMetaInfo?
+
+    /**
+     * Информация о работе по ее id из локального каталога, заново при каждом ее изменении.
+     * */
+    suspend fun getWorkInfoFlow(workId: Int): Flow<WorkMetaInfo>
 }

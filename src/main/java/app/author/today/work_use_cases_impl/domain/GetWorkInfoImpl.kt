@@ -3,6 +3,7 @@ package app.author.today.work_use_cases_impl.domain
 import app.author.today.core_shared_entities.entity.work.WorkMetaInfo
 import app.author.today.work_use_cases.domain.GetWorkInfo
 import app.author.today.work_use_cases_impl.data.contract.WorkMetaInfoRepository
+import kotlinx.coroutines.flow.Flow
 
 internal class GetWorkInfoImpl(
     private val workRepository: WorkMetaInfoRepository
@@ -23,4 +24,6 @@ internal class GetWorkInfoImpl(
         workRepository.updateWorkInfo(workId)
         return workRepository.getWorkMetaInfo(workId)
     }
+
+    override suspend fun getWorkInfoFlow(workId: Int): Flow<WorkMetaInfo> = workRepository.getWorkMetaInfoFlow(workId)
 }

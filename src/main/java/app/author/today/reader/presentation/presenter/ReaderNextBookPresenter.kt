@@ -43,7 +43,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.launch
 
@@ -290,7 +289,7 @@ class ReaderNextBookPresenter(
         // Runs after both branches above, including the error branch, so cached info for the next
         // work still gets shown. Emissions that only change fields other than libraryStatus are
         // dropped.
-        getWorkInfo.getWorkInfo(nextWorkId)?.let { nextWork ->
+        getWorkInfo.getWorkInfoFlow(nextWorkId).distinctUntilChangedBy { nextWork -> nextWork.inLibraryState }.collect { nextWork ->
             send(mapNextBookScreen(it, mapNextWork(nextWork), workMarksEnabled, allMarks))
         }
     }
@@ -426,7 +425,7 @@ class ReaderNextBookPresenter(
             // logs in or out.
             accountManager.loggedInFlow.distinctUntilChanged()
                 .flatMapLatest {
-                    flow { getWorkInfo.getWorkInfo(workId)?.let { emit(it) } }
+                    getWorkInfo.getWorkInfoFlow(workId)
                         .distinctUntilChangedBy { Triple(it.seriesNextWorkId, it.inLibraryState, it.userLikeId) }
                         .flatMapLatest {
                             it.seriesNextWorkId?.let { nextWorkId ->
