@@ -174,4 +174,15 @@ class BookPageEventsTest {
             tap(BookPageEvent.OnBuyClicked, BookPageEvent.OnBuyRewardsClicked, BookPageEvent.OnBuyGiftClicked)
         )
     }
+
+    @Test
+    fun aCommentsPageThatFinishedLoadingLeavesTheCommentsShown() = StartApp().withApp { start ->
+        openPage(start)
+        val comments = CommentsWebViewContainer(start).also { it.presenter = presenter }
+        comments.loadCommentsUrl("${baseUrl}work/1")
+        val webView = comments.commentsBinding.commentsWebView
+        shadowOf(webView).webViewClient.onPageFinished(webView, "${baseUrl}work/1")
+        (presenter as BookPagePresenter).updateRecommendationsView()
+        assertEquals(BookPage.CommentsState.OnContent, (states.last() as BookPage.State.OnContent).commentsState)
+    }
 }

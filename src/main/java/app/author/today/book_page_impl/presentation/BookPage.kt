@@ -128,6 +128,7 @@ abstract class BookPage {
         abstract fun shouldOverrideUrl(url: String): Boolean
         abstract fun isLibraryAvailable(): Boolean
         abstract fun onError(errorCode: Int?)
+        abstract fun onCommentsLoaded()
         abstract fun onCopyClick()
         abstract fun goToLogin()
     }

@@ -326,5 +326,9 @@ internal class BookPagePresenter(
         commentsState = BookPage.CommentsState.OnError(resourceProvider.getString(R.string.error_default))
     }
 
+    override fun onCommentsLoaded() {
+        commentsState = BookPage.CommentsState.OnContent
+    }
+
     override fun onCopyClick() = viewState.copyLinkToClipboard()
 }

@@ -84,7 +84,7 @@ class CommentsWebViewContainer @JvmOverloads constructor(
                 override fun onPageFinished(view: WebView?, url: String?) {
                     // Only a load that hit no error in onReceivedError reaches the presenter.
                     if (!hasReceivedError) {
-                        presenter?.onCopyClick()
+                        presenter?.onCommentsLoaded()
                     }
                     super.onPageFinished(view, url)
                 }
