@@ -83,7 +83,13 @@ class CataloguePagingTest {
         libraryDb.close()
     }
 
-    private fun source(model: SearchRequestModel, count: MutableStateFlow<Int?>) = CatalogueSource(
+    private val marks = object : GetMarks {
+        override suspend fun getMarks() = mapOf(1 to fire)
+        override suspend fun getWorkMarks(workId: Int) = emptyList<MarkEntity>()
+        override suspend fun syncMarks() = emptyList<MarkEntity>()
+    }
+
+    private fun source(model: SearchRequestModel, count: MutableStateFlow<Int?>, getMarks: GetMarks = marks) = CatalogueSource(
         catalogueApi = Retrofit.Builder().baseUrl(server.url("/"))
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(Instant::class.java, InstantGsonAdapter()).create()))
             .build().create(CatalogueApi::class.java),
@@ -98,18 +104,14 @@ class CataloguePagingTest {
         totalItemsCountDao = db.totalItemsCountDao(),
         totalItemsCountFlow = count,
         isLoggedIn = object : UserIsLoggedIn { override fun invoke() = true },
-        getMarks = object : GetMarks {
-            override suspend fun getMarks() = mapOf(1 to fire)
-            override suspend fun getWorkMarks(workId: Int) = emptyList<MarkEntity>()
-            override suspend fun syncMarks() = emptyList<MarkEntity>()
-        },
+        getMarks = getMarks,
     )
 
     private fun work(id: Int) = """{"id":$id,"title":"Work $id","authorFIO":"A","authorUserName":"a","formEnum":"Story",
         "genreId":3,"tags":[],"status":"Free","format":"EBook","textLength":1000,"likeCount":5,"marks":[1]}"""
 
-    private suspend fun load(model: SearchRequestModel, count: MutableStateFlow<Int?> = MutableStateFlow(0)) =
-        source(model, count).load(LoadParams.Refresh(2, 40, false))
+    private suspend fun load(model: SearchRequestModel, count: MutableStateFlow<Int?> = MutableStateFlow(0), getMarks: GetMarks = marks) =
+        source(model, count, getMarks).load(LoadParams.Refresh(2, 40, false))
 
     @Test
     fun filtersMakeTheRequestAndItsPageIsCachedUnderItsKey() = runBlocking {
@@ -143,5 +145,18 @@ class CataloguePagingTest {
         // Another filter is another key, with nothing cached.
         server.enqueue(MockResponse().setResponseCode(500))
         assertTrue(load(model.copy(tag = "other")) is LoadResult.Error)
+    }
+
+    @Test
+    fun aPageWhoseMarksCannotBeReadIsServedFromTheCache() = runBlocking {
+        val model = SearchRequestModel.create(testEnums)
+        server.enqueue(MockResponse().setBody("""{"searchResults":[${work(11)}],"isLastPage":false,"realTotalCount":1}"""))
+        assertTrue(load(model) is LoadResult.Page)
+
+        // The marks cannot be read: the cached page is shown, without marks.
+        val noMarks = object : GetMarks by marks { override suspend fun getMarks(): Map<Int, MarkEntity> = throw IllegalStateException("no marks") }
+        val cached = load(model, getMarks = noMarks) as LoadResult.Page
+        assertEquals(listOf(11), cached.data.map { it.workId })
+        assertEquals(emptyList<MarkEntity>(), cached.data[0].marks)
     }
 }

@@ -272,7 +272,7 @@ class CatalogueSource(
                 .associateBy { it.workId }
 
             // конвертируем закешированные данные в модель представления
-            val mappedWorks = cachedWorks.toCatalogueItems(libraryWorksSortedById, allMarks)
+            val mappedWorks = cachedWorks.toCatalogueItems(libraryWorksSortedById, if (::allMarks.isInitialized) allMarks else emptyMap())
 
 
             // если страницы в кеше нет - показываем ошибку
