@@ -44,10 +44,14 @@ import app.author.today.db.databases.user_library.migrations.libraryMigration13T
 import app.author.today.db.databases.word_details.database.WorkDetailsDatabase
 import app.author.today.db.databases.word_details.entity.LinkedWorkDb
 import app.author.today.db.databases.word_details.entity.WorkDetailsDb
+import app.author.today.core_shared_preferences.SharedPreferencesDelegate
 import app.author.today.db.shared_db_entities.ChapterInfoDb
+import app.author.today.db.storage_settings.data.StorageSettingsRepositoryImpl
+import app.author.today.db.storage_settings.entity.StorageType
 import app.author.today.db.shared_db_entities.WorkGalleryImageDb
 import app.author.today.feature_history_api.data.model.HistoryItemDb
 import app.author.today.history.data.database.HistoryDatabase
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
 import org.junit.After
@@ -337,6 +341,16 @@ class DatabasesTest {
         dao.deleteByWorkId(USER, 3)
         assertEquals(listOf(2), dao.getHistoryIds(USER))
         assertEquals(listOf(9), dao.getHistoryIds(USER + 1))
+    }
+
+    @Test
+    fun downloadedAudioMovesWithTheChosenStorage() {
+        val repository = StorageSettingsRepositoryImpl(context, SharedPreferencesDelegate(context, BuildConfigData(1, "1"), "storage"))
+        File(repository.currentPath, "audio/7/3.mp3").apply { parentFile!!.mkdirs(); writeText("chapter") }
+        repository.setNeedMoveStorage(StorageType.External)
+        repository.moveFiles()
+        assertEquals(StorageType.External, repository.currentStorage)
+        assertEquals("chapter", File(repository.currentPath, "audio/7/3.mp3").readText())
     }
 
     companion object {

@@ -109,7 +109,7 @@ class StorageSettingsRepositoryImpl(
                     dbDirs.forEach { dirName ->
                         if (dirName == DATABASES_DIR) {
                             moveDatabases(currentPath, newStoragePath)
-                        } else {
+                        } else if (File(currentPath, dirName).exists()) {
                             File(currentPath, dirName)
                                 .copyRecursively(File(newStoragePath, dirName), overwrite = true)
                         }
@@ -165,6 +165,7 @@ class StorageSettingsRepositoryImpl(
 
     companion object {
         private const val DATABASES_DIR = "databases"
+        private const val AUDIO_DIR = "audio"
 
         private val dbNames = listOf(
             "library-db",
@@ -183,7 +184,7 @@ class StorageSettingsRepositoryImpl(
             "work-details-db",
         )
 
-        private val dbDirs = listOf(DATABASES_DIR)
+        private val dbDirs = listOf(DATABASES_DIR, AUDIO_DIR)
         private val excludedDbNames = listOf("enums-db")
     }
 }
