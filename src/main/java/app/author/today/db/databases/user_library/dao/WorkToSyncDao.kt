@@ -3,6 +3,7 @@ package app.author.today.db.databases.user_library.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 import app.author.today.db.databases.user_library.entity.WorkToSyncDb
@@ -11,9 +12,10 @@ import app.author.today.db.databases.user_library.entity.WorkToSyncDb
 interface WorkToSyncDao {
 
     /**
-     * Default ABORT strategy: a duplicate key fails the whole insert.
+     * REPLACE strategy: a work already queued for the user is overwritten, so a deletion can
+     * re-queue a work an interrupted sync left pending.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertWorksToSync(worksToSync: List<WorkToSyncDb>)
 
     @Query("SELECT * FROM sync_queue WHERE workId = :workId AND userId = :userId")
