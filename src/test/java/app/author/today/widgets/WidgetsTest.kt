@@ -1,12 +1,17 @@
 package app.author.today.widgets
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.DiffUtil
 import app.author.today.core.text.SumFormatter
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView
+import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalAdapter
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView.Genre
 import app.author.today.widgets.error_action_button.ErrorActionButton
 import com.google.android.material.chip.Chip
@@ -19,8 +24,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,5 +131,38 @@ class WidgetsTest {
         assertEquals(listOf(2, 3, 1), chips.map { it.id })
         assertEquals(listOf(true, false, false), chips.map { it.isChecked })
         assertEquals(0.5f, chips.last().alpha)
+    }
+
+    private data class Row(val id: Int, val text: String)
+
+    private class RowHolder(view: View) : HierarchicalAdapter.HierarchicalViewHolder<Row>(view) {
+        var bound: Row? = null
+        override fun bindItem(item: Row) { bound = item }
+        override fun isClickable() = false
+    }
+
+    private class RowAdapter : HierarchicalAdapter<Row, Int>(
+        0, {}, object : DiffUtil.ItemCallback<Row>() {
+            override fun areItemsTheSame(oldItem: Row, newItem: Row) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: Row, newItem: Row) = oldItem == newItem
+        }, listOf(Row::class to R.string.h), {}, { it.id }
+    ) {
+        override fun getItemType(item: Row) = 0
+        fun refresh(row: Row) = refreshItem(row)
+    }
+
+    /** A refreshed paged row is bound with its new value, after RecyclerView has asked for its view type. */
+    @Test
+    fun hierarchicalAdapterBindsTheRefreshedRow() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val adapter = RowAdapter()
+        adapter.submitPagingData(activity.lifecycle, Row::class, PagingData.from(listOf(Row(1, "old"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        adapter.refresh(Row(1, "new"))
+
+        val holder = RowHolder(View(context))
+        adapter.getItemViewType(0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(Row(1, "new"), holder.bound)
     }
 }

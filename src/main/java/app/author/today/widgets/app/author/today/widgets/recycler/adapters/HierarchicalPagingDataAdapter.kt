@@ -120,9 +120,9 @@ class HierarchicalPagingDataAdapter<T : Any, ItemKey>(
         // peek avoids triggering a page load for this position.
         val item = peek(position) ?: return null
         val cachedItem = cachedItems[itemKey(item)]
-        // The cached copy is dropped after one read only when the callback confirms it is the same
-        // item, so later reads fall back to the paged data.
-        if (cachedItem != null && diffCallback.areItemsTheSame(cachedItem, item)) {
+        // The cached copy is dropped once the paged data holds the same contents, so later reads
+        // fall back to the paged data.
+        if (cachedItem != null && diffCallback.areContentsTheSame(cachedItem, item)) {
             cachedItems.remove(itemKey(item))
         }
         return cachedItem ?: item
