@@ -1,5 +1,6 @@
 package app.author.today.widgets
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +10,12 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.author.today.core.text.SumFormatter
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalAdapter
+import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalEnterAnimator
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView.Genre
 import app.author.today.widgets.error_action_button.ErrorActionButton
 import com.google.android.material.chip.Chip
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -164,5 +169,36 @@ class WidgetsTest {
         adapter.getItemViewType(0)
         adapter.onBindViewHolder(holder, 0)
         assertEquals(Row(1, "new"), holder.bound)
+    }
+
+    /** Rows left in the list after the animator removed one, once it is cleared mid-slide as HierarchicalAdapter does. */
+    private fun rowsAfterRemoval(animator: RecyclerView.ItemAnimator): Int {
+        val rows = mutableListOf("a", "b", "c")
+        val recycler = RecyclerView(context)
+        recycler.layoutManager = LinearLayoutManager(context)
+        recycler.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = rows.size
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = rows[position]
+            }
+        }
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(recycler)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        recycler.itemAnimator = animator
+        rows.removeAt(0)
+        recycler.adapter!!.notifyItemRemoved(0)
+        // The layout pass starts the slides, and the adapter's clear comes right after it
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(recycler.height, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, recycler.width, recycler.height)
+        recycler.itemAnimator = null
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return recycler.childCount
+    }
+
+    /** The enter animator hands a removed row back to RecyclerView, so it leaves the list. */
+    @Test
+    fun enterAnimatorFinishesRemovedRows() {
+        assertEquals(2, rowsAfterRemoval(HierarchicalEnterAnimator(duration = 300)))
     }
 }

@@ -10,6 +10,8 @@ class HierarchicalEnterAnimator(
     private val duration: Long
 ) : DefaultItemAnimator() {
 
+    /** Holders whose slide is running; RecyclerView keeps each until it is finished. */
+    private val sliding = mutableSetOf<RecyclerView.ViewHolder>()
 
     /**
      * Slides the view left by its measured width; returns false when there is no view, so nothing
@@ -18,9 +20,11 @@ class HierarchicalEnterAnimator(
     override fun animateRemove(holder: RecyclerView.ViewHolder?): Boolean {
         var res = false
         holder?.itemView?.let { v ->
+            sliding += holder
             v.animate().translationX(-v.measuredWidth.toFloat())
                 .setInterpolator(interpolator)
                 .setDuration(duration)
+                .withEndAction { finish(holder) }
                 .start()
             res = true
         }
@@ -50,8 +54,24 @@ class HierarchicalEnterAnimator(
         return animateRemove(viewHolder)
     }
 
+    /**
+     * Puts the view back at rest, as a removed one is recycled, and tells RecyclerView once that
+     * the holder is done, whether its slide ran out or was ended early.
+     */
+    private fun finish(holder: RecyclerView.ViewHolder) {
+        if (!sliding.remove(holder)) return
+        holder.itemView.translationX = 0f
+        dispatchAnimationFinished(holder)
+    }
+
     override fun endAnimation(viewHolder: RecyclerView.ViewHolder) {
         super.endAnimation(viewHolder)
+        finish(viewHolder)
+    }
+
+    override fun endAnimations() {
+        sliding.toList().forEach(::endAnimation)
+        super.endAnimations()
     }
 
     /**
@@ -61,10 +81,12 @@ class HierarchicalEnterAnimator(
     override fun animateAdd(holder: RecyclerView.ViewHolder?): Boolean {
         var res = false
         holder?.itemView?.let { v ->
+            sliding += holder
             v.translationX = v.measuredWidth.toFloat()
             v.animate().translationX(0f)
                 .setInterpolator(interpolator)
                 .setDuration(duration)
+                .withEndAction { finish(holder) }
                 .start()
             res = true
         }
