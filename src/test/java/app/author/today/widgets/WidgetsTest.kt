@@ -16,6 +16,7 @@ import app.author.today.core.text.SumFormatter
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalAdapter
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalEnterAnimator
+import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalExitAnimator
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView.Genre
 import app.author.today.widgets.error_action_button.ErrorActionButton
 import com.google.android.material.chip.Chip
@@ -200,5 +201,11 @@ class WidgetsTest {
     @Test
     fun enterAnimatorFinishesRemovedRows() {
         assertEquals(2, rowsAfterRemoval(HierarchicalEnterAnimator(duration = 300)))
+    }
+
+    /** The exit animator hands a removed row back to RecyclerView, so it leaves the list. */
+    @Test
+    fun exitAnimatorFinishesRemovedRows() {
+        assertEquals(2, rowsAfterRemoval(HierarchicalExitAnimator(animationDuration = 300)))
     }
 }

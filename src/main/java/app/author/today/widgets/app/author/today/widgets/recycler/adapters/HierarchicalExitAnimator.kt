@@ -18,16 +18,21 @@ class HierarchicalExitAnimator(
     private val animationDuration: Long
 ) : DefaultItemAnimator() {
 
+    /** Holders whose slide is running; RecyclerView keeps each until it is finished. */
+    private val sliding = mutableSetOf<RecyclerView.ViewHolder>()
+
     override fun animateRemove(holder: RecyclerView.ViewHolder?): Boolean {
         // A null holder has no view to animate, so returning false tells RecyclerView no animation
         // was started.
         val view = holder?.itemView ?: return false
         // Shifting right by the measured width moves the item fully past its own right edge, e.g.
         // a 1080px row ends at translationX 1080.
+        sliding += holder
         val animation = view.animate()
             .translationX(view.measuredWidth.toFloat())
             .setInterpolator(animationInterpolator)
             .setDuration(animationDuration)
+            .withEndAction { finish(holder) }
         animation.start()
 
         return true
@@ -56,13 +61,35 @@ class HierarchicalExitAnimator(
         val view = holder?.itemView ?: return false
         // Start one full width to the left so the slide ends back at translationX 0; setting this
         // before animate() avoids a frame at the resting spot.
+        sliding += holder
         view.translationX = -view.measuredWidth.toFloat()
         val animation = view.animate()
             .translationX(0f)
             .setInterpolator(animationInterpolator)
             .setDuration(animationDuration)
+            .withEndAction { finish(holder) }
         animation.start()
 
         return true
+    }
+
+    /**
+     * Puts the view back at rest, as a removed one is recycled, and tells RecyclerView once that
+     * the holder is done, whether its slide ran out or was ended early.
+     */
+    private fun finish(holder: RecyclerView.ViewHolder) {
+        if (!sliding.remove(holder)) return
+        holder.itemView.translationX = 0f
+        dispatchAnimationFinished(holder)
+    }
+
+    override fun endAnimation(item: RecyclerView.ViewHolder) {
+        super.endAnimation(item)
+        finish(item)
+    }
+
+    override fun endAnimations() {
+        sliding.toList().forEach(::endAnimation)
+        super.endAnimations()
     }
 }
