@@ -17,6 +17,7 @@ import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresVi
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalAdapter
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalEnterAnimator
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalExitAnimator
+import app.author.today.widgets.button_icon_count.IconCountButton
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView.Genre
 import app.author.today.widgets.error_action_button.ErrorActionButton
 import com.google.android.material.chip.Chip
@@ -137,6 +138,13 @@ class WidgetsTest {
         assertEquals(listOf(2, 3, 1), chips.map { it.id })
         assertEquals(listOf(true, false, false), chips.map { it.isChecked })
         assertEquals(0.5f, chips.last().alpha)
+    }
+
+    /** A button declared without a count shows no count label. */
+    @Test
+    fun iconCountButtonWithoutCountHidesTheLabel() {
+        val button = IconCountButton(context)
+        assertEquals(View.GONE, button.findViewById<TextView>(R.id.B0).visibility)
     }
 
     private data class Row(val id: Int, val text: String)

@@ -62,8 +62,8 @@ class IconCountButton @JvmOverloads constructor(
         // TypedArray (custom attributes)
         context.obtainStyledAttributes(attrs, R.styleable.g1, defStyleAttr, defStyleRes).apply {
             title = getString(R.styleable.g1_title)
-            // -1 is used when the attribute is absent, matching the property default.
-            count = getInt(R.styleable.g1_count, -1)
+            // Without the attribute the count is null, which hides the label.
+            count = if (hasValue(R.styleable.g1_count)) getInt(R.styleable.g1_count, -1) else null
             buttonIcon =  getDrawable(R.styleable.g1_icon)
         }.recycle()
     }
