@@ -2,6 +2,7 @@ package app.author.today.widgets
 
 import android.app.Activity
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -18,6 +19,7 @@ import app.author.today.widgets.app.author.today.widgets.recycler.adapters.Hiera
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalEnterAnimator
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalExitAnimator
 import app.author.today.widgets.button_icon_count.IconCountButton
+import app.author.today.widgets.decorations.BookLabelsDecoration
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView.Genre
 import app.author.today.widgets.error_action_button.ErrorActionButton
 import com.google.android.material.chip.Chip
@@ -145,6 +147,16 @@ class WidgetsTest {
     fun iconCountButtonWithoutCountHidesTheLabel() {
         val button = IconCountButton(context)
         assertEquals(View.GONE, button.findViewById<TextView>(R.id.B0).visibility)
+    }
+
+    /** A label set on a card that is already laid out asks for a new layout, which places it. */
+    @Test
+    fun bookLabelSetAfterLayoutRequestsLayout() {
+        val decoration = LayoutInflater.from(context).inflate(R.layout.y, null) as BookLabelsDecoration
+        decoration.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        decoration.layout(0, 0, decoration.measuredWidth, decoration.measuredHeight)
+        decoration.discountValue = "-20%"
+        assertTrue(decoration.isLayoutRequested)
     }
 
     private data class Row(val id: Int, val text: String)

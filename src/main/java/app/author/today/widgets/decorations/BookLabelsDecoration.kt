@@ -45,6 +45,7 @@ class BookLabelsDecoration @JvmOverloads constructor(
   var exclusive: Boolean = false
     set(value) {
       field = value
+      requestLayout()
       invalidate()
     }
   private val exclusiveText: String
@@ -54,6 +55,7 @@ class BookLabelsDecoration @JvmOverloads constructor(
   var discountValue: String = ""
     set(value) {
       field = value
+      requestLayout()
       invalidate()
     }
 
