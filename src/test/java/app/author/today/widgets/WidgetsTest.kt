@@ -159,6 +159,16 @@ class WidgetsTest {
         assertTrue(decoration.isLayoutRequested)
     }
 
+    /** An icon set on a card that is already laid out asks for a new layout, which sizes and places it. */
+    @Test
+    fun bookLabelIconSetAfterLayoutRequestsLayout() {
+        val decoration = LayoutInflater.from(context).inflate(R.layout.y, null) as BookLabelsDecoration
+        decoration.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        decoration.layout(0, 0, decoration.measuredWidth, decoration.measuredHeight)
+        decoration.formatIconRes = R.drawable.w
+        assertTrue(decoration.isLayoutRequested)
+    }
+
     private data class Row(val id: Int, val text: String)
 
     private class RowHolder(view: View) : HierarchicalAdapter.HierarchicalViewHolder<Row>(view) {

@@ -84,6 +84,7 @@ class BookLabelsDecoration @JvmOverloads constructor(
           setBounds(0, 0, iconSize.roundToInt(), (iconSize / aspectRatio).roundToInt())
         }
 
+      requestLayout()
       invalidate()
     }
 
