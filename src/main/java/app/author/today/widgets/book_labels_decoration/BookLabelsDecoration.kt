@@ -50,6 +50,7 @@ class BookLabelsDecoration @JvmOverloads constructor(
     var discountValue: String = ""
         set(value) {
             field = value
+            requestLayout()
             invalidate()
         }
     private val anchorId: Int
@@ -168,6 +169,7 @@ class BookLabelsDecoration @JvmOverloads constructor(
     var isExclusive: Boolean
         set(exclusive) {
             this.exclusive = exclusive
+            requestLayout()
             invalidate()
         }
         get() = exclusive
