@@ -183,10 +183,10 @@ class BookLabelsDecoration @JvmOverloads constructor(
     }
 
     private fun computeArrowWidth(arrowRect: RectF): Float {
-        // Horizontal length of the arrow tip: height / tan(angle / 2). With a height of 20 and an
-        // angle of 120, this is 20 / tan 60° ≈ 11.5. The angle must lie strictly between 0 and 180
-        // to give a finite width.
-        return (arrowRect.bottom - arrowRect.top) / tan(Math.toRadians(exclusiveArrowAngle / 2.0)).toFloat()
+        // Horizontal length of the arrow tip: half the height / tan(angle / 2). With a height of 20
+        // and an angle of 120, this is 10 / tan 60° ≈ 5.8. The angle must lie strictly between 0 and
+        // 180 to give a finite width.
+        return (arrowRect.bottom - arrowRect.top) / 2f / tan(Math.toRadians(exclusiveArrowAngle / 2.0)).toFloat()
     }
 
     private fun drawDiscount(canvas: Canvas) {

@@ -255,12 +255,12 @@ class BookLabelsDecoration @JvmOverloads constructor(
   private val exclusiveRect = RectF()
 
   /**
-   * Horizontal length of the arrow point for a rect of this height. For example, angle 120 gives
-   * tan(60°) ≈ 1.732, so a height of 20 gives about 11.5.
+   * Horizontal length of the arrow point for a rect of this height: the point is at half height.
+   * For example, angle 120 gives tan(60°) ≈ 1.732, so a height of 20 gives 10 / 1.732 ≈ 5.8.
    */
   private fun getCornerOffset(backgroundRectF: RectF): Float {
     val tanA = tan(Math.toRadians(angle / 2.0)).toFloat()
-    return (backgroundRectF.bottom - backgroundRectF.top) / tanA
+    return (backgroundRectF.bottom - backgroundRectF.top) / 2 / tanA
   }
 
   /**
