@@ -177,8 +177,8 @@ class ReaderJobsTest {
         assertEquals(0.25, presenter(again).progress, 0.0)
     }
 
-    @Test
-    fun theEndOfTheLastChapterOffersTheSeriesNextWork() = StartApp().withApp { home ->
+    /** Reads past the series' first work's last chapter; gives the next-book offer, once it is shown. */
+    private fun StartApp.readToTheNextWorkOffer(home: Activity): () -> ReaderDialogNextBookBinding? {
         // the offer reads the catalogue's enums, which the app loads with UpdateEnumsWorker
         assertTrue(runWorker(Data.EMPTY) { UpdateEnumsWorker(home.applicationContext, it) } is ListenableWorker.Result.Success)
         val reader = launch(ReaderActivity.Screen(1, 104, null, false).createIntent(home)) as FragmentActivity
@@ -186,20 +186,19 @@ class ReaderJobsTest {
         assertTrue(settle { page(view).contains("The Ice Crown, chapter 4.") })
         script(view, "RenderJsInterface", "onRenderCompleted")
         script(view, "ChapterNavigationJavaScriptInterface", "goNextChapter")
-        val offer = { reader.supportFragmentManager.fragments.filterIsInstance<ReaderNextBookDialogFragment>().firstOrNull()?.view }
-        assertTrue(settle { offer()?.let(ReaderDialogNextBookBinding::bind)?.statusText?.text?.toString() == "The Ice Throne" })
+        return { reader.supportFragmentManager.fragments.filterIsInstance<ReaderNextBookDialogFragment>().firstOrNull()?.view?.let(ReaderDialogNextBookBinding::bind) }
+    }
+
+    @Test
+    fun theEndOfTheLastChapterOffersTheSeriesNextWork() = StartApp().withApp { home ->
+        val offer = readToTheNextWorkOffer(home)
+        assertTrue(settle { offer()?.statusText?.text?.toString() == "The Ice Throne" })
     }
 
     @Test
     fun aLikeOnTheNextWorkOfferIsShownAndASecondTapTakesItBack() = StartApp().withApp { home ->
         signIn("reader")
-        assertTrue(runWorker(Data.EMPTY) { UpdateEnumsWorker(home.applicationContext, it) } is ListenableWorker.Result.Success)
-        val reader = launch(ReaderActivity.Screen(1, 104, null, false).createIntent(home)) as FragmentActivity
-        val view = reader.findViewById<ReaderView>(R.id.readerView)
-        assertTrue(settle { page(view).contains("The Ice Crown, chapter 4.") })
-        script(view, "RenderJsInterface", "onRenderCompleted")
-        script(view, "ChapterNavigationJavaScriptInterface", "goNextChapter")
-        val offer = { reader.supportFragmentManager.fragments.filterIsInstance<ReaderNextBookDialogFragment>().firstOrNull()?.view?.let(ReaderDialogNextBookBinding::bind) }
+        val offer = readToTheNextWorkOffer(home)
         assertTrue(settle { offer()?.likeCountText?.text?.toString() == "120" })
         offer()!!.likeButton.performClick()
         assertTrue(settle { offer()!!.likeCountText.text.toString() == "121" })

@@ -149,12 +149,16 @@ class WidgetsTest {
         assertEquals(View.GONE, button.findViewById<TextView>(R.id.B0).visibility)
     }
 
+    /** The book labels of a card, inflated, measured and laid out. */
+    private fun laidOutLabels() = (LayoutInflater.from(context).inflate(R.layout.y, null) as BookLabelsDecoration).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+
     /** A label set on a card that is already laid out asks for a new layout, which places it. */
     @Test
     fun bookLabelSetAfterLayoutRequestsLayout() {
-        val decoration = LayoutInflater.from(context).inflate(R.layout.y, null) as BookLabelsDecoration
-        decoration.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        decoration.layout(0, 0, decoration.measuredWidth, decoration.measuredHeight)
+        val decoration = laidOutLabels()
         decoration.discountValue = "-20%"
         assertTrue(decoration.isLayoutRequested)
     }
@@ -162,9 +166,7 @@ class WidgetsTest {
     /** An icon set on a card that is already laid out asks for a new layout, which sizes and places it. */
     @Test
     fun bookLabelIconSetAfterLayoutRequestsLayout() {
-        val decoration = LayoutInflater.from(context).inflate(R.layout.y, null) as BookLabelsDecoration
-        decoration.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        decoration.layout(0, 0, decoration.measuredWidth, decoration.measuredHeight)
+        val decoration = laidOutLabels()
         decoration.formatIconRes = R.drawable.w
         assertTrue(decoration.isLayoutRequested)
     }
