@@ -19,6 +19,6 @@ interface WorkReadTimeDao {
     /**
      * Returns null when no time was recorded for this user and work.
      */
-    @Query("SELECT * FROM works_read_time WHERE userId = :userId AND workId = :workId")
+    @Query("SELECT * FROM work_read_time WHERE userId = :userId AND workId = :workId")
     suspend fun getReadTime(userId: Int, workId: Int): WorkReadTimeDb?
 }

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * One row per work; timeSec is in seconds and readCount is stored beside it.
  */
-@Entity
+@Entity(tableName = "work_read_time")
 data class WorkReadTimeDb(
     val userId: Int,
     @PrimaryKey val workId: Int,
