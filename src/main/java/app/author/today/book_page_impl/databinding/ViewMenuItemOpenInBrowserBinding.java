@@ -1,8 +1,29 @@
 package app.author.today.book_page_impl.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares no views, fields or methods.
+ * Holds only the root view handed to bind; no child view is looked up.
  */
-public final class ViewMenuItemOpenInBrowserBinding implements ViewBinding {}
+public final class ViewMenuItemOpenInBrowserBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  private ViewMenuItemOpenInBrowserBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewMenuItemOpenInBrowserBinding bind(@NonNull View rootView) {
+    return new ViewMenuItemOpenInBrowserBinding(rootView);
+  }
+}
