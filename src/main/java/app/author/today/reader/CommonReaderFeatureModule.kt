@@ -28,7 +28,7 @@ internal object CommonReaderFeatureModule {
             single<SaveReadingStatistics> { getSaveReadingStatistics() }
             single<SendReadingStatistics> { getSendReadingStatistics() }
             // Reader databases and their DAOs
-            initDb()
+            install(this)
             single<ReaderSettingsRepository> { getReaderSettingsRepository() }
             // Factories build a new SaveProgress and SendProgress on every resolution, unlike the
             // singletons above.
