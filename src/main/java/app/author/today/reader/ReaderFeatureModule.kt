@@ -3,6 +3,7 @@ package app.author.today.reader
 import app.author.today.core_shared_preferences.UserSharedPreferencesDelegate
 import app.author.today.reader.data.managers.ReaderEducationManager
 import app.author.today.reader.data.old_reader_data_source.SaveHistoryRepository
+import app.author.today.reader.data.repository.OnReaderErrorAvailableChaptersRepositoryImpl
 import app.author.today.reader.domain.repository.ContentRepository
 import app.author.today.reader.domain.repository.OnReaderErrorAvailableChaptersRepository
 import app.author.today.reader.domain.repository.ReaderUserRepository
@@ -97,7 +98,7 @@ internal object ReaderFeatureModule : (Module) -> Unit {
             // A single, unlike the factory-scoped repositories around it, so whatever this
             // instance holds is seen by every consumer.
             single<OnReaderErrorAvailableChaptersRepository> {
-                OnReaderErrorAvailableChaptersRepositoryImpl(get())
+                OnReaderErrorAvailableChaptersRepositoryImpl(get(), get(), get())
             }
             factory<CommentsRepository> { CommentsRepositoryImpl(get(), get()) }
             factory<RewardRepository> { RewardRepositoryImpl(get(), get()) }
