@@ -78,7 +78,7 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun formatPageLabel(value: Float) = "стр. ${value.toInt()}"
 
-    private fun handlePageSliderChange(
+    fun handlePageSliderChange(
         onNewProgressForced: ((Double) -> Unit)?,
         slider: Slider,
         value: Float,
@@ -108,7 +108,7 @@ class ProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun formatPercentLabel(value: Float) = "${value.toInt()}%"
 
-    private fun handleScrollSliderChange(
+    fun handleScrollSliderChange(
         onNewProgressForced: ((Double) -> Unit)?,
         value: Float,
         fromUser: Boolean
