@@ -26,7 +26,7 @@ class SettingsNavigatorActivity : NavigatorActivity() {
     /**
      * The saved-state bundle is ignored, so a new fragment screen is always created.
      */
-    override fun createFragmentScreen(bundle: Bundle?): SettingsNavigatorFragment.Screen = SettingsNavigatorFragment.Screen()
+    override fun createFragmentScreen(bundle: Bundle?): SettingsNavigatorFragment.Screen = SettingsNavigatorFragment.Screen(clearContainer = true)
 
     @Parcelize
     class Screen : SettingsNavigatorFeature.Screen() {
