@@ -1,8 +1,14 @@
 package app.author.today.reader
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import androidx.appcompat.widget.ListPopupWindow
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import app.author.today.StartApp
 import app.author.today.StartRunner
 import androidx.core.view.isVisible
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * The reader's settings sheet, opened from the reader's toolbar in the app: a change made there is saved in
@@ -105,5 +112,22 @@ class ReaderSettingsJobsTest {
         MergeColorPickerViewBinding.bind(sheet.extendedSettings.backgroundColorPicker).hexInput.setText("zzzzzz")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(colour, saved().textSettings.backgroundColor)
+    }
+
+    /** A chosen font file that cannot be opened stops the import quietly: no crash, and no font is added. */
+    @Test
+    fun fontFileThatCannotBeOpenedIsIgnored() = StartApp().withApp { home ->
+        val (_, sheet) = openSettings(home)
+        val fonts = saved().textSettings.fontSettings.availableFonts
+        val fragment = FragmentManager.findFragment<Fragment>(sheet.root)
+        sheet.simpleSettings.fontSpinner.performClick()
+        val popup = fragment.javaClass.getDeclaredField("fontPopup").apply { isAccessible = true }.get(fragment) as ListPopupWindow
+        popup.performItemClick(popup.listView!!.adapter.count - 1) // the last entry opens the file picker
+        val reader = fragment.requireActivity()
+        val picker = shadowOf(reader).nextStartedActivityForResult
+        val missing = Uri.fromFile(File(reader.cacheDir, "missing.ttf"))
+        shadowOf(reader).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(missing))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(fonts, saved().textSettings.fontSettings.availableFonts)
     }
 }

@@ -620,8 +620,8 @@ class ReaderSettingsDialogFragment : DismissableDialog(), ReaderSettings.View {
     private fun onFontFileChosen(uri: Uri?) {
         uri ?: return
         val resolver = context?.contentResolver ?: return
-        val fileName = resolveDisplayName(uri.scheme, uri, resolver) ?: return
-        val inputStream = resolver.openInputStream(uri) ?: return
+        val fileName = runCatching { resolveDisplayName(uri.scheme, uri, resolver) }.getOrNull() ?: return
+        val inputStream = runCatching { resolver.openInputStream(uri) }.getOrNull() ?: return
 
         presenter.importFont(fileName, inputStream)
     }
