@@ -9,6 +9,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -187,6 +189,7 @@ class WidgetsTest {
     ) {
         override fun getItemType(item: Row) = 0
         fun refresh(row: Row) = refreshItem(row)
+        fun first() = getItem(0)
     }
 
     /** A refreshed paged row is bound with its new value, after RecyclerView has asked for its view type. */
@@ -202,6 +205,29 @@ class WidgetsTest {
         adapter.getItemViewType(0)
         adapter.onBindViewHolder(holder, 0)
         assertEquals(Row(1, "new"), holder.bound)
+    }
+
+    /** The load states Paging reports once the last page is in: the refresh never reports the end, the append does. */
+    private val loadedToEnd = LoadStates(LoadState.NotLoading(false), LoadState.NotLoading(true), LoadState.NotLoading(true))
+
+    /** Runs the main looper until the adapter shows [row] first; Paging diffs a new generation off the main thread. */
+    private fun RowAdapter.idleUntilShown(row: Row) {
+        val deadline = System.currentTimeMillis() + 5_000
+        shadowOf(Looper.getMainLooper()).idle()
+        while (first() != row && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** A paged list loaded to its end shows no footer row after its items. */
+    @Test
+    fun hierarchicalAdapterDropsTheFooterAtTheEnd() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val adapter = RowAdapter()
+        adapter.submitPagingData(activity.lifecycle, Row::class, PagingData.from(listOf(Row(1, "a")), loadedToEnd))
+        adapter.idleUntilShown(Row(1, "a"))
+        assertEquals(1, adapter.itemCount)
     }
 
     /** Rows left in the list after the animator removed one, once it is cleared mid-slide as HierarchicalAdapter does. */

@@ -44,11 +44,10 @@ class HierarchicalPagingDataAdapter<T : Any, ItemKey>(
     init {
         addLoadStateListener { loadStates ->
             val newState = when {
-                // When the first load has settled but more pages are loading or failed, the footer
-                // shows the append state instead of the refresh state.
-                loadStates.refresh is LoadState.NotLoading && (
-                        loadStates.append is LoadState.Loading || loadStates.append is LoadState.Error
-                        ) -> loadStates.append
+                // Once the first load has settled, the footer shows the append state instead of the
+                // refresh state, whose endOfPaginationReached is always false, so only the append
+                // state tells that every page is loaded.
+                loadStates.refresh is LoadState.NotLoading -> loadStates.append
                 else -> loadStates.refresh
             }
             this.loadState = newState
