@@ -230,6 +230,25 @@ class WidgetsTest {
         assertEquals(1, adapter.itemCount)
     }
 
+    /** The footer row leaving with the end of the pages is announced as a removal, so RecyclerView's count follows the adapter's. */
+    @Test
+    fun hierarchicalAdapterAnnouncesTheFooterLeaving() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val adapter = RowAdapter()
+        val appending = LoadStates(LoadState.NotLoading(false), LoadState.NotLoading(true), LoadState.Loading)
+        adapter.submitPagingData(activity.lifecycle, Row::class, PagingData.from(listOf(Row(1, "a")), appending))
+        adapter.idleUntilShown(Row(1, "a"))
+        var announced = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { announced += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { announced -= itemCount }
+        })
+        adapter.submitPagingData(activity.lifecycle, Row::class, PagingData.from(listOf(Row(1, "b")), loadedToEnd))
+        adapter.idleUntilShown(Row(1, "b"))
+        assertEquals(1, adapter.itemCount)
+        assertEquals(1, announced)
+    }
+
     /** Rows left in the list after the animator removed one, once it is cleared mid-slide as HierarchicalAdapter does. */
     private fun rowsAfterRemoval(animator: RecyclerView.ItemAnimator): Int {
         val rows = mutableListOf("a", "b", "c")

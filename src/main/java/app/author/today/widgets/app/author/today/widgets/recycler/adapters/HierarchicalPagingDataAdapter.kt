@@ -50,10 +50,16 @@ class HierarchicalPagingDataAdapter<T : Any, ItemKey>(
                 loadStates.refresh is LoadState.NotLoading -> loadStates.append
                 else -> loadStates.refresh
             }
+            val hadFooter = super.getItemCount() < itemCount
             this.loadState = newState
-            // The footer is always the last row, so only that position needs rebinding after a
-            // state change.
-            notifyItemChanged(itemCount - 1)
+            // The footer is always the last row: a state change that adds or drops it is an insert
+            // or a removal there, any other change only rebinds that position.
+            val hasFooter = super.getItemCount() < itemCount
+            when {
+                hadFooter && !hasFooter -> notifyItemRemoved(itemCount)
+                !hadFooter && hasFooter -> notifyItemInserted(itemCount - 1)
+                else -> notifyItemChanged(itemCount - 1)
+            }
             parentAdapter.notifyItemChanged(itemCount - 1) // Notify the parent about the change
         }
 
