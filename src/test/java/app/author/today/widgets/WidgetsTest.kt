@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.view.ContextThemeWrapper
@@ -16,11 +17,15 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.author.today.core.text.SumFormatter
+import app.author.today.core_shared_entities.entity.work.WorkFormat
+import app.author.today.core_shared_entities.library_statuses.LibraryStatusPresentationProvider
+import app.author.today.core_shared_entities.library_statuses.WorkLibraryStatus
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalAdapter
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalEnterAnimator
 import app.author.today.widgets.app.author.today.widgets.recycler.adapters.HierarchicalExitAnimator
 import app.author.today.widgets.button_icon_count.IconCountButton
+import app.author.today.widgets.databinding.ItemSpinnerStatusBinding
 import app.author.today.widgets.decorations.BookLabelsDecoration
 import app.author.today.widgets.app.author.today.widgets.genres.SelectedGenresView.Genre
 import app.author.today.widgets.error_action_button.ErrorActionButton
@@ -30,7 +35,9 @@ import app.author.today.widgets.layout.StateLayout
 import app.author.today.widgets.layout.StateLinearLayout
 import app.author.today.widgets.price.PriceBlockView
 import app.author.today.widgets.price.PriceBlockView.PriceState
+import app.author.today.widgets.spinners.StatusSpinnerAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -171,6 +178,22 @@ class WidgetsTest {
         val decoration = laidOutLabels()
         decoration.formatIconRes = R.drawable.w
         assertTrue(decoration.isLayoutRequested)
+    }
+
+    /** A dropdown row recycled from the selected status and bound to another one drops the selected style. */
+    @Test
+    fun statusSpinnerRecycledRowDropsTheSelectedStyle() {
+        val labels = object : LibraryStatusPresentationProvider {
+            override fun getStatusLabel(format: WorkFormat, status: WorkLibraryStatus) = status.name
+            override fun getStatusIconRes(format: WorkFormat, status: WorkLibraryStatus) = R.drawable.a
+            override suspend fun resolveStatuses() {}
+        }
+        val adapter = StatusSpinnerAdapter(context, listOf(WorkLibraryStatus.Reading, WorkLibraryStatus.Saved), WorkFormat.EBook, labels)
+        adapter.status = WorkLibraryStatus.Reading
+        val parent = FrameLayout(context)
+        val row = adapter.getDropDownView(1, adapter.getDropDownView(0, null, parent), parent)
+        assertNull(row.background)
+        assertNull(ItemSpinnerStatusBinding.bind(row).statusIcon.colorFilter)
     }
 
     private data class Row(val id: Int, val text: String)

@@ -50,9 +50,14 @@ class StatusSpinnerAdapter(
         }
 
         // Only the selected status is styled; the closed view gets it only when
-        // accentForNotDropdown or allTimeDropdown is set.
+        // accentForNotDropdown or allTimeDropdown is set. Any other row is given the plain
+        // colours, so a recycled row never keeps the style of the selected one.
         if ((isDropdown || allTimeDropdown || accentForNotDropdown) && item == status) {
             applyStyle(binding, isDropdown || allTimeDropdown)
+        } else {
+            binding.label.setTextColor(context.themeColor(R.attr.p))
+            binding.statusIcon.clearColorFilter()
+            binding.root.background = null
         }
 
         return binding.root
