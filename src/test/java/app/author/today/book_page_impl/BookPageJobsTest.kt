@@ -20,6 +20,7 @@ import app.author.today.StartApp
 import app.author.today.StartRunner
 import app.author.today.db.databases.user_library.dao.UserLibraryDao
 import app.author.today.db.databases.user_library.entity.enums.WorkInLibraryStateDb
+import app.author.today.feature_work_content.domain.use_cases.GetWorkContent
 import app.author.today.navigation.features.BookPageFeature
 import app.author.today.net.data.api.HideApi
 import app.author.today.net.data.api.WorksApi
@@ -162,6 +163,9 @@ class BookPageJobsTest {
         val page = openIceCrown(start)
         tapId(R.id.t)
         tapId(R.id.Q) // no sync: the page stored the details it loaded
+        // The shelf entry is written in the background; the contents read it.
+        val contents = KoinContextHandler.get().get<GetWorkContent>(GetWorkContent::class, null, null)
+        assertTrue(settle { runCatching { runBlocking { contents.execute(1) } }.isSuccess })
         tap(page.getString(R.string.book_page_button_content_ebook))
         find("the last chapter") { it is TextView && it.text.toString() == "Chapter 4" }
         assertEquals((1..4).map { "Chapter $it" }, texts().filter { it.startsWith("Chapter ") })
